@@ -1,0 +1,5 @@
+package app.callback;
+
+public interface MessageSink {
+    void send(String message);
+}

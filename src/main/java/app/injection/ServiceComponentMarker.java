@@ -1,0 +1,7 @@
+package app.injection;
+
+/**
+ * Empty marker type with no members.
+ */
+public abstract class ServiceComponentMarker {
+}

@@ -1,0 +1,8 @@
+package app.preference;
+
+public interface PreferenceToggleListener {
+    /**
+     * Receives the item id and the new checked state.
+     */
+    boolean onToggle(int i2, boolean z2);
+}

@@ -1,0 +1,9 @@
+package app.reactive;
+
+import streams.Subscription;
+
+/**
+ * Subscription whose items can also be drained as a queue.
+ */
+public interface QueueSubscription extends QueueFuseable, Subscription {
+}

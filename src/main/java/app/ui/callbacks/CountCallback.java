@@ -1,0 +1,7 @@
+package app.ui.callbacks;
+
+import mvp.DiagPresenter;
+
+public interface CountCallback extends DiagPresenter {
+    void setCount(int i);
+}

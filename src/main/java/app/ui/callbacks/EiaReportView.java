@@ -1,0 +1,12 @@
+package app.ui.callbacks;
+
+import com.raldarex.diag.datas.DiagEIAReportData;
+import mvp.BaseView;
+
+import java.util.List;
+
+public interface EiaReportView extends BaseView {
+    void showEiaReport(DiagEIAReportData.UIData uIData);
+
+    void showLogs(List list);
+}

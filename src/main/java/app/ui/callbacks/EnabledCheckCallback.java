@@ -1,0 +1,7 @@
+package app.ui.callbacks;
+
+import mvp.DiagPresenter;
+
+public interface EnabledCheckCallback extends DiagPresenter {
+    boolean isAvailable(int i);
+}

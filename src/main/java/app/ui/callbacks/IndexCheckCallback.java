@@ -1,0 +1,7 @@
+package app.ui.callbacks;
+
+import mvp.DiagPresenter;
+
+public interface IndexCheckCallback extends DiagPresenter {
+    boolean isIndexValid(int i);
+}

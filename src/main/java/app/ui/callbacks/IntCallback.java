@@ -1,0 +1,7 @@
+package app.ui.callbacks;
+
+import mvp.DiagPresenter;
+
+public interface IntCallback extends DiagPresenter {
+    void setLevel(int i);
+}

@@ -1,0 +1,21 @@
+package app.ui.callbacks;
+
+import com.raldarex.diag.datas.TopologyCombineData;
+import mvp.BaseView;
+
+import java.util.Iterator;
+
+import org.json.JSONException;
+
+public interface IteratorResultView extends BaseView {
+    void showDialogDetails(String str, String str2, String str3, Integer num);
+
+    void showIterator(Iterator it);
+
+    /**
+     * Implementations may throw JSONException while showing the error.
+     */
+    void showJsonError(String str, String str2) throws JSONException;
+
+    void showUIData(int i, TopologyCombineData.UIData uIData);
+}

@@ -1,0 +1,13 @@
+package app.ui.callbacks;
+
+import mvp.BaseView;
+
+import java.util.List;
+
+public interface ListNamedView extends BaseView {
+    void showAlerts(List list);
+
+    void showAlertsAt(List list, long j);
+
+    void showHeader(String str);
+}

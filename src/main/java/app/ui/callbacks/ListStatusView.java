@@ -1,0 +1,13 @@
+package app.ui.callbacks;
+
+import mvp.BaseView;
+
+import java.util.List;
+
+public interface ListStatusView extends BaseView {
+    void setReadOnly(boolean z);
+
+    void showRows(List list);
+
+    void showRowsAt(List list, long j);
+}

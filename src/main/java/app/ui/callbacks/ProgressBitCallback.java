@@ -1,0 +1,7 @@
+package app.ui.callbacks;
+
+import mvp.DiagPresenter;
+
+public interface ProgressBitCallback extends DiagPresenter {
+    boolean hasFlag(int i, long j);
+}

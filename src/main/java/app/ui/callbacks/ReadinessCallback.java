@@ -1,0 +1,7 @@
+package app.ui.callbacks;
+
+import mvp.DiagPresenter;
+
+public interface ReadinessCallback extends DiagPresenter {
+    boolean isReady(int i, long j);
+}

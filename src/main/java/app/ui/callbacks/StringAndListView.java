@@ -1,0 +1,11 @@
+package app.ui.callbacks;
+
+import mvp.BaseView;
+
+import java.util.List;
+
+public interface StringAndListView extends BaseView {
+    void showMessage(String str);
+
+    void showTwoLists(List list, List list2);
+}

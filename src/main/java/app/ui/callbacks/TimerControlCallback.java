@@ -1,0 +1,9 @@
+package app.ui.callbacks;
+
+import mvp.DiagPresenter;
+
+public interface TimerControlCallback extends DiagPresenter {
+    void setDelay(long j);
+
+    void stopTimer();
+}

@@ -1,0 +1,7 @@
+package app.ui.callbacks;
+
+import mvp.DiagPresenter;
+
+public interface ValidityCallback extends DiagPresenter {
+    boolean isValid(int i);
+}

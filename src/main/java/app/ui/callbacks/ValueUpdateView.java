@@ -1,0 +1,7 @@
+package app.ui.callbacks;
+
+import mvp.BaseView;
+
+public interface ValueUpdateView extends BaseView {
+    void showValue(int i, String str);
+}

@@ -1,0 +1,73 @@
+package app.update4
+
+import com.raldarex.businesslib.utils.UpdateItemSort
+import com.raldarex.updatemodule.bean.UpdateSectionItemBean
+import com.raldarex.webservice.model.UpdateBean
+import app.storage.KvStore
+
+class UpdateItemComparator(sortType: Int = KvStore.getKv()
+    .decodeInt("SP_UPDATE_SORT_TYPE", UpdateItemSort.LETTER.getSort()) ) :
+    Comparator<UpdateSectionItemBean> {
+    @JvmField
+    val sortType: Int
+
+    init {
+        this.sortType = sortType
+    }
+
+    // 按当前保存的排序方式比较两项
+    override fun compare(lhs: UpdateSectionItemBean, rhs: UpdateSectionItemBean): Int {
+        // The sort type is read again on every compare, so the constructor value is ignored here;
+        // changing the setting during a sort can make results inconsistent.
+        val local_item_sort_type: Int = KvStore.getKv()
+            .getInt("SP_UPDATE_SORT_TYPE", UpdateItemSort.LETTER.getSort())
+
+        if (UpdateItemSort.LETTER.getSort() == local_item_sort_type) {
+            return compareByKey(lhs, rhs)
+        } else if (UpdateItemSort.State.getSort() == local_item_sort_type) {
+            return compareByState(lhs, rhs)
+        } else {
+            // Any value other than LETTER or State sorts by release date.
+            return compareByReleaseDate(lhs, rhs)
+        }
+    }
+
+    fun compareByKey(lhs: UpdateSectionItemBean?, rhs: UpdateSectionItemBean?): Int {
+        var cmp = 0
+        // Pairs with a null item or a non-UpdateBean payload compare as equal.
+        if (lhs != null && rhs != null && lhs.getAny() is UpdateBean && rhs.getAny() is UpdateBean) {
+            val lhsKey = (lhs.getAny() as UpdateBean).getKey()
+            val rhsKey: String = (rhs.getAny() as UpdateBean).getKey()
+            cmp = lhsKey.compareTo(rhsKey)
+        }
+        return cmp
+    }
+
+    fun compareByState(lhs: UpdateSectionItemBean?, rhs: UpdateSectionItemBean?): Int {
+        var cmp = 0
+        if (lhs != null && rhs != null && lhs.getAny() is UpdateBean && rhs.getAny() is UpdateBean) {
+            cmp = ((lhs.getAny() as UpdateBean).getState()
+                .compareTo((rhs.getAny() as UpdateBean).getState()))
+            // Ties in state are broken by key, giving a stable alphabetical order within each
+            // state.
+            if (cmp == 0) cmp = compareByKey(lhs, rhs)
+        }
+        return cmp
+    }
+
+    fun compareByReleaseDate(lhs: UpdateSectionItemBean?, rhs: UpdateSectionItemBean?): Int {
+        var cmp = 0
+        if (lhs != null && rhs != null && lhs.getAny() is UpdateBean && rhs.getAny() is UpdateBean) {
+            val lhsReleaseDate = (lhs.getAny() as UpdateBean).getReleaseDate()
+            val rhsReleaseDate: Long = (rhs.getAny() as UpdateBean).getReleaseDate()
+            // Newer release dates sort first, e.g. 200 against 100 gives -1.
+            val result = lhsReleaseDate - rhsReleaseDate
+            if (result > 0) {
+                return -1
+            } else if (result < 0) {
+                return 1
+            }
+        }
+        return cmp
+    }
+}

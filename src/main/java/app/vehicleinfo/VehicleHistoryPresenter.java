@@ -1,0 +1,167 @@
+package app.vehicleinfo;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.raldarex.app.diag.launch.LaunchSource;
+import com.raldarex.app.shop.fragments.VehicleHistoryDetailsFragment;
+import com.raldarex.common.utils.CollectionUtils;
+import com.raldarex.common.utils.LocaleUtils;
+import com.raldarex.db.bean.SimpleVehicleHistory;
+import com.raldarex.db.table.VehicleHistoryTable;
+
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+import app.navigation.FragmentNavigator;
+
+import app.mvp.vehicle.BaseView;
+import app.mvp.vehicle.SoftInfoView;
+
+import app.task.RxDisposables;
+
+import reactive.Observable2;
+import reactive.Emitter;
+
+import mainthread.RxSchedulers;
+
+/**
+ * Loads vehicle history in growing pages, filters it by vehicle id or special name, and opens the
+ * detail screen on selection.
+ */
+public class VehicleHistoryPresenter implements BaseView{
+    public Context context;
+    public String filterKey;
+    public int limit = 0;
+    public int[] positions;
+    public final int pageSize = 333;  // 每页加载数量
+    public int loadedCount = 0;
+    public Disposable subscription;
+    public FragmentNavigator navigator;
+
+    public VehicleHistoryPresenter(Context context) {
+        this.context = context;
+    }
+
+    public void setPositions(int[] positions) {
+        this.positions = positions;
+    }
+
+    public void setFilter(String key) {
+        this.filterKey = key;
+    }
+
+    public SoftInfoView view;
+    public void setView(SoftInfoView view) {
+        this.view = view;
+        if (view != null) {
+            view.attachView(this);
+        }
+    }
+
+    @Override
+    public void start() {
+        // Each start asks for one more page than was loaded last time, for example 0 + 333 = 333,
+        // then 333 + 333 = 666.
+        limit = loadedCount + pageSize;
+        subscription = subscribeLoad(true);
+    }
+
+    @Override
+    public void stop() {
+        // Reloads what is already shown without growing it, with a floor of one page: with 120
+        // loaded the limit is 333, with 666 loaded it stays 666.
+        limit = loadedCount >= pageSize ? loadedCount : pageSize;
+        // The previous subscription is overwritten without being disposed, so an earlier load can
+        // still deliver.
+        subscription = subscribeLoad(false);
+    }
+
+    public final Disposable subscribeLoad(boolean isFirst) {
+        return Observable2.create((Emitter watch) -> {
+            queryHistory(watch);
+        })
+                .subscribeOn(Schedulers.c())
+                .observeOn(RxSchedulers.mainThread())
+                .doOnNext(list -> {
+                    applyResults((List) list);
+                })
+        .subscribe();
+    }
+
+    private void queryHistory(Emitter emitter) {
+        String lang = LocaleUtils.getVehicleLanguage(context);
+        long startTime = System.currentTimeMillis();
+
+        List<SimpleVehicleHistory> list =
+                VehicleHistoryTable.getInstance(context)
+                        .querySimpleListFast(context, lang, limit, positions);
+
+        new StringBuilder().append("use time: ").append(System.currentTimeMillis() - startTime);
+        // A null result from the query is sent as an empty list, so applyResults never receives
+        // null.
+        emitter.onNext(list != null ? list : Collections.emptyList());
+    }
+    private void applyResults(List<SimpleVehicleHistory> list) {
+        // Size is taken before filtering, so loadedCount and the isAll check count the raw query
+        // rows, not the rows shown.
+        int size = CollectionUtils.size(list);
+
+        if (size > 0) {
+            for (Iterator<SimpleVehicleHistory> it = list.iterator(); it.hasNext();) {
+                SimpleVehicleHistory info = it.next();
+
+                // With a filter set, only rows whose vehicle id or special name equals it are
+                // kept; with no filter, rows that have a special name are dropped.
+                if (!TextUtils.isEmpty(filterKey)) {
+                    if (!TextUtils.equals(info.getVehicleId(), filterKey)
+                            && !TextUtils.equals(info.getSpecialName(), filterKey)) {
+                        // Removing through the iterator requires a modifiable list; the empty
+                        // fallback list never gets here because its size is 0.
+                        it.remove();
+                    }
+                } else if (!TextUtils.isEmpty(info.getSpecialName())) {
+                    it.remove();
+                }
+            }
+        }
+
+        new StringBuilder().append("loadCurrentList: ").append(size);
+
+        if (view != null) {
+            // When a query returns no more rows than the previous one, everything has been loaded.
+            boolean isAll = (size == loadedCount);
+            view.showSoftList(list, isAll);
+        }
+
+        loadedCount = size;
+    }
+
+    @Override
+    public void bind(Object item) {
+        openDetails((SimpleVehicleHistory) item);
+    }
+
+    @Override
+    public void destroy() {
+        RxDisposables.disposeQuietly(subscription);
+        subscription = null;
+    }
+
+    public void setNavigator(FragmentNavigator navigator) {
+        this.navigator = navigator;
+    }
+
+    public void openDetails(SimpleVehicleHistory item){
+        // Without a navigator the selection is ignored.
+        if (navigator == null) return;
+        Bundle bundle = VehicleHistoryDetailsFragment.newArguments(item.getHistoryId(), LaunchSource.DIAGNOSE.getValue());
+        navigator.pushFragment(VehicleHistoryDetailsFragment.class.getName(), true, bundle);
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.raldarex.app;
+
+/**
+ * Abstract base type that has no members.
+ */
+public abstract class AbstractLauncher {}

@@ -1,0 +1,7 @@
+package com.raldarex.app;
+
+/**
+ * Empty abstract type with no members.
+ */
+public abstract class AppBaseHelper {
+}

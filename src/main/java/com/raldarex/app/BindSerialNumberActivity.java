@@ -1,0 +1,606 @@
+package com.raldarex.app;
+
+import android.animation.ObjectAnimator;
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.raldarex.app.product.beans.ProductFunc;
+import com.raldarex.common.annotations.ContentLayout;
+import com.raldarex.common.utils.ActivityCollector;
+import com.raldarex.common.utils.FileUtils;
+import com.raldarex.common.utils.MediaScanUtils;
+import com.raldarex.common.utils.PackageUtil;
+import com.raldarex.common.utils.SerialNumberUtil;
+import com.raldarex.common.utils.StorageUtil;
+import com.raldarex.common.utils.ValidationUtils;
+import com.raldarex.db.bean.DeviceInfo;
+import com.raldarex.db.table.DeviceInfoTable;
+import com.raldarex.foxscan.phone.R;
+import com.raldarex.vci.VCIServiceManager;
+import com.raldarex.vci.VCIStateListener;
+import com.raldarex.vci.contants.COMMUNICATION_TYPE;
+import com.raldarex.vci.contants.VCIState;
+import com.raldarex.vehicle.hvci.FirmwareHelper;
+
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import java.io.File;
+import java.util.concurrent.CountDownLatch;
+
+import app.log.Logger;
+import app.bluetooth.PowerControl;
+import app.bluetooth.TpmsPowerUtil;
+import product.ProductConfig;
+import resources.ImageSource;
+import rx.Emitter;
+import rx.Observable2;
+import rxmain.RxSchedulers;
+import app.task.RxDisposables;
+import settings.DeviceSettings;
+import app.state.DeviceBusyState;
+import app.storage2.FileCompareUtils;
+import app.constants.AppThreads;
+import app.device.vci.ActivityRegistry;
+import app.device.vci.VciStateManager;
+import app.device.vci.VciStateNotifier;
+
+/**
+ * Screen that binds a VCI serial number. Integer states drive the UI: 1 searching, 2 empty serial,
+ * 3 valid serial, 4 already bound, 5 loading, 6 failure, 7 serial prefix not matching the product.
+ */
+@Route(path = "/app/BindSerialNumberActivity")
+@ContentLayout(resId = R.layout.activity_bind_serial_number)
+@SuppressLint("NonConstantResourceId")
+public class BindSerialNumberActivity extends InjectableBaseActivity implements VciStateManager.VciStateListener {
+    public static final String MISMATCH_SERIAL_NUMBER_PRODUCT = "MISMATCH_SERIAL_NUMBER_PRODUCT";
+    public BindSNViewModel viewModel;
+    public View loadingView;
+    public TextView messageView;
+    public Disposable subscription;
+    /**
+     * Stays -1 until the first emission. onBindFinished treats every value other than 2, 6 and 7
+     * as success.
+     */
+    public int state = -1;
+    public CountDownLatch serialLatch;
+    /**
+     * Runs on the background scheduler, so the one-second sleeps do not block the UI. It emits 5,
+     * then the result state, then completes.
+     */
+    private void searchSerialNumberSequence(Emitter emitter) {
+        emitter.onNext(5);
+        SystemClock.sleep(1000L);
+        emitFirstSerialNumber(emitter);
+        SystemClock.sleep(1000L);
+        emitter.onComplete();
+    }
+    private void handleStateValue(Integer integer) {
+        showState(integer);
+    }
+    public static void resetSessionFlag() {
+        TpmsPowerUtil.setTpmsPowerAsync(false);
+    }
+    private void onBindFinished() {
+        // States 2 and 6 show the timeout countdown and 7 the mismatch countdown. Any other state
+        // clears must-bind and moves on to LoadConfigActivity.
+        if (state != 6 && state != 2) {
+            if (state != 7) {
+                DeviceBusyState.getInstance().setMustBind(false);
+                finish();
+                Navigator.getInstance().startActivityByClass(mContext, LoadConfigActivity.class);
+                return;
+            }
+            startMismatchCountdown();
+            return;
+        }
+        startTimeoutCountdown();
+    }
+    public abstract static class SupportConfig {
+    }
+    public final void startBinding() {
+        // Kept so onStart does not restart an active run and onStop can dispose it. If the run is
+        // disposed before completion, onBindFinished does not run.
+        subscription = Observable2.create(emitter -> searchSerialNumberSequence(emitter))
+                .subscribeOn(Schedulers.c())
+                .observeOn(RxSchedulers.mainThread())
+                .doOnNext(value -> handleStateValue((Integer) value))
+                .doOnComplete(() -> onBindFinished())
+                .subscribe();
+    }
+    public final void cancelAnimations() {
+        if (deviceAnimator != null) {
+            deviceAnimator.cancel();
+            deviceAnimator = null;
+        }
+        if (vciAnimator != null) {
+            vciAnimator.cancel();
+            vciAnimator = null;
+        }
+    }
+    public ObjectAnimator deviceAnimator;
+    public ObjectAnimator vciAnimator;
+    public final String findDeviceSerialNumber() {
+        // Waits up to 10000 ms. A null return is saved by emitFirstSerialNumber and reported as
+        // state 2.
+        boolean isVciOpened = VCIServiceManager.getInstance().checkAndWaitConnected(getApplicationContext(), 10000L);
+        if (!isVciOpened) {
+            return null;
+        }
+        if (!VCIServiceManager.getInstance().isVCIOpened()) {
+            // Wait until the listener reports the VCI as opened
+            this.serialLatch = new CountDownLatch(1);
+            VCIServiceManager.getInstance().registerListener(this.vciStateListener);
+            try {
+                prepareVciConnection();
+                CountDownLatch countDownLatch = this.serialLatch;
+                if (countDownLatch != null) {
+                    countDownLatch.await();
+                }
+            } catch (Exception e) {
+                // Interruption or errors are only logged. The serial is still read afterwards.
+                Logger.error("BindSerialNumber", "findDeviceSerialNum: ", e.toString());
+            }
+            // Cleared before unregistering, so a late callback skips the countDown.
+            this.serialLatch = null;
+            VCIServiceManager.getInstance().unregisterListener(this.vciStateListener);
+        }
+        String vci = this.viewModel.fetchBoxSN();
+        String deviceName = DeviceSettings.getDeviceName(FXApplication.getApplication());
+        if (!TextUtils.isEmpty(vci)) {
+            // The VCI serial must start with the product's firmware prefix. Otherwise the saved
+            // VCI type is blanked and the sentinel constant is returned, which callers compare
+            // with TextUtils.equals.
+            if (vci != null && !vci.startsWith(ProductConfig.getInstance().getFirmwareSnPrefix())) {
+                SerialNumberUtil.saveVciType(getApplicationContext(), "");
+                return MISMATCH_SERIAL_NUMBER_PRODUCT;
+            }
+            DeviceInfo deviceInfo = new DeviceInfo();
+            String firmwareVersion = FirmwareHelper.getInstance().getFirmwareVersion(true, deviceName, 2);
+            String serialNumber = FirmwareHelper.getInstance().getSerialNumber(true, deviceName, 2);
+            deviceInfo.setSerialNumber(vci);
+            deviceInfo.setHardwareVersion(firmwareVersion);
+            deviceInfo.setProductionDate(serialNumber);
+            deviceInfo.setLastUseDate(System.currentTimeMillis());
+            // Only serials that pass the prefix check are recorded in the device table.
+            DeviceInfoTable.getInstance(getApplicationContext()).insertOrUpdate(deviceInfo);
+        }
+        new StringBuilder().append("findFirstSerialNo: device serial num=").append(vci);
+        return vci;
+    }
+    public final void emitFirstSerialNumber(Emitter emitter) {
+        String string = SerialNumberUtil.getBindSerialNumberFromContext(getApplicationContext());
+        new StringBuilder().append("findFirstSerialNo: serialNoSaved = ").append(string);
+        String string2 = SerialNumberUtil.getVciType(getApplicationContext());
+        new StringBuilder().append("findFirstSerialNo: vciType = ").append(string2);
+        // A stored serial and VCI type, both non-empty, are reused without contacting the VCI and
+        // reported as state 4. A stored serial equal to this literal counts as not bound.
+        if (!TextUtils.isEmpty(string) && !"NV41601014353".equals(string) && !TextUtils.isEmpty(string2)) {
+            DeviceSettings.setChannelId(getApplicationContext(), string);
+            DeviceSettings.setDeviceName(getApplicationContext(), string2);
+            emitter.onNext(4);
+            return;
+        }
+        // Only an external VCI shows the searching state and its animation.
+        if (!builtInVci) {
+            emitter.onNext(1);
+        }
+        if (isVciReady()) {
+            String deviceSerialNumber = findDeviceSerialNumber();
+            new StringBuilder().append("findFirstSerialNo: serialNumCurrentDevice = ").append(deviceSerialNumber);
+            if (TextUtils.equals(deviceSerialNumber, MISMATCH_SERIAL_NUMBER_PRODUCT)) {
+                emitter.onNext(7);
+                return;
+            }
+            // Saved and set as the channel id before any emptiness check, so an empty or null
+            // result also replaces the stored values.
+            SerialNumberUtil.saveBindSerialNumber(getApplicationContext(), deviceSerialNumber);
+            DeviceSettings.setChannelId(getApplicationContext(), deviceSerialNumber);
+            if (!TextUtils.isEmpty(deviceSerialNumber)) {
+                // With recording enabled and a last recorded serial present, the current serial's
+                // diagnose file is backed up under serial + "_TEMP" before the comparisons.
+                if (DeviceSettings.getKv().getBoolean("IS_RECORD_SERIAL_NUM", false)) {
+                    String string3 = DeviceSettings.getKv().getString("LAST_RECORD_SERIAL_NUM", "");
+                    if (!TextUtils.isEmpty(string3)) {
+                        FileUtils.backupFile(StorageUtil.getProjectDiagnoseDir() + deviceSerialNumber + "_TEMP");
+                        FileCompareUtils.isSameStorageFile(deviceSerialNumber, deviceSerialNumber + "_TEMP");
+                        FileCompareUtils.isSameStorageFile(string3, deviceSerialNumber);
+                    }
+                }
+                String vehiclesDir = StorageUtil.getVehiclesDir(deviceSerialNumber);
+                new StringBuilder().append("findFirstSerialNo: ").append(vehiclesDir);
+                MediaScanUtils.scanMediaFile(mContext, vehiclesDir);
+            }
+            new StringBuilder().append("findFirstSerialNo: serialNoSaved=").append(string).append(",serialNumCurrentDevice=")
+                    .append(deviceSerialNumber);
+            // Empty gives 2, a serial accepted by ValidationUtils gives 3, anything else gives 6.
+            if (TextUtils.isEmpty(deviceSerialNumber)) {
+                emitter.onNext(2);
+                return;
+            } else if (ValidationUtils.isSerialNumber(deviceSerialNumber)) {
+                emitter.onNext(3);
+                return;
+            } else {
+                emitter.onNext(6);
+                return;
+            }
+        }
+        emitter.onNext(6);
+    }
+    /**
+     * Called on the main thread through observeOn. The loading view is hidden for every state
+     * except 5.
+     */
+    public final void showState(int i) {
+        this.state = i;
+        if (i != 5) {
+            View view = this.loadingView;
+            if (view != null) {
+                // 8 is View.GONE, 0 is View.VISIBLE and 4 is View.INVISIBLE.
+                view.setVisibility(8);
+            }
+        }
+        if (i == 1) {
+            startScanAnimation();
+            TextView textView = this.messageView;
+            if (textView != null) {
+                textView.setVisibility(0);
+                setStatusColor(R.color.color_blue_00);
+                return;
+            }
+            return;
+        }
+        if (i == 2) {
+            resetDeviceAnimations();
+            TextView textView = this.messageView;
+            if (textView != null) {
+                textView.setVisibility(0);
+                this.messageView.setText(R.string.vci_bind_failed);
+                setStatusColor(R.color.color_red_ff43);
+            }
+            return;
+        }
+        if (i == 3 || i == 4) {
+            startFoundAnimation();
+            if (this.messageView != null) {
+                String channelId = DeviceSettings.getChannelId(getApplicationContext());
+                String str = getString(R.string.vci_has_bind) + ":" + channelId;
+                Logger.debug("BindSerialNumber", "MSG_HAS_BIND: ", channelId);
+                this.messageView.setText(str);
+                setStatusColor(R.color.color_green_45);
+                this.messageView.setVisibility(0);
+                return;
+            }
+            return;
+        }
+        if (i == 5) {
+            cancelAnimations();
+            TextView textView2 = this.messageView;
+            if (textView2 != null) {
+                textView2.setVisibility(4);
+            }
+            View view2 = this.loadingView;
+            if (view2 != null) {
+                view2.setVisibility(0);
+                return;
+            }
+            return;
+        }
+        if (i == 6) {
+            showBindFailed();
+            return;
+        }
+        if (i == 7) {
+            showSerialMismatch();
+        }
+    }
+    /**
+     * Errors from readSupportConfig are ignored. This clears must-bind, finishes, then exits the
+     * whole app.
+     */
+    public final void exitActivity() {
+        try {
+            readSupportConfig();
+        } catch (Exception e) {
+        }
+        DeviceBusyState.getInstance().setMustBind(false);
+        finish();
+        ActivityCollector.getInstance().exitApp();
+    }
+    public final void startFoundAnimation() {
+        cancelAnimations();
+        View view = this.deviceConnectLayout;
+        // Animations run only while the connect layout is visible or absent, so built-in VCI
+        // screens get none.
+        if (view != null && view.getVisibility() != 0) {
+            return;
+        }
+        View view2 = this.deviceImage;
+        if (view2 != null) {
+            this.deviceAnimator = ObjectAnimator.ofFloat(view2, "translationX", 20.0f);
+            this.deviceAnimator.setDuration(1000L);
+            this.deviceAnimator.start();
+        }
+        View view3 = this.vciImage;
+        if (view3 != null) {
+            this.vciAnimator = ObjectAnimator.ofFloat(view3, "translationX", -10.0f);
+            this.vciAnimator.setDuration(1000L);
+            this.vciAnimator.start();
+        }
+    }
+    public final void resetDeviceAnimations() {
+        cancelAnimations();
+        View view = this.deviceConnectLayout;
+        if (view != null && view.getVisibility() != 0) {
+            return;
+        }
+        View view2 = this.deviceImage;
+        if (view2 != null) {
+            this.deviceAnimator = ObjectAnimator.ofFloat(view2, "translationX", 0.0f);
+            this.deviceAnimator.setDuration(1000L);
+            this.deviceAnimator.start();
+        }
+        View view3 = this.vciImage;
+        if (view3 != null) {
+            this.vciAnimator = ObjectAnimator.ofFloat(view3, "translationX", 0.0f);
+            this.vciAnimator.setDuration(1000L);
+            this.vciAnimator.start();
+        }
+    }
+    public final void startScanAnimation() {
+        cancelAnimations();
+        View view = this.deviceConnectLayout;
+        if (view != null && view.getVisibility() != 0) {
+            return;
+        }
+        View view2 = this.deviceImage;
+        if (view2 != null) {
+            // Keyframes 0, -30, 20 over 2000 ms. A repeat count of -1 means forever, and mode 2
+            // reverses direction on each cycle.
+            this.deviceAnimator = ObjectAnimator.ofFloat(view2, "translationX", 0.0f, -30.0f, 20.0f);
+            this.deviceAnimator.setDuration(2000L);
+            this.deviceAnimator.setRepeatCount(-1);
+            this.deviceAnimator.setRepeatMode(2);
+            this.deviceAnimator.start();
+        }
+        View view3 = this.vciImage;
+        if (view3 != null) {
+            this.vciAnimator = ObjectAnimator.ofFloat(view3, "translationX", 0.0f, 30.0f, -10.0f);
+            this.vciAnimator.setDuration(2000L);
+            this.vciAnimator.setRepeatCount(-1);
+            this.vciAnimator.setRepeatMode(2);
+            this.vciAnimator.start();
+        }
+    }
+    public final void setStatusColor(int i) {
+        this.messageView.setTextColor(ImageSource.INSTANCE.getColor(i));
+    }
+    public final void startMismatchCountdown() {
+        // 5050 ms with 1000 ms ticks. The first tick sees about 5050, shown as 5050 / 1000 = 5s,
+        // then 4s and so on. The extra 50 ms keeps the first number at 5.
+        new CountDownTimer(5050L, 1000L) {
+            @Override // android.os.CountDownTimer
+            public void onTick(long j) {
+                if (BindSerialNumberActivity.this.messageView != null) {
+                    Logger.debug("BindSerialNumber", "showCountDownTimerMessage: onTick: ", Long.valueOf(j / 1000));
+                    BindSerialNumberActivity.this.messageView.setText(BindSerialNumberActivity.this.getString(BindSerialNumberActivity.this.state == 7 ? R.string.device_mismatch_serialnumber_product : R.string.vci_bind_failed) + " (" + (j / 1000) + "s)");
+                }
+            }
+            @Override // android.os.CountDownTimer
+            public void onFinish() {
+                BindSerialNumberActivity.this.exitActivity();
+            }
+        }.start();
+    }
+    public final void showBindFailed() {
+        cancelAnimations();
+        TextView textView = this.messageView;
+        if (textView != null) {
+            textView.setVisibility(0);
+            // The fixed "(5s)" matches the first tick of the countdown that follows.
+            this.messageView.setText(getString(this.state == 6 ? R.string.device_mismatch : R.string.vci_bind_failed) + " (5s)");
+            setStatusColor(R.color.color_red_ff43);
+        }
+        View view = this.deviceConnectLayout;
+        if (view != null) {
+            view.setVisibility(4);
+        }
+        View view2 = this.deviceStatusLayout;
+        if (view2 != null) {
+            view2.setVisibility(0);
+        }
+        View view3 = this.mismatchImage;
+        if (view3 != null) {
+            view3.setVisibility(0);
+        }
+    }
+    public final void showSerialMismatch() {
+        Logger.debug("BindSerialNumber", "showMisMatchSerialNumberAndProduct...");
+        cancelAnimations();
+        TextView textView = this.messageView;
+        if (textView != null) {
+            textView.setVisibility(0);
+            this.messageView.setText(getString(this.state == 7 ? R.string.device_mismatch_serialnumber_product : R.string.vci_bind_failed) + " (5s)");
+            setStatusColor(R.color.color_red_ff43);
+        }
+        View view = this.deviceConnectLayout;
+        if (view != null) {
+            view.setVisibility(4);
+        }
+        View view2 = this.deviceStatusLayout;
+        if (view2 != null) {
+            view2.setVisibility(0);
+        }
+        View view3 = this.mismatchImage;
+        if (view3 != null) {
+            view3.setVisibility(0);
+        }
+    }
+    public final void startTimeoutCountdown() {
+        new CountDownTimer(5050L, 1000L) {
+            @Override // android.os.CountDownTimer
+            public void onTick(long j) {
+                if (BindSerialNumberActivity.this.messageView != null) {
+                    Logger.debug("BindSerialNumber", "showTimeMessage: onTick: ", Long.valueOf(j / 1000));
+                    BindSerialNumberActivity.this.messageView.setText(BindSerialNumberActivity.this.getString(BindSerialNumberActivity.this.state == 6 ? R.string.device_mismatch : R.string.vci_bind_failed) + " (" + (j / 1000) + "s)");
+                }
+            }
+            @Override // android.os.CountDownTimer
+            public void onFinish() {
+                BindSerialNumberActivity.this.exitActivity();
+            }
+        }.start();
+    }
+    /**
+     * Bound to the main looper, so message 0 updates the view on the UI thread whichever thread
+     * sends it.
+     */
+    public final Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override // android.os.Handler
+        public void handleMessage(Message message) {
+            super.handleMessage(message);
+            if (message.what == 0 && BindSerialNumberActivity.this.messageView != null) {
+                BindSerialNumberActivity.this.messageView.setText(R.string.connecting_vci);
+            }
+        }
+    };
+    public View vciImage;
+    public View deviceImage;
+    public View deviceStatusLayout;
+    public View deviceConnectLayout;
+    public View mismatchImage;
+    public boolean builtInVci = false;
+    public final VCIStateListener vciStateListener = new VCIStateListener.Stub() {
+        @Override // com.raldarex.vci.VCIStateListener
+        public void onCommStateChanged(int i, int i2) {
+        }
+        @Override // com.raldarex.vci.VCIStateListener
+        public void onOpenStateChanged(int i, int i2) {
+            new StringBuilder().append("onStateChanged: ").append(i2);
+            if (VCIState.Opened.getState() == i2) {
+                // Sleeps 500 ms on the callback thread before updating the text and releasing the
+                // waiting search.
+                SystemClock.sleep(500L);
+                BindSerialNumberActivity.this.handler.sendEmptyMessage(0);
+                if (BindSerialNumberActivity.this.serialLatch != null) {
+                    BindSerialNumberActivity.this.serialLatch.countDown();
+                }
+            } else {
+                // Non-Opened states only mark the view model finished. They do not release the
+                // latch.
+                BindSerialNumberActivity.this.viewModel.markFinished();
+            }
+        }
+    };
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.viewModel = new ViewModelProvider(this).get(BindSNViewModel.class);
+        this.messageView = (TextView) findViewById(R.id.tv_message_connect);
+        TextView textView = (TextView) findViewById(R.id.app_version);
+        textView.setVisibility(8);
+        textView.setText(getString(R.string.about_software_version) + ":" + PackageUtil.getVersionName(this));
+        this.loadingView = findViewById(R.id.chry_loading);
+        VciStateManager.getInstance().register(this);
+        this.vciImage = findViewById(R.id.iv_vci);
+        this.deviceImage = findViewById(R.id.iv_device);
+        this.deviceStatusLayout = findViewById(R.id.layout_device_statue);
+        this.deviceConnectLayout = findViewById(R.id.layout_device_connect);
+        ProductConfig.getInstance().isHomeApp();
+        this.mismatchImage = findViewById(R.id.iv_device_mismatch);
+        ImageView imageView = (ImageView) findViewById(R.id.iv_device_build_in);
+        try {
+            ProductFunc productFunc = ProductFuncUtils.INSTANCE.getProductFunc(DeviceSettings.getChannelId(FXApplication.getApplication()));
+            Logger.debug("BindSerialNumberActivity", "BindSerialNumberActivity productFunc = " + productFunc);
+            if (productFunc == null) {
+                this.builtInVci = ProductConfig.getInstance().isBuiltInVci();
+            } else {
+                // Built-in when the product's VCI connection text contains "Built-In". A null
+                // product or any exception falls back to the product config.
+                this.builtInVci = productFunc.getVciConnect().contains("Built-In");
+            }
+        } catch (Exception unused) {
+            this.builtInVci = ProductConfig.getInstance().isBuiltInVci();
+        }
+        // Built-in shows the status layout and hides the connect layout. External does the
+        // reverse.
+        this.deviceStatusLayout.setVisibility(this.builtInVci ? 0 : 4);
+        this.deviceConnectLayout.setVisibility(this.builtInVci ? 4 : 0);
+        imageView.setImageResource(this.builtInVci ? R.drawable.pic_device_i70 : R.drawable.pic_device_i70pro);
+        // Set here and cleared on every way out: success, exitActivity and onDestroy.
+        DeviceBusyState.getInstance().setMustBind(true);
+    }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        DeviceBusyState.getInstance().setMustBind(false);
+        VciStateManager.getInstance().unregister(this);
+        ActivityRegistry.setRegistered("com.raldarex.app.BindSerialNumberActivity", false);
+        // TPMS power is switched off 100 ms after destruction, posted on the main handler.
+        AppThreads.mainHandler.postDelayed(() -> resetSessionFlag(), 100L);
+    }
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Returning after onStop, which disposed the run, starts binding again from the beginning.
+        if (!RxDisposables.isActive(this.subscription)) {
+            if (isVciReady()) {
+                startBinding();
+                return;
+            }
+            // Without a ready VCI this goes straight to failure state 6 and its countdown.
+            this.state = 6;
+            showBindFailed();
+            startTimeoutCountdown();
+        }
+    }
+    @Override
+    public void onStop() {
+        super.onStop();
+        RxDisposables.disposeQuietly(this.subscription);
+        cancelAnimations();
+    }
+    @Override
+    public void onTpmsState(COMMUNICATION_TYPE communication_type, VCIState vCIState) {
+        VciStateNotifier.notifyTpmsState(this, communication_type, vCIState);
+    }
+    @Override
+    public void onVCIState(COMMUNICATION_TYPE communication_type, VCIState vCIState) {
+        VciStateNotifier.notifyVciState(this, communication_type, vCIState);
+    }
+    public final SupportConfig readSupportConfig() {
+        try {
+            String str = StorageUtil.getProjectDiagnoseDir() + "fxsupport.cfg";
+            File file = new File(str);
+            if (file.exists()) {
+                file.length();
+            }
+        } catch (Exception e) {
+        }
+        return null;
+    }
+    public final boolean isVciReady() {
+        return true;
+    }
+    /**
+     * Home app only: wait one second, then reset VCI power before waiting for the Opened callback.
+     */
+    public final void prepareVciConnection() {
+        if (ProductConfig.getInstance().isHomeApp()) {
+            SystemClock.sleep(1000L);
+            PowerControl.resetVciPower();
+        }
+    }
+}

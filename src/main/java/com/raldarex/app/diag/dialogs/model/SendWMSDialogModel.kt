@@ -1,0 +1,26 @@
+package com.raldarex.app.diag.dialogs.model
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.raldarex.app.FXApplication
+import com.raldarex.db.table.WMSInfoTable
+import kotlinx.coroutines.launch
+
+class SendWMSDialogModel : ViewModel() {
+    private val mutableData = MutableLiveData<Any?>()
+    val data: LiveData<Any?> = mutableData
+
+    /**
+     * viewModelScope runs on the main dispatcher, so queryAll runs on the main thread. The launch
+     * is cancelled when the model is cleared.
+     */
+    fun loadData() {
+        viewModelScope.launch {
+            mutableData.value = WMSInfoTable
+                .getInstance(FXApplication.getApplication()).queryAll()
+        }
+
+    }
+}

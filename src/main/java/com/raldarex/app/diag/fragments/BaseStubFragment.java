@@ -1,0 +1,6 @@
+package com.raldarex.app.diag.fragments;
+
+/**
+ * Abstract class with no members.
+ */
+public abstract class BaseStubFragment {}

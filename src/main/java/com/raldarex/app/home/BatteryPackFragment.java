@@ -1,0 +1,96 @@
+package com.raldarex.app.home;
+
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+
+import app.storage.KvStore;
+import com.raldarex.app.FXApplication;
+import com.raldarex.app.constans.HistoryCategory;
+import com.raldarex.app.diag.fragments.BaseDiagViewFragment;
+import com.raldarex.app.diag.fragments.SpecialFunctionVehicleLogoFragment;
+import com.raldarex.app.diag.launch.LaunchSource;
+import com.raldarex.common.utils.LocaleUtils;
+import com.raldarex.db.bean.VehicleSoftInfo;
+import com.raldarex.db.table.ImmobilizerSoftInfoTable;
+import com.raldarex.db.table.VehicleSoftInfoTable;
+import com.raldarex.diag.DeviceStatusMonitor;
+
+import java.util.List;
+
+/**
+ * Home-screen child that opens the battery pack vehicle list and listens only on the battery pack
+ * channel.
+ */
+public final class BatteryPackFragment extends BaseDiagViewFragment {
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Binds the device status service before any handler is registered.
+        DeviceStatusMonitor.getInstance().bindServiceIfNeeded(context);
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        String diagProtocol = KvStore.getChannelId(getContext());
+        String language = LocaleUtils.getCurrentLanguage(getContext());
+        // Requires at least one row for this channel and language; get(0) below throws on an empty
+        // list.
+        List<VehicleSoftInfo> softInfos = VehicleSoftInfoTable.getInstance(getContext()).queryVehicleSoftList("BATTERY_PACK", diagProtocol, language);
+
+        //缓存介面配置工具
+        ImmobilizerSoftInfoTable.getInstance(getActivity()).loadSpecData(softInfos.get(0), LocaleUtils.getCurrentLanguage(FXApplication.getContext()));
+        pushFragmentByClass(
+                SpecialFunctionVehicleLogoFragment.class
+                ,
+                true,
+                SpecialFunctionVehicleLogoFragment.Companion.newInstance(
+                        softInfos.get(0)
+                        , HistoryCategory.BATTERY_PACK
+                        , LaunchSource.BATTERY_PACK
+                )
+        );
+
+    }
+
+    @Override
+    public Class getModuleClass() {
+        return BatteryPackFragment.class;
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Resets only the battery pack channel, the one this fragment registers.
+        DeviceStatusMonitor.getInstance().setDataHandlerState(LaunchSource.BATTERY_PACK.getValue());
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // When a hidden child is shown again it gets no onResume call, so its handler is
+        // registered here.
+        if (!hidden) {
+            /**
+             * 该Fragment是首页的一个子Fragment
+             */
+            DeviceStatusMonitor.getInstance().setDataHandlerState(LaunchSource.BATTERY_PACK.getValue());
+            DeviceStatusMonitor.getInstance().registerDataHandler(LaunchSource.BATTERY_PACK.getValue(), viewListener);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // While hidden, registration is skipped so that only the visible tab holds the handler.
+        if (isHidden()) {
+            return;
+        }
+        DeviceStatusMonitor.getInstance().setDataHandlerState(LaunchSource.BATTERY_PACK.getValue());
+        DeviceStatusMonitor.getInstance().registerDataHandler(LaunchSource.BATTERY_PACK.getValue(), viewListener);
+
+    }
+}

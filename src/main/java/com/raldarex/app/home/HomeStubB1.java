@@ -1,0 +1,6 @@
+package com.raldarex.app.home;
+
+/**
+ * Empty abstract placeholder class with no members.
+ */
+public abstract class HomeStubB1 {}

@@ -1,0 +1,7 @@
+package com.raldarex.app.home;
+
+/**
+ * Empty abstract class with no members.
+ */
+public abstract class ModuleSettingsFragment {
+}

@@ -1,0 +1,17 @@
+package com.raldarex.app.report.contract;
+
+import java.util.List;
+
+/**
+ * View for AbstractReportListPresenter.
+ */
+public interface ReportPresenterView {
+    void onPresenterAttached(AbstractReportListPresenter presenter);
+
+    /**
+     * A null list means the query failed.
+     */
+    void showReportList(List reports, int reportType);
+
+    void showDeleteResult(boolean success);
+}

@@ -1,0 +1,7 @@
+package com.raldarex.app.test;
+
+/**
+ * Empty abstract type with no members.
+ */
+abstract public class AbstractPlaceholder {
+}

@@ -1,0 +1,8 @@
+package com.raldarex.app.widgets;
+
+/**
+ * Callback receiving a single int value.
+ */
+public interface IntListener {
+    void onValue(int value);
+}

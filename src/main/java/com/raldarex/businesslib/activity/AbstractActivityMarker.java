@@ -1,0 +1,7 @@
+package com.raldarex.businesslib.activity;
+
+/**
+ * Holds no members.
+ */
+public abstract class AbstractActivityMarker {
+}

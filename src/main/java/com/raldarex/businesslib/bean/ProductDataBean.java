@@ -1,0 +1,50 @@
+package com.raldarex.businesslib.bean;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One page of products along with its paging values.
+ */
+public class ProductDataBean implements Serializable {
+    /**
+     * Starts empty, so a page with no products gives an empty list rather than null.
+     */
+    private List<ProductBean> lists = new ArrayList<>();
+    private int page_index;
+    private int page_nums;
+
+    public List<ProductBean> getLists() {
+        return lists;
+    }
+
+    public int getPage_index() {
+        return page_index;
+    }
+
+    public int getPage_nums() {
+        return page_nums;
+    }
+
+    public void setLists(List<ProductBean> lists) {
+        this.lists = lists;
+    }
+
+    public void setPage_index(int page_index) {
+        this.page_index = page_index;
+    }
+
+    public void setPage_nums(int page_nums) {
+        this.page_nums = page_nums;
+    }
+
+    @Override
+    public String toString() {
+        return "ProductData{" +
+                "lists=" + lists +
+                ", page_index=" + page_index +
+                ", page_nums=" + page_nums +
+                '}';
+    }
+}

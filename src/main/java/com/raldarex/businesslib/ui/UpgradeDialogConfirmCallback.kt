@@ -1,0 +1,13 @@
+package com.raldarex.businesslib.ui
+
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Forwards an upgrade dialog confirm straight to the caller's callback.
+ */
+private class UpgradeDialogConfirmCallback(private val onConfirmCallback: () -> Unit) : Lambda<Unit>(0),
+    () -> Unit {
+    override fun invoke() {
+        this.onConfirmCallback.invoke()
+    }
+}

@@ -1,0 +1,54 @@
+package com.raldarex.common.utils
+
+import android.content.Context
+import android.media.AudioManager
+import android.media.SoundPool
+import androidx.annotation.RawRes
+import kotlin.LazyThreadSafetyMode
+
+/**
+ * Single shared player; each playSound call builds a fresh one-stream SoundPool and loads the raw
+ * resource.
+ */
+class PlaySoundUtil {
+    private var soundPool: SoundPool? = null
+    private var soundId: Int? = 0
+
+    companion object {
+
+        private val INSTANCE by lazy (LazyThreadSafetyMode.NONE){
+            PlaySoundUtil()
+        }
+
+        fun getInstance(): PlaySoundUtil = INSTANCE
+    }
+
+    fun playSound(context: Context, @RawRes sound: Int, priority: Int, volume: Float) {
+        soundPool =
+            SoundPool.Builder()
+                .setMaxStreams(1)
+                .setAudioAttributes(
+                    android.media.AudioAttributes.Builder()
+                        .setLegacyStreamType(AudioManager.STREAM_SYSTEM)
+                        .build()
+                )
+                .build()
+        soundId = soundPool?.load(context.applicationContext, sound, 1)
+        // Playback waits for the load-complete callback, since play on a sample that has not
+        // finished loading does not sound; loop is 0, so it plays once.
+        soundPool?.setOnLoadCompleteListener { soundPool, i, i2 ->
+            soundId?.let { id -> soundPool?.play(id, volume, volume, 0, priority, 1.0f) }
+        }
+    }
+
+    fun release() {
+        soundPool?.release()
+    }
+
+    /**
+     * Stops by the load id, not a stream id returned from play.
+     */
+    fun stopSound() {
+        soundId?.let { soundPool?.stop(it) }
+    }
+}

@@ -1,0 +1,7 @@
+package com.raldarex.common.utils;
+
+/**
+ * Holds no members.
+ */
+public abstract class ReservedHelpers {
+}

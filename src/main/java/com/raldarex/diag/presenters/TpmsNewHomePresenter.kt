@@ -1,0 +1,42 @@
+package com.raldarex.diag.presenters
+
+import base.ActTestPresenter
+import com.raldarex.diag.datas.TpmsNewHomeData
+import com.raldarex.diag.datas.base.BaseDiagData
+import com.raldarex.diag.datas.replays.ButtonReplyData
+import com.raldarex.diag.datas.replays.TpmsNewHomeReplyData
+import app.ui.callbacks.SelectableListView
+import app.ui.callbacks.TpmsHomeView
+
+/**
+ * TPMS quick-enter home screen; both actions reply under the TPMSQUICKENTER type.
+ */
+open class TpmsNewHomePresenter : ActTestPresenter(), SelectableListView {
+    override fun onDiagData(data: BaseDiagData) {
+        data as TpmsNewHomeData
+        applyData(data)
+    }
+
+    open fun applyData(data: TpmsNewHomeData) {
+        (view as TpmsHomeView?)?.showTpmsHome(data)
+    }
+
+    /**
+     * The whole selected list is sent in one reply.
+     */
+    override fun showOptions(list: List<String?>) {
+        TpmsNewHomeReplyData.clickButton(
+            "TPMSQUICKENTER", visualId, subVisualId,
+            list
+        )
+            .replyToSTD()
+    }
+
+    /**
+     * Only the button id goes back; no subVisualId is included.
+     */
+    override fun setSelected(buttonId: Int) {
+        ButtonReplyData.buildClickButton("TPMSQUICKENTER", visualId, buttonId)
+            .replyToSTD()
+    }
+}

@@ -1,0 +1,14 @@
+package com.raldarex.foxscan.phone.activity
+
+import android.util.Log
+import functions.ValueConsumer
+
+/**
+ * Casts its input to Throwable, so any other value throws ClassCastException.
+ */
+object PermissionErrorHandler : ValueConsumer {
+    override fun accept(value: Any) {
+        val throwable = value as Throwable
+        Log.e("TAG", "权限请求失败", throwable)
+    }
+}

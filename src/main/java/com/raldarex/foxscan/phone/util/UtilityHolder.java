@@ -1,0 +1,7 @@
+package com.raldarex.foxscan.phone.util;
+
+/**
+ * Empty abstract holder with no members.
+ */
+public abstract class UtilityHolder {
+}

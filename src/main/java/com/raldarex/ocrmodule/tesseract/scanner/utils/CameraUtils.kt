@@ -1,0 +1,60 @@
+package com.raldarex.ocrmodule.tesseract.scanner.utils
+
+import android.content.Context
+import android.hardware.camera2.CameraAccessException
+import android.hardware.camera2.CameraManager
+
+/**
+ * Camera checks backed by CameraManager; the first two need camera service access and propagate
+ * CameraAccessException.
+ */
+object CameraUtils {
+    @JvmStatic
+    @Throws(CameraAccessException::class)
+    fun hasFrontFacingCamera(context: Context): Boolean {
+        // Only the ID strings are compared; no camera characteristics such as lens facing are
+        // read.
+        val cManager = context.getSystemService(Context.CAMERA_SERVICE) as CameraManager
+        val cameraIds = cManager.cameraIdList
+        for (id in cameraIds) {
+            // Returns true only when the ID list contains "0"; an empty list gives false.
+            if (id == "0") {
+                return true
+            }
+        }
+        return false
+    }
+
+    @JvmStatic
+    @Throws(CameraAccessException::class)
+    fun hasBackFacingCamera(context: Context): Boolean {
+        val cManager = context.getSystemService(Context.CAMERA_SERVICE) as CameraManager
+        val cameraIds = cManager.cameraIdList
+        for (id in cameraIds) {
+            // Returns true only when the ID list contains "1"; a device exposing only "0" gives
+            // false.
+            if (id == "1") {
+                return true
+            }
+        }
+        return false
+    }
+
+    @JvmStatic
+    fun isCameraCanUse(context: Context): Boolean {
+        var canUse = true
+        // Any exception from the service lookup or ID listing is caught and reported as false
+        // instead of being thrown.
+        try {
+            val mCamera = context.getSystemService(Context.CAMERA_SERVICE) as CameraManager
+            val cameraIdList = mCamera.cameraIdList
+            // An empty ID list means no camera can be opened, so it counts as unusable.
+            if (null == cameraIdList || cameraIdList.isEmpty()) {
+                canUse = false
+            }
+        } catch (e: Exception) {
+            canUse = false
+        }
+        return canUse
+    }
+}

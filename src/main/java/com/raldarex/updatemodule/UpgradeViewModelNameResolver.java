@@ -1,0 +1,18 @@
+package com.raldarex.updatemodule;
+
+import provider.ValueFactory;
+
+/**
+ * Provides the qualified name of {@link UpgradeViewModel}.
+ */
+public abstract class UpgradeViewModelNameResolver implements ValueFactory {
+
+  /**
+   * Returns the fully qualified class name of {@link com.raldarex.updatemodule.UpgradeViewModel}.
+   */
+  public static String resolveName() {
+    // The name from UpgradeViewModelName is passed through d_2.d and cast back to String before
+    // being returned.
+    return (String) dagger.internal.d_2.d(com.raldarex.updatemodule.UpgradeViewModelName.getName());
+  }
+}

@@ -1,0 +1,95 @@
+package com.raldarex.updatemodule.fragment
+
+import com.blankj.utilcode.util.y_2
+import com.raldarex.businesslib.bean.base.BaseObjectBean
+import com.raldarex.businesslib.constans.Constans
+import com.raldarex.businesslib.http.HttpClientManager
+import com.raldarex.db.table.VehicleRelationTable
+import retrofit2.Response
+import retrofit2.awaitResponse
+import app.storage.KvStore
+
+/**
+ * 单车型化封装
+ */
+object SingleVehicleWrapper {
+
+    /**
+     * 是否单车型化
+     */
+    fun isSingleProduct(): Boolean {
+        val productType = KvStore.getKv().readInt(
+            "KEY_PRODUCT_TYPE",
+            Constans.ProductType.NORMAL.getProductType()
+        )
+        return Constans.ProductType.SINGE.getProductType() == productType
+    }
+
+    /**
+     * manual替换车型
+     */
+    suspend fun manualReplaceEmptyCar() {
+        val preset = KvStore.getKv().readBoolean("SINGLE_VEHICLE_IS_PRESET", false)
+        if (!preset) return
+        // A missing list, or no preset flag, leaves everything untouched.
+        val vehiclesV = KvStore.getKv().readString("SINGLE_VEHICLE_LIST_DATA") ?: return
+        val vehicles = vehiclesV.split(",")
+        if (vehicles.isEmpty()) return
+        // first preset vehicle, skipping built-in entries, that has no links or is its own parent
+        val currentVehicle = vehicles.firstOrNull {
+            when (it) {
+                "Public", "DEMO", "EOBD", "EMPTY", "AUTOVIN", "COMTXTLIB" -> false
+                else -> {
+                    val linkedList = VehicleRelationTable.getInstance(y_2.a())
+                        .queryLinkVehicleId(it)
+                    linkedList.isNullOrEmpty() || linkedList[0].parent == it
+                }
+            }
+        } ?: return
+        // The preset flag is cleared only when the server answers code 1; any other outcome leaves
+        // it set so the call runs again next time.
+        val result = replaceEmptyCarBySoftware2(currentVehicle)
+        if (!result.isSuccessful) return
+        val value = result.body() ?: return
+        if (value.code == 1) {
+            KvStore.getKv().writeBoolean("SINGLE_VEHICLE_IS_PRESET", false)
+        }
+    }
+
+    /**
+     * 增加预设车型数据
+     */
+    fun appendPresetVehicles(vehicles: String): String {
+        // Preset vehicles are appended without separators, and the contains check is substring
+        // based, so an id inside another id is treated as present.
+        var setData = vehicles
+        val preset = KvStore.getKv().readBoolean("SINGLE_VEHICLE_IS_PRESET", false)
+        if (!preset) return setData
+        val vehiclesV =
+            KvStore.getKv().readString("SINGLE_VEHICLE_LIST_DATA") ?: return setData
+        val presetVehicles = vehiclesV.split(",")
+        if (presetVehicles.isEmpty()) return setData
+        for (item in presetVehicles) {
+            if (!vehicles.contains(item)) {
+                setData += item
+            }
+        }
+        return setData
+    }
+
+    /**
+     * 单车型矫正2
+     */
+    suspend fun replaceEmptyCarBySoftware2(target: String?): Response<BaseObjectBean<Any>> {
+        // A missing token makes the non-null assertion below throw before any request is sent.
+        val uid = KvStore.getKv().getString("USER_TOKEN", "")
+        val userId = KvStore.getKv().getLong("USER_ID", 0)
+        val channelId = KvStore.getCurrentSerialNo(y_2.a())
+        return HttpClientManager.getInstance().apiService.replaceEmptyCarBySoftware(
+            userId.toString(),
+            uid!!,
+            channelId,
+            target
+        ).awaitResponse()
+    }
+}

@@ -1,0 +1,7 @@
+package com.raldarex.vci;
+
+/**
+ * Empty base type with no members.
+ */
+public abstract class BaseDialogFragment {
+}

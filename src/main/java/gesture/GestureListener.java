@@ -1,0 +1,7 @@
+package gesture;
+
+/**
+ * Declares no members, so implementing it adds no callbacks.
+ */
+public interface GestureListener {
+}

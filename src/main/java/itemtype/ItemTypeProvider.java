@@ -1,0 +1,8 @@
+package itemtype;
+
+/**
+ * Supplies an int item type.
+ */
+public interface ItemTypeProvider {
+	int getItemType();
+}

@@ -1,0 +1,27 @@
+package repair.web;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.raldarex.app.repairdata.WebBaseFragment;
+import com.raldarex.foxscan.phone.R;
+
+/**
+ * Sets the target page before the base class sets up its view, then hides the vehicle title.
+ */
+public class AutoDataFragment extends WebBaseFragment {
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Runs on every resume, with the screen title passed to showError.
+        showError(getString(R.string.title_auto_data));
+    }
+
+    @Override
+    public void onViewCreated(View myView, Bundle savedInstanceState) {
+        // Must be set before super.onViewCreated, which reads this field.
+        this.url = "https://www.autodata-group.com/";
+        super.onViewCreated(myView, savedInstanceState);
+        vehicleTitleLayout.setVisibility(View.GONE);
+    }
+}
