@@ -2,7 +2,7 @@ package app.update2;
 
 import java.util.List;
 
-import observable.Observable2;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Remote calls behind the update flow, each returning an observable for the caller to subscribe
@@ -13,16 +13,16 @@ public interface UpdateApi {
     /**
      * 加载更新的数据
      */
-    Observable2 loadUpdateInfo(List vehicleInfos, String packageName);
+    Observable loadUpdateInfo(List vehicleInfos, String packageName);
 
     /**
      * 验证sn状态
      */
-    Observable2 checkSerialNumberStatus(String sn);
+    Observable checkSerialNumberStatus(String sn);
 
     /**
      * 获取下载链接
      */
-    Observable2 getDownloadUrls(String sn);
+    Observable getDownloadUrls(String sn);
 
 }

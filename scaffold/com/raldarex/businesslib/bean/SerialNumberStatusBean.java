@@ -1,0 +1,5 @@
+package com.raldarex.businesslib.bean;
+
+/** Twin of P4's SerialNumberStatusBean (signatures only). */
+public class SerialNumberStatusBean {
+}
