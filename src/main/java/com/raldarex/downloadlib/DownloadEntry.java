@@ -46,6 +46,11 @@ public class DownloadEntry implements Serializable {
     public long totalLength;
     /** Bytes per second of the running transfer. */
     public long speed;
+    /** Release date and tablet flag handed on to the install entry. */
+    public String xmlDate;
+    public boolean isTablet;
+    /** Whether an install entry has been made from this download. */
+    public boolean synced;
 
     public static DownloadEntry obtain(String id, String url, String softId, String version, String language,
                                        String softType, String packageType, String channelId) {
@@ -67,6 +72,10 @@ public class DownloadEntry implements Serializable {
 
     public String getKey() {
         return key(softId, language, packageType, version, channelId);
+    }
+
+    public boolean isSynced() {
+        return synced;
     }
 
     public boolean isFinished() {

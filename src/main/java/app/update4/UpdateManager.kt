@@ -1,7 +1,7 @@
 package app.update4
 
 import android.content.Context
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.Utils
 import com.raldarex.businesslib.bean.UpdateNetDataBean
 import com.raldarex.common.utils.BuildUtil
 import com.raldarex.common.utils.PackageUtil
@@ -20,7 +20,7 @@ import app.firmware.UpdateComparator
 import app.install.InstallManager
 import app.locale.LocaleManager
 import app.storage.KvStore
-import app.download.DownloadManager2
+import download.DownloadManager2
 import java.util.Collections
 import java.util.Locale
 
@@ -36,17 +36,17 @@ object UpdateManager {
      * 补丁包的 patchState 取自其主包的记录。
      */
     fun updateState(vo: UpdateBean) {
-        var local = DownloadManager2.findEntry(
+        var local = DownloadManager2.queryEntry(
             vo.softID, vo.language, vo.packageType,
-            vo.version, KvStore.getChannelId(y_2.a())
+            vo.version, KvStore.getChannelId(Utils.getApp())
         )
         if (local != null) {
-            vo.mainState = local.status.state
+            vo.mainState = local.state.state
         }
 
         if (vo.packageType == "MAIN") {
             if (local != null) {
-                vo.patchState = local.status.state
+                vo.patchState = local.state.state
             }
         } else {
             // For a patch, its own download record is dropped. patchState and the parent's states
@@ -54,17 +54,17 @@ object UpdateManager {
             // language, package type and version.
             local = null
             if (vo.parentPackage != null) {
-                local = DownloadManager2.findEntry(
+                local = DownloadManager2.queryEntry(
                     vo.parentPackage.softID, vo.parentPackage.language,
                     vo.parentPackage.packageType, vo.parentPackage.version,
-                    KvStore.getChannelId(y_2.a())
+                    KvStore.getChannelId(Utils.getApp())
                 )
             }
             if (local != null) {
-                vo.patchState = local.status.state
+                vo.patchState = local.state.state
                 if (vo.parentPackage != null) {
-                    vo.parentPackage.mainState = local.status.state
-                    vo.parentPackage.patchState = local.status.state
+                    vo.parentPackage.mainState = local.state.state
+                    vo.parentPackage.patchState = local.state.state
                 }
             }
         }
@@ -77,9 +77,9 @@ object UpdateManager {
         }
 
         // 安装状态查询
-        var installEntry: InstallEntry? = InstallManager.findEntry(
+        var installEntry: InstallEntry? = InstallManager.queryEntry(
             vo.softID, vo.language, vo.packageType,
-            vo.version, KvStore.getChannelId(y_2.a())
+            vo.version, KvStore.getChannelId(Utils.getApp())
         )
         // Install records are read after download records. When both exist, the install state
         // overwrites the download state for the same package.
@@ -96,10 +96,10 @@ object UpdateManager {
             // package's install record, not its own.
             installEntry = null
             if (vo.parentPackage != null) {
-                installEntry = InstallManager.findEntry(
+                installEntry = InstallManager.queryEntry(
                     vo.parentPackage.softID, vo.parentPackage.language,
                     vo.parentPackage.packageType, vo.parentPackage.version,
-                    KvStore.getChannelId(y_2.a())
+                    KvStore.getChannelId(Utils.getApp())
                 )
             }
             if (installEntry != null) {
@@ -204,7 +204,7 @@ object UpdateManager {
         if (!updateNetDataBean.isIs_subscrip) mainUpdate.status = "Expired"
         mainUpdate.detail = updateNetDataBean.update_tips
         mainUpdate.totalSize = updateNetDataBean.soft_size
-        mainUpdate.select = false
+        mainUpdate.isSelect = false
         resultList.add(mainUpdate)
 
         // 处理补丁包子项
@@ -226,7 +226,7 @@ object UpdateManager {
                 if (!patch.isIs_subscrip) patchUpdate.status = "Expired"
                 patchUpdate.detail = patch.update_tips
                 patchUpdate.totalSize = patch.soft_size
-                patchUpdate.select = false
+                patchUpdate.isSelect = false
                 resultList.add(patchUpdate)
             }
         }
@@ -277,8 +277,8 @@ object UpdateManager {
             // Index 0 always exists here because loadAvailableVersions gives every bean at least
             // one entry. When the table has no versions, that entry is a copy built from the bean
             // itself.
-            vo.availableVersions[0].check = true
-            vo.select = false
+            vo.availableVersions[0].isCheck = true
+            vo.isSelect = false
             // When several relations match, each one overwrites the previous value, so the last
             // match wins.
             for (vehicleRelation in links) {
@@ -296,7 +296,7 @@ object UpdateManager {
 
             if (vo.parentPackage != null) {
                 vo.parentPackage.linkSoftId = vo.linkSoftId
-                vo.parentPackage.select = false
+                vo.parentPackage.isSelect = false
             }
         }
 
@@ -408,7 +408,7 @@ object UpdateManager {
             }
 
             // 比较版本设置 check；设置 state
-            vo.check = vo.version.compareTo(vo.currentVersion, ignoreCase = true) > 0
+            vo.isCheck = vo.version.compareTo(vo.currentVersion, ignoreCase = true) > 0
             vo.state = if (vo.version.compareTo(vo.currentVersion) <= 0)
                 UpdateBean.STATE.INSTALL_OK
             else UpdateBean.STATE.NOT_DOWNLOAD

@@ -35,9 +35,9 @@ class UpdateItemComparator(sortType: Int = KvStore.getKv()
     fun compareByKey(lhs: UpdateSectionItemBean?, rhs: UpdateSectionItemBean?): Int {
         var cmp = 0
         // Pairs with a null item or a non-UpdateBean payload compare as equal.
-        if (lhs != null && rhs != null && lhs.getAny() is UpdateBean && rhs.getAny() is UpdateBean) {
-            val lhsKey = (lhs.getAny() as UpdateBean).getKey()
-            val rhsKey: String = (rhs.getAny() as UpdateBean).getKey()
+        if (lhs != null && rhs != null && lhs.any is UpdateBean && rhs.any is UpdateBean) {
+            val lhsKey = (lhs.any as UpdateBean).getKey()
+            val rhsKey: String = (rhs.any as UpdateBean).getKey()
             cmp = lhsKey.compareTo(rhsKey)
         }
         return cmp
@@ -45,9 +45,9 @@ class UpdateItemComparator(sortType: Int = KvStore.getKv()
 
     fun compareByState(lhs: UpdateSectionItemBean?, rhs: UpdateSectionItemBean?): Int {
         var cmp = 0
-        if (lhs != null && rhs != null && lhs.getAny() is UpdateBean && rhs.getAny() is UpdateBean) {
-            cmp = ((lhs.getAny() as UpdateBean).getState()
-                .compareTo((rhs.getAny() as UpdateBean).getState()))
+        if (lhs != null && rhs != null && lhs.any is UpdateBean && rhs.any is UpdateBean) {
+            cmp = ((lhs.any as UpdateBean).getState()
+                .compareTo((rhs.any as UpdateBean).getState()))
             // Ties in state are broken by key, giving a stable alphabetical order within each
             // state.
             if (cmp == 0) cmp = compareByKey(lhs, rhs)
@@ -57,9 +57,9 @@ class UpdateItemComparator(sortType: Int = KvStore.getKv()
 
     fun compareByReleaseDate(lhs: UpdateSectionItemBean?, rhs: UpdateSectionItemBean?): Int {
         var cmp = 0
-        if (lhs != null && rhs != null && lhs.getAny() is UpdateBean && rhs.getAny() is UpdateBean) {
-            val lhsReleaseDate = (lhs.getAny() as UpdateBean).getReleaseDate()
-            val rhsReleaseDate: Long = (rhs.getAny() as UpdateBean).getReleaseDate()
+        if (lhs != null && rhs != null && lhs.any is UpdateBean && rhs.any is UpdateBean) {
+            val lhsReleaseDate = (lhs.any as UpdateBean).getReleaseDate()
+            val rhsReleaseDate: Long = (rhs.any as UpdateBean).getReleaseDate()
             // Newer release dates sort first, e.g. 200 against 100 gives -1.
             val result = lhsReleaseDate - rhsReleaseDate
             if (result > 0) {

@@ -69,7 +69,7 @@ class VehicleInstallService : Service() {
                 queue.remove(data)
                 // This key must be built from the same five fields, in the same order, as in
                 // startTask, or the finished task stays in tasks and blocks the queue.
-                val taskId: String = HashUtils.getStringMd5(data.vehicle + data.version + data.serialNo + data.area + data.language)
+                val taskId: String = HashUtils.hashToHex(data.vehicle + data.version + data.serialNo + data.area + data.language)
                 tasks.remove(taskId)
                 startNextQueued(data)
             }
@@ -131,8 +131,8 @@ class VehicleInstallService : Service() {
 
         // The task is recorded after launchAsync returns; the finish message is handled later on
         // the main looper, after this method has run.
-        InstallLauncher.instance.launchAsync(entry, handler, mExecutors, serialMode)
-        val taskId = HashUtils.getStringMd5(entry.vehicle + entry.version + entry.serialNo + entry.area + entry.language)
+        InstallLauncher.launchAsync(entry, handler, mExecutors, serialMode)
+        val taskId = HashUtils.hashToHex(entry.vehicle + entry.version + entry.serialNo + entry.area + entry.language)
         tasks[taskId] = entry
     }
 

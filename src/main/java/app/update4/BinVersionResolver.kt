@@ -1,7 +1,7 @@
 package app.update4
 
 import android.text.TextUtils
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.Utils
 import com.raldarex.db.bean.DeviceInfo
 import com.raldarex.db.table.DeviceInfoTable
 import com.raldarex.vehicle.hvci.VCIBox
@@ -68,14 +68,14 @@ object BinVersionResolver {
         }
 
 
-        val vciType = KvStore.getDeviceName(y_2.a())
-        val serialNo = KvStore.getChannelId(y_2.a())
+        val vciType = KvStore.getDeviceName(Utils.getApp())
+        val serialNo = KvStore.getChannelId(Utils.getApp())
         Logger.debug("getCurrentBinVersion", "vciType = $vciType")
         Logger.debug("getCurrentBinVersion", "serialNo = $serialNo")
         // MVCI 特殊处理
         if (softId == vciType || name == vciType) {
             // 先找到serialNumber对应当前的版本号
-            var mDeviceInfo: DeviceInfo? = DeviceInfoTable.getInstance(y_2.a())
+            var mDeviceInfo: DeviceInfo? = DeviceInfoTable.getInstance(Utils.getApp())
                 .queryDeviceInfoBySerialNumber(serialNo)
             Logger.debug("getCurrentBinVersion", "mDeviceInfo = $mDeviceInfo")
             if (mDeviceInfo != null && mDeviceInfo.hardwareVersion != null) {

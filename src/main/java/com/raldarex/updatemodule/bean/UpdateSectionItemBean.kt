@@ -3,7 +3,7 @@ package com.raldarex.updatemodule.bean
 import android.text.TextUtils
 import com.raldarex.webservice.model.UpdateBean
 import filter.Filterable
-import itemtype.SectionItemEntity
+import com.chad.library.adapter.base.entity.JSectionEntity
 import java.io.Serializable
 import java.util.Locale
 
@@ -14,11 +14,10 @@ import java.util.Locale
 class UpdateSectionItemBean constructor(
     override val isHeader: Boolean,
     val any: Any?
-) : SectionItemEntity(), Serializable, Filterable {
+) : JSectionEntity(), Serializable, Filterable {
 
-    override fun getItemType(): Int {
-        return if (isHeader) -99 else -100
-    }
+    override val itemType: Int
+        get() = if (isHeader) -99 else -100
 
     /**
      * Returns true to keep the row: blank or whitespace-only text keeps every row, as does a

@@ -20,8 +20,8 @@ object UpdateLookup {
     fun findUpdateByParentVersionId(list: List<UpdateSectionItemBean>?, parentVersionId: String?): UpdateBean? {
         if (list != null && list.size > 0) {
             for (i in list.indices) {
-                if (list[i].getAny() is UpdateBean) {
-                    val updateBean = list[i].getAny() as UpdateBean
+                if (list[i].any is UpdateBean) {
+                    val updateBean = list[i].any as UpdateBean
                     // Both sides are compared as strings; the parent id is turned to text first,
                     // so a null parentVersionId never matches.
                     if (parentVersionId == updateBean.getParentVersionID().toString() + "") {
@@ -39,8 +39,8 @@ object UpdateLookup {
     fun findUpdateByVersionId(list: List<UpdateSectionItemBean>?, versionId: String?): UpdateBean? {
         if (list != null && list.size > 0) {
             for (i in list.indices) {
-                if (list[i].getAny() is UpdateBean) {
-                    val updateBean = list[i].getAny() as UpdateBean
+                if (list[i].any is UpdateBean) {
+                    val updateBean = list[i].any as UpdateBean
                     if (versionId == updateBean.getVersionID().toString() + "") {
                         return updateBean
                     }
@@ -56,8 +56,8 @@ object UpdateLookup {
     fun findUpdateByAnyVersionId(list: List<UpdateSectionItemBean>?, id: String?): UpdateBean? {
         if (list != null && list.size > 0) {
             for (i in list.indices) {
-                if (list[i].getAny() is UpdateBean) {
-                    val updateBean = list[i].getAny() as UpdateBean
+                if (list[i].any is UpdateBean) {
+                    val updateBean = list[i].any as UpdateBean
                     // The versionId test comes first, so an entry whose own version matches wins
                     // over a later one that only matches by parent id.
                     if (id == updateBean.getVersionID().toString() + "" || id == updateBean.getParentVersionID().toString() + "") {
@@ -75,8 +75,8 @@ object UpdateLookup {
     fun findParentPackage(list: List<UpdateSectionItemBean>?, parentVersionId: String?): UpdateBean? {
         if (list != null && list.size > 0) {
             for (i in list.indices) {
-                if (list[i].getAny() is UpdateBean) {
-                    val updateBean = list[i].getAny() as UpdateBean
+                if (list[i].any is UpdateBean) {
+                    val updateBean = list[i].any as UpdateBean
                     // An entry whose parent id matches but has no parent package is skipped and
                     // the search goes on to later entries.
                     if (parentVersionId == updateBean.getParentVersionID().toString() + "" && updateBean.getParentPackage() != null) {
@@ -94,7 +94,7 @@ object UpdateLookup {
     fun indexOfUpdateById(list: List<UpdateSectionItemBean>?, id: String): Int {
         if (list != null) {
             for (i in list.indices) {
-                val uuid = list[i].getAny()
+                val uuid = list[i].any
                 if (uuid is UpdateBean) {
                     if (id == uuid.getVersionID().toString() + "" || id == uuid.getParentVersionID()
                             .toString() + ""
@@ -112,20 +112,20 @@ object UpdateLookup {
     fun toInstallEntry(downloadEntry: DownloadEntry): InstallEntry? {
         // Entries whose xmlVersion is not an allowed vehicle type get no install entry; callers
         // must handle null.
-        if (!ModuleTypes.isAllowedVehicle(downloadEntry.xmlVersion)) {
+        if (!ModuleTypes.isAllowedVehicle(downloadEntry.softType)) {
             return null
         }
         return InstallEntry.create(
             downloadEntry.softId,
-            downloadEntry.status.getState(),  // downloadState
+            downloadEntry.state.getState(),  // downloadState
             downloadEntry.language,
             downloadEntry.packageType,
             downloadEntry.version,
             downloadEntry.getFile().getAbsolutePath(),  // filePath
             StorageUtil.getVehiclesDir(KvStore.getChannelId(BaseApplication.getApplication())),  // destPath
-            downloadEntry.xmlVersion,
+            downloadEntry.softType,
             downloadEntry.xmlDate,
             downloadEntry.isTablet
-        )
+        ).apply { id = downloadEntry.id; channelId = downloadEntry.channelId }
     }
 }

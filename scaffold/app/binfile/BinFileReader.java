@@ -1,0 +1,32 @@
+package app.binfile;
+
+import java.io.IOException;
+import java.io.RandomAccessFile;
+
+/** Twin of the missing BinFileReader (signatures only, as BinVersionResolver and FirmwareInfoUpdateService call it). */
+public class BinFileReader {
+    public static final FileType fileType = new FileType();
+    public static final VciType vciType = new VciType();
+
+    public BinFileReader(String fileName, boolean newFile) { }
+
+    public RandomAccessFile openOldFile() { return null; }
+
+    public RandomAccessFile openNewFile() { return null; }
+
+    public String readVersion(RandomAccessFile file, int offset, int length) throws IOException { return null; }
+
+    public static class FileType {
+        public String oldSoftId() { return null; }
+        public String oldFileName() { return null; }
+        public String newSoftId() { return null; }
+        public String newFileName() { return null; }
+    }
+
+    public static class VciType {
+        public String softId;
+        public String destPath;
+        public String altSoftId;
+        public String altDestPath;
+    }
+}

@@ -1,0 +1,10 @@
+package com.raldarex.vehicle.hvci.transceiver.oldfirmware;
+
+
+
+/** Twin of VCIUpgradeManager (signatures only, until its part lands). */
+public class VCIUpgradeManager {
+    public VCIUpgradeManager(String typeMvci) {  }
+    public static boolean binFileExist(String type) { return false; }
+    public String getVersionOfBin() { return null; }
+}

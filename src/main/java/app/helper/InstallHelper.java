@@ -1,0 +1,5 @@
+package app.helper;
+
+/** Held by VehicleInstallService; it offers nothing that the service calls. */
+public class InstallHelper {
+}
