@@ -2,7 +2,7 @@ package app.update
 
 import android.content.Context
 import android.widget.TextView
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.Utils
 import com.raldarex.downloadlib.DownloadEntry
 import com.raldarex.webservice.model.UpdateBean
 import download.DownloadManager2
@@ -19,7 +19,7 @@ class DownloadWatcherImpl(
     private var context: Context?,
     private var adapter: UpdateSectionAdapter?,
     private var speedView: TextView?
-) : DownloadWatcher() {
+) : DownloadWatcher {
     companion object {
         private const val TAG="DownloadWatcherImpl"
     }
@@ -27,9 +27,13 @@ class DownloadWatcherImpl(
     /**
      * Statuses other than connect, wait, progress, done, pause and error are ignored.
      */
-    override fun onDownloadChanged(downloadEntry: DownloadEntry) {
+    override fun onChanged(entry: DownloadEntry?) {
+        entry?.let { onDownloadChanged(it) }
+    }
+
+    fun onDownloadChanged(downloadEntry: DownloadEntry) {
         Logger.info(TAG,"DownloadWatcher c DownloadEntry  = {$downloadEntry}")
-        when (downloadEntry.status) {
+        when (downloadEntry.state) {
             DownloadEntry.State.CONNECT, DownloadEntry.State.WAIT-> {
                 Logger.info(TAG,"onStart  taskId = ${downloadEntry.id}")
                 val updateBean  =
@@ -47,7 +51,7 @@ class DownloadWatcherImpl(
                 downloadEntry.id ?: return
                 val index = UpdateLookup
                     .indexOfUpdateById(adapter?.data, downloadEntry.id!!)
-                adapter?.p(index)
+                adapter?.notifyItemChanged(index)
             }
             DownloadEntry.State.ING, DownloadEntry.State.DONE-> {
                 // An entry id may belong to the row's own package or to its parent, so the byte
@@ -109,8 +113,8 @@ class DownloadWatcherImpl(
                                 && installState != 100
                                 && installState != 102) {
                                 val download =
-                                    DownloadManager2.findById(realUp.softID,
-                                        realUp.language, realUp.packageType, realUp.version,KvStore.getChannelId(y_2.a()))
+                                    DownloadManager2.queryEntry(realUp.softID,
+                                        realUp.language, realUp.packageType, realUp.version,KvStore.getChannelId(Utils.getApp()))
                                 val entry = UpdateLookup.toInstallEntry(download)
                                 InstallManager.install(context, entry)
                             }
@@ -124,16 +128,16 @@ class DownloadWatcherImpl(
                                 && installState != 103
                                 && installState != 100
                                 && installState != 102) {
-                                val download = DownloadManager2.findById(realUp.softID,
-                                    realUp.language, realUp.packageType, realUp.version, KvStore.getChannelId(y_2.a()))
+                                val download = DownloadManager2.queryEntry(realUp.softID,
+                                    realUp.language, realUp.packageType, realUp.version, KvStore.getChannelId(Utils.getApp()))
                                 val entry = UpdateLookup.toInstallEntry(download)
                                 InstallManager.install(context, entry)
                             }
                         }
 
                         //补丁包安装
-                        val download2 = DownloadManager2.findById(realUp.parentPackage!!.softID,
-                            realUp.parentPackage!!.language, realUp.parentPackage!!.packageType, realUp.parentPackage!!.version,KvStore.getChannelId(com.blankj.utilcode.util.y_2.a()))
+                        val download2 = DownloadManager2.queryEntry(realUp.parentPackage!!.softID,
+                            realUp.parentPackage!!.language, realUp.parentPackage!!.packageType, realUp.parentPackage!!.version,KvStore.getChannelId(Utils.getApp()))
                         if (download2 != null) {
                             val installState2 = UpdateTaskState.getInstallState(realUp.parentPackage!!)
                             val downloadState2 = UpdateTaskState.getDownloadState(realUp.parentPackage!!)
@@ -150,7 +154,7 @@ class DownloadWatcherImpl(
                         }
                     }
                 } else {
-                    speedView?.text =  FileUtils.formatSize(downloadEntry.speed) + "/s"
+                    speedView?.text =  FileUtils.formatSize(downloadEntry.speed.toDouble()) + "/s"
                 }
                 downloadEntry.id ?: return
                 val indexOfUpdates = UpdateLookup.indexOfUpdateById(
@@ -158,7 +162,7 @@ class DownloadWatcherImpl(
                     downloadEntry.id!!
                 )
                 Logger.info(TAG,"onProgressChange  index = $indexOfUpdates")
-                adapter?.p(indexOfUpdates)
+                adapter?.notifyItemChanged(indexOfUpdates)
 
             }
             DownloadEntry.State.PAUSED -> {
@@ -177,7 +181,7 @@ class DownloadWatcherImpl(
                 downloadEntry.id ?: return
                 val indexOfUpdates = UpdateLookup
                     .indexOfUpdateById(adapter?.data, downloadEntry.id!!)
-                adapter?.p(indexOfUpdates)
+                adapter?.notifyItemChanged(indexOfUpdates)
             }
             DownloadEntry.State.ERROR -> {
                 speedView?.text = FileUtils.formatSize((0).toDouble()) + "/s"
@@ -195,7 +199,7 @@ class DownloadWatcherImpl(
                 downloadEntry.id ?: return
                 val indexOfUpdates = UpdateLookup
                     .indexOfUpdateById(adapter?.data, downloadEntry.id!!)
-                adapter?.p(indexOfUpdates)
+                adapter?.notifyItemChanged(indexOfUpdates)
             }
             else -> {}
         }

@@ -24,6 +24,12 @@ public final class LiveEventBusKeys {
     public static final String refreshingListStateEvent = "U_LIVE_EVENT_BUS_REFRESHING_LIST_STATE";
     public static final String btnRefreshEvent = "U_LIVE_EVENT_BUS_BTN_REFRESH";
     public static final String loadStatusEvent = "U_LIVE_EVENT_BUS_LOAD_STATUS";
+    public static final String installSuccessEvent = "U_LIVE_EVENT_BUS_INSTALL_SUCCESS";
+
+    /** The key on which a package that finished installing is posted. */
+    public static String installSuccessKey() {
+        return installSuccessEvent;
+    }
 
     public final String getSortEvent() {
         return sortEvent;

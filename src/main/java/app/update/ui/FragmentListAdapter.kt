@@ -2,9 +2,9 @@ package app.update.ui
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.w_2
+import androidx.fragment.app.FragmentPagerAdapter
 
-class FragmentListAdapter(fm: FragmentManager, var list: List<Fragment>) : w_2(fm, w_2.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+class FragmentListAdapter(fm: FragmentManager, var list: List<Fragment>) : FragmentPagerAdapter(fm, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
     /**
      * Reads list on each call, so a reassigned list is used from the next call.
      */

@@ -36,7 +36,7 @@ class InstallResultListener(private var context: Context?,
         val totalLength = 100 + (if (realUp.parentPackage != null) 100 else 0)
         val installedProgress = realUp.mainInstalledProgress + realUp.patchInstalledProgress
 
-        realUp.installProgress = installedProgress * 100 / totalLength
+        realUp.installProgress = (installedProgress * 100 / totalLength).toFloat()
 
         Logger.info("installResultListener","installResultListenerd realUp = $realUp")
 
@@ -66,6 +66,6 @@ class InstallResultListener(private var context: Context?,
         entry1.id?: return
         val indexOfUpdates =
             UpdateLookup.indexOfUpdateById(adapter?.data, entry1.id!!)
-        adapter?.p(indexOfUpdates)
+        adapter?.notifyItemChanged(indexOfUpdates)
     }
 }

@@ -3,7 +3,7 @@ package app.update.ui
 import android.widget.Filter
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.j
+import com.chad.library.adapter.base.BaseSectionQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.raldarex.common.utils.DateUtils
 import com.raldarex.updatemodule.ColorResources
@@ -26,7 +26,7 @@ class UpdateSectionAdapter(
     layoutId: Int,
     headerLayoutId: Int,
     data: MutableList<UpdateSectionItemBean>
-) : j<UpdateSectionItemBean, BaseViewHolder>(headerLayoutId, data) {
+) : BaseSectionQuickAdapter<UpdateSectionItemBean, BaseViewHolder>(headerLayoutId, data) {
     
     var selectedCount = 0
         private set
@@ -38,7 +38,7 @@ class UpdateSectionAdapter(
      * Filter results arrive off the list and are queued through the DataLoader listener rather
      * than applied directly, so the data swap runs when the listener executes the action.
      */
-    private val filter: FilterResultListener = object : FilterResultListener {
+    private val filter: FilterResultListener = object : FilterResultListener() {
         override fun publishResults(constraint: CharSequence, results: Filter.FilterResults?) {
             val newItems: MutableList<UpdateSectionItemBean> = if (results != null) {
                 // results.values holds the filtered section items
@@ -55,8 +55,8 @@ class UpdateSectionAdapter(
     }
 
     init {
-        Y0(layoutId)
-        O(
+        setNormalLayout(layoutId)
+        addChildClickViewIds(
             ViewIdResources.tvVersions,
             ViewIdResources.tvDesc,
             ViewIdResources.pbStatus,
@@ -65,11 +65,11 @@ class UpdateSectionAdapter(
         attachRecyclerView(recyclerView)
     }
 
-    override fun W0(helper: BaseViewHolder, item: UpdateSectionItemBean) {
+    override fun convertHeader(helper: BaseViewHolder, item: UpdateSectionItemBean) {
         bindHeader(helper, item)
     }
 
-    override fun Y(helper: BaseViewHolder, item: UpdateSectionItemBean) {
+    override fun convert(helper: BaseViewHolder, item: UpdateSectionItemBean) {
         bindItem(helper, item)
     }
 
@@ -79,7 +79,7 @@ class UpdateSectionAdapter(
         // A linked package is only followed when it names a different softID, so an entry linked
         // to itself is not toggled twice.
         if (linkSoftId.isNotEmpty() && bean.linkSoftId != bean.softID) {
-            f0().forEachIndexed { i, temp ->
+            data.forEachIndexed { i, temp ->
                 if (temp.any is UpdateBean) {
                     val itemBean = temp.any as UpdateBean
                     if (itemBean.softID == bean.linkSoftId &&
@@ -90,17 +90,17 @@ class UpdateSectionAdapter(
                         if (bean.isSelect) {
                             itemBean.isSelect = bean.isSelect
                         }
-                        p(i)
+                        notifyItemChanged(i)
                     }
                 }
             }
         }
-        p(position)
+        notifyItemChanged(position)
 
         // Select-all is true only when every UpdateBean row is selected; header rows are ignored.
         // With an empty list it stays true.
         var isAll = true
-        f0().forEach {
+        data.forEach {
             it as UpdateSectionItemBean
             if (it.any is UpdateBean) {
                 val itemBean = it.any as UpdateBean
@@ -110,7 +110,7 @@ class UpdateSectionAdapter(
             }
         }
 
-        LiveEventBus.get(LiveEventBusKeys.selectAllEvent).post(isAll)
+        LiveEventBus.get<Boolean>(LiveEventBusKeys.selectAllEvent).post(isAll)
     }
 
     private fun bindItem(helper: BaseViewHolder, bean: UpdateSectionItemBean) {
@@ -131,7 +131,7 @@ class UpdateSectionAdapter(
         // Shown size includes the parent package, e.g. 30 MB own plus 12 MB parent displays 42 MB;
         // no parent adds 0.
         helper.setText(ViewIdResources.tvSize,
-            FileUtils.formatSize(data.totalSize + (data.parentPackage?.totalSize ?: 0L)))
+            FileUtils.formatSize((data.totalSize + (data.parentPackage?.totalSize ?: 0L)).toDouble()))
         helper.setText(ViewIdResources.tvDate, DateUtils.formatDayDate(data.releaseDate))
         // Index and stripe come from the layout position, which counts header rows too, so
         // numbering is not per section.
@@ -163,7 +163,7 @@ class UpdateSectionAdapter(
                 pbProgress.setEnabled(true)
             }
             UpdateBean.STATE.INSTALL_OK -> {
-                pbProgress.setText(e0().getString(UpdateStrings.update_laste_version))
+                pbProgress.setText(context.getString(UpdateStrings.update_laste_version))
                 pbProgress.setEnabled(true)
             }
             UpdateBean.STATE.INSTALLING -> {
@@ -219,7 +219,7 @@ class UpdateSectionAdapter(
         
         buildLetterIndex(items)
 
-        M0(items)
+        setList(items)
         notifyDataSetChanged()
         
         filter.setSourceList(items)

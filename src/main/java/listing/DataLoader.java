@@ -1,0 +1,16 @@
+package listing;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/** Runs changes of a list's data at a moment when its RecyclerView can take them. */
+public interface DataLoader {
+
+    /** One change of the list's data. */
+    interface ListAction {
+        void apply();
+    }
+
+    void post(ListAction action);
+
+    void attach(RecyclerView recyclerView);
+}

@@ -1,0 +1,41 @@
+package listing;
+
+import android.widget.Filter;
+
+import filter.Filterable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Filters a source list by a search text off the main thread: the items whose
+ * {@link Filterable#isFilter} keeps the text, in order, go to {@link #publishResults}.
+ */
+public abstract class FilterResultListener extends Filter {
+
+    private volatile List<? extends Filterable> source = new ArrayList<>();
+
+    public void setSourceList(List<? extends Filterable> items) {
+        source = new ArrayList<>(items);
+    }
+
+    public void filterBy(CharSequence text) {
+        filter(text);
+    }
+
+    @Override
+    protected FilterResults performFiltering(CharSequence constraint) {
+        String text = constraint == null ? "" : constraint.toString();
+        List<Filterable> kept = new ArrayList<>();
+        for (Filterable item : source) {
+            if (item.isFilter(text)) kept.add(item);
+        }
+        FilterResults results = new FilterResults();
+        results.values = kept;
+        results.count = kept.size();
+        return results;
+    }
+
+    @Override
+    public abstract void publishResults(CharSequence constraint, FilterResults results);
+}
