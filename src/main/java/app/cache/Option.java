@@ -2,7 +2,7 @@ package app.cache;
 
 import java.security.MessageDigest;
 
-import util.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * A named setting with a default value; equality and hash use the key string alone.

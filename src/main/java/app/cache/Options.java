@@ -2,14 +2,14 @@ package app.cache;
 
 import java.security.MessageDigest;
 
-import util.ArrayMap;
+import androidx.collection.ArrayMap;
 
 /**
  * A map from Option to value that is itself a cache key.
  */
 public final class Options implements Key {
 
-    public final androidx.collection.a_2 values = new ArrayMap();
+    public final ArrayMap values = new ArrayMap();
 
     public static void updateOption(Option option, Object value, MessageDigest md) {
         option.updateDigest(value, md);
@@ -20,8 +20,8 @@ public final class Options implements Key {
         // Each option's updater decides what it adds to the digest; options with the empty updater
         // add nothing.
         for (int i = 0; i < this.values.size(); ++i) {
-            Option key = (Option) this.values.j(i);
-            Object value = this.values.o(i);
+            Option key = (Option) this.values.keyAt(i);
+            Object value = this.values.valueAt(i);
             updateOption(key, value, messageDigest);
         }
 
@@ -34,7 +34,7 @@ public final class Options implements Key {
     }
 
     public void putAll(Options options) {
-        this.values.k(options.values);
+        this.values.putAll((androidx.collection.SimpleArrayMap) options.values);
 
     }
 

@@ -8,9 +8,9 @@ import android.os.Environment;
 import android.os.storage.StorageManager;
 import android.text.TextUtils;
 
-import fileio.FileSource;
-import fileio.LineSource;
-import fileio.Streams;
+import okio.Source;
+import okio.BufferedSource;
+import okio.Okio;
 import app.log.Logger;
 import res.Strings;
 
@@ -293,15 +293,15 @@ public class StorageUtil {
 
 
     public static void onCopyInputNoSpace() {
-        ToastUtils.x(Strings.error_no_space_left);
+        ToastUtils.showShort(Strings.error_no_space_left);
     }
 
     public static void onCopyOutputNoSpace() {
-        ToastUtils.x(Strings.error_no_space_left);
+        ToastUtils.showShort(Strings.error_no_space_left);
     }
 
     public static void onCopyWriteNoSpace() {
-        ToastUtils.x(Strings.error_no_space_left);
+        ToastUtils.showShort(Strings.error_no_space_left);
     }
 
     /**
@@ -311,16 +311,16 @@ public class StorageUtil {
     public static String readFileToString(String filePath) {
         File file = new File(filePath);
         String temp = null;
-        FileSource stream;
-        LineSource buffrReader;
+        Source stream;
+        BufferedSource buffrReader;
         try {
             if (!file.exists()) {
                 return temp;
             }
-            stream = Streams.source(file);
-            buffrReader = Streams.buffer(stream);
+            stream = Okio.source(file);
+            buffrReader = Okio.buffer(stream);
             StringBuilder builder = new StringBuilder();
-            while ((temp = buffrReader.readLine()) != null) {
+            while ((temp = buffrReader.readUtf8Line()) != null) {
                 builder.append(temp);
             }
             temp = builder.toString();
