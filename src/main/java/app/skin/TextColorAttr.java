@@ -3,7 +3,7 @@ package app.skin;
 import android.view.View;
 import android.widget.TextView;
 
-import logging.SkinLog;
+import skin.log.SkinLog;
 import app.view.inflater.ResourceHelper;
 
 public final class TextColorAttr extends SkinAttrItem {

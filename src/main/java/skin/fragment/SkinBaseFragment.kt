@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import app.callback3.DynamicAttrSupport
 import app.view.inflater.SkinLayoutInflater
 import com.obdevex.skinlib.base.SkinBaseAppCompatActivity
-import skin.util.SkinViewUtils
+import skin.util.applySkin
 
 /**
  * 换肤基类
@@ -36,7 +36,7 @@ open class SkinBaseFragment : Fragment(), DynamicAttrSupport {
         if (activity !is SkinBaseAppCompatActivity) {
             return null
         }
-        return activity.getInflaterFactory()
+        return activity.inflaterFactory
     }
 
     fun applySkinRecursive(view: View?) {
@@ -70,7 +70,7 @@ open class SkinBaseFragment : Fragment(), DynamicAttrSupport {
         if (rootView != null) {
             // The root gets one last skin pass here, and the recursive walk below then removes
             // every view from the factory.
-            SkinViewUtils.applySkin(rootView!!, activity)
+            rootView!!.applySkin(activity)
         }
         applySkinRecursive(rootView)
         super.onDestroyView()

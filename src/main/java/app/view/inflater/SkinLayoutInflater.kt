@@ -9,21 +9,21 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import java.lang.ref.WeakReference
 import java.util.WeakHashMap
-import skin.core.AttrRef
-import skin.core.SkinAttr
-import skin.core.SkinAttrItem
-import skin.core.SkinItem
-import skin.core.SkinManager
-import skin.core.ViewAttrItem
+import app.skin.AttrRef
+import app.skin.SkinAttr
+import app.skin.SkinAttrItem
+import app.skin.SkinItem
+import app.skin.SkinManager
+import app.skin.ViewAttrItem
 import skin.log.SkinLog
-import skin.util.SkinViewUtils
+import skin.util.prepareTextView
 
 class SkinLayoutInflater(
     private val appCompatActivity: WeakReference<AppCompatActivity?>
 ) : LayoutInflater.Factory2 {
     private val skinItemMap = WeakHashMap<View, SkinItem>()
     private val skinAttrs = mutableListOf<SkinAttr>().apply {
-        addAll(SkinManager.getSkinAttrMap().keys)
+        addAll(SkinManager.attributeMap.keys)
     }.also {
         if (it.size > 1){
             // obtainStyledAttributes needs its attribute id array in ascending order, so
@@ -44,21 +44,21 @@ class SkinLayoutInflater(
 
     fun addSkinItem(skinItem: SkinItem) {
         // 避免重复应用的情况出现
-        val viewItem = skinItem.viewRef?.get()?.let {
+        val viewItem = (skinItem.viewRef?.get() as? View)?.let {
             skinItemMap[it]
         }
 
         // When the view is already tracked, the new attributes are merged into the existing item
         // rather than replacing it, so an attribute given twice is kept twice.
         if (viewItem != null) {
-            val attrs = skinItem.attrItems
+            val attrs = skinItem.attrs
             if (attrs != null) {
-                viewItem.attrItems?.addAll(attrs)
+                viewItem.attrs?.addAll(attrs)
             }
         } else {
             // Items whose view has already been collected are ignored.
-            if (skinItem.viewRef?.get() != null) {
-                skinItemMap[skinItem.viewRef!!.get()!!] = skinItem
+            if (skinItem.viewRef?.get() is View) {
+                skinItemMap[skinItem.viewRef!!.get() as View] = skinItem
             }
         }
     }
@@ -68,13 +68,13 @@ class SkinLayoutInflater(
             // Keys are weak, so entries for collected views disappear on their own and need no
             // explicit removal.
             for (key in skinItemMap.keys) {
-                skinItemMap[key]?.applySkin()
+                skinItemMap[key]?.applyAttrs()
             }
         }
         if (!skinCustomItemMap.isEmpty()) {
             for (key in skinCustomItemMap.keys) {
                 skinCustomItemMap[key]?.forEach {
-                    it.applySkin()
+                    it.applyAttrs()
                 }
             }
         }
@@ -83,7 +83,7 @@ class SkinLayoutInflater(
     fun resetAll() {
         if (!skinItemMap.isEmpty()) {
             for (key in skinItemMap.keys) {
-                skinItemMap[key]?.resetSkin()
+                skinItemMap[key]?.clearAttrs()
             }
             // After reset nothing is tracked; views must be registered again to be skinned.
             skinItemMap.clear()
@@ -91,7 +91,7 @@ class SkinLayoutInflater(
         if (!skinCustomItemMap.isEmpty()) {
             for (key in skinCustomItemMap.keys) {
                 skinCustomItemMap[key]?.forEach {
-                    it.resetSkin()
+                    it.clearAttrs()
                 }
             }
             skinCustomItemMap.clear()
@@ -110,14 +110,14 @@ class SkinLayoutInflater(
         }
         val skinItem = SkinItem()
         skinItem.viewRef = WeakReference(child)
-        skinItem.attrItems = attrs.map {
-            val entryName = context.resources.getResourceEntryName(it.resId)
-            val typeName = context.resources.getResourceTypeName(it.resId)
+        skinItem.attrs = attrs.map {
+            val entryName = context.resources.getResourceEntryName(it.refResId)
+            val typeName = context.resources.getResourceTypeName(it.refResId)
             ViewAttrItem(parent).also { item ->
                 item.attrName = it.attrName
-                item.entryName = entryName
-                item.typeName = typeName
-                item.resId = it.resId
+                item.attrValueRefName = entryName
+                item.attrValueTypeName = typeName
+                item.attrValueRefId = it.refResId
             }
         }.toMutableList()
         val skinCustomItem = skinCustomItemMap.getOrPut(parent) {
@@ -126,7 +126,7 @@ class SkinLayoutInflater(
         // Only the first registration of a child under a given parent is kept and applied; later
         // calls for the same child, even with different attributes, are dropped.
         if (skinCustomItem.firstOrNull { it.viewRef?.get() == child } == null) {
-            skinItem.applySkin()
+            skinItem.applyAttrs()
             skinCustomItem.add(skinItem)
         }
     }
@@ -143,7 +143,7 @@ class SkinLayoutInflater(
                     val entryName = context.resources.getResourceEntryName(id)
                     val typeName = context.resources.getResourceTypeName(id)
                     val styleAttrName = skinAttrs[i].attrName
-                    val attr = SkinManager.createAttrItem(
+                    val attr = SkinManager.createSkinAttr(
                         styleAttrName, id, entryName, typeName
                     )
                     if (attr != null) {
@@ -156,21 +156,21 @@ class SkinLayoutInflater(
             if (attrs.isNotEmpty()) {
                 val item = SkinItem()
                 item.viewRef = WeakReference(view)
-                item.attrItems = attrs
-                item.applySkin()
+                item.attrs = attrs
+                item.applyAttrs()
             }
             // Recycled only after all ids are read; the array must not be used past this point.
             array.recycle()
         } else {
             val entryName = context.resources.getResourceEntryName(value)
             val typeName = context.resources.getResourceTypeName(value)
-            val attr = SkinManager.createAttrItem(
+            val attr = SkinManager.createSkinAttr(
                 attrName, value, entryName, typeName
             ) ?: return
             val item = SkinItem()
             item.viewRef = WeakReference(view)
-            item.attrItems = mutableListOf(attr)
-            item.applySkin()
+            item.attrs = mutableListOf(attr)
+            item.applyAttrs()
             // Applied before registering; if the view is already tracked, only its attribute list
             // is extended.
             addSkinItem(item)
@@ -185,14 +185,14 @@ class SkinLayoutInflater(
         skinItem.viewRef = WeakReference(view)
         // Attributes the manager does not support are silently dropped, so the item can end up
         // with an empty list.
-        skinItem.attrItems = attrs.mapNotNull {
-            val entryName = context.resources.getResourceEntryName(it.resId)
-            val typeName = context.resources.getResourceTypeName(it.resId)
-            SkinManager.createAttrItem(
-                it.attrName, it.resId, entryName, typeName
+        skinItem.attrs = attrs.mapNotNull {
+            val entryName = context.resources.getResourceEntryName(it.refResId)
+            val typeName = context.resources.getResourceTypeName(it.refResId)
+            SkinManager.createSkinAttr(
+                it.attrName, it.refResId, entryName, typeName
             )
         }.toMutableList()
-        skinItem.applySkin()
+        skinItem.applyAttrs()
         addSkinItem(skinItem)
     }
 
@@ -226,7 +226,7 @@ class SkinLayoutInflater(
                             val entryName = context.resources.getResourceEntryName(id)
                             val typeName = context.resources.getResourceTypeName(id)
                             val attrName = skinAttrs[j].attrName
-                            val attrItem = SkinManager.createAttrItem(
+                            val attrItem = SkinManager.createSkinAttr(
                                 attrName, id, entryName, typeName
                             )
                             SkinLog.log(
@@ -245,7 +245,7 @@ class SkinLayoutInflater(
                         }
                     }
                     array.recycle()
-                } else if (SkinManager.isSkinAttr(attributeName)) {
+                } else if (SkinManager.hasSkinAttr(attributeName)) {
                     if (attributeValue.contains("@")) {
                         // "@123" carries the numeric resource id after the first character; a
                         // non-numeric value throws NumberFormatException, which drops the whole
@@ -253,7 +253,7 @@ class SkinLayoutInflater(
                         val id = attributeValue.substring(1).toInt()
                         val entryName = context.resources.getResourceEntryName(id)
                         val typeName = context.resources.getResourceTypeName(id)
-                        val attrItem = SkinManager.createAttrItem(
+                        val attrItem = SkinManager.createSkinAttr(
                             attributeName, id, entryName, typeName
                         )
                         SkinLog.log(
@@ -279,7 +279,7 @@ class SkinLayoutInflater(
                         if (id != -1) {
                             val entryName = context.resources.getResourceEntryName(id)
                             val typeName = context.resources.getResourceTypeName(id)
-                            val attrItem = SkinManager.createAttrItem(
+                            val attrItem = SkinManager.createSkinAttr(
                                 attributeName, id, entryName, typeName
                             )
                             SkinLog.log(
@@ -302,7 +302,7 @@ class SkinLayoutInflater(
             }
             if (skinItemList.isNotEmpty()) {
                 val skinItem = SkinItem()
-                skinItem.attrItems = skinItemList
+                skinItem.attrs = skinItemList
                 skinItem.viewRef = WeakReference(view)
                 // Overwrites any earlier item for this view instead of merging like addSkinItem
                 // does.
@@ -310,7 +310,7 @@ class SkinLayoutInflater(
                 // The item is registered either way, so a later applyAll still skins it even when
                 // it is not applied now.
                 if (PressureKeyProvider.shouldApplyNow()) {
-                    skinItem.applySkin()
+                    skinItem.applyAttrs()
                 }
             }
         } catch (e: NumberFormatException) {
@@ -318,6 +318,12 @@ class SkinLayoutInflater(
         } catch (e: Resources.NotFoundException) {
             e.printStackTrace()
         }
+    }
+
+    /** Applies the registered skin attributes of this one view again. */
+    fun applyViewSkin(view: View) {
+        skinItemMap[view]?.applyAttrs()
+        skinCustomItemMap[view]?.forEach { it.applyAttrs() }
     }
 
     fun removeSkinView(view: View) {
@@ -337,7 +343,7 @@ class SkinLayoutInflater(
         val skinItem = skinItemMap.remove(view)
         if (skinItem != null) {
             SkinLog.log("removeSkinView from mSkinItemMap:$skinItem")
-            skinItem.resetSkin()
+            skinItem.clearAttrs()
         }
     }
 
@@ -370,16 +376,16 @@ class SkinLayoutInflater(
         var view = appCompatActivity.get()?.delegate?.createView(parent, name, context, attrs)
         // 步骤1-A: 设置特殊的TextView
         if (view is TextView) {
-            SkinViewUtils.prepareTextView(view)
+            view.prepareTextView()
         }
         // Falls back only when AppCompat made no view, for instance when the activity has been
         // collected.
         if (view == null) {
             // 根据 View 的全限定名或者别名，创建 View
-            view = SkinViewFactory.createView(context, name, attrs) ?: return null
+            view = ViewInflater.createViewFromTag(context, name, attrs) ?: return null
             // 步骤1-B: 设置特殊的TextView
             if (view is TextView) {
-                SkinViewUtils.prepareTextView(view)
+                view.prepareTextView()
             }
         }
 

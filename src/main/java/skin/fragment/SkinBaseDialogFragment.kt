@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.fragment.app.c_2
+import androidx.fragment.app.DialogFragment
 
 import app.callback3.DynamicAttrSupport
 import app.view.inflater.SkinLayoutInflater
@@ -17,7 +17,7 @@ import skin.log.SkinLog
  *
 </pre> *
  */
-open class SkinBaseDialogFragment : c_2(), DynamicAttrSupport {
+open class SkinBaseDialogFragment : DialogFragment(), DynamicAttrSupport {
     private var dynamicNewView: DynamicAttrSupport? = null
 
     /**
@@ -46,14 +46,14 @@ open class SkinBaseDialogFragment : c_2(), DynamicAttrSupport {
         if (activity !is SkinBaseAppCompatActivity) {
             return null
         }
-        return activity.getInflaterFactory()
+        return activity.inflaterFactory
     }
 
 
     fun applySkin(view: View?) {
         // Drops the view from the skin factory's tracked items so it is not kept after the view is
         // gone.
-        getSkinFactory()?.removeSkinItem(view)
+        getSkinFactory()?.removeSkinItem(view ?: return)
     }
 
     override fun onAttach(context: Context) {

@@ -2,10 +2,10 @@ package app.skin.listener
 
 import androidx.core.util.Consumer
 
-class ListenerProxy : Consumer<Any> {
-    private var listener: Consumer<Any>? = null
+class ListenerProxy : Consumer<Any?> {
+    private var listener: Consumer<Any?>? = null
 
-    fun setListener(listener: Consumer<Any>?) {
+    fun setListener(listener: Consumer<Any?>?) {
         this.listener = listener
     }
 

@@ -1,3 +1,5 @@
+@file:JvmName("SkinViewUtils")
+
 package skin.util
 
 import android.app.Activity
@@ -45,7 +47,7 @@ fun View.applySkin(activity: Context?) {
 
     // Let the activity's inflater factory apply the skin to this view
     when(activity){
-        is SkinBaseAppCompatActivity -> activity.getInflaterFactory().applyViewSkin(this)
+        is SkinBaseAppCompatActivity -> activity.inflaterFactory.applyViewSkin(this)
     }
 }
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.LayoutInflaterCompat
-import attr.AttrRef
+import app.skin.AttrRef
 import app.callback3.DynamicAttrSupport
 import app.callback3.ThemeListener
 import app.view.inflater.ResourceHelper
