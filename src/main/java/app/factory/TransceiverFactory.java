@@ -9,4 +9,7 @@ public abstract class TransceiverFactory {
         // Callers always get null here and must handle it before use.
         return null;
     }
+
+    /** Drops the queued commands of the device {@code serialNo}; VehicleInstallService calls it when an install is removed. */
+    public abstract void removeCommand(String serialNo);
 }
