@@ -9,6 +9,7 @@ public class UpgradeInfoTable {
     public static UpgradeInfoTable getInstance(Context context) { return null; }
     public void deleteSoftInfo(String serialNum) {  }
     public UpgradeInfo queryVersionInfo(String versionId, String serialNum) { return null; }
+    public List<UpgradeInfo> queryVersionInfoList(String versionId, String serialNum) { return null; }
     public List<UpgradeInfo> queryPatchVersionsBySoftId(String sn, String language, String languageFallback, String softId) { return null; }
     public List<UpgradeInfo> queryLatestVersion(String serialNum, String language) { return null; }
     public List<UpgradeInfo> queryLatestVersion(String serialNum, String language, String languageFallback) { return null; }

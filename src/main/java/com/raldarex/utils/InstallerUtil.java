@@ -416,7 +416,7 @@ public abstract class InstallerUtil {
         saveInstallRecord(context, id, serial_number, softType.getKey(), srcPath, dstPath, message, sign, System.currentTimeMillis(), 0L, 0L, 1, softId, packageType);
 
         // 添加电量判断
-        int batteryLife = BatteryUtils.getBatteryCapacity(context);
+        int batteryLife = BatteryUtils.getBatteryLevel(context);
         Logger.debug("InstallerUtil", "getBatteryCapacity: ", batteryLife);
         // OS updates are refused below 20 percent battery, with CODE_LOWEST_BATTERY_CAPACITY.
         // Other types ignore the level.
@@ -479,7 +479,7 @@ public abstract class InstallerUtil {
      * Verification can be slow, so it runs off the calling thread on the ThreadUtils pool.
      */
     public static void installOs(Context context, SOFT_TYPE softType, String id, String filePath, final InstallListener listener) {
-        ThreadUtils.f().execute(() -> {
+        ThreadUtils.getIoPool().execute(() -> {
             onOtaVerified(context, filePath, listener, id);
         });
     }
@@ -571,7 +571,7 @@ public abstract class InstallerUtil {
         ZipUtils.interruptRequested = false;
 
         // 添加电量判断
-        int getBatteryCapacity = BatteryUtils.getBatteryCapacity(context);
+        int getBatteryCapacity = BatteryUtils.getBatteryLevel(context);
         Logger.debug("InstallerUtil", "getBatteryCapacity    : ", getBatteryCapacity);
         if (softType == SOFT_TYPE.OS && getBatteryCapacity < 20) {
             if (null != listener) {

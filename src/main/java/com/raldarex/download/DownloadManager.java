@@ -27,7 +27,7 @@ import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import config.UnitChangeNotifier;
+import com.raldarex.unit.UnitChangeNotifier;
 
 public class DownloadManager {
 

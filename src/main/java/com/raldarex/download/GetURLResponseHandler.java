@@ -19,7 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
-import json.JsonConverter;
+import json.JsonUtils;
 import app.log.Logger;
 
 /**
@@ -213,7 +213,7 @@ public class GetURLResponseHandler extends AsyncHttpResponseHandler {
      * type fails only where the result is used.
      */
     public <T> T jsonToBean(String json, Class<T> requestClass) throws HttpException {
-    	return (T) JsonConverter.getInstance().fromJson(json, requestClass);
+    	return (T) JsonUtils.getInstance().fromJson(json, requestClass);
     }
 
 	public Context getContext() {

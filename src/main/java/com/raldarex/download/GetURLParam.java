@@ -107,6 +107,14 @@ public class GetURLParam implements Serializable {
         this.context = context;
     }
 
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
     public Context getContext() {
         return context;
     }
