@@ -1,6 +1,6 @@
 package app.reactive;
 
-import core.FlowableSubscriber;
+import io.reactivex.rxjava3.core.FlowableSubscriber;
 
 /**
  * Subscriber that reports per value whether it accepted it.

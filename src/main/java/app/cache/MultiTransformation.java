@@ -30,10 +30,10 @@ public class MultiTransformation implements Transformation {
 
         for (Transformation transformation : this.transformations) {
             Resource transformed = transformation.transform(context, previous, outWidth, outHeight);
-            // b() is called on an intermediate result once it is replaced, but never on the
+            // recycle() is called on an intermediate result once it is replaced, but never on the
             // caller's input and never when the next transform returned it unchanged.
             if (previous != null && !previous.equals(resource) && !previous.equals(transformed)) {
-                previous.b();
+                previous.recycle();
             }
 
             previous = transformed;

@@ -177,7 +177,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         String fileName = "crash_" + time + "-" + System.currentTimeMillis() + ".log";
         //SD卡路径
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            String path = StorageUtil.getOemPicDir() + File.separator + "Crash" + File.separator;
+            String path = StorageUtil.getOemPicDir("") + File.separator + "Crash" + File.separator;
             File dir = new File(path);
             // If the directory can't be made the log is dropped silently.
             if (!dir.exists() && !dir.mkdirs()) {

@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import rx.RxSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 public abstract class MainThreadDisposable implements Disposable {
     public final AtomicBoolean disposed = new AtomicBoolean();
@@ -19,7 +19,7 @@ public abstract class MainThreadDisposable implements Disposable {
             } else {
                 // Off the main thread, onDispose is posted to it, so isDisposed can already be
                 // true before cleanup has run.
-                RxSchedulers.mainThread().scheduleDirect(this::onDispose);
+                AndroidSchedulers.mainThread().scheduleDirect(this::onDispose);
             }
         }
     }

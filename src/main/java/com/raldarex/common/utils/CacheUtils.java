@@ -41,7 +41,7 @@ public abstract class CacheUtils {
         clearAppDownloadDir();
 
         // 这个方法应该在子线程操作
-        com.bumptech.glide.b_2.d(context).b();
+        com.bumptech.glide.Glide.get(context).clearDiskCache();
         // 清除下载的升级文件
 
         File updateFile = new File(OtaUtils.UPDATE_FILE_PATH);

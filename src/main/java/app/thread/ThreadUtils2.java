@@ -2,20 +2,20 @@ package app.thread;
 
 import android.os.Looper;
 
-import functions.BooleanCondition;
-import plugins.ThreadPlugins;
+import io.reactivex.rxjava3.functions.BooleanSupplier;
+import autodispose2.android.AutoDisposeAndroidPlugins;
 
 public abstract class ThreadUtils2 {
 
-    public static final BooleanCondition MAIN_THREAD_CHECKER = ThreadUtils2::isOnMainLooper;
+    public static final BooleanSupplier MAIN_THREAD_CHECKER = ThreadUtils2::isOnMainLooper;
 
 
     /**
-     * The result comes from ThreadPlugins.evaluate applied to MAIN_THREAD_CHECKER, not from the
+     * The result comes from AutoDisposeAndroidPlugins.onCheckMainThread applied to MAIN_THREAD_CHECKER, not from the
      * looper test directly.
      */
     public static boolean isMainThread() {
-        return ThreadPlugins.evaluate(MAIN_THREAD_CHECKER);
+        return AutoDisposeAndroidPlugins.onCheckMainThread(MAIN_THREAD_CHECKER);
     }
 
     public static boolean isOnMainLooper() {

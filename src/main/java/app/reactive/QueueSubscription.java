@@ -1,6 +1,6 @@
 package app.reactive;
 
-import streams.Subscription;
+import org.reactivestreams.Subscription;
 
 /**
  * Subscription whose items can also be drained as a queue.

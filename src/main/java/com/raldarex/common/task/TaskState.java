@@ -1,0 +1,8 @@
+package com.raldarex.common.task;
+
+/** How a background task ended. */
+public enum TaskState {
+    SUCCESS,
+    FAILED,
+    CANCEL
+}
