@@ -1,6 +1,6 @@
 package app.registry;
 
-import app.util.BluetoothControl;
+import com.bumptech.glide.util.MultiClassKey;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -8,17 +8,17 @@ import java.util.concurrent.atomic.AtomicReference;
 public class ListCache {
 
     public final AtomicReference reusableKey = new AtomicReference();
-    public final androidx.collection.a_2 cache = new androidx.collection.a_2();
+    public final androidx.collection.ArrayMap cache = new androidx.collection.ArrayMap();
 
     /**
      * Returns null for a triple that was never stored. The shared key is taken atomically and
      * returned afterwards, so concurrent lookups never overwrite the same key.
      */
     public List get(Class dataClass, Class resourceClass, Class transcodeClass) {
-        BluetoothControl reused = (BluetoothControl)this.reusableKey.getAndSet((Object)null);
-        BluetoothControl key = reused;
+        MultiClassKey reused = (MultiClassKey)this.reusableKey.getAndSet((Object)null);
+        MultiClassKey key = reused;
         if (reused == null) {
-            key = new BluetoothControl(dataClass, resourceClass, transcodeClass);
+            key = new MultiClassKey(dataClass, resourceClass, transcodeClass);
         } else {
             key.set(dataClass, resourceClass, transcodeClass);
         }
@@ -34,7 +34,7 @@ public class ListCache {
 
     public void put(Class dataClass, Class resourceClass, Class transcodeClass, List classes) {
         // A new key is stored because the borrowed one is overwritten by the next get.
-        BluetoothControl key = new BluetoothControl(dataClass, resourceClass, transcodeClass);
+        MultiClassKey key = new MultiClassKey(dataClass, resourceClass, transcodeClass);
         synchronized (cache) {
             cache.put(key, classes);
         }

@@ -6,8 +6,8 @@ import android.content.res.Configuration;
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
-import load.Key;
-import util.HashUtil;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Util;
 
 /**
  * A {@link Key} implementation that uses the configured UI mode and wraps
@@ -34,8 +34,8 @@ public final class UiModeSignature implements Key {
     }
 
     @Override
-    public void updateDigest(MessageDigest messageDigest) {
-        wrappedKey.updateDigest(messageDigest);
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        wrappedKey.updateDiskCacheKey(messageDigest);
         // The wrapped key is digested first and the mode follows as four big-endian bytes, so two
         // signatures differ in the digest whenever either part differs.
         ByteBuffer bb = ByteBuffer.allocate(Integer.SIZE / Byte.SIZE);
@@ -56,6 +56,6 @@ public final class UiModeSignature implements Key {
 
     @Override
     public int hashCode() {
-        return HashUtil.hash(wrappedKey, uiMode);
+        return Util.hashCode(wrappedKey, uiMode);
     }
 }

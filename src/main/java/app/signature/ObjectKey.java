@@ -2,8 +2,8 @@ package app.signature;
 
 import java.security.MessageDigest;
 
-import load.Key;
-import util.Preconditions;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * A simple Key that wraps an object's hashCode and equals methods.
@@ -19,7 +19,7 @@ public final class ObjectKey implements Key {
     }
 
     @Override
-    public void updateDigest(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // Digest input is the object's toString text, so two objects with equal strings feed
         // identical bytes.
         messageDigest.update(object.toString().getBytes(CHARSET));

@@ -3,12 +3,12 @@ package app.registry;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.cache.g_2;
+import app.cache.ResourceEncoder;
 
 public class ResourceEncoderRegistry {
     public final List encoders = new ArrayList();
 
-    public synchronized void add(Class dataClass, g_2 encoder) {
+    public synchronized void add(Class dataClass, ResourceEncoder encoder) {
         encoders.add(new Entry(dataClass, encoder));
     }
 
@@ -16,7 +16,7 @@ public class ResourceEncoderRegistry {
      * Returns the first entry, in add order, whose type is dataClass or a supertype of it, or null
      * if there is none. A wider type added earlier shadows narrower ones added later.
      */
-    public synchronized g_2 get(Class dataClass) {
+    public synchronized ResourceEncoder get(Class dataClass) {
         int size = encoders.size();
 
         for(int index = 0; index < size; ++index) {
@@ -30,9 +30,9 @@ public class ResourceEncoderRegistry {
 
     public static final class Entry {
         public final Class type;
-        public final g_2 encoder;
+        public final ResourceEncoder encoder;
 
-        public Entry(Class type, g_2 encoder) {
+        public Entry(Class type, ResourceEncoder encoder) {
             this.type = type;
             this.encoder = encoder;
         }

@@ -4,21 +4,21 @@ import com.bumptech.glide.load.engine.Resource;
 
 import java.io.File;
 
-import load.DecodeOptions;
-import load.Decoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
 /**
  * Decoder adapter that treats every model as a File; the casts throw ClassCastException for any
  * other model type.
  */
-public class FileModelLoader implements Decoder {
+public class FileModelLoader implements ResourceDecoder {
     @Override
-    public Resource buildFetcher(Object model, int width, int height, DecodeOptions options) {
+    public Resource decode(Object model, int width, int height, Options options) {
         return buildFetcherForFile((File)model, width, height, options);
     }
 
     @Override
-    public boolean handles(Object model, DecodeOptions options) {
+    public boolean handles(Object model, Options options) {
         return handlesFile((File)model, options);
     }
 
@@ -26,11 +26,11 @@ public class FileModelLoader implements Decoder {
      * Width, height and options are ignored; the fetcher wraps the file as given.
      */
     public Resource buildFetcherForFile(File file,
-                                      int width, int height, DecodeOptions options) {
+                                      int width, int height, Options options) {
         return new FileFetcher(file);
     }
 
-    public boolean handlesFile(File file, DecodeOptions
+    public boolean handlesFile(File file, Options
             options) {
         return true;
     }

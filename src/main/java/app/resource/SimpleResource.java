@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.engine.Resource;
 
-import glideutil.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Resource that wraps one non-null value that is already in memory; its size is always reported as
@@ -30,13 +30,13 @@ public abstract class SimpleResource<T> implements Resource<T> {
 
     @Override
     @SuppressWarnings("unchecked")
-    public Class<T> c() {
+    public Class<T> getResourceClass() {
         // The class reported is the runtime class of the value, which may be a subclass of T.
         return (Class<T>) value.getClass();
     }
 
     @Override
-    public void b() {
+    public void recycle() {
         // Do nothing.
     }
 }

@@ -6,7 +6,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import app.cache.f_2;
+import app.cache.ResourceDecoder;
 
 /**
  * Entries are grouped into named buckets. keys holds the bucket order that every query walks.
@@ -15,7 +15,7 @@ public class LoaderRegistry {
     public final List keys = new ArrayList();
     public final Map entries = new HashMap();
 
-    public synchronized void add2(String bucket, f_2 decoder, Class dataClass, Class resourceClass) {
+    public synchronized void add2(String bucket, ResourceDecoder decoder, Class dataClass, Class resourceClass) {
         getBucket(bucket).add(new Entry(dataClass, resourceClass, decoder));
     }
 
@@ -116,10 +116,10 @@ public class LoaderRegistry {
     public static class Entry {
 
         public final Class dataClass;
-        public final f_2 factory;
+        public final ResourceDecoder factory;
         public final Class resourceClass;
 
-        public Entry(Class dataClass, Class resourceClass, f_2 factory) {
+        public Entry(Class dataClass, Class resourceClass, ResourceDecoder factory) {
             this.dataClass = dataClass;
             this.resourceClass = resourceClass;
             this.factory = factory;
