@@ -1,6 +1,6 @@
 package app.reactive;
 
-import functions.Supplier;
+import io.reactivex.rxjava3.functions.Supplier;
 
 /**
  * Redeclares get from Supplier; the return type stays Object.

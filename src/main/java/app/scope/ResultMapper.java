@@ -1,11 +1,11 @@
 package app.scope;
 
-import yh.h_2;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Maps the last value of a lifecycle to the value at which the scope ends.
  */
-public interface ResultMapper extends h_2 {
+public interface ResultMapper extends Function {
 
 	/**
 	 * May throw LifecycleEndedException, which resolveScope hands to the plugin handler only when

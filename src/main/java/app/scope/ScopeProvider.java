@@ -1,11 +1,11 @@
 package app.scope;
 
-import autodispose2.l_2;
+import io.reactivex.rxjava3.core.Observable;
 
 @SuppressWarnings("rawtypes")
-public interface ScopeProvider extends l_2 {
+public interface ScopeProvider extends autodispose2.ScopeProvider {
 
-	wh.l_2 getLifecycle();
+	Observable getLifecycle();
 
 	/**
 	 * Null means the lifecycle has not started, and resolveScope then throws

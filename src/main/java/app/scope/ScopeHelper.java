@@ -1,17 +1,17 @@
 package app.scope;
 
-import autodispose2.f_2;
+import autodispose2.AutoDisposePlugins;
 import autodispose2.lifecycle.LifecycleEndedException;
 import autodispose2.lifecycle.LifecycleNotStartedException;
 
 import java.util.Comparator;
 
-import wh.a_2;
-import wh.c_2;
-import wh.l_2;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.CompletableSource;
+import io.reactivex.rxjava3.core.Observable;
 
-import yh.g_2;
-import yh.j;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Predicate;
 
 @SuppressWarnings({"unchecked", "rawtypes"})
 public abstract class ScopeHelper {
@@ -32,23 +32,23 @@ public abstract class ScopeHelper {
 		return next.equals(value);
 	}
 
-	public static c_2 awaitValue(final l_2 lifecycle, final Object value) {
+	public static CompletableSource awaitValue(final Observable lifecycle, final Object value) {
 		// Comparable values end the scope at or after the target; other values need an exact
 		// equals match.
 		return awaitValueWith(lifecycle, value, value instanceof Comparable ? NATURAL_ORDER : null);
 	}
 
-	public static c_2 awaitValueWith(final l_2 lifecycle, final Object value,
+	public static CompletableSource awaitValueWith(final Observable lifecycle, final Object value,
 	                                 final Comparator comparator) {
-		final j predicate = comparator != null
+		final Predicate predicate = comparator != null
 			? next -> isGreaterOrEqual(comparator, value, next)
 			: next -> isEqual(value, next);
-		return lifecycle.N(1L)
-		               .U(predicate)
-		               .z();
+		return lifecycle.skip(1L)
+		               .takeUntil(predicate)
+		               .ignoreElements();
 	}
 
-	public static c_2 requestScope(final ScopeProvider scopeProvider) {
+	public static CompletableSource requestScope(final ScopeProvider scopeProvider) {
 		// Always passes skipOnEnd as true.
 		return resolveScope(scopeProvider, true);
 	}
@@ -57,7 +57,7 @@ public abstract class ScopeHelper {
 	 * Completes once the lifecycle reaches the value that the mapper gives for its last value.
 	 * With skipOnEnd, an already ended lifecycle is passed to the plugin handler when one is set.
 	 */
-	public static c_2 resolveScope(final ScopeProvider scopeProvider, final boolean skipOnEnd) {
+	public static CompletableSource resolveScope(final ScopeProvider scopeProvider, final boolean skipOnEnd) {
 		final Object value = scopeProvider.getLastValue();
 		final ResultMapper mapper = scopeProvider.getMapper();
 
@@ -75,19 +75,19 @@ public abstract class ScopeHelper {
 			// handler errors become a_2.d and success returns a_2.b. Other exceptions, or any
 			// exception when skipOnEnd is false, go to a_2.d.
 			if (skipOnEnd && e instanceof LifecycleEndedException) {
-				final g_2 handler = f_2.a();
+				final Consumer handler = AutoDisposePlugins.getOutsideScopeHandler();
 				if (handler == null) {
 					throw e;
 				}
 				try {
 					handler.accept((LifecycleEndedException) e);
-					return a_2.b();
+					return Completable.complete();
 				}
 				catch (final Throwable handlerError) {
-					return a_2.d(handlerError);
+					return Completable.error(handlerError);
 				}
 			}
-			return a_2.d(e);
+			return Completable.error(e);
 		}
 
 		return awaitValue(scopeProvider.getLifecycle(), next);
