@@ -1,8 +1,9 @@
 package gms.moduleinstall;
 
-import com.google.android.gms.common.api.f_2;
+import com.google.android.gms.common.api.OptionalModuleApi;
+import com.google.android.gms.common.moduleinstall.InstallStatusListener;
 
-import util.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +20,7 @@ public final class ModuleInstallRequest
      * Rejects null or empty APIs, and a listener executor with no listener; the listener itself is
      * not stored.
      */
-    public ModuleInstallRequest(List apis, ModuleInstallListener listener, Executor listenerExecutor, boolean allowInstant, ModuleInstallOptions options)
+    public ModuleInstallRequest(List apis, InstallStatusListener listener, Executor listenerExecutor, boolean allowInstant, ModuleInstallOptions options)
     {
         Preconditions.checkNotNull(apis, "APIs must not be null.");
         Preconditions.checkArgument(!apis.isEmpty(), "APIs must not be empty.");
@@ -46,7 +47,7 @@ public final class ModuleInstallRequest
     /**
      * Always null, since the constructor does not keep the listener.
      */
-    public ModuleInstallListener getListener()
+    public InstallStatusListener getListener()
     {
         return null;
     }
@@ -70,7 +71,7 @@ public final class ModuleInstallRequest
 
         public boolean allowInstant = true;
 
-        public Builder addApi(f_2 api)
+        public Builder addApi(OptionalModuleApi api)
         {
             this.apis.add(api);
             return this;
