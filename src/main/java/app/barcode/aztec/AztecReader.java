@@ -1,7 +1,8 @@
 package app.barcode.aztec;
 
-import common.DecoderResult;
-import detector.PlanarSource;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.aztec.AztecDetectorResult;
+import com.google.zxing.aztec.detector.Detector;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
@@ -12,6 +13,7 @@ import com.google.zxing.Reader;
 import com.google.zxing.Result;
 import com.google.zxing.ResultMetadataType;
 import com.google.zxing.ResultPoint;
+import com.google.zxing.ResultPointCallback;
 import com.google.zxing.aztec.decoder.Decoder;
 
 import java.util.List;
@@ -21,6 +23,11 @@ import java.util.Map;
  * Decodes Aztec symbols by detecting them in normal orientation, then mirrored if that fails.
  */
 public final class AztecReader implements Reader {
+
+    @Override
+    public Result decode(BinaryBitmap image) throws NotFoundException, FormatException {
+        return decode(image, null);
+    }
     @Override
     public Result decode(BinaryBitmap image, Map<DecodeHintType, ?> map) throws NotFoundException, FormatException {
         // These hold the first attempt's outcome; when it fails, exactly one exception is kept.
@@ -30,11 +37,11 @@ public final class AztecReader implements Reader {
         ResultPoint[] points;
         DecoderResult decoderResult2 = null;
         // One source serves both attempts, so the bitmap's matrix is fetched only once.
-        PlanarSource miMatrixBitsSource = new PlanarSource(image.a());
+        Detector miMatrixBitsSource = new Detector(image.getBlackMatrix());
         try {
             AztecDetectorResult detectorResult = miMatrixBitsSource.detect(false);
             points = detectorResult.getPoints();
-            decoderResult = new Decoder().c(detectorResult);
+            decoderResult = new Decoder().decode(detectorResult);
             e = null;
             notFoundException = null;
         } catch (NotFoundException ex) {
@@ -53,7 +60,7 @@ public final class AztecReader implements Reader {
             try {
                 AztecDetectorResult mirroredResult = miMatrixBitsSource.detect(true);
                 points = mirroredResult.getPoints();
-                decoderResult2 = new Decoder().c(mirroredResult);
+                decoderResult2 = new Decoder().decode(mirroredResult);
             } catch (FormatException ex) {
                 // Error precedence is first-attempt NotFound, then first-attempt Format, then the
                 // mirrored attempt's own error.
@@ -79,7 +86,12 @@ public final class AztecReader implements Reader {
         }
         // Hints are optional; a null map skips the callback lookup.
         if (map != null) {
-            android.support.v4.media.a_2.a(map.get(DecodeHintType.NEED_RESULT_POINT_CALLBACK));
+            ResultPointCallback callback = (ResultPointCallback) map.get(DecodeHintType.NEED_RESULT_POINT_CALLBACK);
+            if (callback != null && points != null) {
+                for (ResultPoint point : points) {
+                    callback.foundPossibleResultPoint(point);
+                }
+            }
         }
         // Points come from whichever attempt produced the decoded result; the timestamp is the
         // time of decoding.
@@ -89,7 +101,7 @@ public final class AztecReader implements Reader {
         if (byteSegments != null) {
             wMiReaderResult.putMetadata(ResultMetadataType.BYTE_SEGMENTS, byteSegments);
         }
-        String ecLevel = decoderResult2.getEcLevel();
+        String ecLevel = decoderResult2.getECLevel();
         if (ecLevel != null) {
             wMiReaderResult.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
         }
