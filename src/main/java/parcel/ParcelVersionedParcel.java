@@ -1,5 +1,8 @@
 package parcel;
 
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -177,5 +180,70 @@ public class ParcelVersionedParcel extends VersionedParcel {
     @Override
     public void writeBoolean(boolean z) {
         this.parcel.writeInt(z ? 1 : 0);
+    }
+
+    @Override
+    public void writeByteArray(byte[] bytes, int offset, int len) {
+        if (bytes != null) {
+            this.parcel.writeInt(bytes.length);
+            this.parcel.writeByteArray(bytes, offset, len);
+            return;
+        }
+        this.parcel.writeInt(-1);
+    }
+
+    @Override
+    public void writeLong(long value) {
+        this.parcel.writeLong(value);
+    }
+
+    @Override
+    public void writeFloat(float value) {
+        this.parcel.writeFloat(value);
+    }
+
+    @Override
+    public void writeDouble(double value) {
+        this.parcel.writeDouble(value);
+    }
+
+    @Override
+    public void writeStrongBinder(IBinder binder) {
+        this.parcel.writeStrongBinder(binder);
+    }
+
+    @Override
+    public void writeStrongInterface(IInterface iface) {
+        this.parcel.writeStrongInterface(iface);
+    }
+
+    @Override
+    public void writeBundle(Bundle bundle) {
+        this.parcel.writeBundle(bundle);
+    }
+
+    @Override
+    public long readLong() {
+        return this.parcel.readLong();
+    }
+
+    @Override
+    public float readFloat() {
+        return this.parcel.readFloat();
+    }
+
+    @Override
+    public double readDouble() {
+        return this.parcel.readDouble();
+    }
+
+    @Override
+    public IBinder readStrongBinder() {
+        return this.parcel.readStrongBinder();
+    }
+
+    @Override
+    public Bundle readBundle() {
+        return this.parcel.readBundle(getClass().getClassLoader());
     }
 }
