@@ -11,7 +11,10 @@ class HomeBean : ItemTypeProvider {
     /**
      * Default item type 2 marks this entity in mixed item lists.
      */
-    override var itemType: Int = 2
+    @JvmField
+    var itemType: Int = 2
+
+    override fun getItemType(): Int = itemType
 
     override fun toString(): String {
         return "HomeBean(desktopModules=$desktopModules, itemType=$itemType)"

@@ -6,10 +6,10 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.SystemClock;
 
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.AppUtils;
 
 import app.log.Logger;
-import share.EmailAttachment;
+import attachment.EmailAttachment;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -86,7 +86,7 @@ public abstract class SilentInstaller
 
     public static void installApk(Context context,String filePath)  {
        // 条件不满足时每 2s 轮询一次
-         while(!d_2.a()) {
+         while(!AppUtils.isAppForeground()) {
              SystemClock.sleep(2000);
          }
         File apkFile = new File(filePath);
@@ -95,7 +95,7 @@ public abstract class SilentInstaller
          intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
          // 判断版本大小,适配安卓7.0
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            Uri apkUri = EmailAttachment.toUri(context, apkFile);
+            Uri apkUri = EmailAttachment.create(context, apkFile);
             // 添加读权限
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive");

@@ -6,7 +6,8 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.os.SystemClock
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.Utils
 import attachment.EmailAttachment
 import java.io.File
 
@@ -22,17 +23,17 @@ class DownloadManager {
 
     private fun installApk() {
         startTime = 0
-        y_2.a().unregisterReceiver(completeReceiver)
+        Utils.getApp().unregisterReceiver(completeReceiver)
         // Poll every two seconds until the check passes before installing
-        while (!com.blankj.utilcode.util.d_2.a()) {
+        while (!AppUtils.isAppForeground()) {
             SystemClock.sleep(2000)
         }
-        val file = File(y_2.a().getExternalFilesDir("files"), fileName)
+        val file = File(Utils.getApp().getExternalFilesDir("files"), fileName)
         if (file.exists() && file.length() != 5242880L) {
             val intent = Intent(Intent.ACTION_VIEW)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                var uri: Uri = EmailAttachment.getUriForFile(y_2.a(), file)
+                var uri: Uri = EmailAttachment.create(Utils.getApp(), file)
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 intent.setDataAndType(uri, "application/vnd.android.package-archive")
             } else {
@@ -41,7 +42,7 @@ class DownloadManager {
                     "application/vnd.android.package-archive"
                 )
             }
-            y_2.a().startActivity(intent)
+            Utils.getApp().startActivity(intent)
         }
     }
 
