@@ -20,7 +20,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
 
-import wj.e_2;
+import okio.Buffer;
 
 /**
  * Retrofit factory that uses one Gson instance to convert JSON both ways, in response bodies and
@@ -45,7 +45,7 @@ public class GsonConverterFactory extends Converter.Factory {
     }
 
     @Override
-    public Converter<ResponseBody, ?> d(Type type, Annotation[] annotations, Retrofit retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         // The adapter is resolved once per declared type, so every converter built for that type
         // reuses it.
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
@@ -103,7 +103,7 @@ public class GsonConverterFactory extends Converter.Factory {
      */
     public static final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
 
-        public static final MediaType CONTENT_TYPE = MediaType.e("application/json; charset=UTF-8");
+        public static final MediaType CONTENT_TYPE = MediaType.parse("application/json; charset=UTF-8");
         public static final Charset UTF8 = Charset.forName("UTF-8");
         public final Gson gson;
         public final TypeAdapter<T> adapter;
@@ -115,16 +115,16 @@ public class GsonConverterFactory extends Converter.Factory {
 
         @Override
         public RequestBody convert(T value) throws IOException {
-            e_2 buffer = new e_2();
+            Buffer buffer = new Buffer();
             // The writer's charset matches the charset declared in CONTENT_TYPE, so the bytes and
             // the header agree.
-            Writer writer = new OutputStreamWriter(buffer.w(), UTF8);
+            Writer writer = new OutputStreamWriter(buffer.outputStream(), UTF8);
             JsonWriter jsonWriter = gson.newJsonWriter(writer);
             adapter.write(jsonWriter, value);
             // Closing flushes the buffered writer. Without it the request body could be empty or
             // cut short.
             jsonWriter.close();
-            return RequestBody.create(CONTENT_TYPE, buffer.o0());
+            return RequestBody.create(CONTENT_TYPE, buffer.readByteString());
         }
 
 

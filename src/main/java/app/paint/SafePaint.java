@@ -6,7 +6,7 @@ import android.graphics.PorterDuffXfermode;
 import android.os.Build;
 import android.os.LocaleList;
 
-import math.MathUtils;
+import androidx.core.math.MathUtils;
 
 /**
  * Paint that sets a PorterDuff transfer mode at construction when one is given, and clamps alpha.

@@ -5,10 +5,10 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import lottiemodel.Font;
-import lottiemodel.MutablePair;
+import com.airbnb.lottie.model.Font;
+import com.airbnb.lottie.model.MutablePair;
 
-import lottieutil.LottieLogger;
+import com.airbnb.lottie.utils.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,16 +26,16 @@ public class FontAssetManager {
    * Without a View host there is no Context to read assets from, so assets stays null and any
    * later asset font load would fail.
    */
-  public FontAssetManager(Drawable.Callback callback, com.airbnb.lottie.a_2 lottieDrawable) {
+  public FontAssetManager(Drawable.Callback callback, com.airbnb.lottie.LottieDrawable lottieDrawable) {
     if (!(callback instanceof View)) {
-      LottieLogger.warning("LottieDrawable must be inside of a view for images to work.");
+      Logger.warning("LottieDrawable must be inside of a view for images to work.");
       assets = null;
       return;
     }
     assets = ((View) callback).getContext().getAssets();
   }
 
-  public void setLottieDrawable(com.airbnb.lottie.a_2 lottieDrawable) {
+  public void setLottieDrawable(com.airbnb.lottie.LottieDrawable lottieDrawable) {
   }
 
   public final Typeface loadTypefaceFromAsset(Font font) {
