@@ -12,4 +12,16 @@ public abstract class DataReadyNotifier {
 
 	public static void notifyDataReady(DataReadyListener me, String message) {
 	}
+
+	public static void notifySpecialVehicles(DataReadyListener me, String functionKey) {
+	}
+
+	public static void notifySpecialFunctions(DataReadyListener me) {
+	}
+
+	public static void onSpecialFunctionsDataReady(DataReadyListener me) {
+	}
+
+	public static void onVehiclesDataReady(DataReadyListener me) {
+	}
 }
