@@ -41,7 +41,7 @@ public class UpgradeInfoTable extends BaseTable {
             }
         }
         // This logs on every call, not only when the instance is created.
-        Logger.e(TAG, "getInstance: ");
+        Logger.error(TAG, "getInstance: ");
         return sInstance;
     }
 

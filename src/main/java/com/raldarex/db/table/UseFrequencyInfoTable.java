@@ -39,7 +39,7 @@ public class UseFrequencyInfoTable extends BaseTable<UseFrequencyInfoDao, UseFre
                 }
             }
         }
-        Logger.e(TAG, "getInstance: ");
+        Logger.error(TAG, "getInstance: ");
         return sInstance;
     }
 

@@ -41,7 +41,7 @@ public class UserComplaintTable extends BaseTable<UserComplaintDao, UserComplain
                 }
             }
         }
-        Logger.e(TAG, "getInstance: ");
+        Logger.error(TAG, "getInstance: ");
         return sInstance;
     }
 
