@@ -3,7 +3,7 @@ package app.mvp.vehicle;
 /**
  * Lifecycle contract for a view: bind data, then start, stop and destroy.
  */
-public interface BaseView {
+public interface BaseView extends mvp.BaseView {
     /**
      * 绑定数据
      */

@@ -1,8 +1,0 @@
-package app.ui.callbacks;
-
-import android.util.LongSparseArray;
-import mvp.DiagPresenter;
-
-public interface SparseArrayCompareCallback extends DiagPresenter {
-    boolean isSameSnapshot(LongSparseArray longSparseArray, LongSparseArray longSparseArray2);
-}

@@ -1,0 +1,28 @@
+package app.ui.callbacks;
+
+import mvp.BaseView;
+
+import java.io.File;
+import java.util.List;
+
+public interface DiagExportView extends BaseView {
+    boolean confirmExport(boolean z);
+
+    List getExports();
+
+    void setExporting(boolean z);
+
+    void setProgressPercent(long j, int i);
+
+    void showExports(List list);
+
+    void showExportErrors(List list);
+
+    void clearTable();
+
+    void showExportItems(List list);
+
+    void showFile(File file);
+
+    void showListRange(List list, long j, long j2);
+}

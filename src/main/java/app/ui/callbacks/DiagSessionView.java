@@ -1,0 +1,27 @@
+package app.ui.callbacks;
+
+import mvp.DiagPresenter;
+
+import java.util.List;
+
+public interface DiagSessionView extends DiagPresenter {
+    void recordRealValue(boolean z);
+
+    void refresh();
+
+    List getSessions();
+
+    void onResume();
+
+    void onStart();
+
+    void onStop();
+
+    void removeSession(long j);
+
+    void setSession(long j);
+
+    void setVisible(boolean z);
+
+    void showSessions(List list);
+}

@@ -1,0 +1,15 @@
+package app.ui.callbacks;
+
+import mvp.BaseView;
+
+import java.util.List;
+
+public interface ListBoolView extends BaseView {
+    void setTrail(List list, boolean z);
+
+    void showTrail(List list);
+
+    void showRows(List list);
+
+    void showTrailAt(List list, long j);
+}

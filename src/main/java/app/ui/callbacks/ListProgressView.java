@@ -1,0 +1,15 @@
+package app.ui.callbacks;
+
+import mvp.BaseView;
+
+import java.util.List;
+
+public interface ListProgressView extends BaseView {
+    void setEnabled(boolean z);
+
+    void showEntries(List list);
+
+    void showRows(List list);
+
+    void showEntriesAt(List list, long j);
+}

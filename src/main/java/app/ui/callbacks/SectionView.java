@@ -1,0 +1,15 @@
+package app.ui.callbacks;
+
+import mvp.BaseView;
+
+import java.util.List;
+
+public interface SectionView extends BaseView {
+    void setActive(boolean z);
+
+    void setClearEnabled(boolean enabled);
+
+    void showData(List list);
+
+    void showDataAt(List list, long j);
+}
