@@ -134,7 +134,7 @@ class TPMSHelpFragment : BaseFragment() {
                             .withInt("position", position)
                             .withBoolean("fromTS", true)
                             .navigation()
-                        AppFlags.pictureViewerOpened = true
+                        AppFlags.enabled = true
                     }
                 }
             }
