@@ -1,7 +1,8 @@
 package filter;
 
-/** A list item that a search text can keep or drop. */
+/**
+ * An item that a list search keeps or drops: isFilter tells whether the item matches the text.
+ */
 public interface Filterable {
-    /** True to keep the item for {@code text}. */
     boolean isFilter(String text);
 }
