@@ -13,7 +13,7 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import color.ColorResolver
+import androidx.core.content.ContextCompat as ColorResolver
 import com.raldarex.common.utils.DateUtils
 import com.raldarex.updatemodule.ColorResources
 import com.raldarex.updatemodule.DrawableResources
@@ -104,7 +104,7 @@ class UpdateAdapter(val context: Context, private val type: String) : RecyclerVi
                         // The size includes the parent package, if any. A totalSize of 2000 with a
                         // parent of 3000 gives 5000, and no parent adds 0.
                         val fileSize = value.totalSize + (value.parentPackage?.run { this.totalSize } ?: 0L)
-                        holder.getSizeView().text = FileUtils.formatSize(fileSize)
+                        holder.getSizeView().text = FileUtils.formatSize(fileSize.toDouble())
                         val releaseDate = DateUtils.formatDateTime(value.releaseDate)
 
                         var m1: String = context.getString(UpdateStrings.update_current_version) + " : " + value.currentVersion
@@ -143,7 +143,7 @@ class UpdateAdapter(val context: Context, private val type: String) : RecyclerVi
                             holder.getDetailRoot().visibility = View.GONE
                             value.isOpenDetail = false
                             holder.getContentView().text = context.getString(UpdateStrings.update_content) + " : " + context.getString(UpdateStrings.title_release_date) + " : " + releaseDate
-                            p(position)
+                            notifyItemChanged(position)
                         }
                         holder.getDetailLayout().setOnClickListener {
                             println("UpdateAdapter onBindViewHolder: ${items[position]}")

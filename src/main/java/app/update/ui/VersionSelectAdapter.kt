@@ -11,7 +11,7 @@ import com.raldarex.updatemodule.ColorResources
 import com.raldarex.updatemodule.DimenResourceIds
 import com.raldarex.updatemodule.UpdateLayouts
 import com.raldarex.webservice.model.UpdateBean
-import compat.ColorResolver
+import androidx.core.content.ContextCompat as ColorResolver
 
 class VersionSelectAdapter(private val context: Context) :
     RecyclerView.Adapter<VersionSelectAdapter.VersionViewHolder>() {
