@@ -10,6 +10,13 @@ public class BinFileReader {
 
     public BinFileReader(String fileName, boolean newFile) { }
 
+    public static String getTpmsSoftId() { return null; }
+    public static String getVciSoftId() { return null; }
+    public static String getVciTargetPath() { return null; }
+    public static String getSecondarySoftId() { return null; }
+    public static String getSecondaryTargetPath() { return null; }
+    public static String getFirmwareTargetPath() { return null; }
+
     public RandomAccessFile openOldFile() { return null; }
 
     public RandomAccessFile openNewFile() { return null; }

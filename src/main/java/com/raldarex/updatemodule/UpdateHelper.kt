@@ -57,8 +57,8 @@ class UpdateHelper {
 
         // Missing login values fall back to an empty token and user ID 0, and the request is still
         // built.
-        val userToken = KvStore.getDefault().getString("USER_TOKEN", "")
-        val userId = KvStore.getDefault().getLong("USER_ID", 0L)
+        val userToken = KvStore.getKv().getString("USER_TOKEN", "")
+        val userId = KvStore.getKv().getLong("USER_ID", 0L)
         val param = GetURLParam(Utils.getApp())
         param.isSupportBreakpoint = true
         param.id = bean.versionID.toString()
@@ -87,7 +87,7 @@ class UpdateHelper {
         requestParams.add("serial_number", serialNo)
         requestParams.add("id", bean.versionID.toString())
         param.requestParams = requestParams
-        param.softType = bean.softType
+        param.setSoftType(bean.softType)
         return param
     }
 }

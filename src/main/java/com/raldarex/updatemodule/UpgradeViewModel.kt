@@ -11,7 +11,7 @@ import androidx.lifecycle.viewModelScope
 import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.q_2
+import com.blankj.utilcode.util.SDCardUtils
 import com.raldarex.businesslib.constans.Constans
 import com.raldarex.common.utils.BatteryUtils
 import com.raldarex.common.utils.CacheUtils
@@ -30,7 +30,7 @@ import app.storage.KvStore
 import app.data.DiagTypes
 import app.firmware.UpdateDataHelper
 import app.log.Logger
-import firmware.BinFileReader
+import app.binfile.BinFileReader
 import product.config.ProductConfig2
 import ui.ToastHelper
 import router.RouterManager
@@ -157,7 +157,7 @@ class UpgradeViewModel(private val repository: UpdateHelper) : ViewModel() {
         viewModelScope.launch {
             // This emits true only when q_2.a() is below three times SystemUtils.GIGABYTE. Nothing
             // is emitted when space is sufficient.
-            if (q_2.a() < (3 * SystemUtils.GIGABYTE)) {
+            if (SDCardUtils.getExternalAvailableSize() < (3 * SystemUtils.GIGABYTE)) {
                 checkDiskSpaceFlow.emit(true)
             }
         }
@@ -270,18 +270,18 @@ class UpgradeViewModel(private val repository: UpdateHelper) : ViewModel() {
         // Each UI state is set on the main thread through LiveData and is also broadcast on
         // LiveEventBus for observers outside this view model.
         viewModelScope.launch(Dispatchers.Main) { refreshButtonLiveData.setValue(isEnabled) }
-        LiveEventBus.get(LiveEventBusKeys.btnRefreshEvent)
+        LiveEventBus.get<Boolean>(LiveEventBusKeys.btnRefreshEvent)
             .post(isEnabled)
     }
 
     fun modifyIvCheckAll(isSelectAll: Boolean) {
         viewModelScope.launch(Dispatchers.Main) { selectAllLiveData.setValue(isSelectAll) }
-        LiveEventBus.get(LiveEventBusKeys.selectAllEvent).post(isSelectAll)
+        LiveEventBus.get<Boolean>(LiveEventBusKeys.selectAllEvent).post(isSelectAll)
     }
 
     fun modifyLoadObserver(isLoadingData: Boolean) {
         viewModelScope.launch(Dispatchers.Main) { loadingLiveData.setValue(isLoadingData) }
-        LiveEventBus.get(LiveEventBusKeys.loadStatusEvent)
+        LiveEventBus.get<Boolean>(LiveEventBusKeys.loadStatusEvent)
             .post(isLoadingData)
     }
 
@@ -295,7 +295,7 @@ class UpgradeViewModel(private val repository: UpdateHelper) : ViewModel() {
 
     fun modifyRefreshingListState() {
         viewModelScope.launch(Dispatchers.Main) { refreshingListLiveData.setValue(true) }
-        LiveEventBus.get(LiveEventBusKeys.refreshingListStateEvent)
+        LiveEventBus.get<Boolean>(LiveEventBusKeys.refreshingListStateEvent)
             .post(true)
     }
 
@@ -329,8 +329,8 @@ class UpgradeViewModel(private val repository: UpdateHelper) : ViewModel() {
                     // When the error reports ENOSPC (no space left on the device), the cache is
                     // cleared on a background pool and the UI is told the disk is full.
                     if (error.contains("ENOSPC")) {
-                        ThreadUtils.f().execute(Runnable {
-                            CacheUtils.clearCache(
+                        ThreadUtils.getIoPool().execute(Runnable {
+                            CacheUtils.clearAllCache(
                                 Utils.getApp(),
                                 true
                             )
@@ -483,7 +483,7 @@ class UpgradeViewModel(private val repository: UpdateHelper) : ViewModel() {
                 // same for all error codes.
                 if (InstallerUtil.CODE_ERROR.CODE_LOWEST_BATTERY_CAPACITY == errorCode) {
                     viewModelScope.launch(Dispatchers.Main) {
-                        ToastUtils.z(
+                        ToastUtils.showShort(
                             "OS " + BaseApplication.getApplication()
                                 .getString(R.string.tip_lower_battery)
                         )
@@ -621,9 +621,9 @@ class UpgradeViewModel(private val repository: UpdateHelper) : ViewModel() {
                                                 // twice.
                                                 Constans.FirmwareState.tpmsFirmwares.add(bean)
                                                 Constans.FirmwareState.firmwares.add(bean)
-                                                LiveEventBus.get("LiveEventBus_FIRMWARE_TPMS")
+                                                LiveEventBus.get<Any>("LiveEventBus_FIRMWARE_TPMS")
                                                     .post(Constans.FirmwareState.tpmsFirmwares)
-                                                LiveEventBus.get(
+                                                LiveEventBus.get<Any>(
                                                     "LiveEventBus_FIRMWARE"
                                                 ).post(Constans.FirmwareState.firmwares)
                                             }
@@ -646,9 +646,9 @@ class UpgradeViewModel(private val repository: UpdateHelper) : ViewModel() {
                                                 )
                                                 Constans.FirmwareState.vciFirmwares.add(bean)
                                                 Constans.FirmwareState.firmwares.add(bean)
-                                                LiveEventBus.get("LiveEventBus_FIRMWARE")
+                                                LiveEventBus.get<Any>("LiveEventBus_FIRMWARE")
                                                     .post(Constans.FirmwareState.firmwares)
-                                                LiveEventBus.get(
+                                                LiveEventBus.get<Any>(
                                                     "LiveEventBus_FIRMWARE_VCI"
                                                 ).post(Constans.FirmwareState.vciFirmwares)
                                             }
@@ -679,7 +679,7 @@ class UpgradeViewModel(private val repository: UpdateHelper) : ViewModel() {
                             // An unfinished entry only blocks navigation while both an install and
                             // a download are still active; if either has stopped, the list is
                             // treated as settled.
-                            if (hasUnfinished && (!InstallerUtil.isInstalling() || !DownloadManager.getInstance()
+                            if (hasUnfinished && (!InstallerUtil.isExecutorRunning() || !DownloadManager.getInstance()
                                     .isDownloading)
                             ) hasUnfinished = false
                             Logger.debug(
@@ -817,7 +817,7 @@ class UpgradeViewModel(private val repository: UpdateHelper) : ViewModel() {
      */
     fun stopAllDownloads() {
         DownloadManager.getInstance().stop()
-        InstallerUtil.stopInstall()
+        InstallerUtil.cancelAll()
         updatesState.value?.forEach {
             if (it != null && it.state != UpdateBean.STATE.INSTALL_OK) {
                 it.isEnable = false
@@ -907,9 +907,9 @@ class UpgradeViewModel(private val repository: UpdateHelper) : ViewModel() {
                 }
                 // The main package downloads to the main cache and target paths, while the patch
                 // goes to its own target path. Both are handed over as one pair.
-                paramPatchDown.setCachePath(StorageUtil.getMainCachePath())
-                paramPatchDown.setTargetPath(StorageUtil.getMainTargetPath())
-                paramCurrentDown?.setTargetPath(StorageUtil.getPatchTargetPath())
+                paramPatchDown.setCachePath(StorageUtil.getUpdateMainPackageDir())
+                paramPatchDown.setTargetPath(StorageUtil.getMainCacheDir())
+                paramCurrentDown?.setTargetPath(StorageUtil.getPatchCacheDir())
                 DownloadManager.getInstance().asyncDownloadByPair(
                     Pair<GetURLParam, GetURLParam>(paramPatchDown, paramCurrentDown)
                 )
@@ -927,7 +927,7 @@ class UpgradeViewModel(private val repository: UpdateHelper) : ViewModel() {
                     paramCurrentDown?.setTargetPath(BinFileReader.getFirmwareTargetPath())
                 }
             } else {
-                paramCurrentDown?.setTargetPath(StorageUtil.getSoftTargetPath(channelID))
+                paramCurrentDown?.setTargetPath(StorageUtil.getVehiclesDir(channelID))
             }
             paramCurrentDown?.setOnInstallListener(newOnInstallListener())
             paramCurrentDown?.setDownloadListener(newOnDownloadListener())
