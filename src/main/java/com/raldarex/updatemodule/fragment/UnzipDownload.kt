@@ -15,7 +15,7 @@ fun unzipDownload(entry: DownloadEntry, fragment: UpdateFragment) {
     ZipUtils.unzipFile(
         entry.id,
         entry.getFile().absolutePath,
-        StorageUtil.getVehiclesDir(KvStore.getCurrentSerialNo(fragment.activity)),
+        StorageUtil.getVehiclesDir(KvStore.getChannelId(fragment.activity)),
         true,
         DownloadUnzipListener(entry, fragment)
     )

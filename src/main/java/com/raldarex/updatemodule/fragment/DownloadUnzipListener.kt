@@ -32,9 +32,9 @@ class DownloadUnzipListener(val entry: DownloadEntry, val fragment: UpdateFragme
         val oldVersion = version
         // The download entry is finished before the lookups, so it is released even when no
         // matching entry or context is found and nothing is saved.
-        DownloadManager2.finishEntry(entry)
+        DownloadManager2.deleteEntry(entry)
         val adapter = fragment.adapter
-        val updateBean = fragment.findByDefaultLanguage(adapter?.dataCommon, id)
+        val updateBean = fragment.findByDefaultLanguage(adapter?.getItems(), id)
         if (updateBean == null) return
         var ver: String? = oldVersion
         if (oldVersion.isEmpty()) {
@@ -52,8 +52,8 @@ class DownloadUnzipListener(val entry: DownloadEntry, val fragment: UpdateFragme
             updateBean.language,
             updateBean.releaseDate,
             System.currentTimeMillis(),
-            KvStore.getCurrentSerialNo(fragment.activity),
-            fragment.getViewModel()?.getUpdatesState()?.value,
+            KvStore.getChannelId(fragment.activity),
+            fragment.getViewModel()?.updatesState?.value,
         )
     }
 

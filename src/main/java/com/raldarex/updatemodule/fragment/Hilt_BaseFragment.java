@@ -10,24 +10,24 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.raldarex.businesslib.base.BasePresenter;
 
-import compat.FragmentContextCompat;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import component.ComponentHolder;
-import component.ComponentPreconditions;
-import component.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import app.ui2.PresenterFragment;
 
-import viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for UpdateFragment: wraps the host context so the fragment's own component is reachable,
  * and injects once on attach.
  */
 public abstract class Hilt_BaseFragment<T extends BasePresenter> extends PresenterFragment<T>
-    implements ComponentHolder {
+    implements GeneratedComponentManager<Object> {
   public ContextWrapper contextWrapper;
 
   public boolean contextReady;
@@ -65,7 +65,7 @@ public abstract class Hilt_BaseFragment<T extends BasePresenter> extends Present
     ContextWrapper contextWrapper = this.contextWrapper;
     // A retained fragment reattached to a different activity would keep a wrapper for the old one,
     // so a mismatched activity is rejected.
-    ComponentPreconditions.checkArgument(
+    Preconditions.checkArgument(
         contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments "
             + "should not be retained.");
@@ -88,7 +88,7 @@ public abstract class Hilt_BaseFragment<T extends BasePresenter> extends Present
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // Lets getContext() keep returning the wrapper after detach when FragmentContextCompat
       // reports the fix disabled.
-      contextReady = FragmentContextCompat.isFixDisabled(super.getContext());
+      contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -122,7 +122,7 @@ public abstract class Hilt_BaseFragment<T extends BasePresenter> extends Present
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override

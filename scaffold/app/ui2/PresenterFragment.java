@@ -1,0 +1,11 @@
+package app.ui2;
+
+import androidx.fragment.app.Fragment;
+
+import com.raldarex.businesslib.base.BasePresenter;
+import com.raldarex.businesslib.base.BaseView;
+
+/** Twin of P4's PresenterFragment (signatures only). */
+public abstract class PresenterFragment<T extends BasePresenter> extends Fragment implements BaseView {
+    public BasePresenter presenter;
+}
