@@ -14,5 +14,7 @@ public interface SerialUpdateApi {
 
     Observable<BaseArrayBean<UpdateNetDataBean>> searchSoftwareBySerial(String serialNumber);
 
+    Observable<BaseArrayBean<UpdateNetDataBean>> searchSoftwareForModules(String serialNumber, String moduleIdList);
+
     Observable<BaseObjectBean<BatchGetDownloadUrlBean>> downloadBatch(String isBackgroundRequest, String idLists, String serialNumber);
 }

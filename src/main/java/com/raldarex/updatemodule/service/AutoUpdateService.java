@@ -8,8 +8,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.l_2;
-import com.blankj.utilcode.util.y_2;
+
+import com.blankj.utilcode.util.Utils;
 import com.raldarex.businesslib.bean.SerialNumberStatusBean;
 import com.raldarex.businesslib.bean.base.BaseArrayBean;
 import com.raldarex.businesslib.bean.base.BaseObjectBean;
@@ -20,7 +20,7 @@ import com.raldarex.db.scan.service.ServiceCompat;
 import com.raldarex.webservice.model.UpdateBean;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import config.NotificationHelper;
+import androidx.core.app.NotificationCompat;
 
 import app.firmware.LoginUtils;
 import app.firmware.UpdateDataHelper;
@@ -33,7 +33,7 @@ import app.log.Logger;
 
 import product.config.ProductConfig2;
 
-import reactive.RxObserver;
+import io.reactivex.rxjava3.core.Observer;
 
 import app.storage.KvStore;
 
@@ -57,8 +57,8 @@ public class AutoUpdateService extends IntentService {
         // list without a request.
         if (needRefresh() && LoginUtils.isLoggedIn(getApplication()) && NetworkSpeedUtil.isNetworkAvailable(getApplication())) {
             Logger.info(TAG, "onHandleIntent needRefresh");
-            HttpClientManager.getInstance().getApiService().getSerialNumberStatus(
-                    KvStore.getChannelId(BaseApplication.getApplication())).subscribe(new RxObserver() {
+            HttpClientManager.getInstance().getApiService().searchSerialInfo(
+                    KvStore.getChannelId(BaseApplication.getApplication())).subscribe(new Observer() {
                 public void handleSerialStatus(BaseObjectBean serialNumberStatusBean) {
                     Logger.info(TAG, "SerialNumberStatusBean = " + serialNumberStatusBean);
                     // Only proceeds when the call succeeded (code 1) and the serial status is 4;
@@ -67,7 +67,7 @@ public class AutoUpdateService extends IntentService {
                         // Version 2 queries by named modules; other versions query the whole
                         // channel list.
                         if (ProductConfig2.getInstance().getLoadUpdateDataVersion() == 2) {
-                            String deviceName = KvStore.getDeviceName(y_2.a());
+                            String deviceName = KvStore.getDeviceName(Utils.getApp());
                             String tpmsFileName = KvStore.getKv().getString("KEY_TPMS_UPDATE_FILE_NAME", "");
                             // Comma-separated list of the modules to query
                             StringBuilder stringBuffer = new StringBuilder();
@@ -90,9 +90,9 @@ public class AutoUpdateService extends IntentService {
                             if (!TextUtils.isEmpty(stringBuffer.toString()) && stringBuffer.toString().length() > 1) {
                                 divNameStr = stringBuffer.substring(0, stringBuffer.toString().length() - 1);
                             }
-                            HttpClientManager.getInstance().getApiService().getUpdateList(
+                            HttpClientManager.getInstance().getApiService().searchSoftwareForModules(
                                     KvStore.getChannelId(BaseApplication.getApplication()),
-                                    divNameStr).subscribe(new RxObserver() {
+                                    divNameStr).subscribe(new Observer() {
                                 public void handleUpdateList(BaseArrayBean list) {
                                     // Missing response, non-success code, or no data all leave the
                                     // previous count in place; errors are also silently swallowed.
@@ -128,8 +128,8 @@ public class AutoUpdateService extends IntentService {
                             });
 
                         } else {
-                            HttpClientManager.getInstance().getApiService().getUpdateListByChannel(
-                                    KvStore.getChannelId(BaseApplication.getApplication())).subscribe(new RxObserver() {
+                            HttpClientManager.getInstance().getApiService().searchSoftwareBySerial(
+                                    KvStore.getChannelId(BaseApplication.getApplication())).subscribe(new Observer() {
                                 public void handleUpdateList(BaseArrayBean list) {
                                     if (list == null) {
                                         return;
@@ -231,12 +231,12 @@ public class AutoUpdateService extends IntentService {
             try {
                 ServiceCompat.prepare();
                 // Channel ID must match the one given to the notification builder below.
-                NotificationChannel NotificationChannel = l_2.a("AutoUpdateService", "AutoUpdateService_", NotificationManager.IMPORTANCE_DEFAULT);
+                NotificationChannel NotificationChannel = new NotificationChannel("AutoUpdateService", "AutoUpdateService_", NotificationManager.IMPORTANCE_DEFAULT);
                 NotificationManager notificationMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationMgr.createNotificationChannel(NotificationChannel);
                 // Any failure here is swallowed, leaving the service running without a foreground
                 // notification.
-                startForeground(1, new NotificationHelper.Builder(this, "AutoUpdateService").setContentTitle("").setContentText("").build());
+                startForeground(1, new NotificationCompat.Builder(this, "AutoUpdateService").setContentTitle("").setContentText("").build());
             } catch (Exception ignored) {
 
             }

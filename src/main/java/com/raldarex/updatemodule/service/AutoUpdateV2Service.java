@@ -8,8 +8,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.l_2;
-import com.blankj.utilcode.util.y_2;
+
+import com.blankj.utilcode.util.Utils;
 import com.raldarex.businesslib.bean.SerialNumberStatusBean;
 import com.raldarex.businesslib.bean.base.BaseArrayBean;
 import com.raldarex.businesslib.bean.base.BaseObjectBean;
@@ -20,7 +20,7 @@ import com.raldarex.db.scan.service.ServiceCompat;
 import com.raldarex.webservice.model.UpdateBean;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import config.NotificationHelper;
+import androidx.core.app.NotificationCompat;
 
 import app.firmware.LoginUtils;
 import app.firmware.UpdateDataHelper;
@@ -33,7 +33,7 @@ import app.log.Logger;
 
 import product.config.ProductConfig2;
 
-import reactive.RxObserver;
+import io.reactivex.rxjava3.core.Observer;
 
 import app.storage.KvStore;
 
@@ -55,8 +55,8 @@ public class AutoUpdateV2Service extends IntentService {
         Logger.info(TAG, "onHandleIntent");
         if (needRefresh() && LoginUtils.isLoggedIn(getApplication()) && NetworkSpeedUtil.isNetworkAvailable(getApplication())) {
             Logger.info(TAG, "onHandleIntent needRefresh");
-            HttpClientManager.getInstance().getApiService().getSerialNumberStatus(
-                    KvStore.getChannelId(BaseApplication.getApplication())).subscribe(new RxObserver() {
+            HttpClientManager.getInstance().getApiService().searchSerialInfo(
+                    KvStore.getChannelId(BaseApplication.getApplication())).subscribe(new Observer() {
                 public void handleSerialStatus(BaseObjectBean serialNumberStatusBean) {
                     Logger.info(TAG, "SerialNumberStatusBean = " + serialNumberStatusBean);
                     // Only success code 1 with serial status 4 continues; anything else posts
@@ -65,7 +65,7 @@ public class AutoUpdateV2Service extends IntentService {
                         // Version 2 asks for specific modules; otherwise the whole channel list is
                         // fetched.
                         if (ProductConfig2.getInstance().getLoadUpdateDataVersion() == 2) {
-                            String deviceName = KvStore.getDeviceName(y_2.a());
+                            String deviceName = KvStore.getDeviceName(Utils.getApp());
                             String tpmsFileName = KvStore.getKv().getString("KEY_TPMS_UPDATE_FILE_NAME", "");
                             // Comma-separated list of the modules to query
                             StringBuilder stringBuffer = new StringBuilder();
@@ -85,9 +85,9 @@ public class AutoUpdateV2Service extends IntentService {
                             if (!TextUtils.isEmpty(stringBuffer.toString()) && stringBuffer.toString().length() > 1) {
                                 divNameStr = stringBuffer.substring(0, stringBuffer.toString().length() - 1);
                             }
-                            HttpClientManager.getInstance().getApiService().getUpdateList(
+                            HttpClientManager.getInstance().getApiService().searchSoftwareForModules(
                                     KvStore.getChannelId(BaseApplication.getApplication()),
-                                    divNameStr).subscribe(new RxObserver() {
+                                    divNameStr).subscribe(new Observer() {
                                 public void handleUpdateList(
                                         final BaseArrayBean list) {
                                     // Null response, non-1 code, or null data post nothing and
@@ -138,8 +138,8 @@ public class AutoUpdateV2Service extends IntentService {
                             });
 
                         } else {
-                            HttpClientManager.getInstance().getApiService().getUpdateListByChannel(
-                                    KvStore.getChannelId(BaseApplication.getApplication())).subscribe(new RxObserver() {
+                            HttpClientManager.getInstance().getApiService().searchSoftwareBySerial(
+                                    KvStore.getChannelId(BaseApplication.getApplication())).subscribe(new Observer() {
                                 public void handleUpdateList(
                                         final BaseArrayBean list) {
                                     if (list == null) {
@@ -236,12 +236,12 @@ public class AutoUpdateV2Service extends IntentService {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 ServiceCompat.prepare();
-                NotificationChannel NotificationChannel = l_2.a("AutoUpdateV2Service", "AutoUpdateV2Service_", NotificationManager.IMPORTANCE_DEFAULT);
+                NotificationChannel NotificationChannel = new NotificationChannel("AutoUpdateV2Service", "AutoUpdateV2Service_", NotificationManager.IMPORTANCE_DEFAULT);
                 NotificationManager notificationMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationMgr.createNotificationChannel(NotificationChannel);
                 // Notification id 1 is also used by AutoUpdateService, so only one of the two
                 // notifications shows at a time.
-                startForeground(1, new NotificationHelper.Builder(this, "AutoUpdateV2Service").setContentTitle("").setContentText("").build());
+                startForeground(1, new NotificationCompat.Builder(this, "AutoUpdateV2Service").setContentTitle("").setContentText("").build());
             } catch (Exception ignored) {
 
             }
