@@ -1,11 +1,11 @@
 package com.raldarex.updatemodule;
 
-import provider.ValueFactory;
+import dagger.internal.Factory;
 
 /**
  * Provides the qualified name of {@link UpgradeViewModel}.
  */
-public abstract class UpgradeViewModelNameResolver implements ValueFactory {
+public abstract class UpgradeViewModelNameResolver implements Factory<String> {
 
   /**
    * Returns the fully qualified class name of {@link com.raldarex.updatemodule.UpgradeViewModel}.
@@ -13,6 +13,6 @@ public abstract class UpgradeViewModelNameResolver implements ValueFactory {
   public static String resolveName() {
     // The name from UpgradeViewModelName is passed through d_2.d and cast back to String before
     // being returned.
-    return (String) dagger.internal.d_2.d(com.raldarex.updatemodule.UpgradeViewModelName.getName());
+    return (String) dagger.internal.Preconditions.checkNotNullFromProvides(com.raldarex.updatemodule.UpgradeViewModelName.getName());
   }
 }
