@@ -1,6 +1,7 @@
 package app.api;
 
 import com.raldarex.businesslib.bean.BatchGetDownloadUrlBean;
+import com.raldarex.businesslib.bean.FirmwareInfo;
 import com.raldarex.businesslib.bean.SerialNumberStatusBean;
 import com.raldarex.businesslib.bean.UpdateNetDataBean;
 import com.raldarex.businesslib.bean.base.BaseArrayBean;
@@ -15,6 +16,8 @@ public interface SerialUpdateApi {
     Observable<BaseArrayBean<UpdateNetDataBean>> searchSoftwareBySerial(String serialNumber);
 
     Observable<BaseArrayBean<UpdateNetDataBean>> searchSoftwareForModules(String serialNumber, String moduleIdList);
+
+    Observable<BaseObjectBean<FirmwareInfo>> searchModuleFirmware(String isBackgroundRequest, String moduleIdList);
 
     Observable<BaseObjectBean<BatchGetDownloadUrlBean>> downloadBatch(String isBackgroundRequest, String idLists, String serialNumber);
 }

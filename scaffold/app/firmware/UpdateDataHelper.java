@@ -15,9 +15,13 @@ public final class UpdateDataHelper {
 
     public static List<UpdateBean> buildUpdateList(List<UpdateNetDataBean> data, boolean deleteAll, boolean saveNewDataToDb) { return null; }
 
+    public static List<UpdateBean> buildUpdateList(List<UpdateNetDataBean> data) { return null; }
+
     public static void saveVehicleSoftInfo(Context context, String softID, String name, String version, String filePath,
                                            String language, long totalSize, long currentSize, String serialNumber,
                                            List<UpdateBean> list) { }
+
+    public static String resolveCurrentBinVersion(String softId, String name) { return null; }
 
     public static boolean isRefreshedWithinDay() { return false; }
 

@@ -23,7 +23,7 @@ import com.raldarex.db.table.VehicleRelationTable
 import com.raldarex.db.table.VehicleSoftInfoTable
 import com.raldarex.downloadlib.DownloadEntry
 import com.jeremyliao.liveeventbus.LiveEventBus
-import config.ProductConfig
+import product.config.ProductConfig2
 import dagger.hilt.android.AndroidEntryPoint
 import download.DownloadManager2
 import download.DownloadWatcher
@@ -44,7 +44,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.log.Logger
 import app.storage.KvStore
-import vci.BinFileReader
+import app.binfile.BinFileReader
 
 /**
  * @abstract 车型库、app、固件(蓝牙升级固件的安卓)更新检测的服务
@@ -84,16 +84,16 @@ class FirmwareInfoUpdateService : Hilt_FirmwareInfoUpdateService() {
                             // This is evaluated on each DONE event, so a change in the stored
                             // device name changes where later downloads go.
                             KvStore.getDeviceName(Utils.getApp()) ->{
-                                StorageUtil.getFirmwareBinPath()
+                                StorageUtil.getUpdateBinDir()
                             }
                             else -> {
-                                StorageUtil.getVehiclesPath(SerialNumberUtil.getBindSerialNumber())
+                                StorageUtil.getVehiclesDir(SerialNumberUtil.getBindSerialNumber())
                             }
                         }
                         // With no destination, the finished entry is dropped from the manager
                         // instead of being unzipped.
                         if (destPath.isEmpty()) {
-                            DownloadManager2.removeEntry(obj)
+                            DownloadManager2.deleteEntry(obj)
                             return@launch
                         }
 
@@ -105,7 +105,7 @@ class FirmwareInfoUpdateService : Hilt_FirmwareInfoUpdateService() {
                     }
                 }
                 DownloadEntry.State.ERROR -> {
-                    DownloadManager2.removeEntry(obj)
+                    DownloadManager2.deleteEntry(obj)
                 }
                 else -> {}
             }
@@ -117,7 +117,7 @@ class FirmwareInfoUpdateService : Hilt_FirmwareInfoUpdateService() {
      */
     fun removeOutdatedFirmware(serial: String?, latestVersion: String?) {
         if (latestVersion.isNullOrEmpty()) return
-        val destPath = StorageUtil.getVehiclesPath(serial)
+        val destPath = StorageUtil.getVehiclesDir(serial)
         val vciDirFirmware = File(destPath, "AUTOVIN_I200")
         if (!vciDirFirmware.exists()) return
 
@@ -153,7 +153,7 @@ class FirmwareInfoUpdateService : Hilt_FirmwareInfoUpdateService() {
         // nothing at all, in which case it returns early.
         if (!TextUtils.isEmpty(moduleName)) sb.append(moduleName).append(",")
 
-        if (ProductConfig.getInstance().isSupportTpmsPref) {
+        if (ProductConfig2.getInstance().isSupportTpmsPref) {
             sb.append(BinFileReader.vciType.softId).append(",")
             if (!TextUtils.isEmpty(tpmsVersion)) sb.append(tpmsVersion).append(",")
         }
@@ -163,7 +163,7 @@ class FirmwareInfoUpdateService : Hilt_FirmwareInfoUpdateService() {
         // check just above guarantees at least one character to remove.
         val softIds = sb.substring(0, sb.toString().length-1)
         HttpClientManager.getInstance().apiService
-            .getSoftwareVersionInfo("1", softIds)
+            .searchModuleFirmware("1", softIds)
             .subscribe(ModuleListObserver())
     }
 
@@ -211,7 +211,7 @@ class FirmwareInfoUpdateService : Hilt_FirmwareInfoUpdateService() {
                     if (larr.isNotEmpty()) {
                         val serial: String = SerialNumberUtil.getBindSerialNumberFromContext(Utils.getApp())
                         HttpClientManager.getInstance().apiService
-                            .getModuleUpgradeInfo("1", larr.toString(), serial)
+                            .downloadBatch("1", larr.toString(), serial)
                             .subscribe(object : Observer<BaseObjectBean<*>> {
                                 override fun onSubscribe(d: Disposable) {
                                 }
@@ -233,7 +233,7 @@ class FirmwareInfoUpdateService : Hilt_FirmwareInfoUpdateService() {
                                                         updateNetDataBean.package_type,
                                                         KvStore.getChannelId(Utils.getApp())
                                                     )
-                                                    DownloadManager2.startDownload(obj)
+                                                    DownloadManager2.start(obj)
                                                 }
                                             }
                                         }
@@ -366,7 +366,7 @@ class FirmwareInfoUpdateService : Hilt_FirmwareInfoUpdateService() {
                     // An existing entry is reused so its current state decides the action.
                     // Otherwise a fresh entry is built, and its initial state goes to the when
                     // below.
-                    var entry = DownloadManager2.findEntry(bean.soft_id, bean.lang_code, bean.package_type, bean.version, KvStore.getChannelId(Utils.getApp()))
+                    var entry = DownloadManager2.queryEntry(bean.soft_id, bean.lang_code, bean.package_type, bean.version, KvStore.getChannelId(Utils.getApp()))
                     if (entry == null) {
                         entry = DownloadEntry.obtain(
                             bean.id.toString(),
@@ -378,30 +378,30 @@ class FirmwareInfoUpdateService : Hilt_FirmwareInfoUpdateService() {
 
                     when (entry.state) {
                         DownloadEntry.State.PAUSED, DownloadEntry.State.WAIT -> {
-                            DownloadManager2.resumeDownload(entry)
+                            DownloadManager2.resume(entry)
                         }
                         DownloadEntry.State.ERROR -> {
-                            DownloadManager2.removeEntry(entry)
+                            DownloadManager2.deleteEntry(entry)
                             // After removing a failed entry, the code waits 2 s before restarting
                             // the same object.
                             delay(2000)
-                            DownloadManager2.startDownload(entry)
+                            DownloadManager2.start(entry)
                         }
                         DownloadEntry.State.DONE -> {
-                            val srcFile: File = entry.file()
+                            val srcFile: File = entry.getFile()
                             // A DONE entry whose file is missing is reset to IDLE and downloaded
                             // again. If the file exists, it is unzipped into the vehicles path.
                             if (srcFile.exists()) {
-                                unzipEntry(entry, StorageUtil.getVehiclesPath(serialNumber))
+                                unzipEntry(entry, StorageUtil.getVehiclesDir(serialNumber))
                             } else {
-                                DownloadManager2.removeEntry(entry)
+                                DownloadManager2.deleteEntry(entry)
                                 delay(2000)
                                 entry.state = DownloadEntry.State.IDLE
-                                DownloadManager2.startDownload(entry)
+                                DownloadManager2.start(entry)
                             }
                         }
                         DownloadEntry.State.CANCELLED, DownloadEntry.State.IDLE -> {
-                            DownloadManager2.startDownload(entry)
+                            DownloadManager2.start(entry)
                         }
                         else -> {
 
@@ -421,7 +421,7 @@ class FirmwareInfoUpdateService : Hilt_FirmwareInfoUpdateService() {
             //文件id
             entry.id,
             //压缩文件路径
-            entry.file().absolutePath,
+            entry.getFile().absolutePath,
             //解压后的文件路径
             destDir,
             true,
@@ -443,7 +443,7 @@ class FirmwareInfoUpdateService : Hilt_FirmwareInfoUpdateService() {
                 override fun onFinish(id: String, vehicleName: String, version: String, versionPath: String) {
                     // The entry is removed on both finish and error, so a failed unzip will
                     // trigger a fresh download on the next check.
-                    DownloadManager2.removeEntry(entry)
+                    DownloadManager2.deleteEntry(entry)
                     // Only the device-firmware package posts the firmware-updated event.
                     if (entry.softId == KvStore.getDeviceName(Utils.getApp())) {
                         // 通知固件已更新
@@ -452,7 +452,7 @@ class FirmwareInfoUpdateService : Hilt_FirmwareInfoUpdateService() {
                 }
 
                 override fun onError(id: String, code: ZipUtils.ERROR, message: String) {
-                    DownloadManager2.removeEntry(entry)
+                    DownloadManager2.deleteEntry(entry)
                 }
             })
     }

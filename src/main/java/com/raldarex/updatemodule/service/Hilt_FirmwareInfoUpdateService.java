@@ -2,8 +2,8 @@ package com.raldarex.updatemodule.service;
 
 import android.app.Service;
 
-import component.ComponentHolder;
-import component.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
@@ -11,7 +11,7 @@ import dagger.hilt.android.internal.managers.ServiceComponentManager;
  * Base for FirmwareInfoUpdateService: builds the component on demand and injects before onCreate
  * runs.
  */
-public abstract class Hilt_FirmwareInfoUpdateService extends Service implements ComponentHolder {
+public abstract class Hilt_FirmwareInfoUpdateService extends Service implements GeneratedComponentManager<Object> {
   public volatile ServiceComponentManager componentManager;
 
   public final Object componentManagerLock = new Object();
