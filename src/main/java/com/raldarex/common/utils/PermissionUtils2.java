@@ -15,9 +15,8 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-import compat.ActivityPermissionCompat;
-import compat.ColorResolver;
-import config.ActivityCompatHelper;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 public abstract class PermissionUtils2 {
 
@@ -68,7 +67,7 @@ public abstract class PermissionUtils2 {
         boolean authorized = true;
         int permission;
         for (String str : permissionArray) {
-            permission = ActivityPermissionCompat.checkSelfPermission(activity, str);
+            permission = ContextCompat.checkSelfPermission(activity, str);
             if (PackageManager.PERMISSION_GRANTED != permission) {
                 permissionList.add(str);
                 authorized = false;
@@ -128,7 +127,7 @@ public abstract class PermissionUtils2 {
         }
         int perm = 0;
         for (String permission : permissionArray) {
-            perm = ColorResolver.checkSelfPermission(context, permission);
+            perm = ContextCompat.checkSelfPermission(context, permission);
             if (PackageManager.PERMISSION_GRANTED != perm) {
                 result = false;
                 // Stops at the first missing permission; later entries are not checked.
@@ -176,7 +175,7 @@ public abstract class PermissionUtils2 {
                                         List<Integer> deniedPosList, int pos) {
 
         //是否需要向用户解释，对于需要解释权限，可以在tip tipShouldShowRequestPermissionRationale 返回true;表示用户第一次！！！拒绝该权限;不在弹窗询问，
-        if (ActivityCompatHelper.shouldShowRequestPermissionRationale(activity,
+        if (ActivityCompat.shouldShowRequestPermissionRationale(activity,
                 permissionArray[deniedPosList.get(pos)])) { //该权限被拒绝过（或第一次申请），再次申请都会跳出弹框
             // The first denied permission that still warrants a rationale ends the scan, so
             // onDenied is not called as well.
@@ -210,7 +209,7 @@ public abstract class PermissionUtils2 {
 
 
     public static void requestPermissions(Activity activity, int req, String... permissionArray) {
-        ActivityCompatHelper.requestPermissions(activity, permissionArray, req);
+        ActivityCompat.requestPermissions(activity, permissionArray, req);
     }
 
 
