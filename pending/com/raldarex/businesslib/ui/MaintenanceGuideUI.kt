@@ -111,7 +111,7 @@ fun GuideItem(title: String, description: String, img: Int, onClick: () -> Unit)
                 text = stringResource(BusinessLibStrings.play_store_detail),
                 color = AppTheme.colors.primary,
                 textDecoration = TextDecoration.Underline,
-                modifier = Modifier.clickSingle(
+                modifier = Modifier.clickableSingle(
                     remember { MutableInteractionSource() },
                     rememberRipple()
                 ) { onClick() }
@@ -174,7 +174,7 @@ fun GuideItemWithStep(
                 text = stringResource(BusinessLibStrings.play_store_detail),
                 color = AppTheme.colors.primary,
                 textDecoration = TextDecoration.Underline,
-                modifier = Modifier.clickSingle(
+                modifier = Modifier.clickableSingle(
                     remember { MutableInteractionSource() },
                     rememberRipple()
                 ) { onClick() }

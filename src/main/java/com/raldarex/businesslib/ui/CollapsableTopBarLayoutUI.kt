@@ -241,5 +241,5 @@ fun getActionBarSize(): Float {
 fun getStatusBarSize(): Int {
     val context = LocalContext.current
     // The result is applied with .dp by callers, so it is treated as a dp count.
-    return com.blankj.utilcode.util.u.b(com.gyf.immersionbar.j.D(context))
+    return com.blankj.utilcode.util.SizeUtils.px2dp(com.gyf.immersionbar.ImmersionBar.getStatusBarHeight(context).toFloat())
 }

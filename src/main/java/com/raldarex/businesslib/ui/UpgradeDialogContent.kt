@@ -2,35 +2,78 @@ package com.raldarex.businesslib.ui
 
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.animation.core.Animatable
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.times
+import com.raldarex.businesslib.AppResources
 import com.raldarex.businesslib.BusinessLibStrings
 import com.raldarex.businesslib.ui.theme.AppTheme
-import androidx.compose.ui.res.stringResource
-import androidx.compose.foundation.shape.RoundedCornerShape
 import kotlin.collections.listOf
+
+/**
+ * Same thumb and percentage layout as the progress dialog, used inside the upgrade dialog.
+ */
+@Composable
+internal fun BoxWithConstraintsScope.ProgressBoxContent(progress: Animatable<Float, *>) {
+    // Track width is max width minus the 30dp thumb; for example, 300dp wide gives 270dp
+    // of travel.
+    val progressWidth = maxWidth - 30.dp
+    // Thumb moves along the track from 10dp at 0% to the full track width at 100%. The offset and
+    // the label both read the same animatable, so they stay in step each frame.
+    Box(
+        modifier = Modifier
+            .size(30.dp)
+            .offset(x = progressWidth * progress.value + (1 - progress.value) * 10.dp),
+        contentAlignment = Alignment.Center
+    ) {
+        Image(
+            painter = painterResource(AppResources.bg_progress),
+            contentDescription = null,
+            modifier = Modifier.fillMaxSize(),
+            contentScale = ContentScale.FillBounds
+        )
+        // Truncated percentage: a progress of 0.456 displays "45%".
+        Text(
+            text = (100 * progress.value).toInt().toString() + "%",
+            modifier = Modifier.padding(bottom = 6.dp),
+            color = AppTheme.colors.textColor,
+            fontSize = 9.sp
+        )
+    }
+}
 
 /**
  * Animated content of the upgrade dialog: a progress bar while upgrading,

@@ -25,7 +25,7 @@ import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
@@ -150,7 +150,7 @@ fun PasswordInputText(
                         .size(16.dp)
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },
-                            indication = rememberRipple()
+                            indication = ripple()
                         ) {
                             // Flips relative to the value this icon was composed with, not the
                             // live state. During a transition the outgoing and incoming icons hold
@@ -243,7 +243,7 @@ fun InputText(
                     .size(16.dp)
                     .clickable(
                         interactionSource = remember { MutableInteractionSource() },
-                        indication = rememberRipple()
+                        indication = ripple()
                     ) {
                         // The state is cleared here before the callback runs, so the field empties
                         // even if the caller's onValueChange ignores the value. The callback still
@@ -329,7 +329,7 @@ fun InputText(
                     .size(16.dp)
                     .clickable(
                         interactionSource = remember { MutableInteractionSource() },
-                        indication = rememberRipple()
+                        indication = ripple()
                     ) {
                         // Clearing only goes through the callback. The field stays filled unless
                         // the caller stores the empty string into its own state.

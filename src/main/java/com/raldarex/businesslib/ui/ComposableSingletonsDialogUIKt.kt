@@ -5,6 +5,8 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -31,7 +33,7 @@ object ComposableSingletonsDialogUIKt {
             // Decorative icon; contentDescription is null so accessibility services skip it and
             // rely on the text beside it.
             Icon(
-                imageVector = u0.f_2.a(s0.b_2.a),
+                imageVector = Icons.Filled.Close,
                 contentDescription = null,
                 Modifier.size(16.dp),
                 tint = Color.White

@@ -5,6 +5,9 @@ import androidx.compose.animation.core.tween
 import androidx.compose.foundation.ScrollState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.foundation.Indication
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.draw.drawWithContent
@@ -74,4 +77,17 @@ fun Modifier.verticalScrollbar(
     }
 
     this.drawWithContent(onDraw)
+}
+
+/**
+ * A click that runs at most once a second, however fast the taps come (see [ClickThrottler]).
+ */
+fun Modifier.clickableSingle(
+    interactionSource: MutableInteractionSource? = null,
+    indication: Indication? = null,
+    onClick: () -> Unit
+): Modifier = composed {
+    val throttler = remember { ClickThrottler() }
+    val source = remember { MutableInteractionSource() }
+    clickable(interactionSource ?: source, indication) { throttler.throttle(onClick) }
 }

@@ -1,7 +1,7 @@
 package com.raldarex.businesslib.ui
 
 import androidx.compose.animation.core.animateFloat
-import androidx.compose.animation.core.c0_2
+import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.infiniteRepeatable
 import androidx.compose.animation.core.rememberInfiniteTransition
 import androidx.compose.animation.core.tween
@@ -55,7 +55,7 @@ fun ImageAnimationComponent(picRes:Int,
     val rotation by infiniteTransition.animateFloat(
         initialValue = 0f, targetValue = 360f,
         animationSpec = infiniteRepeatable(
-            animation = tween(durationMillis = 2800, easing = c0_2.e()),
+            animation = tween(durationMillis = 2800, easing = LinearEasing),
         ),
         label = "Rotate transition"
     )

@@ -1,17 +1,17 @@
 package com.raldarex.businesslib.ui
 
-import androidx.compose.runtime.a3_2
+import androidx.compose.runtime.State
 import androidx.compose.ui.graphics.GraphicsLayerScope
 
 import kotlin.jvm.internal.Lambda
 
-private class LoadingDialogRotation(private val rotationState: a3_2) : Lambda<Unit>(1),
+private class LoadingDialogRotation(private val rotationState: State<*>) : Lambda<Unit>(1),
     (GraphicsLayerScope) -> Unit {
     /**
      * Reads the rotation state on every layer pass, so rotation updates redraw the layer without
      * recomposing.
      */
     override fun invoke(graphicsLayer: GraphicsLayerScope) {
-        graphicsLayer.p((rotationState.getValue_2() as Number).toFloat())
+        graphicsLayer.rotationZ = (rotationState.value as Number).toFloat()
     }
 }

@@ -9,7 +9,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -46,14 +46,14 @@ fun ListItem(
     Row(
         Modifier
             .fillMaxWidth()
-            .clip(AppShapes.getShape())
+            .clip(AppShapes.shape)
             .height(height.dp)
             .then(
                 if (background != null) Modifier.background(background) else Modifier
             )
             .clickableSingle(
                 interactionSource = MutableInteractionSource(),
-                indication = rememberRipple(),
+                indication = ripple(),
                 onClick = { onClick?.invoke() }
             )
             ,
