@@ -84,6 +84,11 @@ public abstract class ZipUtils {
         void onFinish(String srcFile, String dirName, String versionName, String versionPath);
     }
 
+    /** Callers name the unzip job by an id first; the listener reports it by srcFile. */
+    public static boolean unzipFile(String id, String srcFile, String destDir, boolean bDeleteSrc, UnzipListener listener) {
+        return unzipFile(srcFile, destDir, bDeleteSrc, listener);
+    }
+
     /**
      * 解压文件
      * @param srcFile    源zip文件
