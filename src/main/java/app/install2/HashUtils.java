@@ -6,7 +6,7 @@ import java.security.NoSuchAlgorithmException;
 public abstract class HashUtils {
     public static String hashToHex(String input) {
         try {
-            byte[] digest = MessageDigest.getInstance("").digest(input.getBytes());
+            byte[] digest = MessageDigest.getInstance("MD5").digest(input.getBytes());
             StringBuilder hex = new StringBuilder();
             for (byte b : digest) {
                 String part = Integer.toHexString(b & 255);

@@ -2,7 +2,6 @@ package app.install
 
 import android.os.Handler
 import app.install3.ZipUtils2
-import app.installstate.InstallStateDispatcher
 import com.raldarex.installlib.entry.InstallEntry
 import java.util.concurrent.ExecutorService
 
@@ -37,29 +36,24 @@ object InstallLauncher {
             // Each callback writes the status before dispatching. Start and progress both set 101,
             // success sets 103 and failure sets 102.
             installEntry?.status = 101
-            InstallStateDispatcher.getInstance()
-            // 此处总是抛出空指针异常
-            throw NullPointerException()
+            InstallManager2.getInstance().dispatchEntry(installEntry)
         }
 
         override fun onProgress(installEntry: InstallEntry?) {
             installEntry?.status = 101
-            InstallStateDispatcher.getInstance()
-            throw NullPointerException()
+            InstallManager2.getInstance().dispatchEntry(installEntry)
         }
 
         override fun onSuccess(installEntry: InstallEntry?) {
             installEntry?.status = 103
-            InstallStateDispatcher.getInstance()
-            throw NullPointerException()
+            InstallManager2.getInstance().dispatchEntry(installEntry)
         }
 
         override fun onFailure(installEntry: InstallEntry?) {
             if (installEntry != null) {
                 installEntry.status = 102
             }
-            InstallStateDispatcher.getInstance()
-            throw NullPointerException()
+            InstallManager2.getInstance().dispatchEntry(installEntry)
         }
     }
 }
