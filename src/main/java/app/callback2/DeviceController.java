@@ -1,4 +1,3 @@
-// Scaffold twin (copy of pending/app/callback2/DeviceController.java, another part's file) until the real class lands.
 package app.callback2;
 
 import mvp.BaseView;
