@@ -1,6 +1,6 @@
 package com.bumptech.glide.load;
 
-import buffers.ByteBuffers;
+import com.bumptech.glide.util.ByteBufferUtil;
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
@@ -33,14 +33,14 @@ public abstract class a_2 {
                 result = parser.getOrientation(stream, byteArrayPool);
             } catch (Throwable th) {
                 if (stream != null) {
-                    stream.c();
+                    stream.release();
                 }
                 // Rewound before rethrowing so the descriptor is left at its start even on
                 // failure. The exception also stops the loop in d, so later parsers are not tried.
                 rewinder.rewindAndGet();
                 throw th;
             }
-            stream.c();
+            stream.release();
             rewinder.rewindAndGet();
             return result;
         });
@@ -124,7 +124,7 @@ public abstract class a_2 {
                 try {
                     return parser.getOrientation(buffer, byteArrayPool);
                 } finally {
-                    ByteBuffers.rewind(buffer);
+                    ByteBufferUtil.rewind(buffer);
                 }
             }
         });
@@ -161,7 +161,7 @@ public abstract class a_2 {
                 try {
                     return parser.getType(buffer);
                 } finally {
-                    ByteBuffers.rewind(buffer);
+                    ByteBufferUtil.rewind(buffer);
                 }
             }
         });
@@ -182,12 +182,12 @@ public abstract class a_2 {
                     result = parser.getType(stream);
                 } catch (Throwable th) {
                     if (stream != null) {
-                        stream.c();
+                        stream.release();
                     }
                     rewinder.rewindAndGet();
                     throw th;
                 }
-                stream.c();
+                stream.release();
                 rewinder.rewindAndGet();
                 return result;
             }
