@@ -84,7 +84,7 @@ public abstract class ZipUtils {
         void onFinish(String srcFile, String dirName, String versionName, String versionPath);
     }
 
-    /** Callers name the unzip job by an id first; the listener reports it by srcFile. */
+    /** The install tasks' form: id names their task and is not needed to unzip. */
     public static boolean unzipFile(String id, String srcFile, String destDir, boolean bDeleteSrc, UnzipListener listener) {
         return unzipFile(srcFile, destDir, bDeleteSrc, listener);
     }
