@@ -1,12 +1,12 @@
 package account;
 
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.Utils;
 import com.raldarex.db.bean.VehicleHistory;
 import com.raldarex.db.table.VehicleHistoryTable;
 import com.raldarex.foxscan.phone.bean.DiagnoseVehicleInfoBean;
 
 import app.callback.MessageSink;
-import app.json.JsonUtils;
+import json.JsonUtils;
 import app.storage.KvStore;
 
 /**
@@ -22,7 +22,7 @@ public final class VehicleHistorySync implements MessageSink {
         if (bean == null) return;
         // With no stored USER_ID the query runs for user 0.
         long currUserId = KvStore.getKv().getLong("USER_ID", 0L);
-        final VehicleHistory local = VehicleHistoryTable.getInstance(y_2.a()).queryOBDAPPByUserId(currUserId);
+        final VehicleHistory local = VehicleHistoryTable.getInstance(Utils.getApp()).queryOBDAPPByUserId(currUserId);
         // Only updates an existing record; none is created here.
         if (local == null) return;
         String v;
@@ -65,6 +65,6 @@ public final class VehicleHistorySync implements MessageSink {
             local.setYear(v);
         }
         // Writes the merged record back.
-        VehicleHistoryTable.getInstance(y_2.a()).insertOrUpdate(local);
+        VehicleHistoryTable.getInstance(Utils.getApp()).insertOrUpdate(local);
     }
 }

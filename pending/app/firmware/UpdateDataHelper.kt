@@ -5,7 +5,7 @@ import android.text.TextUtils
 import app.locale.LocaleManager
 import app.log.Logger
 import app.storage.KvStore
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.Utils
 import com.raldarex.businesslib.bean.UpdateNetDataBean
 import com.raldarex.common.utils.BuildUtil
 import com.raldarex.common.utils.LocaleUtils
@@ -162,8 +162,8 @@ object UpdateDataHelper {
                 }
 
                 else -> {
-                    val deviceType: String? = KvStore.getDeviceName(y_2.a())
-                    val currentVciSerialNumber: String? = KvStore.getCurrentSerialNo(y_2.a())
+                    val deviceType: String? = KvStore.getDeviceName(Utils.getApp())
+                    val currentVciSerialNumber: String? = KvStore.getCurrentSerialNo(Utils.getApp())
                     Logger.debug("getCurrentBinVersion", "vciType = $deviceType")
                     Logger.debug("getCurrentBinVersion", "serialNo = $currentVciSerialNumber")
 
@@ -171,7 +171,7 @@ object UpdateDataHelper {
                     // name returns "".
                     if (softId == deviceType || name == deviceType) {
                         val queryDeviceInfoBySerialNumber: DeviceInfo? =
-                            DeviceInfoTable.getInstance(y_2.a())
+                            DeviceInfoTable.getInstance(Utils.getApp())
                                 .queryDeviceInfoBySerialNumber(currentVciSerialNumber)
                         Logger.debug("getCurrentBinVersion", "mDeviceInfo = $queryDeviceInfoBySerialNumber")
 
@@ -256,7 +256,7 @@ object UpdateDataHelper {
      * Load the update list from the local database.
      */
     fun loadLocalUpdateList(): List<UpdateBean> {
-        val serialNumber = KvStore.getCurrentSerialNo(y_2.a())
+        val serialNumber = KvStore.getCurrentSerialNo(Utils.getApp())
         val updateList = mutableListOf<UpdateBean>()
         val language = LocaleManager.getCurrentLanguage()
         val defaultLanguage = LocaleManager.getSoftDefaultLanguage()
@@ -548,7 +548,7 @@ object UpdateDataHelper {
      * text library files, APK version, and ROM version.
      */
     fun updateVersionStates(updateList: MutableList<UpdateBean>,init:Boolean=false) {
-        val serialNumber = KvStore.getCurrentSerialNo(y_2.a())
+        val serialNumber = KvStore.getCurrentSerialNo(Utils.getApp())
         updateList.forEach { updateBean ->
             if (updateBean.version != null && updateBean.version.startsWith("V", ignoreCase = true).not()) {
                 updateBean.version = "V" + updateBean.version
@@ -593,7 +593,7 @@ object UpdateDataHelper {
 
                 "APP" -> {
                     // APK: read the current installed app version.
-                    updateBean.currentVersion = PackageUtil.getVersionName(y_2.a())
+                    updateBean.currentVersion = PackageUtil.getVersionName(Utils.getApp())
                 }
 
                 "COMTXTLIB" -> {
@@ -607,8 +607,8 @@ object UpdateDataHelper {
             updateBean.check = updateBean.version.compareTo(updateBean.currentVersion, ignoreCase = true) > 0
             // Matches the connected device by name for firmware types, or by softID for any type;
             // && binds tighter than ||.
-            if ((updateBean.softType == "FIRMWARE" || updateBean.softType == "FIRMWARE-NEW") && updateBean.name == KvStore.getDeviceName(y_2.a())
-                || updateBean.softID == KvStore.getDeviceName(y_2.a())
+            if ((updateBean.softType == "FIRMWARE" || updateBean.softType == "FIRMWARE-NEW") && updateBean.name == KvStore.getDeviceName(Utils.getApp())
+                || updateBean.softID == KvStore.getDeviceName(Utils.getApp())
             ) {
                 // The connected VCI's own firmware: only a supported current version is compared;
                 // otherwise the current version is shown as installed.
@@ -666,8 +666,8 @@ object UpdateDataHelper {
                         historyUpdate.version = "V" + historyUpdate.version
                     }
 
-                    if ((historyUpdate.softType == "FIRMWARE" || historyUpdate.softType == "FIRMWARE-NEW") && historyUpdate.name == KvStore.getDeviceName(y_2.a())
-                        || historyUpdate.softID == KvStore.getDeviceName(y_2.a())
+                    if ((historyUpdate.softType == "FIRMWARE" || historyUpdate.softType == "FIRMWARE-NEW") && historyUpdate.name == KvStore.getDeviceName(Utils.getApp())
+                        || historyUpdate.softID == KvStore.getDeviceName(Utils.getApp())
                     ) {
                         // Repeats the unsupported-VCI rule for each available version. Every row
                         // of the connected device then shows the installed version, matching its

@@ -9,7 +9,7 @@ import android.util.DisplayMetrics;
 
 import androidx.compose.ui.text.platform.extensions.c_2;
 
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.Utils;
 import com.raldarex.common.utils.ApplicationUtil;
 import com.raldarex.common.utils.LocaleUtils;
 
@@ -97,7 +97,7 @@ public abstract class LocaleManager {
     }
 
     public static String getSystemLanguage() {
-        return LocaleUtils.getCurrentLanguage(y_2.a());
+        return LocaleUtils.getCurrentLanguage(Utils.getApp());
     }
 
     public static String getDefaultLanguage() {

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.json.JsonUtils;
+import json.JsonUtils;
 import app.listener.VehicleInfoListener;
 import app.log.Logger;
 import app.vci.PinVoltageParser;

@@ -29,7 +29,7 @@ public class VciStateManager {
         @Override
         public void onOpenStateChanged(int communicationType, int state) {
             //VCI状态变化
-            ThreadUtils.j(() ->{
+            ThreadUtils.runOnUiThread(() ->{
                 dispatchVciState(communicationType, state);
             });
 
@@ -38,7 +38,7 @@ public class VciStateManager {
         @Override
         public void onCommStateChanged(int communicationType, int state) {
             //TPMS状态
-            ThreadUtils.j(() ->{
+            ThreadUtils.runOnUiThread(() ->{
                 dispatchTpmsState(communicationType, state);
             });
 

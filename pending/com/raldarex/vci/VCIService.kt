@@ -354,7 +354,7 @@ class VCIService : Service(), VCIOperationListener {
 
         // The work runs off the caller's thread. Because the hub can replay the last intent, the
         // same attach may be handled twice.
-        ThreadUtils.f().execute(
+        ThreadUtils.getCachedPool().execute(
             Runnable {
                 handleBroadcast(action, intent)
             }

@@ -1,6 +1,6 @@
 package com.raldarex.vehicle.hvci;
 
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.Utils;
 import com.raldarex.vehicle.hvci.transceiver.newfirmware.MVCIUpgradeManager;
 import com.raldarex.vehicle.hvci.transceiver.oldfirmware.VCIUpgradeManager;
 
@@ -18,7 +18,7 @@ public abstract class VCIUtils {
         // A device name that is not in the old list, including one that is not in any list, is
         // handled by the new-firmware upgrade manager.
         String binVersion;
-        String currentDeviceName = KvStore.getDeviceName(y_2.a());
+        String currentDeviceName = KvStore.getDeviceName(Utils.getApp());
         if (VCIBox.isOldFirmware(currentDeviceName)) {
             binVersion = new VCIUpgradeManager(currentDeviceName).getVersionOfBin();
         } else {

@@ -1,0 +1,15 @@
+package com.raldarex.webservicev2.param;
+
+import java.io.Serializable;
+
+public class CheckUserParam implements Serializable {
+    private String user_name;
+
+    public String getUser_name() {
+        return user_name;
+    }
+
+    public void setUser_name(String user_name) {
+        this.user_name = user_name;
+    }
+}

@@ -1,0 +1,6 @@
+package com.raldarex.webservicev2.response;
+
+import java.io.Serializable;
+
+public class ModifyUserInfoResponse extends BaseResponse implements Serializable {
+}
