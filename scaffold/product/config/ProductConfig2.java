@@ -5,4 +5,6 @@ public class ProductConfig2 {
     public static ProductConfig2 getInstance() { throw new UnsupportedOperationException("scaffold"); }
     public int getBuildDesktopModuleMode() { return 0; }
     public String getBuildDesktopModules() { return null; }
+    public boolean isChinaRegion() { return false; }
+    public String getProductFlavor() { return null; }
 }

@@ -47,9 +47,9 @@ public class ConfigChangeDispatcher {
     public void dispatchConfigurationChanged(Configuration newConfig) {
         // Listeners are called in ObserverList iteration order on the caller's thread, and null
         // entries are skipped.
-        Iterator<ConfigChangeListener> listenerIterator = listeners.iterator();
+        Iterator<Object> listenerIterator = listeners.iterator();
         while (listenerIterator.hasNext()) {
-            ConfigChangeListener listener = listenerIterator.next();
+            ConfigChangeListener listener = (ConfigChangeListener) listenerIterator.next();
             if (listener != null) {
                 listener.onConfigurationChanged(newConfig);
             }

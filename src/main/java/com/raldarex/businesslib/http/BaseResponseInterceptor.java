@@ -6,9 +6,9 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
-import iobuffer.DataBuffer;
-import iobuffer.DataSource;
-import iobuffer.GzipInflatingSource;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.GzipSource;
 
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
@@ -38,19 +38,19 @@ public abstract class BaseResponseInterceptor implements Interceptor {
             final ResponseBody responseBody = response.body();
             if (null != responseBody) {
                 final long contentLength = responseBody.contentLength();
-                final DataSource source = responseBody.source();
+                final BufferedSource source = responseBody.source();
                 // Buffers the whole body so it can be read without consuming it.
                 source.request(Long.MAX_VALUE);
 
-                DataBuffer buffer = source.getBuffer();
-                String bodyEncoding = response.j().c("Content-Encoding");
+                Buffer buffer = source.getBuffer();
+                String bodyEncoding = response.headers().get("Content-Encoding");
 
                 // Gzip bodies are inflated into a new buffer. The buffered original is left
                 // untouched.
                 if ("gzip".equals(bodyEncoding)) {
                     // 解压 gzip 响应体
-                    GzipInflatingSource gzipSource = new GzipInflatingSource(buffer.clone());
-                    buffer = new DataBuffer();
+                    GzipSource gzipSource = new GzipSource(buffer.clone());
+                    buffer = new Buffer();
                     buffer.writeAll(gzipSource);
                 }
 

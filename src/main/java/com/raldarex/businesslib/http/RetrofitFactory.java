@@ -2,16 +2,16 @@ package com.raldarex.businesslib.http;
 
 import dagger.internal.Preconditions;
 
-import inject.ProvisionFactory;
+import dagger.internal.Factory;
 
 import retrofit2.Retrofit;
 
-public abstract class RetrofitFactory implements ProvisionFactory {
+public abstract class RetrofitFactory implements Factory {
 
   /**
    * Passes the result of provideRetrofit through Preconditions.d before returning it.
    */
   public static Retrofit provideRetrofit(IgnoredSoftRegistry module) {
-    return (Retrofit) Preconditions.d(module.provideRetrofit());
+    return (Retrofit) Preconditions.checkNotNullFromProvides(module.provideRetrofit());
   }
 }

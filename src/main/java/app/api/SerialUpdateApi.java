@@ -14,19 +14,19 @@ import retrofit2.http.Headers;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import wh.l_2;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
- * Serial-number lookups. Methods returning l_2 and methods returning Call differ only in return
+ * Serial-number lookups. Methods returning Observable and methods returning Call differ only in return
  * type; the path and query names are what the server matches.
  */
 public interface SerialUpdateApi {
 
     @POST("serial/search_serial_info")
-    l_2<BaseObjectBean<SerialNumberStatusBean>> searchSerialInfo(@Query("serial_number") String serialNumber);
+    Observable<BaseObjectBean<SerialNumberStatusBean>> searchSerialInfo(@Query("serial_number") String serialNumber);
 
     @GET("user/soft_search")
-    l_2<BaseArrayBean<UpdateNetDataBean>> searchSoftwareBySerial(@Query("serial_number") String serialNumber);
+    Observable<BaseArrayBean<UpdateNetDataBean>> searchSoftwareBySerial(@Query("serial_number") String serialNumber);
 
 
     /**
@@ -34,7 +34,7 @@ public interface SerialUpdateApi {
      * string, not as a repeated parameter.
      */
     @GET("user/module_soft_search")
-    l_2<BaseObjectBean<FirmwareInfo>> searchModuleFirmware(@Header("isBackgroundRequest") String isBackgroundRequest, @Query("moduleIdList") String moduleIdList);
+    Observable<BaseObjectBean<FirmwareInfo>> searchModuleFirmware(@Header("isBackgroundRequest") String isBackgroundRequest, @Query("moduleIdList") String moduleIdList);
 
     /**
      * The is_bilingual flag is fixed in the path, so each call sends it together with the
@@ -57,13 +57,13 @@ public interface SerialUpdateApi {
      * this kind.
      */
     @POST("soft/download_batch")
-    l_2<BaseObjectBean<BatchGetDownloadUrlBean>> downloadBatch(@Header("isBackgroundRequest") String isBackgroundRequest, @Query("idLists") String idLists, @Query("serial_number") String serialNumber);
+    Observable<BaseObjectBean<BatchGetDownloadUrlBean>> downloadBatch(@Header("isBackgroundRequest") String isBackgroundRequest, @Query("idLists") String idLists, @Query("serial_number") String serialNumber);
 
     /**
      * This uses the same endpoint as searchSoftwareByserialCall, with moduleIdList added to narrow
      * the result.
      */
     @GET("user/soft_search_v2?is_bilingual=true")
-    l_2<BaseArrayBean<UpdateNetDataBean>> searchSoftwareForModules(@Query("serial_number") String serialNumber, @Query("moduleIdList") String moduleIdList);
+    Observable<BaseArrayBean<UpdateNetDataBean>> searchSoftwareForModules(@Query("serial_number") String serialNumber, @Query("moduleIdList") String moduleIdList);
 
 }

@@ -9,7 +9,7 @@ import com.raldarex.db.BaseApplication;
 
 import java.io.IOException;
 
-import iobuffer.DataBuffer;
+import okio.Buffer;
 
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
@@ -33,7 +33,7 @@ public class RequestParamsInterceptor implements Interceptor {
      */
     public static String requestBodyToString(RequestBody body) {
         try {
-            DataBuffer buffer = new DataBuffer();
+            Buffer buffer = new Buffer();
             if (body != null) {
                 body.writeTo(buffer);
                 return buffer.readUtf8();
@@ -78,15 +78,15 @@ public class RequestParamsInterceptor implements Interceptor {
             }
             FormBody.Builder formBodyBuilder = new FormBody.Builder();
             if ((userId != -1) && (userId != 0)) {
-                formBodyBuilder.a("user_id", userId + "");
+                formBodyBuilder.add("user_id", userId + "");
             }
             if (!TextUtils.isEmpty(userToken)) {
-                formBodyBuilder.a("token", userToken);
+                formBodyBuilder.add("token", userToken);
             }
-            formBodyBuilder.a("lang_code", LocaleUtils.getCurrentLanguage(BaseApplication.getApplication()));
+            formBodyBuilder.add("lang_code", LocaleUtils.getCurrentLanguage(BaseApplication.getApplication()));
 
             if(!ProductConfig2.getInstance().isChinaRegion()){
-                formBodyBuilder.a("default_lang_code","en");
+                formBodyBuilder.add("default_lang_code","en");
             }
 
             requestBuilder = originalRequest.newBuilder();
@@ -97,22 +97,22 @@ public class RequestParamsInterceptor implements Interceptor {
             // Joins the original and added fields with "&". For example "a=1" becomes
             // "a=1&user_id=5&lang_code=en".
             requestParamsStr = params + ((params.length() > 0) ? "&" : "") + requestBodyToString(formBody);
-            requestBuilder.k(RequestBody.create(MediaType.f("application/x-www-form-urlencoded;charset=UTF-8"), requestParamsStr));
+            requestBuilder.post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8"), requestParamsStr));
         } else {
             HttpUrl.Builder httpUrlBuilder = originalRequest.url()
                     .newBuilder()//申请一个Builder
-                    .q(originalRequest.url().r())
-                    .g(originalRequest.url().i());
+                    .scheme(originalRequest.url().scheme())
+                    .host(originalRequest.url().host());
             if ((userId != -1) && (userId != 0)) {
-                httpUrlBuilder.b("user_id", userId + "");
+                httpUrlBuilder.addQueryParameter("user_id", userId + "");
             }
             if (!TextUtils.isEmpty(userToken)) {
-                httpUrlBuilder.b("token", userToken);
+                httpUrlBuilder.addQueryParameter("token", userToken);
             }
-            httpUrlBuilder.b("lang_code", LocaleUtils.getCurrentLanguage(BaseApplication.getApplication()));
+            httpUrlBuilder.addQueryParameter("lang_code", LocaleUtils.getCurrentLanguage(BaseApplication.getApplication()));
 
             if(!ProductConfig2.getInstance().isChinaRegion()){
-                httpUrlBuilder.b("default_lang_code","en");
+                httpUrlBuilder.addQueryParameter("default_lang_code","en");
             }
 
             requestBuilder = originalRequest.newBuilder()//创建一个Request的Builder

@@ -95,7 +95,7 @@ public class ErrorResponseInterceptor extends BaseResponseInterceptor {
                             Activity currentActivity = ActivityUtils.getTopActivity();
                             if (currentActivity != null && (currentActivity.getClass().getName().contains("UpdateActivity") || currentActivity.getClass().getName().contains("UpdateV2Activity"))) {
                                 // 显示 toast
-                                ToastUtils.y(BaseApplication.getApplication().getString(BusinessLibStrings.update_error_network));
+                                ToastUtils.showShort(BaseApplication.getApplication().getString(BusinessLibStrings.update_error_network));
                             }
                         }
                         return response;
@@ -111,7 +111,7 @@ public class ErrorResponseInterceptor extends BaseResponseInterceptor {
                     Activity currentActivity = ActivityUtils.getTopActivity();
                     if (currentActivity != null && (currentActivity.getClass().getName().contains("UpdateActivity") || currentActivity.getClass().getName().contains("UpdateV2Activity"))) {
                         // 显示 toast
-                        ToastUtils.y(BaseApplication.getApplication().getString(BusinessLibStrings.update_error_network));
+                        ToastUtils.showShort(BaseApplication.getApplication().getString(BusinessLibStrings.update_error_network));
                     }
                 }
             } catch (Exception ex) {

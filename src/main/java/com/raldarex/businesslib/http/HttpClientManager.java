@@ -1,9 +1,7 @@
 package com.raldarex.businesslib.http;
 
 import app.api.SerialUpdateApi;
-import calladapter.RxCallAdapterFactory;
-import converter.AppGsonConverterFactory;
-import logging.LoggerHelper2;
+import app.log.Logger;
 
 import com.raldarex.businesslib.constans.Constans;
 
@@ -20,6 +18,8 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Lazily builds one shared Retrofit and OkHttpClient against the base URL chosen when the instance
@@ -82,15 +82,15 @@ public class HttpClientManager {
         if (okHttpClient == null) {
             OkHttpClient.Builder builder = new OkHttpClient()
                             .newBuilder()
-                    .a(createRequestRebuildInterceptor())       // 请求重构在前
-                    .a(new ErrorResponseInterceptor());         // 响应数据解析在后
+                    .addInterceptor(createRequestRebuildInterceptor())       // 请求重构在前
+                    .addInterceptor(new ErrorResponseInterceptor());         // 响应数据解析在后
             // Interceptors run in the order they were added: rebuild, then response parsing, then
             // parameter injection. Responses flow back through them in reverse order.
-            builder.a(new RequestParamsInterceptor());              //参数处理与log输出
+            builder.addInterceptor(new RequestParamsInterceptor());              //参数处理与log输出
             // Applies a 90 second timeout to each of the three timeout setters.
-            builder.e(90, TimeUnit.SECONDS) // 90 秒
-                    .N(90, TimeUnit.SECONDS)    // 90 秒
-                    .Q(90, TimeUnit.SECONDS);
+            builder.connectTimeout(90, TimeUnit.SECONDS) // 90 秒
+                    .readTimeout(90, TimeUnit.SECONDS)    // 90 秒
+                    .writeTimeout(90, TimeUnit.SECONDS);
 
             // 使用系统默认证书校验的 SSL Socket 工厂
             try {
@@ -104,7 +104,7 @@ public class HttpClientManager {
             }
 
             // 设置自定义主机名验证
-            builder.L(SslHelper.hostnameVerifier());
+            builder.hostnameVerifier(SslHelper.hostnameVerifier());
 
             okHttpClient = builder.build();
         }
@@ -134,11 +134,11 @@ public class HttpClientManager {
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
-                    .b(AppGsonConverterFactory.create())
-                    .a(RxCallAdapterFactory.create())
-                    .g(getOkHttpClient())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+                    .client(getOkHttpClient())
                     .build();
-            LoggerHelper2.d("RetrofitClient", "baseUrl = " + baseUrl);
+            Logger.debug("RetrofitClient", "baseUrl = " + baseUrl);
         }
         return retrofit;
     }

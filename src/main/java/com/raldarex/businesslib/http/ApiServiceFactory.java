@@ -4,16 +4,16 @@ import app.api.AccountApi;
 
 import dagger.internal.Preconditions;
 
-import inject.ProvisionFactory;
+import dagger.internal.Factory;
 
 import retrofit2.Retrofit;
 
-public abstract class ApiServiceFactory implements ProvisionFactory {
+public abstract class ApiServiceFactory implements Factory {
 
   /**
    * Passes the result of provideAccountApi through Preconditions.d before returning it.
    */
   public static AccountApi provideApiService(IgnoredSoftRegistry module, Retrofit retrofit) {
-    return (AccountApi) Preconditions.d(module.provideAccountApi(retrofit));
+    return (AccountApi) Preconditions.checkNotNullFromProvides(module.provideAccountApi(retrofit));
   }
 }
