@@ -7,4 +7,5 @@ public class ProductConfig2 {
     public String getBuildDesktopModules() { return null; }
     public boolean isChinaRegion() { return false; }
     public String getProductFlavor() { return null; }
+    public boolean isOnlineOnly() { return false; }
 }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.blankj.utilcode.util.s_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.raldarex.common.utils.CollectionUtils;
 import com.raldarex.common.utils.KeyboardUtils;
 import com.gyf.immersionbar.BarHide;
@@ -30,12 +30,12 @@ import com.gyf.immersionbar.ImmersionBar;
 import app.constants.AppThreads;
 import app.log.Logger;
 
-import wrapper.FragmentManagerWrapper;
-import wrapper.FragmentTransactionWrapper;
+import app.fragment.wrap.FragmentManagerWrapper;
+import app.fragment.wrap.FragmentTransactionWrapper;
 
-import color.ColorResolver;
+import androidx.core.content.ContextCompat;
 
-import binding.EditTextConfigurer;
+import text.EditTextConfigurer;
 
 import skin.fragment.SkinBaseDialogFragment;
 import skin.util.SkinViewUtils;
@@ -46,7 +46,7 @@ import ui.Layouts;
 import ui.Styleables;
 import com.raldarex.businesslib.ViewIds;
 
-import theme.ThemeManager;
+import app.theme.ThemeManager;
 
 /**
  * Base dialog fragment that lays out a header, a middle content area and a bottom row of buttons
@@ -419,7 +419,7 @@ public class BaseDialog extends SkinBaseDialogFragment {
         Button button = (Button) this.inflater.inflate(Layouts.layout_dialog_button, this.container);
         // Button 1 and the reserved high ids use the white-on-blue style
         if (id == 1 || 2147483643 == id || 2147483645 == id || 2147483641 == id) {
-            button.setTextColor(ColorResolver.resolve(this.context, ColorResources.white));
+            button.setTextColor(ContextCompat.getColor(this.context, ColorResources.white));
             button.setBackgroundResource(Drawables.shape_diag_report_bg_blue_round_3);
         }
         button.setId(id);
@@ -470,7 +470,7 @@ public class BaseDialog extends SkinBaseDialogFragment {
         Logger.debug(TAG, "onCreate");
         // The theme has to be set before readThemeAttributes reads the FXDialog attributes from
         // getTheme().
-        setStyle(STYLE_NO_TITLE, ThemeManager.getInstance().getCurrentTheme());
+        setStyle(STYLE_NO_TITLE, ThemeManager.getInstance().getCurrentDialogTheme());
         readThemeAttributes(this.context);
     }
 
@@ -564,11 +564,11 @@ public class BaseDialog extends SkinBaseDialogFragment {
         this.windowWidth = arr.getDimensionPixelOffset(Styleables.FXDialog_fxdWindowWidth, -2);
         // A missing width or bottom height attribute falls back to -2, which is wrap content.
         this.bottomHeight = arr.getDimensionPixelOffset(Styleables.FXDialog_fxdBottomHeight, -2);
-        int screenWidth = s_2.a();
-        // When the themed width is wider than s_2.a(), the width falls back to s_2.c() minus 60
+        int screenWidth = ScreenUtils.getScreenWidth();
+        // When the themed width is wider than ScreenUtils.getScreenWidth(), the width falls back to ScreenUtils.getAppScreenWidth() minus 60
         // pixels.
         if (screenWidth < this.windowWidth) {
-            this.windowWidth = s_2.c() - 60;
+            this.windowWidth = ScreenUtils.getAppScreenWidth() - 60;
         }
         this.contentPadding = arr.getDimensionPixelOffset(Styleables.FXDialog_fxdLayoutContentPadding, 0);
         this.bottomMargin = arr.getDimensionPixelOffset(Styleables.FXDialog_fxdLayoutBottomButtonMargin, 0);

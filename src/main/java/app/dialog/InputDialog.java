@@ -176,7 +176,7 @@ public class InputDialog extends BaseDialog {
             public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
                 // Other IME actions are swallowed too, since the listener always returns true.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    InputMethodManager imm = (InputMethodManager) hostContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm.isActive()) {
                         imm.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
                     }

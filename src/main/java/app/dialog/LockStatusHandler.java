@@ -2,13 +2,13 @@ package app.dialog;
 
 import android.animation.ObjectAnimator;
 
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.Utils;
 import com.raldarex.businesslib.AppResources;
 import com.raldarex.businesslib.BusinessLibStrings;
 import com.raldarex.businesslib.ColorResources;
 import com.raldarex.webservicev2.response.DeviceLockData;
 
-import color.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 /**
  * Updates an open lock dialog with the result of a status request. A state of 0 turns it into an
@@ -37,10 +37,10 @@ public class LockStatusHandler implements DeviceLockDialog.LockStatusListener {
         if (data.getLockStatus() == 0 && this.dialog.isVisible()) {
             DeviceLockDialog.getIconView(this.dialog).setBackgroundResource(AppResources.ic_completed);
             this.dialog.setTitleRes(BusinessLibStrings.title_information);
-            this.dialog.setMessage(y_2.a().getString(BusinessLibStrings.tip_device_unlock));
+            this.dialog.setMessage(Utils.getApp().getString(BusinessLibStrings.tip_device_unlock));
             this.dialog.setStateText(
-                    String.format(y_2.a().getString(BusinessLibStrings.device_lock_state), y_2.a().getString(BusinessLibStrings.device_lock_state_unlock)),
-                    ColorResolver.resolve(y_2.a(), ColorResources.color_green_58));
+                    String.format(Utils.getApp().getString(BusinessLibStrings.device_lock_state), Utils.getApp().getString(BusinessLibStrings.device_lock_state_unlock)),
+                    ContextCompat.getColor(Utils.getApp(), ColorResources.color_green_58));
             // Button 1 becomes OK, and its callback now dismisses the dialog instead of asking
             // again.
             this.dialog.addButtonRes(1, BusinessLibStrings.ok);

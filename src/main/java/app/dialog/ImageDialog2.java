@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import binding.EditTextConfigurer;
+import text.EditTextConfigurer;
 
 import ui.Layouts;
 import ui.Strings;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.Utils;
 import com.raldarex.businesslib.ActivityLayoutIds;
 import com.raldarex.businesslib.AppResources;
 import com.raldarex.businesslib.BusinessLibStrings;
@@ -24,7 +24,7 @@ import com.raldarex.webservicev2.response.DeviceLockResponse;
 
 import app.storage.KvStore;
 
-import color.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -33,15 +33,15 @@ import tip.TipStrings;
 
 import product.config.ProductConfig2;
 
-import binding.EditTextConfigurer;
+import text.EditTextConfigurer;
 
 import ui.ToastHelper;
 import com.raldarex.businesslib.ViewIds;
 
-import rx.RxSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import reactive.Emitter;
-import reactive.Observable2;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Blocking dialog shown while an online-only product is marked locked. Its button asks the server
@@ -85,12 +85,12 @@ public class DeviceLockDialog extends BaseDialog {
         if (!ProductConfig2.getInstance().isOnlineOnly()) {
             DeviceLockData data = new DeviceLockData();
             data.setLockStatus(0);
-            data.setSerialNumber(KvStore.getChannelId(y_2.a()));
+            data.setSerialNumber(KvStore.getChannelId(Utils.getApp()));
             listener.onLockStatus(data);
         } else
-            lockSubscription = Observable2.create(emitter -> fetchLockStatus(emitter))
-                    .subscribeOn(Schedulers.c())
-                    .observeOn(RxSchedulers.mainThread())
+            lockSubscription = Observable.create(emitter -> fetchLockStatus(emitter))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(given0 -> saveLockStatus(listener, (DeviceLockResponse) given0),
                             given0 -> ignoreError((Throwable) given0)
                     );
@@ -103,7 +103,7 @@ public class DeviceLockDialog extends BaseDialog {
      * A missing response, a code other than 1 or absent data falls back to the stored lock state.
      * This way the subscriber always receives data.
      */
-    public static void fetchLockStatus(Emitter emitter) {
+    public static void fetchLockStatus(ObservableEmitter emitter) {
         ProductAction action = new ProductAction();
         DeviceLockResponse response = action.getLockStatus();
         if (response == null || response.getCode() != 1 || response.getData() == null) {
@@ -112,7 +112,7 @@ public class DeviceLockDialog extends BaseDialog {
 
             DeviceLockData data = new DeviceLockData();
             data.setLockStatus(KvStore.getKv().getInt("KEY_DEVICE_LOCK_STATE", 0));
-            data.setSerialNumber(KvStore.getChannelId(y_2.a()));
+            data.setSerialNumber(KvStore.getChannelId(Utils.getApp()));
 
             response.setData(data);
         }
@@ -166,8 +166,8 @@ public class DeviceLockDialog extends BaseDialog {
         if (isLocked()) {
             setTitleRes(BusinessLibStrings.title_warning);
             setStateText(
-                    String.format(y_2.a().getString(BusinessLibStrings.device_lock_state), y_2.a().getString(BusinessLibStrings.device_lock_state_locked)),
-                    ColorResolver.resolve(y_2.a(), ColorResources.red)
+                    String.format(Utils.getApp().getString(BusinessLibStrings.device_lock_state), Utils.getApp().getString(BusinessLibStrings.device_lock_state_locked)),
+                    ContextCompat.getColor(Utils.getApp(), ColorResources.red)
             );
             setUnlockCallback(unlockCallback);
             if (!isVisible())

@@ -23,7 +23,7 @@ public class TimerDialog extends BaseDialog {
     public View rootView8;
     public TextView messageView;
     public EditTextConfigurer messageSpec;
-    public CountDownProgress.TimerTickListener tickListener = null;
+    public CountDownProgress.TickListener tickListener = null;
     public long duration = 0;
 
 
@@ -49,7 +49,7 @@ public class TimerDialog extends BaseDialog {
      * @param listener
      * @return TimerDialog
      */
-    public TimerDialog setTickListener(CountDownProgress.TimerTickListener listener) {
+    public TimerDialog setTickListener(CountDownProgress.TickListener listener) {
         this.tickListener = listener;
         return this;
     }
@@ -86,7 +86,7 @@ public class TimerDialog extends BaseDialog {
             countDownProgress.setTimerTickListener(this.tickListener);
         }
         if (duration > 0) {
-            countDownProgress.startCountDown(this.duration);
+            countDownProgress.start3(this.duration);
         }
         setMiddleView(rootView8);
         setBottomVisibility(View.GONE);
