@@ -6,4 +6,6 @@ import com.alibaba.android.arouter.facade.Postcard;
 public class RouterManager {
     public static RouterManager getInstance() { throw new UnsupportedOperationException("scaffold"); }
     public Postcard build(String path) { throw new UnsupportedOperationException("scaffold"); }
+    public void inject(Object target) { }
+    public <T> T navigation(Class<? extends T> service) { return null; }
 }

@@ -5,4 +5,6 @@ import android.content.Context;
 /** Scaffold twin of pending/ui/ToastHelper.java (part P3): signatures only. */
 public abstract class ToastHelper {
     public static void showShortResource(Context context, int messageId) { }
+    public static void showResourceWithDuration(Context context, int messageId, int duration) { }
+    public static void showText(Context context, CharSequence text, int duration) { }
 }

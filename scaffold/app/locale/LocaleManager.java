@@ -6,4 +6,5 @@ package app.locale;
 public abstract class LocaleManager {
     public static String getSystemLanguage() { return null; }
     public static String getDefaultLanguage() { return null; }
+    public static android.content.Context wrapContext(android.content.Context base) { return base; }
 }

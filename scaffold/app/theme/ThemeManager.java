@@ -4,4 +4,5 @@ package app.theme;
 public final class ThemeManager {
     public static ThemeManager getInstance() { throw new UnsupportedOperationException("scaffold"); }
     public int getCurrentDialogTheme() { return 0; }
+    public int getCurrentLightTheme() { return 0; }
 }

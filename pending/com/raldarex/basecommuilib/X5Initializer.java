@@ -65,10 +65,10 @@ public abstract class X5Initializer {
         return f.getAbsolutePath();
     }
     /**
-     * Runs initialization on a ThreadUtils.f() executor thread, off the caller's thread.
+     * Runs initialization on a ThreadUtils.getCachedPool() executor thread, off the caller's thread.
      */
     public static void initX5Async(final Context context, int x5Version, String coreFileName) {
-        ThreadUtils.f().execute(new Runnable() {
+        ThreadUtils.getCachedPool().execute(new Runnable() {
             @Override
             public final void run() {
                 X5Initializer.initX5(context, coreFileName, x5Version);

@@ -25,7 +25,7 @@ import com.raldarex.common.utils.ActivityCollector;
 import app.dialog.LoadingDialog;
 import app.locale.LocaleManager;
 import app.log.Logger;
-import theme.ThemeRecorder;
+import app.theme.ThemeManager;
 
 /**
  * Activity基类
@@ -143,7 +143,7 @@ public class BaseActivity extends SkinBaseAppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         // The theme must be set before super.onCreate, or views inflated during creation keep the
         // default theme.
-        int r = ThemeRecorder.getInstance().getThemeResId();
+        int r = ThemeManager.getInstance().getCurrentLightTheme();
         setTheme(r);
 
         super.onCreate(savedInstanceState);

@@ -14,7 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewOutlineProvider
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.q_2
+import androidx.recyclerview.widget.SimpleItemAnimator
 import com.raldarex.db.BaseApplication
 import com.raldarex.unit.NumberUtils
 import java.text.DecimalFormat
@@ -31,8 +31,8 @@ fun RecyclerView.addRoundedBorder(
         }
     }
 
-    h(object : RecyclerView.n_2() {
-        override fun k(canvas: Canvas, parent: RecyclerView, state: RecyclerView.x_2) {
+    addItemDecoration(object : RecyclerView.ItemDecoration() {
+        override fun onDrawOver(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
             val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
                 this.color = color
                 this.strokeWidth = strokeWidth
@@ -56,12 +56,12 @@ fun disableItemAnimations(recyclerView: RecyclerView?) {
         return
     }
     recyclerView.itemAnimator?.apply {
-        w(0)
-        x(0)
-        z(0)
-        A(0)
+        addDuration = 0
+        changeDuration = 0
+        moveDuration = 0
+        removeDuration = 0
     }
-    (recyclerView.itemAnimator as q_2?)?.V(false)
+    (recyclerView.itemAnimator as SimpleItemAnimator?)?.supportsChangeAnimations = false
 }
 
 private val decimalFormat = DecimalFormat("#.##")
@@ -182,7 +182,7 @@ fun String?.htmlWithLinks(): CharSequence? {
                     if (component == null) return
                     val component2 = Uri.parse(span.url).lastPathSegment
                     if ("activity".equals(component2, ignoreCase = true)) {
-                        com.blankj.utilcode.util.a_2.j(
+                        com.blankj.utilcode.util.ActivityUtils.startActivity(
                             BaseApplication.getApplication().packageName,
                             "com.raldarex.app.export.$component"
                         )
