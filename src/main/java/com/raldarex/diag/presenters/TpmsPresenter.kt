@@ -66,8 +66,8 @@ class TpmsPresenter : BaseDiagPresenter(), ParamCallback {
 
     override fun onClose() {
         // The flag suppresses exactly one close and is reset, so the next close proceeds normally.
-        if (AppFlags.skipNextClose) {
-            AppFlags.skipNextClose = false
+        if (AppFlags.enabled) {
+            AppFlags.enabled = false
             return
         }
         super.onClose()
