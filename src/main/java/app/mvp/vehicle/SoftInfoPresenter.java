@@ -26,7 +26,7 @@ public abstract class SoftInfoPresenter {
      */
     public void addDisposable(Disposable disposable) {
         if (!disposable.isDisposed()) {
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -64,7 +64,7 @@ public abstract class SoftInfoPresenter {
      */
     public void onDestroy() {
         if (!disposables.isDisposed()) {
-            disposables.d();
+            disposables.dispose();
         }
     }
 
