@@ -2,19 +2,11 @@ package ui;
 
 import android.content.Context;
 
-<<<<<<< HEAD
 /** Scaffold twin of pending/ui/ToastHelper.java (part P3): signatures only. */
 public abstract class ToastHelper {
     public static void showShortResource(Context context, int messageId) { }
     public static void showResourceWithDuration(Context context, int messageId, int duration) { }
     public static void showText(Context context, CharSequence text, int duration) { }
-=======
-/** Twin of P3's ToastHelper (signatures only). */
-public class ToastHelper {
     public static void show(Context context, String text) { }
-
     public static void showShortMessage(Context context, String text) { }
-
-    public static void showShortResource(Context context, int resId) { }
->>>>>>> p6
 }

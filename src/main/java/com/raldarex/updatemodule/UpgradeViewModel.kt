@@ -612,20 +612,20 @@ class UpgradeViewModel(private val repository: UpdateHelper) : ViewModel() {
                                                     )
                                                 ) {
                                                     KvStore.getKv().putString(
-                                                        Constans.FirmwareState.txGsonKey,
+                                                        Constans.GsonCacheKeys.txGsonKey,
                                                         Gson().toJson(bean)
                                                     )
                                                 }
                                                 // These shared lists only ever grow here, so a
                                                 // repeated onFinish for the same id adds the bean
                                                 // twice.
-                                                Constans.FirmwareState.tpmsFirmwares.add(bean)
-                                                Constans.FirmwareState.firmwares.add(bean)
+                                                Constans.GsonCacheKeys.retryUrls.add(bean)
+                                                Constans.GsonCacheKeys.ignoredUrls.add(bean)
                                                 LiveEventBus.get<Any>("LiveEventBus_FIRMWARE_TPMS")
-                                                    .post(Constans.FirmwareState.tpmsFirmwares)
+                                                    .post(Constans.GsonCacheKeys.retryUrls)
                                                 LiveEventBus.get<Any>(
                                                     "LiveEventBus_FIRMWARE"
-                                                ).post(Constans.FirmwareState.firmwares)
+                                                ).post(Constans.GsonCacheKeys.ignoredUrls)
                                             }
                                             // A VCI firmware is recognised by matching the device
                                             // name stored in KvStore. It is saved under vciGsonKey
@@ -641,16 +641,16 @@ class UpgradeViewModel(private val repository: UpdateHelper) : ViewModel() {
                                                 firmwareDownloadRequested = true
                                                 val bean = lookupBean(id)
                                                 KvStore.getKv().putString(
-                                                    Constans.FirmwareState.vciGsonKey,
+                                                    Constans.GsonCacheKeys.vciGsonKey,
                                                     Gson().toJson(bean)
                                                 )
-                                                Constans.FirmwareState.vciFirmwares.add(bean)
-                                                Constans.FirmwareState.firmwares.add(bean)
+                                                Constans.GsonCacheKeys.cachedUrls.add(bean)
+                                                Constans.GsonCacheKeys.ignoredUrls.add(bean)
                                                 LiveEventBus.get<Any>("LiveEventBus_FIRMWARE")
-                                                    .post(Constans.FirmwareState.firmwares)
+                                                    .post(Constans.GsonCacheKeys.ignoredUrls)
                                                 LiveEventBus.get<Any>(
                                                     "LiveEventBus_FIRMWARE_VCI"
-                                                ).post(Constans.FirmwareState.vciFirmwares)
+                                                ).post(Constans.GsonCacheKeys.cachedUrls)
                                             }
                                         }
                                     }
@@ -662,7 +662,7 @@ class UpgradeViewModel(private val repository: UpdateHelper) : ViewModel() {
                         notifyDownloadState(DOWNLOAD_ERROR)
 
                         // verify that there are no firmware being updated
-                        if (Constans.FirmwareState.firmwares.size != 0) {
+                        if (Constans.GsonCacheKeys.ignoredUrls.size != 0) {
                             var hasUnfinished = false
                             val updates = updatesState.value
                             if (updates != null) {
@@ -684,7 +684,7 @@ class UpgradeViewModel(private val repository: UpdateHelper) : ViewModel() {
                             ) hasUnfinished = false
                             Logger.debug(
                                 "UpgradeViewModel",
-                                " result = $hasUnfinished , Constans.FirmwareState.firmwares.size = " + Constans.FirmwareState.firmwares.size
+                                " result = $hasUnfinished , Constans.GsonCacheKeys.ignoredUrls.size = " + Constans.GsonCacheKeys.ignoredUrls.size
                             )
                             // Navigation to the firmware screen needs three things: nothing left
                             // pending, a VCI or TPMS firmware install seen since the last
