@@ -39,7 +39,7 @@ public class DesktopModuleAdapter extends BaseQuickAdapter<DesktopModule, BaseVi
             helper.itemView.setBackgroundResource(R.drawable.sel_list_item_bg_no_selected);
         }
         // Online-only products skip the background image entirely.
-        if (!ProductConfig2.getInstance().isOnlineOnly()) {
+        if (!ProductConfig2.getInstance().onlineOnly()) {
             if (ProductMarketUtil.isOnline()) {
                 ImageLoader.loadRoundedImage(getContext(),
                         R.drawable.selector_bg_home_radius_left_bottom_right_bottom,

@@ -37,7 +37,7 @@ import router.RouterManager;
 import skin.SkinUpdateChecker;
 import download.DownloadConfig;
 import download.DownloadManager2;
-import network.UnitChangeNotifier;
+import api.UrlConfig;
 import app.injection.FXPhoneBaseApplication;
 import account.VehicleHistorySync;
 
@@ -156,9 +156,9 @@ public class FXPhoneApp extends FXPhoneBaseApplication {
         recordLogcat(processName);
 
         //配置网络地址
-        UnitChangeNotifier.setApiUrl(Constans.getApiUrl());
-        UnitChangeNotifier.setServerUrl(Constans.getServerUrl());
-        UnitChangeNotifier.setDefaultServerUrl(Constans.getDefaultServerUrl());
+        UrlConfig.setApiUrl(Constans.getApiUrl());
+        UrlConfig.setServerUrl(Constans.getServerUrl());
+        UrlConfig.setDefaultServerUrl(Constans.getDefaultServerUrl());
 
         // 注册回调
         CallbackRegistry.getInstance().setStatusCallback(new CaptureRecordSaver());

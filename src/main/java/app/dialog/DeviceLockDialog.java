@@ -73,7 +73,7 @@ public class DeviceLockDialog extends BaseDialog {
      * Locked only when the stored state is 1 and the product is online-only.
      */
     public static boolean isLocked() {
-        if (KvStore.getKv().getInt("KEY_DEVICE_LOCK_STATE", 0) == 1 && ProductConfig2.getInstance().isOnlineOnly())
+        if (KvStore.getKv().getInt("KEY_DEVICE_LOCK_STATE", 0) == 1 && ProductConfig2.getInstance().onlineOnly())
             return true;
         else
             return false;
@@ -82,7 +82,7 @@ public class DeviceLockDialog extends BaseDialog {
     public static void requestLockStatus(LockStatusListener listener) {
         // A product that is not online-only always reports unlocked, synchronously and on the
         // caller's thread.
-        if (!ProductConfig2.getInstance().isOnlineOnly()) {
+        if (!ProductConfig2.getInstance().onlineOnly()) {
             DeviceLockData data = new DeviceLockData();
             data.setLockStatus(0);
             data.setSerialNumber(KvStore.getChannelId(Utils.getApp()));

@@ -27,15 +27,15 @@ import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import com.raldarex.unit.UnitChangeNotifier;
+import api.UrlConfig;
 
 public class DownloadManager {
 
     private static final String								TAG 							= DownloadManager.class.getSimpleName();
 
     /** 下载服务器地址。 */
-    private static final String URL = UnitChangeNotifier.BASE_URL + "soft/download";
-    private static final String URL_DEBUG = UnitChangeNotifier.BASE_URL + "soft/download";
+    private static final String URL = UrlConfig.baseUrl + "soft/download";
+    private static final String URL_DEBUG = UrlConfig.baseUrl + "soft/download";
     /** 连接服务器超时时间 */
     // 最大120秒
     private static final int									DEFAULT_SOCKET_TIMEOUT 			= 120 * 1000;

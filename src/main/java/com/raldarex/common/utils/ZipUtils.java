@@ -84,11 +84,6 @@ public abstract class ZipUtils {
         void onFinish(String srcFile, String dirName, String versionName, String versionPath);
     }
 
-    /** The install tasks' form: id names their task and is not needed to unzip. */
-    public static boolean unzipFile(String id, String srcFile, String destDir, boolean bDeleteSrc, UnzipListener listener) {
-        return unzipFile(srcFile, destDir, bDeleteSrc, listener);
-    }
-
     /**
      * 解压文件
      * @param srcFile    源zip文件
