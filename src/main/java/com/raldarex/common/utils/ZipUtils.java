@@ -84,7 +84,7 @@ public abstract class ZipUtils {
         void onFinish(String srcFile, String dirName, String versionName, String versionPath);
     }
 
-    /** Callers name the unzip job by an id first; the listener reports it by srcFile. */
+    /** The install tasks' form: id names their task and is not needed to unzip. */
     public static boolean unzipFile(String id, String srcFile, String destDir, boolean bDeleteSrc, UnzipListener listener) {
         return unzipFile(srcFile, destDir, bDeleteSrc, listener);
     }
@@ -94,6 +94,23 @@ public abstract class ZipUtils {
      * @param srcFile    源zip文件
      * @param destDir    目标目录，必须以 File.separator 结尾
      */
+    /**
+     * Unzips like {@link #unzipFile(String, String, boolean, UnzipListener)}, but tells the
+     * listener {@code id} (a download or install id) where it would name the source file.
+     */
+    public static boolean unzipFile(final String id, String srcFile, String destDir, boolean bDeleteSrc, final UnzipListener listener) {
+        return unzipFile(srcFile, destDir, bDeleteSrc, listener == null ? null : new UnzipListener() {
+            public void onStart(String src) { listener.onStart(id); }
+            public void onProgress(String src, float percent, String dirName, String versionName, String versionPath) {
+                listener.onProgress(id, percent, dirName, versionName, versionPath);
+            }
+            public void onError(String src, ERROR code, String msg) { listener.onError(id, code, msg); }
+            public void onFinish(String src, String dirName, String versionName, String versionPath) {
+                listener.onFinish(id, dirName, versionName, versionPath);
+            }
+        });
+    }
+
     public static boolean unzipFile(String srcFile, String destDir, boolean bDeleteSrc, UnzipListener listener) {
         File file = new File(srcFile);
         if (!file.exists()) {
