@@ -1,6 +1,6 @@
 package com.raldarex.updatemodule.fragment
 
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.Utils
 import com.raldarex.businesslib.bean.base.BaseObjectBean
 import com.raldarex.businesslib.constans.Constans
 import com.raldarex.businesslib.http.HttpClientManager
@@ -18,7 +18,7 @@ object SingleVehicleWrapper {
      * 是否单车型化
      */
     fun isSingleProduct(): Boolean {
-        val productType = KvStore.getKv().readInt(
+        val productType = KvStore.getKv().getInt(
             "KEY_PRODUCT_TYPE",
             Constans.ProductType.NORMAL.getProductType()
         )
@@ -29,10 +29,10 @@ object SingleVehicleWrapper {
      * manual替换车型
      */
     suspend fun manualReplaceEmptyCar() {
-        val preset = KvStore.getKv().readBoolean("SINGLE_VEHICLE_IS_PRESET", false)
+        val preset = KvStore.getKv().getBoolean("SINGLE_VEHICLE_IS_PRESET", false)
         if (!preset) return
         // A missing list, or no preset flag, leaves everything untouched.
-        val vehiclesV = KvStore.getKv().readString("SINGLE_VEHICLE_LIST_DATA") ?: return
+        val vehiclesV = KvStore.getKv().decodeString("SINGLE_VEHICLE_LIST_DATA") ?: return
         val vehicles = vehiclesV.split(",")
         if (vehicles.isEmpty()) return
         // first preset vehicle, skipping built-in entries, that has no links or is its own parent
@@ -40,7 +40,7 @@ object SingleVehicleWrapper {
             when (it) {
                 "Public", "DEMO", "EOBD", "EMPTY", "AUTOVIN", "COMTXTLIB" -> false
                 else -> {
-                    val linkedList = VehicleRelationTable.getInstance(y_2.a())
+                    val linkedList = VehicleRelationTable.getInstance(Utils.getApp())
                         .queryLinkVehicleId(it)
                     linkedList.isNullOrEmpty() || linkedList[0].parent == it
                 }
@@ -52,7 +52,7 @@ object SingleVehicleWrapper {
         if (!result.isSuccessful) return
         val value = result.body() ?: return
         if (value.code == 1) {
-            KvStore.getKv().writeBoolean("SINGLE_VEHICLE_IS_PRESET", false)
+            KvStore.getKv().putBoolean("SINGLE_VEHICLE_IS_PRESET", false)
         }
     }
 
@@ -63,10 +63,10 @@ object SingleVehicleWrapper {
         // Preset vehicles are appended without separators, and the contains check is substring
         // based, so an id inside another id is treated as present.
         var setData = vehicles
-        val preset = KvStore.getKv().readBoolean("SINGLE_VEHICLE_IS_PRESET", false)
+        val preset = KvStore.getKv().getBoolean("SINGLE_VEHICLE_IS_PRESET", false)
         if (!preset) return setData
         val vehiclesV =
-            KvStore.getKv().readString("SINGLE_VEHICLE_LIST_DATA") ?: return setData
+            KvStore.getKv().decodeString("SINGLE_VEHICLE_LIST_DATA") ?: return setData
         val presetVehicles = vehiclesV.split(",")
         if (presetVehicles.isEmpty()) return setData
         for (item in presetVehicles) {
@@ -84,7 +84,7 @@ object SingleVehicleWrapper {
         // A missing token makes the non-null assertion below throw before any request is sent.
         val uid = KvStore.getKv().getString("USER_TOKEN", "")
         val userId = KvStore.getKv().getLong("USER_ID", 0)
-        val channelId = KvStore.getCurrentSerialNo(y_2.a())
+        val channelId = KvStore.getChannelId(Utils.getApp())
         return HttpClientManager.getInstance().apiService.replaceEmptyCarBySoftware(
             userId.toString(),
             uid!!,
