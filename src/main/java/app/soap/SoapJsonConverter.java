@@ -9,8 +9,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.ksoap2.serialization.PropertyInfo;
-import org.ksoap2.serialization.h_2;
-import org.ksoap2.serialization.i_2;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
 
 public class SoapJsonConverter {
 
@@ -90,25 +90,25 @@ public class SoapJsonConverter {
 
 
     // Repeated child names get the property index appended and are remembered in collectionTypes.
-    public final void appendSoapProperties(h_2 soapObject, JSONObject jsonObject, HashSet<String> collectionTypes){
+    public final void appendSoapProperties(SoapObject soapObject, JSONObject jsonObject, HashSet<String> collectionTypes){
         if(soapObject!=null){
             try{
-                int count = soapObject.i();
+                int count = soapObject.getPropertyCount();
                 for(int i=0;i<count;i++){
                     PropertyInfo propertyInfo = new PropertyInfo();
-                    soapObject.x(i,propertyInfo);
+                    soapObject.getPropertyInfo(i,propertyInfo);
                     String key = propertyInfo.getName();
                     // Primitive values are stored directly under their name; a repeat overwrites
                     // the earlier value.
-                    if(i_2.class == propertyInfo.getType()){
+                    if(SoapPrimitive.class == propertyInfo.getType()){
                         jsonObject.put(key,propertyInfo.getValue());
                         continue;
                     }
 
-                    if(h_2.class == propertyInfo.getType())
+                    if(SoapObject.class == propertyInfo.getType())
                     {
                         JSONObject value = new JSONObject();
-                        h_2 obj = (h_2) soapObject.c(i);
+                        SoapObject obj = (SoapObject) soapObject.getProperty(i);
                         // A repeated nested name becomes name plus the property index, e.g. second
                         // "item" at index 3 becomes "item3", and both forms are recorded.
                         if(jsonObject.has(key))
@@ -131,7 +131,7 @@ public class SoapJsonConverter {
     /**
      * collectionType is not used.
      */
-    public String soapToJson(h_2 soapObject, Class<?> collectionType, String... ids){
+    public String soapToJson(SoapObject soapObject, Class<?> collectionType, String... ids){
         JSONObject jsonObject = new JSONObject();
         HashSet<String> collectionTypes = new HashSet<>();
         appendSoapProperties(soapObject,jsonObject,collectionTypes);
