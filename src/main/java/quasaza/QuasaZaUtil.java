@@ -18,7 +18,7 @@ import com.hp.mss.hpprint.model.PrintItem;
 import com.hp.mss.hpprint.model.PrintJobData;
 import com.hp.mss.hpprint.model.asset.ImageAsset;
 import com.hp.mss.hpprint.model.asset.PDFAsset;
-import com.hp.mss.hpprint.util.c_2;
+import com.hp.mss.hpprint.util.PrintUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -48,7 +48,7 @@ public abstract class QuasaZaUtil {
     }
 
     public static void clearPrintQueue() {
-        c_2.g.clear();
+        PrintUtil.printQueue.clear();
     }
 
     public static void printSamples(Activity activity) {
@@ -63,10 +63,10 @@ public abstract class QuasaZaUtil {
             ImagePrintItem item8 = new ImagePrintItem(PrintAttributes.MediaSize.NA_INDEX_5X8, margins, scaleType, source);
             ImagePrintItem item9 = new ImagePrintItem(margins, scaleType, source);
             printJobData = new PrintJobData(activity, item9);
-            printJobData.a(item4);
-            printJobData.a(item5);
-            printJobData.a(item6);
-            printJobData.a(item8);
+            printJobData.addPrintItem(item4);
+            printJobData.addPrintItem(item5);
+            printJobData.addPrintItem(item6);
+            printJobData.addPrintItem(item8);
         } else {
             PDFAsset source6 = new PDFAsset("4x6.pdf", true);
             PDFAsset source7 = new PDFAsset("5x7.pdf", true);
@@ -75,8 +75,8 @@ public abstract class QuasaZaUtil {
             PDFPrintItem item12 = new PDFPrintItem(mediaSize, margins, scaleType, source7);
             PDFPrintItem item13 = new PDFPrintItem(PrintAttributes.MediaSize.NA_LETTER, margins, scaleType, source8);
             printJobData = new PrintJobData(activity, item11);
-            printJobData.a(item13);
-            printJobData.a(item12);
+            printJobData.addPrintItem(item13);
+            printJobData.addPrintItem(item12);
         }
     }
 
@@ -92,11 +92,11 @@ public abstract class QuasaZaUtil {
         } else {
             printSamples(activity);
         }
-        printJobData.k("MyPrintJob");
+        printJobData.setJobName("MyPrintJob");
         PrintAttributes attributes = new PrintAttributes.Builder()
                 .setMediaSize(PrintAttributes.MediaSize.ISO_A4)
                 .build();
-        printJobData.m(attributes);
+        printJobData.setPrintDialogOptions(attributes);
     }
 
     public static void printImage(Activity activity) {
@@ -116,8 +116,8 @@ public abstract class QuasaZaUtil {
             ImagePrintItem item2 = new ImagePrintItem(PrintAttributes.MediaSize.NA_LETTER, margins, scaleType, source);
             ImagePrintItem item3 = new ImagePrintItem(mediaSize, margins, scaleType, source);
             printJobData = new PrintJobData(activity, item);
-            printJobData.a(item2);
-            printJobData.a(item3);
+            printJobData.addPrintItem(item2);
+            printJobData.addPrintItem(item3);
         }  catch (IOException e) {
             e.printStackTrace();
         }
@@ -135,8 +135,8 @@ public abstract class QuasaZaUtil {
         PDFPrintItem item2 = new PDFPrintItem(mediaSize, margins, scaleType, source);
         PDFPrintItem item4 = new PDFPrintItem(PrintAttributes.MediaSize.NA_LETTER, margins, scaleType, source);
         printJobData = new PrintJobData(activity, item);
-        printJobData.a(item4);
-        printJobData.a(item2);
+        printJobData.addPrintItem(item4);
+        printJobData.addPrintItem(item2);
     }
 
     public static String getFileExtension(String url) {
@@ -190,9 +190,9 @@ public abstract class QuasaZaUtil {
             File file = new File(filePath);
             selectedUri = Uri.fromFile(file);
             QuasaZaUtil.printSelected(activity);
-            c_2.i(printJobData);
+            PrintUtil.setPrintJobData(printJobData);
             QuasaZaUtil.clearPrintQueue();
-            c_2.g((Context)mWeakReference.get(), activity);
+            PrintUtil.print((Context)mWeakReference.get(), activity);
         }
     }
 }
