@@ -5,7 +5,7 @@ import com.raldarex.vci.IVciAdapter;
 import com.raldarex.vci.VCIServiceManager;
 import com.raldarex.vci.contants.VCIState;
 import app.log.Logger;
-import transport.TpmsTransport;
+import app.transceiver.TPMSTransceiver;
 
 /**
  * TPMS 适配器
@@ -20,7 +20,7 @@ public class TpmsAdapter {
      */
     private TpmsAdapter() {
         if (null == adapter) {
-            adapter = new TpmsTransport();
+            adapter = new TPMSTransceiver();
         }
     }
 
@@ -28,7 +28,7 @@ public class TpmsAdapter {
         return TpmsAdapter.InstanceHolder.instance;
     }
 
-    TpmsTransport adapter;
+    TPMSTransceiver adapter;
 
     private static abstract class InstanceHolder {
         public static final TpmsAdapter instance = new TpmsAdapter();
@@ -51,8 +51,8 @@ public class TpmsAdapter {
             Logger.debug(TAG, "getTPMSState() = " + VCIServiceManager.getInstance().getVCIStatus());
             if (null != this.adapter) {
                 // Clears any callback left by an earlier send() before this blocking exchange.
-                this.adapter.setCallback(null);
-                this.adapter.setDevice(adapter);
+                this.adapter.setReceiveCallback(null);
+                this.adapter.setAdapter(adapter);
             } else {
                 return null;
             }
@@ -87,8 +87,8 @@ public class TpmsAdapter {
             }
             Logger.debug(TAG, "getTPMSState() = " + VCIServiceManager.getInstance().getVCIStatus());
             if (null != this.adapter) {
-                this.adapter.setDevice(adapter);
-                this.adapter.setCallback(callBack);
+                this.adapter.setAdapter(adapter);
+                this.adapter.setReceiveCallback(callBack);
             } else {
                 return;
             }

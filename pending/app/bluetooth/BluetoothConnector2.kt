@@ -65,7 +65,7 @@ object BluetoothConnector2 {
                         // Stops the current connection and drops this listener first. Then the MAC
                         // is stored, because PollTask returns early while the stored MAC is empty.
                         rebindConnection()
-                        KvStore.getKV().putString("BLUETOOTH_MAC", bean.mac)
+                        KvStore.getKv().putString("BLUETOOTH_MAC", bean.mac)
                         ensurePolling()
                     }
                 }
@@ -130,7 +130,7 @@ object BluetoothConnector2 {
             return
         }
 
-        val historyMac: String? = KvStore.getKV().getString("BLUETOOTH_MAC", "")
+        val historyMac: String? = KvStore.getKv().getString("BLUETOOTH_MAC", "")
         val currentSerial: String? = SerialNumberUtil.getBindSerialNumberFromContext(Utils.getApp())
         // With no stored MAC, polling would return at once. So a bound serial leads to a
         // scan-and-bind on the scheduler thread instead.
@@ -223,7 +223,7 @@ object BluetoothConnector2 {
                         return
                     }
                     
-                    val mac: String? = KvStore.getKV().getString("BLUETOOTH_MAC", "")
+                    val mac: String? = KvStore.getKv().getString("BLUETOOTH_MAC", "")
                     if (TextUtils.isEmpty(mac)) {
                         return
                     }

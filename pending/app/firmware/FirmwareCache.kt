@@ -22,7 +22,7 @@ object FirmwareCache {
         Constans.GsonCacheKeys.ignoredUrls.clear()
         Constans.GsonCacheKeys.retryUrls.clear()
         Constans.GsonCacheKeys.cachedUrls.clear()
-        val txGsonStr = KvStore.getInstance().getString(Constans.GsonCacheKeys.txGsonKey,"")
+        val txGsonStr = KvStore.getKv().getString(Constans.GsonCacheKeys.txGsonKey,"")
         // A stored record is used only if the firmware file also passes isValid; otherwise both
         // the record and the file are discarded so they cannot go out of step.
         if(isCacheValid()){
@@ -36,7 +36,7 @@ object FirmwareCache {
 
             }
         }else{
-            KvStore.getInstance().putString(Constans.GsonCacheKeys.txGsonKey,"")
+            KvStore.getKv().putString(Constans.GsonCacheKeys.txGsonKey,"")
             val binFileReader = BinFileReader(BinFileReader.firmwareFile(),true)
             val tecomAppFile = File(binFileReader.path)
             if(tecomAppFile.exists()){
@@ -44,13 +44,13 @@ object FirmwareCache {
             }
         }
 
-        var vciGsonStr = KvStore.getInstance().getString(Constans.GsonCacheKeys.vciGsonKey,"")
+        var vciGsonStr = KvStore.getKv().getString(Constans.GsonCacheKeys.vciGsonKey,"")
         // This value is never read; the condition below calls binFileExist again.
         val binFileExist = VCIUpgradeManager.binFileExist(KvStore.getDeviceName(Utils.getApp()))
         // An empty record or a missing bin file clears both, so a stored VCI record always refers
         // to a bin file that exists.
         if(TextUtils.isEmpty(vciGsonStr) || !VCIUpgradeManager.binFileExist(KvStore.getDeviceName(Utils.getApp()))){
-            KvStore.getInstance().putString(Constans.GsonCacheKeys.vciGsonKey,"")
+            KvStore.getKv().putString(Constans.GsonCacheKeys.vciGsonKey,"")
             val vciBinFile = File(VCIUpgradeManager.getBinPath(KvStore.getDeviceName(Utils.getApp())))
             if(vciBinFile.exists()){
                 vciBinFile.delete()
@@ -92,7 +92,7 @@ object FirmwareCache {
     @JvmStatic
     fun isTpmsUpdateAvailable(): Boolean {
         val localVersion = readLocalVersion()
-        val serverVersion: String = KvStore.getInstance().getString("TPMS_APP_VERSION", "") ?: ""
+        val serverVersion: String = KvStore.getKv().getString("TPMS_APP_VERSION", "") ?: ""
         // Plain string comparison: "V1.10" < "V1.9", so versions compare correctly only with
         // equal-width parts. An empty local version never counts as newer.
         return localVersion.compareTo(serverVersion) > 0
@@ -100,7 +100,7 @@ object FirmwareCache {
 
     @JvmStatic
     fun isCacheValid():Boolean{
-        val cachedUpdateBeanJson = KvStore.getInstance().getString(Constans.GsonCacheKeys.txGsonKey, "")
+        val cachedUpdateBeanJson = KvStore.getKv().getString(Constans.GsonCacheKeys.txGsonKey, "")
         val binFileReader = BinFileReader(BinFileReader.firmwareFile(),true)
         return !TextUtils.isEmpty(cachedUpdateBeanJson) && binFileReader.isValid()
     }

@@ -5,7 +5,7 @@ import com.raldarex.webservice.model.UpdateBean
 import app.storage.KvStore
 
 class UpdateComparator(
-    @JvmField val sortType: Int = KvStore.getInstance().readInt(
+    @JvmField val sortType: Int = KvStore.getKv().getInt(
         "SP_UPDATE_SORT_TYPE",
         UpdateItemSort.LETTER.sort
     )

@@ -163,7 +163,7 @@ object UpdateDataHelper {
 
                 else -> {
                     val deviceType: String? = KvStore.getDeviceName(Utils.getApp())
-                    val currentVciSerialNumber: String? = KvStore.getCurrentSerialNo(Utils.getApp())
+                    val currentVciSerialNumber: String? = KvStore.getChannelId(Utils.getApp())
                     Logger.debug("getCurrentBinVersion", "vciType = $deviceType")
                     Logger.debug("getCurrentBinVersion", "serialNo = $currentVciSerialNumber")
 
@@ -256,7 +256,7 @@ object UpdateDataHelper {
      * Load the update list from the local database.
      */
     fun loadLocalUpdateList(): List<UpdateBean> {
-        val serialNumber = KvStore.getCurrentSerialNo(Utils.getApp())
+        val serialNumber = KvStore.getChannelId(Utils.getApp())
         val updateList = mutableListOf<UpdateBean>()
         val language = LocaleManager.getCurrentLanguage()
         val defaultLanguage = LocaleManager.getSoftDefaultLanguage()
@@ -318,7 +318,7 @@ object UpdateDataHelper {
         // Step 2: calculate current versions and download state.
         updateVersionStates(updateList, true)
 
-        val serialNumber = KvStore.getCurrentSerialNo(BaseApplication.getApplication())
+        val serialNumber = KvStore.getChannelId(BaseApplication.getApplication())
         // Old rows for this serial number are removed before the new rows are written. With
         // deleteAll false, the table decides what to keep from !saveNewDataToDb.
         if (deleteAll) {
@@ -373,7 +373,7 @@ object UpdateDataHelper {
             }
         }
         updateVersionStates(updateList, true)
-        val serialNumber = KvStore.getCurrentSerialNo(BaseApplication.getApplication())
+        val serialNumber = KvStore.getChannelId(BaseApplication.getApplication())
         queryLatestVersions(
             serialNumber,
             updateList,
@@ -548,7 +548,7 @@ object UpdateDataHelper {
      * text library files, APK version, and ROM version.
      */
     fun updateVersionStates(updateList: MutableList<UpdateBean>,init:Boolean=false) {
-        val serialNumber = KvStore.getCurrentSerialNo(Utils.getApp())
+        val serialNumber = KvStore.getChannelId(Utils.getApp())
         updateList.forEach { updateBean ->
             if (updateBean.version != null && updateBean.version.startsWith("V", ignoreCase = true).not()) {
                 updateBean.version = "V" + updateBean.version

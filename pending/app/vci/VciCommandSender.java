@@ -140,7 +140,7 @@ public class VciCommandSender {
             }
 
             if (bridge != null) {
-                bridge.bindAdapter(defaultDevice);
+                bridge.setAdapter(defaultDevice);
 
                 if (!bridge.send(command, length)) {
                     Logger.debug(TAG, "sending failed!");

@@ -28,7 +28,7 @@ import com.raldarex.vci.contants.COMMUNICATION_TYPE.USB
 import com.raldarex.vci.contants.VCIState
 import ble.BluetoothLeVCIAdapter
 import ble.BluetoothVCIAdapter
-import config.ProductConfig
+import product.config.ProductConfig2
 import app.device.SerialVciDevice
 import app.device.TpmsVciDevice
 import app.log.Logger
@@ -57,7 +57,7 @@ class VCIService : Service(), VCIOperationListener {
         this.context = applicationContext
         // Built-in VCI products never get a Bluetooth LE adapter here, and selectActiveAdapter
         // returns null for them.
-        if (!ProductConfig.getInstance().isBuiltInVci) {
+        if (!ProductConfig2.getInstance().isBuiltInVci) {
             vciAdapters[COMMUNICATION_TYPE.BLUETOOTH_LE] = newVCIAdapterImpl(COMMUNICATION_TYPE.BLUETOOTH_LE)
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -134,7 +134,7 @@ class VCIService : Service(), VCIOperationListener {
             return usbAdapter
         }
 
-        if (ProductConfig.getInstance().isBuiltInVci) {
+        if (ProductConfig2.getInstance().isBuiltInVci) {
             return null
         }
 
@@ -252,7 +252,7 @@ class VCIService : Service(), VCIOperationListener {
         for (listener in tmpListeners) {
             try {
                 if (listener.asBinder() != null && listener.asBinder().isBinderAlive) {
-                    listener.onTpmsStateChanged(communicationType.type, state.state)
+                    listener.onCommStateChanged(communicationType.type, state.state)
                 }
             } catch (ex: Exception) {
                 Log.e(TAG, "notifyTpmsStateChanged: $ex")

@@ -408,7 +408,7 @@ public class HVCIRouter {
                 }
             }
             Logger.debug("CaptureRunnable", "CreateFile___" + name);
-            CallbackRegistry.getInstance().getStatusCallback().onCaptureFileCreated(vehicleId, specialName, saveFileName);
+            CallbackRegistry.getInstance().getStatusCallback().onEvent(vehicleId, specialName, saveFileName);
             return filePath;
         }
 

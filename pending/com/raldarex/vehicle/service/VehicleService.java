@@ -23,7 +23,7 @@ import com.raldarex.vehicle.socket.server.NettyTcpSocketServer;
 import com.raldarex.vehicle.socket.server.VehicleSocketListener;
 import com.raldarex.vehicle.svci.AutoVinParseHelper;
 
-import config.FirmwareVersionChecker;
+import androidx.core.app.NotificationCompat;
 
 import app.vehicle.AutoVinScanner;
 import app.vehicle.VehicleLauncher;
@@ -234,7 +234,7 @@ public class VehicleService extends Service
 
     // Listener callbacks
     @Override
-    public void onClientConnected() {}
+    public void onConnected() {}
 
     @Override
     public void onClientConnected(String ip, int port) {
@@ -258,10 +258,10 @@ public class VehicleService extends Service
     }
 
     @Override
-    public void onClientDisconnected() {}
+    public void onDisconnected() {}
 
     @Override
-    public void onDataReceived(byte[] data) {
+    public void onData(byte[] data) {
         if (diagSession != null) {
             diagSession.receiveTcpData(data, data.length);
         }
@@ -513,7 +513,7 @@ public class VehicleService extends Service
                     channelId, 
                     NotificationManager.IMPORTANCE_DEFAULT);
             ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(channel);
-            Notification notification = new FirmwareVersionChecker.NotificationBuilder(this, channelId)
+            Notification notification = new NotificationCompat.Builder(this, channelId)
                     .setContentTitle("")
                     .setContentText("")
                     .build();

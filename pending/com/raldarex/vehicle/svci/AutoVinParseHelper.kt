@@ -39,7 +39,7 @@ object AutoVinParseHelper {
                 waitDownloadState.set(true)
                 // The flag is raised before the request so that resetState() can end the wait
                 // below. Polling every 2 s for 300000 ms gives at most about 150 checks.
-                VehicleService.getSocketServer().buildDataJson(
+                VehicleService.getSocketServer().broadcast(
                     VehicleDataType.DOWNLOAD_AUTO_VIN_I200.ordinal,
                     "AUTOVIN_I200"
                 )

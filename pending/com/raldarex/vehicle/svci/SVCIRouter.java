@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import listener.VehicleInfoListener;
+import app.listener.VehicleInfoListener;
 
 public class SVCIRouter
 {
@@ -30,7 +30,7 @@ public class SVCIRouter
 
     private void manualGC()
     {
-        CallbackRegistry.getInstance().getCommandHandler().collectGarbage();
+        CallbackRegistry.getInstance().getCommandHandler().reset();
     }
 
     /**
@@ -39,7 +39,7 @@ public class SVCIRouter
      */
     public String GetServerFunction( String strActionIDs, String strParameters, int timeout ) throws InterruptedException
     {
-        return CallbackRegistry.getInstance().getCommandHandler().getServerFunction( strActionIDs, strParameters, timeout );
+        return CallbackRegistry.getInstance().getCommandHandler().exchange( strActionIDs, strParameters, timeout );
     }
 
     public void closeAutoVin()
@@ -61,7 +61,7 @@ public class SVCIRouter
 
     public String getSecurityAccessCode( String name, int time, String localip )
     {
-        return CallbackRegistry.getInstance().getCommandHandler().getSecurityAccessCode( name, time, localip );
+        return CallbackRegistry.getInstance().getCommandHandler().request( name, time, localip );
     }
 
     public String getVINCode( int flag )
@@ -113,7 +113,7 @@ public class SVCIRouter
     {
         if( this.mSVCIDataListener != null )
         {
-            return this.mSVCIDataListener.onDiagDataReceiver( Data );
+            return this.mSVCIDataListener.replyToVehicle( Data );
         }
 
         return -2;

@@ -1,5 +1,7 @@
 package ui.pooling
 
+import androidx.customview.poolingcontainer.PoolingContainerListener
+
 /**
  * One instance per view, kept in that view's tag; it lives as long as the tag is set.
  */

@@ -9,24 +9,24 @@ object PressureUnitStore {
      */
     fun getPressure(): UnitCategory.Pressure {
         // -9939 marks a pressure unit that has not been stored yet
-        if (KvStore.kv.getInt(
+        if (KvStore.getKv().getInt(
                 PressureKeyHolder.pressureKey,
                 -9939
             ) == -9939
         ) {
             // The first read seeds the stored unit from UNIT_TYPE, psi for BRITISH and kPa
             // otherwise, and later reads keep it even if UNIT_TYPE changes.
-            if (KvStore.kv.getInt(
+            if (KvStore.getKv().getInt(
                     "UNIT_TYPE",
                     UnitType.METRIC.value
                 ) == UnitType.BRITISH.value
             ) {
-                KvStore.kv.putInt(
+                KvStore.getKv().putInt(
                     PressureKeyHolder.pressureKey,
                     UnitCategory.Pressure.psi.uint
                 )
             } else {
-                KvStore.kv.putInt(
+                KvStore.getKv().putInt(
                     PressureKeyHolder.pressureKey,
                     UnitCategory.Pressure.kPa.uint
                 )
@@ -35,7 +35,7 @@ object PressureUnitStore {
         // The key is always written by this point, so the psi default is never used; unknown
         // values map to kPa through fromUint.
         return UnitCategory.Pressure.fromUint(
-            KvStore.kv.getInt(
+            KvStore.getKv().getInt(
                 PressureKeyHolder.pressureKey,
                 UnitCategory.Pressure.psi.uint
             )
@@ -45,9 +45,9 @@ object PressureUnitStore {
     fun setPressure(pressure: UnitCategory.Pressure) {
         // Persist before notifying so listeners read the new unit; they receive UNIT_TYPE, not the
         // pressure value.
-        KvStore.kv.putInt(PressureKeyHolder.pressureKey, pressure.uint)
+        KvStore.getKv().putInt(PressureKeyHolder.pressureKey, pressure.uint)
         // notify listeners with the current unit type
         UnitChangeManager.getInstance()
-            .notifyListenersAsync(KvStore.kv.getInt("UNIT_TYPE", UnitType.METRIC.value))
+            .notifyListenersAsync(KvStore.getKv().getInt("UNIT_TYPE", UnitType.METRIC.value))
     }
 }

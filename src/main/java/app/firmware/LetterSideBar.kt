@@ -66,7 +66,7 @@ class LetterSideBar(
     fun isSortByLetter(): Boolean {
         // Reads LOAD_VEHICLE_SORT, not the update sort key used by UpdateComparator; 0 means
         // sorting by letter.
-        val sortType: Int = KvStore.getInstance().getInt("LOAD_VEHICLE_SORT", 0)
+        val sortType: Int = KvStore.getKv().getInt("LOAD_VEHICLE_SORT", 0)
         return sortType == 0
     }
 

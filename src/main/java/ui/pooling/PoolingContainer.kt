@@ -1,7 +1,9 @@
 package ui.pooling
 
 import android.view.View
-import androidx.core.view.parents
+import androidx.core.view.ancestors
+import androidx.customview.poolingcontainer.PoolingContainerListener
+import androidx.customview.poolingcontainer.R
 
 /**
  * Returns [true] if this [View] is a pooling container
@@ -22,7 +24,7 @@ private val listenerHolderTagKey get() = R.id.pooling_container_listener_holder_
 fun View.hasPoolingContainerAncestor(): Boolean {
     // Walks every ancestor up to the root, not just the direct parent; non-View parents such as
     // the view root are skipped.
-    for (parent in parents) {
+    for (parent in ancestors) {
         if (parent is View && parent.isPoolingContainer()) {
             return true
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import app.router.RouterManager;
+import router.RouterManager;
 import app.storage.KvStore;
 
 /**
