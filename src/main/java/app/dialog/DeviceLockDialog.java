@@ -70,19 +70,19 @@ public class DeviceLockDialog extends BaseDialog {
     }
 
     /**
-     * Locked only when the stored state is 1 and the product is online-only.
+     * Locked only when the stored state is 1 and the product supports the device lock.
      */
     public static boolean isLocked() {
-        if (KvStore.getKv().getInt("KEY_DEVICE_LOCK_STATE", 0) == 1 && ProductConfig2.getInstance().isOnlineOnly())
+        if (KvStore.getKv().getInt("KEY_DEVICE_LOCK_STATE", 0) == 1 && ProductConfig2.getInstance().isSupportIpLocationLockDevice())
             return true;
         else
             return false;
     }
 
     public static void requestLockStatus(LockStatusListener listener) {
-        // A product that is not online-only always reports unlocked, synchronously and on the
+        // A product without the device lock always reports unlocked, synchronously and on the
         // caller's thread.
-        if (!ProductConfig2.getInstance().isOnlineOnly()) {
+        if (!ProductConfig2.getInstance().isSupportIpLocationLockDevice()) {
             DeviceLockData data = new DeviceLockData();
             data.setLockStatus(0);
             data.setSerialNumber(KvStore.getChannelId(Utils.getApp()));

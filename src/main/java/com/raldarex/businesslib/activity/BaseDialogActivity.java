@@ -21,7 +21,7 @@ import com.raldarex.businesslib.BusinessLibDimens;
 import com.raldarex.businesslib.ViewIds;
 import com.raldarex.common.utils.ActivityCollector;
 
-import color.ColorResolver;
+import androidx.core.content.ContextCompat;
 import ui.ColorResources;
 import ui.Drawables;
 
@@ -97,7 +97,7 @@ public abstract class BaseDialogActivity extends SkinBaseAppCompatActivity {
         // Ids 1 and MAX_VALUE-2, -4 and -6 get the white-on-blue style; the id also becomes the
         // view id.
         if (which == 1 || Integer.MAX_VALUE - 4 == which || Integer.MAX_VALUE - 2 == which || Integer.MAX_VALUE - 6 == which) {
-            _button.setTextColor(ColorResolver.getColor(this, ColorResources.white));
+            _button.setTextColor(ContextCompat.getColor(this, ColorResources.white));
             _button.setBackgroundResource(Drawables.shape_diag_report_bg_blue_round_3);
         }
         _button.setId(which);
