@@ -1,0 +1,41 @@
+package com.raldarex.businesslib.http;
+
+import static org.junit.Assert.assertEquals;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The response interceptor of the shared HTTP client, with the server's answer given by the last interceptor. */
+@RunWith(RobolectricTestRunner.class)
+public class ErrorResponseInterceptorTest {
+
+    private static String call(String serverBody) throws Exception {
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(new ErrorResponseInterceptor())
+                .addInterceptor(chain -> new Response.Builder()
+                        .request(chain.request())
+                        .protocol(Protocol.HTTP_1_1)
+                        .code(200)
+                        .message("OK")
+                        .body(ResponseBody.create(MediaType.parse("application/json"), serverBody))
+                        .build())
+                .build();
+        try (Response response = client.newCall(new Request.Builder().url("http://localhost/soft/upgrade_info").build()).execute()) {
+            return response.body().string();
+        }
+    }
+
+    @Test
+    public void failedAnswerWithEmptyDataIsRewrittenForTheParserAndSuccessPassesUnchanged() throws Exception {
+        // A failure (not a token code) whose data is "" reaches the Gson converter as an object.
+        assertEquals("{\"success\":false,\"code\":-5,\"data\":{}}", call("{\"success\":false,\"code\":-5,\"data\":\"\"}"));
+        assertEquals("{\"success\":true,\"data\":\"\"}", call("{\"success\":true,\"data\":\"\"}"));
+    }
+}
