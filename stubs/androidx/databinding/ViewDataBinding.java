@@ -12,10 +12,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.viewbinding.ViewBinding;
+
 import java.util.Map;
 import java.util.WeakHashMap;
 
-public abstract class ViewDataBinding extends BaseObservable {
+public abstract class ViewDataBinding extends BaseObservable implements ViewBinding {
 
     private static final Map<View, ViewDataBinding> BOUND_ROOTS = new WeakHashMap<>();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -41,6 +43,7 @@ public abstract class ViewDataBinding extends BaseObservable {
         mCallbacks = new Observable.OnPropertyChangedCallback[localFieldCount];
     }
 
+    @Override
     public View getRoot() {
         return mRoot;
     }

@@ -98,10 +98,10 @@ public abstract class Constans {
      * The lists are mutable static state shared by every user of this class.
      */
     public abstract static class GsonCacheKeys {
-        public static List<String> ignoredUrls = new ArrayList<>();
-        public static List<String> retryUrls = new ArrayList<>();
+        public static List<Object> ignoredUrls = new ArrayList<>();
+        public static List<Object> retryUrls = new ArrayList<>();
 
-        public static List<String> cachedUrls = new ArrayList<>();
+        public static List<Object> cachedUrls = new ArrayList<>();
 
         public static String txGsonKey = "TX000_OBG_GSON";
         public static String vciGsonKey = "VCI_OBG_GSON";

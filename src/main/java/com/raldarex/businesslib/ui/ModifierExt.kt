@@ -85,9 +85,10 @@ fun Modifier.verticalScrollbar(
 fun Modifier.clickableSingle(
     interactionSource: MutableInteractionSource? = null,
     indication: Indication? = null,
+    enabled: Boolean = true,
     onClick: () -> Unit
 ): Modifier = composed {
     val throttler = remember { ClickThrottler() }
     val source = remember { MutableInteractionSource() }
-    clickable(interactionSource ?: source, indication) { throttler.throttle(onClick) }
+    clickable(interactionSource ?: source, indication, enabled) { throttler.throttle(onClick) }
 }

@@ -18,7 +18,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.material3.Divider
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -113,7 +113,7 @@ fun GuideItem(title: String, description: String, img: Int, onClick: () -> Unit)
                 textDecoration = TextDecoration.Underline,
                 modifier = Modifier.clickableSingle(
                     remember { MutableInteractionSource() },
-                    rememberRipple()
+                    ripple()
                 ) { onClick() }
             )
         }
@@ -176,7 +176,7 @@ fun GuideItemWithStep(
                 textDecoration = TextDecoration.Underline,
                 modifier = Modifier.clickableSingle(
                     remember { MutableInteractionSource() },
-                    rememberRipple()
+                    ripple()
                 ) { onClick() }
             )
         }

@@ -13,7 +13,7 @@ abstract class DataBindingActivity<VB : ViewDataBinding> : BaseActivity(), Bindi
      * inflates it.
      */
     private val bindingLazy = lazy(LazyThreadSafetyMode.NONE) {
-        getViewBinding<VB>(this@DataBindingActivity, layoutInflater)
+        getViewBinding<VB>(layoutInflater)
     }
 
     override fun setupContentView() {
@@ -35,6 +35,6 @@ abstract class DataBindingActivity<VB : ViewDataBinding> : BaseActivity(), Bindi
         super.onDestroy()
         // Called after super.onDestroy, so the binding is still reachable while the base class
         // tears down.
-        mBinding.L()
+        mBinding.unbind()
     }
 }

@@ -185,7 +185,7 @@ abstract class BaseComposeActivity : BaseActivity() {
      * 设置标题
      */
     fun updateTitle(newTitle: String) {
-        viewModel.updateTitle(newTitle)
+        viewModel.setTitle(newTitle)
     }
 
     /**

@@ -57,14 +57,14 @@ abstract class DataBindingFragment<VB : ViewDataBinding> : SkinBaseFragment(),
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        mBinding = getViewBinding<VB>(this, inflater, container)
+        mBinding = getViewBinding<VB>(inflater, container)
         return mBinding.root
     }
 
     override fun onDestroy() {
         super.onDestroy()
         if (this::mBinding.isInitialized) {
-            mBinding.L()
+            mBinding.unbind()
         }
     }
 

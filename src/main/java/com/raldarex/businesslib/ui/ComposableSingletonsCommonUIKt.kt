@@ -9,7 +9,7 @@ object ComposableSingletonsCommonUIKt {
     @JvmField
     var lambda1: @Composable () -> Unit = {
         BottomBarTabs(
-            options = listOf(Pair("取消", false), Pair("保存", true)),
+            items = listOf(Pair("取消", false), Pair("保存", true)),
             onClick = { }
         )
     }

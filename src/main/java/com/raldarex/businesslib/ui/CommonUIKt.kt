@@ -20,7 +20,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.material3.Divider
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Text
@@ -52,7 +52,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import com.raldarex.businesslib.R
 import com.raldarex.businesslib.ui.theme.AppTheme
-import com.raldarex.businesslib.ui.theme.BusinessLibTheme
+import com.raldarex.businesslib.ui.theme.FoxComposeTheme
 import com.raldarex.businesslib.ui.theme.CardShape
 import com.raldarex.common.utils.LocaleUtils
 import com.raldarex.db.bean.VehicleHistory
@@ -109,7 +109,7 @@ fun <T> ColumnScope.TopVehicleInfoScreen(
                         vehicleHistory?.vinCode ?: "",
                         4f,
                         6f,
-                        fontFamily = FontFamily(Font(R.font.aldrich_regular))
+                        valueFontFamily = FontFamily(Font(R.font.aldrich_regular))
                     )
                     Divider(
                         modifier = Modifier.padding(horizontal = 10.dp),
@@ -156,8 +156,8 @@ fun <T> ColumnScope.TopVehicleInfoScreen(
                             .constrainAs(text) {
                                 start.linkTo(parent.start, 8.dp)
                                 end.linkTo(parent.end, 8.dp)
-                                top.linkTo(parent.top)
-                                bottom.linkTo(parent.bottom)
+                                this.top.linkTo(parent.top)
+                                this.bottom.linkTo(parent.bottom)
                             }
                             .padding(horizontal = 16.dp),
                         color = AppTheme.color.contentOnImage,
@@ -205,7 +205,7 @@ fun BottomBar(
                     .weight(1f)
                     .clickableSingle(
                         interactionSource = remember { MutableInteractionSource() },
-                        indication = rememberRipple()
+                        indication = ripple()
                     ) { onLeftClick?.invoke() },
                 contentAlignment = Alignment.Center
             ) {
@@ -230,7 +230,7 @@ fun BottomBar(
                 .weight(1f)
                 .clickableSingle(
                     interactionSource = remember { MutableInteractionSource() },
-                    indication = rememberRipple()
+                    indication = ripple()
                 ) { onEndClick.invoke() },
             contentAlignment = Alignment.Center
         ) {
@@ -246,7 +246,7 @@ fun BottomBar(
 
 @Composable
 private fun PreviewBottom() {
-    BusinessLibTheme {
+    FoxComposeTheme {
         BottomBar(
             buttons = listOf(
                 "工具规划" to true,
@@ -288,7 +288,7 @@ fun BottomBar(
                         .then(if (buttons.size < 5) Modifier.weight(1f) else Modifier.width(buttonWidth))
                         .clickableSingle(
                             interactionSource = remember { MutableInteractionSource() },
-                            indication = rememberRipple(),
+                            indication = ripple(),
                             enabled = pair.second
                         ) { onClick.invoke(index) },
                     contentAlignment = Alignment.Center
@@ -393,4 +393,36 @@ fun OBDContainer(
 @Composable
 fun EmptyScreen() {
 
+}
+
+/**
+ * The tab bar form of [BottomBar]: one tab a label, greyed and not clickable when its flag is false.
+ */
+@Composable
+fun BottomBarTabs(items: List<Pair<String, Boolean>>, modifier: Modifier = Modifier, onClick: (Int) -> Unit) =
+    BottomBar(modifier = modifier, buttons = items, onClick = onClick)
+
+/**
+ * One label and value row of an info card; the weights share the row between them.
+ */
+@Composable
+fun InfoItem(
+    title: String,
+    value: String,
+    titleWeight: Float = 4f,
+    valueWeight: Float = 6f,
+    fontSize: Int = 14,
+    valueFontFamily: FontFamily = FontFamily.Default
+) {
+    Row(modifier = Modifier.fillMaxWidth().padding(horizontal = 10.dp, vertical = 12.dp)) {
+        Text(text = title, modifier = Modifier.weight(titleWeight), color = AppTheme.color.contentTertiary, fontSize = fontSize.sp)
+        Text(
+            text = value,
+            modifier = Modifier.weight(valueWeight),
+            color = AppTheme.color.text,
+            fontSize = fontSize.sp,
+            fontFamily = valueFontFamily,
+            textAlign = TextAlign.End
+        )
+    }
 }

@@ -143,11 +143,11 @@ abstract class BasePhoneActivity : BaseActivity() {
         // Defaults apply the 73a9eb color and hide the navigation bar; flag is passed on to the
         // bar setup unchanged.
         val bar = ImmersionBar.with(this, false)
-        bar.p0(color)
-        bar.S(color)
-        bar.j(flag)
+        bar.statusBarColor(color)
+        bar.navigationBarColor(color)
+        bar.fitsSystemWindows(flag)
         bar.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
-        bar.K()
+        bar.init()
     }
 
     /*
@@ -155,8 +155,8 @@ abstract class BasePhoneActivity : BaseActivity() {
     * */
     fun resetImmersionBar() {
         val bar = ImmersionBar.with(this, false)
-        bar.b0()
-        bar.K()
+        bar.reset()
+        bar.init()
     }
 
     /* 添加响应大标题变化监听*/
