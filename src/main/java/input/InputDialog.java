@@ -18,22 +18,22 @@ import com.raldarex.basecommuilib.LayoutRes;
 import com.raldarex.basecommuilib.StringRes;
 import com.raldarex.basecommuilib.ViewIds;
 
-import dialog.BaseInputDialog;
+
 import app.dialog.ButtonClickHandler;
 import app.util.text.FallbackStringJoiner;
 
 /**
  * 带有一个输入框的对话框。
  */
-public class InputDialog extends BaseInputDialog {
+public class InputDialog extends app.dialog.InputDialog {
 
     /**
      * 创建重命名对话框，重命名时不可取消。
      *
      * @return 重命名对话框
      */
-    public static BaseInputDialog createRenameDialog() {
-        BaseInputDialog dialog = new BaseInputDialog();
+    public static app.dialog.InputDialog createRenameDialog() {
+        app.dialog.InputDialog dialog = new app.dialog.InputDialog();
         // 设置标题
         dialog.setTitleRes(StringRes.rename);
         // 重命名不可取消
