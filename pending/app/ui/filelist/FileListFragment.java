@@ -38,10 +38,10 @@ import java.util.List;
 
 import ui.ToastHelper;
 
-import schedulers.RxSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import observable.Emitter;
-import observable.Observable2;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Base list screen that loads files off the main thread, shows them in a recycler and switches
@@ -250,15 +250,15 @@ public abstract class FileListFragment<D> extends BaseFragment implements View.O
 		RxDisposables.disposeQuietly(loadDisposable);
 		showLoading2(new LoadingDialog.Builder(StringRes.loading_info)
                 .setCancelable2(false));
-		loadDisposable = Observable2.create(this::loadFileList)
-				.subscribeOn(Schedulers.c())
-				.observeOn(RxSchedulers.mainThread())
+		loadDisposable = Observable.create(this::loadFileList)
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.doOnNext(this::onFileListLoaded)
 				.doOnComplete(this::dismissLoading)
 				.subscribe();
 	}
 	
-	private void loadFileList(Emitter emitter) {
+	private void loadFileList(ObservableEmitter emitter) {
 		new StringBuilder().append("refreshDataList: ").append(Thread.currentThread());
 		List list = getFileList();
 		// A null list becomes an empty one so downstream code never sees null.
@@ -439,12 +439,12 @@ public abstract class FileListFragment<D> extends BaseFragment implements View.O
 		} else {
 			// The loading dialog opens on the main thread, the rename runs on a background
 			// scheduler, and the reload happens back on the main thread.
-			Observable2.just(fileName)
-					.observeOn(RxSchedulers.mainThread())
+			Observable.just(fileName)
+					.observeOn(AndroidSchedulers.mainThread())
 					.doOnNext(this::onRenameStart)
-					.observeOn(Schedulers.c())
+					.observeOn(Schedulers.io())
 					.doOnNext(__ -> applyRename(fileName, __))
-					.observeOn(RxSchedulers.mainThread())
+					.observeOn(AndroidSchedulers.mainThread())
 					.doOnComplete(this::reloadAfterRename)
 					.subscribe();
 			return true;

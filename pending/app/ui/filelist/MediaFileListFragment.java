@@ -17,12 +17,12 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-import schedulers.RxSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import observable.Observable2;
+import io.reactivex.rxjava3.core.Observable;
 
-import functions.Action;
-import functions.ValueConsumer;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * File list made of the direct children of one or more directories accepted by a FileSource,
@@ -90,9 +90,9 @@ public abstract class MediaFileListFragment extends FileListFragment<File> {
 		if (CollectionUtils.isEmpty(fileList)) {            //过滤后为空，停止删除操作
 			return;
 		}
-		scanDisposable = Observable2.fromIterable(fileList)
-				.subscribeOn(Schedulers.c())
-				.doOnNext(new ValueConsumer<File>() {
+		scanDisposable = Observable.fromIterable(fileList)
+				.subscribeOn(Schedulers.io())
+				.doOnNext(new Consumer<File>() {
 					@Override
 					public void accept(File file) {
 						deleteEntry(file);
@@ -116,7 +116,7 @@ public abstract class MediaFileListFragment extends FileListFragment<File> {
 						}
 					}
 				})
-				.observeOn(RxSchedulers.mainThread())
+				.observeOn(AndroidSchedulers.mainThread())
 				.doOnComplete(new Action() {
 					@Override
 					public void run() {
