@@ -174,7 +174,7 @@ public abstract class DynamicListAdapter extends AbstractRecyclerAdapter impleme
             CollectionUtils.mergeReplacing(this.items, items,
                     new CollectionUtils.ItemMatcher<BaseItemInfo, BaseItemInfo>() {
                         @Override
-                        public boolean sameId(BaseItemInfo a, BaseItemInfo b) {
+                        public boolean matches(BaseItemInfo a, BaseItemInfo b) {
                             // Null entries never match, so they are never treated as the same
                             // item.
                             return a != null && b != null && a.getId() == b.getId();

@@ -1,0 +1,11 @@
+// Scaffold twin of another part's class (pending/ or missing): signatures only, until the real class lands.
+package adapterhelper;
+
+public class SelectionHelper {
+    public boolean hasSelection() {
+        return false;
+    }
+
+    public void setSelectedId(long id) {
+    }
+}

@@ -1,0 +1,49 @@
+// Scaffold twin of another part's class (pending/ or missing): signatures only, until the real class lands.
+package app.recycler;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import adapterhelper.SelectionHelper;
+import app.adapter.DataLoader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class AbstractRecyclerAdapter extends RecyclerView.Adapter {
+    public List items = new ArrayList<>();
+
+    public AbstractRecyclerAdapter(RecyclerView recyclerView) {
+    }
+
+    public void replaceItems(List items) {
+    }
+
+    public final void setScrollListener(DataLoader.ListAction scrollListener) {
+    }
+
+    public long getCurrentItemId() {
+        return -1;
+    }
+
+    public SelectionHelper getSelectionHelper() {
+        return null;
+    }
+
+    public boolean isHeaderEnabled() {
+        return false;
+    }
+
+    public int getPositionById(long itemId) {
+        return -1;
+    }
+
+    public boolean isValidPosition(int position) {
+        return false;
+    }
+
+    public void setSelectedItemId(long selectedItemId) {
+    }
+
+    public void setLayoutResId(int layoutResId) {
+    }
+}
