@@ -22,8 +22,8 @@ public class NoDeviceObserver implements VCIServiceManager.ResultCallback {
     }
 
     @Override
-    public void accept(Object integer) {
-        handleState((Integer) integer);
+    public void accept(Integer integer) {
+        handleState(integer);
     }
 
 

@@ -10,7 +10,7 @@ import android.os.SystemClock;
 
 import app.log.Logger;
 import app.util.ObserverList;
-import ble.VciConfig;
+import app.config.VciConfig;
 
 import com.raldarex.vci.contants.COMMUNICATION_TYPE;
 import com.raldarex.vci.contants.VCIError;
@@ -161,14 +161,14 @@ public class VCIServiceManager {
                 // TimeOut, so nothing is emitted then.
                 emitter.onComplete();
             }
-        }).S(Schedulers.c());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
      * 初始化VCI
      */
     public Observable<Integer> observeVCIOpen() {
-        return observeVCIOpenState().S(Schedulers.c());
+        return observeVCIOpenState().subscribeOn(Schedulers.io());
     }
 
     public Observable<Integer> observeVCIOpenWith(final ResultCallback callback) {
@@ -178,7 +178,7 @@ public class VCIServiceManager {
         }
         // The callback runs on the main thread; passing null returns the stream without a
         // subscriber, so nothing runs.
-        return observable.J(AndroidSchedulers.mainThread()).q(callback);
+        return observable.observeOn(AndroidSchedulers.mainThread()).doOnNext(callback);
     }
 
     public VciConfig getVCIInfo(int role) {

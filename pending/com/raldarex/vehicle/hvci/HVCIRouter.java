@@ -11,7 +11,7 @@ import app.log.Logger;
 import app.net.TcpClient;
 import app.net.UdpBroadcaster;
 import app.storage.KvStore;
-import tpms.Vci3Commands;
+import tpms.TpmsAdapter;
 import app.vci.VciCommandSender;
 
 import com.raldarex.common.utils.AesCipher;
@@ -308,8 +308,8 @@ public class HVCIRouter {
 
     public byte[] onTpmsDataSendAndRecv(byte[] bytes, int i, int i1) {
         Logger.logBytes("onTpmsDataSendAndRecv",bytes);
-        Vci3Commands commands=Vci3Commands.getInstance();
-        byte[] retValue=commands.sendAndRecv(bytes,i,i1);
+        TpmsAdapter commands=TpmsAdapter.getInstance();
+        byte[] retValue=commands.sendAndReceive(bytes,i,i1);
         return retValue;
     }
 

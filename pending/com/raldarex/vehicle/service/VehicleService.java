@@ -14,9 +14,8 @@ import android.os.Messenger;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.blankj.utilcode.util.l_2;
+import com.raldarex.vci.VCIServiceManager;
 import com.raldarex.vci.contants.VCIState;
-import com.raldarex.vci.BluetoothControl;
 import com.raldarex.vehicle.hvci.FirmwareHelper;
 import com.raldarex.vehicle.hvci.VCIBox;
 import com.raldarex.vehicle.socket.server.NettyTcpSocketServer;
@@ -350,7 +349,7 @@ public class VehicleService extends Service
             case VOLTAGE_READ:
                 // Reads once, 10 s later, through the session current at that moment, which may
                 // have become null since; any exception is only printed.
-                if (diagSession != null && BluetoothControl.getInstance().getVCIState() == VCIState.Opened) {
+                if (diagSession != null && VCIServiceManager.getInstance().getVCIState() == VCIState.Opened) {
                     messageHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -508,7 +507,7 @@ public class VehicleService extends Service
         // 2.
         if (Build.VERSION.SDK_INT >= 26) {
             String channelId = "VehicleService";
-            NotificationChannel channel = l_2.a(
+            NotificationChannel channel = new NotificationChannel(
                     channelId, 
                     channelId, 
                     NotificationManager.IMPORTANCE_DEFAULT);
@@ -525,7 +524,7 @@ public class VehicleService extends Service
                 startForeground(2, notification);
             }
         }
-        BluetoothControl.getInstance().bindVCIService(this);
+        VCIServiceManager.getInstance().bindVCIService(this);
     }
 
     @Override
@@ -535,7 +534,7 @@ public class VehicleService extends Service
             socketServer.shutdown();
             socketServer = null;
         }
-        BluetoothControl.getInstance().unbindVCIService(this);
+        VCIServiceManager.getInstance().unbindVCIService(this);
         if (diagSession != null) {
             diagSession.quitDiagnose();
             diagSession.cancelDownLatch();

@@ -85,16 +85,16 @@ public abstract class ToastHelper {
             CharSequence text = context.getResources().getText(messageId);
             try {
                 if (toast == null) {
-                    toast = ToastUtils.o().q(Drawables.bg_toast).s(Gravity.CENTER, 0, 0).t(Color.parseColor("#FFFFFF"));
+                    toast = ToastUtils.make().setBgResource(Drawables.bg_toast).setGravity(Gravity.CENTER, 0, 0).setTextColor(Color.parseColor("#FFFFFF"));
                 }
                 // Any duration other than Toast.LENGTH_LONG is shown as short.
-                toast.r(duration == Toast.LENGTH_LONG);
-                toast.v(text);
+                toast.setDurationIsLong(duration == Toast.LENGTH_LONG);
+                toast.show(text);
             } catch (Exception e) {
                 Logger.error("FXToast", "show: ", e.toString());
                 // On failure a fresh instance with the same style shows the text once; the shared
                 // field stays as it was.
-                ToastUtils.o().q(Drawables.bg_toast).s(Gravity.CENTER, 0, 0).t(Color.parseColor("#FFFFFF")).v(text);
+                ToastUtils.make().setBgResource(Drawables.bg_toast).setGravity(Gravity.CENTER, 0, 0).setTextColor(Color.parseColor("#FFFFFF")).show(text);
             }
         }
     }
@@ -104,13 +104,13 @@ public abstract class ToastHelper {
         if (context != null) {
             try {
                 if (toast == null) {
-                    toast = ToastUtils.o().q(Drawables.bg_toast).s(Gravity.CENTER, 0, 0).t(Color.parseColor("#FFFFFF"));
+                    toast = ToastUtils.make().setBgResource(Drawables.bg_toast).setGravity(Gravity.CENTER, 0, 0).setTextColor(Color.parseColor("#FFFFFF"));
                 }
-                toast.r(duration == Toast.LENGTH_LONG);
-                toast.v(text);
+                toast.setDurationIsLong(duration == Toast.LENGTH_LONG);
+                toast.show(text);
             } catch (Exception e) {
                 Logger.error("FXToast", "show: ", e.toString());
-                ToastUtils.o().q(Drawables.bg_toast).s(Gravity.CENTER, 0, 0).t(Color.parseColor("#FFFFFF")).v(text);
+                ToastUtils.make().setBgResource(Drawables.bg_toast).setGravity(Gravity.CENTER, 0, 0).setTextColor(Color.parseColor("#FFFFFF")).show(text);
             }
         }
     }

@@ -4,8 +4,8 @@ import app.storage.KvStore;
 
 import java.util.List;
 
-import kotlin.collections.s_2;
-import kotlin.text.StringsKt__StringsKt;
+import java.util.Arrays;
+import java.util.Collections;
 
 public final class IgnoreUpdateVehicles {
 
@@ -19,14 +19,14 @@ public final class IgnoreUpdateVehicles {
      */
     public final List getIgnoredVehicleIds() {
         if (ignoreAllUpdates) {
-            return s_2.l();
+            return Collections.emptyList();
         }
 
         String ignoredVehicleIds = KvStore.getKv().getString("KEY_IGNORE_UPDATE_VEHICLE_IDS", "");
         if (ignoredVehicleIds == null) {
-            return s_2.l();
+            return Collections.emptyList();
         }
-        return StringsKt__StringsKt.u0(ignoredVehicleIds, new String[]{","}, false, 0, 6, null);
+        return Arrays.asList(ignoredVehicleIds.split(",", -1));
     }
 
 }

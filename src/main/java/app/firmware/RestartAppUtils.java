@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
-import com.blankj.utilcode.util.t_2;
+import com.blankj.utilcode.util.ShellUtils;
 import com.raldarex.common.utils.ActivityCollector;
 import com.raldarex.diag.VehicleDiagManager;
 
@@ -31,11 +31,10 @@ public abstract class RestartAppUtils {
             // 通过杀进程来实现重启
             String packageName = activity.getPackageName();
             // Force-stops both service processes and then the main package, and the current
-            // process is killed after that. The command runs through t_2.a, whose behaviour is not
-            // shown.
+            // process is killed after that. The command runs through a shell as the app's user.
             String cmd = String.format("am force-stop %s:VCIService&am force-stop %s:VehicleService&am force-stop %s \n",
                 packageName, packageName, packageName);
-            t_2.a(cmd, false);
+            ShellUtils.execCmd(cmd, false);
             android.os.Process.killProcess(android.os.Process.myPid());
         }catch(Exception ex){
             Log.e(TAG,"restartApplication: ",ex);

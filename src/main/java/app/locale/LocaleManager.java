@@ -7,7 +7,6 @@ import android.os.Build;
 import android.os.LocaleList;
 import android.util.DisplayMetrics;
 
-import androidx.compose.ui.text.platform.extensions.c_2;
 
 import com.blankj.utilcode.util.Utils;
 import com.raldarex.common.utils.ApplicationUtil;
@@ -120,7 +119,7 @@ public abstract class LocaleManager {
             // LocaleList and setLocales exist only from API 24.
             if (Build.VERSION.SDK_INT >= 24) {
                 LocaleCompat.noOp();
-                LocaleList localeList = c_2.a(new Locale[]{locale});
+                LocaleList localeList = new LocaleList(locale);
                 config.setLocales(localeList);
             }
         }
