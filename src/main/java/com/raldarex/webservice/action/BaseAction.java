@@ -2,6 +2,8 @@ package com.raldarex.webservice.action;
 
 import com.raldarex.webservice.model.BaseParam;
 
+import api.UrlConfig;
+
 import app.log.Logger;
 
 import app.soap.SoapJsonConverter;
@@ -47,7 +49,8 @@ public class BaseAction
      */
     protected boolean DEBUG = false;
 
-    protected final String SERVICE_URL = "https://www.vendor.example/webs/WebService.asmx";
+    protected final String SERVICE_URL = UrlConfig.soapServiceUrl != null ? UrlConfig.soapServiceUrl
+            : "https://www.vendor.example/webs/WebService.asmx";
     protected final String DEBUG_SERVICE_URL = "http://www.vendor.example/webs/WebService.asmx";
     protected final String NAMESPACE = "http://tempuri.org/";
 
