@@ -14,5 +14,5 @@ public interface BaseView {
 
     void onError(String string);
 
-    AutoDisposeConverter bindAutoDispose();
+    <T> AutoDisposeConverter<T> bindAutoDispose();
 }

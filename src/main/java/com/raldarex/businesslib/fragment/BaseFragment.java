@@ -15,7 +15,7 @@ import vcistate.VciPageHelper;
 import app.device.vci.VciStateManager;
 import app.device.vci.VciStateNotifier;
 import app.dialog.LoadingDialog;
-import logging.LoggerHelper2;
+import app.log.Logger;
 import app.navigation.FragmentNavigator;
 import app.navigation.NavigationHost;
 import app.navigation.TitleBarController;
@@ -91,7 +91,7 @@ public class BaseFragment extends ContentLayoutFragment implements NavigationHos
 
 
     @Override
-    public boolean matchesClass(int position, Class<?> requestCode) {
+    public boolean matchesClass(int position, Class requestCode) {
         return false;
     }
 
@@ -215,7 +215,7 @@ public class BaseFragment extends ContentLayoutFragment implements NavigationHos
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        LoggerHelper2.d(TAG, "onDestroyView: -------------------" + this.getClass().getName());
+        Logger.debug(TAG, "onDestroyView: -------------------" + this.getClass().getName());
     }
 
     /**
@@ -224,7 +224,7 @@ public class BaseFragment extends ContentLayoutFragment implements NavigationHos
      */
     @Override
     public void onResume() {
-        LoggerHelper2.i(TAG, "onResume: -------------------");
+        Logger.info(TAG, "onResume: -------------------");
         super.onResume();
         if (fragmentHost != null) {
             fragmentHost.attachListener(this);
