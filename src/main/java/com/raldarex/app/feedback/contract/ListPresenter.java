@@ -17,7 +17,7 @@ public abstract class ListPresenter {
 
     public void addDisposable(Disposable d) {
         if (!d.isDisposed()) {
-            disposables.b(d);
+            disposables.add(d);
         }
     }
 
@@ -42,7 +42,7 @@ public abstract class ListPresenter {
         // Drops the view before disposing, so late results find no attached view.
         this.view = null;
         if (!disposables.isDisposed()) {
-            disposables.d();
+            disposables.dispose();
         }
     }
 

@@ -39,7 +39,7 @@ public class ReportTable {
         public int color;
         public float height;
         public int align;
-        public List<String> items;
+        public List<TableCellBuilder> items;
         /**
          * Flags start at 0 and no setter is provided, so they only change through direct field
          * access.
@@ -58,7 +58,7 @@ public class ReportTable {
             return padding;
         }
 
-        public List<String> getItems() {
+        public List<TableCellBuilder> getItems() {
             return items;
         }
 
@@ -94,7 +94,7 @@ public class ReportTable {
             this.padding = padding;
         }
 
-        public void setItems(List<String> items) {
+        public void setItems(List<TableCellBuilder> items) {
             this.items = items;
         }
 

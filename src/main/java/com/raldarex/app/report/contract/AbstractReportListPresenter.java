@@ -27,7 +27,7 @@ public abstract class AbstractReportListPresenter {
     public void detachView() {
         this.view = null;
         if (!disposables.isDisposed()) {
-            disposables.d();
+            disposables.dispose();
         }
     }
 
@@ -40,7 +40,7 @@ public abstract class AbstractReportListPresenter {
      */
     public void addDisposable(Disposable disposable) {
         if (!disposable.isDisposed()) {
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 

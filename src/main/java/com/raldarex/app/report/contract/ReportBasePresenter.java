@@ -4,9 +4,9 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
- * Holds one view and the subscriptions tied to it.
+ * Holds one view; detachView drops it and cancels pending work.
  */
-public abstract class BasePresenter {
+public abstract class ReportBasePresenter {
     public CompositeDisposable disposables = new CompositeDisposable();
     public Object view;
 
@@ -15,12 +15,12 @@ public abstract class BasePresenter {
     }
 
     /**
-     * Clears the view before disposing so late callbacks see no view.
+     * View is cleared first so queued results are ignored.
      */
     public void detachView() {
         this.view = null;
         if (!disposables.isDisposed()) {
-            disposables.d();
+            disposables.dispose();
         }
     }
 
@@ -28,10 +28,12 @@ public abstract class BasePresenter {
         return view != null;
     }
 
+    /**
+     * Only live subscriptions are added.
+     */
     public void addDisposable(Disposable disposable) {
-        // A subscription that has already finished is not stored.
         if (!disposable.isDisposed()) {
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.raldarex.app.report.manager;
 import android.graphics.Color;
 import android.text.TextUtils;
 
-import com.raldarex.app.FXApplication;
+import com.raldarex.foxscan.phone.FXPhoneApp;
 import com.raldarex.common.utils.LocaleUtils;
 import com.itextpdf.text.BaseColor;
 import com.itextpdf.text.Font;
@@ -90,7 +90,7 @@ public class ReportFonts {
     public final void loadBaseFont() {
         try {
             String name = "droidsansfallback.ttf";
-            if (TextUtils.equals("pl", LocaleUtils.getCurrentLanguage(FXApplication.getApplication()))) name = "AbhayaLibre-Regular.ttf";
+            if (TextUtils.equals("pl", LocaleUtils.getCurrentLanguage(FXPhoneApp.getApplication()))) name = "AbhayaLibre-Regular.ttf";
             // Identity-H encoding lets text be written as Unicode glyph IDs, which non-Latin text
             // needs.
             baseFont = BaseFont.createFont("assets/fonts/" + name, BaseFont.IDENTITY_H, false);

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import com.raldarex.app.FXApplication;
+import com.raldarex.foxscan.phone.FXPhoneApp;
 import com.raldarex.app.diag.beans.TPMSReportBean;
 import com.raldarex.app.diag.models.UnitConverterCache;
 import com.raldarex.businesslib.CommonUtilsKt;
@@ -777,7 +777,7 @@ public class DiagPdfReportManager extends BasePDFManager {
      * footer cells. Reads strings from the application context, not the manager's context.
      */
     public void appendTpmsReport(List<TPMSReportBean> lists) {
-        Context context = FXApplication.getApplication();
+        Context context = FXPhoneApp.getApplication();
         //根据胎压数据创建pdf内容
         ReportTable tableBuilder = new ReportTable();
         tableBuilder.setAlignment(9);

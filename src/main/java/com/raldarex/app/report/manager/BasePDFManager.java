@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
 
-import com.raldarex.app.FXApplication;
 import com.raldarex.app.report.beans.DiagReportCustomItemBean;
 import com.raldarex.app.shop.beans.WorkshopInfoBean;
 import com.raldarex.common.utils.CollectionUtils;
@@ -97,7 +96,7 @@ public abstract class BasePDFManager {
             // it too. Otherwise the first page gets no header or footer.
             PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(filePath));
             Image logoIcon =
-                    Image.getInstance(FileUtils.readStreamToBytes(FXApplication.getContext().getResources().getAssets().open("tpmspdf.png")));
+                    Image.getInstance(FileUtils.readStreamToBytes(FXPhoneApp.getContext().getResources().getAssets().open("tpmspdf.png")));
             Image logoSmallIcon = null;
             // An empty workshop info file leaves the small logo null. The JSON is read as
             // WorkshopInfoBean, and its url is taken as a local file path.

@@ -15,7 +15,7 @@ import com.raldarex.foxscan.phone.R;
 
 import java.util.List;
 
-import model.ImageItem;
+import app.select.ImageItem;
 
 public class GridImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -89,8 +89,8 @@ public class GridImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public void bindImageItem(ImageViewHolder holder, final int position) {
         ImageItem item = (ImageItem) items.get(position);
-        Glide.with(context).load(item.getPath()).into(holder.imageView);
-        holder.selectedIcon.setImageResource(item.isSelected() ?
+        Glide.with(context).load(item.getFile()).into(holder.imageView);
+        holder.selectedIcon.setImageResource(item.isCheck() ?
                 R.drawable.check_box_selected : R.drawable.check_box_unselected_disable);
         // Click handlers are only attached when a listener is already set; setting one later
         // leaves already-bound rows without clicks.

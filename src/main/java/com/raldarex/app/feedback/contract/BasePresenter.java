@@ -16,7 +16,7 @@ public abstract class BasePresenter {
     public void addDisposable(Disposable d) {
         // Subscriptions that have already finished are not tracked.
         if (!d.isDisposed()) {
-            disposables.b(d);
+            disposables.add(d);
         }
     }
 
@@ -29,7 +29,7 @@ public abstract class BasePresenter {
         // view and does nothing.
         this.view = null;
         if (!this.disposables.isDisposed()) {
-            this.disposables.d();
+            this.disposables.dispose();
         }
     }
 

@@ -47,10 +47,10 @@ public class VehicleLoadManager {
     }
 
     public void notifySortChanged(VehicleLoadSort vehicleLoadSort){
-        Logger.e("VehicleLoadSortManager", "listeners.size = " + listeners.size());
+        Logger.error("VehicleLoadSortManager", "listeners.size = " + listeners.size());
         // Dispatch is handed to ThreadUtils instead of running inline. The size logged here is
         // read before dispatch runs.
-        ThreadUtils.j(() -> dispatchSort(vehicleLoadSort));
+        ThreadUtils.runOnUiThread(() -> dispatchSort(vehicleLoadSort));
     }
 
     private void dispatchSort(VehicleLoadSort vehicleLoadSort){

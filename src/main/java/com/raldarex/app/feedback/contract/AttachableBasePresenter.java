@@ -15,7 +15,7 @@ public abstract class AttachableBasePresenter {
     public void addDisposable(Disposable d) {
         // Finished subscriptions are not tracked.
         if (!d.isDisposed()) {
-            disposables.b(d);
+            disposables.add(d);
         }
     }
 
@@ -27,7 +27,7 @@ public abstract class AttachableBasePresenter {
         // The view is cleared first, so a callback still in progress finds no attached view.
         this.view = null;
         if (!this.disposables.isDisposed()) {
-            this.disposables.d();
+            this.disposables.dispose();
         }
     }
 

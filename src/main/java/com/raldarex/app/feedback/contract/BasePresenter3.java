@@ -13,7 +13,7 @@ public abstract class BasePresenter3 {
     public void addDisposable(Disposable disposable) {
         // Subscriptions already disposed are not kept.
         if (!disposable.isDisposed()) {
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -34,7 +34,7 @@ public abstract class BasePresenter3 {
         // while the pending work is cancelled.
         view = null;
         if (!disposables.isDisposed()) {
-            disposables.d();
+            disposables.dispose();
         }
     }
 }

@@ -3,7 +3,7 @@ package com.raldarex.app.report.manager;
 import android.graphics.Color;
 import android.text.TextUtils;
 
-import com.raldarex.app.FXApplication;
+import com.raldarex.foxscan.phone.FXPhoneApp;
 import com.raldarex.common.utils.DateUtils;
 import com.raldarex.foxscan.phone.R;
 import com.itextpdf.text.BaseColor;
@@ -163,8 +163,8 @@ public class ReportPageHelper extends PdfPageEventHelper {
         // from 1000 on it grows to four digits.
         tpmsReportRefCount += 1;
         String suffix = String.format(Locale.getDefault(), "%03d", tpmsReportRefCount);
-        String refContent = FXApplication.getApplication().getString(R.string.title_mileage) + ": " + mileage + "  " + FXApplication.getApplication().getString(R.string.tyre_inspection_date) + ": " +
-                DateUtils.getOrdinalToday() + " " + FXApplication.getApplication().getString(R.string.tyre_our_ref) + ": " + timeFormat;
+        String refContent = FXPhoneApp.getApplication().getString(R.string.title_mileage) + ": " + mileage + "  " + FXPhoneApp.getApplication().getString(R.string.tyre_inspection_date) + ": " +
+                DateUtils.getOrdinalToday() + " " + FXPhoneApp.getApplication().getString(R.string.tyre_our_ref) + ": " + timeFormat;
         // The counter is saved only when a generated suffix is used; a custom reference leaves it
         // unchanged. Because this runs on every page start, each page of a report takes a new
         // number.
@@ -191,7 +191,7 @@ public class ReportPageHelper extends PdfPageEventHelper {
         cell.setColspan(2);
         cell.setBorder(Rectangle.NO_BORDER);
         Font tf = new Font(headerFont.getBaseFont(), 35, Font.BOLD, new BaseColor(Color.parseColor("#333333")));
-        Chunk title = createChunk(FXApplication.getApplication().getString(R.string.tyre_inspection_report).toUpperCase(), tf, false, 0, 0);
+        Chunk title = createChunk(FXPhoneApp.getApplication().getString(R.string.tyre_inspection_report).toUpperCase(), tf, false, 0, 0);
         PdfPCell cellEx = createTextCell(title, Element.ALIGN_CENTER, true);
         cellEx.setPaddingTop(45);
         table1.addCell(cellEx);
@@ -202,7 +202,7 @@ public class ReportPageHelper extends PdfPageEventHelper {
 
     public final void writeDisclaimer(PdfWriter writer, Document document) {
         Font hf = new Font(headerFont.getBaseFont(), bodyFont.getSize(), Font.BOLD, new BaseColor(Color.parseColor("#000000")));
-        Phrase titlePhrase = new Phrase(FXApplication.getApplication().getString(R.string.app_disclaimer_title), hf);
+        Phrase titlePhrase = new Phrase(FXPhoneApp.getApplication().getString(R.string.app_disclaimer_title), hf);
         // The title is drawn 70 units above the bottom margin, and the disclaimer column below it
         // fills the space down to the bottom margin.
         float left = document.left(30);
@@ -212,7 +212,7 @@ public class ReportPageHelper extends PdfPageEventHelper {
 
         ColumnText col = new ColumnText(writer.getDirectContent());
         col.setSimpleColumn(new Rectangle(left, bottom, document.right(30), document.bottom()));
-        Chunk ck = createChunk(FXApplication.getApplication().getString(R.string.tyre_disclaimer), bodyFont, false, 0, 0);
+        Chunk ck = createChunk(FXPhoneApp.getApplication().getString(R.string.tyre_disclaimer), bodyFont, false, 0, 0);
         Paragraph content = new Paragraph(ck);
         col.setLeading(bodyFont.getSize(), 0.1f);//设置文本光标偏移间距
         col.addText(content);
@@ -230,7 +230,7 @@ public class ReportPageHelper extends PdfPageEventHelper {
         // space with the lower part of the disclaimer column.
         col.setSimpleColumn(new Rectangle(document.left(30), document.bottom(40), document.right(30), document.bottom()));
         Font hf = new Font(headerFont.getBaseFont(), 16, Font.ITALIC, new BaseColor(Color.parseColor("#575757")));
-        Chunk ckThank = createChunk(FXApplication.getApplication().getString(R.string.thank_user_use), hf, false, 0, 0);
+        Chunk ckThank = createChunk(FXPhoneApp.getApplication().getString(R.string.thank_user_use), hf, false, 0, 0);
         Paragraph par = new Paragraph(ckThank);
         par.add(Chunk.NEWLINE);
         Chunk ckWeb = createChunk(DeviceModel.instance.getWebsiteUrl(), hf, false, 0, 0);

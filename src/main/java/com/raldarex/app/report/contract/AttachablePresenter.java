@@ -23,7 +23,7 @@ public abstract class AttachablePresenter {
      */
     public void addDisposable(Disposable disposable) {
         if (!disposable.isDisposed()) {
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 }

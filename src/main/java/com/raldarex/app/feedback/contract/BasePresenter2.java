@@ -15,7 +15,7 @@ public abstract class BasePresenter2 {
     public void addDisposable(Disposable disposable) {
         // A disposable that is already disposed is not added.
         if (!disposable.isDisposed()) {
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -41,7 +41,7 @@ public abstract class BasePresenter2 {
     public void clearDisposables() {
         // Once the container is disposed, it is not cleared again.
         if (!disposables.isDisposed()) {
-            disposables.d();
+            disposables.dispose();
         }
     }
 

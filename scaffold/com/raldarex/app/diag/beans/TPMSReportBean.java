@@ -1,0 +1,22 @@
+package com.raldarex.app.diag.beans;
+
+// Signature-only twin of TPMSReportBean.kt (P8); deleted when the real class lands.
+public class TPMSReportBean {
+    public String getSensorId() { return null; }
+    public String getWeek() { return null; }
+    public String getYear() { return null; }
+    public String getPressure() { return null; }
+    public String getTread() { return null; }
+    public String getTreadUnit() { return null; }
+    public String getBatteryState() { return null; }
+    public boolean getAlert() { return false; }
+    public String getSpeed() { return null; }
+    public String getWidth() { return null; }
+    public String getWeight() { return null; }
+    public String getRatio() { return null; }
+    public String getNotes() { return null; }
+    public int getTyreStatus() { return 0; }
+    public String getMake() { return null; }
+    public String getSize() { return null; }
+    public String getTitle() { return null; }
+}
