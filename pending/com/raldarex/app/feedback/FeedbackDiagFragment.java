@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.feedback.ui.AttachmentAdapter;
 import app.feedback.ui.OtherAttachAdapter;
 
-import attachments.AttachmentItem;
+import attachment.AttachmentItem;
 
 import capture.select.SelectCaptureDialog;
 

@@ -13,9 +13,9 @@ import com.raldarex.db.table.UserComplaintTable;
 
 import app.navigation.FragmentNavigator;
 import io.reactivex.rxjava3.schedulers.Schedulers;
-import rx.Emitter;
-import rx.Observable2;
-import rxandroid.RxSchedulers;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -43,9 +43,9 @@ public class ComplaintListPresenter extends ListPresenter {
 
     @Override
     public void deleteItems(HashSet items) {
-        Observable2<Boolean> boolObservable = Observable2.create(emitter -> deleteComplaintsInDb(items, emitter));
-        addDisposable(boolObservable.subscribeOn(Schedulers.b())
-                .observeOn(RxSchedulers.mainThread())
+        Observable<Boolean> boolObservable = Observable.create(emitter -> deleteComplaintsInDb(items, emitter));
+        addDisposable(boolObservable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onDeleteResult, this::onDeleteError));
     }
 
@@ -55,9 +55,9 @@ public class ComplaintListPresenter extends ListPresenter {
      */
     @Override
     public void renameItem(int length, String oldName) {
-        Observable2<List> fileObservable = Observable2.create(emitter -> queryComplaints(length, oldName, emitter));
-        addDisposable(fileObservable.subscribeOn(Schedulers.b())
-                .observeOn(RxSchedulers.mainThread())
+        Observable<List> fileObservable = Observable.create(emitter -> queryComplaints(length, oldName, emitter));
+        addDisposable(fileObservable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onComplaintsLoaded, this::onLoadError));
     }
 
@@ -184,13 +184,13 @@ public class ComplaintListPresenter extends ListPresenter {
         }
     }
 
-    private void deleteComplaintsInDb(HashSet items, Emitter<Boolean> emitter) {
+    private void deleteComplaintsInDb(HashSet items, ObservableEmitter<Boolean> emitter) {
         UserComplaintTable.getInstance(context).deleteByKeys(items);
         emitter.onNext(true);
         emitter.onComplete();
     }
 
-    private void queryComplaints(int type, String order, Emitter<List> emitter) {
+    private void queryComplaints(int type, String order, ObservableEmitter<List> emitter) {
         UserComplaint placeHolder = new UserComplaint();
         placeHolder.setId(-1L);
 

@@ -32,9 +32,9 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import json.JsonUtils;
 import mail.EmailAttachment;
-import rx.Emitter;
-import rx.Observable2;
-import rxandroid.RxSchedulers;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import ui.ToastHelper;
 
 import java.io.File;
@@ -58,7 +58,7 @@ public class ComplaintPresenter extends AttachableBasePresenter {
     public void fetchComplaint(long id) {
         // An id of -1 means a new complaint, prefilled from the workshop info file. Any other id
         // loads the stored record.
-        Observable2<UserComplaint> userComplaint = Observable2.create(emitter -> {
+        Observable<UserComplaint> userComplaint = Observable.create(emitter -> {
             String contant = FileUtil.readFileToString(StorageUtil.getWorkshopInfoFile());
             WorkshopInfoBean bean = null;
             // A missing or unparsable workshop file falls back to an empty bean, so the getters
@@ -82,8 +82,8 @@ public class ComplaintPresenter extends AttachableBasePresenter {
             emitter.onNext(complaint);
             emitter.onComplete();
         });
-        addDisposable(userComplaint.subscribeOn(Schedulers.b())
-                .observeOn(RxSchedulers.mainThread()).subscribe(this::showComplaint
+        addDisposable(userComplaint.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(this::showComplaint
                         , this::showLoadError));
     }
 
@@ -108,7 +108,7 @@ public class ComplaintPresenter extends AttachableBasePresenter {
      */
     public void exportComplaintPdf(final long id, final String complaintContent, final String pid, final String cid,
                                    final String description, final String suggestion, final String attachments) {
-        Observable2<String> complaintPdf = Observable2.create(emitter -> {
+        Observable<String> complaintPdf = Observable.create(emitter -> {
             String targetPath = buildPdfPath("Email");
 
             ReportPdfBuilder builder = new ReportPdfBuilder(context,
@@ -125,8 +125,8 @@ public class ComplaintPresenter extends AttachableBasePresenter {
             emitter.onComplete();
         }).doOnSubscribe(this::showLoading)
                 .doOnTerminate(this::hideLoading);
-        addDisposable(complaintPdf.subscribeOn(Schedulers.b())
-                .observeOn(RxSchedulers.mainThread()).subscribe(this::showAttachmentFile
+        addDisposable(complaintPdf.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(this::showAttachmentFile
                         , this::showExportResult));
     }
 
@@ -164,7 +164,7 @@ public class ComplaintPresenter extends AttachableBasePresenter {
      */
     public void saveAndSend(long id, String feedbackTitle, String extraDesc, String vehicleInfo,
                             String contact, String email, String version, final boolean send) {
-        Observable2<UserComplaint> saveObservable = Observable2.create(emitter -> {
+        Observable<UserComplaint> saveObservable = Observable.create(emitter -> {
             UserComplaint complaint = null;
             // With an id other than -1, the existing row is reused so that saveLocal updates it
             // rather than inserting a duplicate.
@@ -191,8 +191,8 @@ public class ComplaintPresenter extends AttachableBasePresenter {
             emitter.onNext(complaint);
             emitter.onComplete();
         });
-        addDisposable(saveObservable.subscribeOn(Schedulers.b())
-                .observeOn(RxSchedulers.mainThread()).subscribe((userComplaint) -> {
+        addDisposable(saveObservable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe((userComplaint) -> {
                     if (isViewAttached()) {
                         // Upload or local save happens only while a view is attached. A detached
                         // presenter drops the result.
@@ -210,7 +210,7 @@ public class ComplaintPresenter extends AttachableBasePresenter {
 
     public void prepareEmailAttachments(final long id, String complaintContent, String pid, String cid,
                                         String description, String suggestion, String attachments) {
-        Observable2<ArrayList> emailObservable = Observable2.create(emitter -> {
+        Observable<ArrayList> emailObservable = Observable.create(emitter -> {
             String targetPath = buildPdfPath("Email");
 
             ReportPdfBuilder builder = new ReportPdfBuilder(context,
@@ -238,8 +238,8 @@ public class ComplaintPresenter extends AttachableBasePresenter {
             emitter.onNext(uris);
             emitter.onComplete();
         });
-        addDisposable(emailObservable.subscribeOn(Schedulers.b())
-                .observeOn(RxSchedulers.mainThread()).subscribe(this::showAttachments
+        addDisposable(emailObservable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(this::showAttachments
                         , this::showAttachmentError));
     }
 
@@ -331,7 +331,7 @@ public class ComplaintPresenter extends AttachableBasePresenter {
     }
 
     private void uploadAttachments(List<File> files, String token,
-                                   long accountId, Emitter<String> emitter) {
+                                   long accountId, ObservableEmitter<String> emitter) {
         // Every upload reuses the same file.zip in the backup dir. handleUploadError also checks
         // this path.
         File zipFile = new File(StorageUtil.getBackupDir() + File.separator + "file.zip");
@@ -396,17 +396,17 @@ public class ComplaintPresenter extends AttachableBasePresenter {
                 submitWithoutAttachments(complaint, token, accountId);
                 return;
             }
-            Observable2<String> uploadObservable = Observable2.create(emitter ->
+            Observable<String> uploadObservable = Observable.create(emitter ->
                     uploadAttachments(saveFileList, token, accountId, emitter));
             // Zip and upload run on c(), and the feedback request on b(). The feedback call needs
             // the URL the upload returns.
-            addDisposable(uploadObservable.subscribeOn(Schedulers.c()).observeOn(Schedulers.b())
+            addDisposable(uploadObservable.subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                     .flatMap((String url) -> {
                         return uploadFeedback3(complaint, accountId, token, url);
                     })
                     .doOnSubscribe(this::showUploadProgress)
                     .doOnTerminate(this::hideUploadProgress)
-                    .observeOn(RxSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((FeedbackResponseBean response) -> {
                                 handleUploadResult(complaint, response);
                             },
@@ -460,13 +460,13 @@ public class ComplaintPresenter extends AttachableBasePresenter {
      * 没有上传附件
      */
     public final void submitWithoutAttachments(final UserComplaint complaint, final String token, final long accountId) {
-        Observable2<FeedbackResponseBean> submitObservable = Observable2.create(emitter -> {
+        Observable<FeedbackResponseBean> submitObservable = Observable.create(emitter -> {
             submitFeedback(complaint, accountId, token, emitter);
         });
         addDisposable(submitObservable.doOnSubscribe(this::showSendProgress)
                 .doOnTerminate(this::hideSendProgress)
-                .subscribeOn(Schedulers.b())
-                .observeOn(RxSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((response) -> {
                     handleSendResult(complaint, response);
                 }, this::handleSendError));
@@ -492,7 +492,7 @@ public class ComplaintPresenter extends AttachableBasePresenter {
         ToastHelper.showShortResource(context, R.string.uploading_failed);
     }
 
-    private void submitFeedback(UserComplaint complaint, long accountId, String token, Emitter<FeedbackResponseBean> emitter) {
+    private void submitFeedback(UserComplaint complaint, long accountId, String token, ObservableEmitter<FeedbackResponseBean> emitter) {
         // A null URL list marks a submission without attachments.
         UserComplaintParam param = buildUploadParam(complaint, null, accountId, token);
         emitter.onNext(new UserAction().uploadFeedback(param));

@@ -39,12 +39,12 @@ import lombok.SneakyThrows;
 
 import ui.ToastHelper;
 
-import scheduler.RxSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import attachment.AttachmentItem;
 
-import reactive.Emitter;
-import reactive.Observable2;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Builds, prints, emails, saves and uploads the complaint for the current report session, keyed by
@@ -178,11 +178,11 @@ public class ComplaintUploadPresenter extends BasePresenter {
 
     
     public void print(String title, String problem, String years, String vehicle, String carModels, String engine, String capacity, String vin, String company, String email, String phone, String appVersion) {
-        addDisposable(Observable2.create(emitter -> {
+        addDisposable(Observable.create(emitter -> {
             printReport(title, problem, years, vehicle, carModels, engine, capacity, vin, appVersion, company, email, phone, emitter);
         }).doOnSubscribe(obj -> onPrintSubscribe((Disposable) obj)).doFinally(()->{
             hidePrintLoading();
-        }).subscribeOn(Schedulers.b()).observeOn(RxSchedulers.mainThread()).subscribe(obj->notifyPdfReady((String) obj), obj->onPdfError((Throwable) obj)));
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(obj->notifyPdfReady((String) obj), obj->onPdfError((Throwable) obj)));
     }
 
     private void onPrintSubscribe(Disposable disposable) {
@@ -191,7 +191,7 @@ public class ComplaintUploadPresenter extends BasePresenter {
         }
     }
 
-    private void printReport(String title, String problem, String years, String vehicle, String carModels, String engine, String capacity, String vin, String appVersion, String company, String email, String phone, Emitter emitter) {
+    private void printReport(String title, String problem, String years, String vehicle, String carModels, String engine, String capacity, String vin, String appVersion, String company, String email, String phone, ObservableEmitter emitter) {
         String reportPath = buildPdfPath("Print");
         ReportPdfBuilder builder = new ReportPdfBuilder(context, "", reportPath);
         addHeader(builder);
@@ -279,14 +279,14 @@ public class ComplaintUploadPresenter extends BasePresenter {
     
     public void sendEmail(String title, String problem, String years, String vehicle, String carModels, String engine, String capacity, String vin,
                           String company, String email, String phone, String appVersion) {
-        addDisposable(Observable2.create(emitter -> {
+        addDisposable(Observable.create(emitter -> {
             buildEmailAttachments(title, problem, years, vehicle, carModels, engine, capacity, vin, appVersion, company, email, phone, emitter);
-        }).subscribeOn(Schedulers.b()).observeOn(RxSchedulers.mainThread()).subscribe(obj->notifyAttachments((ArrayList)obj), obj->onAttachmentsError((Throwable)obj)));
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(obj->notifyAttachments((ArrayList)obj), obj->onAttachmentsError((Throwable)obj)));
     }
 
     private void buildEmailAttachments(String title, String problem, String years, String vehicle,
                                        String carModels, String engine, String capacity, String vin,
-                                       String appVersion, String company, String email, String phone, Emitter emitter) {
+                                       String appVersion, String company, String email, String phone, ObservableEmitter emitter) {
         String attachmentPath = buildPdfPath("Email");
         ReportPdfBuilder builder = new ReportPdfBuilder(context, "", attachmentPath);
         addHeaderWithLogos(builder);
@@ -347,14 +347,14 @@ public class ComplaintUploadPresenter extends BasePresenter {
                 submitDirect(userComplaint, token, userId);
             }
             // Attachments are zipped and uploaded first; the returned url goes into the complaint
-            addDisposable(Observable2.create(emitter -> {
+            addDisposable(Observable.create(emitter -> {
                 zipAndUpload(fileList, token, userId, emitter);
-            }).subscribeOn(Schedulers.c())
-                    .observeOn(Schedulers.b())
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .map(obj->uploadComplaint(userComplaint, userId, token, (String) obj))
                     .doOnSubscribe(obj -> onUploadSubscribe((Disposable) obj))
                     .doFinally(()-> hideUploadLoading())
-                    .observeOn(RxSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(obj -> handleUploadResult(userComplaint, (FeedbackResponseBean) obj), obj -> onAttachmentUploadFailure((Throwable) obj)));
         } else {
             submitDirect(userComplaint, token, userId);
@@ -362,12 +362,12 @@ public class ComplaintUploadPresenter extends BasePresenter {
     }
 
     public final void submitDirect(UserComplaint userComplaint, String token, long userId) {
-        addDisposable(Observable2.create(emitter -> {
+        addDisposable(Observable.create(emitter -> {
             submitComplaint(userComplaint, userId, token, emitter);
         }).doOnSubscribe(obj -> onSubmitSubscribe((Disposable) obj))
                 .doFinally(()-> hideSubmitLoading())
-                .subscribeOn(Schedulers.b())
-                .observeOn(RxSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(obj -> handleSubmitResult(userComplaint, (FeedbackResponseBean) obj),
                         obj -> onUploadFailure((Throwable) obj)));
     }
@@ -383,7 +383,7 @@ public class ComplaintUploadPresenter extends BasePresenter {
         }
     }
 
-    private void submitComplaint(UserComplaint userComplaint, long userId, String token, Emitter emitter) {
+    private void submitComplaint(UserComplaint userComplaint, long userId, String token, ObservableEmitter emitter) {
         UserComplaintParam param = toParam(userComplaint, null, userId, token);
         emitter.onNext(new UserAction().uploadFeedback(param));
         emitter.onComplete();
@@ -404,7 +404,7 @@ public class ComplaintUploadPresenter extends BasePresenter {
         }
     }
 
-    private void zipAndUpload(List<File> fileList, String token, long userId, Emitter emitter) {
+    private void zipAndUpload(List<File> fileList, String token, long userId, ObservableEmitter emitter) {
         // Every upload reuses the same "file.zip" path in the app directory and overwrites it.
         File zipFile = new File(StorageUtil.getAppDir() + File.separator + "file.zip");
         ZipUtils.zipFiles(fileList, zipFile);

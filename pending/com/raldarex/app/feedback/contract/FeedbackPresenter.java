@@ -31,9 +31,9 @@ import attachment.AttachmentItem;
 import email.EmailAttachment;
 import app.error.ErrorCodeMessages;
 import app.firmware.ReportImageUtils;
-import rx.Emitter;
-import rx.Observable2;
-import rxandroid.RxSchedulers;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.storage.KvStore;
 import app.util.text.VersionUtils;
 import ui.ToastHelper;
@@ -53,7 +53,7 @@ public class FeedbackPresenter extends BasePresenter {
     private void printReport(String carBrand, String carModel, String carYears, String carSystem,
                              String carModels, String engine, String capacity, String vin,
                              String contactInfo, String email, String phone, String problem,
-                             Emitter subscriber) {
+                             ObservableEmitter subscriber) {
         // Each call gets a new timestamped file under the PDF directory, so earlier prints are not
         // overwritten.
         String filePath = this.buildPdfPath("Print");
@@ -105,7 +105,7 @@ public class FeedbackPresenter extends BasePresenter {
     private void buildEmailAttachments(String carBrand, String carModel, String carYears, String carSystem,
                                        String carModels, String engine, String capacity, String vin,
                                        String contactInfo, String email, String phone, String problem,
-                                       Emitter subscriber) {
+                                       ObservableEmitter subscriber) {
         String filePath = this.buildPdfPath("Email");
 
         ReportPdfBuilder builder = new ReportPdfBuilder(context, "", filePath);
@@ -147,7 +147,7 @@ public class FeedbackPresenter extends BasePresenter {
     }
 
     private void uploadZippedFiles(final List files, final String token, final long userId,
-                                   Emitter subscriber) {
+                                   ObservableEmitter subscriber) {
         // A fixed name is used, so each upload overwrites the previous archive.
         final File zipFile = new File(StorageUtil.getBackupDir() + File.separator + "file.zip");
         ZipUtils.zipFiles(files, zipFile);
@@ -215,7 +215,7 @@ public class FeedbackPresenter extends BasePresenter {
         ToastHelper.showShortResource(context, R.string.uploading_failed);
     }
 
-    private void submitComplaint(UserComplaint complaint, long userId, String token, Emitter subscriber) {
+    private void submitComplaint(UserComplaint complaint, long userId, String token, ObservableEmitter subscriber) {
         // Null urls, because this path sends the complaint without any uploaded archive.
         final UserComplaintParam param = toUserComplaintParam(complaint, null, userId, token);
         final UserAction action = new UserAction();
@@ -286,8 +286,8 @@ public class FeedbackPresenter extends BasePresenter {
                               String capacity, String vin, String email,
                               String phone, String problem, String contactInfo) {
         addDisposable(
-                Observable2.create(emitter -> {
-                            // Runs on the Schedulers.b() thread. The result and progress callbacks
+                Observable.create(emitter -> {
+                            // Runs on the Schedulers.io() thread. The result and progress callbacks
                             // arrive on the main thread.
                             printReport(carBrand, carModel, carYears, carSystem, carModels,
                                     engine, capacity, vin, contactInfo, email, phone, problem, emitter);
@@ -300,8 +300,8 @@ public class FeedbackPresenter extends BasePresenter {
                         .doFinally(() -> {
                             onPrintFinally();
                         })
-                        .subscribeOn(Schedulers.b())
-                        .observeOn(RxSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe((obj) -> onPrintSucceeded((String) obj),
                                 (err) -> onPrintError((Throwable) err))
         );
@@ -358,14 +358,14 @@ public class FeedbackPresenter extends BasePresenter {
                           String attachments) {
 
         addDisposable(
-                Observable2.create(emitter -> {
+                Observable.create(emitter -> {
                             buildEmailAttachments(title, problem, years, carSystem, brand,
                                     model, subModel, engine, attachments, vin, serialNumber, soft, emitter);
                         }
 
                 )
-                        .subscribeOn(Schedulers.b())
-                        .observeOn(RxSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe((obj) -> onEmailSuccess((ArrayList) obj),
                                 (err) -> onEmailError((Throwable) err))
         );
@@ -419,13 +419,13 @@ public class FeedbackPresenter extends BasePresenter {
             }
 
             addDisposable(
-                    Observable2
+                    Observable
                             .create(emitter -> {
                                         uploadZippedFiles(files, token, userId, emitter);
                                     }
                             )
-                            .subscribeOn(Schedulers.c())
-                            .observeOn(Schedulers.b())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(Schedulers.io())
                             .map(input -> uploadComplaint(complaint, userId, token, (String) input))
                             .doOnSubscribe(disposable -> {
                                 onUploadSubscribed((Disposable) disposable);
@@ -433,7 +433,7 @@ public class FeedbackPresenter extends BasePresenter {
                             .doFinally(() -> {
                                 onUploadFinally();
                             })
-                            .observeOn(RxSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe((obj) -> handleUploadResult(complaint, (FeedbackResponseBean) obj),
                                     (err) -> onUploadFailure((Throwable) err))
             );
@@ -445,7 +445,7 @@ public class FeedbackPresenter extends BasePresenter {
 
     public final void submitWithoutAttachments(final UserComplaint complaint, final String token, final long userId) {
         addDisposable(
-                Observable2
+                Observable
                         .create(emitter -> {
                                     submitComplaint(complaint, userId, token, emitter);
                                 }
@@ -456,8 +456,8 @@ public class FeedbackPresenter extends BasePresenter {
                         .doFinally(() -> {
                             onSubmitFinally();
                         })
-                        .subscribeOn(Schedulers.b())
-                        .observeOn(RxSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe((obj) -> handleSubmitResult(complaint, (FeedbackResponseBean) obj),
                                 (err) -> onUnexpectedError((Throwable) err))
         );

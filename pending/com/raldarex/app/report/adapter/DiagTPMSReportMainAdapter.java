@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.recycler.AbstractRecyclerAdapter;
 import app.view.inflater.ResourceHelper;
 
-import com.raldarex.app.FXApplication;
+import com.raldarex.foxscan.phone.FXPhoneApp;
 import com.raldarex.common.annotations.ContentLayout;
 import com.raldarex.common.utils.DateUtils;
 import com.raldarex.db.bean.DiagTPMSReportBean;
@@ -100,14 +100,14 @@ public class DiagTPMSReportMainAdapter extends AbstractRecyclerAdapter {
 
             // An empty VIN or plate shows "--" so the label never ends in a bare colon.
             vinCodeView.setText(String.format("VIN:%s", TextUtils.isEmpty(item.getVin()) ? "--" : item.getVin()));
-            plateView.setText(String.format("%s:%s", FXApplication.getApplication().getString(R.string.title_number_plate), TextUtils.isEmpty(item.getPlateNumber()) ? "--" : item.getPlateNumber()));
+            plateView.setText(String.format("%s:%s", FXPhoneApp.getApplication().getString(R.string.title_number_plate), TextUtils.isEmpty(item.getPlateNumber()) ? "--" : item.getPlateNumber()));
             titleView.setText(TextUtils.isEmpty(item.getVehicleName()) ? item.getVehicleId() : item.getVehicleName());
             // An empty mileage shows "0". The unit is appended as returned, even when it is null.
-            contentView.setText(String.format("%s:%s %s", FXApplication.getApplication().getString(R.string.title_mileage), TextUtils.isEmpty(item.getMileage()) ? "0" : item.getMileage(), item.getMileageUnit()));
-            vinView.setText(String.format("%s:%s", FXApplication.getApplication().getString(R.string.tyre_size), content.toString()));
+            contentView.setText(String.format("%s:%s %s", FXPhoneApp.getApplication().getString(R.string.title_mileage), TextUtils.isEmpty(item.getMileage()) ? "0" : item.getMileage(), item.getMileageUnit()));
+            vinView.setText(String.format("%s:%s", FXPhoneApp.getApplication().getString(R.string.tyre_size), content.toString()));
             // An empty make yields an empty value, not "--", unlike the other fields.
             String make = TextUtils.isEmpty(item.getMake()) ? "" : item.getMake();
-            makeView.setText(String.format("%s:%s", FXApplication.getApplication().getString(R.string.title_manufacturer), make));
+            makeView.setText(String.format("%s:%s", FXPhoneApp.getApplication().getString(R.string.title_manufacturer), make));
             // The stored date is in seconds and is multiplied into milliseconds as a long.
             timeView.setText(DateUtils.formatDateTime(item.getDate() * 1000L));
             // INVISIBLE keeps the layout stable when leaving multi-select.

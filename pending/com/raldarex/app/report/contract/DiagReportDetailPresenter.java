@@ -15,7 +15,7 @@ import app.storage.KvStore;
 import text.StringJoinUtils;
 import ui.ToastHelper;
 
-import com.raldarex.app.FXApplication;
+import com.raldarex.foxscan.phone.FXPhoneApp;
 import com.raldarex.app.diag.models.UnitConverterCache;
 import com.raldarex.app.report.beans.DiagReportCustomItemBean;
 import com.raldarex.app.report.manager.DiagPdfReportManager;
@@ -51,9 +51,9 @@ import java.util.Locale;
 
 import org.codehaus.jackson.type.TypeReference;
 
-import scheduler.RxSchedulers;
-import reactive.Emitter;
-import reactive.Observable2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.Observable;
 import json.JsonUtils;
 
 public class DiagReportDetailPresenter extends BasePresenter {
@@ -65,7 +65,7 @@ public class DiagReportDetailPresenter extends BasePresenter {
         reportTitle = context.getResources().getString(R.string.report_title);
     }
 
-    private void generateReport(long id, Emitter<String> emitter) throws IOException {
+    private void generateReport(long id, ObservableEmitter<String> emitter) throws IOException {
         WorkshopInfoBean workshopInfoBean;
         String json = FileUtils.readFileToString(StorageUtil.getWorkshopInfoFile());
         if (!TextUtils.isEmpty(json)) {
@@ -249,7 +249,7 @@ public class DiagReportDetailPresenter extends BasePresenter {
      * main thread and emits once. An unknown data type replaces the whole list with an empty one,
      * so the view gets no rows at all rather than a header with no body.
      */
-    private void buildReportItems(long id, Emitter<List<Object>> emitter) throws IOException {
+    private void buildReportItems(long id, ObservableEmitter<List<Object>> emitter) throws IOException {
         List<Object> reportItems = new ArrayList<>();
         String lang = LocaleUtils.getCurrentLanguage(context);
         DiagReportBean bean = DiagReportTable.getInstance(context).queryById(id, lang);
@@ -344,9 +344,9 @@ public class DiagReportDetailPresenter extends BasePresenter {
      */
     public void loadReport(long id) {
 
-        addDisposable(Observable2.<List<Object>>create(emitter -> buildReportItems(id, emitter))
-                .subscribeOn(Schedulers.b())
-                .observeOn(RxSchedulers.mainThread())
+        addDisposable(Observable.<List<Object>>create(emitter -> buildReportItems(id, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(items -> showReportItems(items), throwable -> {
                     throwable.printStackTrace();
                 }));
@@ -618,8 +618,8 @@ public class DiagReportDetailPresenter extends BasePresenter {
     public final void addTopologySection(List<Object> items, String json, String relativeWidths) throws IOException {
         List<Integer> widths = parseWidths(relativeWidths);
         List<ReportGroup.Style> styles = new ArrayList<>();
-        styles.add(new ReportGroup.Style(FXApplication.getApplication().getString(R.string.title_system_name), "#FFFFFF"));
-        styles.add(new ReportGroup.Style(FXApplication.getApplication().getString(R.string.title_status_count), "#FFFFFF", 17));
+        styles.add(new ReportGroup.Style(FXPhoneApp.getApplication().getString(R.string.title_system_name), "#FFFFFF"));
+        styles.add(new ReportGroup.Style(FXPhoneApp.getApplication().getString(R.string.title_status_count), "#FFFFFF", 17));
         ReportGroup item = new ReportGroup(styles, widths);
         item.setTitle("#9B9B9B");
         items.add(item);
@@ -645,9 +645,9 @@ public class DiagReportDetailPresenter extends BasePresenter {
             }
             items.add(new CategoryBean(data.getLabel()));
             styles = new ArrayList<>();
-            styles.add(new ReportGroup.Style(FXApplication.getApplication().getString(R.string.title_id), "#FFFFFF", 17));
-            styles.add(new ReportGroup.Style(FXApplication.getApplication().getString(R.string.title_status), "#FFFFFF", 17));
-            styles.add(new ReportGroup.Style(FXApplication.getApplication().getString(R.string.title_desc), "#FFFFFF"));
+            styles.add(new ReportGroup.Style(FXPhoneApp.getApplication().getString(R.string.title_id), "#FFFFFF", 17));
+            styles.add(new ReportGroup.Style(FXPhoneApp.getApplication().getString(R.string.title_status), "#FFFFFF", 17));
+            styles.add(new ReportGroup.Style(FXPhoneApp.getApplication().getString(R.string.title_desc), "#FFFFFF"));
             item = new ReportGroup(styles, ThresholdLists.defaultLevels);
             item.setTitle("#9B9B9B");
             items.add(item);
@@ -848,11 +848,11 @@ public class DiagReportDetailPresenter extends BasePresenter {
      * view, and on error a "file open failed" toast is shown.
      */
     public void generatePdf(long reportId) {
-        addDisposable(Observable2.<String>create(emitter -> generateReport(reportId, emitter))
+        addDisposable(Observable.<String>create(emitter -> generateReport(reportId, emitter))
                 .doOnSubscribe(disposable -> onGenerateStart(disposable))
                 .doFinally(() -> onGenerateEnd())
-                .subscribeOn(Schedulers.b())
-                .observeOn(RxSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(s -> openGeneratedPdf(s), throwable -> showOpenFailed(throwable)));
     }
 

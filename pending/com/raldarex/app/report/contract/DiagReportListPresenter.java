@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.log.Logger;
 import app.navigation.FragmentNavigator;
-import com.raldarex.app.FXApplication;
+import com.raldarex.foxscan.phone.FXPhoneApp;
 import com.raldarex.app.report.DagReportCompareDetailFragment;
 import com.raldarex.app.report.DiagReportDetailFragment;
 import com.raldarex.common.utils.LocaleUtils;
@@ -21,9 +21,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import rxandroid.RxSchedulers;
-import rxcore.Emitter;
-import rxcore.Observable2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Loads, filters, deletes and opens diagnostic reports of one type, set at construction, posting
@@ -48,19 +48,19 @@ public class DiagReportListPresenter extends AbstractReportListPresenter {
     private void queryReportsInBackground(
             int reportType, boolean timeSort, int reportRange,
             String titleFilter,
-            Emitter emitter) {
+            ObservableEmitter emitter) {
 
         String locale = LocaleUtils.getCurrentLanguage(
-                FXApplication.getContext());
+                FXPhoneApp.getContext());
 
         // Falls back to the before-repairs title when reportType is not 1, 2 or 3.
-        String reportTitle = FXApplication.getContext().getString(R.string.title_report_before_repairs);
+        String reportTitle = FXPhoneApp.getContext().getString(R.string.title_report_before_repairs);
         if (reportType == 1) {
-            reportTitle = FXApplication.getContext().getString(R.string.title_report_before_repairs);
+            reportTitle = FXPhoneApp.getContext().getString(R.string.title_report_before_repairs);
         } else if (reportType == 2) {
-            reportTitle = FXApplication.getContext().getString(R.string.title_report_after_repairs);
+            reportTitle = FXPhoneApp.getContext().getString(R.string.title_report_after_repairs);
         } else if (reportType == 3) {
-            reportTitle = FXApplication.getContext().getString(R.string.title_compare_report);
+            reportTitle = FXPhoneApp.getContext().getString(R.string.title_compare_report);
         }
 
         // A timeRange of 3 queries by language only; other values go to the time-bounded query.
@@ -68,21 +68,21 @@ public class DiagReportListPresenter extends AbstractReportListPresenter {
         if (timeSort) {
             if (3 == reportRange) {
                 reports = DiagReportTable
-                        .getInstance(FXApplication.getContext())
+                        .getInstance(FXPhoneApp.getContext())
                         .queryStatusForLan(locale, reportTitle, 0);
             } else {
                 reports = DiagReportTable
-                        .getInstance(FXApplication.getContext())
+                        .getInstance(FXPhoneApp.getContext())
                         .queryStatusForTime(reportRange, locale, reportTitle, 0);
             }
         } else {
             if (3 == reportRange) {
                 reports = DiagReportTable
-                        .getInstance(FXApplication.getContext())
+                        .getInstance(FXPhoneApp.getContext())
                         .queryStatusForLan(locale, reportTitle);
             } else {
                 reports = DiagReportTable
-                        .getInstance(FXApplication.getContext())
+                        .getInstance(FXPhoneApp.getContext())
                         .queryStatusForTime(reportRange, locale,
                                 reportTitle);
             }
@@ -113,8 +113,8 @@ public class DiagReportListPresenter extends AbstractReportListPresenter {
      * returns without throwing.
      */
     public static void deleteInBackground(List reports,
-                                          Emitter emitter) {
-        DiagReportTable.getInstance(FXApplication.getContext())
+                                          ObservableEmitter emitter) {
+        DiagReportTable.getInstance(FXPhoneApp.getContext())
                 .deleteList(reports);
         emitter.onNext(true);
         emitter.onComplete();
@@ -156,24 +156,24 @@ public class DiagReportListPresenter extends AbstractReportListPresenter {
 
         // The query runs on a background scheduler and the callbacks run on the main thread; the
         // disposable is kept so detachView can cancel it.
-        addDisposable(Observable2.create(emitter -> {
+        addDisposable(Observable.create(emitter -> {
             queryReportsInBackground(reportType,
                     timeDesc,
                     timeRange, titleFilter, emitter);
         })
-                .subscribeOn(Schedulers.b())
-                .observeOn(RxSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(reports -> onQuerySuccess(reportType, (List) reports),
                         error -> onQueryError(reportType, (Throwable) error)));
     }
 
     @Override
     public void deleteReports(List reports) {
-        addDisposable(Observable2.create(emitter -> {
+        addDisposable(Observable.create(emitter -> {
             deleteInBackground(reports, emitter);
         })
-                .subscribeOn(Schedulers.b())
-                .observeOn(RxSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(success -> onDeleteSuccess((Boolean) success),
                         error -> onDeleteError((Throwable) error)));
     }

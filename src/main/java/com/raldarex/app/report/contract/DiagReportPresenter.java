@@ -1,6 +1,6 @@
 package com.raldarex.app.report.contract;
 
-import com.raldarex.app.FXApplication;
+import com.raldarex.foxscan.phone.FXPhoneApp;
 import com.raldarex.common.utils.LocaleUtils;
 import com.raldarex.db.table.DiagReportTable;
 import com.raldarex.foxscan.phone.FXPhoneApp;
@@ -10,9 +10,9 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import rxandroid.RxSchedulers;
-import rxcore.Emitter;
-import rxcore.Observable2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Loads and deletes diagnostic reports for a view that must implement DiagReportListView.
@@ -20,7 +20,7 @@ import rxcore.Observable2;
 public class DiagReportPresenter extends ReportBasePresenter {
 
     public static void queryInBackground(int timeRange,
-                                         Emitter emitter) {
+                                         ObservableEmitter emitter) {
         List reports;
 
         // Reports are filtered to the current app language.
@@ -45,8 +45,8 @@ public class DiagReportPresenter extends ReportBasePresenter {
      * Emits true once deleteList returns without throwing.
      */
     public static void deleteInBackground(List reports,
-                                          Emitter emitter) {
-        DiagReportTable.getInstance(FXApplication.getContext())
+                                          ObservableEmitter emitter) {
+        DiagReportTable.getInstance(FXPhoneApp.getContext())
                 .deleteList(reports);
         emitter.onNext(true);
         emitter.onComplete();
@@ -82,11 +82,11 @@ public class DiagReportPresenter extends ReportBasePresenter {
 
     public void loadReports(int timeRange) {
         // Queries off the main thread and delivers on it; detachView cancels the work.
-        addDisposable(Observable2.create(emitter -> {
+        addDisposable(Observable.create(emitter -> {
             queryInBackground(timeRange, emitter);
         })
-                .subscribeOn(Schedulers.b())
-                .observeOn(RxSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(reports -> onQuerySuccess((List) reports),
                         error -> onQueryError((Throwable) error)));
     }
@@ -95,11 +95,11 @@ public class DiagReportPresenter extends ReportBasePresenter {
      * Runs the delete in the background and reports the result on the main thread.
      */
     public void deleteReports(List reports) {
-        addDisposable(Observable2.create(emitter -> {
+        addDisposable(Observable.create(emitter -> {
             deleteInBackground(reports, emitter);
         })
-                .subscribeOn(Schedulers.b())
-                .observeOn(RxSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(success -> onDeleteSuccess((Boolean) success),
                         error -> onDeleteError((Throwable) error)));
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.MessageItem;
+import app.message.MessageItem;
 import app.recycler.HeaderFooterAdapter;
 import com.raldarex.businesslib.fragment.BaseFragment;
 import com.raldarex.foxscan.phone.R;
@@ -76,7 +76,7 @@ public class ComplaintAdapter extends HeaderFooterAdapter {
             checkBox.setOnCheckedChangeListener((view, isChecked) -> {
                 messageItem.setChecked(isChecked);
             });
-            checkBox.setText(messageItem.getName());
+            checkBox.setText(messageItem.getTitle());
             checkBox.setChecked(messageItem.isChecked());
             contentView.setText(messageItem.getContent());
             dateView.setText(messageItem.getDate());

@@ -12,7 +12,7 @@ import com.raldarex.foxscan.phone.R;
 
 import java.util.List;
 
-import model.AttachmentItem;
+import attachment.AttachmentItem;
 
 /**
  * List adapter for feedback attachments; each row shows the item name, an icon chosen from its

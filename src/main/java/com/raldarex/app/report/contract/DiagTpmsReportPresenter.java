@@ -1,6 +1,6 @@
 package com.raldarex.app.report.contract;
 
-import com.raldarex.app.FXApplication;
+import com.raldarex.foxscan.phone.FXPhoneApp;
 import com.raldarex.common.utils.LocaleUtils;
 import com.raldarex.db.table.DiagTPMSReportTable;
 
@@ -8,9 +8,9 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.List;
 
-import rxandroid.RxSchedulers;
-import rxcore.Emitter;
-import rxcore.Observable2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Loads and deletes TPMS reports for a view that must implement TpmsReportView, since callbacks
@@ -19,20 +19,20 @@ import rxcore.Observable2;
 public class DiagTpmsReportPresenter extends AttachablePresenter {
 
     public static void queryTpmsInBackground(int timeRange,
-                                             Emitter emitter) {
+                                             ObservableEmitter emitter) {
         List reports;
 
         // Results are limited to the current app language.
-        String locale = LocaleUtils.getCurrentLanguage(FXApplication.getApplication());
+        String locale = LocaleUtils.getCurrentLanguage(FXPhoneApp.getApplication());
 
         // A timeRange of 3 loads every report for the language; other values are passed on as a
         // time window.
         if (3 == timeRange) {
-            reports = DiagTPMSReportTable.getInstance(FXApplication
+            reports = DiagTPMSReportTable.getInstance(FXPhoneApp
                     .getApplication()).queryAllForLan(locale);
         } else {
             reports = DiagTPMSReportTable
-                    .getInstance(FXApplication.getApplication()).queryForTime(
+                    .getInstance(FXPhoneApp.getApplication()).queryForTime(
                             timeRange, locale);
         }
 
@@ -45,8 +45,8 @@ public class DiagTpmsReportPresenter extends AttachablePresenter {
      * instead.
      */
     public static void deleteTpmsInBackground(List reports,
-                                              Emitter emitter) {
-        DiagTPMSReportTable.getInstance(FXApplication.getContext())
+                                              ObservableEmitter emitter) {
+        DiagTPMSReportTable.getInstance(FXPhoneApp.getContext())
                 .deleteList(reports);
         emitter.onNext(true);
         emitter.onComplete();
@@ -84,11 +84,11 @@ public class DiagTpmsReportPresenter extends AttachablePresenter {
     public void loadTpms(int timeRange) {
         // Work runs on a background scheduler and delivery on the main thread, and the
         // subscription is kept in disposables.
-        addDisposable(Observable2.create(emitter -> {
+        addDisposable(Observable.create(emitter -> {
             queryTpmsInBackground(timeRange, emitter);
         })
-                .subscribeOn(Schedulers.b())
-                .observeOn(RxSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(reports -> onTpmsQuerySuccess((List) reports),
                         error -> onTpmsQueryError((Throwable) error)));
     }
@@ -97,11 +97,11 @@ public class DiagTpmsReportPresenter extends AttachablePresenter {
      * Uses the same threading as loadTpms; the view gets true or false.
      */
     public void deleteTpms(List reports) {
-        addDisposable(Observable2.create(emitter -> {
+        addDisposable(Observable.create(emitter -> {
             deleteTpmsInBackground(reports, emitter);
         })
-                .subscribeOn(Schedulers.b())
-                .observeOn(RxSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(success -> onTpmsDeleteSuccess((Boolean) success),
                         error -> onTpmsDeleteError((Throwable) error)));
     }

@@ -125,12 +125,12 @@ public static class EditItemViewHolder extends RecyclerView.ViewHolder{
         // Visible items show their value framed by an icon and spaces, with a right arrow at the
         // end.
         if (item.isVisible()) {
-            SpannableStringBuilder ss = SpanUtils.k(value)
-                    .b(R.drawable.icon_new, 2)
-                    .a(" ")
-                    .a(item.getValue())
-                    .a(" ")
-                    .e();
+            SpannableStringBuilder ss = SpanUtils.with(value)
+                    .appendImage(R.drawable.icon_new, 2)
+                    .append(" ")
+                    .append(item.getValue())
+                    .append(" ")
+                    .create();
             value.setText(ss);
             value.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.icon_arrow_right, 0);
 

@@ -20,10 +20,10 @@ import app.storage.KvStore;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import scheduler.RxSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import reactive.Emitter;
-import reactive.Observable2;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Lists stored complaints for one state and filters them by keyword; database reads and deletes
@@ -43,10 +43,10 @@ public class ComplaintListPresenter2 extends BasePresenter2 {
     public void onSearch(String keyword) {
         // Each search re-reads the table, so the list reflects deletions made since the last
         // query.
-        addDisposable(Observable2.create(emitter -> {
+        addDisposable(Observable.create(emitter -> {
                     queryComplaints(keyword, emitter);
-                }).subscribeOn(Schedulers.b())
-                .observeOn(RxSchedulers.mainThread())
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> showComplaints((List<UserComplaint>) data)
                 , (throwable) -> ((Throwable) throwable).printStackTrace()));
     }
@@ -62,14 +62,14 @@ public class ComplaintListPresenter2 extends BasePresenter2 {
      */
     @Override
     public void onItemsLoaded(ArrayList items) {
-        addDisposable(Observable2.create(emitter -> {
+        addDisposable(Observable.create(emitter -> {
                     deleteComplaints(items, emitter);
-                }).subscribeOn(Schedulers.b())
-                .observeOn(RxSchedulers.mainThread())
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> onDeleted((Boolean) data), throwable -> onDeleteFailed((Throwable) throwable)));
     }
 
-    private void queryComplaints(String keyword, Emitter offset) {
+    private void queryComplaints(String keyword, ObservableEmitter offset) {
         List<UserComplaint> complaintList = UserComplaintTable.getInstance(context).queryWithState(state);
         // An empty or missing table result is delivered as an empty list, so the view always
         // receives a list and never null.
@@ -82,7 +82,7 @@ public class ComplaintListPresenter2 extends BasePresenter2 {
         offset.onComplete();
     }
 
-    private void deleteComplaints(ArrayList items, Emitter offset) {
+    private void deleteComplaints(ArrayList items, ObservableEmitter offset) {
         UserComplaintTable.getInstance(context).deleteList(items);
         offset.onNext(Boolean.TRUE);
         offset.onComplete();

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.ComplaintItem;
+import app.message.ComplaintItem;
 import app.recycler.HeaderFooterAdapter;
 import com.raldarex.businesslib.fragment.BaseFragment;
 import com.raldarex.foxscan.phone.R;
