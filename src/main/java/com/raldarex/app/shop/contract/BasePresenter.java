@@ -13,7 +13,7 @@ public abstract class BasePresenter {
 
     public void addDisposable(Disposable disposable) {
         if (!disposable.isDisposed()) {
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
     /**
@@ -35,7 +35,7 @@ public abstract class BasePresenter {
         this.view = null;
         // After disposal, the same CompositeDisposable is kept and no new one is created.
         if (!disposables.isDisposed()) {
-            disposables.d();
+            disposables.dispose();
         }
     }
 

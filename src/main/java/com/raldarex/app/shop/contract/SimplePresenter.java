@@ -12,7 +12,7 @@ public abstract class SimplePresenter {
 
     public void addDisposable(Disposable disposable) {
         if (!disposable.isDisposed()) {
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
     /**

@@ -17,7 +17,7 @@ public abstract class BaseListPresenter {
 
     public void addDisposable(Disposable disposable) {
         if (!disposable.isDisposed()) {
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -54,7 +54,7 @@ public abstract class BaseListPresenter {
         // running see no view.
         this.view = null;
         if (!disposables.isDisposed()) {
-            disposables.d();
+            disposables.dispose();
         }
     }
 

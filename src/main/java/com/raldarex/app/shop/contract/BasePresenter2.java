@@ -7,17 +7,17 @@ import io.reactivex.rxjava3.disposables.Disposable;
  * together.
  */
 public abstract class BasePresenter2<V> {
-    public io.reactivex.rxjava3.disposables.a_2 disposables;
+    public io.reactivex.rxjava3.disposables.CompositeDisposable disposables;
     public V view;
 
     public BasePresenter2() {
-        this.disposables = new io.reactivex.rxjava3.disposables.a_2();
+        this.disposables = new io.reactivex.rxjava3.disposables.CompositeDisposable();
     }
 
     public void addDisposable(Disposable disposable) {
         // Subscriptions that are already finished are not kept.
         if (!disposable.isDisposed()) {
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -30,7 +30,7 @@ public abstract class BasePresenter2<V> {
         // nothing.
         this.view = null;
         if (!disposables.isDisposed()) {
-            disposables.d();
+            disposables.dispose();
         }
     }
 }

@@ -18,9 +18,9 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
-import yh.g_2;
-import wh.l_2;
-import vh.b_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Consumer;
 import app.dialog2.DialogHelper;
 
 /**
@@ -108,9 +108,9 @@ public class LowPowerMonitor {
                         R.string.low_power_warning, activity.getSupportFragmentManager());
             }
         }
-        shutdownTimer = l_2.V(60L, TimeUnit.SECONDS)
-                .J(b_2.c())
-                .P(new g_2<Long>() {
+        shutdownTimer = Observable.timer(60L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
                         // The dialog is dismissed and cleared only when it is visible. Otherwise
