@@ -6,6 +6,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import adapterhelper.SelectionHelper;
 import app.adapter.DataLoader;
 
+import android.view.View;
+
+import app.recycler.listener.OnKeyListener;
+import viewholder.BaseViewHolder2;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,5 +50,25 @@ public abstract class AbstractRecyclerAdapter extends RecyclerView.Adapter {
     }
 
     public void setLayoutResId(int layoutResId) {
+    }
+
+    public BaseViewHolder2 createViewHolder(View view, int viewType) {
+        throw new UnsupportedOperationException();
+    }
+
+    public Object getItem(int position) {
+        throw new UnsupportedOperationException();
+    }
+
+    public List getItems2() {
+        throw new UnsupportedOperationException();
+    }
+
+    public final synchronized void setItemsInternal(List items) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void setOnItemClickListener(OnKeyListener clickListener) {
+        throw new UnsupportedOperationException();
     }
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.raldarex.common.annotations.ContentLayout;
 import com.raldarex.foxscan.phone.R;
-import holder.BaseViewHolder2;
+import viewholder.BaseViewHolder2;
 import app.recycler.AbstractRecyclerAdapter;
 
 /**

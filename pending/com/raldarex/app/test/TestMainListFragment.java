@@ -75,13 +75,13 @@ public class TestMainListFragment extends BaseFragment implements OnKeyListener 
                 break;
             case 5:
                 //显示FXToast
-                Observable2.intervalRange(
+                Observable.intervalRange(
                         0L,
                         20L,
                         1L,
                         1L,
                         TimeUnit.SECONDS,
-                        RxSchedulers.mainThread())
+                        AndroidSchedulers.mainThread())
                         .doOnNext(new ValueConsumer() {
                             // A counter kept in the consumer so each toast gets the next number.
                             // It is independent of the emitted value.
@@ -128,9 +128,9 @@ public class TestMainListFragment extends BaseFragment implements OnKeyListener 
                 break;
             case 9:
                 //模块切换
-                Observable2 observable2 = Observable2.intervalRange(0L, 10000L, 0L, 300L, TimeUnit.MILLISECONDS);
+                Observable2 observable2 = Observable.intervalRange(0L, 10000L, 0L, 300L, TimeUnit.MILLISECONDS);
                 observable2
-                        .observeOn(RxSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .doOnNext(new ValueConsumer() {
                     public void onValue(Long index) {
                         // Even slots open a module and odd slots press Back. The first tick opens
@@ -274,9 +274,9 @@ public class TestMainListFragment extends BaseFragment implements OnKeyListener 
      * thread. flatMap returns empty, so only completion reaches the end.
      */
     public final void runRxChainDemo() {
-        Observable2 observable2 = Observable2.just(0);
+        Observable2 observable2 = Observable.just(0);
         observable2
-                .subscribeOn(RxSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new ValueConsumer() {
                     public void onValue(Integer integer) {
                         StringBuilder sb = new StringBuilder();
@@ -295,7 +295,7 @@ public class TestMainListFragment extends BaseFragment implements OnKeyListener 
                         StringBuilder sb = new StringBuilder();
                         sb.append("apply: ");
                         sb.append(Thread.currentThread());
-                        return Observable2.empty();
+                        return Observable.empty();
                     }
 
                     @Override
@@ -303,7 +303,7 @@ public class TestMainListFragment extends BaseFragment implements OnKeyListener 
                         return mapValue((Integer) o);
                     }
                 })
-                .observeOn(RxSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(new Action() {
                     @Override
                     public void run() {

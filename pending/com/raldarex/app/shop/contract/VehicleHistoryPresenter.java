@@ -17,9 +17,9 @@ import java.util.Collections;
 import java.util.List;
 
 import app.navigation.FragmentNavigator;
-import reactive.Emitter;
-import reactive.Observable2;
-import threading.RxSchedulers;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Backs a paged vehicle-history list; when mode is 1 a header row with history id -1 is put first,
@@ -64,7 +64,7 @@ public class VehicleHistoryPresenter extends BaseListPresenter {
         return TextUtils.equals(protocol, "TPMS");
     }
 
-    private void deleteHistories(List<SimpleVehicleHistory> items, Emitter emitter) {
+    private void deleteHistories(List<SimpleVehicleHistory> items, ObservableEmitter emitter) {
         List<Long> historyIds = new ArrayList<>();
         for (SimpleVehicleHistory history : items) {
             long id = history.getHistoryId();
@@ -126,14 +126,14 @@ public class VehicleHistoryPresenter extends BaseListPresenter {
         List<SimpleVehicleHistory> histories = items;
         // The delete runs off the main thread and the result is delivered back on the main thread,
         // so the view is only touched there.
-        addDisposable(Observable2.create(emitter -> deleteHistories(histories, emitter))
-                .subscribeOn(Schedulers.b())
-                .observeOn(RxSchedulers.mainThread())
+        addDisposable(Observable.create(emitter -> deleteHistories(histories, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> handleDeleteResult((Boolean) result),
                         error -> handleDeleteError((Throwable) error)));
     }
 
-    private void queryHistories(int pageSize, Emitter emitter) {
+    private void queryHistories(int pageSize, ObservableEmitter emitter) {
         String language = LocaleUtils.getVehicleLanguage(context);
         VehicleHistoryTable table = VehicleHistoryTable.getInstance(context);
         // Reads the offset field, not a parameter, so whatever the last setCurrentPage or
@@ -203,9 +203,9 @@ public class VehicleHistoryPresenter extends BaseListPresenter {
      * The argument is the row count for the query; the start position comes from the offset field.
      */
     public final synchronized void loadHistories(int pageSize) {
-        addDisposable(Observable2.create(emitter -> queryHistories(pageSize, emitter))
-                .subscribeOn(Schedulers.b())
-                .observeOn(RxSchedulers.mainThread())
+        addDisposable(Observable.create(emitter -> queryHistories(pageSize, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onListLoaded((List) result),
                         error -> onListError((Throwable) error)));
     }

@@ -22,7 +22,7 @@ import app.dialog.ButtonClickHandler;
 import app.dialog.LoadingDialog;
 import app.dialog.MessageDialog;
 
-import holder.BaseViewHolder2;
+import viewholder.BaseViewHolder2;
 
 import i3.a_2;
 

@@ -151,7 +151,7 @@ public class CopyVehicleHistoryFragment extends BaseFragment implements ModuleRe
         // The copy runs on a background scheduler and the result is delivered on the main thread;
         // only the newest subscription is kept for disposal.
         loadDisposable = wh.l_2.h(emitter -> insertHistoryCopy(id, emitter))
-                .S(Schedulers.b())
+                .S(Schedulers.io())
                 .J(vh.b_2.c())
                 .a(
                         item -> showSaveResult((Boolean) item),

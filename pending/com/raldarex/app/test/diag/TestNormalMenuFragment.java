@@ -81,11 +81,11 @@ public class TestNormalMenuFragment extends BaseFragment implements OnKeyListene
                         "{\"ID\":16,\"LB\":\"UNKNOWN Menu 16\"}]}}", NormalMenuDiagData.class);
                 presenter.handleData(data);
                 // every other tick a message dialog is shown over the menu
-                Observable2.
+                Observable.
                         interval(1L, 1L, TimeUnit.SECONDS).
                         take(12L).
                         subscribeOn(Schedulers.c()).
-                        observeOn(RxSchedulers.mainThread()).
+                        observeOn(AndroidSchedulers.mainThread()).
                         doOnNext(new ValueConsumer() {
                             // Starting at 1 makes the first tick (count 1, odd) re-send the menu
                             // and the second tick (count 2) show a dialog. Over 12 ticks that
@@ -188,11 +188,11 @@ public class TestNormalMenuFragment extends BaseFragment implements OnKeyListene
                         "\"MT\":null,\"IS\":[{\"ID\":1,\"LB\":\"UNKNOWN Menu 1\"},{\"ID\":16,\"LB\":\"UNKNOWN Menu 16\"}]}}",
                         NormalMenuDiagData.class);
                 presenter.handleData(data);
-                Observable2.
+                Observable.
                         interval(1L, 1L, TimeUnit.SECONDS).
                         take(13L).
                         subscribeOn(Schedulers.c()).
-                        observeOn(RxSchedulers.mainThread()).
+                        observeOn(AndroidSchedulers.mainThread()).
                         doOnNext(new ValueConsumer() {
                             public int count = 0;
 
@@ -276,11 +276,11 @@ public class TestNormalMenuFragment extends BaseFragment implements OnKeyListene
                                 "{\"ID\":16,\"LB\":\"UNKNOWN Menu 16\"}]}}", NormalMenuDiagData.class);
                 presenter.handleData(data);
                 // alternates between the long and the short menu
-                Observable2.
+                Observable.
                         interval(1L, 1L, TimeUnit.SECONDS).
                         take(100L).
                         subscribeOn(Schedulers.c()).
-                        observeOn(RxSchedulers.mainThread()).
+                        observeOn(AndroidSchedulers.mainThread()).
                         doOnNext(new ValueConsumer() {
                             public int count = 0;
 

@@ -26,8 +26,8 @@ import ui.ToastHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import reactive.Observable2;
-import schedulers.RxSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Developer screen listing one-tap repair actions; each row's item id selects the branch in onKey.
@@ -123,9 +123,9 @@ public class RepairToolsFragment extends BaseFragment implements OnKeyListener {
         if (!TextUtils.isEmpty(channelId)) {
             // Not cancelable, so the user cannot leave while the copy runs.
             showLoading2(new LoadingDialog.Builder(R.string.loading_info).setCancelable2(false));
-            Observable2.just(channelId)
+            Observable.just(channelId)
                     .doOnNext(s -> FileCompareUtils.isSameFile(StorageUtil.getDiagnoseCacheDir() + "NV41601014353", StorageUtil.getProjectDiagnoseDir() + channelId))
-                    .observeOn(RxSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnComplete(() -> {
                         // Runs on the main thread because of observeOn, which the dialog and toast
                         // require.
@@ -148,9 +148,9 @@ public class RepairToolsFragment extends BaseFragment implements OnKeyListener {
         String channelId = KvStore.getChannelId(context);
         if (!TextUtils.isEmpty(channelId)) {
             showLoading2(new LoadingDialog.Builder(R.string.loading_info).setCancelable2(false));
-            Observable2.just(channelId)
+            Observable.just(channelId)
                     .doOnNext(s -> FileCompareUtils.isSameStorageFile("NV41601014353", channelId))
-                    .observeOn(RxSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnComplete(() -> {
                         dismissLoading();
                         ToastHelper.showShortMessage(context, "已完成");

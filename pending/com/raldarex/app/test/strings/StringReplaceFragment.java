@@ -19,8 +19,8 @@ import app.storage.KvStore;
 
 import java.util.concurrent.TimeUnit;
 
-import schedulers.RxSchedulers;
-import reactive.Observable2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
 import functions.ValueConsumer;
 
 /**
@@ -113,8 +113,8 @@ public class StringReplaceFragment extends BaseFragment {
                     autoButton.setText("停止循环");
                     // Ticks arrive off the main thread; observeOn moves them onto it before views
                     // are updated.
-                    loopDisposable = Observable2.interval(1L, TimeUnit.SECONDS)
-                            .observeOn(RxSchedulers.mainThread())
+                    loopDisposable = Observable.interval(1L, TimeUnit.SECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
                             .doOnNext(new ValueConsumer<Long>() {
                                 @Override
                                 public void accept(Long aLong) {

@@ -37,9 +37,9 @@ import java.util.Locale;
 import org.codehaus.jackson.type.TypeReference;
 
 import ui.ToastHelper;
-import schedulers.RxSchedulers;
-import reactive.Emitter;
-import reactive.Observable2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.Observable;
 import json.JsonUtils;
 
 /**
@@ -58,9 +58,9 @@ public class RepairUserEditPresenter extends BasePresenter {
      * thread and reach the view only while it is attached.
      */
     public void loadUserItems(RepairUserInfo userInfo) {
-        addDisposable(Observable2.create(emitter -> buildUserItems(userInfo, emitter))
-                .subscribeOn(Schedulers.b())
-                .observeOn(RxSchedulers.mainThread())
+        addDisposable(Observable.create(emitter -> buildUserItems(userInfo, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         userItems -> onUserItemsLoaded((List) userItems),
                         throwable -> onUserItemsError((Throwable) throwable)
@@ -68,9 +68,9 @@ public class RepairUserEditPresenter extends BasePresenter {
     }
 
     public void saveUserItems(Long repairUserId, List userItems) {
-        addDisposable(Observable2.create(emitter -> saveUserItemsInDb(repairUserId, userItems, emitter))
-                .subscribeOn(Schedulers.b())
-                .observeOn(RxSchedulers.mainThread())
+        addDisposable(Observable.create(emitter -> saveUserItemsInDb(repairUserId, userItems, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         result -> onSaveSuccess((Boolean) result),
                         throwable -> onSaveError((Throwable) throwable)
@@ -97,8 +97,8 @@ public class RepairUserEditPresenter extends BasePresenter {
      * No main-thread hop here, so onJsonReady runs on the background thread; errors are dropped.
      */
     public void serializeUserInfo(RepairUserInfo userInfo) {
-        addDisposable(Observable2.create(emitter -> toJsonString(userInfo, emitter))
-                .subscribeOn(Schedulers.b())
+        addDisposable(Observable.create(emitter -> toJsonString(userInfo, emitter))
+                .subscribeOn(Schedulers.io())
                 .subscribe(
                         json -> onJsonReady((String) json),
                         throwable -> ignoreError((Throwable) throwable)
@@ -109,7 +109,7 @@ public class RepairUserEditPresenter extends BasePresenter {
      * An id of -1 means a new user: only an empty type-1 item is emitted. An empty vehicleInfo
      * adds no vehicle items. Malformed vehicle JSON throws and ends in onUserItemsError.
      */
-    private void buildUserItems(RepairUserInfo userInfo, Emitter emitter)
+    private void buildUserItems(RepairUserInfo userInfo, ObservableEmitter emitter)
             throws IOException {
         List<RepairUserBean.RepairUserItem> userItems = new ArrayList<>();
         if (userInfo.getId() == -1L) {
@@ -154,7 +154,7 @@ public class RepairUserEditPresenter extends BasePresenter {
      * A null id triggers an insert to obtain a new id, and the row is then rewritten by update at
      * the end. An empty list throws on get(0) and reports save failure.
      */
-    private void saveUserItemsInDb(Long repairUserId, List<RepairUserBean.RepairUserItem> userItems, Emitter emitter) {
+    private void saveUserItemsInDb(Long repairUserId, List<RepairUserBean.RepairUserItem> userItems, ObservableEmitter emitter) {
         Long userId = repairUserId;
         // The first item holds the user, the remaining items are vehicles
         RepairUserBean.RepairUserItem userItem = userItems.get(0);
@@ -226,7 +226,7 @@ public class RepairUserEditPresenter extends BasePresenter {
      * If the JSON is empty, only completion is emitted, so onJsonReady is not called.
      */
     public static void toJsonString(RepairUserInfo userInfo,
-                                    Emitter emitter) {
+                                    ObservableEmitter emitter) {
         String json = JsonUtils.getInstance().toJson(userInfo);
         if (!TextUtils.isEmpty(json)) {
             emitter.onNext(json);

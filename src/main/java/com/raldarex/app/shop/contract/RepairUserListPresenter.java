@@ -11,9 +11,9 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.List;
 
-import schedulers.RxSchedulers;
-import reactive.Emitter;
-import reactive.Observable2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Callbacks check only that a view is attached; there is no detach method, so subscriptions stay
@@ -28,9 +28,9 @@ public class RepairUserListPresenter extends SimplePresenter {
     }
 
     public void loadAllRepairUsers() {
-        addDisposable(Observable2.create(this::queryAllInDb)
-                .subscribeOn(Schedulers.b())
-                .observeOn(RxSchedulers.mainThread())
+        addDisposable(Observable.create(this::queryAllInDb)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         repairUsers -> onRepairUsersLoaded((List) repairUsers),
                         throwable -> ignoreError((Throwable) throwable)
@@ -38,10 +38,10 @@ public class RepairUserListPresenter extends SimplePresenter {
     }
 
     public void loadVehicleHistory(long repairUserId) {
-        addDisposable(Observable2.create(
+        addDisposable(Observable.create(
                         emitter -> queryHistoryByRepairId(repairUserId, emitter))
-                .subscribeOn(Schedulers.b())
-                .observeOn(RxSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         history -> onVehicleHistoryLoaded((VehicleHistory) history),
                         throwable -> onVehicleHistoryError((Throwable) throwable)
@@ -49,10 +49,10 @@ public class RepairUserListPresenter extends SimplePresenter {
     }
 
     public void loadHistoryList(long repairUserId) {
-        addDisposable(Observable2.create(
+        addDisposable(Observable.create(
                         emitter -> queryHistoryListByRepairId(repairUserId, emitter))
-                .subscribeOn(Schedulers.b())
-                .observeOn(RxSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         historyList -> onHistoryListLoaded((List) historyList),
                         throwable -> onHistoryListError((Throwable) throwable)
@@ -61,9 +61,9 @@ public class RepairUserListPresenter extends SimplePresenter {
 
     public void bindHistory(long historyId, long repairUserId) {
         addDisposable(
-                Observable2.create(emitter -> bindHistoryToRepairUser(historyId, repairUserId, emitter))
-                        .subscribeOn(Schedulers.b())
-                        .observeOn(RxSchedulers.mainThread())
+                Observable.create(emitter -> bindHistoryToRepairUser(historyId, repairUserId, emitter))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 result -> onBindSuccess((Boolean) result),
                                 throwable -> onBindError((Throwable) throwable)
@@ -71,9 +71,9 @@ public class RepairUserListPresenter extends SimplePresenter {
     }
 
     public void deleteRepairUser(long repairUserId) {
-        addDisposable(Observable2.create(emitter -> deleteByIdInDb(repairUserId, emitter))
-                .subscribeOn(Schedulers.b())
-                .observeOn(RxSchedulers.mainThread())
+        addDisposable(Observable.create(emitter -> deleteByIdInDb(repairUserId, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         success -> onDeleteByIdSuccess((Boolean) success),
                         throwable -> onDeleteByIdError((Throwable) throwable)
@@ -81,15 +81,15 @@ public class RepairUserListPresenter extends SimplePresenter {
     }
 
     public void deleteRepairUsers(List repairUsers) {
-        addDisposable(Observable2.create(emitter -> deleteListInDb(repairUsers, emitter))
-                .subscribeOn(Schedulers.b())
-                .observeOn(RxSchedulers.mainThread())
+        addDisposable(Observable.create(emitter -> deleteListInDb(repairUsers, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         success -> onDeleteSuccess((Boolean) success),
                         throwable -> onDeleteError((Throwable) throwable)
                 ));
     }
-    private void queryAllInDb(Emitter emitter) {
+    private void queryAllInDb(ObservableEmitter emitter) {
         List repairUsers = RepairUserInfoTable.getInstance(context).queryAll();
         emitter.onNext(repairUsers);
         emitter.onComplete();
@@ -109,7 +109,7 @@ public class RepairUserListPresenter extends SimplePresenter {
      * Emits only the first history for this user, or a placeholder with id -1; the view must check
      * for -1 before treating it as a real record.
      */
-    private void queryHistoryByRepairId(long repairUserId, Emitter emitter) {
+    private void queryHistoryByRepairId(long repairUserId, ObservableEmitter emitter) {
         List historyList = VehicleHistoryTable.getInstance(context).queryByRepairId(repairUserId);
         VehicleHistory history;
         if (!CollectionUtils.isEmpty(historyList)) {
@@ -154,7 +154,7 @@ public class RepairUserListPresenter extends SimplePresenter {
      * An empty or null result emits nothing, so onHistoryListLoaded is skipped and the view is not
      * notified.
      */
-    private void queryHistoryListByRepairId(long repairUserId, Emitter emitter) {
+    private void queryHistoryListByRepairId(long repairUserId, ObservableEmitter emitter) {
         List historyList = VehicleHistoryTable.getInstance(context).queryByRepairId(repairUserId);
         if (!CollectionUtils.isEmpty(historyList)) {
             emitter.onNext(historyList);
@@ -166,7 +166,7 @@ public class RepairUserListPresenter extends SimplePresenter {
      * queryById's result is used without a null check; if it is null, the setter call throws and
      * onBindError reports failure.
      */
-    private void bindHistoryToRepairUser(long historyId, long repairUserId, Emitter emitter) {
+    private void bindHistoryToRepairUser(long historyId, long repairUserId, ObservableEmitter emitter) {
         VehicleHistoryTable historyTable = VehicleHistoryTable.getInstance(context);
         VehicleHistory history = historyTable.queryById(historyId);
         history.setRepairUserId(repairUserId);
@@ -190,7 +190,7 @@ public class RepairUserListPresenter extends SimplePresenter {
     /**
      * Only the user row is deleted here; histories that refer to this id are not touched.
      */
-    private void deleteByIdInDb(long repairUserId, Emitter emitter) {
+    private void deleteByIdInDb(long repairUserId, ObservableEmitter emitter) {
         RepairUserInfoTable.getInstance(context).deleteByKey(repairUserId);
         emitter.onNext(true);
         emitter.onComplete();
@@ -207,7 +207,7 @@ public class RepairUserListPresenter extends SimplePresenter {
             ((RepairUserListView) view).showDeleteResult(false);
         }
     }
-    private void deleteListInDb(List repairUsers, Emitter emitter) {
+    private void deleteListInDb(List repairUsers, ObservableEmitter emitter) {
         RepairUserInfoTable.getInstance(context).deleteList(repairUsers);
         emitter.onNext(true);
         emitter.onComplete();

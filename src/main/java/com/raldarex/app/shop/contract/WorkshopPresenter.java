@@ -26,9 +26,9 @@ import java.util.Date;
 import java.util.Locale;
 
 import json.JsonUtils;
-import reactive.Emitter;
-import reactive.Observable2;
-import threading.RxSchedulers;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import ui.ToastHelper;
 
 public class WorkshopPresenter extends BasePresenter2<WorkshopView> {
@@ -41,7 +41,7 @@ public class WorkshopPresenter extends BasePresenter2<WorkshopView> {
         this.compressor = new ImageCompressBuilder();
     }
 
-    private void compressImage(String filePath, Emitter emitter) {
+    private void compressImage(String filePath, ObservableEmitter emitter) {
         // Without mounted storage the stream completes with no value, so neither result callback
         // runs and the view gets nothing.
         File dest = createImageFile();
@@ -82,9 +82,9 @@ public class WorkshopPresenter extends BasePresenter2<WorkshopView> {
     }
 
     public void compressPhoto(String origin) {
-        addDisposable(Observable2.create(emitter -> compressImage(origin, emitter))
-                .subscribeOn(Schedulers.b())
-                .observeOn(RxSchedulers.mainThread())
+        addDisposable(Observable.create(emitter -> compressImage(origin, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onImageCompressed((String) result),
                         error -> onImageCompressFailed((Throwable) error)));
     }
