@@ -10,7 +10,7 @@ public abstract class BaseViewHolder2 extends RecyclerView.ViewHolder {
         super(itemView);
     }
 
-    public void bindData(int position, Object data) {
+    public void bind(int position, Object data) {
         throw new UnsupportedOperationException();
     }
 }

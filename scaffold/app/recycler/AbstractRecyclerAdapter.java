@@ -17,6 +17,9 @@ import java.util.List;
 public abstract class AbstractRecyclerAdapter extends RecyclerView.Adapter {
     public List items = new ArrayList<>();
 
+    public AbstractRecyclerAdapter() {
+    }
+
     public AbstractRecyclerAdapter(RecyclerView recyclerView) {
     }
 
@@ -69,6 +72,26 @@ public abstract class AbstractRecyclerAdapter extends RecyclerView.Adapter {
     }
 
     public void setOnItemClickListener(OnKeyListener clickListener) {
+        throw new UnsupportedOperationException();
+    }
+
+    public int getItemCount() {
+        throw new UnsupportedOperationException();
+    }
+
+    public BaseViewHolder2 onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void bindItem(BaseViewHolder2 holder, int position) {
+        throw new UnsupportedOperationException();
+    }
+
+    public View inflateItemView(android.view.ViewGroup parent, int viewType) {
         throw new UnsupportedOperationException();
     }
 }

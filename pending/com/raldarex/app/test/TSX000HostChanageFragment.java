@@ -49,7 +49,7 @@ public class TSX000HostChanageFragment extends BaseFragment implements View.OnCl
      * loadDistrictInfo.
      */
     public final void refreshDistrictInfo() {
-        ThreadUtils.f().execute(() -> {
+        ThreadUtils.getCachedPool().execute(() -> {
             // 更新显示
             loadDistrictInfo();
         });

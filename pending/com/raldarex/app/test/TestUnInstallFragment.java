@@ -44,7 +44,7 @@ public class TestUnInstallFragment extends BaseFragment implements View.OnClickL
         // be empty; isPackageInstalled then returns false.
         String packageName = "";
         switch (v.getId()) {
-            case R.ViewIds.musicBTN:
+            case R.id.musicBTN:
                 packageName="com.mxtech.videoplayer.ad";
                 // The uninstall screen opens only when the package exists; otherwise a toast is
                 // shown.
@@ -54,7 +54,7 @@ public class TestUnInstallFragment extends BaseFragment implements View.OnClickL
                     ToastHelper.showLongMessage(getActivity(),"app没有安装");
                 }
                 break;
-            case R.ViewIds.battyBTN:
+            case R.id.battyBTN:
                 packageName="com.fxtest.obdevex.fxtest";
                 if (isPackageInstalled(getActivity(), packageName)) {
                     uninstallPackage(getActivity(), packageName);
@@ -62,7 +62,7 @@ public class TestUnInstallFragment extends BaseFragment implements View.OnClickL
                     ToastHelper.showLongMessage(getActivity(),"app没有安装");
                 }
                 break;
-            case R.ViewIds.silentUninstallBTN:
+            case R.id.silentUninstallBTN:
                 packageName = packageEdit.getText().toString();
                 if (isPackageInstalled(getActivity(), packageName)) {
                     // Runs without user confirmation. The toast only reports the boolean that
@@ -82,10 +82,10 @@ public class TestUnInstallFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        view.findViewById(R.ViewIds.battyBTN).setOnClickListener(this);
-        view.findViewById(R.ViewIds.musicBTN).setOnClickListener(this);
-        packageEdit = view.findViewById(R.ViewIds.pkgEt);
-        Button button = view.findViewById(R.ViewIds.silentUninstallBTN);
+        view.findViewById(R.id.battyBTN).setOnClickListener(this);
+        view.findViewById(R.id.musicBTN).setOnClickListener(this);
+        packageEdit = view.findViewById(R.id.pkgEt);
+        Button button = view.findViewById(R.id.silentUninstallBTN);
         button.setOnClickListener(this);
     }
 

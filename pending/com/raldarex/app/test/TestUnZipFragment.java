@@ -27,7 +27,7 @@ public class TestUnZipFragment extends BaseFragment implements View.OnClickListe
         // Each launched app starts in its own task rather than stacking on this one.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         switch (v.getId()) {
-            case R.ViewIds.btnES:
+            case R.id.btnES:
                 try {
                     // An explicit component fails with an exception when the app or activity is
                     // absent. The catch turns that into a toast asking whether the app is
@@ -40,7 +40,7 @@ public class TestUnZipFragment extends BaseFragment implements View.OnClickListe
                     ToastHelper.showLongMessage(getActivity(), "跳转异常，请检查APP是否安装？");
                 }
                 break;
-            case R.ViewIds.btnEasy:
+            case R.id.btnEasy:
                 try {
                     ComponentName comp = new ComponentName("com.rbigsoft.easyunrar.lite",
                             "com.rbigsoft.easyunrar.lite.activity.MainLiteVersionActivity");
@@ -50,7 +50,7 @@ public class TestUnZipFragment extends BaseFragment implements View.OnClickListe
                     ToastHelper.showLongMessage(getActivity(), "跳转异常，请检查APP是否安装？");
                 }
                 break;
-            case R.ViewIds.btnFM:
+            case R.id.btnFM:
                 try {
                     ComponentName comp = new ComponentName("com.mediatek.filemanager",
                             "com.mediatek.filemanager.FileManagerOperationActivity");
@@ -60,7 +60,7 @@ public class TestUnZipFragment extends BaseFragment implements View.OnClickListe
                     ToastHelper.showLongMessage(getActivity(), "跳转异常，请检查APP是否安装？");
                 }
                 break;
-            case R.ViewIds.btnCPU:
+            case R.id.btnCPU:
                 try {
                     ComponentName comp = new ComponentName("eu.chainfire.perfmon",
                             "eu.chainfire.perfmon.LaunchActivity");
@@ -70,7 +70,7 @@ public class TestUnZipFragment extends BaseFragment implements View.OnClickListe
                     ToastHelper.showLongMessage(getActivity(), "跳转异常，请检查APP是否安装？");
                 }
                 break;
-            case R.ViewIds.btnBrowse:
+            case R.id.btnBrowse:
                 try {
                     // Same pattern as the other launchers: any failure to resolve or start ends in
                     // the same toast.
@@ -81,12 +81,12 @@ public class TestUnZipFragment extends BaseFragment implements View.OnClickListe
                     ToastHelper.showLongMessage(getActivity(), "跳转异常，请检查APP是否安装？");
                 }
                 break;
-            case R.ViewIds.debugx5:
+            case R.id.debugx5:
                 // Debug screens stay inside this app and go on the back stack, so Back returns
                 // here.
                 pushFragmentAddToBackStack(X5DebugFragment.class, true);
                 break;
-            case R.ViewIds.debugtbs:
+            case R.id.debugtbs:
                 pushFragmentAddToBackStack(TbsDebugFragment.class, true);
                 break;
         }
@@ -95,13 +95,13 @@ public class TestUnZipFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        view.findViewById(R.ViewIds.btnES).setOnClickListener(this);
-        view.findViewById(R.ViewIds.btnEasy).setOnClickListener(this);
-        view.findViewById(R.ViewIds.btnFM).setOnClickListener(this);
-        view.findViewById(R.ViewIds.btnCPU).setOnClickListener(this);
-        view.findViewById(R.ViewIds.btnBrowse).setOnClickListener(this);
-        view.findViewById(R.ViewIds.debugx5).setOnClickListener(this);
-        view.findViewById(R.ViewIds.debugtbs).setOnClickListener(this);
+        view.findViewById(R.id.btnES).setOnClickListener(this);
+        view.findViewById(R.id.btnEasy).setOnClickListener(this);
+        view.findViewById(R.id.btnFM).setOnClickListener(this);
+        view.findViewById(R.id.btnCPU).setOnClickListener(this);
+        view.findViewById(R.id.btnBrowse).setOnClickListener(this);
+        view.findViewById(R.id.debugx5).setOnClickListener(this);
+        view.findViewById(R.id.debugtbs).setOnClickListener(this);
     }
 
 }

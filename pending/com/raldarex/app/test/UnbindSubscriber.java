@@ -11,7 +11,7 @@ import com.raldarex.db.table.VehicleSoftInfoTable;
  * Unbind cleanup run off the main thread. It records the serial, removes its database rows and
  * cache, and resets stored login and connection values.
  */
-class UnbindSubscriber implements wh.o_2 {
+class UnbindSubscriber implements io.reactivex.rxjava3.core.ObservableOnSubscribe {
     private final VciToolsFragment fragment;
     private final String serialNumber;
     UnbindSubscriber(VciToolsFragment fragment,String serialNumber) {
@@ -20,7 +20,7 @@ class UnbindSubscriber implements wh.o_2 {
     }
 
     @Override
-    public void subscribe(wh.n_2 emitter) {
+    public void subscribe(io.reactivex.rxjava3.core.ObservableEmitter emitter) {
         VciToolsFragment.saveRecord(fragment,serialNumber);
         // Both flags are read before anything is cleared, so they can be written back afterwards.
         boolean isRecordSerialEnabled = KvStore.getKv().getBoolean("IS_RECORD_SERIAL_NUM", false);
@@ -36,8 +36,8 @@ class UnbindSubscriber implements wh.o_2 {
         CacheUtils.clearAppSubdirectory(fragment.context,serialNumber);
 
         // 清除KvStore，保留记录序列号和仅扫描的设置
-        KvStore.getKv().saveString("BLUETOOTH_NAME","");
-        KvStore.getKv().saveString("BLUETOOTH_MAC","");
+        KvStore.getKv().putString("BLUETOOTH_NAME","");
+        KvStore.getKv().putString("BLUETOOTH_MAC","");
         KvStore.getKv().putBoolean("IS_RECORD_SERIAL_NUM", isRecordSerialEnabled);
         KvStore.getKv().putBoolean("IS_ONLY_SCAN", isOnlyScanEnabled);
         // Remember the unbound serial only when serial recording is enabled.

@@ -149,39 +149,39 @@ public class VCITestFragment extends BaseFragment implements View.OnClickListene
      */
     public final void initView(View view) {
         Logger.debug("VCITestFragment", "initView...");
-        connectStateView = view.findViewById(R.ViewIds.tv_connect_state);
-        hexInputView = view.findViewById(R.ViewIds.hex_input);
-        cmdEdit = view.findViewById(R.ViewIds.vci_cmd);
+        connectStateView = view.findViewById(R.id.tv_connect_state);
+        hexInputView = view.findViewById(R.id.hex_input);
+        cmdEdit = view.findViewById(R.id.vci_cmd);
         cmdEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
             }
         });
 
-        closeCountText = view.findViewById(R.ViewIds.tv_conn_fail);
-        sizeText = view.findViewById(R.ViewIds.tv_s);
-        progressText = view.findViewById(R.ViewIds.tv_progress);
-        recvText = view.findViewById(R.ViewIds.vci_recv);
+        closeCountText = view.findViewById(R.id.tv_conn_fail);
+        sizeText = view.findViewById(R.id.tv_s);
+        progressText = view.findViewById(R.id.tv_progress);
+        recvText = view.findViewById(R.id.vci_recv);
 
-        connectButton = view.findViewById(R.ViewIds.btn_connect);
+        connectButton = view.findViewById(R.id.btn_connect);
         connectButton.setOnClickListener(this);
 
-        disconnectButton = view.findViewById(R.ViewIds.btn_disconnect);
+        disconnectButton = view.findViewById(R.id.btn_disconnect);
         disconnectButton.setOnClickListener(this);
 
-        clearButton = view.findViewById(R.ViewIds.btn_clear);
+        clearButton = view.findViewById(R.id.btn_clear);
         clearButton.setOnClickListener(this);
 
-        sendButton = view.findViewById(R.ViewIds.btn_send);
+        sendButton = view.findViewById(R.id.btn_send);
         sendButton.setOnClickListener(this);
 
-        startButton = view.findViewById(R.ViewIds.btn_start);
+        startButton = view.findViewById(R.id.btn_start);
         startButton.setOnClickListener(this);
-        stopButton = view.findViewById(R.ViewIds.btn_stop);
+        stopButton = view.findViewById(R.id.btn_stop);
         stopButton.setOnClickListener(this);
 
 
-        contentEdit = view.findViewById(R.ViewIds.et_content);
+        contentEdit = view.findViewById(R.id.et_content);
         contentEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -481,7 +481,7 @@ public class VCITestFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.btn_connect:
+            case R.id.btn_connect:
                 if (VCIServiceManager.getInstance().isVCIOpened()) {
                     connectStateView.setText("Connect");
                 } else {
@@ -489,23 +489,23 @@ public class VCITestFragment extends BaseFragment implements View.OnClickListene
                     connectDevice();
                 }
                 break;
-            case R.ViewIds.btn_disconnect:
+            case R.id.btn_disconnect:
                 VCIServiceManager.getInstance().closeDevice();
                 connectStateView.setText("Disconnect");
                 break;
-            case R.ViewIds.btn_clear:
+            case R.id.btn_clear:
                 recvText.setText("");
                 cmdEdit.setText("");
                 break;
-            case R.ViewIds.btn_send:
+            case R.id.btn_send:
                 toggleSendThread();
                 break;
-            case R.ViewIds.btn_start:
+            case R.id.btn_start:
                 stopRequested = false;
                 taskId = TaskManager.getInstance().nextTaskId();
                 TaskManager.getInstance().startTask(taskId, createUpgradeTask());
                 break;
-            case R.ViewIds.btn_stop:
+            case R.id.btn_stop:
                 stopRequested = true;
                 // stopRequested ends the pass loop; cancelTask is also tried while the task is
                 // running.

@@ -359,11 +359,11 @@ public class VciToolsFragment extends BaseFragment implements View.OnClickListen
             showLoading2(new LoadingDialog.Builder(R.string.waiting).setCancelable(false));
             // UnbindSubscriber does the file and database work on an io-style scheduler.
             // DismissWaitingRunnable relaunches the app when the chain terminates.
-            wh.l_2.h(new UnbindSubscriber(this, serialNumber))
-                    .S(Schedulers.c())
-                    .J(vh.b_2.c())
-                    .m(new DismissWaitingRunnable(this))
-                    .O();
+            io.reactivex.rxjava3.core.Observable.create(new UnbindSubscriber(this, serialNumber))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                    .doFinally(new DismissWaitingRunnable(this))
+                    .subscribe();
         }
         // Returning true lets the dialog close after OK.
         return true;
@@ -379,7 +379,7 @@ public class VciToolsFragment extends BaseFragment implements View.OnClickListen
     public final void refreshVciMode() {
         // Every firmware call blocks, so it is always queued on a background executor rather than
         // run on the main thread.
-        ThreadUtils.f().execute(this::readVciMode);
+        ThreadUtils.getCachedPool().execute(this::readVciMode);
     }
 
     @Override
@@ -404,7 +404,7 @@ public class VciToolsFragment extends BaseFragment implements View.OnClickListen
                 if (mShowResult != null) {
                     mShowResult.setText("正在跳转BOOT模式...");
                 }
-                ThreadUtils.f().execute(this::enterBootMode);
+                ThreadUtils.getCachedPool().execute(this::enterBootMode);
                 break;
             case R.id.jumpAppMode:
                 if (clickThrottle.isLimitReached()) {
@@ -413,7 +413,7 @@ public class VciToolsFragment extends BaseFragment implements View.OnClickListen
                 if (mShowResult != null) {
                     mShowResult.setText("正在跳转APP模式...");
                 }
-                ThreadUtils.f().execute(this::enterAppMode);
+                ThreadUtils.getCachedPool().execute(this::enterAppMode);
                 break;
             case R.id.forceJumpAppMode:
                 if (clickThrottle.isLimitReached()) {
@@ -422,7 +422,7 @@ public class VciToolsFragment extends BaseFragment implements View.OnClickListen
                 if (mShowResult != null) {
                     mShowResult.setText("正在跳转APP模式...");
                 }
-                ThreadUtils.f().execute(this::forceEnterAppMode);
+                ThreadUtils.getCachedPool().execute(this::forceEnterAppMode);
                 break;
             case R.id.readIcType:
                 if (clickThrottle.isLimitReached()) {
@@ -431,7 +431,7 @@ public class VciToolsFragment extends BaseFragment implements View.OnClickListen
                 if (mShowResult != null) {
                     mShowResult.setText("正在读加密IC类型...");
                 }
-                ThreadUtils.f().execute(this::readIcType);
+                ThreadUtils.getCachedPool().execute(this::readIcType);
                 break;
             case R.id.writeIcType:
                 if (clickThrottle.isLimitReached()) {
@@ -440,7 +440,7 @@ public class VciToolsFragment extends BaseFragment implements View.OnClickListen
                 if (mShowResult != null) {
                     mShowResult.setText("正在写入加密IC类型...");
                 }
-                ThreadUtils.f().execute(this::writeIcType);
+                ThreadUtils.getCachedPool().execute(this::writeIcType);
                 break;
             case R.id.writeSecretKey:
                 if (clickThrottle.isLimitReached()) {
@@ -449,7 +449,7 @@ public class VciToolsFragment extends BaseFragment implements View.OnClickListen
                 if (mShowResult != null) {
                     mShowResult.setText("正在写秘钥...");
                 }
-                ThreadUtils.f().execute(this::writeSecretKey);
+                ThreadUtils.getCachedPool().execute(this::writeSecretKey);
                 break;
             case R.id.getSN:
                 if (clickThrottle.isLimitReached()) {
@@ -458,7 +458,7 @@ public class VciToolsFragment extends BaseFragment implements View.OnClickListen
                 if (mShowResult != null) {
                     mShowResult.setText("正在获取序列号...");
                 }
-                ThreadUtils.f().execute(this::readSerialNumber);
+                ThreadUtils.getCachedPool().execute(this::readSerialNumber);
                 break;
             case R.id.readVciType:
                 if (clickThrottle.isLimitReached()) {
@@ -467,7 +467,7 @@ public class VciToolsFragment extends BaseFragment implements View.OnClickListen
                 if (mShowResult != null) {
                     mShowResult.setText("正在读取VCI类型...");
                 }
-                ThreadUtils.f().execute(this::readVciType);
+                ThreadUtils.getCachedPool().execute(this::readVciType);
                 break;
             case R.id.writeVciType:
                 if (clickThrottle.isLimitReached()) {
@@ -479,7 +479,7 @@ public class VciToolsFragment extends BaseFragment implements View.OnClickListen
                     if (mShowResult != null) {
                         mShowResult.setText("正在写VCI类型...");
                     }
-                    ThreadUtils.f().execute(this::writeVciType);
+                    ThreadUtils.getCachedPool().execute(this::writeVciType);
                 } else {
                     ToastHelper.showShortMessage(getActivity(), "VCI类型校验失败！！！");
                     return;
@@ -494,7 +494,7 @@ public class VciToolsFragment extends BaseFragment implements View.OnClickListen
                     if (mShowResult != null) {
                         mShowResult.setText("正在写序列号...");
                     }
-                    ThreadUtils.f().execute(this::writeSerialNumber);
+                    ThreadUtils.getCachedPool().execute(this::writeSerialNumber);
                 } else {
                     ToastHelper.showShortMessage(getActivity(), "序列号校验失败");
                     return;

@@ -40,9 +40,9 @@ import app.state.DeviceBusyState;
 
 import ui.ToastHelper;
 
-import wh.o_2;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
-import yh.g_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * 商店车辆历史列表的通用基类。
@@ -403,7 +403,7 @@ public abstract class BaseVehicleHistorySimpleFragment<T> extends BaseFragment
      */
     public final void selectAllRecords() {
         showLoading2(new LoadingDialog.Builder(R.string.waiting).setCancelable2(false));
-        wh.l_2.F(0)
+        io.reactivex.rxjava3.core.Observable.just(0)
                 .S(Schedulers.c())
                 .q(new g_2() {
                     public void selectAllInBackground(Integer ignored) {
@@ -417,7 +417,7 @@ public abstract class BaseVehicleHistorySimpleFragment<T> extends BaseFragment
                         selectAllInBackground((Integer) o);
                     }
                 })
-                .J(vh.b_2.c())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .k(new g_2() {
                     public void refreshAfterSelect(Integer unused) {
                         if (adapter != null) {
@@ -439,9 +439,9 @@ public abstract class BaseVehicleHistorySimpleFragment<T> extends BaseFragment
         // onDestroyView.
         DeviceBusyState.getInstance().setUninstalling(true);
         showLoading2(new LoadingDialog.Builder(R.string.setting_uninstall_models_waiting).setCancelable2(false));
-        deleteDisposable = wh.l_2.h(new o_2() {
+        deleteDisposable = io.reactivex.rxjava3.core.Observable.create(new ObservableOnSubscribe() {
             @Override
-            public void subscribe(wh.n_2 emitter) {
+            public void subscribe(io.reactivex.rxjava3.core.ObservableEmitter emitter) {
                 long start = System.currentTimeMillis();
                 // deleteRecords runs on the background thread, so subclass implementations must
                 // not touch views.
@@ -451,7 +451,7 @@ public abstract class BaseVehicleHistorySimpleFragment<T> extends BaseFragment
                 emitter.onNext(succeeded);
                 emitter.onComplete();
             }
-        }).S(Schedulers.c()).J(vh.b_2.c())
+        }).S(Schedulers.c()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .q(new g_2() {
                     public void handleResult(Boolean deleted) {
                         ToastHelper.showShortResource(context,
@@ -466,7 +466,7 @@ public abstract class BaseVehicleHistorySimpleFragment<T> extends BaseFragment
                     public void accept(Object o) {
                         handleResult((Boolean) o);
                     }
-                }).m(new yh.a_2() {
+                }).m(new io.reactivex.rxjava3.functions.Action() {
                     @Override
                     public void run() {
                         new StringBuilder().append("doOnComplete: ").append(Thread.currentThread());

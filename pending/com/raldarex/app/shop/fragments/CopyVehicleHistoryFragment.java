@@ -37,7 +37,7 @@ import app.state.InputWatcherManager;
 
 import ui.ToastHelper;
 
-import wh.n_2;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 @ContentLayout(resId = R.layout.fragment_diag_vehicle_main_item_history)
 public class CopyVehicleHistoryFragment extends BaseFragment implements ModuleRegistry, SoftInfoView {
@@ -150,10 +150,10 @@ public class CopyVehicleHistoryFragment extends BaseFragment implements ModuleRe
     public void copyHistory(long id) {
         // The copy runs on a background scheduler and the result is delivered on the main thread;
         // only the newest subscription is kept for disposal.
-        loadDisposable = wh.l_2.h(emitter -> insertHistoryCopy(id, emitter))
-                .S(Schedulers.io())
-                .J(vh.b_2.c())
-                .a(
+        loadDisposable = io.reactivex.rxjava3.core.Observable.create(emitter -> insertHistoryCopy(id, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                         item -> showSaveResult((Boolean) item),
                         throwable -> showSaveError((Throwable) throwable)
                 );

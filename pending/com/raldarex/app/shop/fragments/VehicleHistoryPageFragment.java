@@ -184,7 +184,7 @@ public class VehicleHistoryPageFragment extends BaseFragment
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.IdResources.fb_delete:
+            case R.id.fb_delete:
                 // Deleting requires at least one selected item. Otherwise only a toast is shown.
                 if (null == adapter || null == adapter.getSelectionHelper()
                         || adapter.getSelectionHelper().getSelectedCount() <= 0) {
@@ -198,17 +198,17 @@ public class VehicleHistoryPageFragment extends BaseFragment
                 dialog.setPositiveListener(op -> onDeleteConfirmed(op));
                 dialog.showSafely(getChildFragmentManager());
                 break;
-            case R.IdResources.fb_select_all:
+            case R.id.fb_select_all:
                 if (null != adapter && null != adapter.getSelectionHelper()) {
                     adapter.getSelectionHelper().selectAll();
                 }
                 break;
-            case R.IdResources.fb_select_none:
+            case R.id.fb_select_none:
                 if (null != adapter && null != adapter.getSelectionHelper()) {
                     adapter.getSelectionHelper().clearSelection();
                 }
                 break;
-            case R.IdResources.fb_cancel: {
+            case R.id.fb_cancel: {
                 // Cancel first leaves multi-select. Only when already out of it does it navigate
                 // away.
                 if (isMultiSelect()) {
@@ -273,12 +273,12 @@ public class VehicleHistoryPageFragment extends BaseFragment
         if (null == presenter) {
             return;
         }
-        recyclerView = view.findViewById(R.IdResources.rv);
-        bottomBar = view.findViewById(R.IdResources.ll_common_bottom);
-        view.findViewById(R.IdResources.fb_select_all).setOnClickListener(this);
-        view.findViewById(R.IdResources.fb_select_none).setOnClickListener(this);
-        view.findViewById(R.IdResources.fb_delete).setOnClickListener(this);
-        view.findViewById(R.IdResources.fb_cancel).setOnClickListener(this);
+        recyclerView = view.findViewById(R.id.rv);
+        bottomBar = view.findViewById(R.id.ll_common_bottom);
+        view.findViewById(R.id.fb_select_all).setOnClickListener(this);
+        view.findViewById(R.id.fb_select_none).setOnClickListener(this);
+        view.findViewById(R.id.fb_delete).setOnClickListener(this);
+        view.findViewById(R.id.fb_cancel).setOnClickListener(this);
 
         // Registered per view. It is balanced by removeVehicleHistoryListener in onDestroyView.
         VehicleHistoryTable.getInstance(getActivity()).addVehicleHistoryListener(this);

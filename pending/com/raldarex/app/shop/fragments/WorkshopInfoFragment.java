@@ -82,26 +82,26 @@ public class WorkshopInfoFragment extends BaseFragment implements View.OnClickLi
      * null checks.
      */
     public final void bindViews(View root) {
-        headerImage = root.findViewById(R.IdResources.iv_header);
+        headerImage = root.findViewById(R.id.iv_header);
         headerImage.setOnClickListener(this);
 
-        etName = root.findViewById(R.IdResources.et_name);
-        etZipCode = root.findViewById(R.IdResources.et_zip_code);
-        etAddress = root.findViewById(R.IdResources.et_address);
-        etCity = root.findViewById(R.IdResources.et_city);
-        etState = root.findViewById(R.IdResources.et_state);
-        etManagerName = root.findViewById(R.IdResources.et_manager_name);
-        etEmail = root.findViewById(R.IdResources.et_email);
-        etTel = root.findViewById(R.IdResources.et_tel);
-        etFax = root.findViewById(R.IdResources.et_fax);
-        etUrl = root.findViewById(R.IdResources.et_url);
-        etSlogan = root.findViewById(R.IdResources.et_slogan);
-        etRemark = root.findViewById(R.IdResources.et_remark);
+        etName = root.findViewById(R.id.et_name);
+        etZipCode = root.findViewById(R.id.et_zip_code);
+        etAddress = root.findViewById(R.id.et_address);
+        etCity = root.findViewById(R.id.et_city);
+        etState = root.findViewById(R.id.et_state);
+        etManagerName = root.findViewById(R.id.et_manager_name);
+        etEmail = root.findViewById(R.id.et_email);
+        etTel = root.findViewById(R.id.et_tel);
+        etFax = root.findViewById(R.id.et_fax);
+        etUrl = root.findViewById(R.id.et_url);
+        etSlogan = root.findViewById(R.id.et_slogan);
+        etRemark = root.findViewById(R.id.et_remark);
 
-        btnCancel = root.findViewById(R.IdResources.btn_cancel);
+        btnCancel = root.findViewById(R.id.btn_cancel);
         btnCancel.setOnClickListener(this);
 
-        btnSave = root.findViewById(R.IdResources.btn_save);
+        btnSave = root.findViewById(R.id.btn_save);
         btnSave.setOnClickListener(this);
 
         // Validates email as the user types. An empty field clears the error because the email is
@@ -231,7 +231,7 @@ public class WorkshopInfoFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.IdResources.iv_header: {
+            case R.id.iv_header: {
                 PhotoSourceDialog dialog = new PhotoSourceDialog();
                 dialog.setItemClickListener((op) -> onPhotoSourceChosen(dialog, op));
                 dialog.setTitleVisibility(View.GONE);
@@ -239,7 +239,7 @@ public class WorkshopInfoFragment extends BaseFragment implements View.OnClickLi
                 dialog.showSafely(getFragmentManager());
             }
             break;
-            case R.IdResources.btn_cancel: {
+            case R.id.btn_cancel: {
                 if (finishOnSave) {
                     finishActivity();
                     return;
@@ -247,7 +247,7 @@ public class WorkshopInfoFragment extends BaseFragment implements View.OnClickLi
                 goBack();
             }
             break;
-            case R.IdResources.btn_save: {
+            case R.id.btn_save: {
                 saveInfo();
             }
             break;

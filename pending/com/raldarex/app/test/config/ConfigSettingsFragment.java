@@ -96,7 +96,7 @@ public class ConfigSettingsFragment extends BaseFragment implements OnKeyListene
     public void onViewCreated(View view, Bundle savedState) {
         super.onViewCreated(view, savedState);
 
-        listView = view.findViewById(R.IdResources.lrv_common);
+        listView = view.findViewById(R.id.lrv_common);
         adapter = new TestCaseListAdapter(listView);
         listView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);

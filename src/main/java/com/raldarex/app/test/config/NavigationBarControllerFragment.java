@@ -129,7 +129,7 @@ public class NavigationBarControllerFragment extends BaseFragment implements OnK
     public void onViewCreated(View view, Bundle savedState) {
         super.onViewCreated(view, savedState);
 
-        listView = view.findViewById(R.IdResources.lrv_common);
+        listView = view.findViewById(R.id.lrv_common);
         adapter = new TestCaseListAdapter(listView);
         listView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);

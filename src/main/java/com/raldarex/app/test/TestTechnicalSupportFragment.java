@@ -68,7 +68,7 @@ public class TestTechnicalSupportFragment extends BaseFragment implements View.O
 
                 // The reload runs on a background thread using the current locale, after the
                 // deletions are done.
-                ThreadUtils.f().execute(this::reloadVehicleData);
+                ThreadUtils.getCachedPool().execute(this::reloadVehicleData);
             } catch (Exception ex) {
 
             }

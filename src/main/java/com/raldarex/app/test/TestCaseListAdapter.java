@@ -30,7 +30,7 @@ public class TestCaseListAdapter extends AbstractRecyclerAdapter {
     public long getItemId(int position) {
         ActionItem item = (ActionItem) getItem(position);
         if (item != null) {
-            return item.id;
+            return item.itemId;
         }
         return -1L;
     }
@@ -57,7 +57,7 @@ public class TestCaseListAdapter extends AbstractRecyclerAdapter {
         }
 
         @Override
-        public void bindData(int position, Object data) {
+        public void bind(int position, Object data) {
             bind(position, (ActionItem)data);
         }
 

@@ -20,7 +20,7 @@ public class StringListAdapter extends AbstractRecyclerAdapter {
     }
 
     @Override
-    public int getDataCount() {
+    public int getItemCount() {
         // Fixed row count; position is mapped to a resource id in bindLabel.
         return 657;
     }
