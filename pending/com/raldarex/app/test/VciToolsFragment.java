@@ -119,7 +119,7 @@ public class VciToolsFragment extends BaseFragment implements View.OnClickListen
         }
         // Hand the result back to the main thread, since views must not be touched from the
         // worker.
-        ThreadUtils.j(() -> showVciMode(vciModeStr));
+        ThreadUtils.runOnUiThread(() -> showVciMode(vciModeStr));
     }
 
     private void showIcType(String icType) {
@@ -136,7 +136,7 @@ public class VciToolsFragment extends BaseFragment implements View.OnClickListen
         if (!isVisible()) {
             return;
         }
-        ThreadUtils.j(() -> showIcType(icTypeStr));
+        ThreadUtils.runOnUiThread(() -> showIcType(icTypeStr));
     }
 
     /**
@@ -162,7 +162,7 @@ public class VciToolsFragment extends BaseFragment implements View.OnClickListen
         if (!isVisible()) {
             return;
         }
-        ThreadUtils.j(() -> showSecretKeyResult(result));
+        ThreadUtils.runOnUiThread(() -> showSecretKeyResult(result));
     }
 
     private void showSerialNumber(String serialNO) {
@@ -178,7 +178,7 @@ public class VciToolsFragment extends BaseFragment implements View.OnClickListen
         if (!isVisible()) {
             return;
         }
-        ThreadUtils.j(() -> showSerialNumber(serialNO));
+        ThreadUtils.runOnUiThread(() -> showSerialNumber(serialNO));
 
     }
 
@@ -198,7 +198,7 @@ public class VciToolsFragment extends BaseFragment implements View.OnClickListen
         if (!isVisible()) {
             return;
         }
-        ThreadUtils.j(() -> showWriteIcTypeResult(writeIcTypeResult));
+        ThreadUtils.runOnUiThread(() -> showWriteIcTypeResult(writeIcTypeResult));
     }
 
     private void showVciType(String vciType) {
@@ -214,7 +214,7 @@ public class VciToolsFragment extends BaseFragment implements View.OnClickListen
         if (!isVisible()) {
             return;
         }
-        ThreadUtils.j(() -> showVciType(vciType));
+        ThreadUtils.runOnUiThread(() -> showVciType(vciType));
     }
 
     /**
@@ -250,7 +250,7 @@ public class VciToolsFragment extends BaseFragment implements View.OnClickListen
         if (!isVisible()) {
             return;
         }
-        ThreadUtils.j(() -> showWriteVciTypeResult(writeVCITypeResult));
+        ThreadUtils.runOnUiThread(() -> showWriteVciTypeResult(writeVCITypeResult));
     }
 
     private void enterBootMode() {
@@ -260,7 +260,7 @@ public class VciToolsFragment extends BaseFragment implements View.OnClickListen
         if (!isVisible()) {
             return;
         }
-        ThreadUtils.j(() -> showBootModeResult(enterBootMode));
+        ThreadUtils.runOnUiThread(() -> showBootModeResult(enterBootMode));
     }
 
     private void showAppModeResult(int enterAppMode) {
@@ -282,7 +282,7 @@ public class VciToolsFragment extends BaseFragment implements View.OnClickListen
         if (!isVisible()) {
             return;
         }
-        ThreadUtils.j(() -> showAppModeResult(enterAppMode));
+        ThreadUtils.runOnUiThread(() -> showAppModeResult(enterAppMode));
     }
 
     /**
@@ -307,7 +307,7 @@ public class VciToolsFragment extends BaseFragment implements View.OnClickListen
         if (!isVisible()) {
             return;
         }
-        ThreadUtils.j(() -> showForceAppModeResult(enterAppMode));
+        ThreadUtils.runOnUiThread(() -> showForceAppModeResult(enterAppMode));
     }
 
     private void showWriteSerialResult(int setSerialNumber) {
@@ -327,7 +327,7 @@ public class VciToolsFragment extends BaseFragment implements View.OnClickListen
         if (!isVisible()) {
             return;
         }
-        ThreadUtils.j(() -> showWriteSerialResult(setSerialNumber));
+        ThreadUtils.runOnUiThread(() -> showWriteSerialResult(setSerialNumber));
     }
 
     /**
