@@ -14,16 +14,15 @@ import android.os.Messenger;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.blankj.utilcode.util.l_2;
+import com.raldarex.vci.VCIServiceManager;
 import com.raldarex.vci.contants.VCIState;
-import com.raldarex.vci.BluetoothControl;
 import com.raldarex.vehicle.hvci.FirmwareHelper;
 import com.raldarex.vehicle.hvci.VCIBox;
 import com.raldarex.vehicle.socket.server.NettyTcpSocketServer;
 import com.raldarex.vehicle.socket.server.VehicleSocketListener;
 import com.raldarex.vehicle.svci.AutoVinParseHelper;
 
-import config.FirmwareVersionChecker;
+import androidx.core.app.NotificationCompat;
 
 import app.vehicle.AutoVinScanner;
 import app.vehicle.VehicleLauncher;
@@ -234,7 +233,7 @@ public class VehicleService extends Service
 
     // Listener callbacks
     @Override
-    public void onClientConnected() {}
+    public void onConnected() {}
 
     @Override
     public void onClientConnected(String ip, int port) {
@@ -258,10 +257,10 @@ public class VehicleService extends Service
     }
 
     @Override
-    public void onClientDisconnected() {}
+    public void onDisconnected() {}
 
     @Override
-    public void onDataReceived(byte[] data) {
+    public void onData(byte[] data) {
         if (diagSession != null) {
             diagSession.receiveTcpData(data, data.length);
         }
@@ -350,7 +349,7 @@ public class VehicleService extends Service
             case VOLTAGE_READ:
                 // Reads once, 10 s later, through the session current at that moment, which may
                 // have become null since; any exception is only printed.
-                if (diagSession != null && BluetoothControl.getInstance().getVCIState() == VCIState.Opened) {
+                if (diagSession != null && VCIServiceManager.getInstance().getVCIState() == VCIState.Opened) {
                     messageHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -508,12 +507,12 @@ public class VehicleService extends Service
         // 2.
         if (Build.VERSION.SDK_INT >= 26) {
             String channelId = "VehicleService";
-            NotificationChannel channel = l_2.a(
+            NotificationChannel channel = new NotificationChannel(
                     channelId, 
                     channelId, 
                     NotificationManager.IMPORTANCE_DEFAULT);
             ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(channel);
-            Notification notification = new FirmwareVersionChecker.NotificationBuilder(this, channelId)
+            Notification notification = new NotificationCompat.Builder(this, channelId)
                     .setContentTitle("")
                     .setContentText("")
                     .build();
@@ -525,7 +524,7 @@ public class VehicleService extends Service
                 startForeground(2, notification);
             }
         }
-        BluetoothControl.getInstance().bindVCIService(this);
+        VCIServiceManager.getInstance().bindVCIService(this);
     }
 
     @Override
@@ -535,7 +534,7 @@ public class VehicleService extends Service
             socketServer.shutdown();
             socketServer = null;
         }
-        BluetoothControl.getInstance().unbindVCIService(this);
+        VCIServiceManager.getInstance().unbindVCIService(this);
         if (diagSession != null) {
             diagSession.quitDiagnose();
             diagSession.cancelDownLatch();
