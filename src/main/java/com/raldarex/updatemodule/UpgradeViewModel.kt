@@ -339,7 +339,7 @@ class UpgradeViewModel(private val repository: UpdateHelper) : ViewModel() {
                     } else if (error.contains("UnknownHostException")) {
                         viewModelScope.launch(Dispatchers.Main) {
                             stopAllDownloads()
-                            ToastHelper.show(Utils.getApp(), error)
+                            ToastHelper.showShortMessage(Utils.getApp(), error)
                         }
                     }
                 }
