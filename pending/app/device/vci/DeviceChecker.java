@@ -16,11 +16,11 @@ import ui.ToastHelper;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import stream.Observable2;
-import stream.StreamEmitter;
-import stream.StreamSource;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
-import scheduler.RxSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * @desc 代码片段,检查设备
@@ -56,14 +56,14 @@ public class DeviceChecker {
         }
     }
 
-    public final StreamSource createSource() {
+    public final ObservableOnSubscribe<Integer> createSource() {
         return emitter -> checkSerialNo(emitter);
     }
 
     /**
      * Emits state codes and then always completes.
      */
-    private void checkSerialNo(StreamEmitter emitter) {
+    private void checkSerialNo(ObservableEmitter<Integer> emitter) {
         // 内置VCI无需检查
         if (ProductConfig2.getInstance().isBuiltInVci()) {
             emitter.onNext(0);
@@ -78,18 +78,18 @@ public class DeviceChecker {
             deviceSerialNo = FirmwareHelper.getInstance().getHardwareVersion(true, type, 4);
 
             currentSerialNo = KvStore.getChannelId(appContext);
-            Logger.d("CheckSerialNoObserver", "newSubscribe: " +
+            Logger.debug("CheckSerialNoObserver", "newSubscribe: " +
                     "mCurrentSerialNo = " + currentSerialNo);
 
-            Logger.d("CheckSerialNoObserver", "newSubscribe: " +
+            Logger.debug("CheckSerialNoObserver", "newSubscribe: " +
                     "mDeviceSerialNo = " + deviceSerialNo);
 
             // An empty stored serial never matches, so it always leads to state 1.
             if (!TextUtils.isEmpty(currentSerialNo) && currentSerialNo.equals(deviceSerialNo)) {
-                Logger.d("CheckSerialNoObserver", "newSubscribe: 序列号相同 ");
+                Logger.debug("CheckSerialNoObserver", "newSubscribe: 序列号相同 ");
                 emitter.onNext(0);
             } else {
-                Logger.d("CheckSerialNoObserver", "newSubscribe: 序列号不同 ");
+                Logger.debug("CheckSerialNoObserver", "newSubscribe: 序列号不同 ");
                 emitter.onNext(1);
             }
         }
@@ -103,9 +103,9 @@ public class DeviceChecker {
      * The check runs on a background scheduler and results are delivered on the other scheduler,
      * where handleCheckResult runs.
      */
-    public final Observable2 createCheck(){
-        return Observable2.h(createSource()).S(Schedulers.c()).J(RxSchedulers.c())
-                .q(result -> handleCheckResult((Integer) result));
+    public final Observable<Integer> createCheck(){
+        return Observable.create(createSource()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(result -> handleCheckResult(result));
     }
 
     /**

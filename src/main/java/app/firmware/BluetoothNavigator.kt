@@ -8,7 +8,7 @@ object BluetoothNavigator {
 
     @JvmStatic
     fun startBluetoothActivity(finishWhenConnected: Boolean) {
-        RouterManager.getRouter()
+        RouterManager.getInstance()
             .build("/bluetooth/BluetoothActivity")
             .withBoolean("IS_FINISH_WHEN_CONNECTED", finishWhenConnected)
             .navigation()
