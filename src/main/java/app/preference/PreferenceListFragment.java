@@ -33,7 +33,7 @@ public abstract class PreferenceListFragment extends BaseFragment {
     private void restoreScrollPosition() {
         // Items are reloaded before scrolling so the stored position indexes the current list.
         reloadData();
-        this.recyclerView.m1(lastScrollPosition);
+        this.recyclerView.scrollToPosition(lastScrollPosition);
     }
 
     public void reloadData() {
@@ -70,9 +70,9 @@ public abstract class PreferenceListFragment extends BaseFragment {
         // it. Layout managers of other kinds leave the old value in place.
         RecyclerView.LayoutManager layoutManager = this.recyclerView.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
-            lastScrollPosition = ((LinearLayoutManager) layoutManager).a2();
+            lastScrollPosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
         } else if (layoutManager instanceof GridLayoutManager) {
-            lastScrollPosition = ((GridLayoutManager) layoutManager).a2();
+            lastScrollPosition = ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition();
         }
     }
 

@@ -80,7 +80,7 @@ public class PreferenceAdapter extends AbstractRecyclerAdapter {
     }
 
     @Override
-    public int m(int i2) {
+    public int getItemViewType(int i2) {
         PreferenceItem item = (PreferenceItem) getItem(i2);
         if (item != null) {
             return item.getType();
@@ -108,7 +108,7 @@ public class PreferenceAdapter extends AbstractRecyclerAdapter {
                 sb.append(preferenceItem.getIconRes());
                 // The builder is cast back because d() returns a general type.
                 if (preferenceItem.getIconRes() != -1) {
-                    ((RequestBuilder) Glide.with(this.icon).load(Integer.valueOf(preferenceItem.getIconRes())).d()).into(this.icon);
+                    ((RequestBuilder) Glide.with(this.icon).load(Integer.valueOf(preferenceItem.getIconRes())).centerCrop()).into(this.icon);
                     this.icon.setVisibility(0);
                 } else {
                     this.icon.setVisibility(8);
