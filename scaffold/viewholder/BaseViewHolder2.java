@@ -1,4 +1,4 @@
-// Scaffold twin of the missing viewholder.BaseViewHolder2 (the holder of app.recycler's adapters, part P3): signatures only.
+// Scaffold twin of a missing class of another part (viewholder.BaseViewHolder2, used by app/recycler/AbstractRecyclerAdapter): signatures only, until the real class lands.
 package viewholder;
 
 import android.view.View;
@@ -6,7 +6,17 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 public abstract class BaseViewHolder2 extends RecyclerView.ViewHolder {
-    public BaseViewHolder2(View itemView) { super(itemView); }
-    public abstract void onBind(int position, Object item);
-    public void onSelected(boolean selected) { }
+    public BaseViewHolder2(View itemView) {
+        super(itemView);
+    }
+
+    public void bind(int position, Object data) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void onBind(int position, Object item) {
+    }
+
+    public void onSelected(boolean selected) {
+    }
 }

@@ -1,11 +1,15 @@
-// Scaffold twin of pending/com/raldarex/widgets/recyclerview/ListRecyclerView.java (part P3): signatures only.
+// Scaffold twin of another part's class (pending/ or missing): signatures only, until the real class lands.
 package com.raldarex.widgets.recyclerview;
 
 import android.content.Context;
-import android.util.AttributeSet;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 public class ListRecyclerView extends RecyclerView {
-    public ListRecyclerView(Context context, AttributeSet attrs) { super(context, attrs); }
+    public ListRecyclerView(Context context) {
+        super(context);
+    }
+
+    public void scrollToPositionForLayout(int position) {
+    }
 }
