@@ -47,7 +47,7 @@ object CaptureAutoUpload {
     fun batchUploadCapture(){
 
         GlobalScope.launch(Dispatchers.IO) {
-            Logger.logDebug("CaptureAutoUpload", "batchUploadCapture")
+            Logger.debug("CaptureAutoUpload", "batchUploadCapture")
             var token = KvStore.getKv().getString("USER_TOKEN", "")
             var userId = KvStore.getKv().getLong("USER_ID", 0)
             // Without a stored token and a non-zero user id the OSS token cannot be requested, so
@@ -178,7 +178,7 @@ object CaptureAutoUpload {
             val zip4j = ZipFile(zipFile)
             val zipParameters = ZipParameters()
             zipParameters.setCompressionLevel(CompressionLevel.MAXIMUM)
-            zipParameters.B("The capture file from i200 product.")
+            zipParameters.setFileComment("The capture file from i200 product.")
             // If the file list is empty or zipping throws, null is returned and this vehicle is
             // skipped for this run.
             zip4j.addFiles(zipFileList, zipParameters)
@@ -197,7 +197,7 @@ object CaptureAutoUpload {
         val readableDatabase = FXDataBaseManager.getInstance(BaseApplication.getApplication()).getOpenHelper()?.readableDatabase ?: return null
         // Upload_state is compared with 0, so only records not yet uploaded are selected; DISTINCT
         // gives one entry per vehicle.
-        val cursor = readableDatabase.rawQuery("SELECT DISTINCT " + CaptureFileRecordDao.Properties.VehicleId.e + " FROM tab_capture_file_record WHERE " + CaptureFileRecordDao.Properties.Upload_state.e + "=" + 0 ,null)
+        val cursor = readableDatabase.rawQuery("SELECT DISTINCT " + CaptureFileRecordDao.Properties.VehicleId.columnName + " FROM tab_capture_file_record WHERE " + CaptureFileRecordDao.Properties.Upload_state.columnName + "=" + 0 ,null)
         var list = ArrayList<String>()
         while (cursor.moveToNext()){
             var vin = cursor.getString(0)
@@ -246,7 +246,7 @@ object CaptureAutoUpload {
         val action = UserAction()
         val serialNumber = SerialNumberUtil.getBindSerialNumberFromContext(BaseApplication.getApplication())
         // A null response ends the report silently; nothing is retried.
-        var bean = action.uploadCaptureToServer(userId,token, Constans.productAlias,brandList.joinToString(","),serialNumber, uploadUrlList.joinToString(",")) ?:return
+        var bean = action.uploadCaptureToServer(userId,token, Constans.getProductAlias(),brandList.joinToString(","),serialNumber, uploadUrlList.joinToString(",")) ?:return
         if (1 == bean.code) {
             android.util.Log.e("CaptureAutoUpload", "All files upload to server completed!")
         }
