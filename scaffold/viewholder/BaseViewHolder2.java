@@ -13,4 +13,10 @@ public abstract class BaseViewHolder2 extends RecyclerView.ViewHolder {
     public void bind(int position, Object data) {
         throw new UnsupportedOperationException();
     }
+
+    public void onBind(int position, Object item) {
+    }
+
+    public void onSelected(boolean selected) {
+    }
 }
