@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raldarex.app.AppUiController;
-import com.raldarex.app.FXApplication;
+import com.raldarex.foxscan.phone.FXPhoneApp;
 import com.raldarex.app.datamanager.PDFDisplayFragment;
 import com.raldarex.app.diag.report.ReportSession;
 import com.raldarex.app.feedback.contract.ComplaintPresenter;
@@ -608,6 +608,6 @@ public class FeedbackProblemFragment extends BaseFragment implements ComplaintVi
     @Override
     public void onResume() {
         super.onResume();
-        showError(FXApplication.getContext().getString(R.string.title_other_suggest));
+        showError(FXPhoneApp.getContext().getString(R.string.title_other_suggest));
     }
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import app.dialog2.DialogHelper;
 
 import com.blankj.utilcode.util.y_2;
-import com.raldarex.app.FXApplication;
+import com.raldarex.foxscan.phone.FXPhoneApp;
 import com.raldarex.common.utils.CacheUtils;
 import com.raldarex.common.utils.SerialNumberUtil;
 import com.raldarex.db.bean.DeviceInfo;
@@ -208,7 +208,7 @@ public class ModuleSettingsFragment extends PreferenceListFragment {
      */
     private boolean clearAppData( int id){
         wh.l_2.h(new ClearCacheSubscriber(this))
-                .S(Schedulers.c())
+                .S(Schedulers.io())
                 .J(vh.b_2.c())
                 .m(new ClearDataSuccessAction(this))
                 .O();

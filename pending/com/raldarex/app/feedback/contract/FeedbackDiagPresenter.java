@@ -73,7 +73,7 @@ public class FeedbackDiagPresenter extends BasePresenter3<ComplaintView> {
     public void loadComplaint(final long id) {
         // If loading fails, the view receives an empty complaint instead of an error.
         addDisposable(l_2.h(emitter -> loadOrCreateComplaint(id, emitter))
-                .S(Schedulers.b())
+                .S(Schedulers.io())
                 .J(b_2.c())
                 .a(result -> {
                     UserComplaint data = (UserComplaint) result;
@@ -105,7 +105,7 @@ public class FeedbackDiagPresenter extends BasePresenter3<ComplaintView> {
                     showPdfProgress(disposable);
                 })
                 .l(() -> hidePdfProgress())
-                .S(Schedulers.b())
+                .S(Schedulers.io())
                 .J(b_2.c())
                 .a(s -> {
                     String pdfPath = (String) s;
@@ -123,7 +123,7 @@ public class FeedbackDiagPresenter extends BasePresenter3<ComplaintView> {
      */
     public void loadCaptureInfo( final File file) {
         addDisposable(l_2.h(emitter -> readCaptureInfo(file, emitter))
-                .S(Schedulers.b())
+                .S(Schedulers.io())
                 .J(b_2.c())
                 .a(result -> {
                     CaptureVehicleInfo data = (CaptureVehicleInfo) result;
@@ -144,7 +144,7 @@ public class FeedbackDiagPresenter extends BasePresenter3<ComplaintView> {
         final String fname = name;
 
         addDisposable(l_2.h(emitter -> findFeedbackFiles(fname, emitter))
-                .S(Schedulers.b())
+                .S(Schedulers.io())
                 .J(b_2.c())
                 .a(result -> {
                     List<File> data = (List<File>) result;
@@ -176,7 +176,7 @@ public class FeedbackDiagPresenter extends BasePresenter3<ComplaintView> {
 
         addDisposable(l_2.h(emitter -> buildUserComplaint(id, time, title, problem, years, vehicle,
                         carModels, engine, capacity, vin, company, email, phone, attachments, emitter))
-                .S(Schedulers.b())
+                .S(Schedulers.io())
                 .J(b_2.c())
                 .a(result -> {
                     UserComplaint data = (UserComplaint) result;
@@ -204,7 +204,7 @@ public class FeedbackDiagPresenter extends BasePresenter3<ComplaintView> {
         addDisposable(
                 l_2.h(emitter -> buildEmailAttachments(title, problem, years, vehicle, carModels,
                         engine, capacity, vin, company, email, phone, attachments, emitter))
-                .S(Schedulers.b())
+                .S(Schedulers.io())
                 .J(b_2.c())
                 .a(result -> {
                     ArrayList<File>  data = (ArrayList<File>) result;
@@ -829,8 +829,8 @@ public class FeedbackDiagPresenter extends BasePresenter3<ComplaintView> {
                 // record is sent only after the archive upload has produced a URL. Any exception
                 // from either step goes to onUploadError.
                 addDisposable(l_2.h(emitter -> zipAndUpload(files, token, uid, emitter))
-                        .S(Schedulers.c())
-                        .J(Schedulers.b())
+                        .S(Schedulers.io())
+                        .J(Schedulers.io())
                         .G(url -> uploadFeedback2(complaint, uid, token, (String) url))
                         .r(d -> {
                             Disposable disposable = (Disposable) d;
@@ -858,7 +858,7 @@ public class FeedbackDiagPresenter extends BasePresenter3<ComplaintView> {
                     showSendProgress(disposable);
                 })
                 .l(() -> hideSendProgress())
-                .S(Schedulers.b())
+                .S(Schedulers.io())
                 .J(b_2.c())
                 .a(object -> {
                     FeedbackResponseBean data = (FeedbackResponseBean) object;

@@ -76,7 +76,7 @@ public class SettingVehicleLoadFragment extends BaseFragment {
 
         // The sort is applied after the value is stored, so anything that reads the key during
         // applySort sees the new choice.
-        SortManager.getInstance().applySort(VehicleLoadSort.valueOf(sortOption));
+        VehicleLoadManager.getInstance().notifySortChanged(VehicleLoadSort.valueOf(sortOption));
     }
 
     public final View.OnClickListener clickListener = (v) -> onSortOptionClick(v);

@@ -74,7 +74,7 @@ public class FontSettingFragment extends BaseFragment {
                 buttonsById.put(buttonId, button);
                 button.setText("Font x" + fontSize);
                 // Each button previews its own scale, so "Font x1.6" is drawn at 1.6 times size.
-                ApplicationUtil.scaleFontSize(this.context, button, fontSize);
+                ApplicationUtil.resetFontSize(button, fontSize);
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
