@@ -9,4 +9,6 @@ public abstract class ToastHelper {
     public static void showText(Context context, CharSequence text, int duration) { }
     public static void show(Context context, String text) { }
     public static void showShortMessage(Context context, String text) { }
+    public static void showLongResource(Context context, int messageId) { }
+    public static void showLongMessage(Context context, String message) { }
 }

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import com.raldarex.app.FXApplication
+import com.raldarex.foxscan.phone.FXPhoneApp
 import com.raldarex.app.diag.TyreEnum
 import com.raldarex.app.diag.TyreUtils
 import com.raldarex.app.diag.adapters.TPMSPOPListAdapter

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.Toast
 
-import com.raldarex.app.FXApplication
+import com.raldarex.foxscan.phone.FXPhoneApp
 import com.raldarex.businesslib.fragment.BaseFragment
 import com.raldarex.common.annotations.ContentLayout
 import com.raldarex.db.bean.WMSInfo
@@ -44,7 +44,7 @@ class EditWMSInfoFragment : BaseFragment() {
         if (-1L == recordId) {
             recordId = requireArgs().getLong("ID", -1L)
         }
-        val table = WMSInfoTable.getInstance(FXApplication.getApplication())
+        val table = WMSInfoTable.getInstance(FXPhoneApp.getApplication())
         // If no row matches the id, setup stops here: the fields are never bound and the save
         // button gets no listener.
         val info: WMSInfo = table.queryById(recordId)?: return

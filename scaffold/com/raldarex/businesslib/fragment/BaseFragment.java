@@ -11,6 +11,7 @@ public class BaseFragment extends Fragment {
 
     public Bundle getBundle() { return null; }
     public void setPageTitle(String title) { }
+    public final Fragment pushFragment(Class<? extends Fragment> fragmentClass) { return null; }
     public final Fragment pushFragmentAddToBackStack(Class<? extends Fragment> fragmentClass, boolean addToBackStack) { return null; }
     public final Fragment pushFragmentWithArgs(Class<? extends Fragment> fragmentClass, boolean addToBackStack, Bundle bundle) { return null; }
     public boolean popBackStackIfPossible() { return false; }

@@ -3,13 +3,13 @@ package com.raldarex.webservicev2.response;
 import java.io.Serializable;
 
 public class GetWMSListResponse extends BaseResponse implements Serializable {
-    private Object data;
+    private WMSListData data;
 
-    public Object getData() {
+    public WMSListData getData() {
         return data;
     }
 
-    public void setData(Object data) {
+    public void setData(WMSListData data) {
         this.data = data;
     }
 }

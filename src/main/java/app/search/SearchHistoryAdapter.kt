@@ -60,23 +60,23 @@ open class SearchHistoryAdapter(context: Context) :
      * the list is updated repeatedly.
      */
     fun updateHistory(historyTokens: ArrayList<HistoryToken>?) {
-        H0(historyTokens ?: ArrayList())
+        setList(historyTokens ?: ArrayList())
 
         if (data.isNotEmpty()) {
             footerView?.let { footer ->
-                F0(footer)
-                this.R(footer)
+                removeFooterView(footer)
+                addFooterView(footer)
                 footer.setOnClickListener {
                     onFooterClick(it)
                 }
             }
         } else {
             footerView?.let { footer ->
-                F0(footer)
+                removeFooterView(footer)
             }
         }
 
-        b()
+        notifyDataSetChanged()
     }
 
     /**

@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import app.diag.launch.FalseFlag
 import app.storage.KvStore
 import com.raldarex.app.AppUiController
-import com.raldarex.app.FXApplication
+import com.raldarex.foxscan.phone.FXPhoneApp
 import com.raldarex.foxscan.phone.R
 import com.raldarex.webservice.model.UploadResponseBean
 import com.raldarex.webservicev2.action.UserAction
@@ -29,7 +29,7 @@ class PDFDisplayViewModel: ViewModel() {
      * 显示上传失败，显示结束进度条
      */
     private fun showUploadFailure() {
-        ToastHelper.showLongResource(FXApplication.getContext(), R.string.uploading_failed)
+        ToastHelper.showLongResource(FXPhoneApp.getContext(), R.string.uploading_failed)
         mutableLoadingState.value = false
     }
 
@@ -41,11 +41,11 @@ class PDFDisplayViewModel: ViewModel() {
         viewModelScope.launch {
             // Also drives the loading indicator; every exit path must set it back to false.
             mutableLoadingState.setValue(true)
-            val token = KvStore.kv.getString("USER_TOKEN", "")
+            val token = KvStore.getKv().getString("USER_TOKEN", "")
             val userId =
-                KvStore.kv.getLong("USER_ID", 0L)
-            val serialNo = KvStore.getChannelId(FXApplication.getContext())
-            val name = KvStore.kv.getString("USER_NAME", "")
+                KvStore.getKv().getLong("USER_ID", 0L)
+            val serialNo = KvStore.getChannelId(FXPhoneApp.getContext())
+            val name = KvStore.getKv().getString("USER_NAME", "")
 
             //uploadFile
             val uploadFileTask = async(Dispatchers.IO) {
@@ -81,8 +81,8 @@ class PDFDisplayViewModel: ViewModel() {
                 // The name is sent only when FalseFlag is enabled, which also switches the forward
                 // type to the AU variant.
                 UserAction().uploadFileAndEmail(userId, token,
-                    path, email, if (FalseFlag.isEnabled()) name else "", serialNo,
-                    if (FalseFlag.isEnabled()) "UPLOAD_FOWARD_AU" else "UPLOAD_FOWARD",
+                    path, email, if (FalseFlag.instance.isEnabled()) name else "", serialNo,
+                    if (FalseFlag.instance.isEnabled()) "UPLOAD_FOWARD_AU" else "UPLOAD_FOWARD",
                     6, url)
             }
 
@@ -95,34 +95,34 @@ class PDFDisplayViewModel: ViewModel() {
                 val mess = emailBean.message
 
                 if (!TextUtils.isEmpty(mess)) {
-                    ToastHelper.showLongMessage(FXApplication.getContext(), mess)
+                    ToastHelper.showLongMessage(FXPhoneApp.getContext(), mess)
                 } else {
-                    ToastHelper.showLongResource(FXApplication.getContext(), R.string.uploading_failed)
+                    ToastHelper.showLongResource(FXPhoneApp.getContext(), R.string.uploading_failed)
                 }
             } else if (-100 == emailBean.code || -101 == emailBean.code) {
                 val msg = ErrorCodeMessages.getInstance()
-                    .getMessage(FXApplication.getContext(), emailBean.code)
+                    .getMessage(FXPhoneApp.getContext(), emailBean.code)
                 ToastHelper.showShortMessage(
-                    FXApplication.getContext(),
+                    FXPhoneApp.getContext(),
                     msg
                 )
                 //login page
                 AppUiController.getInstance()
-                    .openLoginPage(FXApplication.getContext())
+                    .openLoginPage(FXPhoneApp.getContext())
             } else {
                 val mess = emailBean.message
 
                 // Falls back to the local message for the code when the server sends none.
                 if (TextUtils.isEmpty(mess)) {
                     val msg = ErrorCodeMessages.getInstance()
-                        .getMessage(FXApplication.getContext(), emailBean.code)
+                        .getMessage(FXPhoneApp.getContext(), emailBean.code)
                     ToastHelper.showShortMessage(
-                        FXApplication.getContext(),
+                        FXPhoneApp.getContext(),
                         msg
                     )
                 } else {
                     ToastHelper.showShortMessage(
-                        FXApplication.getApplication(),
+                        FXPhoneApp.getApplication(),
                         emailBean.message
                     )
                 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import com.raldarex.app.FXApplication
+import com.raldarex.foxscan.phone.FXPhoneApp
 import com.raldarex.db.bean.WMSInfo
 import com.raldarex.db.table.WMSInfoTable
 import com.raldarex.webservicev2.action.UserAction
@@ -28,8 +28,8 @@ class WMSManageModule : ViewModel() {
     fun fetchWMSList() {
 
         viewModelScope.launch {
-            val token = KvStore.getStoreHelper().getString("USER_TOKEN", "")
-            val userId = KvStore.getStoreHelper().getLong("USER_ID", 0L)
+            val token = KvStore.getKv().getString("USER_TOKEN", "")
+            val userId = KvStore.getKv().getLong("USER_ID", 0L)
 
             // The network call runs on the IO dispatcher; results are posted back on the main
             // thread, since setting value off it would throw.
@@ -49,7 +49,7 @@ class WMSManageModule : ViewModel() {
                         mutableWmsList.value = emptyList()
                         return@launch
                     }
-                    val wmsInfoTab = WMSInfoTable.getInstance(FXApplication.getApplication())
+                    val wmsInfoTab = WMSInfoTable.getInstance(FXPhoneApp.getApplication())
                     wmsInfoList = wmsInfoTab.queryAll()
                     // The snapshot is taken before deleteAll so stored entries keep their local
                     // fields when the server list is re-inserted; reversing the two steps would
@@ -85,9 +85,9 @@ class WMSManageModule : ViewModel() {
                 } else {
                     mutableWmsList.value = emptyList()
                     ToastHelper.showLongMessage(
-                        FXApplication.getApplication(),
+                        FXPhoneApp.getApplication(),
                         ErrorCodeMessages.getInstance()
-                            .getMessage(FXApplication.getApplication(), response.code)
+                            .getMessage(FXPhoneApp.getApplication(), response.code)
                     )
                 }
             }
@@ -97,7 +97,7 @@ class WMSManageModule : ViewModel() {
     fun loadWMSListFromDB() {
         viewModelScope.launch {
             val wmsList = WMSInfoTable
-                .getInstance(FXApplication.getApplication())
+                .getInstance(FXPhoneApp.getApplication())
                 .queryAll()
             mutableWmsList.value = wmsList
         }
