@@ -86,13 +86,13 @@ public class VehicleHistoryPresenter extends BaseListPresenter {
 
     private void handleDeleteResult(Boolean bool) {
         if (isViewAttached()) {
-            view.onDeleteResult(bool);
+            view.onActionResult(bool);
         }
     }
 
     private void handleDeleteError(Throwable throwable) {
         if (isViewAttached()) {
-            view.onDeleteResult(false);
+            view.onActionResult(false);
         }
     }
 

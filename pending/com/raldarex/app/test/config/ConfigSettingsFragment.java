@@ -108,11 +108,11 @@ public class ConfigSettingsFragment extends BaseFragment implements OnKeyListene
 
         boolean isDarkTheme = KvStore.getKv().getBoolean("DARK_THEME_MODULE", false);
         list.add(new ActionItem(itemIdDarkTheme, "首页深色主题")
-                .setShowCheckBox(true).setListener(switchListener).setShowSwitch(isDarkTheme));
+                .setChecked(true).setListener(switchListener).setEnabled(isDarkTheme));
 
         boolean isShowVersionInfo = KvStore.getKv().getBoolean("IS_SHOW_VERSION_INFO", false);
         list.add(new ActionItem(itemIdVersionInfo, "车型版本升级信息")
-                .setShowCheckBox(true).setListener(switchListener).setShowSwitch(isShowVersionInfo));
+                .setChecked(true).setListener(switchListener).setEnabled(isShowVersionInfo));
 
         list.add(new ActionItem(itemIdCommBoard, "通讯板设置"));
 
@@ -123,7 +123,7 @@ public class ConfigSettingsFragment extends BaseFragment implements OnKeyListene
         // stored.
         boolean isUpdateVoltage = KvStore.getKv().getBoolean("IS_UPDATE_VOLTAGE", true);
         list.add(new ActionItem(itemIdVoltage, "读电瓶电压")
-                .setShowCheckBox(true).setListener(switchListener).setShowSwitch(isUpdateVoltage));
+                .setChecked(true).setListener(switchListener).setEnabled(isUpdateVoltage));
         return list;
     }
 }

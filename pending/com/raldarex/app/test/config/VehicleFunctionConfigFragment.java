@@ -130,16 +130,16 @@ public class VehicleFunctionConfigFragment extends BaseFragment implements OnKey
         int currentFunction = VehicleSystemFunction.getCurrentFunction(context);
         List<ActionItem> list = new ArrayList<>();
         list.add(new ActionItem(functionIdAllSystem, "全系统全功能ALL_SYS_ALL_FUNC" + defaultLabel(0))
-                .setShowCheckBox(true).setListener(functionListener).setShowSwitch(currentFunction == 0));
+                .setChecked(true).setListener(functionListener).setEnabled(currentFunction == 0));
 
         list.add(new ActionItem(functionIdBase, "全系统基本功能ALL_SYS_BASE_FUNC" + defaultLabel(1))
-                .setShowCheckBox(true).setListener(functionListener).setShowSwitch(currentFunction == 1));
+                .setChecked(true).setListener(functionListener).setEnabled(currentFunction == 1));
 
         list.add(new ActionItem(functionIdFourSystem, "四系统(发动机，波箱，防抱死，气囊)基本功能FOUR_SYS_BASE_FUNC" + defaultLabel(2))
-                .setListener(functionListener).setShowCheckBox(true).setShowSwitch(currentFunction == 2));
+                .setListener(functionListener).setChecked(true).setEnabled(currentFunction == 2));
 
         list.add(new ActionItem(functionIdAbsSrs, "防抱死气囊全部功能ABS_SRS_ALL_FUNC" + defaultLabel(3))
-                .setShowCheckBox(true).setListener(functionListener).setShowSwitch(currentFunction == 3));
+                .setChecked(true).setListener(functionListener).setEnabled(currentFunction == 3));
         return list;
     }
 }

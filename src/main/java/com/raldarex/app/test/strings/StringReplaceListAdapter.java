@@ -30,7 +30,7 @@ public class StringReplaceListAdapter extends AbstractRecyclerAdapter {
     }
 
     @Override
-    public int getDataCount() {
+    public int getItemCount() {
         // Shows no rows until setStringIds is called.
         if (stringIds == null) return 0;
         return stringIds.length;

@@ -23,7 +23,7 @@ public class StringAllListAdapter extends AbstractRecyclerAdapter {
     }
 
     @Override
-    public int getDataCount() {
+    public int getItemCount() {
         // Fixed row count; each position maps to one consecutive resource id in bindLabel.
         return 657;
     }
