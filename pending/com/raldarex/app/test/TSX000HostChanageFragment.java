@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import colors.ColorResolver;
+import color.ColorResolver;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.raldarex.app.ProductFuncUtils;
 import com.raldarex.businesslib.fragment.BaseFragment;

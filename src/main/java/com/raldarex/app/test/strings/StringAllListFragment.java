@@ -52,10 +52,10 @@ public class StringAllListFragment extends BaseFragment {
                 KvStore.getKv().putInt("LANGUAGE", languageIndex);
                 // Apply the stored language before reading the locale and refreshing, so the rows
                 // reload in the new language.
-                AppUiController.getInstance().applyAppLanguage(context);
+                AppUiController.getInstance().changeAppLanguage(context);
                 String lan = LocaleUtils.getCurrentLanguage(context);
                 languageView.setText(lan);
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             }
         });
 

@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
-import functions.ValueConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Shows selected strings formatted with dummy arguments in each language, to catch broken
@@ -72,7 +72,7 @@ public class StringReplaceFragment extends BaseFragment {
         adapter = new StringReplaceListAdapter(recyclerView);
         recyclerView.setAdapter(adapter);
         adapter.setStringIds(stringIds);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
 
         languageButton = (Button) view.findViewById(R.id.btn_selected);
         languageButton.setOnClickListener(new View.OnClickListener() {
@@ -85,10 +85,10 @@ public class StringReplaceFragment extends BaseFragment {
                 // Post-increment: the value saved is the one before the increment.
                 int language = languageIndex++;
                 KvStore.getKv().putInt("LANGUAGE", language);
-                AppUiController.getInstance().applyAppLanguage(context);
+                AppUiController.getInstance().changeAppLanguage(context);
                 String lan = LocaleUtils.getCurrentLanguage(context);
                 languageView.setText(lan);
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             }
         });
 
@@ -115,7 +115,7 @@ public class StringReplaceFragment extends BaseFragment {
                     // are updated.
                     loopDisposable = Observable.interval(1L, TimeUnit.SECONDS)
                             .observeOn(AndroidSchedulers.mainThread())
-                            .doOnNext(new ValueConsumer<Long>() {
+                            .doOnNext(new Consumer<Long>() {
                                 @Override
                                 public void accept(Long aLong) {
                                     // Same wrap and step as a manual press, run on every tick.
@@ -124,10 +124,10 @@ public class StringReplaceFragment extends BaseFragment {
                                     }
                                     int language = languageIndex++;
                                     KvStore.getKv().putInt("LANGUAGE", language);
-                                    AppUiController.getInstance().applyAppLanguage(context);
+                                    AppUiController.getInstance().changeAppLanguage(context);
                                     String lan = LocaleUtils.getCurrentLanguage(context);
                                     languageView.setText(lan);
-                                    adapter.refresh();
+                                    adapter.notifyDataSetChanged();
                                 }
                             })
                             .subscribe();

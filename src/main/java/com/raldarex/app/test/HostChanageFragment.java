@@ -9,7 +9,7 @@ import com.raldarex.businesslib.fragment.BaseFragment;
 import com.raldarex.common.annotations.ContentLayout;
 import com.raldarex.foxscan.phone.R;
 
-import compat.ColorResolver;
+import color.ColorResolver;
 import product.config.ProductConfig2;
 import app.dialog.MessageDialog;
 import app.firmware.RestartAppUtils;
@@ -114,7 +114,7 @@ public class HostChanageFragment extends BaseFragment implements View.OnClickLis
             messageDialog.setPositiveButton(R.string.dialog_btn_ok, which -> switchToFormalServer(which));
             messageDialog.setNegativeButton(R.string.dialog_btn_cancel, HostChanageFragment::cancelFormalSwitch);
 
-            messageDialog.show(getChildFragmentManager());
+            messageDialog.showSafely(getChildFragmentManager());
         }
         else if(id == R.id.btnTestServer) {
             // Same rule as above: when the test server is already active, this returns without a
@@ -129,7 +129,7 @@ public class HostChanageFragment extends BaseFragment implements View.OnClickLis
             messageDialog.setPositiveButton(R.string.dialog_btn_ok, which -> switchToTestServer(which));
             messageDialog.setNegativeButton(R.string.dialog_btn_cancel, HostChanageFragment::cancelTestSwitch);
 
-            messageDialog.show(getChildFragmentManager());
+            messageDialog.showSafely(getChildFragmentManager());
         }
     }
 }

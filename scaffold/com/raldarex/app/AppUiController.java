@@ -1,0 +1,9 @@
+// Scaffold twin of pending/com/raldarex/app/AppUiController.java (part P7): signatures only, until the real class lands.
+package com.raldarex.app;
+
+import android.content.Context;
+
+public class AppUiController {
+    public static AppUiController getInstance() { throw new UnsupportedOperationException(); }
+    public void changeAppLanguage(Context context) { throw new UnsupportedOperationException(); }
+}
