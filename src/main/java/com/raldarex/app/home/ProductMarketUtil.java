@@ -1,6 +1,6 @@
 package com.raldarex.app.home;
 
-import productconfig.ProductConfig;
+import product.config.ProductConfig2;
 import app.storage.KvStore;
 
 /**
@@ -13,14 +13,14 @@ public abstract class ProductMarketUtil {
      */
     public static boolean isOnline() {
         // Only build mode 3 reads the market from the stored setting; every other mode counts as online
-        if (ProductConfig.getInstance().getBuildDesktopModuleMode() == 3) {
+        if (ProductConfig2.getInstance().getBuildDesktopModuleMode() == 3) {
             // Compared case-insensitively, and a missing key defaults to online.
             boolean online = "OnLine".equalsIgnoreCase(
                     KvStore.getKv().getString("KEY_PRODUCT_MARKET", "OnLine"));
             return online;
         }
 
-        ProductConfig.getInstance().getBuildDesktopModuleMode();
+        ProductConfig2.getInstance().getBuildDesktopModuleMode();
         // Any mode other than 3 is always online.
         return true;
     }
