@@ -6,11 +6,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import adapterhelper.SelectionHelper;
 import app.adapter.DataLoader;
 
+import android.view.View;
+
+import app.recycler.listener.OnKeyListener;
+import viewholder.BaseViewHolder2;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public abstract class AbstractRecyclerAdapter extends RecyclerView.Adapter {
     public List items = new ArrayList<>();
+
+    public AbstractRecyclerAdapter() {
+    }
 
     public AbstractRecyclerAdapter(RecyclerView recyclerView) {
     }
@@ -45,5 +53,45 @@ public abstract class AbstractRecyclerAdapter extends RecyclerView.Adapter {
     }
 
     public void setLayoutResId(int layoutResId) {
+    }
+
+    public BaseViewHolder2 createViewHolder(View view, int viewType) {
+        throw new UnsupportedOperationException();
+    }
+
+    public Object getItem(int position) {
+        throw new UnsupportedOperationException();
+    }
+
+    public List getItems2() {
+        throw new UnsupportedOperationException();
+    }
+
+    public final synchronized void setItemsInternal(List items) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void setOnItemClickListener(OnKeyListener clickListener) {
+        throw new UnsupportedOperationException();
+    }
+
+    public int getItemCount() {
+        throw new UnsupportedOperationException();
+    }
+
+    public BaseViewHolder2 onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void bindItem(BaseViewHolder2 holder, int position) {
+        throw new UnsupportedOperationException();
+    }
+
+    public View inflateItemView(android.view.ViewGroup parent, int viewType) {
+        throw new UnsupportedOperationException();
     }
 }
