@@ -102,6 +102,15 @@ public class BaseFragment extends ContentLayoutFragment implements NavigationHos
     // ----------------------------------------------------------------------------------------------------
 
     /**
+     * Shows the given text as the page title in the title bar.
+     */
+    public final void setPageTitle(String title) {
+        if (titleBar != null) {
+            titleBar.setTitle(title);
+        }
+    }
+
+    /**
      * 设置标题栏文本（仅更新标题栏，不更新 ViewModel）
      */
     public final void setTitleWithSubtitle(String title, String subtitle) {
