@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import product.config.ProductConfig2;
 
 import app.storage.KvStore;
 
@@ -14,6 +17,7 @@ import app.storage.KvStore;
 public class ProductMarketUtilTest {
     @Test
     public void storedMarketDecidesAndDefaultsToOnline() {
+        ProductConfig2.initialize(RuntimeEnvironment.getApplication(), "DIAG");
         KvStore.getKv().clear();
         assertTrue(ProductMarketUtil.isOnline());
         KvStore.getKv().putString("KEY_PRODUCT_MARKET", "online");
