@@ -277,7 +277,7 @@ public class WebBaseFragment2 extends BaseFragment {
                 Logger.debug("WebBaseV2Fragment", "onShowFileChooser...");
                 // The callback is kept until onActivityResult answers it.
                 WebBaseFragment2.this.filePathCallback =  filePathCallback;
-                openFileChooser();
+                WebBaseFragment2.this.openFileChooser();
                 return true;
             }
 
