@@ -1,0 +1,311 @@
+package app.preference;
+
+import android.graphics.BitmapFactory;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.recycler.AbstractRecyclerAdapter;
+
+import cn.bingoogolapple.badgeview.BGABadgeView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.raldarex.basecommuilib.DrawableRes;
+import com.raldarex.basecommuilib.IdRes;
+import com.raldarex.basecommuilib.LayoutRes;
+import com.raldarex.common.utils.ApplicationUtil;
+import com.raldarex.common.utils.ImageLoader;
+
+import viewholder.BaseViewHolder2;
+
+public class PreferenceAdapter extends AbstractRecyclerAdapter {
+    /**
+     * Adapter whose view type comes from PreferenceItem.getType(), mapped to a layout and holder.
+     */
+    public PreferenceAdapter(RecyclerView recyclerView) {
+        super(recyclerView);
+    }
+
+    @Override
+    public BaseViewHolder2 createViewHolder(View view, int i2) {
+        // These branches must match inflateItemView: types 1, 2 and 3 get their own holders, and
+        // anything else becomes PreferenceViewHolder.
+        if (i2 == 1) {
+            return new IconViewHolder(view);
+        }
+        if (i2 == 2) {
+            return new SwitchViewHolder(view);
+        }
+        if (i2 == 3) {
+            return new VinViewHolder(view);
+        }
+        return new PreferenceViewHolder(view);
+    }
+
+    @Override
+    public long getItemId(int i2) {
+        PreferenceItem item = (PreferenceItem) getItem(i2);
+        // Stable ids come from the item id, so ids should be unique within the list.
+        if (item != null) {
+            return item.getId();
+        }
+        return super.getItemId(i2);
+    }
+
+    @Override
+    public View inflateItemView(ViewGroup viewGroup, int i2) {
+        if (i2 == 1) {
+            return LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes.item_preference_radio, viewGroup, false);
+        } else if (i2 == 2) {
+            return LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes.item_preference_switch, viewGroup, false);
+        } else {
+            if (i2 == 3) {
+                return LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes.item_preference_common_vin, viewGroup, false);
+            }
+            if (i2 == 0) {
+                return LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes.item_preference_common, viewGroup, false);
+            }
+            // Types outside 0..3 fall back to the base layout, yet createViewHolder still builds a
+            // PreferenceViewHolder for them.
+            return super.inflateItemView(viewGroup, i2);
+        }
+    }
+
+    @Override
+    public int getItemViewType(int i2) {
+        PreferenceItem item = (PreferenceItem) getItem(i2);
+        if (item != null) {
+            return item.getType();
+        }
+        return 0;
+    }
+
+    public static class IconViewHolder extends BaseViewHolder2 {
+        public final ImageView icon;
+        public final TextView label;
+        public final ImageView selectedIcon;
+
+        public IconViewHolder(View view) {
+            super(view);
+            this.icon = (ImageView) view.findViewById(IdRes.image_icon);
+            this.selectedIcon = (ImageView) view.findViewById(IdRes.iv_selected);
+            this.label = (TextView) view.findViewById(IdRes.tv_label);
+            ApplicationUtil.resetLimitFontSize(view.getContext(), 1.3f, this.label);
+        }
+
+        public void bind(int i2, PreferenceItem preferenceItem) {
+            if (preferenceItem != null) {
+                StringBuilder sb = new StringBuilder();
+                sb.append("onBindViewHolder: data.getIconRes() = ");
+                sb.append(preferenceItem.getIconRes());
+                // The builder is cast back because d() returns a general type.
+                if (preferenceItem.getIconRes() != -1) {
+                    ((RequestBuilder) Glide.with(this.icon).load(Integer.valueOf(preferenceItem.getIconRes())).centerCrop()).into(this.icon);
+                    this.icon.setVisibility(0);
+                } else {
+                    this.icon.setVisibility(8);
+                }
+                // labelRes is a string resource id, so it goes through the setText(int) overload.
+                this.label.setText(preferenceItem.getLabelRes());
+            }
+        }
+
+        @Override
+        public void onBind(int i2, Object item) {
+            bind(i2, (PreferenceItem) item);
+        }
+
+        @Override
+        public void onSelected(boolean z2) {
+            super.onSelected(z2);
+            StringBuilder sb = new StringBuilder();
+            sb.append("onSelected: ");
+            sb.append(z2);
+            sb.append("imageViewSelected=");
+            sb.append(this.selectedIcon != null);
+            ImageView imageView = this.selectedIcon;
+            if (imageView != null) {
+                // INVISIBLE (4), not GONE, so the row layout does not shift when selection
+                // changes.
+                imageView.setVisibility(z2 ? 0 : 4);
+            }
+        }
+    }
+
+    public static class SwitchViewHolder extends BaseViewHolder2 {
+        public final ImageView icon;
+        public final TextView label;
+        public final Switch toggle;
+
+        public SwitchViewHolder(View view) {
+            super(view);
+            this.icon = (ImageView) view.findViewById(IdRes.image_icon);
+            this.toggle = (Switch) view.findViewById(IdRes.switch_toggle);
+            this.label = (TextView) view.findViewById(IdRes.tv_label);
+            ApplicationUtil.resetLimitFontSize(view.getContext(), 1.3f, this.label);
+        }
+
+        public void bind(int i2, final PreferenceItem preferenceItem) {
+            if (preferenceItem != null) {
+                if (preferenceItem.getIconRes() != -1) {
+                    ImageLoader.loadRoundedImage(this.icon.getContext(), preferenceItem.getIconRes(), this.icon, 0.0f);
+                    this.icon.setVisibility(0);
+                } else {
+                    this.icon.setVisibility(8);
+                }
+                this.label.setText(preferenceItem.getLabelRes());
+                // Only a SwitchPreference drives the toggle; other items of type 2 leave it
+                // unchanged.
+                if (preferenceItem instanceof SwitchPreference) {
+                    Switch toggleSwitch = this.toggle;
+                    if (toggleSwitch != null) {
+                        // The checked state is set before the listener is attached, so the
+                        // recycled listener from an earlier row gets this change rather than the
+                        // new item.
+                        toggleSwitch.setChecked(((SwitchPreference) preferenceItem).isChecked());
+                        // The listener is replaced on each bind so toggles reach the item now
+                        // shown in this row.
+                        this.toggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                            @Override // android.widget.CompoundButton.OnCheckedChangeListener
+                            public void onCheckedChanged(CompoundButton compoundButton, boolean z2) {
+                                ((SwitchPreference) preferenceItem).dispatchToggle(z2);
+                            }
+                        });
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void onBind(int i2, Object item) {
+            bind(i2, (PreferenceItem) item);
+        }
+    }
+
+    public static class VinViewHolder extends BaseViewHolder2 {
+        public final ImageView icon;
+        public final View llItemVin;
+        public final TextView serialNumber;
+        public final TextView label;
+
+        public VinViewHolder(View view) {
+            super(view);
+            this.llItemVin = view.findViewById(IdRes.ll_item_vin);
+            this.serialNumber = (TextView) view.findViewById(IdRes.txt_sn);
+            this.label = (TextView) view.findViewById(IdRes.tv_label);
+            this.icon = (ImageView) view.findViewById(IdRes.iv_icon);
+            ApplicationUtil.resetLimitFontSize(view.getContext(), 1.3f, this.label);
+        }
+
+        public void bind(int i2, final PreferenceItem preferenceItem) {
+            if (preferenceItem != null) {
+                // The row number is 1-based: position 0 shows "1".
+                this.serialNumber.setText((i2 + 1) + "");
+                this.label.setText(preferenceItem.getLabelRes());
+                // Clicks are rebound on each bind so a recycled row calls performClick on the item
+                // it now shows.
+                this.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override // android.view.View.OnClickListener
+                    public void onClick(View view) {
+                        preferenceItem.performClick();
+                    }
+                });
+                if (preferenceItem.getIconRes() != -1) {
+                    this.icon.setVisibility(0);
+                    // The icon is set as a background, not loaded like the other rows.
+                    this.icon.setBackgroundResource(preferenceItem.getIconRes());
+                    return;
+                }
+                this.icon.setVisibility(8);
+            }
+        }
+
+        @Override
+        public void onBind(int i2, Object item) {
+            bind(i2, (PreferenceItem) item);
+        }
+    }
+
+    public static class PreferenceViewHolder extends BaseViewHolder2 {
+        public final BGABadgeView badgeView;
+        public final ImageView icon;
+        public final TextView label;
+        public final TextView lastText;
+        public final TextView lastTextLanguage;
+
+        public PreferenceViewHolder(View view) {
+            super(view);
+            this.icon = (ImageView) view.findViewById(IdRes.image_icon);
+            this.label = (TextView) view.findViewById(IdRes.tv_label);
+            this.lastText = (TextView) view.findViewById(IdRes.tv_last_text);
+            this.lastTextLanguage = (TextView) view.findViewById(IdRes.tv_last_text_lan);
+            this.badgeView = (BGABadgeView) view.findViewById(IdRes.badgeView);
+            ApplicationUtil.resetLimitFontSize(view.getContext(), 1.3f, this.label, this.lastText);
+        }
+
+        public void bind(int i2, final PreferenceItem preferenceItem) {
+            if (preferenceItem != null) {
+                String lastText = preferenceItem.getLastText();
+                if (!TextUtils.isEmpty(lastText)) {
+                    // The language row shows its text in a separate view; exactly one of the two
+                    // text views is visible.
+                    if (preferenceItem.getIconRes() == DrawableRes.icon_setting_language) {
+                        this.lastText.setVisibility(8);
+                        this.lastTextLanguage.setVisibility(0);
+                        this.lastTextLanguage.setText(lastText);
+                    } else {
+                        this.lastTextLanguage.setVisibility(8);
+                        this.lastText.setVisibility(0);
+                        this.lastText.setText(lastText);
+                    }
+                } else {
+                    // A null or empty lastText hides both text views.
+                    this.lastText.setVisibility(8);
+                    this.lastTextLanguage.setVisibility(8);
+                }
+                if (preferenceItem.getIconRes() != -1) {
+                    Glide.with(this.icon).load(Integer.valueOf(preferenceItem.getIconRes())).into(this.icon);
+                    this.icon.setVisibility(0);
+                } else {
+                    this.icon.setVisibility(8);
+                }
+                if (preferenceItem.isShowBadge()) {
+                    BGABadgeView bGABadgeView = this.badgeView;
+                    if (bGABadgeView != null) {
+                        // The badge view is optional in the layout, so it is null-checked.
+                        bGABadgeView.showDrawableBadge(BitmapFactory.decodeResource(bGABadgeView.getResources(), DrawableRes.icon_new));
+                    }
+                    BGABadgeView bGABadgeView2 = this.badgeView;
+                    if (bGABadgeView2 != null) {
+                        bGABadgeView2.setVisibility(0);
+                    }
+                } else {
+                    BGABadgeView bGABadgeView3 = this.badgeView;
+                    if (bGABadgeView3 != null) {
+                        bGABadgeView3.setVisibility(8);
+                    }
+                }
+                this.label.setText(preferenceItem.getLabelRes());
+                this.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override // android.view.View.OnClickListener
+                    public void onClick(View view) {
+                        preferenceItem.performClick();
+                    }
+                });
+            }
+        }
+
+        @Override
+        public void onBind(int i2, Object item) {
+            bind(i2, (PreferenceItem) item);
+        }
+    }
+}
