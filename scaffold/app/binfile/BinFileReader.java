@@ -36,4 +36,6 @@ public class BinFileReader {
         public String altSoftId;
         public String altDestPath;
     }
+
+    public static void load(String fileName) { }
 }

@@ -4,4 +4,6 @@ package com.raldarex.vci;
 public class VCIServiceManager {
     public static VCIServiceManager getInstance() { throw new UnsupportedOperationException("scaffold"); }
     public boolean isVCIOpened() { return false; }
+    public void registerListener(VCIStateListener item) { }
+    public void unregisterListener(VCIStateListener item) { }
 }

@@ -1,7 +1,7 @@
 package com.raldarex.businesslib.tpms
 
 import android.text.TextUtils
-import tpms.BinFileReader
+import app.binfile.BinFileReader
 import tpms.TpmsSession
 import com.raldarex.vci.VCIServiceManager
 import com.raldarex.vci.VCIStateListener
@@ -99,7 +99,7 @@ object TpmsBoardHelper {
                 override fun onOpenStateChanged(state: Int, type: Int) {
                 }
 
-                override fun onTpmsStateChanged(com: Int, type: Int) {
+                override fun onCommStateChanged(com: Int, type: Int) {
                     Logger.debug(TAG, "openTPMS onTpmsState")
                     // The lock and flag make only the first type 3 callback fetch info, even when
                     // callbacks race. The listener then unregisters itself.
