@@ -26,6 +26,13 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.animation.core.LinearEasing
+import androidx.compose.animation.core.animateFloat
+import androidx.compose.animation.core.infiniteRepeatable
+import androidx.compose.animation.core.rememberInfiniteTransition
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
@@ -507,6 +514,110 @@ fun PreViewGuideItem() {
             img = AppResources.ic_machine,
             description = "example nc103p - com dlink 3g/4g external device."
         ) {
+        }
+    }
+}
+
+/**
+ * A knowledge question with its answer; a checked question is marked in the primary colour.
+ */
+@Composable
+fun MultipleChoiceQuestion(question: String, answer: String, checked: Boolean = false, showBottomLine: Boolean = false) {
+    Column(modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp)) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Box(
+                modifier = Modifier
+                    .size(14.dp)
+                    .border(1.dp, AppTheme.colors.primary, CircleShape)
+                    .background(if (checked) AppTheme.colors.primary else Color.Transparent, CircleShape)
+            )
+            Text(text = question, modifier = Modifier.padding(start = 8.dp), color = AppTheme.colors.onBackground, fontSize = 14.sp, fontWeight = FontWeight.Bold)
+        }
+        Text(text = answer, modifier = Modifier.padding(start = 22.dp, top = 4.dp), color = AppTheme.colors.onSurfaceVariant, fontSize = 12.sp)
+        if (showBottomLine) {
+            Divider(modifier = Modifier.padding(top = 8.dp), thickness = 0.5.dp, color = AppTheme.colors.outline)
+        }
+    }
+}
+
+/**
+ * One numbered check step; the last step may end with a dot and any step with a line.
+ */
+@Composable
+fun CheckTextItem(number: String, text: String, showBottomLine: Boolean = false, showBottomDot: Boolean = false) {
+    Column(modifier = Modifier.fillMaxWidth().padding(vertical = 6.dp)) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Box(modifier = Modifier.size(20.dp).background(AppTheme.colors.primary, CircleShape), contentAlignment = Alignment.Center) {
+                Text(text = number, color = Color.White, fontSize = 11.sp)
+            }
+            Text(text = text, modifier = Modifier.padding(start = 8.dp), color = AppTheme.colors.onBackground, fontSize = 13.sp)
+        }
+        if (showBottomDot) {
+            Box(modifier = Modifier.padding(start = 8.dp, top = 6.dp).size(4.dp).background(AppTheme.colors.outline, CircleShape))
+        }
+        if (showBottomLine) {
+            Divider(modifier = Modifier.padding(top = 6.dp), thickness = 0.5.dp, color = AppTheme.colors.outline)
+        }
+    }
+}
+
+/**
+ * A section title of the maintenance knowledge.
+ */
+@Composable
+fun TitleItem(title: String) {
+    Text(text = title, modifier = Modifier.padding(vertical = 10.dp), color = AppTheme.colors.onBackground, fontSize = 16.sp, fontWeight = FontWeight.Bold)
+}
+
+/**
+ * A warning-light label on a horizontal gradient made of the given colour stops.
+ */
+@Composable
+fun WarningLightNote(
+    key1: String,
+    colorStops: Array<Pair<Float, Color>> = arrayOf(0.0f to Color(0xFF73A9EB), 1.0f to Color(0xFF92CCF8))
+) {
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .background(Brush.horizontalGradient(colorStops = colorStops), RoundedCornerShape(6.dp))
+            .padding(horizontal = 12.dp, vertical = 8.dp)
+    ) {
+        Text(text = key1, color = Color.White, fontSize = 14.sp)
+    }
+}
+
+/**
+ * How a control system works: its name, a description and its chain of nodes, the nodes lighting
+ * up one after another. A tap on the diagram calls onClick.
+ */
+@Composable
+fun AnimateEcuFlowDiagram(modifier: Modifier = Modifier, source: String, content: String, nodes: List<String>, onClick: () -> Unit) {
+    val transition = rememberInfiniteTransition(label = "ecu flow")
+    val step by transition.animateFloat(
+        initialValue = 0f,
+        targetValue = nodes.size.toFloat(),
+        animationSpec = infiniteRepeatable(animation = tween(durationMillis = 1000 * nodes.size.coerceAtLeast(1), easing = LinearEasing)),
+        label = "ecu flow step"
+    )
+    Column(modifier = modifier.fillMaxWidth().clickable { onClick() }.padding(10.dp)) {
+        Text(text = source, color = AppTheme.colors.onBackground, fontSize = 15.sp, fontWeight = FontWeight.Bold)
+        Text(text = content, modifier = Modifier.padding(vertical = 8.dp), color = AppTheme.colors.onSurfaceVariant, fontSize = 12.sp)
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            nodes.forEachIndexed { index, node ->
+                val lit = index == step.toInt().coerceAtMost(nodes.size - 1)
+                Text(
+                    text = node,
+                    modifier = Modifier
+                        .background(if (lit) AppTheme.colors.primary else AppTheme.colors.surface, RoundedCornerShape(4.dp))
+                        .padding(horizontal = 8.dp, vertical = 4.dp),
+                    color = if (lit) Color.White else AppTheme.colors.onBackground,
+                    fontSize = 12.sp
+                )
+                if (index != nodes.size - 1) {
+                    Text(text = " → ", color = AppTheme.colors.outline, fontSize = 12.sp)
+                }
+            }
         }
     }
 }
