@@ -2,6 +2,9 @@ package com.raldarex.businesslib.http;
 
 import static org.junit.Assert.assertEquals;
 
+import app.storage.KvStore;
+import product.config.ProductConfig2;
+
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
@@ -11,6 +14,7 @@ import okhttp3.ResponseBody;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The response interceptor of the shared HTTP client, with the server's answer given by the last interceptor. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,5 +41,15 @@ public class ErrorResponseInterceptorTest {
         // A failure (not a token code) whose data is "" reaches the Gson converter as an object.
         assertEquals("{\"success\":false,\"code\":-5,\"data\":{}}", call("{\"success\":false,\"code\":-5,\"data\":\"\"}"));
         assertEquals("{\"success\":true,\"data\":\"\"}", call("{\"success\":true,\"data\":\"\"}"));
+    }
+
+    @Test
+    public void expiredTokenAnswerSignsTheUserOut() throws Exception {
+        ProductConfig2.initialize(RuntimeEnvironment.getApplication(), null);
+        KvStore.getKv().putString("USER_TOKEN", "t0k3n");
+        KvStore.getKv().putLong("REFRESH_TIMESTAMP", 42);
+        call("{\"success\":false,\"code\":-100,\"data\":\"\"}");
+        assertEquals("", KvStore.getKv().getString("USER_TOKEN", "unset"));
+        assertEquals(0, KvStore.getKv().getLong("REFRESH_TIMESTAMP", -1));
     }
 }
