@@ -1,9 +1,10 @@
+// Scaffold twin of pending/com/raldarex/app/AppUiController.java (part P7): signatures only, until the real class lands.
 package com.raldarex.app;
 
 import android.content.Context;
 
-// Signature-only twin of AppUiController (P7, pending); deleted when the real class lands.
 public class AppUiController {
-    public static AppUiController getInstance() { return null; }
-    public void openLoginPage(Context context) { }
+    public static AppUiController getInstance() { throw new UnsupportedOperationException(); }
+    public void openLoginPage(Context context) { throw new UnsupportedOperationException(); }
+    public void changeAppLanguage(Context context) { throw new UnsupportedOperationException(); }
 }
