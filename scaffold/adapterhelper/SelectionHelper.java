@@ -8,4 +8,10 @@ public class SelectionHelper {
 
     public void setSelectedId(long id) {
     }
+
+    public void setSelectAll(boolean selectAll) {
+    }
+
+    public void selectPosition(int position) {
+    }
 }

@@ -94,4 +94,14 @@ public abstract class AbstractRecyclerAdapter extends RecyclerView.Adapter {
     public View inflateItemView(android.view.ViewGroup parent, int viewType) {
         throw new UnsupportedOperationException();
     }
+
+    public void setAdapterMode(com.raldarex.widgets.recyclerview.adapters.AdapterMode mode) {
+    }
+
+    public Object getSelectedItem() {
+        return null;
+    }
+
+    public void setOnItemSelectListener(app.recycler.listener.OnSelectionListener listener) {
+    }
 }

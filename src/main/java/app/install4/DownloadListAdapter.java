@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import app.log.Logger;
 
-import com.raldarex.app.setting.LocaleHelper;
+import com.raldarex.app.setting.LanguageSettingFragment;
 import com.raldarex.common.utils.ApplicationUtil;
 import com.raldarex.common.utils.LocaleUtils;
 import com.raldarex.common.utils.SystemUtils;
@@ -236,7 +236,7 @@ public class DownloadListAdapter extends BaseAdapter {
 
 		holder.getVersionSpinner().setEnabled(false);
 
-		holder.getLanguage().setText(LocaleHelper.getLanguageName(context, LocaleUtils.getLanguageTypeByCode(item.getLanguage())));
+		holder.getLanguage().setText(LanguageSettingFragment.getLanguageName(context, Integer.parseInt(LocaleUtils.getLanguageTypeByCode(item.getLanguage()))));
 
 		// For a PATCH with a parent package, the shown size is the patch size plus the parent's
 		// size.

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import app.log.Logger;
 
-import com.raldarex.app.setting.LocaleHelper;
+import com.raldarex.app.setting.LanguageSettingFragment;
 import com.raldarex.common.utils.ApplicationUtil;
 import com.raldarex.common.utils.LocaleUtils;
 import com.raldarex.common.utils.SystemUtils;
@@ -263,7 +263,7 @@ public class InstallListAdapter extends BaseAdapter {
 
         final String language = LocaleUtils.getLanguageTypeByCode(item.getLanguage());
 
-        ViewHolder.getLanguage(holder).setText(LocaleHelper.getLanguageName(context, language));
+        ViewHolder.getLanguage(holder).setText(LanguageSettingFragment.getLanguageName(context, Integer.parseInt(language)));
 
         // A patch is shown with its own size plus its parent package's size, for example 2 MB + 50
         // MB shown as 52 MB; without a parent only the patch size appears.

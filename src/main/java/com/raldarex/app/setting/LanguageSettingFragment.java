@@ -108,7 +108,7 @@ public class LanguageSettingFragment extends PreferenceListFragment {
     public void onResume() {
         super.onResume();
 
-        setTitle(getString(R.string.title_setting_language));
+        setPageTitle(getString(R.string.title_setting_language));
 
         if (getAdapter() == null || getAdapter().getSelectionHelper() == null) {
             return;
@@ -133,7 +133,7 @@ public class LanguageSettingFragment extends PreferenceListFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        PreferenceAdapter<PreferenceItem> adapter = getAdapter();
+        PreferenceAdapter adapter = getAdapter();
         if (adapter == null) {
             return;
         }
@@ -179,7 +179,7 @@ public class LanguageSettingFragment extends PreferenceListFragment {
                 }, 100);
                 return true;
             }
-        }).setMessageRes(R.string.restart_app_message).setTitleRes2(R.string.restart_app_title).showSafely(getFragmentManager());
+        }).setMessageRes(R.string.restart_app_message).setTitleResId(R.string.restart_app_title).showSafely(getFragmentManager());
     }
 
     public final void resetRefreshTimestamp() {
