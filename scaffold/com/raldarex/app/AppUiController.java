@@ -5,5 +5,6 @@ import android.content.Context;
 
 public class AppUiController {
     public static AppUiController getInstance() { throw new UnsupportedOperationException(); }
+    public void openLoginPage(Context context) { throw new UnsupportedOperationException(); }
     public void changeAppLanguage(Context context) { throw new UnsupportedOperationException(); }
 }
