@@ -7,4 +7,5 @@ public class AppUiController {
     public static AppUiController getInstance() { throw new UnsupportedOperationException(); }
     public void openLoginPage(Context context) { throw new UnsupportedOperationException(); }
     public void changeAppLanguage(Context context) { throw new UnsupportedOperationException(); }
+    public void openModule(Context context, int function) { throw new UnsupportedOperationException(); }
 }
