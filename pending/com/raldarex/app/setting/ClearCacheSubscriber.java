@@ -1,15 +1,15 @@
 package com.raldarex.app.setting;
 
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.Utils;
 import com.raldarex.common.utils.CacheUtils;
 
-import wh.n_2;
-import wh.o_2;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
 /**
  * Source of the clear-data chain. It clears all cache, then completes without emitting any item.
  */
-public class ClearCacheSubscriber implements o_2 {
+public class ClearCacheSubscriber implements ObservableOnSubscribe {
    private final ModuleSettingsFragment fragment;
 
    public ClearCacheSubscriber( ModuleSettingsFragment fragment) {
@@ -17,8 +17,8 @@ public class ClearCacheSubscriber implements o_2 {
    }
 
    @Override
-   public void subscribe( n_2 emitter) {
-      CacheUtils.clearAllCache(y_2.a(),true);
+   public void subscribe(ObservableEmitter emitter) {
+      CacheUtils.clearAllCache(Utils.getApp(),true);
       emitter.onComplete();
 
    }

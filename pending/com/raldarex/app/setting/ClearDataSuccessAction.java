@@ -4,13 +4,13 @@ import com.raldarex.foxscan.phone.R;
 
 import ui.ToastHelper;
 
-import yh.a_2;
+import io.reactivex.rxjava3.functions.Action;
 
 /**
  * Completion step of the clear-data chain. It shows a toast and resets the item text to "0 B", so
  * the next click reports that there is no data to clear.
  */
-public class ClearDataSuccessAction implements a_2 {
+public class ClearDataSuccessAction implements Action {
    private final ModuleSettingsFragment fragment;
 
    public ClearDataSuccessAction( ModuleSettingsFragment fragment) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.dialog2.DialogHelper;
 
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.Utils;
 import com.raldarex.foxscan.phone.FXPhoneApp;
 import com.raldarex.common.utils.CacheUtils;
 import com.raldarex.common.utils.SerialNumberUtil;
@@ -207,9 +207,9 @@ public class ModuleSettingsFragment extends PreferenceListFragment {
      * ClearDataSuccessAction once it completes.
      */
     private boolean clearAppData( int id){
-        wh.l_2.h(new ClearCacheSubscriber(this))
+        io.reactivex.rxjava3.core.Observable.create(new ClearCacheSubscriber(this))
                 .S(Schedulers.io())
-                .J(vh.b_2.c())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .m(new ClearDataSuccessAction(this))
                 .O();
         return true;
@@ -225,7 +225,7 @@ public class ModuleSettingsFragment extends PreferenceListFragment {
     public final boolean hasNewFirmwareVersion() {
         // Returns false when no device info is stored for the bound serial number.
         String bindSN = SerialNumberUtil.getBindSerialNumber();
-        DeviceInfo deviceInfo = DeviceInfoTable.getInstance(y_2.a())
+        DeviceInfo deviceInfo = DeviceInfoTable.getInstance(Utils.getApp())
                 .queryDeviceInfoBySerialNumber(bindSN);
         if (deviceInfo == null) {
             return false;
