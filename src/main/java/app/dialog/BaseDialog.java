@@ -415,8 +415,8 @@ public class BaseDialog extends SkinBaseDialogFragment {
     }
 
     public final Button createButton(int id, EditTextConfigurer binder, int margin) {
-        // The button is created from its own layout resource with container as the root argument.
-        Button button = (Button) this.inflater.inflate(Layouts.layout_dialog_button, this.container);
+        // The button is inflated from its own layout, not attached: the caller adds it to the bottom row.
+        Button button = (Button) this.inflater.inflate(Layouts.layout_dialog_button, this.container, false);
         // Button 1 and the reserved high ids use the white-on-blue style
         if (id == 1 || 2147483643 == id || 2147483645 == id || 2147483641 == id) {
             button.setTextColor(ContextCompat.getColor(this.context, ColorResources.white));
