@@ -4,7 +4,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.zip.CRC32;
@@ -12,7 +11,7 @@ import java.util.zip.CRC32;
 /** MD5 and CRC32 digests of strings, streams and files, as lower-case hex. */
 public class HashUtils {
     public static String md5Hex(String input) {
-        return toHex(md5().digest((input == null ? "" : input).getBytes(StandardCharsets.UTF_8)));
+        return app.install2.HashUtils.hashToHex(input == null ? "" : input);
     }
 
     /** True for a 32-character hex string, the form md5Hex returns. */
