@@ -6,5 +6,6 @@ package com.raldarex.vehicle.hvci.transceiver.oldfirmware;
 public class VCIUpgradeManager {
     public VCIUpgradeManager(String typeMvci) {  }
     public static boolean binFileExist(String type) { return false; }
+    public static String getBinPath(String typeVci) { return null; }
     public String getVersionOfBin() { return null; }
 }

@@ -1,7 +1,7 @@
 package app.firmware
 
 import android.text.TextUtils
-import binfile.BinFileReader
+import app.binfile.BinFileReader
 import com.blankj.utilcode.util.Utils
 import com.raldarex.businesslib.constans.Constans
 import com.raldarex.common.utils.FileUtil
@@ -37,7 +37,7 @@ object FirmwareCache {
             }
         }else{
             KvStore.getKv().putString(Constans.GsonCacheKeys.txGsonKey,"")
-            val binFileReader = BinFileReader(BinFileReader.firmwareFile(),true)
+            val binFileReader = BinFileReader(BinFileReader.fileType.newFileName(),true)
             val tecomAppFile = File(binFileReader.path)
             if(tecomAppFile.exists()){
                 tecomAppFile.delete()
@@ -66,19 +66,19 @@ object FirmwareCache {
         }
         // Posted every time, even when empty, so observers can clear entries left from an earlier
         // load.
-        LiveEventBus.get("LiveEventBus_FIRMWARE_TPMS").post(Constans.GsonCacheKeys.retryUrls)
-        LiveEventBus.get("LiveEventBus_FIRMWARE").post(Constans.GsonCacheKeys.ignoredUrls)
-        LiveEventBus.get("LiveEventBus_FIRMWARE_VCI").post(Constans.GsonCacheKeys.cachedUrls)
+        LiveEventBus.get<Any>("LiveEventBus_FIRMWARE_TPMS").post(Constans.GsonCacheKeys.retryUrls)
+        LiveEventBus.get<Any>("LiveEventBus_FIRMWARE").post(Constans.GsonCacheKeys.ignoredUrls)
+        LiveEventBus.get<Any>("LiveEventBus_FIRMWARE_VCI").post(Constans.GsonCacheKeys.cachedUrls)
     }
     @JvmStatic
     fun readLocalVersion() :String{
-        val binFileReader = BinFileReader(BinFileReader.firmwareFile(),true)
-        val firmwareFile = binFileReader.openFirmwareFile()
+        val binFileReader = BinFileReader(BinFileReader.fileType.newFileName(),true)
+        val firmwareFile = binFileReader.openNewFile()
         if(firmwareFile != null){
             try {
                 // Reads the version field at offset 18 with length 9; any read error gives an
                 // empty string.
-                val version = binFileReader.readField(firmwareFile,18,9)
+                val version = binFileReader.readVersion(firmwareFile,18,9)
                 if(!TextUtils.isEmpty(version)){
                     return version
                 }
@@ -101,17 +101,17 @@ object FirmwareCache {
     @JvmStatic
     fun isCacheValid():Boolean{
         val cachedUpdateBeanJson = KvStore.getKv().getString(Constans.GsonCacheKeys.txGsonKey, "")
-        val binFileReader = BinFileReader(BinFileReader.firmwareFile(),true)
+        val binFileReader = BinFileReader(BinFileReader.fileType.newFileName(),true)
         return !TextUtils.isEmpty(cachedUpdateBeanJson) && binFileReader.isValid()
     }
 
     @JvmStatic
     fun readDeviceVersion() : String{
-        val binFileReader = BinFileReader(BinFileReader.deviceFile(),false)
-        val deviceFile = binFileReader.openDeviceFile()
+        val binFileReader = BinFileReader(BinFileReader.fileType.oldFileName(),false)
+        val deviceFile = binFileReader.openOldFile()
         if(deviceFile != null){
             try {
-                val version = binFileReader.readField(deviceFile,9,5)
+                val version = binFileReader.readVersion(deviceFile,9,5)
                 if(!TextUtils.isEmpty(version)){
                     return version
                 }

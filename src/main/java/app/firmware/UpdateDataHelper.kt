@@ -25,7 +25,7 @@ import com.raldarex.vehicle.hvci.VCIBox
 import com.raldarex.vehicle.hvci.transceiver.newfirmware.MVCIUpgradeManager
 import com.raldarex.vehicle.hvci.transceiver.oldfirmware.VCIUpgradeManager
 import com.raldarex.webservice.model.UpdateBean
-import ib.BinFileReader
+import app.binfile.BinFileReader
 import java.io.RandomAccessFile
 import java.util.Collections
 import java.util.Locale
@@ -79,7 +79,7 @@ object UpdateDataHelper {
 
             // Only the common text library and firmware are marked necessary. This uses the raw
             // server type, so "FIRMWARE-NEW" counts too.
-            necessary = netData.soft_type in listOf("COMTXTLIB", "FIRMWARE", "FIRMWARE-NEW")
+            isNecessary = netData.soft_type in listOf("COMTXTLIB", "FIRMWARE", "FIRMWARE-NEW")
 
             this.detail = netData.update_tips
             totalSize = netData.soft_size
@@ -112,7 +112,7 @@ object UpdateDataHelper {
                             status = "Expired"
                         }
 
-                        originalBean.necessary = netData.soft_type in listOf("COMTXTLIB", "FIRMWARE", "FIRMWARE-NEW")
+                        originalBean.isNecessary = netData.soft_type in listOf("COMTXTLIB", "FIRMWARE", "FIRMWARE-NEW")
                         this.detail = patchNetData.update_tips
                         totalSize = patchNetData.soft_size
                     }
@@ -129,28 +129,28 @@ object UpdateDataHelper {
             ("getCurrentBinVersion: softId = $softId  , name = $name")
 
             when {
-                softId == BinFileReader.deviceSoftId() || name == BinFileReader.deviceSoftId() -> {
+                softId == BinFileReader.fileType.oldSoftId() || name == BinFileReader.fileType.oldSoftId() -> {
                     return FirmwareCache.readDeviceVersion()
                 }
 
-                softId == BinFileReader.oemSoftId() || name == BinFileReader.oemSoftId() -> {
+                softId == BinFileReader.getSecondarySoftId() || name == BinFileReader.getSecondarySoftId() -> {
                     return FirmwareCache.readOemPicData()
                 }
 
-                softId == BinFileReader.tpmsSoftId() || name == BinFileReader.tpmsSoftId() -> {
+                softId == BinFileReader.getTpmsSoftId() || name == BinFileReader.getTpmsSoftId() -> {
                     // While a TPMS upgrade is marked incomplete, no current version is reported at
                     // all. An empty current version makes any latest version compare as newer.
                     if (!KvStore.getKv().getBoolean("TPMS_UPGRADE_COMPLETE", true)) {
                         return ""
                     }
-                    val binFileReader: BinFileReader = BinFileReader(BinFileReader.filePath(), true)
-                    val openFile: RandomAccessFile? = binFileReader.openFile()
+                    val binFileReader: BinFileReader = BinFileReader(BinFileReader.fileType.newFileName(), true)
+                    val openFile: RandomAccessFile? = binFileReader.openNewFile()
                     if (openFile != null) {
                         try {
                             // Reads a fixed-offset, fixed-length string from the TPMS bin file. On
                             // an empty result or any read error it falls back to the version
                             // stored under TPMS_APP_VERSION.
-                            val readString = binFileReader.readString(openFile, 18, 9)
+                            val readString = binFileReader.readVersion(openFile, 18, 9)
                             if (!TextUtils.isEmpty(readString)) {
                                 return readString
                             }
@@ -258,18 +258,18 @@ object UpdateDataHelper {
     fun loadLocalUpdateList(): List<UpdateBean> {
         val serialNumber = KvStore.getChannelId(Utils.getApp())
         val updateList = mutableListOf<UpdateBean>()
-        val language = LocaleManager.getCurrentLanguage()
-        val defaultLanguage = LocaleManager.getSoftDefaultLanguage()
+        val language = LocaleManager.getSystemLanguage()
+        val defaultLanguage = LocaleManager.getDefaultLanguage()
 
         queryLatestVersions(serialNumber, updateList, language, defaultLanguage)
 
-        Logger.debug("SDSDSDSDFF","CCC mCurrentLan = ${LocaleManager.getCurrentLanguage()}" +
-                "  ,mDefaultLan = ${LocaleManager.getSoftDefaultLanguage()}")
+        Logger.debug("SDSDSDSDFF","CCC mCurrentLan = ${LocaleManager.getSystemLanguage()}" +
+                "  ,mDefaultLan = ${LocaleManager.getDefaultLanguage()}")
         updateVersionStates(updateList)
         Collections.sort(updateList, UpdateComparator())
         val finalList = mutableListOf<UpdateBean>()
         updateList.forEach { update ->
-            update.availableVersions[0].check = true
+            update.availableVersions[0].isCheck = true
             finalList.add(update)
         }
         return finalList
@@ -334,8 +334,8 @@ object UpdateDataHelper {
         }
 
         // Step 4: reload the latest rows from the local table and rebuild the UI model.
-        val language = LocaleManager.getCurrentLanguage()
-        val defaultLanguage = LocaleManager.getSoftDefaultLanguage()
+        val language = LocaleManager.getSystemLanguage()
+        val defaultLanguage = LocaleManager.getDefaultLanguage()
 
         // queryLatestVersions clears updateList and refills it from the table. The converted
         // server beans are therefore replaced by what was just saved.
@@ -345,7 +345,7 @@ object UpdateDataHelper {
 
         val finalList = mutableListOf<UpdateBean>()
         updateList.forEach { update ->
-            update.availableVersions[0].check = true
+            update.availableVersions[0].isCheck = true
             finalList.add(update)
         }
 
@@ -353,7 +353,7 @@ object UpdateDataHelper {
         KvStore.getKv().putLong("REFRESH_TIMESTAMP", System.currentTimeMillis())
 
         VehicleSoftInfoTable.getInstance(BaseApplication.getApplication())
-            .loadVehicleData(LocaleManager.getCurrentLanguage())
+            .loadVehicleData(LocaleManager.getSystemLanguage())
         // The list returned is updateList, not finalList, though both hold the same beans with the
         // newest version already checked.
         return updateList
@@ -377,8 +377,8 @@ object UpdateDataHelper {
         queryLatestVersions(
             serialNumber,
             updateList,
-            LocaleManager.getCurrentLanguage(),
-            LocaleManager.getSoftDefaultLanguage()
+            LocaleManager.getSystemLanguage(),
+            LocaleManager.getDefaultLanguage()
         )
         updateVersionStates(updateList)
         Collections.sort(updateList, UpdateComparator())
@@ -492,7 +492,7 @@ object UpdateDataHelper {
                 // A deep copy keeps the fallback version from sharing state with the entry. Writes
                 // to availableVersions items later, such as check and currentVersion, then do not
                 // touch the parent.
-                val deepCopy = SerializationUtils.deepCopy(update)
+                val deepCopy = SerializationUtils.deepCopy(update) as UpdateBean
                 versionList.add(deepCopy)
                 if (versionList.size > 2) {
                     versionList = versionList.subList(0, 2)
@@ -604,7 +604,7 @@ object UpdateDataHelper {
 
             // Versions are compared as strings.
             // If latest version is bigger than current version, the entry is checked for update.
-            updateBean.check = updateBean.version.compareTo(updateBean.currentVersion, ignoreCase = true) > 0
+            updateBean.isCheck = updateBean.version.compareTo(updateBean.currentVersion, ignoreCase = true) > 0
             // Matches the connected device by name for firmware types, or by softID for any type;
             // && binds tighter than ||.
             if ((updateBean.softType == "FIRMWARE" || updateBean.softType == "FIRMWARE-NEW") && updateBean.name == KvStore.getDeviceName(Utils.getApp())
@@ -651,8 +651,8 @@ object UpdateDataHelper {
                 }
             }
             // The ignored list is read twice per entry, and once per bean in the loop.
-            if (IgnoreUpdateVehicles.getIgnoredVehicleIds().isNotEmpty()
-                && IgnoreUpdateVehicles.getIgnoredVehicleIds().contains(updateBean.softID)){
+            if (IgnoreUpdateVehicles.INSTANCE.ignoredVehicleIds.isNotEmpty()
+                && IgnoreUpdateVehicles.INSTANCE.ignoredVehicleIds.contains(updateBean.softID)){
                 updateBean.currentVersion = updateBean.version
                 updateBean.state = UpdateBean.STATE.INSTALL_OK
             }
@@ -817,7 +817,7 @@ object UpdateDataHelper {
             }
             // The necessary flag is derived from the stored type, which is already folded to
             // "FIRMWARE".
-            it.necessary = upgradeInfo.softType in listOf("COMTXTLIB", "FIRMWARE", "FIRMWARE-NEW")
+            it.isNecessary = upgradeInfo.softType in listOf("COMTXTLIB", "FIRMWARE", "FIRMWARE-NEW")
         }
 
 }
