@@ -5,8 +5,6 @@ import android.view.View;
 
 import app.log.Logger;
 
-import bj.b_2;
-
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -18,16 +16,18 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import chartmodel.ChartAxis;
+
 import lecho.lib.hellocharts.gesture.ZoomType;
+import lecho.lib.hellocharts.model.AxisValue;
+import lecho.lib.hellocharts.model.Line;
 import lecho.lib.hellocharts.model.LineChartData;
+import lecho.lib.hellocharts.model.PointValue;
 import lecho.lib.hellocharts.model.SelectedValue;
 import lecho.lib.hellocharts.model.ValueShape;
 import lecho.lib.hellocharts.model.Viewport;
+import lecho.lib.hellocharts.util.ChartUtils;
 import lecho.lib.hellocharts.view.LineChartView;
-
-import yi.c_2;
-import yi.j;
-import yi.l_2;
 
 public class DataStreamGraphic {
 
@@ -87,7 +87,7 @@ public class DataStreamGraphic {
 
         for (int index = 0; index < channelCount; index++) {
             history.put(index, new LinkedList<PointData>());
-            chartPoints.put(index, new LinkedList<l_2>());
+            chartPoints.put(index, new LinkedList<PointValue>());
 
         }
 
@@ -139,7 +139,7 @@ public class DataStreamGraphic {
         for (int i = 0; i < historyList.size(); i++) {
             // The x value is the position in the history rather than time, so after the oldest
             // point is dropped every point moves one slot to the left.
-            pointList.add(new l_2(i, (float) ((PointData)(historyList.get(i))).value.doubleValue()).f(((PointData)(historyList.get(i))).label));
+            pointList.add(new PointValue(i, (float) ((PointData)(historyList.get(i))).value.doubleValue()).setLabel(((PointData)(historyList.get(i))).label));
         }
     }
 
@@ -195,8 +195,8 @@ public class DataStreamGraphic {
         // Each state is drawn as a flat segment from i to i+1, which gives a step shape and two
         // chart points per history entry.
         for(int i = 0; i < switchHistory.size(); i++) {
-            pointList.add(new l_2(i, ((Integer)labelIndexes.get(switchHistory.get(i))).intValue()).f((String) switchHistory.get(i)));
-            pointList.add(new l_2(i + 1, ((Integer)labelIndexes.get(switchHistory.get(i))).intValue()).f((String) switchHistory.get(i)));
+            pointList.add(new PointValue(i, ((Integer)labelIndexes.get(switchHistory.get(i))).intValue()).setLabel((String) switchHistory.get(i)));
+            pointList.add(new PointValue(i + 1, ((Integer)labelIndexes.get(switchHistory.get(i))).intValue()).setLabel((String) switchHistory.get(i)));
         }
     }
 
@@ -204,7 +204,7 @@ public class DataStreamGraphic {
         if (type == DataStreamType.Digital) {
             for (int index = 0; index < channelCount; index++) {
                 ((LinkedList<PointData>)history.get(index)).clear();
-                ((List<l_2>)chartPoints.get(index)).clear();
+                ((List<PointValue>)chartPoints.get(index)).clear();
             }
 
         }
@@ -228,12 +228,12 @@ public class DataStreamGraphic {
     public final void highlightLastPoints(List chartList) {
         for (int index = 0; index < channelCount; index++) {
             SelectedValue node = new SelectedValue();
-            node.f(index,
-                    ((j) chartList.get(index)).l().size()-1,
+            node.set(index,
+                    ((Line) chartList.get(index)).getValues().size()-1,
                     SelectedValue.SelectedValueType.NONE
             );
 
-            chartView.f(node);
+            chartView.selectValue(node);
         }
     }
 
@@ -248,7 +248,7 @@ public class DataStreamGraphic {
         }
 
         LineChartData chartData = new LineChartData();
-        chartData.D(chartList);
+        chartData.setLines(chartList);
 
         configureData(chartData, type);
 
@@ -281,8 +281,8 @@ public class DataStreamGraphic {
         // currentRefresh, so the axis scrolls as refreshes pile up.
         for (int i = 0; i < step+1; i++) {
             lastLabel = String.valueOf(currentRefresh+i);
-            xLabels.add(new c_2(i).c(lastLabel));
-            xTicks.add(new c_2(i).c(""));
+            xLabels.add(new AxisValue(i).setLabel(lastLabel));
+            xTicks.add(new AxisValue(i).setLabel(""));
         }
 
         xLabelChars = lastLabel.length();
@@ -312,8 +312,8 @@ public class DataStreamGraphic {
             String label = new DecimalFormat("0.00").format(y);
             lastLabel = label;
             // Rounding UP to two decimals keeps each tick position in line with its "0.00" label.
-            yLabels.add(new c_2(y.setScale(2, RoundingMode.UP).floatValue()).c(label));
-            yTicks.add(new c_2(y.setScale(2, RoundingMode.UP).floatValue()).c(""));
+            yLabels.add(new AxisValue(y.setScale(2, RoundingMode.UP).floatValue()).setLabel(label));
+            yTicks.add(new AxisValue(y.setScale(2, RoundingMode.UP).floatValue()).setLabel(""));
         }
 
         yLabelChars = lastLabel.length();
@@ -351,27 +351,27 @@ public class DataStreamGraphic {
 
         List chartList = new ArrayList();
         for (int index = 0; index < channelCount; index++) {
-            if (((List<l_2>) chartPoints.get(index)).size() == 0) {
+            if (((List<PointValue>) chartPoints.get(index)).size() == 0) {
                 continue;
             }
 
-            j line = new j();
+            Line line = new Line();
 
-            line.t(b_2.h[index]);
+            line.setColor(ChartUtils.COLORS[index]);
 
             //  设置图形展示样式
-            line.C(ValueShape.CIRCLE);
-            line.A(0xffffff00);
-            line.B(1);
-            line.u(false);
-            line.E(3);
-            line.v(false);
-            line.w(true);
-            line.x(true);
-            line.y(true);
-            line.z(false);
+            line.setShape(ValueShape.CIRCLE);
+            line.setPointColor(0xffffff00);
+            line.setStrokeWidth(1);
+            line.setCubic(false);
+            line.setPointRadius(3);
+            line.setFilled(false);
+            line.setHasPoints(true);
+            line.setHasLabels(true);
+            line.setHasLines(true);
+            line.setHasLabelsOnlyForSelected(false);
 
-            line.F(((List<l_2>) chartPoints.get(index)));
+            line.setValues(((List<PointValue>) chartPoints.get(index)));
 
             chartList.add(line);
         }
@@ -477,16 +477,16 @@ public class DataStreamGraphic {
 
         minValue = 0;
         maxValue = 0;
-        c_2 zeroValue = new c_2(0).c("");
+        AxisValue zeroValue = new AxisValue(0).setLabel("");
         yLabels.add(zeroValue);
         yTicks.add(zeroValue);
 
         for(Map.Entry entry : (Set<Map.Entry>)labels.entrySet()) {
             // Each label's y position is its index in labelIndexes, which matches the values that
             // addSwitchValue plots.
-            c_2 label = new c_2(((Integer)(entry.getValue())).intValue()).c((String)entry.getKey());
+            AxisValue label = new AxisValue(((Integer)(entry.getValue())).intValue()).setLabel((String)entry.getKey());
             yLabels.add(label);
-            yTicks.add(new c_2(((Integer)(entry.getValue())).intValue()).c(""));
+            yTicks.add(new AxisValue(((Integer)(entry.getValue())).intValue()).setLabel(""));
 
             if (maxValue < ((Integer)(entry.getValue())).intValue()) {
                 maxValue = ((Integer)(entry.getValue())).intValue();
@@ -497,7 +497,7 @@ public class DataStreamGraphic {
         maxValue += labelPadding;
 
 
-        c_2 topValue = new c_2(maxValue).c("");
+        AxisValue topValue = new AxisValue(maxValue).setLabel("");
         yLabels.add(topValue);
         yTicks.add(topValue);
 
@@ -513,8 +513,8 @@ public class DataStreamGraphic {
         }
 
         // This assumes the labels are in ascending order, as buildYAxis produces them.
-        minValue = ((c_2)yLabels.get(0)).b();
-        maxValue = ((c_2)yLabels.get(yLabels.size() - 1)).b();
+        minValue = ((AxisValue)yLabels.get(0)).getValue();
+        maxValue = ((AxisValue)yLabels.get(yLabels.size() - 1)).getValue();
     }
 
     public final void setupChart() {
@@ -531,10 +531,10 @@ public class DataStreamGraphic {
         // The viewport is copied so the maximum viewport object held by the view is not changed in
         // place.
         Viewport tempViewport = new Viewport(chartView.getMaximumViewport());
-        tempViewport.d = bottom;
-        tempViewport.b = top;
-        tempViewport.a = left;
-        tempViewport.c = right;
+        tempViewport.bottom = bottom;
+        tempViewport.top = top;
+        tempViewport.left = left;
+        tempViewport.right = right;
 
         // The maximum viewport is set first so the current viewport can never fall outside it.
         chartView.setMaximumViewport(tempViewport);
@@ -557,7 +557,7 @@ public class DataStreamGraphic {
         // Without a view the padding and pointStep stay unchanged, so the step calculations keep
         // their old values.
         if (chartView != null) {
-            chartView.getAxesRenderer().y(left, top, right, step);
+            chartView.setPadding(left, top, right, chartView.getPaddingBottom());
             paddingLeft = left;
             paddingTop = top;
             paddingRight = right;
@@ -582,24 +582,24 @@ public class DataStreamGraphic {
             index = refreshCount - maxPoints + 1;
         }
         buildXAxis(index);
-        yi.b_2 bottomAxis = new yi.b_2();
+        ChartAxis bottomAxis = new ChartAxis();
 
-        bottomAxis.q(true);
-        bottomAxis.t(Color.parseColor("#555555"));
-        bottomAxis.u(computeLabelInterval(9));
-        bottomAxis.s(xLabelChars);
-        bottomAxis.v(xLabels);
-        bottomAxis.o(true);
-        bottomAxis.n(false);
+        bottomAxis.setHasLines(true);
+        bottomAxis.setTextColor(Color.parseColor("#555555"));
+        bottomAxis.setTextSize(computeLabelInterval(9));
+        bottomAxis.setMaxLabelChars(xLabelChars);
+        bottomAxis.setValues(xLabels);
+        bottomAxis.setHasSeparationLine(true);
+        bottomAxis.setAutoGenerated(false);
 
-        yi.b_2 topAxis = new yi.b_2();
+        ChartAxis topAxis = new ChartAxis();
 
-        topAxis.t(Color.parseColor("#555555"));
-        topAxis.u(computeLabelInterval(4));
-        topAxis.s(xLabelChars);
-        topAxis.v(xTicks);
-        topAxis.o(false);
-        topAxis.n(false);
+        topAxis.setTextColor(Color.parseColor("#555555"));
+        topAxis.setTextSize(computeLabelInterval(4));
+        topAxis.setMaxLabelChars(xLabelChars);
+        topAxis.setValues(xTicks);
+        topAxis.setHasSeparationLine(false);
+        topAxis.setAutoGenerated(false);
 
 
         //  y轴比较特殊, 会根据数值显示不同的格式
@@ -612,29 +612,29 @@ public class DataStreamGraphic {
             buildYAxis((List<PointData>)history.get(0));
         }
 
-        yi.b_2 leftAxis = new yi.b_2();
+        ChartAxis leftAxis = new ChartAxis();
 
-        leftAxis.u(computeLabelInterval(11));
-        leftAxis.s(yLabelChars);
-        leftAxis.t(Color.parseColor("#555555"));
-        leftAxis.v(yLabels);
-        leftAxis.o(true);
-        leftAxis.j();
-        leftAxis.n(false);
+        leftAxis.setTextSize(computeLabelInterval(11));
+        leftAxis.setMaxLabelChars(yLabelChars);
+        leftAxis.setTextColor(Color.parseColor("#555555"));
+        leftAxis.setValues(yLabels);
+        leftAxis.setHasSeparationLine(true);
+        leftAxis.setAutoWidth();
+        leftAxis.setAutoGenerated(false);
 
-        yi.b_2 rightAxis = new yi.b_2();
+        ChartAxis rightAxis = new ChartAxis();
 
-        rightAxis.u(computeLabelInterval(4));
-        rightAxis.s(2);
-        rightAxis.v(yTicks);
-        rightAxis.t(Color.parseColor("#555555"));
-        rightAxis.j();
-        rightAxis.n(false);
+        rightAxis.setTextSize(computeLabelInterval(4));
+        rightAxis.setMaxLabelChars(2);
+        rightAxis.setValues(yTicks);
+        rightAxis.setTextColor(Color.parseColor("#555555"));
+        rightAxis.setAutoWidth();
+        rightAxis.setAutoGenerated(false);
 
 
-        data.m(bottomAxis);
-        data.n(topAxis);
-        data.o(leftAxis);
-        data.p(rightAxis);
+        data.setAxisXBottom(bottomAxis);
+        data.setAxisXTop(topAxis);
+        data.setAxisYLeft(leftAxis);
+        data.setAxisYRight(rightAxis);
     }
 }

@@ -8,15 +8,15 @@ import java.util.LinkedList;
 import java.util.List;
 
 import lecho.lib.hellocharts.gesture.ZoomType;
+import lecho.lib.hellocharts.model.AxisValue;
+import lecho.lib.hellocharts.model.Line;
 import lecho.lib.hellocharts.model.LineChartData;
+import lecho.lib.hellocharts.model.PointValue;
 import lecho.lib.hellocharts.model.ValueShape;
 import lecho.lib.hellocharts.model.Viewport;
 import lecho.lib.hellocharts.view.LineChartView;
 
-import chartmodel.AxisValue;
 import chartmodel.ChartAxis;
-import chartmodel.LineSeries;
-import chartmodel.PointValue;
 
 /**
  * 静态拼接表格
@@ -34,7 +34,7 @@ public class StaticLineChartBuilder {
     public List<AxisValue> valueTicksBlank = new ArrayList<>();
     public List<AxisValue> categoryLabels = new ArrayList<>();
     public List<AxisValue> categoryLabelsBlank = new ArrayList<>();
-    public LinkedList<LineSeries> previousSeries = new LinkedList<>();
+    public LinkedList<Line> previousSeries = new LinkedList<>();
 
     public StaticLineChartBuilder(LineChartView chartView, int maxValue,
                                   int minValue, int step,
@@ -48,7 +48,7 @@ public class StaticLineChartBuilder {
     }
 
     /**
-     * Keeps at most two lines: the newest in blue and the previous one grey with width 4. Null
+     * Keeps at most two lines: the newest in blue and the previous one grey with point radius 4. Null
      * input is ignored.
      */
     public void appendSeries(float series[]) {
@@ -58,15 +58,15 @@ public class StaticLineChartBuilder {
         // 不超过两条线
         if (previousSeries != null && previousSeries.size() > 0) {
             // 设置之前的线条颜色与模式
-            previousSeries.getLast().t(Color.LTGRAY);
+            previousSeries.getLast().setColor(Color.LTGRAY);
             previousSeries.getLast()
-                    .E(4);
+                    .setPointRadius(4);
             // Drops the oldest line before the new one is added, so the size never exceeds two.
             if (previousSeries.size() == 2) {
                 previousSeries.removeFirst();
             }
         }
-        LineSeries lineSeries = createSeries(series);
+        Line lineSeries = createSeries(series);
         previousSeries.add(lineSeries);
         /**
          * 曲线数据
@@ -79,7 +79,7 @@ public class StaticLineChartBuilder {
         /**
          * 设置基准线
          */
-        chartData.C(Float.NEGATIVE_INFINITY);
+        chartData.setBaseValue(Float.NEGATIVE_INFINITY);
         chartView.setLineChartData(chartData);
         setViewport(
                 chartView,
@@ -98,11 +98,11 @@ public class StaticLineChartBuilder {
             // Even positions get blank ticks between points, and odd position 2k+1 is labeled with
             // category k.
             if (i % 2 == 0) {
-                categoryLabelsBlank.add(new AxisValue(i).c(""));
+                categoryLabelsBlank.add(new AxisValue(i).setLabel(""));
             }
             else {
                 categoryLabels.add(
-                        new AxisValue(i).c(String.valueOf(categories.get(i / 2))));
+                        new AxisValue(i).setLabel(String.valueOf(categories.get(i / 2))));
             }
         }
     }
@@ -112,29 +112,29 @@ public class StaticLineChartBuilder {
      */
     public final void buildValueTicks(int start, int end, int step) {
         for (int i = start; i <= end; i += step) {
-            AxisValue tick = new AxisValue(i).c(String.valueOf(i));
+            AxisValue tick = new AxisValue(i).setLabel(String.valueOf(i));
             valueTicks.add(tick);
             if (i == 0) {
-                AxisValue tickBlank = new AxisValue(i).c(String.valueOf(""));
+                AxisValue tickBlank = new AxisValue(i).setLabel(String.valueOf(""));
                 valueTicksBlank.add(tickBlank);
             }
         }
     }
 
-    public final LineSeries createSeries(float[] series) {
+    public final Line createSeries(float[] series) {
         List<PointValue> lineSeriesValues = buildPoints(series);
         /**
          * 设置数据点
          */
-        LineSeries lineSeries = new LineSeries(lineSeriesValues);
-        lineSeries.t(Color.BLUE);
-        lineSeries.C(ValueShape.CIRCLE);
-        lineSeries.u(false);
-        lineSeries.E(3);
-        lineSeries.v(false);
-        lineSeries.w(true);
-        lineSeries.y(true);
-        lineSeries.z(false);
+        Line lineSeries = new Line(lineSeriesValues);
+        lineSeries.setColor(Color.BLUE);
+        lineSeries.setShape(ValueShape.CIRCLE);
+        lineSeries.setCubic(false);
+        lineSeries.setPointRadius(3);
+        lineSeries.setFilled(false);
+        lineSeries.setHasPoints(true);
+        lineSeries.setHasLines(true);
+        lineSeries.setHasLabelsOnlyForSelected(false);
         return lineSeries;
     }
 
@@ -177,9 +177,9 @@ public class StaticLineChartBuilder {
                         // Index n is the previous line's last point, which requires the previous
                         // series to have the same length.
                         float x =
-                                ((PointValue) previousSeries.getLast().l()
+                                ((PointValue) previousSeries.getLast().getValues()
                                         .get(seriesValues.length))
-                                        .d();
+                                        .getY();
                         PointValue pointValue = new PointValue(
                                 i,
                                 (x + seriesValues[0]) / 2);
@@ -211,11 +211,11 @@ public class StaticLineChartBuilder {
         // Only top and bottom go into the maximum viewport; left and right are changed after it is
         // set and used just for the current viewport.
         final Viewport v = new Viewport(graph.getMaximumViewport());
-        v.d = bottom;
-        v.b = top;
+        v.bottom = bottom;
+        v.top = top;
         graph.setMaximumViewport(v);
-        v.a = left;
-        v.c = right;
+        v.left = left;
+        v.right = right;
         graph.setCurrentViewport(v);
     }
 
@@ -224,46 +224,46 @@ public class StaticLineChartBuilder {
          * x轴
          */
         ChartAxis cAxis = new ChartAxis();
-        cAxis.t(Color.LTGRAY);
-        cAxis.u(18);
-        cAxis.s(7);
-        cAxis.v(categoryLabels);
-        cAxis.o(false);
-        cAxis.n(false);
+        cAxis.setTextColor(Color.LTGRAY);
+        cAxis.setTextSize(18);
+        cAxis.setMaxLabelChars(7);
+        cAxis.setValues(categoryLabels);
+        cAxis.setHasSeparationLine(false);
+        cAxis.setAutoGenerated(false);
 
         ChartAxis cAxisBlank = new ChartAxis();
-        cAxisBlank.q(true);
-        cAxisBlank.t(Color.LTGRAY);
-        cAxisBlank.u(11);
-        cAxisBlank.s(7);
-        cAxisBlank.v(categoryLabelsBlank);
-        cAxisBlank.o(true);
-        cAxisBlank.n(false);
+        cAxisBlank.setHasLines(true);
+        cAxisBlank.setTextColor(Color.LTGRAY);
+        cAxisBlank.setTextSize(11);
+        cAxisBlank.setMaxLabelChars(7);
+        cAxisBlank.setValues(categoryLabelsBlank);
+        cAxisBlank.setHasSeparationLine(true);
+        cAxisBlank.setAutoGenerated(false);
 
         ChartAxis yAxis = new ChartAxis();
-        yAxis.t(Color.LTGRAY);
-        yAxis.u(11);
-        yAxis.s(7);
-        yAxis.v(valueTicks);
-        yAxis.o(false);
-        yAxis.p(true);
-        yAxis.n(false);
+        yAxis.setTextColor(Color.LTGRAY);
+        yAxis.setTextSize(11);
+        yAxis.setMaxLabelChars(7);
+        yAxis.setValues(valueTicks);
+        yAxis.setHasSeparationLine(false);
+        yAxis.setInside(true);
+        yAxis.setAutoGenerated(false);
 
         ChartAxis yAxisBlank = new ChartAxis();
-        yAxisBlank.t(Color.LTGRAY);
-        yAxisBlank.u(11);
-        yAxisBlank.s(7);
-        yAxisBlank.v(valueTicksBlank);
-        yAxisBlank.o(true);
-        yAxisBlank.p(true);
-        yAxisBlank.n(false);
-        yAxisBlank.r(Color.GREEN);
+        yAxisBlank.setTextColor(Color.LTGRAY);
+        yAxisBlank.setTextSize(11);
+        yAxisBlank.setMaxLabelChars(7);
+        yAxisBlank.setValues(valueTicksBlank);
+        yAxisBlank.setHasSeparationLine(true);
+        yAxisBlank.setInside(true);
+        yAxisBlank.setAutoGenerated(false);
+        yAxisBlank.setLineColor(Color.GREEN);
         /**
          * 设置轴
          */
-        lineChartData.n(cAxis);
-        lineChartData.m(cAxisBlank);
-        lineChartData.p(yAxisBlank);
-        lineChartData.o(yAxis);
+        lineChartData.setAxisXTop(cAxis);
+        lineChartData.setAxisXBottom(cAxisBlank);
+        lineChartData.setAxisYRight(yAxisBlank);
+        lineChartData.setAxisYLeft(yAxis);
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 
-import bj.ChartColors;
+import chartmodel.ChartAxis;
 
 import com.raldarex.common.utils.ApplicationUtil;
 import com.raldarex.diag.datas.DataStreamBean;
@@ -21,15 +21,14 @@ import java.util.List;
 import java.util.Map;
 
 import lecho.lib.hellocharts.gesture.ZoomType;
+import lecho.lib.hellocharts.model.AxisValue;
+import lecho.lib.hellocharts.model.Line;
 import lecho.lib.hellocharts.model.LineChartData;
 import lecho.lib.hellocharts.model.SelectedValue;
 import lecho.lib.hellocharts.model.ValueShape;
 import lecho.lib.hellocharts.model.Viewport;
+import lecho.lib.hellocharts.util.ChartUtils;
 import lecho.lib.hellocharts.view.LineChartView;
-
-import yi.ChartAxis;
-import yi.ChartAxisValue;
-import yi.LineSeries;
 
 public class MyLineChartView extends LineChartView {
 
@@ -51,10 +50,10 @@ public class MyLineChartView extends LineChartView {
     public float yStep = 0;
     public float yMax = 0;   //y轴坐标最大值
     public float yMin = 0;  // 最小值
-    public final List<ChartAxisValue> yLabels = new ArrayList<>();  // y轴标注
-    public final List<ChartAxisValue> xAxisValues = new ArrayList<>(); // x轴网格标注
-    public final List<ChartAxisValue> yAxisValues = new ArrayList<>(); //y轴网格
-    public final List<ChartAxisValue> xLabels = new ArrayList<>();
+    public final List<AxisValue> yLabels = new ArrayList<>();  // y轴标注
+    public final List<AxisValue> xAxisValues = new ArrayList<>(); // x轴网格标注
+    public final List<AxisValue> yAxisValues = new ArrayList<>(); //y轴网格
+    public final List<AxisValue> xLabels = new ArrayList<>();
     public int axisLeft = 1, axisTop = 1, axisRight = 1, tickStep = 1;
 
     public float defaultZoom = 10f;
@@ -132,17 +131,17 @@ public class MyLineChartView extends LineChartView {
     }
 
     // 获取实时采样数据表 (多线)
-    private List<LineSeries> getLines() {
-        List<LineSeries> lines = new ArrayList<>();
+    private List<Line> getLines() {
+        List<Line> lines = new ArrayList<>();
         // 每条线条都要有自己的PointValue数据集合
         for (int i = 0; i < this.lineCount; i++) {
             // Every index below lineCount must have an entry in pointValues, otherwise this
             // dereferences null; empty series are left out, so the returned list can be shorter
             // than lineCount.
             if (((List) pointValues.get(i)).size() != 0) {
-                LineSeries lineSeries = new LineSeries();
-                // ChartColors.colors needs at least lineCount entries.
-                lineSeries.setColor(ChartColors.colors[i]);
+                Line lineSeries = new Line();
+                // ChartUtils.COLORS needs at least lineCount entries.
+                lineSeries.setColor(ChartUtils.COLORS[i]);
                 lineSeries.setShape(ValueShape.CIRCLE);
                 lineSeries.setPointColor(Color.YELLOW);  //这个是坐标点顶点颜色不是xy轴上顶点颜色，拐点处的颜色
                 lineSeries.setStrokeWidth(1);    //线的宽度
@@ -199,15 +198,15 @@ public class MyLineChartView extends LineChartView {
     public final void selectLines(List lines) {
         for (int i = 0; i < lineCount; ++i) {
             SelectedValue selectedValue = new SelectedValue();
-            int lastIdx = ((LineSeries) lines.get(i)).getValues().size() - 1;
-            selectedValue.f(i, lastIdx, SelectedValue.SelectedValueType.NONE);
-            f(selectedValue);
+            int lastIdx = ((Line) lines.get(i)).getValues().size() - 1;
+            selectedValue.set(i, lastIdx, SelectedValue.SelectedValueType.NONE);
+            selectValue(selectedValue);
         }
     }
 
     public void updateChart(int count) {
 
-        List<LineSeries> lines = getLines();
+        List<Line> lines = getLines();
 
         // getLines still runs first, so pointValues must be filled even for Unknown.
         if (dataType == DataStreamType.Unknown) {
@@ -217,7 +216,7 @@ public class MyLineChartView extends LineChartView {
             return;
         } else {
             LineChartData lineChartData = new LineChartData();
-            lineChartData.D(lines);
+            lineChartData.setLines(lines);
             applyChartData(lineChartData, dataType, count);
             setLineChartData(lineChartData);
         }
@@ -246,9 +245,9 @@ public class MyLineChartView extends LineChartView {
         es *= tickStep;
         for (int i = 0; i < es + 1; ++i) {
             nXLabel = String.valueOf(offset + i);  // 每一次的起始值为0
-            ChartAxisValue xAxisValue = new ChartAxisValue((float) i).setLabel(nXLabel);
+            AxisValue xAxisValue = new AxisValue((float) i).setLabel(nXLabel);
             xLabels.add(xAxisValue);
-            xAxisValue = new ChartAxisValue((float) i).setLabel("");
+            xAxisValue = new AxisValue((float) i).setLabel("");
             xAxisValues.add(xAxisValue);
         }
         labelWidth = nXLabel.length();
@@ -274,9 +273,9 @@ public class MyLineChartView extends LineChartView {
             // Label text is rounded by DecimalFormat (half-even) while the axis value uses
             // RoundingMode.UP, so text and position can differ in the last digit.
             nYLabel = new DecimalFormat("0.00").format(yMin);
-            ChartAxisValue axisValue = new ChartAxisValue((yMin.setScale(2, RoundingMode.UP)).floatValue()).setLabel(nYLabel);
+            AxisValue axisValue = new AxisValue((yMin.setScale(2, RoundingMode.UP)).floatValue()).setLabel(nYLabel);
             yLabels.add(axisValue);
-            axisValue = new ChartAxisValue((yMin.setScale(2, RoundingMode.UP)).floatValue()).setLabel("");
+            axisValue = new AxisValue((yMin.setScale(2, RoundingMode.UP)).floatValue()).setLabel("");
             yAxisValues.add(axisValue);
         }
         // Width of the last (largest) label sizes the y axis text area.
@@ -366,21 +365,21 @@ public class MyLineChartView extends LineChartView {
         yAxisValues.clear();
         yMin = 0f;
         yMax = 0f;
-        ChartAxisValue axisValue = new ChartAxisValue(0f).setLabel("");
+        AxisValue axisValue = new AxisValue(0f).setLabel("");
         yLabels.add(axisValue);
         yAxisValues.add(axisValue);
         for (Object o : switchValues.entrySet()) {
             Map.Entry entry = (Map.Entry) o;
-            axisValue = new ChartAxisValue((Integer) entry.getValue()).setLabel((String) entry.getKey());
+            axisValue = new AxisValue((Integer) entry.getValue()).setLabel((String) entry.getKey());
             yLabels.add(axisValue);
-            axisValue = new ChartAxisValue((Integer) entry.getValue()).setLabel("");
+            axisValue = new AxisValue((Integer) entry.getValue()).setLabel("");
             yAxisValues.add(axisValue);
             if (yMax < (Integer) entry.getValue()) {
                 yMax = (Integer) entry.getValue();
             }
         }
         yMax += yStep;
-        axisValue = new ChartAxisValue(yMax).setLabel("");
+        axisValue = new AxisValue(yMax).setLabel("");
         yLabels.add(axisValue);
         yAxisValues.add(axisValue);
     }
@@ -396,8 +395,8 @@ public class MyLineChartView extends LineChartView {
         axisX.setMaxLabelChars(labelWidth);
         axisX.setValues(xLabels);
         // 不使用默认的
-        axisX.setShowAxis(true);
-        axisX.setShowLabels(false);
+        axisX.setHasSeparationLine(true);
+        axisX.setAutoGenerated(false);
 
         ChartAxis axisXLine = new ChartAxis(); //X轴网格
         axisXLine.setTextColor(Color.parseColor("#555555"));
@@ -405,8 +404,8 @@ public class MyLineChartView extends LineChartView {
         axisXLine.setMaxLabelChars(labelWidth);
         axisXLine.setValues(xAxisValues);
 
-        axisXLine.setShowAxis(false);
-        axisXLine.setShowLabels(false);
+        axisXLine.setHasSeparationLine(false);
+        axisXLine.setAutoGenerated(false);
 
         // 根据数据流类型生成相应的 Y 轴标签和垂直网格线
         if (DataStreamType.Switch == dataType) {
@@ -423,10 +422,10 @@ public class MyLineChartView extends LineChartView {
         axisY.setMaxLabelChars(yMaxLabelChars);
         axisY.setTextColor(Color.parseColor("#555555"));
         axisY.setValues(yLabels);
-        axisY.setShowAxis(true);
+        axisY.setHasSeparationLine(true);
         axisY.setAutoWidth();
         // 不使用默认的
-        axisY.setShowLabels(false);
+        axisY.setAutoGenerated(false);
 
         ChartAxis axisYLine = new ChartAxis();
         axisYLine.setTextSize(labelStep(4));
@@ -435,12 +434,12 @@ public class MyLineChartView extends LineChartView {
         axisYLine.setTextColor(Color.parseColor("#555555"));
         axisYLine.setAutoWidth();
         //Y轴标签不显示
-        axisYLine.setShowLabels(false);
+        axisYLine.setAutoGenerated(false);
 
-        lineChartData.m(axisX);
-        lineChartData.n(axisXLine);
-        lineChartData.o(axisY);
-        lineChartData.p(axisYLine);
+        lineChartData.setAxisXBottom(axisX);
+        lineChartData.setAxisXTop(axisXLine);
+        lineChartData.setAxisYLeft(axisY);
+        lineChartData.setAxisYRight(axisYLine);
     }
 
     // 图表初始属性
@@ -456,10 +455,10 @@ public class MyLineChartView extends LineChartView {
             // The same rectangle is used as maximum and current viewport, so the whole range is
             // visible and the chart cannot pan past it.
             Viewport viewport = new Viewport(view.getMaximumViewport());
-            viewport.d = bottom;
-            viewport.b = top;
-            viewport.a = left;
-            viewport.c = right;
+            viewport.bottom = bottom;
+            viewport.top = top;
+            viewport.left = left;
+            viewport.right = right;
             view.setMaximumViewport(viewport);
             view.setCurrentViewport(viewport);
         }
@@ -478,9 +477,9 @@ public class MyLineChartView extends LineChartView {
     }
 
     public void setAxesMargins(int left, int top, int right, int step) {
-        // The renderer gets the margins before the fields are stored; tickStep must not be 0 since
+        // The view takes the margins as padding before the fields are stored; tickStep must not be 0 since
         // the x range math divides by it.
-        this.getAxesRenderer().y(left, top, right, step);
+        setPadding(left, top, right, getPaddingBottom());
         axisLeft = left;
         axisTop = top;
         axisRight = right;
