@@ -382,7 +382,7 @@ public class VCIServiceManager {
     public final synchronized void notifyCallbacks() {
         // Each callback gets onConnected or onDisconnected depending on whether service is
         // non-null at that moment.
-        final Iterator iterator = callbacks.b();
+        final Iterator iterator = callbacks.iterator();
         while (iterator.hasNext()) {
             if (service != null) {
                 ((IVCIServiceCallback) iterator.next()).onConnected(VCIServiceManager.this);

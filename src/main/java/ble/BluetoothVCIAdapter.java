@@ -37,10 +37,10 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import scheduler.RxSchedulers;
-import reactive.Emitter;
-import reactive.Observable2;
-import reactive.RxObserver;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Emitter;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
 
 public class BluetoothVCIAdapter extends BaseVciAdapter implements BluetoothEvents {
     public BluetoothAdapter bluetoothAdapter;
@@ -542,10 +542,10 @@ public class BluetoothVCIAdapter extends BaseVciAdapter implements BluetoothEven
 
         // The blocking connect runs off the main thread. The result is delivered on the main
         // thread, where connectedDevice is set.
-        Observable2.create(emitter -> connectSocket(device, emitter))
-                .subscribeOn(Schedulers.c())
-                .observeOn(RxSchedulers.mainThread())
-                .subscribe(new RxObserver<ConnectResult>() {
+        Observable.<ConnectResult>create(emitter -> connectSocket(device, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ConnectResult>() {
                     public void handleConnectResult(ConnectResult connectResult) {
                         if (connectResult.socket != null) {
                             connectedDevice = device;

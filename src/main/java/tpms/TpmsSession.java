@@ -1,6 +1,6 @@
 package tpms;
 
-import channel.VciChannel;
+import app.transceiver.ReceiveCallback;
 import com.raldarex.common.utils.ByteUtils;
 import com.raldarex.vci.IVciAdapter;
 import com.raldarex.vci.VCIServiceManager;
@@ -122,10 +122,10 @@ public class TpmsSession {
             l = req.length;
         }
         try {
-            TpmsAdapter.getInstance().send(req, l, -1, new VciChannel.DataCallback() {
+            TpmsAdapter.getInstance().send(req, l, -1, new ReceiveCallback() {
 
                 @Override
-                public void onData(byte[] reply) {
+                public void onReceive(byte[] reply) {
                     byte[] realContent = null;
                     if (null != reply) {
                         try {

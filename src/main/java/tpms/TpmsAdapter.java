@@ -1,6 +1,6 @@
 package tpms;
 
-import channel.VciChannel;
+import app.transceiver.ReceiveCallback;
 import com.raldarex.vci.IVciAdapter;
 import com.raldarex.vci.VCIServiceManager;
 import com.raldarex.vci.contants.VCIState;
@@ -76,7 +76,7 @@ public class TpmsAdapter {
      * still starts. Both methods lock the singleton, so device and callback setup cannot
      * interleave.
      */
-    public synchronized void send(byte[] data, int dataSize, int timeOut, VciChannel.DataCallback callBack) {
+    public synchronized void send(byte[] data, int dataSize, int timeOut, ReceiveCallback callBack) {
 
         try {
             IVciAdapter adapter = VCIServiceManager.getInstance().getTpmsDevice();

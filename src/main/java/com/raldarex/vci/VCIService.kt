@@ -55,6 +55,7 @@ class VCIService : Service(), VCIOperationListener {
     override fun onCreate() {
         super.onCreate()
         this.context = applicationContext
+        UsbIntentHub.setListener(receiveCallback)
         // Built-in VCI products never get a Bluetooth LE adapter here, and selectActiveAdapter
         // returns null for them.
         if (!ProductConfig2.getInstance().isBuiltInVci) {

@@ -6,7 +6,7 @@ import android.os.Build
 import android.text.TextUtils
 import app.log.Logger
 import app.storage.KvStore
-import ble.BluetoothConnection
+import ble.BluetoothControl
 import ble.BluetoothEvents
 import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.Utils
@@ -15,9 +15,9 @@ import com.raldarex.vci.VCIServiceManager
 import com.raldarex.vci.contants.COMMUNICATION_TYPE
 import com.raldarex.vci.contants.VCIState
 import com.raldarex.vci.models.BluetoothBean
-import location.LocationHelper
+import androidx.core.location.LocationManagerCompat
 import product.config.ProductConfig2
-import reactive.ValueConsumer
+import io.reactivex.rxjava3.functions.Consumer
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.ScheduledFuture
@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit
  */
 object BluetoothConnector2 {
     
-    private var connection: BluetoothConnection? = null
+    private var connection: BluetoothControl? = null
 
     private val scheduler: ScheduledExecutorService = Executors.newSingleThreadScheduledExecutor()
 
@@ -168,7 +168,7 @@ object BluetoothConnector2 {
      */
     fun isLocationEnabled(): Boolean {
         val locationManager = Utils.getApp().getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        return LocationHelper.isEnabled(locationManager)
+        return LocationManagerCompat.isLocationEnabled(locationManager)
     }
 
     fun isPollingEnabled(): Boolean {
@@ -180,7 +180,7 @@ object BluetoothConnector2 {
      * registered only when that result is non-null.
      */
     fun bindConnection() {
-        connection = VCIServiceManager.getInstance().getVCIInfo(COMMUNICATION_TYPE.BLUETOOTH_LE.type)
+        connection = VCIServiceManager.getInstance().getVCIInfo(COMMUNICATION_TYPE.BLUETOOTH_LE.type) as BluetoothControl?
         if (connection != null) {
             connection?.registerListener(connectListener)
         }
@@ -245,7 +245,7 @@ object BluetoothConnector2 {
             }
         }
 
-        private object ConnectedCallback : ValueConsumer<Int> {
+        private object ConnectedCallback : Consumer<Int> {
 
             override fun accept(t: Int) {
                 if (VCIServiceManager.getInstance().vciState === VCIState.Opened) {

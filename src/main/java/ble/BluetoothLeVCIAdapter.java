@@ -38,6 +38,7 @@ import com.raldarex.vci.contants.VCIState;
 import com.raldarex.vci.models.BluetoothBean;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -70,13 +71,13 @@ public class BluetoothLeVCIAdapter extends BaseVciAdapter implements BluetoothEv
     public BluetoothGattCharacteristic writeCharacteristic;
     public boolean autoConnect = false;
 
-    public static final List<String> serviceUuids = BleUuids.of(
+    public static final List<String> serviceUuids = Arrays.asList(
             "00010203-0405-0607-0809-0a0b0c0dffe0",
             "49535343-fe7d-4ae5-8fa9-9fafd205e455");
-    public static final List<String> writeCharUuids = PressureKeyProvider.of(
+    public static final List<String> writeCharUuids = Arrays.asList(
             "00010203-0405-0607-0809-0a0b0c0dffe2",
             "49535343-8841-43f4-a8d4-ecbe34729bb3");
-    public static final List<String> notifyCharUuids = SkinViewFactory.of(
+    public static final List<String> notifyCharUuids = Arrays.asList(
             "00010203-0405-0607-0809-0a0b0c0dffe1",
             "49535343-1e4d-4bd9-ba61-23c647249616");
     public BluetoothLeScanner leScanner;
@@ -1100,9 +1101,7 @@ public class BluetoothLeVCIAdapter extends BaseVciAdapter implements BluetoothEv
     };
 
     public final void applyScanConfig() {
-        // The variable name is inverted relative to the call: true means the app is in the
-        // foreground, and that case picks SCAN_MODE_LOW_POWER.
-        boolean isBackground = BluetoothUtils.isAppInForeground(context);
+        boolean isBackground = BluetoothUtils.isAppInBackground(context);
         Logger.debug(TAG,"currently in the background:>>>>>" + isBackground);
         // 按绑定的序列号过滤设备名称
         String mac = SerialNumberUtil.getBindSerialNumber();
