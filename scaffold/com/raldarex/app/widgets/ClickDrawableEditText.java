@@ -15,4 +15,8 @@ public class ClickDrawableEditText extends AppCompatEditText {
     public interface OnDrawableClickListener {
         void onDrawableClick(View v, int index);
     }
+
+    public interface OnDrawableClickDeleteListener {
+        void onDrawableClickDelete(int drawType, String data);
+    }
 }

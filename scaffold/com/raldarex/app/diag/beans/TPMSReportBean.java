@@ -19,4 +19,16 @@ public class TPMSReportBean {
     public String getMake() { return null; }
     public String getSize() { return null; }
     public String getTitle() { return null; }
+    public void setWeek(String value) { }
+    public void setYear(String value) { }
+    public void setTread(String value) { }
+    public void setTreadUnit(String value) { }
+    public void setSpeed(String value) { }
+    public void setWidth(String value) { }
+    public void setWeight(String value) { }
+    public void setRatio(String value) { }
+    public void setNotes(String value) { }
+    public void setMake(String value) { }
+    public void setSize(String value) { }
+    public void setAlert(boolean value) { }
 }
