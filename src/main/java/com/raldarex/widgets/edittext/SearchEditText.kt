@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.appcompat.widget.AppCompatEditText
 import com.raldarex.common.utils.KeyboardUtils
-import compat.DrawableLoader
+import androidx.core.content.ContextCompat
 import ui.Drawables
 
 /**
@@ -52,7 +52,7 @@ class SearchEditText : AppCompatEditText, TextWatcher {
     private fun initDrawables() {
         // Takes the left drawable, falling back to the start drawable when no left one is set.
         startDrawable = this.compoundDrawables[0] ?: this.compoundDrawablesRelative[0]
-        clearDrawable = DrawableLoader.getDrawable(getContext(), Drawables.icon_clean_search11)
+        clearDrawable = ContextCompat.getDrawable(getContext(), Drawables.icon_clean_search11)
 
         // Listen to type events to toggle the clear icon.
         addTextChangedListener(this)
