@@ -33,7 +33,7 @@ public abstract class AbstractFileAdapter extends FileListFragment.FileListAdapt
     @Override
     public String getDefaultFileName() {
         // Resolves the selected id back to its File through the same id used by getItemId below.
-        File file = getItemById(getSelectionHelper().getSelectedId());
+        File file = (File) getItemById(getSelectionHelper().getSelectedId());
         return FileUtil.getFileNameWithoutExtension(file);
     }
 
@@ -53,7 +53,7 @@ public abstract class AbstractFileAdapter extends FileListFragment.FileListAdapt
         // Null ids are skipped. A null File is still added, and the loop below skips it.
         for (Long id : longs) {
             if (null != id) {
-                File file = getItemById(id);
+                File file = (File) getItemById(id);
                 if (null != file) {
                     new StringBuilder().append("renameSelectedFile: hashCode=")
                             .append(file.getPath().hashCode());
@@ -104,7 +104,7 @@ public abstract class AbstractFileAdapter extends FileListFragment.FileListAdapt
      */
     @Override
     public long getItemId(int position) {
-        final File item = getItem(position);
+        final File item = (File) getItem(position);
         if (null != item) {
             return item.hashCode();
         }

@@ -172,9 +172,9 @@ public abstract class FileListFragment<D> extends BaseFragment implements View.O
 		// Records the scroll position before the view goes, so the next load can restore it.
 		RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 		if (layoutManager instanceof LinearLayoutManager) {
-			savedScrollPosition = ((LinearLayoutManager) layoutManager).a2();
+			savedScrollPosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
 		} else if (layoutManager instanceof GridLayoutManager) {
-			savedScrollPosition = ((GridLayoutManager) layoutManager).a2();
+			savedScrollPosition = ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition();
 		}
 	}
 	
@@ -275,7 +275,7 @@ public abstract class FileListFragment<D> extends BaseFragment implements View.O
 		// The saved position is restored only outside edit mode, so the view does not jump while
 		// selecting.
 		if (!editMode) {
-			recyclerView.m1(savedScrollPosition);
+			recyclerView.scrollToPosition(savedScrollPosition);
 		}
 		new StringBuilder().append("wenjian : ").append(list);
 		recyclerView.setEmptyView(emptyView);

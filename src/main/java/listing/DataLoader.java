@@ -10,6 +10,10 @@ public interface DataLoader {
         void apply();
     }
 
+    /** Told by a caller that queues a list change; the callers that take one pass null. */
+    interface LoadCallback {
+    }
+
     void post(ListAction action);
 
     void attach(RecyclerView recyclerView);

@@ -62,12 +62,12 @@ public class FXTabLayout extends LinearLayout implements ItemClickListener {
         }
 
         @Override
-        public void d(int i) {
+        public void onPageSelected(int i) {
             setSelectedByViewPagerPosition(i);
         }
 
         @Override
-        public void c(int i) {
+        public void onPageScrollStateChanged(int i) {
 
         }
     }
@@ -282,7 +282,7 @@ public class FXTabLayout extends LinearLayout implements ItemClickListener {
         }
 
         // Add our custom OnPageChangeListener to the ViewPager
-        viewPager.c(new PageChangeListener());
+        viewPager.addOnPageChangeListener(new PageChangeListener());
 
         // Now we'll populate ourselves from the pager adapter
         populateTextTabs(adapter);

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.DataLoader;
+import listing.DataLoader;
 import app.adapter.ExpandAdapter;
 import app.recycler.AbstractRecyclerAdapter;
 
@@ -58,7 +58,7 @@ public abstract class DynamicListAdapter extends AbstractRecyclerAdapter impleme
         }
 
         @Override
-        public void execute() {
+        public void apply() {
             DynamicListAdapter.runUpdate(adapter, this.items, this.itemId, true);
             adapter.scrollToItemId(this.view, this.itemId);
         }
@@ -79,7 +79,7 @@ public abstract class DynamicListAdapter extends AbstractRecyclerAdapter impleme
         }
 
         @Override
-        public void execute() {
+        public void apply() {
             DynamicListAdapter.runUpdate(adapter, this.items, this.itemId, false);
             adapter.scrollToItemId(this.view, this.itemId);
         }

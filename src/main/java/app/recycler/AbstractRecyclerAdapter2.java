@@ -11,11 +11,11 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.log.Logger;
-import app.recycler.helper.DataLoader;
-import app.recycler.helper.DefaultFastScrollHelper;
-import app.recycler.helper.SelectableAdapter;
-import app.recycler.helper.SelectionHelper;
-import app.recycler.holder.BaseViewHolder2;
+import adapterhelper.SelectableAdapter;
+import adapterhelper.SelectionHelper;
+import listing.DataLoader;
+import listing.DefaultFastScrollHelper;
+import viewholder.BaseViewHolder2;
 import app.recycler.listener.OnKeyListener;
 import app.recycler.listener.OnMenuClickListener;
 import app.recycler.listener.OnSelectionListener;
@@ -134,10 +134,10 @@ public abstract class AbstractRecyclerAdapter2 extends RecyclerView.Adapter impl
             // The tag is rewritten on every bind because recycled views move between positions.
             h.itemView.setTag(position);
             updateClickListeners(h.itemView);
-            h.setChecked(selector != null && selector.isSelected(position));
+            h.setSelectedState(selector != null && selector.isSelected(position));
             // Highlighting compares stable ids, not positions, so it follows the item when rows
             // shift; the default -1 marks no highlighted item.
-            h.setHighlighted(getItemId(position) == selectedItemId);
+            h.setCurrentState(getItemId(position) == selectedItemId);
             h.setItemEnabled(isItemEnabled(position));
         }
     }
@@ -182,7 +182,7 @@ public abstract class AbstractRecyclerAdapter2 extends RecyclerView.Adapter impl
     }
 
     public void setAdapterMode(AdapterMode mode) {
-        Logger.i("AbstractRecyclerAdapter", "setAdapterMode: " + mode);
+        Logger.info("AbstractRecyclerAdapter", "setAdapterMode: " + mode);
 
         this.adapterMode = mode;
         if (mode == AdapterMode.MULTI_SELECT || mode == AdapterMode.SELECT_ENABLE) {

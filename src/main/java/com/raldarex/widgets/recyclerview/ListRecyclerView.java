@@ -43,7 +43,7 @@ public class ListRecyclerView extends FXRecyclerView {
         final Drawable divider = a.getDrawable(Styleables.ListRecyclerView_divider);
         // A divider decoration is added only when a divider drawable is given in the attributes.
         if (null != divider) {
-            h(new EdgeDividerItemDecoration(divider, LinearLayoutManager.VERTICAL, showDividers));
+            addItemDecoration(new EdgeDividerItemDecoration(divider, LinearLayoutManager.VERTICAL, showDividers));
         }
 
         a.recycle();
@@ -56,25 +56,25 @@ public class ListRecyclerView extends FXRecyclerView {
      * 获取当前屏幕可见的Item中第一个Item
      */
     public int getFirstVisiblePosition() {
-        return layoutManager.W1();
+        return layoutManager.findFirstVisibleItemPosition();
     }
 
     public int getFirstCompletelyVisiblePosition() {
-        return layoutManager.a2();
+        return layoutManager.findFirstCompletelyVisibleItemPosition();
     }
 
     /**
      * 获取当前屏幕可见的Item中最后一个Item
      */
     public int getLastVisiblePosition() {
-        return layoutManager.b2();
+        return layoutManager.findLastVisibleItemPosition();
     }
 
     /**
      * 获取当前屏幕完整显示的Item中最后一个Item
      */
     public int getLastCompletelyVisiblePosition() {
-        return layoutManager.d2();
+        return layoutManager.findLastCompletelyVisibleItemPosition();
     }
 
     /**
@@ -121,7 +121,7 @@ public class ListRecyclerView extends FXRecyclerView {
                 return;
             }
 
-            layoutManager.B2(position, 0);
+            layoutManager.scrollToPositionWithOffset(position, 0);
         } catch (Exception e) {
             Log.e("ListRecyclerView", "scrollToPositionForLayout: " + e.toString());
         }
@@ -133,12 +133,12 @@ public class ListRecyclerView extends FXRecyclerView {
      */
     public PositionRecord getCurrentPositionRecord() {
         final LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
-        final int position = layoutManager.a2();
+        final int position = layoutManager.findFirstCompletelyVisibleItemPosition();
         if (position < 0) {
             return null;
         }
 
-        final View itemView = layoutManager.D(position);
+        final View itemView = layoutManager.findViewByPosition(position);
         final int itemHeight = itemView.getHeight();
 
         final PositionRecord record = new PositionRecord();

@@ -62,10 +62,10 @@ public class FXRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void k(q_2 listener) {
+    public void addOnItemTouchListener(OnItemTouchListener listener) {
         // A null listener is dropped here and never reaches the superclass.
         if (null != listener) {
-            super.k(listener);
+            super.addOnItemTouchListener(listener);
         }
     }
 
@@ -84,7 +84,7 @@ public class FXRecyclerView extends RecyclerView {
      */
     public final RecyclerView.AdapterDataObserver adapterDataObserver = new RecyclerView.AdapterDataObserver() {
         @Override
-        public void a() {
+        public void onChanged() {
             onAdapterChanged(FXRecyclerView.this);
         }
 
@@ -95,7 +95,7 @@ public class FXRecyclerView extends RecyclerView {
         }
 
         @Override
-        public void f(int positionStart, int itemCount) {
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
             onAdapterChanged(FXRecyclerView.this);
         }
     };

@@ -61,11 +61,11 @@ public class GridRecyclerView extends FXRecyclerView {
         // The orientation is set below, but the manager is created with spanCount, so the span
         // count must already be read.
         final LinearLayoutManager lm = new GridLayoutManager(context, spanCount);
-        lm.C2(horizontal ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
+        lm.setOrientation(horizontal ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
         if (defaultDecoration) {
             // Every call adds another decoration and none is removed, so repeated calls stack
             // spacing.
-            h(new GridSpacingItemDecoration(itemPadding, spanCount, horizontal));
+            addItemDecoration(new GridSpacingItemDecoration(itemPadding, spanCount, horizontal));
         }
 
         setLayoutManager(lm);
@@ -77,9 +77,9 @@ public class GridRecyclerView extends FXRecyclerView {
      */
     public void resetLayoutManager(Context context, int dataSize) {
         final LinearLayoutManager lm = new GridLayoutManager(context, dataSize);
-        lm.C2(horizontal ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
+        lm.setOrientation(horizontal ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
         if (defaultDecoration) {
-            h(new GridSpacingItemDecoration(itemPadding, dataSize, horizontal));
+            addItemDecoration(new GridSpacingItemDecoration(itemPadding, dataSize, horizontal));
         }
         setLayoutManager(lm);
     }
@@ -95,11 +95,11 @@ public class GridRecyclerView extends FXRecyclerView {
         if (gridManager == null) {
             return;
         }
-        gridManager.f3(spanCount);
+        gridManager.setSpanCount(spanCount);
     }
 
-    public void setItemDecoration(n_2 itemDecoration) {
-        h(itemDecoration);
+    public void setItemDecoration(ItemDecoration itemDecoration) {
+        addItemDecoration(itemDecoration);
     }
 
 }

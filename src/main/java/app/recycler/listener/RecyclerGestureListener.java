@@ -30,7 +30,7 @@ public abstract class RecyclerGestureListener implements RecyclerView.OnItemTouc
 
                 if (childView != null) {
                     // 传入childView对应的item的position
-                    RecyclerGestureListener.this.onItemLongPress(childView, recyclerView.g0(childView));
+                    RecyclerGestureListener.this.onItemLongPress(childView, recyclerView.getChildAdapterPosition(childView));
                 }
             }
 
@@ -38,7 +38,7 @@ public abstract class RecyclerGestureListener implements RecyclerView.OnItemTouc
             public boolean onSingleTapUp(MotionEvent event) {
                 if (childView != null) {
                     return RecyclerGestureListener.this.onItemSingleTap(childView,
-                            recyclerView.g0(childView));
+                            recyclerView.getChildAdapterPosition(childView));
                 }
                 return false;
             }

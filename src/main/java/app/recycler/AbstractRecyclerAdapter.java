@@ -27,8 +27,8 @@ import java.util.Comparator;
 import java.util.List;
 
 import skin.util.SkinViewUtils;
-import adapterhelper.DataLoader;
-import adapterhelper.DefaultFastScrollHelper;
+import listing.DataLoader;
+import listing.DefaultFastScrollHelper;
 import adapterhelper.SelectableAdapter;
 import adapterhelper.SelectionHelper;
 import viewholder.BaseViewHolder2;
@@ -129,7 +129,7 @@ public abstract class AbstractRecyclerAdapter extends RecyclerView.Adapter imple
 
     public final void setScrollListener(DataLoader.ListAction scrollListener) {
         if (scrollHelper != null) {
-            scrollHelper.setListAction(scrollListener);
+            scrollHelper.post(scrollListener);
         }
     }
 
@@ -227,7 +227,7 @@ public abstract class AbstractRecyclerAdapter extends RecyclerView.Adapter imple
 
     public int getSelectionCount() {
         if (selectionHelper != null) {
-            return selectionHelper.getCount();
+            return selectionHelper.getSelectedCount();
         }
         return 0;
     }
