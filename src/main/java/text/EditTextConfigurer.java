@@ -1,6 +1,8 @@
 package text;
 
 import android.content.Context;
+import android.text.TextPaint;
+import android.text.TextUtils;
 import android.widget.TextView;
 
 /**
@@ -86,5 +88,14 @@ public class EditTextConfigurer {
 
     public void configureMessage(TextView view) {
         applyTo(view);
+    }
+
+    /** The text cut with an ellipsis to fit width pixels in paint; a width below 1 (wrap content) keeps it whole. */
+    public CharSequence fitText(Context context, TextPaint paint, int width) {
+        String value = resolveText(context);
+        if (value == null || width <= 0) {
+            return value;
+        }
+        return TextUtils.ellipsize(value, paint, width, TextUtils.TruncateAt.END);
     }
 }

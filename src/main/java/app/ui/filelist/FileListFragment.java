@@ -250,7 +250,7 @@ public abstract class FileListFragment<D> extends BaseFragment implements View.O
 		RxDisposables.disposeQuietly(loadDisposable);
 		showLoading2(new LoadingDialog.Builder(StringRes.loading_info)
                 .setCancelable2(false));
-		loadDisposable = Observable.create(this::loadFileList)
+		loadDisposable = Observable.<List<File>>create(this::loadFileList)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.doOnNext(this::onFileListLoaded)
@@ -378,7 +378,7 @@ public abstract class FileListFragment<D> extends BaseFragment implements View.O
 				return;
 			}
 			MessageDialog md = new MessageDialog();
-            md.setTitleRes2(StringRes.delete);
+            md.setTitleResId(StringRes.delete);
 			md.setCancelable(false);
 			
 			md.setMessage(getString(StringRes.data_manager_message_deletion));

@@ -99,7 +99,7 @@ public class FXTabLayout extends LinearLayout implements ItemClickListener {
     @Override
     public void onItemClick(View view, String attrTypeName, int attrId) {
         Logger.info("FxTabLayout onUpdate attrTypeName: " + attrTypeName + "  attrId = " + attrId);
-        view.setBackground(ResourceHelper.instance.getDrawable(attrId));
+        view.setBackground(ResourceHelper.INSTANCE.getDrawable(attrId));
       
     }
 
@@ -121,7 +121,7 @@ public class FXTabLayout extends LinearLayout implements ItemClickListener {
         layoutParams.weight = 1;
         buttonView.setTag(buttonInfo.getId());
         buttonView.setLayoutParams(layoutParams);
-        buttonView.setImageDrawable(ResourceHelper.instance.getDrawable(buttonInfo.getImageRes()));
+        buttonView.setImageDrawable(ResourceHelper.INSTANCE.getDrawable(buttonInfo.getImageRes()));
         buttonView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
         if (buttonInfo.getListener() != null) {
@@ -143,7 +143,7 @@ public class FXTabLayout extends LinearLayout implements ItemClickListener {
         // was given.
         if (textAppearance != -1) {
             textView.setTextAppearance(context, textAppearance);
-            textView.setTextColor(ResourceHelper.instance.getColor(Drawables.sel_text_tab_layout));
+            textView.setTextColor(ResourceHelper.INSTANCE.getColor(Drawables.sel_text_tab_layout));
         }
         textView.setText(text);
 

@@ -16,7 +16,7 @@ import app.log.Logger;
 import ui.Styleables;
 
 import model.FunctionInfo;
-import model.EditTextConfigurer;
+import text.EditTextConfigurer;
 
 /**
  * @Description button
