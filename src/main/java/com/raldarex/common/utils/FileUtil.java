@@ -160,12 +160,13 @@ public class FileUtil {
         return file.renameTo(target) ? target.getPath() : "";
     }
 
-    /** A free temporary name beside file, for two-phase renames. */
+    /** A free temporary name beside file that keeps its extension ("a.tmp0.png"), for two-phase renames. */
     public static File createTempFile(File file) {
+        String extension = file.getName().substring(getFileNameWithoutExtension(file).length());
         File tmp;
         int i = 0;
         do {
-            tmp = new File(file.getParentFile(), file.getName() + ".tmp" + (i++));
+            tmp = new File(file.getParentFile(), getFileNameWithoutExtension(file) + ".tmp" + (i++) + extension);
         } while (tmp.exists());
         return tmp;
     }
