@@ -172,9 +172,9 @@ public abstract class FileListFragment<D> extends BaseFragment implements View.O
 		// Records the scroll position before the view goes, so the next load can restore it.
 		RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 		if (layoutManager instanceof LinearLayoutManager) {
-			savedScrollPosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
+			savedScrollPosition = ((LinearLayoutManager) layoutManager).findFirstCompletelyVisibleItemPosition();
 		} else if (layoutManager instanceof GridLayoutManager) {
-			savedScrollPosition = ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition();
+			savedScrollPosition = ((GridLayoutManager) layoutManager).findFirstCompletelyVisibleItemPosition();
 		}
 	}
 	
