@@ -7,9 +7,9 @@ import android.widget.LinearLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import kotlin.jvm.functions.Function1;
 import app.listener.ItemClickListener;
 import com.raldarex.widgets.button.ButtonBgUi;
+import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
 /**

@@ -7,8 +7,9 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import kotlin.jvm.functions.Function1;
 import com.raldarex.foxscan.phone.R;
+
+import kotlin.jvm.functions.Function1;
 
 /**
  * Binding for the `fragment_data_manager_phone_layout` layout.

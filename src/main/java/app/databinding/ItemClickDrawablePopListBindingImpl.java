@@ -13,9 +13,9 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.listener.ItemClickListener;
-import kotlin.jvm.functions.Function3;
 import com.raldarex.app.widgets.ClickDrawablePOPListAdapter;
 import com.raldarex.foxscan.phone.R;
+import kotlin.jvm.functions.Function3;
 import kotlin.Unit;
 
 /**

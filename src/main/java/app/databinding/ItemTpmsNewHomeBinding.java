@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import kotlin.jvm.functions.Function2;
-
-import kotlin.jvm.functions.Function1;
 import androidx.databinding.DataBindingUtil;
 
 import com.raldarex.diag.datas.TpmsNewHomeData;
 import com.raldarex.foxscan.phone.R;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Base binding for a TPMS home item; the subclass turns button clicks into calls on clickListener

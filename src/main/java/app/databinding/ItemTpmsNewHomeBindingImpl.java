@@ -8,9 +8,6 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import kotlin.jvm.functions.Function2;
-
-import kotlin.jvm.functions.Function1;
 import androidx.databinding.DataBindingComponent;
 
 import app.listener.ItemClickListener;
@@ -18,6 +15,9 @@ import com.raldarex.diag.datas.TpmsNewHomeData;
 import com.raldarex.widgets.button.ButtonBgUi;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Dirty bits: 1 itemClickListener, 2 clickListener, 4 visible, 16 itemInfo, 32 full rebind; 64 and

@@ -13,11 +13,11 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import kotlin.jvm.functions.Function3;
-
 import app.listener.ItemClickListener;
 import com.raldarex.app.diag.adapters.TPMSPOPListAdapter;
 import com.raldarex.foxscan.phone.R;
+
+import kotlin.jvm.functions.Function3;
 
 /**
  * Item binding that maps clicks on the icon (id 2) and the row (id 1) to the adapter block. The

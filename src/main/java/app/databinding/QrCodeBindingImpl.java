@@ -10,8 +10,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.raldarex.foxscan.phone.R;
 import app.listener.ItemClickListener;
-import kotlin.jvm.functions.Function1;
 
+import kotlin.jvm.functions.Function1;
 /**
  * Dialog binding that forwards clicks on imageLeft to the shareInfo callback.
  */

@@ -8,9 +8,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import kotlin.jvm.functions.Function1;
-
 import com.raldarex.foxscan.phone.R;
+
+import kotlin.jvm.functions.Function1;
 
 /**
  * Base binding for dialog_qrcode_share. It has two images, a separator and one bound variable,

@@ -9,9 +9,10 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.diag.adapter.TpmsPresenter;
-import kotlin.jvm.functions.Function1;
 import com.raldarex.diag.datas.DiagTPMSData;
 import com.raldarex.foxscan.phone.R;
+
+import kotlin.jvm.functions.Function1;
 
 /**
  * Binding for the `fragment_tpms_help_layout` layout.

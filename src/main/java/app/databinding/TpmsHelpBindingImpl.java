@@ -16,10 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.diag.adapter.TpmsPresenter;
 import app.listener.ItemClickListener;
-import kotlin.jvm.functions.Function1;
 import com.raldarex.businesslib.base.RecyclerViewHelper;
 import com.raldarex.diag.datas.DiagTPMSData;
 import com.raldarex.foxscan.phone.R;
+
+import kotlin.jvm.functions.Function1;
 
 /**
  * Binding for the TPMS help screen. It shows or hides the info rows, sets up the list, and maps
