@@ -31,7 +31,7 @@ import popup.BasePopupWindow
 import reactive.Emitter
 import reactive.Observable2
 import app.task.RxDisposables
-import threading.RxSchedulers
+import com.raldarex.businesslib.http.RxSchedulers
 
 /**
  * Drives the search box, the inline history chips and the history popup for one user; subclasses

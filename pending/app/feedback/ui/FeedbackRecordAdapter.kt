@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.report.tree.TreeNode
-import attachment.AttachmentAdapter
+import app.feedback.ui.AttachmentAdapter
 import com.blankj.utilcode.util.TimeUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.raldarex.foxscan.phone.FXPhoneApp

@@ -21,7 +21,7 @@ import com.raldarex.widgets.recyclerview.ListRecyclerView;
 import com.raldarex.widgets.recyclerview.adapters.AdapterMode;
 
 import datastream.DataStreamAdapter;
-import function.FunctionInfo;
+import model.FunctionInfo;
 import app.replay.ReplayFile;
 import app.task.ProgressListener;
 import app.task.TaskCallback;

@@ -39,7 +39,7 @@ public class DataStreamRecordFragment extends MediaFileListFragment {
             }
 
             @Override
-            public boolean accept(File file) {
+            public boolean accept2(File file) {
                 boolean accept = false;
                 // Empty files are skipped; only non-empty .txt files are listed.
                 if (file != null) {
@@ -89,11 +89,11 @@ public class DataStreamRecordFragment extends MediaFileListFragment {
                 String title = getClass().getName();
                 setTitleWithSubtitle(title, getString(R.string.title_data_play_back));
             } else {
-                titleBar.reset();
+                titleBar.resetTitleBar();
             }
         } else {
             setBackButtonVisible(false);
-            titleBar.reset();
+            titleBar.resetTitleBar();
         }
     }
 }

@@ -21,7 +21,7 @@ import app.firmware.FileModifiedComparator;
 import app.ui.filelist.FileListFragment;
 import app.ui.filelist.MediaFileListFragment;
 import app.list.AbstractFileAdapter;
-import recycler.BaseViewHolder2;
+import viewholder.BaseViewHolder2;
 import app.signature.ObjectKey;
 
 @ContentLayout(resId = R.layout.fragment_data_manager_image)

@@ -32,7 +32,7 @@ public class ImageMenuFragment extends PreferenceListFragment {
         super.onDestroyView();
         // The image cache is cleared on a background executor, off the main thread, after the view
         // is torn down.
-        ThreadUtils.f().execute(this::clearCache);
+        ThreadUtils.getCachedPool().execute(this::clearCache);
     }
 
     @Override

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 import attachment.EmailAttachment;
 import dialog.InputDialog;
 import app.dialog.LoadingDialog;
-import factory.DialogFactory;
+import app.factory.DialogFactory;
 import app.storage.KvStore;
 import com.raldarex.app.AppUiController;
 import com.raldarex.app.datamanager.model.PDFDisplayViewModel;

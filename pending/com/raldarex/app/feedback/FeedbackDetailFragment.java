@@ -60,7 +60,7 @@ import ui.input.SimpleTextWatcher;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import permissions.PermissionRequester;
-import permissions.PermissionResult;
+import app.permission.PermissionResult;
 
 import app.task.RxDisposables;
 

@@ -68,7 +68,7 @@ import java.util.List;
 import options.OptionDialog;
 
 import permissions.PermissionRequester;
-import permissions.PermissionResult;
+import app.permission.PermissionResult;
 
 import app.task.RxDisposables;
 

@@ -62,7 +62,7 @@ import ui.input.SimpleTextWatcher;
 import io.reactivex.rxjava3.disposables.Disposable;
 import json.JsonUtils;
 import permission.PermissionRequester;
-import permission.PermissionResult;
+import app.permission.PermissionResult;
 import app.task.RxDisposables;
 import app.storage.KvStore;
 import app.constants.AppThreads;

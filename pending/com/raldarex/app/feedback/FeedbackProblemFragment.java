@@ -41,7 +41,7 @@ import app.dialog.LoadingDialog;
 import app.dialog.MessageDialog;
 import ui.input.SimpleTextWatcher;
 import permission.PermissionRequester;
-import permission.PermissionResult;
+import app.permission.PermissionResult;
 import app.task.RxDisposables;
 import sheet.ActionSheetDialog;
 import app.util.text.VersionUtils;

@@ -16,7 +16,7 @@ import com.raldarex.common.utils.StorageUtil;
 import com.raldarex.foxscan.phone.R;
 
 import app.feedback.ui.GridImageAdapter;
-import image.ImageItem;
+import app.select.ImageItem;
 import ui.ToastHelper;
 
 import java.io.File;

@@ -12,7 +12,7 @@ import cn.bingoogolapple.badgeview.BGABadgeView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.raldarex.foxscan.phone.R
-import colors.ColorResolver
+import color.ColorResolver
 
 /**
  * Grid adapter for home modules. Cell sizes are computed once from the display metrics at

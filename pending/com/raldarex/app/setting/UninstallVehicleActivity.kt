@@ -39,8 +39,8 @@ import com.raldarex.app.setting.presenters.UninstallVehicleVM
 import com.raldarex.businesslib.activity.BaseComposeActivity
 import com.raldarex.businesslib.ui.BottomBarTabs
 import com.raldarex.businesslib.ui.ListContainer
-import com.raldarex.businesslib.ui.MessageDialog
-import com.raldarex.businesslib.ui.ProgressDialog
+import app.dialog.MessageDialog
+import app.dialog.ProgressDialog
 import com.raldarex.businesslib.ui.theme.AppTheme
 import com.raldarex.db.DataReadyListener
 import com.raldarex.db.bean.VehicleInfoExtra

@@ -27,7 +27,7 @@ import app.recycler.listener.OnKeyListener;
 import router.RouterManager;
 import rx.Observable2;
 import rx.RxObservableSource;
-import rxandroid.RxSchedulers;
+import com.raldarex.businesslib.http.RxSchedulers;
 import rxfunctions.Action;
 import rxfunctions.RxFunction;
 import rxfunctions.ValueConsumer;

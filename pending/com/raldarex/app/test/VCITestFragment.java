@@ -33,7 +33,7 @@ import com.raldarex.vehicle.hvci.transceiver.oldfirmware.VCIUpgradeManager;
 
 import product.config.ProductConfig2;
 import app.dialog.ImageDialog3;
-import listener.VciStateListener;
+import ui.input.VciStateListener;
 import app.log.Logger;
 import app.storage.KvStore;
 import app.task.ProgressListener;

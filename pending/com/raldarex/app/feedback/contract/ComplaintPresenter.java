@@ -31,7 +31,7 @@ import app.util.text.VersionUtils;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import json.JsonUtils;
-import mail.EmailAttachment;
+import attachment.EmailAttachment;
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;

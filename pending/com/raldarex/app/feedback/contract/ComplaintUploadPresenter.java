@@ -25,7 +25,7 @@ import app.firmware.ReportImageUtils;
 import app.storage.KvStore;
 import app.util.text.VersionUtils;
 
-import email.EmailAttachment;
+import attachment.EmailAttachment;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;

@@ -41,7 +41,7 @@ import java.util.List;
 
 import json.JsonUtils;
 
-import mail.EmailAttachment;
+import attachment.EmailAttachment;
 
 import org.codehaus.jackson.map.ObjectMapper;
 import org.codehaus.jackson.type.TypeReference;

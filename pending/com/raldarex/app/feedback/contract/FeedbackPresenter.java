@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import attachment.AttachmentItem;
-import email.EmailAttachment;
+import attachment.EmailAttachment;
 import app.error.ErrorCodeMessages;
 import app.firmware.ReportImageUtils;
 import io.reactivex.rxjava3.core.ObservableEmitter;

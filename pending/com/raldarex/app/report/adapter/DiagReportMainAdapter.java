@@ -20,8 +20,8 @@ import com.raldarex.widgets.recyclerview.adapters.AdapterMode;
 import java.util.Collections;
 import java.util.List;
 
-import datafilter.DataLoader;
-import datafilter.FilterResultListener;
+import listing.DataLoader;
+import listing.FilterResultListener;
 import viewholder.BaseViewHolder2;
 
 /**

@@ -22,7 +22,7 @@ import com.raldarex.widgets.recyclerview.adapters.AdapterMode;
 import java.util.Collections;
 import java.util.List;
 
-import filter.FilterResultListener;
+import listing.FilterResultListener;
 import app.recycler.AbstractRecyclerAdapter;
 import viewholder.BaseViewHolder2;
 

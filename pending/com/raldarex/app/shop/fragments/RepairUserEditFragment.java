@@ -29,9 +29,9 @@ import com.raldarex.common.utils.PhotoCaptureHelper;
 import com.raldarex.db.bean.RepairUserInfo;
 import com.raldarex.foxscan.phone.R;
 
-import helper.EmailAttachment;
+import attachment.EmailAttachment;
 import helper.PermissionRequester;
-import helper.PermissionResult;
+import app.permission.PermissionResult;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 

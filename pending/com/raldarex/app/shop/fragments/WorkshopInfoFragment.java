@@ -32,7 +32,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import app.dialog.ButtonClickHandler;
 import app.dialog.MessageDialog;
 import permissions.PermissionRequester;
-import permissions.PermissionResult;
+import app.permission.PermissionResult;
 import permissions.UriHelper;
 import photopicker.PhotoSourceDialog;
 import app.task.RxDisposables;

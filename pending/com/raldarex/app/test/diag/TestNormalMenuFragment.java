@@ -21,9 +21,9 @@ import com.raldarex.widgets.recyclerview.ListRecyclerView;
 
 import consumer.ValueConsumer;
 
-import dialog.BaseDialog;
+import app.dialog.BaseDialog;
 
-import diagpresenter.DiagPresenter;
+import mvp.DiagPresenter;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -37,11 +37,11 @@ import app.recycler.listener.OnKeyListener;
 
 import observable.Observable2;
 
-import presenter.ActTestPresenter;
+import com.raldarex.diag.presenters.ActTestPresenter;
 
 import app.ui.callbacks.ListProgressView;
 
-import rxschedulers.RxSchedulers;
+import com.raldarex.businesslib.http.RxSchedulers;
 
 @ContentLayout(resId = R.layout.fragment_test)
 public class TestNormalMenuFragment extends BaseFragment implements OnKeyListener {

@@ -28,9 +28,9 @@ public class GeneralSettingFragment extends PreferenceListFragment {
   public void onResume() {
     super.onResume();
 
-    setTitle(getString(R.string.title_general));
+    setPageTitle(getString(R.string.title_general));
 
-    PreferenceAdapter<PreferenceItem> adapter = getAdapter();
+    PreferenceAdapter adapter = getAdapter();
     if (adapter == null) return;
     // Item 6 exists only when one-stop service is available. Without it, nothing more happens on
     // resume.
@@ -40,7 +40,7 @@ public class GeneralSettingFragment extends PreferenceListFragment {
     // true. This covers the case where the user left system settings without granting it.
     if (!PermissionUtils2.hasOverlayPermission(context)) {
       preference.setChecked(false);
-      adapter.refresh();
+      adapter.notifyDataSetChanged();
       return;
     }
     boolean prompt = KvStore.getKv().getBoolean("KEY_ONE_STOP_SERVICE_PROMPT", true);
@@ -103,7 +103,7 @@ public class GeneralSettingFragment extends PreferenceListFragment {
     }
 
     // 拿走VCI的提示
-    if (ProductConfig2.getInstance().isShowTakeAwayVciDialog() && ProductConfig2.getInstance().isSupportWirelessVciPref()) {
+    if (ProductConfig2.getInstance().showTakeAwayVciDialog() && ProductConfig2.getInstance().isSupportWirelessVciPref()) {
       boolean takeAwayVciDialog = KvStore.getKv().getBoolean("TAKE_AWAY_VCI_PROMPT", false);
       items.add(new SwitchPreference(5, R.string.tip_when_diagnose_complete).setToggleListener(toggleListener).setChecked(!takeAwayVciDialog));
     }
