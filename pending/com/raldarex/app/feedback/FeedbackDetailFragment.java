@@ -137,7 +137,7 @@ public class FeedbackDetailFragment extends BaseFragment implements View.OnClick
             imagePicker.launchCamera(context, 24);
         } else {
             MessageDialog dialog = new MessageDialog();
-            dialog.setTitleRes2(R.string.app_permission_title);
+            dialog.setTitleResId(R.string.app_permission_title);
             dialog.setMessageRes(R.string.app_permission_denied_tip);
             dialog.setPositiveButton(R.string.app_to_setting, which -> openAppSettings(which));  // Handle 'Go to Settings'
             dialog.setNegativeButton(R.string.dialog_btn_cancel, which -> keepDialogOpen(which));  // Handle 'Cancel'
@@ -252,7 +252,7 @@ public class FeedbackDetailFragment extends BaseFragment implements View.OnClick
         }
 
         dialog = new MessageDialog();
-        dialog.setTitleRes2(R.string.vci_upgrade_title);
+        dialog.setTitleResId(R.string.vci_upgrade_title);
         dialog.setMessageRes(R.string.back_with_save_edit);
         dialog.setPositiveButton(R.string.mine_product_yes, new ButtonClickHandler() {
             @Override public boolean onButtonClick(int which) {

@@ -163,7 +163,7 @@ public class FeedbackDiagFragment extends BaseFragment implements View.OnClickLi
         }
         MessageDialog messageDialog = new MessageDialog();
         this.backDialog = messageDialog;
-        messageDialog.setTitleRes2(R.string.vci_upgrade_title);
+        messageDialog.setTitleResId(R.string.vci_upgrade_title);
         this.backDialog.setMessageRes(R.string.back_with_save_edit);
         this.backDialog.setPositiveButton(R.string.mine_product_yes, i -> onConfirmSave(i));
         this.backDialog.setNegativeButton(R.string.mine_product_no, i -> onDiscardAndBack(i));
@@ -201,7 +201,7 @@ public class FeedbackDiagFragment extends BaseFragment implements View.OnClickLi
             return;
         }
         MessageDialog messageDialog = new MessageDialog();
-        messageDialog.setTitleRes2(R.string.app_permission_title);
+        messageDialog.setTitleResId(R.string.app_permission_title);
         messageDialog.setMessageRes(R.string.app_permission_denied_tip);
         messageDialog.setPositiveButton(
                 R.string.app_to_setting,

@@ -435,7 +435,7 @@ public class FeedbackModuleFragment extends BaseFragment implements View.OnClick
             imagePicker.launchCamera(context, 24);
         } else {
             MessageDialog dialog = new MessageDialog();
-            dialog.setTitleRes2(R.string.app_permission_title);
+            dialog.setTitleResId(R.string.app_permission_title);
             dialog.setMessageRes(R.string.app_permission_denied_tip);
             dialog.setPositiveButton(R.string.app_to_setting, this::openAppSettings);
             dialog.setNegativeButton(R.string.dialog_btn_cancel, FeedbackModuleFragment::dismissOnCancel);
@@ -693,7 +693,7 @@ public class FeedbackModuleFragment extends BaseFragment implements View.OnClick
             confirmDialog = null;
         }
         confirmDialog = new MessageDialog();
-        confirmDialog.setTitleRes2(R.string.vci_upgrade_title);
+        confirmDialog.setTitleResId(R.string.vci_upgrade_title);
         confirmDialog.setMessageRes(R.string.back_with_save_edit);
         confirmDialog.setPositiveButton(R.string.mine_product_yes, this::confirmSave);
         confirmDialog.setNegativeButton(R.string.mine_product_no, this::discardAndExit);

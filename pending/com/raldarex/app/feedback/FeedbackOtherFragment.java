@@ -143,7 +143,7 @@ public class FeedbackOtherFragment extends BaseFragment implements ListView2 , V
                 // to confirm.
                 if (null != mAdapter && !mAdapter.getSelectedIds().isEmpty()) {
                     MessageDialog messageDialog = new MessageDialog();
-                    messageDialog.setTitleRes2(R.string.delete);
+                    messageDialog.setTitleResId(R.string.delete);
                     messageDialog.setCancelable(false);
                     messageDialog.setMessage(getString(R.string.data_manager_message_deletion));
                     messageDialog.setPositiveListener(i -> {

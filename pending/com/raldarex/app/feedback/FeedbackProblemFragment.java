@@ -263,7 +263,7 @@ public class FeedbackProblemFragment extends BaseFragment implements ComplaintVi
             imagePicker.launchCamera(context, 101);
         } else {
             MessageDialog dialog = new MessageDialog();
-            dialog.setTitleRes2(R.string.app_permission_title);
+            dialog.setTitleResId(R.string.app_permission_title);
             dialog.setMessageRes(R.string.app_permission_denied_tip);
             // Opens the system settings page for this app; on return (10001) the camera permission
             // is asked for again.
@@ -325,7 +325,7 @@ public class FeedbackProblemFragment extends BaseFragment implements ComplaintVi
             backConfirmDialog = null;
         }
         backConfirmDialog = new MessageDialog();
-        backConfirmDialog.setTitleRes2(R.string.vci_upgrade_title);
+        backConfirmDialog.setTitleResId(R.string.vci_upgrade_title);
         backConfirmDialog.setMessageRes(R.string.back_with_save_edit);
         backConfirmDialog.setPositiveButton(R.string.mine_product_yes,
                 which -> onSaveConfirmed(which));

@@ -172,7 +172,7 @@ class FeedbackRecordFragment : BaseFragment(), BaseView {
                 return@setOnClickListener
             }
             val dialog = MessageDialog()
-            dialog.setTitleRes2(R.string.delete)
+            dialog.setTitleResId(R.string.delete)
             dialog.isCancelable = false
             dialog.setMessage(getString(R.string.data_manager_message_deletion))
             dialog.setPositiveListener { _ ->

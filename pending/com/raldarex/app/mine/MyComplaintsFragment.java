@@ -81,13 +81,13 @@ public class MyComplaintsFragment extends BaseFragment {
             for (ComplaintItem item : items) {
                 item.setChecked(true);
             }
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         } else {
             List<ComplaintItem> items = adapter.getItems();
             for (ComplaintItem item : items) {
                 item.setChecked(false);
             }
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -115,7 +115,7 @@ public class MyComplaintsFragment extends BaseFragment {
                 }
             }
         }
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     /**

@@ -225,7 +225,7 @@ class DagReportCompareDetailFragment : BaseFragment(), ReportScreenView, View.On
             confirmDialog = null
         }
         confirmDialog = MessageDialog()
-        confirmDialog?.setTitleRes2(R.string.vci_upgrade_title)
+        confirmDialog?.setTitleResId(R.string.vci_upgrade_title)
         confirmDialog?.setMessageRes(R.string.back_with_save_edit)
         confirmDialog?.setPositiveButton(R.string.mine_product_yes) {
             // Saving leaves the screen only once hideProgress runs after the save.

@@ -57,13 +57,13 @@ public class DiagReportDetailFragment extends BaseFragment implements ReportScre
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        RecyclerView recyclerView = view.findViewById(R.IdResources.rv);
+        RecyclerView recyclerView = view.findViewById(R.id.rv);
         // Hide the soft keyboard whenever the list is touched.
         recyclerView.setOnTouchListener((v, event) -> onRecyclerTouch(v, event));
 
-        view.findViewById(R.IdResources.fb_print).setOnClickListener(this);
-        view.findViewById(R.IdResources.fb_save).setOnClickListener(this);
-        view.findViewById(R.IdResources.fb_cancel).setOnClickListener(this);
+        view.findViewById(R.id.fb_print).setOnClickListener(this);
+        view.findViewById(R.id.fb_save).setOnClickListener(this);
+        view.findViewById(R.id.fb_cancel).setOnClickListener(this);
 
         adapter = new DetailReportAdapter(context);
         recyclerView.setAdapter(adapter);
@@ -122,13 +122,13 @@ public class DiagReportDetailFragment extends BaseFragment implements ReportScre
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-        case R.IdResources.fb_cancel:
+        case R.id.fb_cancel:
             popBackStackIfPossible();
             break;
-        case R.IdResources.fb_save:
+        case R.id.fb_save:
             saveReport(false);
             break;
-        case R.IdResources.fb_print:
+        case R.id.fb_print:
             saveReport(true);
             break;
         }
@@ -263,7 +263,7 @@ public class DiagReportDetailFragment extends BaseFragment implements ReportScre
         }
 
         dialogSureExit = new MessageDialog();
-        dialogSureExit.setTitleRes2(R.string.vci_upgrade_title);
+        dialogSureExit.setTitleResId(R.string.vci_upgrade_title);
         dialogSureExit.setMessageRes(R.string.back_with_save_edit);
         dialogSureExit.setPositiveButton(R.string.mine_product_yes, buttonId -> onSaveAndExit(buttonId));
         dialogSureExit.setNegativeButton(R.string.mine_product_no, buttonId -> onDiscardAndExit(buttonId));

@@ -96,23 +96,23 @@ public class DiagReportMainFragment extends BaseFragment implements View.OnClick
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        timeFilterButton = view.findViewById(R.IdResources.btn_select_time);
-        searchEdit = view.findViewById(R.IdResources.et_search);
-        recyclerView = view.findViewById(R.IdResources.rv);
-        bottomLayout = view.findViewById(R.IdResources.ll_common_bottom);
+        timeFilterButton = view.findViewById(R.id.btn_select_time);
+        searchEdit = view.findViewById(R.id.et_search);
+        recyclerView = view.findViewById(R.id.rv);
+        bottomLayout = view.findViewById(R.id.ll_common_bottom);
 
-        selectAllButton = view.findViewById(R.IdResources.fb_select_all);
+        selectAllButton = view.findViewById(R.id.fb_select_all);
         selectAllButton.setOnClickListener(this);
-        selectNoneButton = view.findViewById(R.IdResources.fb_select_none);
+        selectNoneButton = view.findViewById(R.id.fb_select_none);
         selectNoneButton.setOnClickListener(this);
-        deleteButton = view.findViewById(R.IdResources.fb_delete);
+        deleteButton = view.findViewById(R.id.fb_delete);
         deleteButton.setOnClickListener(this);
-        cancelButton = view.findViewById(R.IdResources.fb_cancel);
+        cancelButton = view.findViewById(R.id.fb_cancel);
         cancelButton.setOnClickListener(this);
 
         // Assigns the inherited contentView field, which showTimeFilterPopup shadows with a local
         // of the same name.
-        contentView = view.findViewById(R.IdResources.fb_back);
+        contentView = view.findViewById(R.id.fb_back);
         contentView.setOnClickListener(this);
 
         timeFilterButton.setOnClickListener(this);
@@ -163,10 +163,10 @@ public class DiagReportMainFragment extends BaseFragment implements View.OnClick
         popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         View contentView = LayoutInflater.from(context).inflate(R.layout.pop_diag_report_select_time_layout, null);
-        TextView weekTextView = contentView.findViewById(R.IdResources.tv_week);
-        TextView monthTextView = contentView.findViewById(R.IdResources.tv_month);
-        TextView halfYearTextView = contentView.findViewById(R.IdResources.tv_half_year);
-        TextView allTextView = contentView.findViewById(R.IdResources.tv_all_time);
+        TextView weekTextView = contentView.findViewById(R.id.tv_week);
+        TextView monthTextView = contentView.findViewById(R.id.tv_month);
+        TextView halfYearTextView = contentView.findViewById(R.id.tv_half_year);
+        TextView allTextView = contentView.findViewById(R.id.tv_all_time);
         ApplicationUtil.resetLimitFontSize(context, 1f, weekTextView, monthTextView,
                 halfYearTextView, allTextView);
 
@@ -229,22 +229,22 @@ public class DiagReportMainFragment extends BaseFragment implements View.OnClick
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.IdResources.fb_back:
+            case R.id.fb_back:
                 popBackStackIfPossible();
                 break;
-            case R.IdResources.btn_select_time:
+            case R.id.btn_select_time:
                 showTimeFilterPopup();
                 break;
-            case R.IdResources.fb_cancel:
+            case R.id.fb_cancel:
                 setMultiSelectMode(false);
                 break;
-            case R.IdResources.fb_delete:
+            case R.id.fb_delete:
                 // The confirmation dialog is shown only when at least one item is selected;
                 // otherwise a hint appears instead.
                 if (adapter != null && adapter.getSelectionHelper() != null &&
                         adapter.getSelectionHelper().getSelectedCount() > 0) {
                     MessageDialog messageDialog = new MessageDialog();
-                    messageDialog.setTitleRes2(R.string.delete);
+                    messageDialog.setTitleResId(R.string.delete);
                     // Not cancelable, so the user must answer the delete prompt explicitly.
                     messageDialog.setCancelable(false);
                     messageDialog.setMessage(getString(R.string.data_manager_message_deletion));
@@ -254,12 +254,12 @@ public class DiagReportMainFragment extends BaseFragment implements View.OnClick
                     ToastHelper.showShortResource(getActivity(), R.string.diag_select_item_first);
                 }
                 break;
-            case R.IdResources.fb_select_all:
+            case R.id.fb_select_all:
                 if (adapter != null && adapter.getSelectionHelper() != null) {
                     adapter.getSelectionHelper().selectAll();
                 }
                 break;
-            case R.IdResources.fb_select_none:
+            case R.id.fb_select_none:
                 if (adapter != null && adapter.getSelectionHelper() != null) {
                     adapter.getSelectionHelper().selectNone();
                 }

@@ -58,7 +58,7 @@ public class DiagReportMainSubFragment extends BaseFragment implements ReportPre
             if (multiSelectEnabled) {
                 return true;
             }
-            DiagReportBean bean = adapter.getItems2().get(i);
+            DiagReportBean bean = (DiagReportBean) adapter.getItems2().get(i);
             presenter.openReport(bean.getId());
             return true;
         }
@@ -149,7 +149,7 @@ public class DiagReportMainSubFragment extends BaseFragment implements ReportPre
      */
     @Override
     public void showReportList(List<DiagReportBean> list, int type) {
-        adapter.setItems5(list);
+        adapter.setItems(list);
         if (list.isEmpty()) {
             setMultiSelectMode(false);
         }
@@ -194,9 +194,9 @@ public class DiagReportMainSubFragment extends BaseFragment implements ReportPre
             case R.id.fb_delete:
                 // Deleting needs at least one checked item; otherwise the user is only told to
                 // select first.
-                if (adapter != null && adapter.getSelectionHelper() != null && adapter.getSelectionHelper().getCheckedItemCount() > 0) {
+                if (adapter != null && adapter.getSelectionHelper() != null && adapter.getSelectionHelper().getSelectedCount() > 0) {
                     MessageDialog dialog = new MessageDialog();
-                    dialog.setTitleRes2(R.string.delete);
+                    dialog.setTitleResId(R.string.delete);
                     dialog.setCancelable(false);
                     dialog.setMessage(getString(R.string.data_manager_message_deletion));
                     // The dialog cannot be cancelled, so it closes only through its buttons.

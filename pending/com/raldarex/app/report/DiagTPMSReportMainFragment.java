@@ -74,7 +74,7 @@ public class DiagTPMSReportMainFragment extends BaseFragment implements View.OnC
             if (multiSelectMode) {
                 return true;
             }
-            DiagTPMSReportBean bean = adapter.getItems2().get(i);
+            DiagTPMSReportBean bean = (DiagTPMSReportBean) adapter.getItems2().get(i);
             Bundle args = new Bundle();
             args.putLong("PARAM_ID", bean.getId());
             pushFragmentWithArgs(TPMSReportDetailFragment.class, true, args);
@@ -112,9 +112,9 @@ public class DiagTPMSReportMainFragment extends BaseFragment implements View.OnC
                 }
                 break;
             case R.id.fb_delete:
-                if (adapter != null && adapter.getSelectionHelper() != null && adapter.getSelectionHelper().getCheckedItemCount() > 0) {
+                if (adapter != null && adapter.getSelectionHelper() != null && adapter.getSelectionHelper().getSelectedCount() > 0) {
                     MessageDialog dialog = new MessageDialog();
-                    dialog.setTitleRes2(R.string.delete);
+                    dialog.setTitleResId(R.string.delete);
                     dialog.setCancelable(false);
                     dialog.setMessage(getString(R.string.data_manager_message_deletion));
                     dialog.setPositiveListener(which -> deleteSelected(which));
@@ -298,7 +298,7 @@ public class DiagTPMSReportMainFragment extends BaseFragment implements View.OnC
     public void showTpmsReports(List<DiagTPMSReportBean> reports) {
         // A null result is ignored, so the previous items stay on screen.
         if (reports != null)
-            adapter.setItems5(reports);
+            adapter.setItems(reports);
     }
 
     @Override

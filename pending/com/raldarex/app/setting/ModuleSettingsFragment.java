@@ -133,7 +133,7 @@ public class ModuleSettingsFragment extends PreferenceListFragment {
                         ToastHelper.showShortMessage(getActivity(),getString(R.string.clear_app_no_data));
                     }else {
                         new MessageDialog()
-                                .setTitleRes2(R.string.vci_upgrade_title)
+                                .setTitleResId(R.string.vci_upgrade_title)
                                 .setMessageRes(R.string.clear_app_data_con)
                                 .setNegativeButton(R.string.dialog_btn_cancel, ModuleSettingsFragment::onCancelClick)
                                 .setPositiveButton(R.string.dialog_btn_ok, this::clearAppData)

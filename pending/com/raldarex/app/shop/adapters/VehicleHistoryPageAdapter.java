@@ -171,7 +171,7 @@ public class VehicleHistoryPageAdapter extends AbstractRecyclerAdapter {
 
                 // Uses the selection state read before the removal, so the placeholder can still
                 // draw as checked on this bind.
-                statusIcon.setImageDrawable(ResourceHelper.instance
+                statusIcon.setImageDrawable(ResourceHelper.INSTANCE
                         .getDrawable(selected ? R.drawable.check_box_selected : R.drawable.check_box_disable));
             }
         }

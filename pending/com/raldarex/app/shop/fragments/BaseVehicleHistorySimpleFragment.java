@@ -363,7 +363,7 @@ public abstract class BaseVehicleHistorySimpleFragment<T> extends BaseFragment
                 break;
             case R.id.fb_select_none:
                 if (adapter != null && adapter.getSelector() != null) {
-                    adapter.getSelector().clearSelection();
+                    adapter.getSelector().selectNone();
                 }
                 break;
             case R.id.fb_delete:
@@ -374,7 +374,7 @@ public abstract class BaseVehicleHistorySimpleFragment<T> extends BaseFragment
                     return;
                 }
                 MessageDialog messageDialog = new MessageDialog();
-                messageDialog.setTitleRes2(R.string.delete);
+                messageDialog.setTitleResId(R.string.delete);
                 messageDialog.setCancelable(false);
                 messageDialog.setMessage(getString(R.string.data_manager_message_deletion));
                 messageDialog.setPositiveListener(new ButtonClickHandler() {

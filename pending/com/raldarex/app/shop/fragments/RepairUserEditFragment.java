@@ -90,7 +90,7 @@ public class RepairUserEditFragment extends BaseFragment implements RepairUserEd
             cameraHelper.launchCamera(context, REQUEST_CODE_CAMERA);
         } else {
             MessageDialog dlg = new MessageDialog();
-            dlg.setTitleRes2(R.string.app_permission_title);
+            dlg.setTitleResId(R.string.app_permission_title);
             dlg.setMessageRes(R.string.app_permission_denied_tip);
             dlg.setPositiveButton(R.string.app_to_setting, this::openAppSettings);
             dlg.setNegativeButton(R.string.dialog_btn_cancel, RepairUserEditFragment::onCancelClicked);

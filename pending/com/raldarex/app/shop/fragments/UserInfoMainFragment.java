@@ -437,7 +437,7 @@ public class UserInfoMainFragment extends BaseFragment implements RepairUserList
             // Selected items are removed from the list before the selection is cleared. Clearing
             // first would leave nothing to remove.
             adapter.getItems2().removeAll(adapter.getSelectedItems2());
-            adapter.clearSelection();
+            adapter.selectNone();
             // If the list is now empty, edit mode is left and the empty hint is shown. Otherwise
             // edit mode is re-applied, which redraws the list with no selection.
             if (adapter.getItems2().isEmpty()) {

@@ -312,7 +312,7 @@ public class VehicleHistoryDetailsFragment extends BaseFragment implements View.
                 break;
             case R.id.fb_delete:
                 MessageDialog confirmDeleteHistory = new MessageDialog();
-                confirmDeleteHistory.setTitleRes2(R.string.delete);
+                confirmDeleteHistory.setTitleResId(R.string.delete);
                 confirmDeleteHistory.setCancelable(false);
 
 
@@ -383,7 +383,7 @@ public class VehicleHistoryDetailsFragment extends BaseFragment implements View.
         if (!serviceManager.isServiceConnected()) {
             this.canNavigateBack = true;
             new MessageDialog().setMessageRes(R.string.pls_connect_vci)
-                    .setTitleRes2(R.string.vci_upgrade_title)
+                    .setTitleResId(R.string.vci_upgrade_title)
                     .setButtonMode(1)
                     .showSafely(getChildFragmentManager());
             return;
@@ -392,7 +392,7 @@ public class VehicleHistoryDetailsFragment extends BaseFragment implements View.
         if (!serviceManager.isVCIOpened()) {
             this.canNavigateBack = true;
             new MessageDialog().setMessageRes(R.string.pls_connect_vci)
-                    .setTitleRes2(R.string.vci_upgrade_title)
+                    .setTitleResId(R.string.vci_upgrade_title)
                     .setButtonMode(1)
                     .showSafely(getChildFragmentManager());
             return;
@@ -402,7 +402,7 @@ public class VehicleHistoryDetailsFragment extends BaseFragment implements View.
         if (stateActive != null && stateActive) {
             this.canNavigateBack = true;
             new MessageDialog().setMessageRes(R.string.tip_wait_obd_check)
-                    .setTitleRes2(R.string.vci_upgrade_title)
+                    .setTitleResId(R.string.vci_upgrade_title)
                     .setButtonMode(1)
                     .showSafely(getChildFragmentManager());
 
@@ -936,7 +936,7 @@ public class VehicleHistoryDetailsFragment extends BaseFragment implements View.
         }
 
         confirmDialog = new MessageDialog();
-        confirmDialog.setTitleRes2(R.string.vci_upgrade_title);
+        confirmDialog.setTitleResId(R.string.vci_upgrade_title);
         confirmDialog.setMessageRes(R.string.back_with_save_edit);
         confirmDialog.setPositiveButton(R.string.mine_product_yes, new ButtonClickHandler() {
             @Override

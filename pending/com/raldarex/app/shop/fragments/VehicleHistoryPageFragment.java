@@ -192,7 +192,7 @@ public class VehicleHistoryPageFragment extends BaseFragment
                     return;
                 }
                 MessageDialog dialog = new MessageDialog();
-                dialog.setTitleRes2(R.string.delete);
+                dialog.setTitleResId(R.string.delete);
                 dialog.setCancelable(false);
                 dialog.setMessage(getString(R.string.data_manager_message_deletion));
                 dialog.setPositiveListener(op -> onDeleteConfirmed(op));
@@ -205,7 +205,7 @@ public class VehicleHistoryPageFragment extends BaseFragment
                 break;
             case R.id.fb_select_none:
                 if (null != adapter && null != adapter.getSelectionHelper()) {
-                    adapter.getSelectionHelper().clearSelection();
+                    adapter.getSelectionHelper().selectNone();
                 }
                 break;
             case R.id.fb_cancel: {

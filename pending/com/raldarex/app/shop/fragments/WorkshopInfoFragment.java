@@ -273,7 +273,7 @@ public class WorkshopInfoFragment extends BaseFragment implements View.OnClickLi
             photoHelper.launchCamera(context, 101);
         } else {
             MessageDialog dialog = new MessageDialog();
-            dialog.setTitleRes2(R.string.app_permission_title);
+            dialog.setTitleResId(R.string.app_permission_title);
             dialog.setMessageRes(R.string.app_permission_denied_tip);
             dialog.setPositiveButton(R.string.app_to_setting, this::openAppSettings);
             dialog.setNegativeButton(R.string.dialog_btn_cancel, WorkshopInfoFragment::ignoreDialog);
@@ -319,7 +319,7 @@ public class WorkshopInfoFragment extends BaseFragment implements View.OnClickLi
             dialog = null;
         }
         dialog = new MessageDialog();
-        dialog.setTitleRes2(R.string.vci_upgrade_title);
+        dialog.setTitleResId(R.string.vci_upgrade_title);
         dialog.setMessageRes(R.string.back_with_save_edit);
 
         dialog.setPositiveButton(R.string.mine_product_yes, new ButtonClickHandler() {

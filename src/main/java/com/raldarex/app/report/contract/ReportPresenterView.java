@@ -1,5 +1,7 @@
 package com.raldarex.app.report.contract;
 
+import com.raldarex.db.bean.DiagReportBean;
+
 import java.util.List;
 
 /**
@@ -11,7 +13,7 @@ public interface ReportPresenterView {
     /**
      * A null list means the query failed.
      */
-    void showReportList(List reports, int reportType);
+    void showReportList(List<DiagReportBean> reports, int reportType);
 
     void showDeleteResult(boolean success);
 }

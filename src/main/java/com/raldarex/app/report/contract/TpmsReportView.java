@@ -1,12 +1,14 @@
 package com.raldarex.app.report.contract;
 
+import com.raldarex.db.bean.DiagTPMSReportBean;
+
 import java.util.List;
 
 public interface TpmsReportView {
     /**
      * Receives null when the query fails.
      */
-    void showTpmsReports(List tpsmReports);
+    void showTpmsReports(List<DiagTPMSReportBean> tpsmReports);
 
     /**
      * Called with false when deletion throws.

@@ -31,7 +31,7 @@ public class SelectPdfFragment extends MediaFileListFragment {
             @Override
             public String[] getPaths() {
                 return new String[]{
-                        StorageUtil.getPdfListDir()
+                        StorageUtil.getPdfDir()
                 };
             }
 

@@ -52,7 +52,8 @@ public class DiagTPMSReportMainAdapter extends AbstractRecyclerAdapter {
     };
 
     public void setItems(List items) {
-        searchFilter.updateItems(items);
+        searchFilter.setSourceList(items);
+        searchFilter.filterBy("");
     }
 
     @Override
@@ -74,14 +75,14 @@ public class DiagTPMSReportMainAdapter extends AbstractRecyclerAdapter {
 
         public ItemHolder(View itemView) {
             super(itemView);
-            vinCodeView = (TextView) itemView.findViewById(R.ViewIds.tv_vin_code);
-            plateView = (TextView) itemView.findViewById(R.ViewIds.tv_plate_number);
-            titleView = (TextView) itemView.findViewById(R.ViewIds.tv_title);
-            iconView = (ImageView) itemView.findViewById(R.ViewIds.iv_icon);
-            contentView = (TextView) itemView.findViewById(R.ViewIds.tv_content);
-            vinView = (TextView) itemView.findViewById(R.ViewIds.tv_vin);
-            timeView = (TextView) itemView.findViewById(R.ViewIds.tv_time);
-            makeView = (TextView) itemView.findViewById(R.ViewIds.tv_make);
+            vinCodeView = (TextView) itemView.findViewById(R.id.tv_vin_code);
+            plateView = (TextView) itemView.findViewById(R.id.tv_plate_number);
+            titleView = (TextView) itemView.findViewById(R.id.tv_title);
+            iconView = (ImageView) itemView.findViewById(R.id.iv_icon);
+            contentView = (TextView) itemView.findViewById(R.id.tv_content);
+            vinView = (TextView) itemView.findViewById(R.id.tv_vin);
+            timeView = (TextView) itemView.findViewById(R.id.tv_time);
+            makeView = (TextView) itemView.findViewById(R.id.tv_make);
         }
 
         @Override
@@ -113,7 +114,7 @@ public class DiagTPMSReportMainAdapter extends AbstractRecyclerAdapter {
             // INVISIBLE keeps the layout stable when leaving multi-select.
             iconView.setVisibility(getMode() == AdapterMode.MULTI_SELECT ? View.VISIBLE : View.INVISIBLE);
             boolean isSelected = getSelectionHelper() != null && getSelectionHelper().isSelected(position);
-            iconView.setImageDrawable(ResourceHelper.instance.getDrawable(isSelected ? R.drawable.check_box_selected : R.drawable.check_box_disable));
+            iconView.setImageDrawable(ResourceHelper.INSTANCE.getDrawable(isSelected ? R.drawable.check_box_selected : R.drawable.check_box_disable));
         }
     }
 
@@ -137,7 +138,7 @@ public class DiagTPMSReportMainAdapter extends AbstractRecyclerAdapter {
         }
 
         @Override
-        public void onItemsChanged() {
+        public void apply() {
             replaceItems(items);
         }
     }

@@ -72,13 +72,13 @@ public class MyLetterFragment extends BaseFragment {
             for (MessageItem item : items) {
                 item.setChecked(true);
             }
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         } else {
             List<MessageItem> items = adapter.getItems();
             for (MessageItem item : items) {
                 item.setChecked(false);
             }
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -106,7 +106,7 @@ public class MyLetterFragment extends BaseFragment {
                 }
             }
         }
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     /**

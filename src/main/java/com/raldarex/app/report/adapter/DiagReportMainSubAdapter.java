@@ -82,7 +82,8 @@ public class DiagReportMainSubAdapter extends AbstractRecyclerAdapter {
      * to be shown.
      */
     public void setItems(List items) {
-        searchFilter.updateItems(items);
+        searchFilter.setSourceList(items);
+        searchFilter.filterBy("");
     }
 
     @Override
@@ -104,14 +105,14 @@ public class DiagReportMainSubAdapter extends AbstractRecyclerAdapter {
 
         public ItemHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.ViewIds.tv_title);
-            iconView = (ImageView) itemView.findViewById(R.ViewIds.iv_icon);
-            contentView = (TextView) itemView.findViewById(R.ViewIds.tv_content);
-            vinView = (TextView) itemView.findViewById(R.ViewIds.tv_vin);
-            timeView = (TextView) itemView.findViewById(R.ViewIds.tv_time);
+            titleView = (TextView) itemView.findViewById(R.id.tv_title);
+            iconView = (ImageView) itemView.findViewById(R.id.iv_icon);
+            contentView = (TextView) itemView.findViewById(R.id.tv_content);
+            vinView = (TextView) itemView.findViewById(R.id.tv_vin);
+            timeView = (TextView) itemView.findViewById(R.id.tv_time);
             // Each row holds two alternative layouts, and populate shows exactly one of them.
-            dataItem = itemView.findViewById(R.ViewIds.data_item);
-            addItem = itemView.findViewById(R.ViewIds.add_item);
+            dataItem = itemView.findViewById(R.id.data_item);
+            addItem = itemView.findViewById(R.id.add_item);
         }
 
         @Override
@@ -150,7 +151,7 @@ public class DiagReportMainSubAdapter extends AbstractRecyclerAdapter {
                 // multi-select.
                 iconView.setVisibility(getMode() == AdapterMode.MULTI_SELECT ? View.VISIBLE : View.GONE);
                 boolean isSelected = getSelectionHelper() != null && getSelectionHelper().isSelected(position);
-                iconView.setImageDrawable(ResourceHelper.instance.getDrawable(isSelected ? R.drawable.check_box_selected : R.drawable.check_box_disable));
+                iconView.setImageDrawable(ResourceHelper.INSTANCE.getDrawable(isSelected ? R.drawable.check_box_selected : R.drawable.check_box_disable));
             }
         }
     }
@@ -164,7 +165,7 @@ public class DiagReportMainSubAdapter extends AbstractRecyclerAdapter {
         }
 
         @Override
-        public void onItemsChanged() {
+        public void apply() {
             replaceItems(items);
         }
     }

@@ -39,7 +39,7 @@ public class DiagReportMainAdapter extends AbstractRecyclerAdapter {
             List items = results != null ? (List) results.values : Collections
                     .EMPTY_LIST;
             // The new list is not applied here. It is wrapped in an ItemsUpdater and handed to
-            // setScrollListener, which decides when onItemsChanged swaps it in.
+            // setScrollListener, which decides when apply swaps it in.
             setScrollListener(new ItemsUpdater(items));
         }
 
@@ -59,7 +59,8 @@ public class DiagReportMainAdapter extends AbstractRecyclerAdapter {
      * itself.
      */
     public void setItems(List items) {
-        searchFilter.updateItems(items);
+        searchFilter.setSourceList(items);
+        searchFilter.filterBy("");
     }
 
     @Override
@@ -78,11 +79,11 @@ public class DiagReportMainAdapter extends AbstractRecyclerAdapter {
 
         public ItemHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.ViewIds.tv_title);
-            iconView = (ImageView) itemView.findViewById(R.ViewIds.iv_icon);
-            contentView = (TextView) itemView.findViewById(R.ViewIds.tv_content);
-            vinView = (TextView) itemView.findViewById(R.ViewIds.tv_vin);
-            timeView = (TextView) itemView.findViewById(R.ViewIds.tv_time);
+            titleView = (TextView) itemView.findViewById(R.id.tv_title);
+            iconView = (ImageView) itemView.findViewById(R.id.iv_icon);
+            contentView = (TextView) itemView.findViewById(R.id.tv_content);
+            vinView = (TextView) itemView.findViewById(R.id.tv_vin);
+            timeView = (TextView) itemView.findViewById(R.id.tv_time);
         }
 
         @Override
@@ -102,7 +103,7 @@ public class DiagReportMainAdapter extends AbstractRecyclerAdapter {
             // toggled.
             iconView.setVisibility(getMode() == AdapterMode.MULTI_SELECT ? View.VISIBLE : View.INVISIBLE);
             boolean isSelected = getSelectionHelper() != null && getSelectionHelper().isSelected(position);
-            iconView.setImageDrawable(ResourceHelper.instance.getDrawable(isSelected ? R.drawable.check_box_selected : R.drawable.check_box_disable));
+            iconView.setImageDrawable(ResourceHelper.INSTANCE.getDrawable(isSelected ? R.drawable.check_box_selected : R.drawable.check_box_disable));
             // Rows alternate backgrounds. Position 0 gives index 1 (odd), so the first row gets
             // grey_to_white.
             int index = position + 1;
@@ -127,7 +128,7 @@ public class DiagReportMainAdapter extends AbstractRecyclerAdapter {
         }
 
         @Override
-        public void onItemsChanged() {
+        public void apply() {
             replaceItems(items);
         }
     }
