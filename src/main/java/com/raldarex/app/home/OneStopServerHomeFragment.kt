@@ -1,6 +1,7 @@
 package com.raldarex.app.home
 
 import android.os.Bundle
+import androidx.databinding.ViewDataBinding
 import androidx.navigation.fragment.findNavController
 import app.databinding.OneStopServerHomeBinding
 import com.raldarex.businesslib.base.DataBindingFragment
@@ -12,7 +13,8 @@ import com.raldarex.foxscan.phone.R
 class OneStopServerHomeFragment :
     DataBindingFragment<OneStopServerHomeBinding>() {
 
-    override fun init(binding: OneStopServerHomeBinding) {
+    override fun init(viewBinding: ViewDataBinding) {
+        val binding = viewBinding as OneStopServerHomeBinding
         binding.subtitleText.setOnClickListener {
             // Navigation can throw, for example when the current destination has no such action
             // after a quick double tap; runCatching swallows it so a tap never crashes the app.

@@ -21,7 +21,7 @@ class WMSManageAdapter : AbstractRecyclerAdapter() {
     }
 
     inner class WmsViewHolder(itemView: View) : BaseViewHolder2(itemView) {
-        private val nameView: TextView = itemView.findViewById(R.id.tv_name)
+        private val nameView: TextView = itemView.findViewById(R.id.tv_name)!!
         override fun bind(position: Int, `object`: Any?) {
             // Items must be WMSInfo; any other type makes this cast throw.
             val data = `object` as WMSInfo

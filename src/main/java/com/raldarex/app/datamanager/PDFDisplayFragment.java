@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import attachment.EmailAttachment;
-import dialog.InputDialog;
+import app.dialog.InputDialog;
 import app.dialog.LoadingDialog;
 import app.factory.DialogFactory;
 import app.storage.KvStore;
@@ -99,7 +99,7 @@ public class PDFDisplayFragment extends BaseFragment implements View.OnClickList
                 @Override
                 public void onChanged(Boolean aBoolean) {
                     if (aBoolean) {
-                        PDFDisplayFragment.this.showLoading(new LoadingDialog.Builder(R.string.loading_info));
+                        PDFDisplayFragment.this.showLoading2(new LoadingDialog.Builder(R.string.loading_info));
                     } else {
                         PDFDisplayFragment.this.dismissLoading();
                     }
@@ -113,22 +113,21 @@ public class PDFDisplayFragment extends BaseFragment implements View.OnClickList
 
         // Configure the viewer for the current file and load it
         pdfView = view.findViewById(R.id.pdf_view);
-        // The chained calls on the viewer are kept exactly as they stand, ending with k(), which
-        // starts the load of the configured file.
+        // The configured file is loaded by load().
         pdfView
-                .A(file)
-                .j(true)
-                .p(false)
-                .i(true)
-                .f(0)
-                .g(false)
-                .m(null)
-                .n(null)
-                .h(true)
-                .o(1)
-                .l((associate, routine) -> onPageChanged(associate, routine))
-                .k();
-        pdfView.X(true);
+                .fromFile(file)
+                .enableSwipe(true)
+                .swipeHorizontal(false)
+                .enableDoubletap(true)
+                .defaultPage(0)
+                .enableAnnotationRendering(false)
+                .password(null)
+                .scrollHandle(null)
+                .enableAntialiasing(true)
+                .spacing(1)
+                .onPageChange((associate, routine) -> onPageChanged(associate, routine))
+                .load();
+        pdfView.useBestQuality(true);
     }
 
     public static void onPageChanged(int associate, int routine) {
@@ -197,7 +196,7 @@ public class PDFDisplayFragment extends BaseFragment implements View.OnClickList
             // After a successful rename the field and the viewer both switch to the new path so
             // later print, rename and email use it.
             file = new File(newPath);
-            pdfView.A(file).k();
+            pdfView.fromFile(file).load();
         }
         else {
             ToastHelper.showShortResource(context, R.string.rename_failure);
@@ -240,7 +239,7 @@ public class PDFDisplayFragment extends BaseFragment implements View.OnClickList
      * otherwise the stock email package is passed.
      */
     public final void launchEmailIntent(String email) {
-        Uri attachment = EmailAttachment.getUri(FXPhoneApp.getApplication(), file);
+        Uri attachment = EmailAttachment.create(FXPhoneApp.getApplication(), file);
         ArrayList<Uri> list = new ArrayList<>();
         list.add(attachment);
 
