@@ -279,6 +279,9 @@ class UpdateAdapter(val context: Context, private val type: String) : RecyclerVi
      */
     fun getItems(): List<UpdateBean> = items
 
+    /** The rows themselves, for a screen that empties them before a reload. */
+    val dataList: MutableList<UpdateBean> get() = items
+
     fun getSelectedPosition() = selectedPosition
 
     /**

@@ -63,8 +63,8 @@ class UpdateFragment : Hilt_BaseFragment<UpdatePresenter>(), UpdateListener {
     }
 
     /** Hands [list] to the view model, which downloads and installs from it. */
-    fun setDatasToModel(list: MutableList<UpdateBean?>) {
-        getViewModel()?.modifyUpdates(list)
+    fun setDatasToModel(list: List<UpdateBean?>) {
+        getViewModel()?.modifyUpdates(list.toMutableList())
     }
 
     /** Rows not installed go back to "not downloaded", as after every download was stopped. */

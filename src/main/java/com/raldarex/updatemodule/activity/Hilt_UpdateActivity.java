@@ -7,18 +7,17 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.raldarex.businesslib.activity.BasePhoneActivity;
 
-import component.ComponentHolder;
-import component.UnsafeCasts;
-
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
-
-import viewmodel.ViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for UpdateActivity: builds its component on demand and injects it once, when a context
  * first becomes available.
  */
-public abstract class Hilt_UpdateActivity extends BasePhoneActivity implements ComponentHolder {
+public abstract class Hilt_UpdateActivity extends BasePhoneActivity implements GeneratedComponentManagerHolder {
   public volatile ActivityComponentManager activityComponentManager;
 
   public final Object componentManagerLock = new Object();
@@ -65,7 +64,7 @@ public abstract class Hilt_UpdateActivity extends BasePhoneActivity implements C
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Wraps the default factory so view models requested by this activity can receive injected
     // dependencies.
-    return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -82,7 +81,7 @@ public abstract class Hilt_UpdateActivity extends BasePhoneActivity implements C
     }
   }
 
-  public ComponentHolder componentManager() {
+  public GeneratedComponentManager<?> componentManager() {
     return getActivityComponentManager();
   }
 }

@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
-import androidx.databinding.g_2
+import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
@@ -21,7 +21,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.NetworkUtils.NetworkType
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.raldarex.businesslib.bean.SerialNumberStatusBean
 import com.raldarex.businesslib.bean.UpdateNetDataBean
 import com.raldarex.businesslib.bean.base.BaseArrayBean
@@ -64,7 +64,10 @@ import app.error.ErrorCodeMessages
 import ui.ToastHelper
 import update.ui.binding.UpdateActivityBinding
 import router.RouterManager
-import color.ColorResolver
+import androidx.core.content.ContextCompat
+import autodispose2.AutoDispose
+import autodispose2.AutoDisposeConverter
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -84,21 +87,26 @@ class UpdateActivity : Hilt_UpdateActivity(), UpdateCallback {
     private val tabTitleIds = arrayListOf(UpdateStrings.waiting_install, UpdateStrings.installed)
     private var tabMediator: TabLayoutMediator? = null
 
-    override val layoutResId: Int
-        get() = UpdateLayouts.module_update_activity_update
+    override fun getLayoutResId(): Int = UpdateLayouts.module_update_activity_update
 
-    override fun <T> bindAutoDispose(): autodispose2.c_2<T> {
-        return autodispose2.a_2.a<T>(
-            autodispose2.androidx.lifecycle.b_2.h(this, Lifecycle.Event.ON_DESTROY)
+    override fun <T : Any> bindAutoDispose(): AutoDisposeConverter<T> {
+        return AutoDispose.autoDisposable(
+            AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)
         )
     }
+
+    override fun showLoading() = setLoading(true)
+
+    override fun hideLoading() = setLoading(false)
+
+    override fun onError(string: String) = ToastHelper.showShortMessage(this, string)
 
     /**
      * A LoginActivity already on top is closed before the phone login screen opens, avoiding two
      * login screens; the result comes back under START_LOGIN_REQUEST_CODE.
      */
     override fun onTokenInvalid() {
-        val currentActivity: Activity? = a_2.e()
+        val currentActivity: Activity? = ActivityUtils.getTopActivity()
         if (currentActivity != null) {
             val activityName = currentActivity.javaClass.name
             if (activityName.contains("LoginActivity")) {
@@ -117,7 +125,7 @@ class UpdateActivity : Hilt_UpdateActivity(), UpdateCallback {
     override fun initView(view: View) {
         // Marks the device busy for the whole life of this screen; onDestroy clears it.
         DeviceBusyState.getInstance().setPending(true)
-        binding = g_2.a<UpdateActivityBinding>(
+        binding = DataBindingUtil.bind<UpdateActivityBinding>(
             view.findViewById(
                 ViewIdResources.rootView
             )
@@ -168,7 +176,7 @@ class UpdateActivity : Hilt_UpdateActivity(), UpdateCallback {
 
         // An unknown stored sort value is replaced by LETTER so later toggles in onSortClick
         // always see one of the two known values.
-        val sortType: Int = KvStore.mmkv().getInt(
+        val sortType: Int = KvStore.getKv().getInt(
             "SP_UPDATE_SORT_TYPE",
             UpdateItemSort.LETTER.getSort()
         )
@@ -178,7 +186,7 @@ class UpdateActivity : Hilt_UpdateActivity(), UpdateCallback {
             binding?.sortTypeIcon?.setBackgroundResource(Drawables.ic_sort_time_module_update)
         } else {
             binding?.sortTypeIcon?.setBackgroundResource(Drawables.ic_sort_letter_module_update)
-            KvStore.mmkv().putInt("SP_UPDATE_SORT_TYPE", UpdateItemSort.LETTER.getSort())
+            KvStore.getKv().putInt("SP_UPDATE_SORT_TYPE", UpdateItemSort.LETTER.getSort())
         }
         binding?.sortTypeIcon?.setOnClickListener { view12: View -> this.onSortClick(view12) }
 
@@ -199,7 +207,7 @@ class UpdateActivity : Hilt_UpdateActivity(), UpdateCallback {
         binding?.updateViewPager?.adapter =
             PagerAdapter(fragmentList, supportFragmentManager, lifecycle)
 
-        binding?.updateViewPager?.g(pageChangeCallback)
+        binding?.updateViewPager?.registerOnPageChangeCallback(pageChangeCallback)
         tabMediator =
             TabLayoutMediator(
                 binding?.tabLayout!!, binding?.updateViewPager!!
@@ -209,7 +217,7 @@ class UpdateActivity : Hilt_UpdateActivity(), UpdateCallback {
                     position
                 )
             }
-        tabMediator!!.a()
+        tabMediator!!.attach()
 
         // The overlay stays up until a data or serial-check callback calls setLoading(false).
         setLoading(true)
@@ -238,11 +246,11 @@ class UpdateActivity : Hilt_UpdateActivity(), UpdateCallback {
             binding?.searchEditText
         )
         NetworkChangedReceiver.getInstance().unregisterListener(networkListener)
-        binding?.L()
+        binding?.unbind()
     }
 
     private fun onBackClick(v: View) {
-        onBackPressedDispatcher.l()
+        onBackPressedDispatcher.onBackPressed()
     }
 
     /**
@@ -313,17 +321,17 @@ class UpdateActivity : Hilt_UpdateActivity(), UpdateCallback {
     }
 
     private fun onSortClick(v: View) {
-        val type: Int = KvStore.mmkv().getInt(
+        val type: Int = KvStore.getKv().getInt(
             "SP_UPDATE_SORT_TYPE",
             UpdateItemSort.LETTER.getSort()
         )
         // Toggles between LETTER and TIME; any other stored value leaves both storage and icon
         // unchanged.
         if (type == UpdateItemSort.LETTER.getSort()) {
-            KvStore.mmkv().putInt("SP_UPDATE_SORT_TYPE", UpdateItemSort.TIME.getSort())
+            KvStore.getKv().putInt("SP_UPDATE_SORT_TYPE", UpdateItemSort.TIME.getSort())
             binding?.sortTypeIcon?.setBackgroundResource(Drawables.ic_sort_time_module_update)
         } else if (type == UpdateItemSort.TIME.getSort()) {
-            KvStore.mmkv().putInt("SP_UPDATE_SORT_TYPE", UpdateItemSort.LETTER.getSort())
+            KvStore.getKv().putInt("SP_UPDATE_SORT_TYPE", UpdateItemSort.LETTER.getSort())
             binding?.sortTypeIcon?.setBackgroundResource(Drawables.ic_sort_letter_module_update)
         }
 
@@ -337,7 +345,7 @@ class UpdateActivity : Hilt_UpdateActivity(), UpdateCallback {
         }
 
         // Re-read after the toggle so the posted sort is the one now stored.
-        val type2: Int = KvStore.mmkv().getInt(
+        val type2: Int = KvStore.getKv().getInt(
             "SP_UPDATE_SORT_TYPE",
             UpdateItemSort.LETTER.getSort()
         )
@@ -396,7 +404,7 @@ class UpdateActivity : Hilt_UpdateActivity(), UpdateCallback {
      */
     override fun onCheckSerialNumberStatusSuccess(response: BaseObjectBean<SerialNumberStatusBean>) {
         println("UpdateActivityM onCheckSerialNumberStatusSuccess: $response")
-        val userNameSp: String? = KvStore.mmkv().getString("USER_NAME", "")
+        val userNameSp: String? = KvStore.getKv().getString("USER_NAME", "")
         when (response.code) {
             1 -> when (response.data.status) {
                 4 -> if (userNameSp == response.data.user_name) {
@@ -410,7 +418,7 @@ class UpdateActivity : Hilt_UpdateActivity(), UpdateCallback {
                     }
                 } else {
                     // Writes back the value just read, so the stored user name is unchanged here.
-                    KvStore.mmkv().putString("USER_NAME", userNameSp)
+                    KvStore.getKv().putString("USER_NAME", userNameSp)
                     ToastHelper.showShortResource(this, UpdateStrings.tip_login_check)
                     RouterManager.getInstance().build("/phoneapp/LoginPhoneActivity")
                         .navigation()
@@ -464,12 +472,12 @@ class UpdateActivity : Hilt_UpdateActivity(), UpdateCallback {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val immersionBar = ImmersionBar.with(this, false)
-        immersionBar.b0()
-        immersionBar.s0(statusView)
-        immersionBar.u0()
-        immersionBar.p(true)
+        immersionBar.transparentStatusBar()
+        immersionBar.statusBarView(statusView)
+        immersionBar.transparentNavigationBar()
+        immersionBar.statusBarDarkFont(true)
         immersionBar.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
-        immersionBar.K()
+        immersionBar.init()
     }
 
 
@@ -477,7 +485,7 @@ class UpdateActivity : Hilt_UpdateActivity(), UpdateCallback {
      * Back is not handled locally; it is broadcast so the other observer decides whether to leave.
      */
     private class BackPressCallback : OnBackPressedCallback(true) {
-        override fun d() {
+        override fun handleOnBackPressed() {
             LiveEventBus.get<Boolean>(LIVE_EVENT_BUS_UPDATE_ACTIVITY_BACK).post(true)
         }
     }
@@ -517,16 +525,16 @@ class UpdateActivity : Hilt_UpdateActivity(), UpdateCallback {
      * load instead of the local list.
      */
     fun refreshData() {
-        KvStore.mmkv().putLong("REFRESH_TIMESTAMP", 0L)
+        KvStore.getKv().putLong("REFRESH_TIMESTAMP", 0L)
         // Clearing is best effort; any exception is swallowed so the reload below still runs.
         try {
             waitingFragment?.datas?.clear()
             waitingFragment?.adapter?.dataList?.clear()
-            waitingFragment?.adapter?.b()
+            waitingFragment?.adapter?.notifyDataSetChanged()
 
             // The installed fragment's own datas are not cleared, only its adapter list.
             installedFragment?.adapter?.dataList?.clear()
-            installedFragment?.adapter?.b()
+            installedFragment?.adapter?.notifyDataSetChanged()
         } catch (e: Exception) {
         }
         binding?.searchEditText?.setText("")
@@ -547,7 +555,7 @@ class UpdateActivity : Hilt_UpdateActivity(), UpdateCallback {
 
 
         // ===== 关联车型过滤逻辑 =====
-        val userId: Long = KvStore.mmkv().getLong("USER_ID", 0L)
+        val userId: Long = KvStore.getKv().getLong("USER_ID", 0L)
         // 1. 查询当前用户所有已关联的车型 VehicleHistory 列表
         val savedVehicleHistory: List<VehicleHistory>? =
             VehicleHistoryTable.getInstance(this)
@@ -591,10 +599,10 @@ class UpdateActivity : Hilt_UpdateActivity(), UpdateCallback {
                 )
                 // Only a changed vehicle list is written and triggers a rescan of vehicle files;
                 // an identical string skips both.
-                if (KvStore.mmkv().g("SINGLE_VEHICLE_LIST_DATA") == vehicleListStr) {
+                if (KvStore.getKv().decodeString("SINGLE_VEHICLE_LIST_DATA") == vehicleListStr) {
                     //一模一样，不处理
                 } else {
-                    KvStore.mmkv().encode(
+                    KvStore.getKv().encode(
                         "SINGLE_VEHICLE_LIST_DATA",
                         vehicleListStr
                     )
@@ -644,7 +652,7 @@ class UpdateActivity : Hilt_UpdateActivity(), UpdateCallback {
         object : NetworkUtils.OnNetworkStatusChangedListener {
             // Losing the network also resets in-progress downloads of the pending tab.
             override fun onDisconnected() {
-                showToastRes(UpdateStrings.tip_no_network_available)
+                UpdateStrings.tip_no_network_available.showToastRes()
                 waitingFragment?.resetDownloadState()
             }
 
@@ -654,9 +662,7 @@ class UpdateActivity : Hilt_UpdateActivity(), UpdateCallback {
                     // use.
                     NetworkType.NETWORK_ETHERNET, NetworkType.NETWORK_WIFI -> {}
                     else -> {
-                        showToast(
-                            this@UpdateActivity.getString(UpdateStrings.tip_in_non_wifi_network)
-                        )
+                        this@UpdateActivity.getString(UpdateStrings.tip_in_non_wifi_network).showToast()
                     }
                 }
             }
@@ -687,18 +693,18 @@ class UpdateActivity : Hilt_UpdateActivity(), UpdateCallback {
     private val pageChangeCallback: ViewPager2.OnPageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
         // Fires on each selected page; recolours every tab so only the one whose position matches
         // is highlighted. Returns early if a tab is missing, leaving later tabs unchanged.
-        override fun c(position: Int) {
-            super.c(position)
+        override fun onPageSelected(position: Int) {
+            super.onPageSelected(position)
             val tabLayout = binding?.tabLayout ?: return
             // 遍历所有标签页
             for (i in 0 until tabLayout.tabCount) {
                 // 获取当前标签并更新颜色
                 val tab = binding?.tabLayout?.getTabAt(i) ?: return
                 val tabTextView = tab.customView as TextView
-                if (tab.g() == position) {
-                    tabTextView.setTextColor(ColorResolver.getColor(this@UpdateActivity, ColorResources.color_045ffc))
+                if (tab.position == position) {
+                    tabTextView.setTextColor(ContextCompat.getColor(this@UpdateActivity, ColorResources.color_045ffc))
                 } else {
-                    tabTextView.setTextColor(ColorResolver.getColor(this@UpdateActivity, ColorResources.black))
+                    tabTextView.setTextColor(ContextCompat.getColor(this@UpdateActivity, ColorResources.black))
                 }
             }
         }
