@@ -13,10 +13,10 @@ import com.raldarex.businesslib.fragment.BaseFragment;
 
 public abstract class PresenterFragment<T extends BasePresenter>  extends BaseFragment implements BaseView {
 
-    public BasePresenter presenter;
+    public T presenter;
 
     @Override
-    public AutoDisposeConverter bindAutoDispose() {
+    public <V> AutoDisposeConverter<V> bindAutoDispose() {
         // Subscriptions bound here are disposed at ON_DESTROY, not when the view is destroyed.
         return AutoDispose.autoDisposable(
                 AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY));

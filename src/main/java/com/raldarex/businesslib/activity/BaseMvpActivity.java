@@ -17,7 +17,7 @@ import app.device.vci.VciStateNotifier;
 
 public abstract class BaseMvpActivity<T extends BasePresenter> extends BaseV2Activity implements BaseView {
 
-    public BasePresenter presenter;
+    public T presenter;
 
 
     @Override

@@ -37,7 +37,10 @@ import app.update4.UpdateLookup
 import app.log.Logger
 import app.decoration.DividerItemDecoration
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.Utils
+import androidx.core.content.ContextCompat
+import com.raldarex.businesslib.bean.SerialNumberStatusBean
+import com.raldarex.businesslib.bean.UpdateNetDataBean
 import com.raldarex.businesslib.bean.BatchGetDownloadUrlBean
 import com.raldarex.businesslib.bean.base.BaseArrayBean
 import com.raldarex.businesslib.bean.base.BaseObjectBean
@@ -54,7 +57,6 @@ import com.raldarex.updatemodule.bean.UpdateSectionItemBean
 import com.raldarex.webservice.model.UpdateBean
 import com.raldarex.widgets.indexbar.QuickIndexBar
 import com.jeremyliao.liveeventbus.LiveEventBus
-import colors.ColorResolver
 import download.DownloadManager2
 import java.util.Collections
 import java.util.concurrent.CopyOnWriteArrayList
@@ -114,16 +116,16 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
         Collections.sort<UpdateSectionItemBean>(datas, UpdateItemComparator())
         updateList.clear()
         updateList.addAll(datas)
-        updateAdapter?.setUpdateList(updateList)
+        updateAdapter?.setData(updateList)
         AppThreads.mainHandler.postDelayed({
             if (isVisible()) {
-                updateAdapter?.refreshUpdateList(updateList)
+                updateAdapter?.setData(updateList)
                 showQuickIndexBar(updateList)
             }
         }, 1000)
     }
 
-    override fun onLoadUpdateDataSuccess(result: BaseArrayBean?) {
+    override fun onLoadUpdateDataSuccess(result: BaseArrayBean<UpdateNetDataBean>?) {
         UpdateCallbackDispatcher.dispatchLoadUpdateDataSuccess(this, result)
     }
 
@@ -131,7 +133,7 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
         UpdateCallbackDispatcher.dispatchUpdateInfoError(this, msgError)
     }
 
-    override fun onCheckSerialNumberStatusSuccess(result: BaseObjectBean?) {
+    override fun onCheckSerialNumberStatusSuccess(result: BaseObjectBean<SerialNumberStatusBean>?) {
         UpdateCallbackDispatcher.dispatchCheckSerialNumberStatusSuccess(this, result)
     }
 
@@ -159,7 +161,7 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
         if (itemAnimator is SimpleItemAnimator) {
             itemAnimator.setSupportsChangeAnimations(false)
         }
-        itemAnimator?.x(0)
+        itemAnimator?.changeDuration = 0
         letterShown = false
 
         // The stub is force-unwrapped. The layout must contain viewStubBar, and onViewCreated must
@@ -175,34 +177,34 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
             UpdateLayouts.module_update_layout_update_section_head_item,
             updateList
         ).apply {
-            H(true)
+            setHasStableIds(true)
         }
-        updateAdapter?.Q0 { _, _, position ->
+        updateAdapter?.setOnItemClickListener { _, _, position ->
             if (updateAdapter == null) {
-                return@Q0
+                return@setOnItemClickListener
             }
-            val any = updateAdapter!!.f0()[position].getAny()
+            val any = updateAdapter!!.data[position].any
             if (any is UpdateBean) {
                 val t = any as UpdateBean
-                updateAdapter!!.toggleSelection(t, position)
+                updateAdapter!!.onSelectChanged(t, position)
             }
         }
-        updateAdapter?.O0 { _, view, position ->
+        updateAdapter?.setOnItemChildClickListener { _, view, position ->
             if (updateAdapter == null) {
-                return@O0
+                return@setOnItemChildClickListener
             }
-            val any = updateAdapter!!.f0()[position].getAny()
+            val any = updateAdapter!!.data[position].any
             if (any !is UpdateBean) {
-                return@O0
+                return@setOnItemChildClickListener
             }
             val u = any as UpdateBean
-            when (view.getId()) {
+            when (view.id) {
                 ViewIdResources.tvVersions -> {
                     // The clicked position and TextView are kept so the version popup callback
                     // knows which row and label to update.
                     clickedPosition = position
                     versionText = view as TextView
-                    versionAdapter?.setItems(u.getAvailableVersions())
+                    versionAdapter?.items = u.getAvailableVersions()
                     // The negative offset pulls the popup up by dp_22 so it overlaps the version
                     // label.
                     val offsetDp = -resources.getDimension(DimenResourceIds.dp_22).toInt()
@@ -210,14 +212,14 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
                 }
 
                 ViewIdResources.ivCheck -> {
-                    updateAdapter?.toggleSelection(u, position)
+                    updateAdapter?.onSelectChanged(u, position)
                 }
 
                 ViewIdResources.pbStatus -> {
                     // The status control is throttled by a FrequencyLimiter built with 2 and 400.
                     // Once its limit is reached, further taps are dropped, which stops a double
                     // tap from pausing and then resuming straight away.
-                    if (clickThrottle.isLimitReached()) return@O0
+                    if (clickThrottle.isLimitReached()) return@setOnItemChildClickListener
                     handleStateAction(u)
                 }
 
@@ -233,19 +235,19 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
             val position: Int = updateAdapter!!.getLetterPosition(letter)
             // The position must lie within 0 to itemCount minus 1. A letter with no section
             // returns a negative value and does not scroll, but its letter is still shown.
-            if (position >= 0 && position <= updateAdapter!!.a() - 1) {
+            if (position >= 0 && position <= updateAdapter!!.itemCount - 1) {
                 val manager: RecyclerView.LayoutManager? = recyclerView?.layoutManager
                 if (manager is LinearLayoutManager) {
                     // Scrolls with offset 0 so the section head lands at the very top, rather than
                     // just coming into view.
-                    manager.B2(position, 0)
+                    manager.scrollToPositionWithOffset(position, 0)
                 } else {
-                    manager?.y1(position)
+                    manager?.scrollToPosition(position)
                 }
             }
             letterIndexHelper.showLetter(letterView, letter)
         }
-        recyclerView?.l(object : RecyclerView.OnScrollListener() {
+        recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(
                 recyclerView: RecyclerView,
                 dx: Int,
@@ -256,7 +258,7 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
                     return
                 }
                 var firstCompletelyVisiblePosition: Int? = (this@UpdateFragment2.recyclerView?.layoutManager
-                        as LinearLayoutManager).a2()
+                        as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
                 val selectCount = updateAdapter!!.selectedCount
                 // The selected rows sit at the top of the list, so the first visible position is
                 // clamped to the selected count. The letter is then taken from the first
@@ -265,12 +267,12 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
                 if (firstCompletelyVisiblePosition!! < selectCount) {
                     firstCompletelyVisiblePosition = selectCount
                 }
-                val size = updateAdapter!!.f0()
+                val size = updateAdapter!!.data
                     .size
                 if (size > updateAdapter!!.selectedCount) {
-                    if (letterIndexHelper.shouldShowSideBar(updateAdapter!!.f0().size)) {
-                        val item = updateAdapter!!.o0(firstCompletelyVisiblePosition)
-                        val any = (item as UpdateSectionItemBean).getAny()
+                    if (letterIndexHelper.shouldShowSideBar(updateAdapter!!.data.size)) {
+                        val item = updateAdapter!!.getItem(firstCompletelyVisiblePosition)
+                        val any = (item as UpdateSectionItemBean).any
                         if (any is UpdateBean) {
                             val u = any as UpdateBean
                             quickIndexBar?.setLetter(u.getKey())
@@ -304,14 +306,14 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
             attachView(this@UpdateFragment2)
         }
         initVersionPopup()
-        LiveEventBus.get<Int?>(LiveEventBusKeys.getUpdateAllSendEvent())
+        LiveEventBus.get<Int?>(LiveEventBusKeys.updateAllSendEvent)
             .observe(getViewLifecycleOwner()) { integer: Int? ->
                 if (integer == 0 && updateAdapter != null) {
-                    val size = updateAdapter?.f0()
+                    val size = updateAdapter?.data
                         ?.size
                     if (size != null) {
                         for (i in 0 until size) {
-                            val any = updateAdapter!!.f0()[i].getAny()
+                            val any = updateAdapter!!.data[i].any
                             if (any is UpdateBean && (any as UpdateBean).isSelect()) {
                                 handleStateAction(any as UpdateBean)
                             }
@@ -319,7 +321,7 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
                     }
                 }
             }
-        LiveEventBus.get<UpdateItemSort?>(LiveEventBusKeys.getSortEvent())
+        LiveEventBus.get<UpdateItemSort?>(LiveEventBusKeys.sortEvent)
             .observe(getViewLifecycleOwner()) { sort: UpdateItemSort? ->
                 if (updateAdapter == null) {
                     return@observe
@@ -334,29 +336,29 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
                     quickIndexBar?.setVisibility(View.GONE)
                     quickIndexBarBackground?.setVisibility(View.GONE)
                 }
-                Collections.sort(updateAdapter!!.f0(), UpdateItemComparator())
-                updateAdapter?.b()
+                Collections.sort(updateAdapter!!.data, UpdateItemComparator())
+                updateAdapter?.notifyDataSetChanged()
             }
     }
 
     fun initVersionPopup() {
-        versionPopup = PopupWindow(mContext).also {
+        versionPopup = PopupWindow(requireContext()).also {
             it.width = ViewGroup.LayoutParams.WRAP_CONTENT
         }
         versionPopup?.height = ViewGroup.LayoutParams.WRAP_CONTENT
 
-        val view = LayoutInflater.from(mContext)
+        val view = LayoutInflater.from(requireContext())
             .inflate(UpdateLayouts.module_update_pop_upgrade_select_version_layout, recyclerView, false)
         val popupRecycler = view as RecyclerView
-        popupRecycler.h(
+        popupRecycler.addItemDecoration(
             DividerItemDecoration(
-                ColorResolver.getColor(mContext, ColorResources.color_gray_bf),
+                ContextCompat.getColor(requireContext(), ColorResources.color_gray_bf),
                 1,
                 0
             )
         )
-        versionAdapter = VersionSelectAdapter(mContext).also {
-            it.setOnVersionSelectListener(versionSelectListener)
+        versionAdapter = VersionSelectAdapter(requireContext()).also {
+            it.selectListener = versionSelectListener
         }
         popupRecycler.setAdapter(versionAdapter)
         versionPopup?.setContentView(popupRecycler)
@@ -369,21 +371,21 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
         object : VersionSelectAdapter.OnVersionSelectListener {
             override fun onItemSelected(position: Int, selected: Boolean) {
                 // A single version leaves nothing to switch to, so the popup just closes.
-                if (versionAdapter != null && versionAdapter!!.getItems().size == 1) {
+                if (versionAdapter != null && versionAdapter!!.items.size == 1) {
                     versionPopup?.dismiss()
                     return
                 }
-                val historyUpdateBean = versionAdapter?.getItems()
+                val historyUpdateBean = versionAdapter?.items
                     ?.get(position)
                 if (historyUpdateBean == null) {
                     versionPopup?.dismiss()
                     return
                 }
 
-                val historySize = versionAdapter!!.getItems().size
+                val historySize = versionAdapter!!.items.size
                 // Clears every check first so that exactly one version stays checked.
                 for (i in 0..<historySize) {
-                    val his = versionAdapter?.getItems()
+                    val his = versionAdapter?.items
                         ?.get(i)
                     his?.setCheck(false)
                 }
@@ -395,7 +397,7 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
                 // clickedPosition indexes updateList, while the click handler took it from the
                 // adapter's list. The two must line up for the right item to be changed.
                 val updateSectionItem = updateList[clickedPosition]
-                val any = updateSectionItem.getAny()
+                val any = updateSectionItem.any
                 if (any != null && any is UpdateBean) {
                     val u = any as UpdateBean
                     // Copies each version-specific field onto the row's item, so later download
@@ -409,7 +411,7 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
                     u.setReleaseDate(historyUpdateBean.getReleaseDate())
                     u.setParentVersionID(historyUpdateBean.getParentVersionID())
                     u.setParentPackage(historyUpdateBean.getParentPackage())
-                    updateAdapter?.p(clickedPosition)
+                    updateAdapter?.notifyItemChanged(clickedPosition)
                 }
             }
         }
@@ -417,7 +419,7 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
     fun showQuickIndexBar(list: MutableList<UpdateSectionItemBean>) {
         ("showQuickIndexBar: list.size = " + list.size)
         if (updateAdapter == null) return
-        val sortType = KvStore.getKv().f(
+        val sortType = KvStore.getKv().getInt(
             "SP_UPDATE_SORT_TYPE",
             UpdateItemSort.LETTER.getSort()
         )
@@ -428,17 +430,17 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
         quickIndexBar?.setVisibility(if (showSide && sortType == UpdateItemSort.LETTER.getSort()) View.VISIBLE else View.INVISIBLE)
         quickIndexBarBackground?.setVisibility(if (showSide && sortType == UpdateItemSort.LETTER.getSort()) View.VISIBLE else View.INVISIBLE)
         if (showSide) {
-            val letterPositions: MutableMap<String?, Int?> =
-                updateAdapter!!.getLetterPositions()
+            val letterPositions: MutableMap<String, Int> =
+                updateAdapter!!.letterPositions
             if (!letterPositions.isEmpty()) {
-                val keys: MutableSet<String?> = letterPositions.keys
+                val keys: MutableSet<String> = letterPositions.keys
                 quickIndexBar?.setLetters(ArrayList<String?>(keys))
             }
             try {
                 // The current letter comes from the first item after the selected block.
                 // Exceptions are swallowed so the side-bar update can never crash the load.
                 if (list.size > updateAdapter!!.selectedCount) {
-                    val any = list[updateAdapter!!.selectedCount].getAny()
+                    val any = list[updateAdapter!!.selectedCount].any
                     if (any is UpdateBean) {
                         quickIndexBar?.setLetter(any.getKey())
                     }
@@ -448,7 +450,7 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
         }
     }
 
-    override fun onGetDownloadUrlsSuccess(response: BaseObjectBean?) {
+    override fun onGetDownloadUrlsSuccess(response: BaseObjectBean<BatchGetDownloadUrlBean>?) {
         ("onGetDownloadUrlsSuccess : $response")
         if (response == null) {
             return
@@ -466,7 +468,7 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
         }
     }
 
-    fun handleDownloadUrls(bean: BaseObjectBean?) {
+    fun handleDownloadUrls(bean: BaseObjectBean<BatchGetDownloadUrlBean>?) {
         if (bean == null) {
             return
         }
@@ -479,23 +481,23 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
         // below run with null fields.
         for (temp in list) {
             var u: UpdateBean? = UpdateLookup.findUpdateByVersionId(
-                updateAdapter?.f0(),
+                updateAdapter?.data,
                 temp.getId().toString()
             )
             if (u != null) {
                 u.setDownloadUrl(temp.getUrl())
             } else {
-                u = UpdateLookup.findParentPackage(updateAdapter?.f0(), temp.getId().toString())
+                u = UpdateLookup.findParentPackage(updateAdapter?.data, temp.getId().toString())
                 u?.setParentDownloadUrl(temp.getUrl())
             }
             var entry: DownloadEntry? = DownloadManager2.queryEntry(
                 u?.getSoftID(), u?.getLanguage(), u?.getPackageType(), u?.getVersion(), KvStore.getChannelId(
-                    y_2.a())
+                    Utils.getApp())
             )
 
             // 如果数据库没有，就新建
             if (entry == null) {
-                entry = DownloadEntry.create(temp.getId().toString(), temp.getUrl(), u?.getSoftID(), u?.getVersion(),
+                entry = DownloadEntry.obtain(temp.getId().toString(), temp.getUrl(), u?.getSoftID(), u?.getVersion(),
                     u?.getLanguage(), u?.getSoftType(), u?.getPackageType(), KvStore.getChannelId(activity))
             }
             val tempState = entry?.state
@@ -575,7 +577,7 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
             UpdateBean.STATE.DOWNLOADING, UpdateBean.STATE.DOWNLOAD_WAITING -> {
                 val entry = DownloadManager2.queryEntry(
                     u.getSoftID(), u.getLanguage(), u.getPackageType(), u.getVersion(), KvStore.getChannelId(
-                        y_2.a())
+                        Utils.getApp())
                 )
                 if (entry != null && !entry.isFinished()) {
                     DownloadManager2.pause(entry)
@@ -586,7 +588,7 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
                     val entryParent = DownloadManager2.queryEntry(
                         u.getParentPackage().getSoftID(), u.getParentPackage().getLanguage(),
                         u.getParentPackage().getPackageType(),
-                        u.getParentPackage().getVersion(), KvStore.getChannelId(y_2.a())
+                        u.getParentPackage().getVersion(), KvStore.getChannelId(Utils.getApp())
                     )
                     if (entryParent != null && !entryParent.isFinished()) {
                         DownloadManager2.pause(entryParent)
@@ -597,16 +599,16 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
                 // sorting or filtering may have moved it.
                 u.setState(UpdateBean.STATE.DOWNLOAD_STOP)
                 val positionById = UpdateLookup.indexOfUpdateById(
-                    updateAdapter?.f0(),
+                    updateAdapter?.data,
                     u.getVersionID().toString()
                 )
-                updateAdapter?.p(positionById)
+                updateAdapter?.notifyItemChanged(positionById)
             }
 
             UpdateBean.STATE.DOWNLOAD_STOP -> {
                 val entry = DownloadManager2.queryEntry(
                     u.getSoftID(), u.getLanguage(), u.getPackageType(), u.getVersion(), KvStore.getChannelId(
-                        y_2.a())
+                        Utils.getApp())
 
                 )
                 ("downloadClickded 1: entry$entry")
@@ -625,7 +627,7 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
                     val entryParent = DownloadManager2.queryEntry(
                         u.getParentPackage().getSoftID(), u.getParentPackage().getLanguage(),
                         u.getParentPackage().getPackageType(),
-                        u.getParentPackage().getVersion(), KvStore.getChannelId(y_2.a())
+                        u.getParentPackage().getVersion(), KvStore.getChannelId(Utils.getApp())
                     )
 
                     ("downloadClickded 2: entry$entryParent")
@@ -646,16 +648,16 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
                     u.getParentPackage().setState(UpdateBean.STATE.DOWNLOAD_WAITING)
                 }
                 val positionById = UpdateLookup.indexOfUpdateById(
-                    updateAdapter?.f0(),
+                    updateAdapter?.data,
                     u.getVersionID().toString()
                 )
-                updateAdapter?.p(positionById)
+                updateAdapter?.notifyItemChanged(positionById)
             }
 
             UpdateBean.STATE.DOWNLOAD_OK, UpdateBean.STATE.DOWNLOADED -> {
                 var entry: DownloadEntry? = DownloadManager2.queryEntry(
                     u.getSoftID(), u.getLanguage(), u.getPackageType(), u.getVersion(), KvStore.getChannelId(
-                        y_2.a())
+                        Utils.getApp())
 
                 )
                 // The entry is force-unwrapped. Reaching DOWNLOAD_OK or DOWNLOADED without a
@@ -666,7 +668,7 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
                     entry = DownloadManager2.queryEntry(
                         u.getParentPackage().getSoftID(), u.getParentPackage().getLanguage(),
                         u.getParentPackage().getPackageType(),
-                        u.getParentPackage().getVersion(), KvStore.getChannelId(y_2.a())
+                        u.getParentPackage().getVersion(), KvStore.getChannelId(Utils.getApp())
                     )
                     // The parent is installed only after the child's install call. If the parent
                     // has no download record, the unwrap below throws.
@@ -685,7 +687,7 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
                 }
                 var entry = DownloadManager2.queryEntry(
                     u.getSoftID(), u.getLanguage(), u.getPackageType(), u.getVersion(), KvStore.getChannelId(
-                        y_2.a())
+                        Utils.getApp())
 
                 )
                 if (entry != null) DownloadManager2.deleteEntry(
@@ -699,7 +701,7 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
                     entry = DownloadManager2.queryEntry(
                         u.getParentPackage().getSoftID(), u.getParentPackage().getLanguage(),
                         u.getParentPackage().getPackageType(),
-                        u.getParentPackage().getVersion(), KvStore.getChannelId(y_2.a())
+                        u.getParentPackage().getVersion(), KvStore.getChannelId(Utils.getApp())
                     )
                     if (entry != null) DownloadManager2.deleteEntry(
                         entry.softId,
@@ -712,7 +714,7 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
 
                 var installEntry = InstallManager.queryEntry(
                     u.getSoftID(), u.getLanguage(), u.getPackageType(), u.getVersion(),
-                    KvStore.getChannelId(y_2.a())
+                    KvStore.getChannelId(Utils.getApp())
 
                 )
                 if (installEntry != null) InstallManager.deleteEntry(
@@ -726,7 +728,7 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
                     installEntry = InstallManager.queryEntry(
                         u.getParentPackage().getSoftID(), u.getParentPackage().getLanguage(),
                         u.getParentPackage().getPackageType(),
-                        u.getParentPackage().getVersion(), KvStore.getChannelId(y_2.a())
+                        u.getParentPackage().getVersion(), KvStore.getChannelId(Utils.getApp())
                     )
 
                     if (installEntry != null) InstallManager.deleteEntry(
@@ -743,7 +745,7 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
             UpdateBean.STATE.INSTALL_FAILED -> {
                 val installEntry = InstallManager.queryEntry(
                     u.getSoftID(), u.getLanguage(), u.getPackageType(), u.getVersion(),
-                    KvStore.getChannelId(y_2.a())
+                    KvStore.getChannelId(Utils.getApp())
 
                 )
                 // Only install records with status 102 are wiped. Both the install and download
@@ -774,7 +776,7 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
                     val installEntry = InstallManager.queryEntry(
                         u.getParentPackage().getSoftID(), u.getParentPackage().getLanguage(),
                         u.getParentPackage().getPackageType(),
-                        u.getParentPackage().getVersion(), KvStore.getChannelId(y_2.a())
+                        u.getParentPackage().getVersion(), KvStore.getChannelId(Utils.getApp())
                     )
                     if (installEntry != null && installEntry.status == 102) {
                         InstallManager.deleteEntry(

@@ -1,6 +1,6 @@
 package com.raldarex.updatemodule.activity
 
-import adapter.UpdatePagerAdapter
+import app.update.ui.FragmentListAdapter
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Bundle
@@ -52,11 +52,11 @@ class UpdateV2Activity : BaseMvpActivity<UpdatePresenter?>(), UpdateCallback {
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
         }
 
-        override fun d(position: Int) {
+        override fun onPageSelected(position: Int) {
             switchTab(position)
         }
 
-        override fun c(state: Int) {
+        override fun onPageScrollStateChanged(state: Int) {
         }
     }
 
@@ -83,7 +83,7 @@ class UpdateV2Activity : BaseMvpActivity<UpdatePresenter?>(), UpdateCallback {
 
     // 更新数据源
     @SuppressLint("NotifyDataSetChanged")
-    override fun onLoadUpdateDataSuccess(dataBean: BaseArrayBean<UpdateNetDataBean?>?) {
+    override fun onLoadUpdateDataSuccess(dataBean: BaseArrayBean<UpdateNetDataBean>?) {
         if (dataBean == null) {
             // Every early exit still clears the loading overlay; without it the spinner from the
             // serial check would stay on screen over an empty pager.
@@ -100,7 +100,7 @@ class UpdateV2Activity : BaseMvpActivity<UpdatePresenter?>(), UpdateCallback {
         }
         // The list is built and split on a worker thread; all fragment and tab updates are posted
         // back to the main thread by the inner block.
-        ThreadUtils.f().execute {
+        ThreadUtils.getIoPool().execute {
             val updateServiceItems = UpdateManager.buildUpdateList(
                 application,
                 dataBean.data
@@ -129,19 +129,19 @@ class UpdateV2Activity : BaseMvpActivity<UpdatePresenter?>(), UpdateCallback {
                     downloadings.add(UpdateSectionItemBean(false, item))
                 }
             }
-            ThreadUtils.j {
+            ThreadUtils.runOnUiThread {
                 // 正在更新
                 downloadingFragment?.setData(downloadings)
                 // The tab count is only set when non-zero, so a list that drops to empty keeps
                 // showing its last count.
                 if (downloadings.size > 0) {
-                    binding?.downloadingTab?.b(downloadings.size.toString())
+                    binding?.downloadingTab?.showTextBadge(downloadings.size.toString())
                 }
 
                 // 更新完成
                 downloadedFragment?.setData(downloadeds)
                 if (downloadeds.size > 0) {
-                    binding?.downloadedTab?.b(downloadeds.size.toString())
+                    binding?.downloadedTab?.showTextBadge(downloadeds.size.toString())
                 }
                 setLoading(false)
             }
@@ -157,7 +157,7 @@ class UpdateV2Activity : BaseMvpActivity<UpdatePresenter?>(), UpdateCallback {
         super.onCreate(savedInstanceState)
         // The binding wraps the layout already inflated by the base activity rather than inflating
         // a second copy.
-        binding = androidx.databinding.g_2.a(inflatedView) as UpdateV2ActivityBinding?
+        binding = androidx.databinding.DataBindingUtil.bind<UpdateV2ActivityBinding>(inflatedView) as UpdateV2ActivityBinding?
         titleText.text = getString(UpdateStrings.title_upgrade)
         homeButton.visibility = View.VISIBLE
         backButton.visibility = View.GONE
@@ -212,10 +212,10 @@ class UpdateV2Activity : BaseMvpActivity<UpdatePresenter?>(), UpdateCallback {
 
                 // TAB显示数量
                 if (downloadings.size > 0) {
-                    binding?.downloadingTab?.b(downloadings.size.toString())
+                    binding?.downloadingTab?.showTextBadge(downloadings.size.toString())
                 }
                 if (downloadeds.size > 0) {
-                    binding?.downloadedTab?.b(downloadeds.size.toString())
+                    binding?.downloadedTab?.showTextBadge(downloadeds.size.toString())
                 }
             }
 
@@ -324,7 +324,7 @@ class UpdateV2Activity : BaseMvpActivity<UpdatePresenter?>(), UpdateCallback {
         val fragments = ArrayList<UpdateFragment2>()
         fragments.add(downloadingFragment!!)
         fragments.add(downloadedFragment!!)
-        val pagerAdapter = UpdatePagerAdapter(
+        val pagerAdapter = FragmentListAdapter(
             supportFragmentManager,
             fragments
         )
@@ -332,7 +332,7 @@ class UpdateV2Activity : BaseMvpActivity<UpdatePresenter?>(), UpdateCallback {
         // Keeping both pages alive stops the fragments from being recreated and losing the data
         // pushed into them by setData.
         binding?.updateViewPager?.offscreenPageLimit = fragments.size
-        binding?.updateViewPager?.c(pageChangeListener)
+        binding?.updateViewPager?.addOnPageChangeListener(pageChangeListener)
         // Tab state is synced once by hand because the listener only fires on later page changes.
         switchTab(binding?.updateViewPager?.currentItem ?: 0)
         // Without network the activity stays in loading state with no data request; the serial
@@ -355,7 +355,7 @@ class UpdateV2Activity : BaseMvpActivity<UpdatePresenter?>(), UpdateCallback {
         // on this EditText.
         InputWatcherManager.getInstance()
             .unbindTextWatcher("ID_UPDATE_MODULE_SEARCH", binding?.searchEditText)
-        binding?.L()
+        binding?.unbind()
     }
 
     private fun switchTab(currentItem: Int) {
@@ -388,7 +388,7 @@ class UpdateV2Activity : BaseMvpActivity<UpdatePresenter?>(), UpdateCallback {
         setLoading(false)
     }
 
-    override fun onCheckSerialNumberStatusSuccess(dataBean: BaseObjectBean<SerialNumberStatusBean?>) {
+    override fun onCheckSerialNumberStatusSuccess(dataBean: BaseObjectBean<SerialNumberStatusBean>) {
         // An empty default means a missing stored name never equals a server name, so the user is
         // sent to log in.
         val savedUserName = KvStore.getKv().getString("USER_NAME", "")
