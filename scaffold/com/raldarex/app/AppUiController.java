@@ -8,4 +8,5 @@ public class AppUiController {
     public void openLoginPage(Context context) { throw new UnsupportedOperationException(); }
     public void changeAppLanguage(Context context) { throw new UnsupportedOperationException(); }
     public void openModule(Context context, int function) { throw new UnsupportedOperationException(); }
+    public void startImmobilizerScan(Context context) { throw new UnsupportedOperationException(); }
 }

@@ -216,7 +216,7 @@ public class CountDownProgress extends ProgressBar {
         long elapsed = mTotalMillis - millisUntilFinished;
 
         if (mTickListener != null) {
-            tickText = mTickListener.formatTickText(millisUntilFinished, elapsed);
+            tickText = mTickListener.onTick(millisUntilFinished, elapsed);
         }
         setProgress((int) elapsed);
     }
@@ -234,9 +234,9 @@ public class CountDownProgress extends ProgressBar {
      * 倒计时时间到接口事件
      */
     public interface TickListener {
-        void onCountdownFinished();
+        void onFinish();
 
-        String formatTickText(long millisUntilFinished, long elapsed);
+        String onTick(long millisUntilFinished, long elapsed);
     }
 
     @Override
@@ -299,7 +299,7 @@ public class CountDownProgress extends ProgressBar {
             // finished.
             isRunning = false;
             if (mTickListener != null) {
-                mTickListener.onCountdownFinished();
+                mTickListener.onFinish();
             }
         }
 
@@ -310,7 +310,7 @@ public class CountDownProgress extends ProgressBar {
             long elapsed = mTotalMillis - mMillisUntilFinished;
 
             if (mTickListener != null) {
-                tickText = mTickListener.formatTickText(mMillisUntilFinished, elapsed);
+                tickText = mTickListener.onTick(mMillisUntilFinished, elapsed);
             }
             setProgress((int) elapsed);
         }

@@ -626,7 +626,7 @@ public class InstallFragment extends BaseFragment {
 		adapter.setItems(softwareList);
 		downloadListView.setAdapter(adapter);
 		adapter.setCheckListener(this::onSelectItem);
-		adapter.setRunListener(this::onItemPauseToggle);
+		adapter.setProgressListener(this::onItemPauseToggle);
 
 		selectAllBox = view.findViewById(R.id.name);
 		selectAllBox.setOnClickListener(this::onSelectAllClick);

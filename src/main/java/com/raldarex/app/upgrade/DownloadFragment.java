@@ -980,7 +980,7 @@ public class DownloadFragment extends BaseFragment {
 
             final TimerDialog timer = new TimerDialog();
             timer.setCancelable(false);
-            timer.setMessageRes(R.string.will_install_apk).setTickListener(new CountDownProgress.CountDownListener() {
+            timer.setMessageRes(R.string.will_install_apk).setTickListener(new CountDownProgress.TickListener() {
                 @Override
                 public void onFinish() {
                     Logger.debug(TAG, "onFinish");
@@ -1004,7 +1004,7 @@ public class DownloadFragment extends BaseFragment {
 
             final TimerDialog timer = new TimerDialog();
             timer.setCancelable(false);
-            timer.setMessageRes(R.string.will_install_os).setTickListener(new CountDownProgress.CountDownListener() {
+            timer.setMessageRes(R.string.will_install_os).setTickListener(new CountDownProgress.TickListener() {
                 @Override
                 public void onFinish() {
                     Logger.debug(TAG, "onFinish");
