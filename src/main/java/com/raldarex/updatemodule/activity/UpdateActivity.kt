@@ -384,7 +384,7 @@ class UpdateActivity : Hilt_UpdateActivity(), UpdateCallback {
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    override fun onLoadUpdateDataSuccess(response: BaseArrayBean<UpdateNetDataBean?>?) {
+    override fun onLoadUpdateDataSuccess(response: BaseArrayBean<UpdateNetDataBean>?) {
         if (response == null || response.getData() == null) {
             setLoading(false)
             return
