@@ -1,9 +1,9 @@
 package com.raldarex.businesslib.http;
 
+import api.UrlConfig;
 import app.api.SerialUpdateApi;
 import app.log.Logger;
 
-import com.raldarex.businesslib.constans.Constans;
 
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
@@ -34,8 +34,8 @@ public class HttpClientManager {
     public OkHttpClient okHttpClient;
     public SerialUpdateApi apiService;
 
-    // 基础 URL
-    public final String baseUrl = Constans.getApiUrl();
+    // 基础 URL: the app's REST base, which the Application sets from Constans.getApiUrl() at start
+    public final String baseUrl = UrlConfig.getBaseUrl();
 
     /**
      * 获取单例实例
