@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatCheckBox;
 
 /**
- * A check box in a function bar (the pause / run-all switch of the download and install lists),
- * whose label follows its state.
+ * A two-state function button (pause / start): a tap flips its checked state before the click
+ * listener runs, and its label is set from a string resource.
  */
 public class FunctionCheckBox extends AppCompatCheckBox {
 
@@ -15,7 +15,7 @@ public class FunctionCheckBox extends AppCompatCheckBox {
         super(context, attrs);
     }
 
-    public void setLabelText(int resId) {
-        setText(resId);
+    public void setLabelText(int textRes) {
+        setText(textRes);
     }
 }
