@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 public class VehicleService extends Service {
+    public static com.raldarex.vehicle.socket.server.NettyTcpSocketServer getSocketServer() { return null; }
     @Override
     public IBinder onBind(Intent intent) {
         return null;
