@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,7 @@ import api.UrlConfig;
 @RunWith(RobolectricTestRunner.class)
 public class WebServiceClientsTest {
     private static HttpServer server;
+    private static String base;
     private static volatile String lastBody;
     private static volatile String lastContentType;
     private static volatile int status = 200;
@@ -50,7 +52,12 @@ public class WebServiceClientsTest {
         server = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
         server.createContext("/", WebServiceClientsTest::handle);
         server.start();
-        String base = "http://" + loopback.getHostAddress() + ":" + server.getAddress().getPort() + "/";
+        base = "http://" + loopback.getHostAddress() + ":" + server.getAddress().getPort() + "/";
+    }
+
+    /** After the Application's start, which sets the URLs from Constans. */
+    @Before
+    public void pointUrlsAtServer() {
         UrlConfig.setApiUrl(base + "api/");
         UrlConfig.soapServiceUrl = base + "webs/WebService.asmx";
     }
