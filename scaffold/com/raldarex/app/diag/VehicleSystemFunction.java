@@ -4,5 +4,6 @@ package com.raldarex.app.diag;
 import android.content.Context;
 
 public class VehicleSystemFunction {
+    public static int getFunctionType(String funcName) { throw new UnsupportedOperationException(); }
     public static int getCurrentFunction(Context context) { throw new UnsupportedOperationException(); }
 }

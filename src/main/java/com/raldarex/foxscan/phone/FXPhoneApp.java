@@ -13,6 +13,7 @@ import app.log.Logger;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.Utils;
 import com.raldarex.app.CaptureRecordSaver;
+import com.raldarex.app.FXApplication;
 import com.raldarex.app.DoIpDownloadServiceImpl;
 import com.raldarex.basecommuilib.X5Initializer;
 import com.raldarex.businesslib.constans.Constans;
@@ -93,6 +94,7 @@ public class FXPhoneApp extends FXPhoneBaseApplication {
         // attachBaseContext runs before onCreate, so getContext() already returns this raw base
         // context during startup. It is not the locale-wrapped one.
         appContext = base;
+        FXApplication.setContext(base);
         // MMKV is initialized here, before the superclass gets its context and before onCreate, so
         // the storage reads later in startup come after it.
         initMmkv(base);
@@ -295,6 +297,7 @@ public class FXPhoneApp extends FXPhoneBaseApplication {
         super.onCreate();
 
         application = this;
+        FXApplication.application = this;
 
         // Storage, crash reporting and components are set up in this order, so crash reporting is
         // active before the core components start.

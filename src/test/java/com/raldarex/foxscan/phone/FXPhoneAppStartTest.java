@@ -26,6 +26,7 @@ public class FXPhoneAppStartTest {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof FXPhoneApp);
         assertSame(app, FXPhoneApp.getApplication());
+        assertSame(app, com.raldarex.app.FXApplication.getApplication());
         assertTrue(((FXPhoneApp) app).generatedComponent() instanceof FXPhoneAppInjector);
         assertEquals(Constans.getApiUrl(), UrlConfig.getBaseUrl());
         assertEquals(Constans.getServerUrl(), UrlConfig.serverUrl);

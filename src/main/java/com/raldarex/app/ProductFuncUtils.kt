@@ -17,6 +17,7 @@ import com.raldarex.common.utils.StorageUtil
 import com.raldarex.common.utils.ValidationUtils
 import com.raldarex.db.bean.DistrictConfig
 import com.raldarex.db.table.UserInfoTable
+import com.raldarex.webservicev2.response.QueryVehicleFuncResponseBean
 import com.jeremyliao.liveeventbus.LiveEventBus
 
 import java.io.BufferedReader
@@ -30,32 +31,32 @@ import kotlinx.coroutines.launch
 
 import product.config.ProductConfig2
 
-import data.JsonUtils
+import json.JsonUtils
 
 object ProductFuncUtils {
     fun loadFuncFromPrefs(): ProductFunc? {
         // 0xffffff is the "never stored" marker. Only this exact value means nothing was saved;
         // any other stored integer, including 0, is a valid function value.
-        val func = KvStore.kv.getInt("KEY_PRODUCT_FUNCTION", 0xffffff)
+        val func = KvStore.getKv().getInt("KEY_PRODUCT_FUNCTION", 0xffffff)
         if (0xffffff == func) {
             return null
         }
 
-        val alias = KvStore.kv.getString("KEY_PRODUCT_ALIAS", "") ?: ""
-        val name = KvStore.kv.getString("KEY_PRODUCT_NAME", "") ?: ""
-        val sn = KvStore.kv.getString("KEY_PRODUCT_SN", "") ?: ""
+        val alias = KvStore.getKv().getString("KEY_PRODUCT_ALIAS", "") ?: ""
+        val name = KvStore.getKv().getString("KEY_PRODUCT_NAME", "") ?: ""
+        val sn = KvStore.getKv().getString("KEY_PRODUCT_SN", "") ?: ""
         // The stored method list is comma-joined, so splitting restores it. An empty stored string
         // splits to a list holding one empty string, which contains no "Built-In".
-        val vciConnect = KvStore.kv.getString("KEY_PRODUCT_VCI_METHOD", "")?.split(",") ?: arrayListOf()
+        val vciConnect = KvStore.getKv().getString("KEY_PRODUCT_VCI_METHOD", "")?.split(",")?.toMutableList() ?: arrayListOf()
 
-        val productType = KvStore.kv.getInt("KEY_PRODUCT_TYPE", 0)
-        val market = KvStore.kv.getString("KEY_PRODUCT_MARKET", "OnLine") ?: "OnLine"
-        val modules = KvStore.kv.getString("KEY_PRODUCT_MODULES", "") ?: ""
+        val productType = KvStore.getKv().getInt("KEY_PRODUCT_TYPE", 0)
+        val market = KvStore.getKv().getString("KEY_PRODUCT_MARKET", "OnLine") ?: "OnLine"
+        val modules = KvStore.getKv().getString("KEY_PRODUCT_MODULES", "") ?: ""
 
         ProductConfig2.getInstance().vehicleFunction = func
         // The two VCI flags are always set as opposites of each other, based on whether any entry
         // equals "Built-In". Every loader and writer in this object keeps that pairing.
-        ProductConfig2.getInstance().isSupportWirelessVci = !vciConnect.contains("Built-In")
+        ProductConfig2.getInstance().setSupportWirelessVci(!vciConnect.contains("Built-In"))
         ProductConfig2.getInstance().isBuiltInVci = vciConnect.contains("Built-In")
 
         Logger.debug("FXProductFunc", "写入前 isSupportWirelessVCI = ${ProductConfig2.getInstance().isSupportWirelessVciPref}")
@@ -112,9 +113,9 @@ object ProductFuncUtils {
             Logger.debug("FXProductFunc", "loadCommConfigFromSys  productCommFunc.json = $plaintext")
             val productBean = JsonUtils.getInstance().fromJson(plaintext, ProductCommFunc::class.java) ?: return null
 
-            ProductConfig2.getInstance().isSupportWirelessVci = !productBean.vciConnect.contains("Built-In")
+            ProductConfig2.getInstance().setSupportWirelessVci(!productBean.vciConnect.contains("Built-In"))
             ProductConfig2.getInstance().isBuiltInVci = productBean.vciConnect.contains("Built-In")
-            KvStore.kv.putInt("KEY_PRODUCT_TYPE", productBean.productType)
+            KvStore.getKv().putInt("KEY_PRODUCT_TYPE", productBean.productType)
 
             val modules = productBean.modules
             val market = productBean.market
@@ -122,9 +123,9 @@ object ProductFuncUtils {
             // This keeps the cache from being overwritten with a blank configuration. The product
             // type is cached regardless.
             if (!TextUtils.isEmpty(modules)) {
-                KvStore.kv.putString("KEY_PRODUCT_MARKET", market)
-                KvStore.kv.putString("KEY_PRODUCT_MODULES", modules)
-                KvStore.kv.putString("KEY_PRODUCT_VCI_METHOD", productBean.vciConnect.joinToString(","))
+                KvStore.getKv().putString("KEY_PRODUCT_MARKET", market)
+                KvStore.getKv().putString("KEY_PRODUCT_MODULES", modules)
+                KvStore.getKv().putString("KEY_PRODUCT_VCI_METHOD", productBean.vciConnect.joinToString(","))
             }
 
             return productBean
@@ -149,7 +150,7 @@ object ProductFuncUtils {
             return null
         }
 
-        val productFunc = ProductCommFunc(vciConnect, market, modules, productType)
+        val productFunc = ProductCommFunc(vciConnect.toMutableList(), market ?: "OnLine", modules, productType)
         val json = JsonUtils.getInstance().toJson(productFunc)
         if (json.isNullOrEmpty()) {
             return null
@@ -195,19 +196,19 @@ object ProductFuncUtils {
 
         // The result of this line is discarded; the flags are set on the next two lines.
         productFunc.vciConnect.contains("Built-In")
-        ProductConfig2.getInstance().isSupportWirelessVci = !productFunc.vciConnect.contains("Built-In")
+        ProductConfig2.getInstance().setSupportWirelessVci(!productFunc.vciConnect.contains("Built-In"))
         ProductConfig2.getInstance().isBuiltInVci = productFunc.vciConnect.contains("Built-In")
         Logger.debug("FXProductFunc", "writeCommFuncToVendor 写入后 isSupportWirelessVCI = ${ProductConfig2.getInstance().isSupportWirelessVciPref}")
         Logger.debug("FXProductFunc", "writeCommFuncToVendor 写入后 isBuiltInVCI = ${ProductConfig2.getInstance().isBuiltInVci}")
 
-        KvStore.kv.putInt("KEY_PRODUCT_TYPE", productType)
+        KvStore.getKv().putInt("KEY_PRODUCT_TYPE", productType)
         // Blank arguments do not overwrite previously cached market or modules values.
         if (!TextUtils.isEmpty(market)) {
-            KvStore.kv.putString("KEY_PRODUCT_MARKET", market)
+            KvStore.getKv().putString("KEY_PRODUCT_MARKET", market)
         }
 
         if (!TextUtils.isEmpty(modules)) {
-            KvStore.kv.putString("KEY_PRODUCT_MODULES", modules)
+            KvStore.getKv().putString("KEY_PRODUCT_MODULES", modules)
             Logger.debug("FXProductFunc", "writeCommFuncToVendor modules = $modules")
 
             // Either a "TPMS" or an "OE" module, compared case-insensitively, turns TPMS support
@@ -217,7 +218,7 @@ object ProductFuncUtils {
                 for (moduleStr in moduleArray) {
                     if (moduleStr.equals("TPMS", true) || moduleStr.equals("OE", true)
                     ) {
-                        ProductConfig2.getInstance().isSupportTpms = true
+                        ProductConfig2.getInstance().setSupportTpms(true)
                     }
                 }
             }
@@ -252,15 +253,15 @@ object ProductFuncUtils {
             val vehicleFunction = bean.vehicleFunction
             if (bean.vciConnect.isNullOrEmpty()) return null
 
-            KvStore.kv.putInt("KEY_PRODUCT_TYPE", bean.productType)
+            KvStore.getKv().putInt("KEY_PRODUCT_TYPE", bean.productType)
 
             val market = bean.market
             val modules = bean.modules
             if (!TextUtils.isEmpty(modules)) {
-                KvStore.kv.putString("KEY_PRODUCT_MARKET", market)
-                KvStore.kv.putString("KEY_PRODUCT_MODULES", modules)
+                KvStore.getKv().putString("KEY_PRODUCT_MARKET", market)
+                KvStore.getKv().putString("KEY_PRODUCT_MODULES", modules)
                 // Clearing the desktop module sort makes the new module set get a fresh ordering.
-                KvStore.kv.putString("SP_DESKTOP_MODULE_SORT", "")
+                KvStore.getKv().putString("SP_DESKTOP_MODULE_SORT", "")
             }
 
             // Re-encrypts the SD configuration onto the device and into prefs. isProductDelete
@@ -335,7 +336,7 @@ object ProductFuncUtils {
                 productBean.productType = commFunc.productType
             }
 
-            VehicleFunctionCache.cachedFunctions = productBean.vehicleFunc
+            VehicleFunctionCache.setCachedFunctions(productBean.vehicleFunc)
             val vciMethod = productBean.vciConnect
             var func = productBean.func
             // A record without a func value is treated as unusable, even though the VCI and cache
@@ -345,22 +346,22 @@ object ProductFuncUtils {
             }
             ProductConfig2.getInstance().vehicleFunction = func
 
-            ProductConfig2.getInstance().isSupportWirelessVci = !vciMethod.contains("Built-In")
+            ProductConfig2.getInstance().setSupportWirelessVci(!vciMethod.contains("Built-In"))
             ProductConfig2.getInstance().isBuiltInVci = vciMethod.contains("Built-In")
 
-            KvStore.kv.putInt("KEY_PRODUCT_FUNCTION", productBean.func)
-            KvStore.kv.putString("KEY_PRODUCT_NAME", productBean.name)
-            KvStore.kv.putString("KEY_PRODUCT_ALIAS", productBean.alias)
-            KvStore.kv.putString("KEY_PRODUCT_SN", productBean.sn)
-            KvStore.kv.putString("KEY_PRODUCT_VCI_METHOD", productBean
+            KvStore.getKv().putInt("KEY_PRODUCT_FUNCTION", productBean.func)
+            KvStore.getKv().putString("KEY_PRODUCT_NAME", productBean.name)
+            KvStore.getKv().putString("KEY_PRODUCT_ALIAS", productBean.alias)
+            KvStore.getKv().putString("KEY_PRODUCT_SN", productBean.sn)
+            KvStore.getKv().putString("KEY_PRODUCT_VCI_METHOD", productBean
                     .vciConnect.joinToString(","))
-            KvStore.kv.putInt("KEY_PRODUCT_TYPE", productBean.productType)
+            KvStore.getKv().putInt("KEY_PRODUCT_TYPE", productBean.productType)
 
             val modules = productBean.modules
             val market = productBean.market
             if (!TextUtils.isEmpty(modules)) {
-                KvStore.kv.putString("KEY_PRODUCT_MARKET", market)
-                KvStore.kv.putString("KEY_PRODUCT_MODULES", modules)
+                KvStore.getKv().putString("KEY_PRODUCT_MARKET", market)
+                KvStore.getKv().putString("KEY_PRODUCT_MODULES", modules)
             }
             return productBean
         } catch (e: Exception) {
@@ -430,7 +431,7 @@ object ProductFuncUtils {
         if (productFunc != null) {
             // A non-domestic district forces the stored LANGUAGE to 4.
             if (productFunc.isDomestic == "0") {
-                KvStore.kv.putInt("LANGUAGE", 4)
+                KvStore.getKv().putInt("LANGUAGE", 4)
             }
 
             writeDistrict(context, productFunc.defaultLanguage, productFunc.isDomestic)
@@ -499,10 +500,10 @@ object ProductFuncUtils {
         GlobalScope.launch(Dispatchers.IO) {
             if (isDomestic == "0" || isDomestic == "1") {
                 try {
-                    KvStore.kv.putLong("USER_ID", 0L)
-                    KvStore.kv.putString("USER_NAME", "")
-                    KvStore.kv.putString("USER_TOKEN", "")
-                    KvStore.kv.putLong("REFRESH_TIMESTAMP", 0L)
+                    KvStore.getKv().putLong("USER_ID", 0L)
+                    KvStore.getKv().putString("USER_NAME", "")
+                    KvStore.getKv().putString("USER_TOKEN", "")
+                    KvStore.getKv().putLong("REFRESH_TIMESTAMP", 0L)
                     UserInfoTable.getInstance(context).deleteAll()
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -581,7 +582,7 @@ object ProductFuncUtils {
         sn: String,
         func: Int,
         vciConnect: List<String>,
-        vehicleFunc: List<String>? = null,
+        vehicleFunc: List<QueryVehicleFuncResponseBean.DataBean.VehicleFuncDetailBean>? = null,
         market: String,
         modules: String,
         productType: Int,
@@ -598,11 +599,11 @@ object ProductFuncUtils {
         var mMarket: String? = market
         // Empty arguments fall back to the cached market (default "OnLine") and cached modules.
         if (TextUtils.isEmpty(market)) {
-            mMarket = KvStore.kv.getString("KEY_PRODUCT_MARKET", "OnLine")
+            mMarket = KvStore.getKv().getString("KEY_PRODUCT_MARKET", "OnLine")
         }
         var mModules: String? = modules
         if (TextUtils.isEmpty(modules)) {
-            mModules = KvStore.kv.getString("KEY_PRODUCT_MODULES", "")
+            mModules = KvStore.getKv().getString("KEY_PRODUCT_MODULES", "")
         }
 
         var productBean: ProductFunc? = null
@@ -614,7 +615,7 @@ object ProductFuncUtils {
                 name,
                 sn,
                 func,
-                vciConnect,
+                vciConnect.toMutableList(),
                 vehicleFunc,
                 mMarket,
                 mModules,
@@ -664,18 +665,18 @@ object ProductFuncUtils {
         // and the cache can therefore differ.
         ProductConfig2.getInstance().vehicleFunction = func
 
-        ProductConfig2.getInstance().isSupportWirelessVci = !vciConnect.contains("Built-In")
+        ProductConfig2.getInstance().setSupportWirelessVci(!vciConnect.contains("Built-In"))
         ProductConfig2.getInstance().isBuiltInVci = vciConnect.contains("Built-In")
 
-        KvStore.kv.putInt("KEY_PRODUCT_FUNCTION", func)
-        KvStore.kv.putString("KEY_PRODUCT_NAME", name)
-        KvStore.kv.putString("KEY_PRODUCT_ALIAS", alias)
-        KvStore.kv.putString("KEY_PRODUCT_SN", sn)
-        KvStore.kv.putInt("KEY_PRODUCT_TYPE", productType)
-        KvStore.kv.putString("KEY_PRODUCT_VCI_METHOD", vciConnect.joinToString(","))
+        KvStore.getKv().putInt("KEY_PRODUCT_FUNCTION", func)
+        KvStore.getKv().putString("KEY_PRODUCT_NAME", name)
+        KvStore.getKv().putString("KEY_PRODUCT_ALIAS", alias)
+        KvStore.getKv().putString("KEY_PRODUCT_SN", sn)
+        KvStore.getKv().putInt("KEY_PRODUCT_TYPE", productType)
+        KvStore.getKv().putString("KEY_PRODUCT_VCI_METHOD", vciConnect.joinToString(","))
         if (!TextUtils.isEmpty(productBean?.modules)) {
-            KvStore.kv.putString("KEY_PRODUCT_MARKET", productBean?.market)
-            KvStore.kv.putString("KEY_PRODUCT_MODULES", productBean?.modules)
+            KvStore.getKv().putString("KEY_PRODUCT_MARKET", productBean?.market)
+            KvStore.getKv().putString("KEY_PRODUCT_MODULES", productBean?.modules)
 
             Logger.debug("FXProductFunc", "writeFuncToVendor productBean.modules = " + productBean?.modules)
 
@@ -687,7 +688,7 @@ object ProductFuncUtils {
                             "OE", true
                         )
                     ) {
-                        ProductConfig2.getInstance().isSupportTpms = true
+                        ProductConfig2.getInstance().setSupportTpms(true)
                     }
                 }
             }
@@ -719,7 +720,7 @@ object ProductFuncUtils {
         // bus is ignored.
         if (isProductDelete) {
             try {
-                LiveEventBus.get("LIVEEVENTBUS_PRODUCTFUNC").post(productBean)
+                LiveEventBus.get<ProductFunc>("LIVEEVENTBUS_PRODUCTFUNC").post(productBean)
             } catch (_: Exception) {
             }
         }
@@ -785,7 +786,7 @@ object ProductFuncUtils {
         if (sn.isNullOrEmpty()) return
         if (!ValidationUtils.isSerialNumber(sn)) return
         try {
-            val singleVehicleBean = SingleVehicleBean(sn, vehicles, isAdd)
+            val singleVehicleBean = SingleVehicleBean(sn, vehicles?.toMutableList(), isAdd)
             val json = JsonUtils.getInstance().toJson(singleVehicleBean)
             if (json.isNullOrEmpty()) return
             val encrypt = AesCipher.encrypt(json)

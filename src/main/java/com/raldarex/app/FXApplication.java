@@ -23,7 +23,7 @@ import app.constants.AppThreads;
 import app.bluetooth.BluetoothConnector2;
 import app.bluetooth.TpmsPowerUtil;
 import download.DownloadConfig;
-import download.DownloadManager;
+import download.DownloadManager2;
 import app.callback3.PageLifecycle;
 import app.locale.LocaleManager;
 import app.log.CrashHandler;
@@ -34,17 +34,17 @@ import power.StartupHooks;
 import power.WakeLockUtils;
 import router.RouterManager;
 import app.view.inflater.ResourceHelper;
-import status.StatusFlag;
+import vcistate.VciPageHelper;
 import app.storage.KvStore;
-import theme.SkinChangeHelper;
+import skin.SkinUpdateChecker;
 
 import com.blankj.utilcode.util.ThreadUtils;
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.Utils;
 import com.raldarex.basecommuilib.X5Initializer;
 import com.raldarex.businesslib.ConfigChangeDispatcher;
 import com.raldarex.businesslib.constans.Constans;
 import com.raldarex.common.utils.AppUtil;
-import com.raldarex.common.utils.FileUtils;
+import com.raldarex.common.utils.FileUtil;
 import com.raldarex.common.utils.LocaleUtils;
 import com.raldarex.common.utils.PackageUtil;
 import com.raldarex.common.utils.SerialNumberUtil;
@@ -56,6 +56,7 @@ import com.raldarex.updatemodule.activity.UpdateV2Activity;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.mmkv.MMKV;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 import java.io.File;
 import java.util.Objects;
@@ -152,7 +153,7 @@ public class FXApplication extends MultiDexApplication {
 
     public final void initComponents() {
         try {
-            ci.a_2.A(Throwable::printStackTrace);
+            RxJavaPlugins.setErrorHandler(Throwable::printStackTrace);
         } catch (Exception e) {
             // ignore
         }
@@ -169,10 +170,10 @@ public class FXApplication extends MultiDexApplication {
 
         // 换肤（异步）
         if (Objects.equals(AppUtil.getCurrentProcessName(this), getApplicationInfo().packageName)) {
-            ThreadUtils.f().execute(this::initSkinAsync);
+            ThreadUtils.getCachedPool().execute(this::initSkinAsync);
         }
         // 插件注册（异步）
-        ThreadUtils.f().execute(this::initPlugins);
+        ThreadUtils.getCachedPool().execute(this::initPlugins);
         // This uses the processName field set in attachBaseContext, not a fresh lookup.
         recordLogcat(processName);
 
@@ -287,7 +288,7 @@ public class FXApplication extends MultiDexApplication {
             // Once a serial number is bound, the status flag is cleared and TPMS power is switched
             // off 200 ms later on the main handler.
             if (!TextUtils.isEmpty(SerialNumberUtil.getBindSerialNumberFromContext(this))) {
-                StatusFlag.set(FXApplication.class.getName(), false);
+                VciPageHelper.setPageActive(FXApplication.class.getName(), false);
                 AppThreads.mainHandler.postDelayed(FXApplication::releaseDatabase, 200);
             }
         }
@@ -300,20 +301,20 @@ public class FXApplication extends MultiDexApplication {
      * 初始化换肤模块
      */
     public final void initSkin(Context context) {
-        FileUtils.setSkinDirectory(context, "foxskin.skin");
+        FileUtil.setSkinDirectory(context, "foxskin.skin");
 
         ResourceHelper resourceHelper = ResourceHelper.INSTANCE;
 
         // 初始化资源管理器, 这个放在副线程
-        resourceHelper.init(context);
+        resourceHelper.initialize(context);
 
         // 需要换肤才执行
-        if (SkinChangeHelper.isSkinChangeNeeded(context)) {
+        if (SkinUpdateChecker.isUpdateNeeded(context)) {
             // If the asset copy fails, an empty path is passed to loadSkin.
-            String skinFullPath = FileUtils.copyAssetToSdcard(this, AppUtil.isNewVersion(context), "foxskin.skin")
-                    ? FileUtils.skinPath
+            String skinFullPath = FileUtil.copyAssetToSdcard(this, AppUtil.isNewVersion(context), "foxskin.skin")
+                    ? FileUtil.skinPath
                     : "";
-            resourceHelper.loadSkin(skinFullPath,
+            resourceHelper.applySkin(skinFullPath,
                     new PageLifecycle() {
                         @Override
                         public void onStart() {
@@ -327,7 +328,7 @@ public class FXApplication extends MultiDexApplication {
 
                         @Override
                         public void onPause() {
-                            SkinChangeHelper.release();
+                            SkinUpdateChecker.dismissProgress();
                         }
                     });
         }
@@ -395,7 +396,7 @@ public class FXApplication extends MultiDexApplication {
             if (startedActivityCount > 0) {
                 Logger.debug("FXApplication", "onActivityStarted: 进入前台" + activity);
                 // Polling stays off while an update screen is in front.
-                BluetoothConnector2.instance.updatePolling(!(activity instanceof UpdateActivity || activity instanceof UpdateV2Activity), () -> {
+                BluetoothConnector2.INSTANCE.updatePolling(!(activity instanceof UpdateActivity || activity instanceof UpdateV2Activity), () -> {
                     return null;
                 });
 
@@ -427,7 +428,7 @@ public class FXApplication extends MultiDexApplication {
             // 如果已没有界面显示, 则是从前台切换到后台
             if (startedActivityCount == 0) {
                 StartupHooks.onStartup(FXApplication.getApplication());
-                BluetoothConnector2.instance.updatePolling(false, () -> {
+                BluetoothConnector2.INSTANCE.updatePolling(false, () -> {
                     return null;
                 });
             }
@@ -470,7 +471,7 @@ public class FXApplication extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         application = this;
-        y_2.b(this);
+        Utils.init(this);
 
         // 初始化存储
         initStorage();
@@ -490,12 +491,12 @@ public class FXApplication extends MultiDexApplication {
         }
         //设置下载文件根目录
         DownloadConfig downloadConfig = new DownloadConfig.Builder()
-                .setDownloadRootPath(file.getAbsolutePath() + "/download/zip")
+                .setDir(file.getAbsolutePath() + "/download/zip")
                 .build();
-        DownloadConfig.setDefault(downloadConfig);
+        DownloadConfig.init(downloadConfig);
 
         // 初始化DownloadManager
-        DownloadManager.init(this, "fox_download", LocaleUtils.getCurrentLanguage(this), KvStore.getChannelId(this));
+        DownloadManager2.init(this, "fox_download", LocaleUtils.getCurrentLanguage(this), KvStore.getChannelId(this));
 
         if (Objects.equals(AppUtil.getCurrentProcessName(this), getApplicationInfo().packageName)) {
             // The X5 kernel loads only in the main process of the China-region product.
