@@ -64,7 +64,7 @@ import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.ViewModelLifecycle;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
-import repository.AccountRepository;
+import app.account.UserRegistrationService;
 import app.account.DeviceRepository;
 import retrofit2.Retrofit;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
@@ -593,8 +593,8 @@ public abstract class DaggerAppComponent {
             return new OneStopServerRepository(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationModule), (AccountApi) appComponent.apiServiceProvider.get());
         }
 
-        public final AccountRepository upgradeRepository() {
-            return new AccountRepository((AccountApi) appComponent.apiServiceProvider.get());
+        public final UserRegistrationService upgradeRepository() {
+            return new UserRegistrationService((AccountApi) appComponent.apiServiceProvider.get());
         }
 
         // The id selects which view model this provider creates.

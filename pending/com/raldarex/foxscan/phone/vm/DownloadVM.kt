@@ -38,13 +38,13 @@ import kotlinx.coroutines.withContext
 import java.io.File
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicLong
-import repo.DownloadRepository
+import app.account.UserRegistrationService
 import downloader.DownloadManager2
 import downloader.DownloadWatcher
 import app.storage.KvStore as Kv
 import uistate.ViewState
 
-class DownloadVM(private val repository: DownloadRepository) : ViewModel() {
+class DownloadVM(private val repository: UserRegistrationService) : ViewModel() {
     private var totalBytes: Long = 0
     private val downloadedBytes = AtomicLong(0)
     private val pendingCount = AtomicInteger(0)

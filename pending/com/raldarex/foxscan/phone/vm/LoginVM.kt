@@ -27,9 +27,9 @@ import app.storage.KvStore
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import state.ViewState
-import repository.LoginRepository
+import app.account.UserRegistrationService
 
-class LoginVM(private val repository: LoginRepository) : ViewModel() {
+class LoginVM(private val repository: UserRegistrationService) : ViewModel() {
 
     val userName = mutableStateOf("")
     val password = mutableStateOf("")

@@ -198,7 +198,7 @@ class RegisterVM(private val repository: UserRegistrationService) : ViewModel() 
                     _registerEvents.emit(code)
                 } else {
                     val md5Password = HashUtils.md5Hex(this@RegisterVM.password.value)
-                    val result = repository.resetPassword(this@RegisterVM.email.value, md5Password)
+                    val result = repository.login(this@RegisterVM.email.value, md5Password)
 
                     result?.let {
                         KvStore.getKv().putString("USER_NAME", this@RegisterVM.email.value)

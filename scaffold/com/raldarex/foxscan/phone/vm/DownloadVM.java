@@ -2,5 +2,5 @@
 package com.raldarex.foxscan.phone.vm;
 
 public class DownloadVM extends androidx.lifecycle.ViewModel {
-    public DownloadVM(repository.AccountRepository repository) { }
+    public DownloadVM(app.account.UserRegistrationService repository) { }
 }

@@ -2,5 +2,5 @@
 package com.raldarex.foxscan.phone.vm;
 
 public class LoginVM extends androidx.lifecycle.ViewModel {
-    public LoginVM(repository.AccountRepository repository) { }
+    public LoginVM(app.account.UserRegistrationService repository) { }
 }

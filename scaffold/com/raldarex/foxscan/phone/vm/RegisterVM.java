@@ -2,5 +2,5 @@
 package com.raldarex.foxscan.phone.vm;
 
 public class RegisterVM extends androidx.lifecycle.ViewModel {
-    public RegisterVM(repository.AccountRepository repository) { }
+    public RegisterVM(app.account.UserRegistrationService repository) { }
 }

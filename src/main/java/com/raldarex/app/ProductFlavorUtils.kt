@@ -9,23 +9,23 @@ object ProductFlavorUtils {
     /**
      * Read once without synchronisation, so the first access should happen on a single thread.
      */
-    private val areaSelectMode by lazy(LazyThreadSafetyMode.NONE) {
+    private val areaSelectModeValue by lazy(LazyThreadSafetyMode.NONE) {
         ProductConfig2.getInstance().areaSelectMode
     }
 
     @JvmStatic
     fun getAreaSelectMode(): Int {
-        return areaSelectMode
+        return areaSelectModeValue
     }
 
-    private val showSystemComponent by lazy(LazyThreadSafetyMode.NONE) {
+    private val showSystemComponentValue by lazy(LazyThreadSafetyMode.NONE) {
         // Maps the home-app setting to a View visibility constant.
         if (ProductConfig2.getInstance().isHomeApp) View.VISIBLE else View.GONE
     }
 
     @JvmStatic
     fun getShowSystemComponent(): Int {
-        return showSystemComponent
+        return showSystemComponentValue
     }
 
 

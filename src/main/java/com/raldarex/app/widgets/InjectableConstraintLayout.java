@@ -7,14 +7,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-import inject.ComponentHolder;
-import inject.ComponentResolver;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Layout that injects its dependencies once, from its constructor, through the generated view
  * component.
  */
-public abstract class InjectableConstraintLayout extends ConstraintLayout implements ComponentHolder {
+public abstract class InjectableConstraintLayout extends ConstraintLayout implements GeneratedComponentManager<Object> {
     public boolean injected;
 
     public InjectableConstraintLayout(Context context, AttributeSet attributeSet, int i) {
@@ -48,7 +48,7 @@ public abstract class InjectableConstraintLayout extends ConstraintLayout implem
         }
         injected = true;
         WindowComponent injector = (WindowComponent) generatedComponent();
-        OneStopServerWindow window = (OneStopServerWindow) ComponentResolver.resolve(this);
+        OneStopServerWindow window = (OneStopServerWindow) UnsafeCasts.unsafeCast(this);
         injector.inject(window);
     }
 

@@ -13,7 +13,7 @@ import app.dialog.ButtonClickHandler;
 import app.firmware.RestartAppUtils;
 import com.raldarex.foxscan.phone.R;
 
-import style.EditTextConfigurer;
+import text.EditTextConfigurer;
 
 /**
  * Dialog with a fixed info icon and message offering restart, cancel and OK buttons; each button

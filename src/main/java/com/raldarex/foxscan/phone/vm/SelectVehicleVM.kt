@@ -16,7 +16,7 @@ class SelectVehicleVM : ViewModel() {
 
     fun loadVehicleHistory() {
         viewModelScope.launch {
-            val userId: Long = KvStore.kv.getLong("USER_ID", 0L)
+            val userId: Long = KvStore.getKv().getLong("USER_ID", 0L)
             val list = VehicleHistoryTable.getInstance(FXPhoneApp.application)
                 .queryAllOBDAPPByUserId(userId)
             historyState.emit(list)

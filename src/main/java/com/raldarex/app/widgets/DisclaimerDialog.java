@@ -15,7 +15,7 @@ import app.dialog.ButtonClickHandler;
 import app.util.text.FallbackStringJoiner;
 import com.raldarex.foxscan.phone.R;
 
-import style.EditTextConfigurer;
+import text.EditTextConfigurer;
 
 /**
  * Disclaimer dialog that cannot be dismissed by back or outside touch; with agreeRequired it hides
@@ -69,7 +69,7 @@ public class DisclaimerDialog extends BaseDialog {
      * its callback is replaced, and a null listener is passed through unchanged in that case.
      */
     public DisclaimerDialog setAgreeListener(ButtonClickHandler listener) {
-        EditTextConfigurer textConfigurer = getButtonBinders().get(0);
+        EditTextConfigurer textConfigurer = (EditTextConfigurer) getButtonBinders().get(0);
         if (textConfigurer == null) {
             addButton(0, R.string.agree, listener == null ? defaultAgreeListener : listener);
         } else {

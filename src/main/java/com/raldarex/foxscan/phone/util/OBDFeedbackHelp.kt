@@ -63,7 +63,7 @@ class OBDFeedbackHelp private constructor() {
                         if (loginResponse != null && loginResponse.code == 1) {
                             // A null result from saving the login response ends the feedback;
                             // otherwise the loop retries.
-                            UserSession.getInstance().saveLoginResponse(loginResponse, false)
+                            UserSession.getInstance().saveLogin(loginResponse, false)
                                 ?: return@withContext
                         }
                     }

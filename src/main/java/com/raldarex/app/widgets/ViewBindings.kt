@@ -11,8 +11,8 @@ object ViewBindings {
     fun loadImage(imageView: ImageView, url: String?, defaultIcon: Drawable?) {
         val drawableTypeRequest: RequestBuilder<Drawable> =
             Glide.with(imageView.context).load(url)
-        // c0 is given the default drawable before the request is attached to the view.
-        drawableTypeRequest.c0(defaultIcon).into(imageView)
+        // The default drawable is the placeholder shown before the request is attached to the view.
+        drawableTypeRequest.placeholder(defaultIcon).into(imageView)
     }
 
     @JvmStatic
