@@ -15,7 +15,7 @@ import app.bluetooth.TpmsPowerUtil;
 import app.dialog.DeviceLockDialog;
 import app.log.Logger;
 import app.state.DeviceBusyState;
-import status.StatusFlag;
+import vcistate.VciPageHelper;
 import app.storage.KvStore;
 
 import com.blankj.utilcode.util.ThreadUtils;
@@ -256,7 +256,7 @@ public class GlobalBroadcastReceiver extends BroadcastReceiver {
                 Logger.debug("GlobalBroadcastReceiver", "要关机了~~~");
                 // On shutdown the flag is cleared and TPMS power is switched off, as after startup
                 // in FXApplication.
-                StatusFlag.set(getClass().getName(), false);
+                VciPageHelper.setPageActive(getClass().getName(), false);
                 TpmsPowerUtil.setTpmsPowerAsync(false);
                 break;
 

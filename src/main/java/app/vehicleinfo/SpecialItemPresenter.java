@@ -19,10 +19,9 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import mainthread.RxSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import reactive.Observable2;
-import reactive.Emitter;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Lists the special-function items for one vehicle id, picked by a numeric area code; area doubles
@@ -195,15 +194,15 @@ public class SpecialItemPresenter extends SoftInfoPresenter {
     public void refresh() {
         // Loads on a background scheduler and delivers on the main thread; the subscription is
         // registered so it can be disposed with the presenter.
-        addDisposable(Observable2.create((Emitter watch) -> {
+        addDisposable(Observable.create(watch -> {
             // Reads area when the work runs, not when refresh is called, so a later setSelected
             // can change what this load returns.
             List allItems = getItems(area);
             watch.onNext(allItems);
             watch.onComplete();
         })
-                .subscribeOn(Schedulers.b())
-                .observeOn(RxSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(items -> {
                     // The view may have detached while the load ran in the background.
                     if (view != null) {

@@ -15,7 +15,7 @@ import app.dialog.ButtonClickHandler;
 import app.util.text.FallbackStringJoiner;
 import com.raldarex.foxscan.phone.R;
 
-import style.EditTextConfigurer;
+import text.EditTextConfigurer;
 
 /**
  * Two-button option dialog with a message, an optional setting path and a no-longer-prompt
@@ -96,7 +96,7 @@ public class OptionDialog extends BaseDialog {
      * time to exist.
      */
     public void showDelayedMessage(final String str) {
-        ThreadUtils.g().postDelayed(() -> setPromptText(str), 200L);
+        ThreadUtils.getMainHandler().postDelayed(() -> setPromptText(str), 200L);
     }
 
     /**
@@ -108,7 +108,7 @@ public class OptionDialog extends BaseDialog {
             messageStyle = new EditTextConfigurer();
         }
         messageStyle.setTextRes(resId);
-        messageStyle.updateView(messageView);
+        messageStyle.applyTo(messageView);
         return this;
     }
 
@@ -159,7 +159,7 @@ public class OptionDialog extends BaseDialog {
         // Applies setting items set before the view existed.
         refreshSettingPrompt();
         if (messageStyle != null) {
-            messageStyle.applyStyle(messageView);
+            messageStyle.applyTo(messageView);
         }
         promptCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> onPromptChecked(buttonView, isChecked));
         setMiddleView(contentView);
@@ -168,12 +168,12 @@ public class OptionDialog extends BaseDialog {
         putCallback(0, this.positiveListener == null ? defaultListener : this.positiveListener);
         // Without a custom style the buttons fall back to cancel and OK labels.
         if (negativeStyle != null) {
-            addButtonText(1, negativeStyle.getText(context));
+            addButtonText(1, negativeStyle.resolveText(context));
         } else {
             addButtonRes(1, R.string.dialog_btn_cancel);
         }
         if (positiveStyle != null) {
-            addButtonText(0, positiveStyle.getText(context));
+            addButtonText(0, positiveStyle.resolveText(context));
         } else {
             addButtonRes(0, R.string.dialog_btn_ok);
         }

@@ -34,7 +34,7 @@ object VehicleUtils {
     ){
         // Runs on a background executor, and any failure in the block is swallowed by runCatching,
         // so callers never see an error.
-        ThreadUtils.f().execute{
+        ThreadUtils.getCachedPool().execute{
             runCatching {
                 // wait until a running full config load has finished
                 while (loading){
@@ -135,7 +135,7 @@ object VehicleUtils {
             return
         }
 
-        ThreadUtils.f().execute{
+        ThreadUtils.getCachedPool().execute{
             // While this flag is set, loadSerialConfig waits before scanning, so both never
             // extract into the same directory at once. A throw from doLoadConfig would leave the
             // flag set.

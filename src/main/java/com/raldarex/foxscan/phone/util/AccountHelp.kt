@@ -131,7 +131,7 @@ object AccountHelp {
         KvStore.getKv().putLong("USER_ID", 0)
         // Table deletes and the PDF removal run on a background pool, so they may finish after
         // this returns.
-        ThreadUtils.f().execute(Runnable {
+        ThreadUtils.getCachedPool().execute(Runnable {
             clearLocalData(userName)
         })
     }
