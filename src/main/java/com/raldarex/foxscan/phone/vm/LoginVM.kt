@@ -5,12 +5,12 @@ import android.os.Bundle
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.Utils
 import com.raldarex.businesslib.showToastRes
 import com.raldarex.businesslib.bean.LoginBean
 import com.raldarex.businesslib.bean.base.BaseObjectBean
 import com.raldarex.businesslib.constans.Constans
-import com.raldarex.businesslib.http.launchRequest
+import com.raldarex.businesslib.http.busyWork
 import com.raldarex.common.utils.HashUtils
 import com.raldarex.common.utils.NetworkSpeedUtil
 import com.raldarex.common.utils.SerialNumberUtil
@@ -45,7 +45,7 @@ class LoginVM(private val repository: UserRegistrationService) : ViewModel() {
     }
 
     fun loadSavedUser() {
-        val savedName: String? = KvStore.kv.getString("USER_NAME", "")
+        val savedName: String? = KvStore.getKv().getString("USER_NAME", "")
         if (!savedName.isNullOrEmpty()) {
             val saved = UserInfoTable.getInstance(FXPhoneApp.application).getPassword(savedName)
             userName.value = savedName
@@ -57,18 +57,18 @@ class LoginVM(private val repository: UserRegistrationService) : ViewModel() {
     fun login() {
         if (userName.value.isEmpty()) {
             if (ProductConfig2.instance.isChinaRegion) {
-                showToastRes(R.string.user_register_param_error_2_telephone)
+                R.string.user_register_param_error_2_telephone.showToastRes()
             } else {
-                showToastRes(R.string.user_login_name_error)
+                R.string.user_login_name_error.showToastRes()
             }
             return
         }
         if (password.value.isEmpty()) {
-            showToastRes(R.string.user_login_password_error)
+            R.string.user_login_password_error.showToastRes()
             return
         }
         if (!NetworkSpeedUtil.ensureNetwork(FXPhoneApp.application, false)) {
-            showToastRes(R.string.update_error_network)
+            R.string.update_error_network.showToastRes()
             return
         }
 
@@ -78,7 +78,7 @@ class LoginVM(private val repository: UserRegistrationService) : ViewModel() {
             HashUtils.md5Hex(password.value)
         }
 
-        launchRequest(mutableLoginState) {
+        busyWork(mutableLoginState) {
             val bean = repository.login(userName.value, md5pass)
             if (bean == null) {
                 throw Throwable()
@@ -92,7 +92,7 @@ class LoginVM(private val repository: UserRegistrationService) : ViewModel() {
         rememberPassword.value = checked
     }
 
-    fun handleLoginResponse(bean: BaseObjectBean) {
+    fun handleLoginResponse(bean: BaseObjectBean<*>) {
         resultCode.intValue = bean.code
         if (bean.code == 1) {
             val loginBean = bean.data as LoginBean
@@ -136,15 +136,15 @@ class LoginVM(private val repository: UserRegistrationService) : ViewModel() {
         b.putString("AREA", if (ProductConfig2.instance.isChinaRegion) "cn" else "us")
         loginBean.setLogin(true)
 
-        AccountHelp.instance.addAccount(b, userName, saved)
-        AccountHelp.instance.saveLoginBean(loginBean)
+        AccountHelp.addAccount(b, userName, saved)
+        AccountHelp.saveLoginBean(loginBean)
 
-        AccountHelp.instance.setAccountUserData(
+        AccountHelp.setAccountUserData(
             "PASS",
             if (rememberPassword.value) saved else ""
         )
 
-        val context = y_2.a()
+        val context = Utils.getApp()
         val intent = Intent(Constans.loginAction)
         intent.putExtra(
             "AREA",
@@ -154,10 +154,10 @@ class LoginVM(private val repository: UserRegistrationService) : ViewModel() {
         context.sendBroadcast(intent)
 
         val oldUserId: Long =
-            KvStore.kv.getLong("USER_ID", 0L)
+            KvStore.getKv().getLong("USER_ID", 0L)
         if (oldUserId != userId) {
-            KvStore.kv.putStringSet("SERIAL_NO_LIST", null)
-            KvStore.kv.putLong("REFRESH_TIMESTAMP", 0L)
+            KvStore.getKv().putStringSet("SERIAL_NO_LIST", null)
+            KvStore.getKv().putLong("REFRESH_TIMESTAMP", 0L)
 
             val deviceInfoList: MutableList<DeviceInfo> = DeviceInfoTable.getInstance(FXPhoneApp.application)
                 .queryDeviceInfoByUserId(userId.toString())
@@ -169,11 +169,11 @@ class LoginVM(private val repository: UserRegistrationService) : ViewModel() {
             SerialNumberUtil.saveVciType(FXPhoneApp.application, deviceInfo?.vciType ?: "")
         }
 
-        KvStore.kv.putString("USER_NAME", userName)
-        KvStore.kv.putString("USER_TOKEN", token)
-        KvStore.kv.putLong("USER_TOKEN_EXPIRED_TIME", expire)
-        KvStore.kv.putLong("USER_ID", userId)
-        KvStore.kv.putString("USER_TYPE", usersType)
+        KvStore.getKv().putString("USER_NAME", userName)
+        KvStore.getKv().putString("USER_TOKEN", token)
+        KvStore.getKv().putLong("USER_TOKEN_EXPIRED_TIME", expire)
+        KvStore.getKv().putLong("USER_ID", userId)
+        KvStore.getKv().putString("USER_TYPE", usersType)
 
         val userInfo = UserInfo()
         userInfo.userId = userId.toString()
