@@ -19,8 +19,8 @@ import com.raldarex.diag.datas.DTCDiagData;
 import java.util.List;
 
 import app.list.DynamicListHost;
-import expand.ExpandAdapter;
-import holder.BaseViewHolder2;
+import app.adapter.ExpandAdapter;
+import viewholder.BaseViewHolder2;
 
 /**
  * Row holder that shows one weighted text column per entry of the helper's list,

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.diag.ColumnAdapter;
-import app.holder.BaseViewHolder2;
+import viewholder.BaseViewHolder2;
 import app.list.DynamicListAdapter;
 import app.list.DynamicListHost;
 import app.log.Logger;

@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.column.ColumnAdapter;
-import app.expand.ExpandAdapter;
+import app.diag.ColumnAdapter;
+import app.adapter.ExpandAdapter;
 import app.list.DynamicListAdapter;
 import app.list.TextViewFactory;
-import app.viewholder.BaseViewHolder2;
+import viewholder.BaseViewHolder2;
 
 import com.raldarex.diag.datas.AutoScanDiagData;
 import com.raldarex.foxscan.phone.R;

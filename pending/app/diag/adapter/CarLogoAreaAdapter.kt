@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.res.ColorResolver
+import color.ColorResolver
 import app.theme.ThemeManager
 import com.raldarex.app.diag.beans.CarLogoSelectAreaBean
 import com.raldarex.foxscan.phone.R

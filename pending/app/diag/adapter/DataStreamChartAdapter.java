@@ -25,7 +25,7 @@ import com.raldarex.unit.TemperatureUnitNormalizer;
 import com.raldarex.unit.UnitConverter;
 import com.raldarex.unit.UnitType;
 import com.raldarex.widgets.recyclerview.ListRecyclerView;
-import holder.BaseViewHolder2;
+import viewholder.BaseViewHolder2;
 import reference.ReferenceValue;
 
 import java.math.BigDecimal;

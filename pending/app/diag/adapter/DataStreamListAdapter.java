@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.list.DynamicListAdapter;
 import app.list.DynamicListHost;
 import app.log.Logger;
-import columns.ColumnAdapter;
+import app.diag.ColumnAdapter;
 import com.raldarex.app.diag.models.UnitConverterCache;
 import com.raldarex.db.bean.LearningData;
 import com.raldarex.diag.datas.DataStreamDiagData;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.holder.BaseViewHolder2;
+import viewholder.BaseViewHolder2;
 import app.list.TextViewFactory;
 import app.recycler.AbstractRecyclerAdapter;
 

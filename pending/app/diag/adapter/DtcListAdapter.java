@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.column.ColumnAdapter;
-import app.column.ColumnAdapter.ColumnListener;
+import app.diag.ColumnAdapter;
+import app.diag.ColumnAdapter.ColumnListener;
 import app.list.DynamicListAdapter;
 import app.list.DynamicListHost;
 

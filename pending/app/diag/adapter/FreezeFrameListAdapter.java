@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.diag.ColumnAdapter;
-import holder.BaseViewHolder2;
+import viewholder.BaseViewHolder2;
 import app.list.DynamicListAdapter;
 
 import com.raldarex.app.diag.models.UnitConverterCache;

@@ -15,12 +15,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.checker.InputChecker;
+import base.InputChecker;
 import app.keyboard.KeyboardHelper;
 import app.recycler.AbstractRecyclerAdapter;
 import ui.input.ItemSelectionListener;
 import ui.input.SimpleTextWatcher;
-import app.viewholder.BaseViewHolder2;
+import viewholder.BaseViewHolder2;
 
 import com.raldarex.app.diag.beans.InputSetting;
 import com.raldarex.diag.datas.AssembleInputDiagData;

@@ -12,8 +12,8 @@ import com.raldarex.widgets.recyclerview.ListRecyclerView;
 import java.util.Collections;
 import java.util.List;
 
-import column.ColumnAdapter;
-import filter.FilterResultListener;
+import app.diag.ColumnAdapter;
+import listing.FilterResultListener;
 import viewholder.BaseViewHolder2;
 
 /**

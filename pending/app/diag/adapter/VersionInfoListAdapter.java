@@ -5,10 +5,10 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.list.DynamicListAdapter;
-import columns.ColumnAdapter;
+import app.diag.ColumnAdapter;
 import com.raldarex.diag.datas.VersionInfoDiagData;
 import com.raldarex.diag.presenters.VersionInfoPresenter;
-import holder.BaseViewHolder2;
+import viewholder.BaseViewHolder2;
 
 import java.util.List;
 

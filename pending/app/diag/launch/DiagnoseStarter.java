@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.raldarex.app.FXApplication;
+import com.raldarex.foxscan.phone.FXPhoneApp;
 import com.raldarex.app.constans.HistoryCategory;
 import com.raldarex.app.diag.SingleVehicleWrapper;
 import com.raldarex.app.diag.vin.VINScanResult;
@@ -36,7 +36,7 @@ import app.device.vci.NoDeviceObserver;
 import product.config.ProductConfig2;
 import app.util.text.VersionUtils;
 import ui.ToastHelper;
-import scheduling.RxSchedulers;
+import com.raldarex.businesslib.http.RxSchedulers;
 import reactive.Emitter;
 import reactive.Observable2;
 import reactive.RxObservableSource;
@@ -458,7 +458,7 @@ public class DiagnoseStarter {
                 // redirect to a linked vehicle id. The original vehicle's name is kept for display
                 // when the ids differ.
                 if (!TextUtils.isEmpty(libraryId) && !"TPMSPROGRAM".equals(libraryId)) {
-                    List infoList = ImmobilizerSoftInfoTable.getInstance(FXApplication.getContext())
+                    List infoList = ImmobilizerSoftInfoTable.getInstance(FXPhoneApp.getContext())
                             .queryListById(libraryId, serialNumber, softLanguage, this.vehicleId);
                     if (!CollectionUtils.isEmpty(infoList)) {
                         libraryId = ((ImmobilizerSoftInfo)infoList.get(0)).getLinkedVehicleId();

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import androidx.fragment.app.FragmentManager
 
 import com.blankj.utilcode.util.Utils
-import com.raldarex.app.FXApplication
+import com.raldarex.foxscan.phone.FXPhoneApp
 import com.raldarex.app.diag.models.VehicleHelper
 import com.raldarex.businesslib.bean.base.BaseObjectBean
 import com.raldarex.businesslib.constans.Constans.ProductType
@@ -41,7 +41,7 @@ object SingleVehicleWrapper {
      */
     fun deleteIllegalVehicles(mAuthedVehicleList: List<String>?) {
         val vehiclesPath: String =
-            StorageUtil.getVehiclesDir(KvStore.getChannelId(FXApplication.getContext()))
+            StorageUtil.getVehiclesDir(KvStore.getChannelId(FXPhoneApp.getContext()))
         val dir = File(vehiclesPath)
         if (!dir.exists()) {
             return
@@ -290,7 +290,7 @@ object SingleVehicleWrapper {
         // highlighted.
         val content = """ <font color='#3372E5'>$vehicleId</font> """
         val strawManager = MessageDialog()
-        strawManager.message = FXApplication.getContext().getString(R.string.play_store_display_buy_car, content)
+        strawManager.message = FXPhoneApp.getContext().getString(R.string.play_store_display_buy_car, content)
         strawManager.setTitleRes2(R.string.vci_upgrade_title)
         strawManager.setPositiveButton(R.string.mine_product_yes, ::openPlayStore)
         strawManager.setNegativeButton(R.string.mine_product_no, ::ignoreClick)

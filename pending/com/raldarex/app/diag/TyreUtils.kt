@@ -2,7 +2,7 @@ package com.raldarex.app.diag
 
 import android.content.Context
 import app.storage.KvStore
-import com.raldarex.app.FXApplication
+import com.raldarex.foxscan.phone.FXPhoneApp
 import com.raldarex.app.diag.beans.TPMSReportBean
 import com.raldarex.db.table.TyreInfoTable
 import com.raldarex.foxscan.phone.R
@@ -21,27 +21,27 @@ object TyreUtils {
                 storeKey = "TPMS_TYRE_WIDTH"
                 // queryTyre(key) may return null, in which case arrayData stays null and the
                 // stored value or a blank-only list is used.
-                arrayData = TyreInfoTable.getInstance(FXApplication.getApplication())
+                arrayData = TyreInfoTable.getInstance(FXPhoneApp.getApplication())
                     .queryTyre(key)?.width
             }
             TyreEnum.TYRE_WIDTH_RATIO -> {
                 storeKey = "TPMS_TYRE_WIDTH_RATIO"
-                arrayData = TyreInfoTable.getInstance(FXApplication.getApplication())
+                arrayData = TyreInfoTable.getInstance(FXPhoneApp.getApplication())
                     .queryTyre(key)?.aspectratio
             }
             TyreEnum.TYRE_SIZE -> {
                 storeKey = "TPMS_TYRE_SIZE"
-                arrayData = TyreInfoTable.getInstance(FXApplication.getApplication())
+                arrayData = TyreInfoTable.getInstance(FXPhoneApp.getApplication())
                     .queryTyre(key)?.wheeldiameter
             }
             TyreEnum.TYRE_WEIGHT -> {
                 storeKey = "TPMS_TYRE_WEIGHT"
-                arrayData = TyreInfoTable.getInstance(FXApplication.getApplication())
+                arrayData = TyreInfoTable.getInstance(FXPhoneApp.getApplication())
                     .queryTyre(key)?.loadrating
             }
             TyreEnum.TYRE_SPEED_LEVEL -> {
                 storeKey = "TPMS_TYRE_SPEED_LEVEL"
-                arrayData = TyreInfoTable.getInstance(FXApplication.getApplication())
+                arrayData = TyreInfoTable.getInstance(FXPhoneApp.getApplication())
                     .queryTyre(key)?.speedrating
             }
             TyreEnum.TYRE_MAKE -> {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import product.config.ProductConfig2;
 import app.storage.KvStore;
 
-import com.raldarex.app.FXApplication;
+import com.raldarex.foxscan.phone.FXPhoneApp;
 
 import java.lang.reflect.Field;
 
@@ -199,6 +199,6 @@ public class VehicleSystemFunction {
         } catch (IllegalAccessException ignored) {
         }
         // An unmatched name falls back to the current function rather than UNKNOWN_FUNCTION.
-        return getCurrentFunction(FXApplication.getApplication());
+        return getCurrentFunction(FXPhoneApp.getApplication());
     }
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.raldarex.app.FXApplication;
+import com.raldarex.foxscan.phone.FXPhoneApp;
 import com.raldarex.common.annotations.ContentLayout;
 import com.raldarex.diag.datas.GuidePictureDiagData;
 import com.raldarex.foxscan.phone.R;
@@ -87,7 +87,7 @@ public class GuidePicListAdapter extends AbstractRecyclerAdapter {
                 //加载图片
                 Glide.with(itemView.getContext())
                         .load(item.getFilePath())
-                        .override(FXApplication.getApplication().getResources().getDisplayMetrics().widthPixels, FXApplication.getApplication().getResources().getDisplayMetrics().heightPixels - this.textView.getContext().getResources().getDimensionPixelSize(R.dimen.dp_80))
+                        .override(FXPhoneApp.getApplication().getResources().getDisplayMetrics().widthPixels, FXPhoneApp.getApplication().getResources().getDisplayMetrics().heightPixels - this.textView.getContext().getResources().getDimensionPixelSize(R.dimen.dp_80))
                         .into(imageView);
 
                 // position is captured when the row is bound, so the index reported on click is

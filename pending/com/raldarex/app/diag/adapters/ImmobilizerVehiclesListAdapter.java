@@ -11,7 +11,7 @@ import com.raldarex.foxscan.phone.R;
 import java.util.Collections;
 import java.util.List;
 
-import listdata.FilterResultListener;
+import listing.FilterResultListener;
 import app.recycler.AbstractRecyclerAdapter;
 import viewholder.BaseViewHolder2;
 

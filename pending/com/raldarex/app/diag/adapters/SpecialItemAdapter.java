@@ -21,8 +21,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import listdata.DataLoader;
-import listdata.FilterResultListener;
+import listing.DataLoader;
+import listing.FilterResultListener;
 import app.recycler.AbstractRecyclerAdapter;
 import app.firmware.LetterSideBar;
 import viewholder.BaseViewHolder2;

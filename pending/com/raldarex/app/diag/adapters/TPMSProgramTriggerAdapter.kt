@@ -15,8 +15,8 @@ import com.raldarex.app.diag.UnitConverter
 import com.raldarex.common.annotations.ContentLayout
 import com.raldarex.diag.datas.DiagTPMSData
 import com.raldarex.foxscan.phone.R
-import g2.ColorResolver
-import yb.BaseViewHolder2
+import color.ColorResolver
+import viewholder.BaseViewHolder2
 import app.recycler.AbstractRecyclerAdapter
 
 /**

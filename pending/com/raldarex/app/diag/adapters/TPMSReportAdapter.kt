@@ -10,8 +10,8 @@ import com.raldarex.common.annotations.ContentLayout
 import com.raldarex.foxscan.phone.R
 import app.databinding.TpmsReportItemBinding
 import app.recycler.AbstractRecyclerAdapter
-import li.FileUtil
-import yb.BaseViewHolder2
+import com.raldarex.common.utils.FileUtil
+import viewholder.BaseViewHolder2
 
 /**
  * The binding receives the adapter itself and the row position, so the layout expressions can

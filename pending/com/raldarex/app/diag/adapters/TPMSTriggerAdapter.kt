@@ -17,7 +17,7 @@ import com.raldarex.businesslib.formatDecimal
 import com.raldarex.common.annotations.ContentLayout
 import com.raldarex.diag.datas.DiagTPMSData
 import com.raldarex.foxscan.phone.R
-import yb.BaseViewHolder2
+import viewholder.BaseViewHolder2
 import app.recycler.AbstractRecyclerAdapter
 
 /**

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import columnlist.ColumnAdapter;
+import app.diag.ColumnAdapter;
 import app.list.DynamicListAdapter;
 import app.list.TextViewFactory;
 
@@ -17,7 +17,7 @@ import com.raldarex.common.annotations.ContentLayout;
 import com.raldarex.diag.datas.TopologyCombineData;
 import com.raldarex.foxscan.phone.R;
 
-import listsupport.ExpandAdapter;
+import app.adapter.ExpandAdapter;
 import viewholder.BaseViewHolder2;
 
 /**

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.raldarex.common.annotations.ContentLayout
 import com.raldarex.diag.datas.TpmsIdCompareData
 import com.raldarex.foxscan.phone.R
-import g2.ColorResolver
-import yb.BaseViewHolder2
+import color.ColorResolver
+import viewholder.BaseViewHolder2
 import app.recycler.AbstractRecyclerAdapter
 
 /**

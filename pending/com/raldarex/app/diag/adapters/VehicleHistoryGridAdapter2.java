@@ -19,7 +19,7 @@ import com.raldarex.foxscan.phone.R;
 import java.util.Collections;
 import java.util.List;
 
-import listsupport.FilterResultListener;
+import listing.FilterResultListener;
 
 @ContentLayout(resId = R.layout.item_diag_vehicle_history_card)
 public class VehicleHistoryGridAdapter2 extends RecyclerView.Adapter implements View.OnClickListener {

@@ -20,7 +20,7 @@ import com.raldarex.foxscan.phone.R;
 import java.util.Collections;
 import java.util.List;
 
-import listsupport.FilterResultListener;
+import listing.FilterResultListener;
 import viewholder.BaseViewHolder2;
 
 /**

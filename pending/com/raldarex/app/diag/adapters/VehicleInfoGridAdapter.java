@@ -21,15 +21,15 @@ import java.util.Map;
 
 import app.firmware.LetterSideBar;
 
-import app.holder.BaseViewHolder2;
+import viewholder.BaseViewHolder2;
 
 import app.listener.UninstallListener;
 import app.listener.UpgradeListener;
 
 import app.recycler.AbstractRecyclerAdapter;
 
-import app.filter.DataLoader;
-import app.filter.FilterResultListener;
+import listing.DataLoader;
+import listing.FilterResultListener;
 
 import app.decoration.HalfSpaceItemDecoration;
 

@@ -7,7 +7,7 @@ import com.raldarex.common.annotations.ContentLayout;
 import com.raldarex.db.bean.VehicleSoftInfo;
 import com.raldarex.foxscan.phone.R;
 
-import app.holder.BaseViewHolder2;
+import viewholder.BaseViewHolder2;
 import app.recycler.AbstractRecyclerAdapter;
 
 /**

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.raldarex.diag.datas.DataStreamDiagData;
 
-import app.search.Filterable;
+import filter.Filterable;
 
 /**
  * 

@@ -4,7 +4,7 @@ import android.text.InputFilter;
 import android.text.TextUtils;
 import android.widget.EditText;
 
-import app.input.InputChecker;
+import base.InputChecker;
 
 /**
  * Input rules for an edit field: length, value range, mask, default text, cursor placement and

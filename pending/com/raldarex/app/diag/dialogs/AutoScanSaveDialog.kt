@@ -12,7 +12,7 @@ import android.widget.ViewAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.BaseDialog
-import com.raldarex.app.FXApplication
+import com.raldarex.foxscan.phone.FXPhoneApp
 import com.raldarex.app.diag.models.UnitConverterCache
 import com.raldarex.app.diag.report.ReportSession
 import com.raldarex.app.diag.report.ReportType
@@ -31,7 +31,7 @@ import com.raldarex.diag.datas.TpmsIdCompareData
 import com.raldarex.diag.datas.VersionInfoDiagData
 import com.raldarex.foxscan.phone.R
 import com.raldarex.unit.UnitType
-import jsonutil.JsonUtils
+import json.JsonUtils
 import app.storage.KvStore
 import org.codehaus.jackson.type.TypeReference
 import app.diag.report.DetailReportAdapter
@@ -292,8 +292,8 @@ class AutoScanSaveDialog(
         val headers = ArrayList<ReportGroup.Style>()
         // This variant reads its strings from the application context rather than the activity, so
         // the headers do not depend on the fragment still being attached.
-        headers.add(ReportGroup.Style(FXApplication.getApplication().getString(R.string.title_system_name), "#FFFFFF"))
-        headers.add(ReportGroup.Style(FXApplication.getApplication().getString(R.string.title_status_count), "#FFFFFF", Gravity.CENTER))
+        headers.add(ReportGroup.Style(FXPhoneApp.getApplication().getString(R.string.title_system_name), "#FFFFFF"))
+        headers.add(ReportGroup.Style(FXPhoneApp.getApplication().getString(R.string.title_status_count), "#FFFFFF", Gravity.CENTER))
         list.add(ReportGroup(headers, widths).setBackground("#9B9B9B"))
         val info: List<TopologyCombineData.ItemInfo> = JsonUtils.getInstance().mapper.readValue(json, object : TypeReference<List<TopologyCombineData.ItemInfo>>() {})
         for (i in info.indices) {
@@ -309,9 +309,9 @@ class AutoScanSaveDialog(
             if (CollectionUtils.isEmpty(dtcList)) continue
             list.add(CategoryBean(item.getLabel()))
             val headStyles = ArrayList<ReportGroup.Style>()
-            headStyles.add(ReportGroup.Style(FXApplication.getApplication().getString(R.string.title_id), "#FFFFFF", Gravity.CENTER))
-            headStyles.add(ReportGroup.Style(FXApplication.getApplication().getString(R.string.title_status), "#FFFFFF", Gravity.CENTER))
-            headStyles.add(ReportGroup.Style(FXApplication.getApplication().getString(R.string.title_desc), "#FFFFFF"))
+            headStyles.add(ReportGroup.Style(FXPhoneApp.getApplication().getString(R.string.title_id), "#FFFFFF", Gravity.CENTER))
+            headStyles.add(ReportGroup.Style(FXPhoneApp.getApplication().getString(R.string.title_status), "#FFFFFF", Gravity.CENTER))
+            headStyles.add(ReportGroup.Style(FXPhoneApp.getApplication().getString(R.string.title_desc), "#FFFFFF"))
             list.add(ReportGroup(headStyles, ThresholdLists.defaultLevels).setBackground("#9B9B9B"))
             if (!CollectionUtils.isEmpty(dtcList)) {
                 for (j in dtcList.indices) {

@@ -8,7 +8,7 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 
-import dialog.BaseDialog;
+import app.dialog.BaseDialog;
 import app.dialog.ButtonClickHandler;
 import dialog.ConfirmDialog;
 

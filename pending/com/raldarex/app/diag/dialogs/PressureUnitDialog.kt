@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
-import dialog.BaseDialog
+import app.dialog.BaseDialog
 import app.dialog.ButtonClickHandler
 import com.raldarex.foxscan.phone.R
 import com.raldarex.unit.PressureUnitStore

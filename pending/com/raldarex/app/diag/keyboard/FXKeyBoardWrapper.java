@@ -5,7 +5,7 @@ import android.inputmethodservice.Keyboard;
 
 import com.raldarex.foxscan.phone.R;
 
-import compat.ColorResolver;
+import color.ColorResolver;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.databinding.ObservableField
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.raldarex.app.FXApplication
+import com.raldarex.foxscan.phone.FXPhoneApp
 import com.raldarex.app.diag.beans.TPMSReportBean
 import com.raldarex.app.diag.report.ReportSession
 import com.raldarex.common.utils.LocaleUtils
@@ -61,9 +61,9 @@ class TPMSReportViewModel : ViewModel() {
      */
     fun loadData(id: Long) {
         viewModelScope.launch {
-            val language = LocaleUtils.getCurrentLanguage(FXApplication.getApplication())
+            val language = LocaleUtils.getCurrentLanguage(FXPhoneApp.getApplication())
             val tpmsReportBean =
-                DiagTPMSReportTable.getInstance(FXApplication.getApplication()).queryById(id, language)
+                DiagTPMSReportTable.getInstance(FXPhoneApp.getApplication()).queryById(id, language)
             tpmsReportBean?.let {
                 mileage.set(it.mileage)
                 mileageUnit.set(it.mileageUnit)
@@ -90,9 +90,9 @@ class TPMSReportViewModel : ViewModel() {
      * tyre supplies the width, ratio, size, weight, speed and make columns.
      */
     fun updateReport(id: Long, list: List<TPMSReportBean>, plateNumber: String?) {
-        val language = LocaleUtils.getCurrentLanguage(FXApplication.getApplication())
+        val language = LocaleUtils.getCurrentLanguage(FXPhoneApp.getApplication())
         val tpmsReportBean =
-            DiagTPMSReportTable.getInstance(FXApplication.getApplication()).queryById(id, language)
+            DiagTPMSReportTable.getInstance(FXPhoneApp.getApplication()).queryById(id, language)
         tpmsReportBean?.let {
             val tpmsReportBean = list[0]
             it.mileage = mileage.get()
@@ -110,7 +110,7 @@ class TPMSReportViewModel : ViewModel() {
 
             it.vin = vin.get()
             it.plateNumber = plateNumber
-            DiagTPMSReportTable.getInstance(FXApplication.getApplication()).insertOrUpdate(it)
+            DiagTPMSReportTable.getInstance(FXPhoneApp.getApplication()).insertOrUpdate(it)
         }
     }
 
@@ -137,19 +137,19 @@ class TPMSReportViewModel : ViewModel() {
         tpmsReport.weight = tpmsReportBean.weight
         tpmsReport.speed = tpmsReportBean.speed
         tpmsReport.make = tpmsReportBean.make
-        tpmsReport.language = LocaleUtils.getCurrentLanguage(FXApplication.getApplication())
+        tpmsReport.language = LocaleUtils.getCurrentLanguage(FXPhoneApp.getApplication())
 
         tpmsReport.vin = vin.get()
         tpmsReport.plateNumber = plateNumber
         // An already saved report is updated instead of inserted again
         if (-1L != reportId) {
             tpmsReport.id = reportId
-            DiagTPMSReportTable.getInstance(FXApplication.getApplication()).update(tpmsReport)
+            DiagTPMSReportTable.getInstance(FXPhoneApp.getApplication()).update(tpmsReport)
             return
         }
 
         // Keeping the returned id makes the next save of this view model an update.
-        reportId = DiagTPMSReportTable.getInstance(FXApplication.getApplication()).insert(tpmsReport)
+        reportId = DiagTPMSReportTable.getInstance(FXPhoneApp.getApplication()).insert(tpmsReport)
     }
 
     fun showPop(view: View) {

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.raldarex.app.FXApplication
+import com.raldarex.foxscan.phone.FXPhoneApp
 import com.raldarex.db.table.WMSInfoTable
 import kotlinx.coroutines.launch
 
@@ -19,7 +19,7 @@ class SendWMSDialogModel : ViewModel() {
     fun loadData() {
         viewModelScope.launch {
             mutableData.value = WMSInfoTable
-                .getInstance(FXApplication.getApplication()).queryAll()
+                .getInstance(FXPhoneApp.getApplication()).queryAll()
         }
 
     }
