@@ -6,4 +6,5 @@ import android.content.Context;
 public final class ColorResolver {
     public static int getColor(Context context, int colorRes) { throw new UnsupportedOperationException(); }
     public static int resolveColor(Context context, int colorRes) { throw new UnsupportedOperationException(); }
+    public static android.graphics.drawable.Drawable getDrawable(Context context, int drawableRes) { throw new UnsupportedOperationException(); }
 }

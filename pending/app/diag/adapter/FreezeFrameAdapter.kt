@@ -24,7 +24,7 @@ class FreezeFrameAdapter : com.chad.library.adapter.base.BaseQuickAdapter<ItemIn
      * user's last setting.
      */
     init {
-        val unitType = KvStore.kv.getInt("UNIT_TYPE", UnitType.METRIC.value)
+        val unitType = KvStore.getKv().getInt("UNIT_TYPE", UnitType.METRIC.value)
         val metricType = UnitType.init(unitType)
         // 初始化单位，默认 UnitType.METRIC
         unitModel.changeUnit(metricType)

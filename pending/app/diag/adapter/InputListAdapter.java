@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import base.InputChecker;
-import app.keyboard.KeyboardHelper;
+import keyboard.KeyboardHelper;
 import app.recycler.AbstractRecyclerAdapter;
 import ui.input.ItemSelectionListener;
 import ui.input.SimpleTextWatcher;
@@ -422,7 +422,7 @@ public class InputListAdapter extends AbstractRecyclerAdapter {
                 return;
             }
             long id = select.getId();
-            OptionAdapter adapter = new OptionAdapter(select.getSelectValueList());
+            StringSpinnerAdapter adapter = new StringSpinnerAdapter(select.getSelectValueList());
             labelView.setText(select.getLabel()+"");
             selectSpinner.setAdapter(adapter);
             // The listener is set before setSelection, so restoring the cached index also writes

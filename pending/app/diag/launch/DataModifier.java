@@ -1,5 +1,6 @@
 package app.diag.launch;
 
+import com.tencent.mmkv.MMKV;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
@@ -105,7 +106,7 @@ public abstract class DataModifier {
      * or empty) is returned.
      */
     public static String buildLaunchParams() {
-        KvStore prefs = KvStore.getKv();
+        MMKV prefs = KvStore.getKv();
         long userId = prefs.getLong("USER_ID", 0);
         VehicleHistory history = VehicleHistoryTable.getInstance(Utils.getApp()).queryOBDAPPByUserId(userId);
 

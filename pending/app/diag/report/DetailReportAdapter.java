@@ -27,7 +27,7 @@ import com.raldarex.common.utils.DateUtils;
 import com.raldarex.common.utils.ListUtils;
 import com.raldarex.foxscan.phone.R;
 import ui.input.SimpleTextWatcher;
-import com.raldarex.ui.spinner.ObjectSpinnerAdapter;
+import spinner.ObjectSpinnerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

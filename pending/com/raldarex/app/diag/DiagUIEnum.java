@@ -37,7 +37,7 @@ import com.raldarex.app.diag.fragments.VINRecognitionFragment;
 import com.raldarex.app.diag.fragments.VehicleInfoDetectionFragment;
 import com.raldarex.app.diag.fragments.VersionInfoPhoneFragment;
 
-import ui.BaseView;
+import mvp.BaseView;
 
 /**
  * Maps a short string key to the view class that renders it and whether that view is shown as a

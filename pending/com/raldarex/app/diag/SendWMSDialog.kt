@@ -1,7 +1,7 @@
 package com.raldarex.app.diag
 
 import app.firmware.LoginUtils
-import adapter.ObjectSpinnerAdapter
+import spinner.ObjectSpinnerAdapter
 import android.content.Context
 import android.text.Html
 import android.text.TextUtils
@@ -284,7 +284,7 @@ class SendWMSDialog(
     }
 
     class WmsInfoAdapter(data: List<WMSInfo>?) : ObjectSpinnerAdapter<WMSInfo>(data) {
-        override fun getItemLabel(position: Int, item: WMSInfo?): String {
+        override fun getItemText(position: Int, item: WMSInfo?): String {
             // Unnamed entries show the literal label "NULL".
             return item?.name ?: kotlin.run {
                 "NULL"

@@ -1,6 +1,6 @@
 package com.raldarex.app.diag
 
-import adapter.ObjectSpinnerAdapter
+import spinner.ObjectSpinnerAdapter
 
 class TyreListAdapter(val idMode: Int, strList: List<String>,
     private val itemCount: Int,
@@ -17,7 +17,7 @@ class TyreListAdapter(val idMode: Int, strList: List<String>,
         return "$format($data)"
     }
 
-    override fun getColumnCount(): Int {
+    fun getColumnCount(): Int {
         return columnCount
     }
 

@@ -74,7 +74,7 @@ class SpecialFunctionLogoAdapter(recyclerView: RecyclerView, private val context
             }
         }
 
-        override fun bindData(position: Int, bean: Any?) {
+        override fun onBind(position: Int, bean: Any?) {
             bindLogo(position, bean as SpecialFunctionLogoBean)
         }
 

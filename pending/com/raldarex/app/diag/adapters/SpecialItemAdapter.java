@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import listing.DataLoader;
+import app.adapter.DataLoader;
 import listing.FilterResultListener;
 import app.recycler.AbstractRecyclerAdapter;
 import app.firmware.LetterSideBar;

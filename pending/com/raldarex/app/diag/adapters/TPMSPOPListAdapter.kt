@@ -27,7 +27,7 @@ class TPMSPOPListAdapter(
     inner class POPListViewHolder(itemView: View) : BaseViewHolder2(itemView) {
         private val binding: TpmsPopListItemBinding? = DataBindingUtil.bind(itemView)
 
-        override fun bindData(position: Int, bean: Any?) {
+        override fun onBind(position: Int, bean: Any?) {
             bindItem(position, bean as String)
         }
 

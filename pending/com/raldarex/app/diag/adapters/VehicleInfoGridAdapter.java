@@ -28,7 +28,7 @@ import app.listener.UpgradeListener;
 
 import app.recycler.AbstractRecyclerAdapter;
 
-import listing.DataLoader;
+import app.adapter.DataLoader;
 import listing.FilterResultListener;
 
 import app.decoration.HalfSpaceItemDecoration;

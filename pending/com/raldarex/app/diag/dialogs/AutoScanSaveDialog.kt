@@ -72,8 +72,8 @@ class AutoScanSaveDialog(
             KeyboardUtils.hideKeyboardWithView(activity, mRv)
             false
         }
-        mAdapter = DetailReportAdapter(mContext)
-        mRv.layoutManager = LinearLayoutManager(mContext)
+        mAdapter = DetailReportAdapter(context)
+        mRv.layoutManager = LinearLayoutManager(context)
         mRv.adapter = mAdapter
         bean = createReportBean()
         // The report rows are built 500 ms after the view is created, and only then is the
@@ -125,12 +125,12 @@ class AutoScanSaveDialog(
         bean.reportTitle = mEtTitle.text.toString()
         bean.customLabel = buildCustomLabelJson()
         applyVehicleInfo()
-        val table = DiagReportTable.getInstance(mContext)
+        val table = DiagReportTable.getInstance(context)
         val id = table.insert(bean)
         // The insert counts as a failure when the returned id is 0 or less, and then only a toast
         // is shown. The dialog closes in either case, so the print and email listeners receive an
         // id only on success.
-        if (id > 0) callback(id) else ToastHelper.showShortResource(mContext, R.string.save_failed)
+        if (id > 0) callback(id) else ToastHelper.showShortResource(context, R.string.save_failed)
         dismissAllowingStateLoss()
     }
 

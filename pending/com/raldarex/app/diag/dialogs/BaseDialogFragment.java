@@ -10,7 +10,6 @@ import android.view.View;
 
 import app.dialog.BaseDialog;
 import app.dialog.ButtonClickHandler;
-import dialog.ConfirmDialog;
 
 import com.raldarex.foxscan.phone.R;
 
@@ -44,8 +43,8 @@ public class BaseDialogFragment<P extends DiagPresenter> extends BaseDialog impl
                 setCloseClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        final ConfirmDialog exitVciDialog = new ConfirmDialog();
-                        exitVciDialog.setTitleRes2(R.string.dialog_title_exit);
+                        final app.dialog.MessageDialog exitVciDialog = new app.dialog.MessageDialog();
+                        exitVciDialog.setTitleResId(R.string.dialog_title_exit);
                         exitVciDialog.setPositiveListener(new ButtonClickHandler() {
                             @Override
                             public boolean onButtonClick(int buttonId) {
@@ -104,6 +103,10 @@ public class BaseDialogFragment<P extends DiagPresenter> extends BaseDialog impl
     @Override
     public void updateMessage(String title, String message) {
         setMessage(message);
+    }
+
+    /** Shows a new message text; dialogs that show one override it. */
+    public void setMessage(String message) {
     }
 
     public DialogInterface.OnKeyListener keyListener = new DialogInterface.OnKeyListener() {

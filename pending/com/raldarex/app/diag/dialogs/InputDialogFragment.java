@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import adapter.SelectValueAdapter;
+import app.diag.adapter.StringSpinnerAdapter;
 import com.raldarex.app.diag.beans.InputSetting;
 import app.dialog.ButtonClickHandler;
 import app.ui.callbacks.DialogInputView;
@@ -160,7 +160,7 @@ public class InputDialogFragment  extends BaseDialogFragment<DialogInputView> im
             }
             // The adapter is final so the listener below can read it; a new adapter replaces the
             // old selection on each call.
-            final SelectValueAdapter adapter = new SelectValueAdapter(fox_cmd.getSelectValueList());
+            final StringSpinnerAdapter adapter = new StringSpinnerAdapter(fox_cmd.getSelectValueList());
             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

@@ -26,7 +26,8 @@ public class ProgressDialogFragment extends BaseDialogFragment<IntCheckCallback>
     public TextView tipText;
     public View contentView;
     @Override
-    public void showFlags(List<TPMSProgressDiagData.ButtonInfo> list) {
+    public void showFlags(List rawList) {
+        List<TPMSProgressDiagData.ButtonInfo> list = rawList;
         // With no buttons the bottom bar is hidden instead of left empty.
         if(null == list || list.size() <= 0){
             setBottomVisibility(View.GONE);

@@ -118,7 +118,7 @@ class TPMSReportViewModel : ViewModel() {
      * The list must not be empty; its first entry supplies the tyre specification columns.
      */
     fun saveReport(plateNumber: String?, vehicleName: String?, list: List<TPMSReportBean>) {
-        val vehicleInfoItem = VehicleDiagManager.instance.getDiagInfo()
+        val vehicleInfoItem = VehicleDiagManager.getInstance().getDiagInfo()
 
         val tpmsReportBean = list[0]
         val tpmsReport = DiagTPMSReportBean()
@@ -170,7 +170,7 @@ class TPMSReportViewModel : ViewModel() {
                 val listRepot = listCache[0]
                 listRepot.forEachIndexed { index, it ->
                     val historyBean = list[index]
-                    it.setBatteryState(historyBean.getBatteryState())
+                    it.batteryState = historyBean.batteryState
                     it.sensorId = historyBean.sensorId
                     it.pressure = historyBean.pressure
                     it.tyreStatus = historyBean.tyreStatus

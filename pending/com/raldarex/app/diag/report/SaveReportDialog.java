@@ -43,7 +43,7 @@ public class SaveReportDialog extends BaseDialog {
         selectSpinner = (Spinner) rootView.findViewById(R.id.sp_dialog_select);
         ObjectSpinnerAdapter<ReportType> adapter = new ObjectSpinnerAdapter<ReportType>(ReportType.all()) {
             @Override
-            public String getLabel(int position, ReportType t) {
+            public String getItemText(int position, ReportType t) {
                 return labelOf(position, t);
             }
 

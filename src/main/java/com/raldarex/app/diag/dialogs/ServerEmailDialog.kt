@@ -88,7 +88,7 @@ class ServerEmailDialog : BaseDialog() {
             val isEmail: Boolean = ValidationUtils.isEmail(text)
             // An invalid address keeps the dialog open and fires no listener.
             if (!isEmail) {
-                ToastHelper.showShortResource(mContext, R.string.user_register_captcha_failed)
+                ToastHelper.showShortResource(context, R.string.user_register_captcha_failed)
                 return@setOnClickListener
             }
 

@@ -60,7 +60,7 @@ class TPMSProgramAdapter(
             index.setTextColor(colorList)
         }
 
-        override fun bindData(position: Int, bean: Any?) {
+        override fun onBind(position: Int, bean: Any?) {
             bindTire(position, bean as DiagTPMSData.UIData.TireBean)
         }
 

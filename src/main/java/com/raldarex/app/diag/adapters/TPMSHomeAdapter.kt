@@ -25,7 +25,7 @@ class TPMSHomeAdapter : AbstractRecyclerAdapter() {
             content.tag = "ML-TRANSLATE-KEEP"
         }
 
-        override fun bindData(
+        override fun onBind(
             position: Int,
             bean: Any?
         ) {

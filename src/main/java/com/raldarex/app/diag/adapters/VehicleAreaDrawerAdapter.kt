@@ -39,8 +39,8 @@ class VehicleAreaDrawerAdapter(recyclerView: RecyclerView) :
             bindItem(position, data as TabInfo?)
         }
 
-        override fun onSelectChanged(isSelect: Boolean) {
-            super.onSelectChanged(isSelect)
+        override fun onSelected(isSelect: Boolean) {
+            super.onSelected(isSelect)
             // The caret is drawn only at the end of the selected row; passing 0 clears it when
             // selection is lost.
             textView.setCompoundDrawablesRelativeWithIntrinsicBounds(

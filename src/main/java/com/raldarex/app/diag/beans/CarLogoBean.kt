@@ -27,7 +27,7 @@ class CarLogoBean<T>(var filter: String = "") : ItemTypeProvider {
      */
     var letter = "#"
         set(value) {
-            field = if (LetterSideBar.getPinnedFilters().contains(filter)) {
+            field = if (LetterSideBar.reservedTitles.contains(filter)) {
                 "\u2191"
             } else {
                 value
@@ -43,7 +43,7 @@ class CarLogoBean<T>(var filter: String = "") : ItemTypeProvider {
     var useCount = 0L
         set(value) {
             // Pinned filters get Long.MAX_VALUE so they rank above any real use count.
-            field = if (LetterSideBar.getPinnedFilters().contains(filter)) Long.MAX_VALUE else value
+            field = if (LetterSideBar.reservedTitles.contains(filter)) Long.MAX_VALUE else value
         }
 
     /**

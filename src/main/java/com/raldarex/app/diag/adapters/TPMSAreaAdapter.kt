@@ -20,7 +20,7 @@ class TPMSAreaAdapter(recyclerView: RecyclerView) : AbstractRecyclerAdapter(recy
     class AreaViewHolder(itemView: View) : BaseViewHolder2(itemView) {
         private val label: TextView = itemView.findViewById(R.id.tv_label)
 
-        override fun bindData(position: Int, bean: Any?) {
+        override fun onBind(position: Int, bean: Any?) {
             bindArea(position, bean as TPMSAreaBean?)
         }
 

@@ -89,8 +89,8 @@ class TPMSTriggerAdapter(
          * Children of a LinearLayout row are selected one by one so each TextView's selector
          * colour follows the row.
          */
-        override fun setSelected(isSel: Boolean) {
-            super.setSelected(isSel)
+        override fun onSelected(isSel: Boolean) {
+            super.onSelected(isSel)
             if (rowView is LinearLayout) {
                 val childCount = (rowView as LinearLayout).childCount
                 for (index in 0 until childCount) {
@@ -138,7 +138,7 @@ class TPMSTriggerAdapter(
                     1 -> sensor = UnitConverter.percentToFraction(data.sensor)
                     else -> sensor = UnitConverter.kpaToPsi(data.sensor)
                 }
-                barView!!.text = formatDecimal(sensor)
+                barView!!.text = sensor.formatDecimal()
             }
 
             // rf is shown through toString, so a null value appears as "null".
@@ -154,7 +154,7 @@ class TPMSTriggerAdapter(
                 } else {
                     temp = UnitConverter.celsiusToFahrenheit(data.temperature)
                 }
-                temperatureView!!.text = formatDecimal(temp)
+                temperatureView!!.text = temp.formatDecimal()
             }
 
             // Battery text is matched case-insensitively against "low" and "normal"; any other
@@ -166,7 +166,7 @@ class TPMSTriggerAdapter(
             }
 
             // The separator line is shown only under the last row
-            lineView!!.visibility = if (index == getDataCount()) View.VISIBLE else View.GONE
+            lineView!!.visibility = if (index == itemCount - 1) View.VISIBLE else View.GONE
         }
     }
 

@@ -54,7 +54,7 @@ open class CarLogoAreaAdapter(private val context: Context)
                     )
                 )
                 background.setColor(
-                    ThemeManager.resolveColor(R.color.color_dialog_title_bar)
+                    ColorResolver.resolveColor(context, R.color.color_dialog_title_bar)
                 )
             } else {
                 background.setColor(

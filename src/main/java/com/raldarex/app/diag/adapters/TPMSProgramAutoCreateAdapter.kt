@@ -33,7 +33,7 @@ class TPMSProgramAutoCreateAdapter : AbstractRecyclerAdapter() {
         private val pb: ProgressBar = itemView.findViewById(R.id.pb)
         private val content: TextView = itemView.findViewById(R.id.tv_content)
 
-        override fun bindData(position: Int, bean: Any?) {
+        override fun onBind(position: Int, bean: Any?) {
             bindProgram(position, bean as DiagTPMSData.UIData.TPMSAutoProgramBean?)
         }
 

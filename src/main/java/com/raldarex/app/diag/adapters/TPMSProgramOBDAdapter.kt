@@ -20,24 +20,25 @@ import viewholder.BaseViewHolder2
 import app.recycler.AbstractRecyclerAdapter
 
 /**
- * Uses the same row layout as TPMSProgramOBDAdapter; only the trigger icon drawables differ.
+ * Shares its row layout with the trigger adapter; only the trigger icon drawables differ between
+ * the two.
  */
 @ContentLayout(resId = R.layout.item_tpms_program_trigger_layout)
 @SuppressLint("NonConstantResourceId")
-class TPMSProgramTriggerAdapter : AbstractRecyclerAdapter() {
+class TPMSProgramOBDAdapter : AbstractRecyclerAdapter() {
 
+    /**
+     * Wheel-layout value passed to TyreUtils for both the tire name and its icon; changing it
+     * relabels every row on the next bind.
+     */
     var unit = 4
+    /**
+     * Compared against TpmsHexMode.Hex.hexMode on every bind; any other value makes the IDs
+     * display through hexToDecimal.
+     */
     var hexMode = TpmsHexMode.Hex.hexMode
-    /**
-     * Not read anywhere in this adapter's binding.
-     */
-    var displayMode = 0
-    /**
-     * Not read anywhere in this adapter's binding.
-     */
-    var trigger = false
 
-    inner class ProgramTriggerViewHolder(itemView: View) : BaseViewHolder2(itemView) {
+    inner class ProgramOBDViewHolder(itemView: View) : BaseViewHolder2(itemView) {
 
         private var progressBar: ProgressBar? = null
         private var codeView: TextView? = null
@@ -55,6 +56,8 @@ class TPMSProgramTriggerAdapter : AbstractRecyclerAdapter() {
             triggerIcon = itemView.findViewById(R.id.iv_trigger)
             copyIcon = itemView.findViewById(R.id.iv_copy)
 
+            // Selected rows get white text and unselected rows get the dark colour; the same list
+            // drives all three text views.
             textColors = ColorStateList(
                 arrayOf(intArrayOf(android.R.attr.state_selected), intArrayOf(0)),
                 intArrayOf(
@@ -67,31 +70,29 @@ class TPMSProgramTriggerAdapter : AbstractRecyclerAdapter() {
             indexView!!.setTextColor(textColors)
         }
 
-        /**
-         * The cast throws if the list holds anything other than a TireBean.
-         */
         override fun bind(position: Int, data: Any?) {
+            // The cast throws if the list holds anything other than a TireBean.
             bindData(position, data as DiagTPMSData.UIData.TireBean)
         }
 
         /**
-         * Selection swaps the trigger and copy drawables directly, so a rebind must keep calling
-         * this to stay in step.
+         * Swaps icon drawables by hand because the image resources are set directly rather than
+         * through a selector.
          */
-        override fun setSelected(isSel: Boolean) {
-            super.setSelected(isSel)
+        override fun onSelected(isSel: Boolean) {
+            super.onSelected(isSel)
             if (isSel) {
-                triggerIcon!!.setImageResource(R.drawable.ic_tpms_trigger_select)
+                triggerIcon!!.setImageResource(R.drawable.ic_tpms_obd_select)
                 copyIcon!!.setImageResource(R.drawable.ic_tpms_copy_select)
             } else {
-                triggerIcon!!.setImageResource(R.drawable.ic_tpms_trigger_normal)
+                triggerIcon!!.setImageResource(R.drawable.ic_tpms_obd_normal)
                 copyIcon!!.setImageResource(R.drawable.ic_tpms_copy_normal)
             }
         }
 
         fun bindData(position: Int, data: DiagTPMSData.UIData.TireBean) {
-            // Rows alternate background by one-based index, so even positions get the grey
-            // drawable.
+            // Alternates backgrounds by one-based row number, so the first row (position 0) gets
+            // the grey drawable.
             if ((position + 1) % 2 == 0) {
                 itemView.setBackgroundResource(R.drawable.sel_list_item_bg_no_selected_blue)
             } else {
@@ -99,33 +100,36 @@ class TPMSProgramTriggerAdapter : AbstractRecyclerAdapter() {
             }
             indexView!!.text = TyreUtils.getTireName(indexView!!.context, data.tire, unit)
             val tireDrawableRes = TyreUtils.getTireIconRes(data.tire, unit)
+
             indexView!!.setCompoundDrawablesWithIntrinsicBounds(tireDrawableRes, 0, 0, 0)
 
-            val originalId = data.oSensorId
-            // Non-hex mode converts the original ID with hexToDecimal; an empty or null ID is
-            // passed through unconverted.
+            val undefinedId = data.oSensorId
+            // In hex mode the sensor ID is shown as stored. Otherwise it is converted, except that
+            // an empty or null ID is shown unchanged and hexToDecimal is never called on it.
             codeView!!.text = if (TpmsHexMode.Hex.hexMode == hexMode) {
-                originalId
+                undefinedId
             } else {
-                if (TextUtils.isEmpty(originalId)) originalId else UnitConverter.hexToDecimal(
-                    originalId)
+                if (TextUtils.isEmpty(undefinedId)) undefinedId else UnitConverter.hexToDecimal(
+                    undefinedId)
             }
-            // The progress bar shows only for proState 1.
+            // The progress bar is visible only while proState is 1, the same state that shows the
+            // percentage text.
             progressBar!!.visibility = if (data.proState == 1) View.VISIBLE else View.GONE
 
             val programingId = data.pSensorId
-            // proState 1 gives "title_programming...N%", 2 and 3 give fixed literal text, and
-            // other states fall back to the programmed ID.
+            // proState 1 shows progress, 2 and 3 show fixed literal text, and any other value
+            // shows the programmed ID.
             programIdView!!.text = when (data.proState) {
                 1 -> {
                     val resources = itemView.resources
-                    // Truncating integer percent; for example, 1 of 3 gives 100 / 3 = 33.
+                    // Integer arithmetic truncates. For example, progress 3 of maxValue 4 gives
+                    // 300 / 4 = 75, and 2 of 3 gives 66.
                     val p =
                         data.progress * 100 / data.maxValue
                     resources.getString(R.string.title_programming) + "..." + p + "%"
                 }
-                2 -> "编程成功"
-                3 -> "编程失败"
+                2 -> "\u7f16\u7a0b\u6210\u529f"
+                3 -> "\u7f16\u7a0b\u5931\u8d25"
                 else -> if (TpmsHexMode.Hex.hexMode == hexMode) {
                     programingId
                 } else {
@@ -136,5 +140,5 @@ class TPMSProgramTriggerAdapter : AbstractRecyclerAdapter() {
         }
     }
 
-    override fun createViewHolder(view: View, viewType: Int): BaseViewHolder2 = ProgramTriggerViewHolder(view)
+    override fun createViewHolder(view: View, viewType: Int): BaseViewHolder2 = ProgramOBDViewHolder(view)
 }

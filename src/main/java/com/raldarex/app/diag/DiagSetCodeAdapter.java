@@ -58,7 +58,7 @@ public class DiagSetCodeAdapter extends RecyclerView.Adapter<DiagSetCodeAdapter.
 
             // p(row) is called before the listener, so the row is refreshed even when no listener
             // is set.
-            p(row);
+            notifyItemChanged(row);
             if (listener != null) {
                 listener.onSelectionChanged(row, col);
 
@@ -72,7 +72,7 @@ public class DiagSetCodeAdapter extends RecyclerView.Adapter<DiagSetCodeAdapter.
         // not flipped straight back to 3 on the same click.
         if (2 == state) {
             items.set(col, 3);
-            p(row);
+            notifyItemChanged(row);
             if (listener != null) {
                 listener.onSelectionChanged(row, col);
             }

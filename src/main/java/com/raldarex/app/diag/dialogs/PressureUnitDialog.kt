@@ -32,7 +32,7 @@ class PressureUnitDialog : BaseDialog(), RadioGroup.OnCheckedChangeListener {
      * is kept.
      */
     private fun saveUnit() {
-        var value = PressureUnitStore.pressure
+        var value = PressureUnitStore.getPressure()
         if (kPaRB.isChecked) {
             value = Pressure.kPa
         }
@@ -45,14 +45,14 @@ class PressureUnitDialog : BaseDialog(), RadioGroup.OnCheckedChangeListener {
         if (inHgRB.isChecked) {
             value = Pressure.inHg
         }
-        PressureUnitStore.pressure = value
+        PressureUnitStore.setPressure(value)
     }
 
     /**
      * An unknown stored value checks no button; saving then keeps that value.
      */
     private fun checkDefaultButton() {
-        when (PressureUnitStore.pressure) {
+        when (PressureUnitStore.getPressure()) {
             Pressure.kPa -> kPaRB.isChecked = true
             Pressure.bar -> barRB.isChecked = true
             Pressure.psi -> psiRB.isChecked = true

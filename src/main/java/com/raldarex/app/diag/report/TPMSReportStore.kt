@@ -21,9 +21,8 @@ class TPMSReportStore : ViewModelStoreOwner {
         return viewModelStoreLazy.value
     }
 
-    override fun getViewModelStore(): ViewModelStore {
-        return getStore()
-    }
+    override val viewModelStore: ViewModelStore
+        get() = getStore()
 
     companion object {
         /**

@@ -1,8 +1,0 @@
-// Scaffold twin of pending/com/raldarex/app/diag/VehicleSystemFunction.java (part P8): signatures only, until the real class lands.
-package com.raldarex.app.diag;
-
-import android.content.Context;
-
-public class VehicleSystemFunction {
-    public static int getCurrentFunction(Context context) { throw new UnsupportedOperationException(); }
-}
