@@ -37,12 +37,12 @@ import product.config.ProductConfig2;
 import app.util.text.VersionUtils;
 import ui.ToastHelper;
 import com.raldarex.businesslib.http.RxSchedulers;
-import reactive.Emitter;
-import reactive.Observable2;
-import reactive.RxObservableSource;
-import functions.Action;
-import functions.RxFunction;
-import functions.ValueConsumer;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * Drives one diagnosis launch: resolves the vehicle from a history record, extra info or VIN,
@@ -210,7 +210,7 @@ public class DiagnoseStarter {
         return result;
     }
 
-    private void queryVinDatabase(String vin, Emitter emitter) {
+    private void queryVinDatabase(String vin, ObservableEmitter emitter) {
         new StringBuilder().append("onFindVehicleFromVIN subscribe: ").append(Thread.currentThread());
         List<VINCode> list = VINCodeTable.getInstance(context).findVehicleListByVIN(vin);
         // A null query result is emitted as an empty list, so the mapper sees size 0 and reports
@@ -219,11 +219,11 @@ public class DiagnoseStarter {
         emitter.onComplete();
     }
 
-    public final Observable2 findVehicleByVin(final String VIN) {
-        return Observable2.create(emitter -> queryVinDatabase(VIN, emitter));
+    public final Observable findVehicleByVin(final String VIN) {
+        return Observable.create(emitter -> queryVinDatabase(VIN, emitter));
     }
 
-    public final RxFunction createVinMapper() {
+    public final Function createVinMapper() {
         return vinList -> {
             return onVinResults((List)vinList);
         };
@@ -233,7 +233,7 @@ public class DiagnoseStarter {
      * Exactly one match launches directly, more than one goes to findListener for the user to
      * choose, and none reports code 0.
      */
-    private RxObservableSource onVinResults(List vinList) {
+    private ObservableSource onVinResults(List vinList) {
         new StringBuilder().append("findVINResultList apply: ").append(Thread.currentThread());
         if (vinList.size() > 0) {
             new StringBuilder().append("findVINResultList: ").append(vinList);
@@ -331,9 +331,9 @@ public class DiagnoseStarter {
         return null;
     }
 
-    public final Observable2 notifyMultiVehicles(List vehicles) {
-        return Observable2.just(vehicles).observeOn(RxSchedulers.mainThread())
-                .doOnNext(new ValueConsumer<List>() {
+    public final Observable notifyMultiVehicles(List vehicles) {
+        return Observable.just(vehicles).observeOn(RxSchedulers.mainThread())
+                .doOnNext(new Consumer<List>() {
                     @Override
                     public void accept(List vehicles) {
                         new StringBuilder().append("onFindMultiVehicle-accept: ").append(Thread.currentThread());
@@ -350,8 +350,8 @@ public class DiagnoseStarter {
      * The listener can claim the error by returning true; otherwise codes 0 and 1 show a toast and
      * other codes show nothing.
      */
-    public final Observable2 notifyVehicleError(final int code) {
-        return Observable2.empty()
+    public final Observable notifyVehicleError(final int code) {
+        return Observable.empty()
                 .subscribeOn(RxSchedulers.mainThread())
                 .doFinally(new Action() {
                     @Override
@@ -372,8 +372,8 @@ public class DiagnoseStarter {
                 });
     }
 
-    public final Observable2 notifyFailedVin(final int code, final String vehicleId) {
-        return Observable2.empty()
+    public final Observable notifyFailedVin(final int code, final String vehicleId) {
+        return Observable.empty()
                 .subscribeOn(RxSchedulers.mainThread())
                 .doFinally(new Action() {
                     @Override
@@ -394,8 +394,8 @@ public class DiagnoseStarter {
                 });
     }
 
-    public final Observable2 notifyMissingSoftFile(final String vehicleId) {
-        return Observable2.empty()
+    public final Observable notifyMissingSoftFile(final String vehicleId) {
+        return Observable.empty()
                 .subscribeOn(RxSchedulers.mainThread())
                 .doFinally(new Action() {
                     @Override
@@ -419,10 +419,10 @@ public class DiagnoseStarter {
         abortDiagnose();
     }
 
-    private RxObservableSource createConnectTask(final boolean fromHistory,
+    private ObservableSource createConnectTask(final boolean fromHistory,
                                                  final VehicleSoftInfo softInfo,
                                                  Integer isConnected) {
-        return isConnected == 1 ? (new ConnectTask(this, context, fromHistory, softInfo).createCheck()) : Observable2
+        return isConnected == 1 ? (new ConnectTask(this, context, fromHistory, softInfo).createCheck()) : Observable
                 .empty();
     }
 
@@ -436,15 +436,15 @@ public class DiagnoseStarter {
      * Starting from a single 0 moves the resolution work onto the computation scheduler before any
      * database access.
      */
-    public final Observable2 scheduleResolve(final String vehicleId, final boolean fromHistory) {
-        return Observable2.just(0)
+    public final Observable scheduleResolve(final String vehicleId, final boolean fromHistory) {
+        return Observable.just(0)
                 .observeOn(Schedulers.c())
                 .flatMap(
                         value -> resolveVehicle(vehicleId, fromHistory, (Integer)value)
                 );
     }
 
-    private RxObservableSource resolveVehicle(String vehicleId, boolean fromHistory, Integer trigger) {
+    private ObservableSource resolveVehicle(String vehicleId, boolean fromHistory, Integer trigger) {
         String name = "";
         new StringBuilder().append("onStartVehicleDiagnose: ").append(Thread.currentThread());
         if (TextUtils.isEmpty(vehicleId)) {
@@ -524,14 +524,14 @@ public class DiagnoseStarter {
                              .flatMap((x) -> createConnectTask(fromHistory, softInfo2, (Integer) x));
 
                     } else {
-                        return Observable2.create((emitter) -> startDiagnose(fromHistory, softInfo2, emitter));
+                        return Observable.create((emitter) -> startDiagnose(fromHistory, softInfo2, emitter));
                     }
                 }
             }
         }
     }
 
-    private void startDiagnose(boolean fromHistory, VehicleSoftInfo softInfo, Emitter emitter) {
+    private void startDiagnose(boolean fromHistory, VehicleSoftInfo softInfo, ObservableEmitter emitter) {
         VehicleSoftLaunchInfo launchInfo;
         if (fromHistory) {
             launchInfo = new VehicleSoftLaunchInfo(this.diagMode, softInfo, this.history,
