@@ -239,7 +239,7 @@ public class InputListAdapter extends AbstractRecyclerAdapter {
     }
 
     @Override
-    public BaseViewHolder2<?> createViewHolder(View itemView, int viewType) {
+    public BaseViewHolder2 createViewHolder(View itemView, int viewType) {
         if (viewType == viewTypeSelect) {
             return new SelectViewHolder(itemView);
         }
@@ -265,7 +265,7 @@ public class InputListAdapter extends AbstractRecyclerAdapter {
     /**
      * 输入框类型的ViewHolder
      */
-    public class InputViewHolder extends BaseViewHolder2<AssembleInputDiagData.InputInfo> {
+    public class InputViewHolder extends BaseViewHolder2 {
         public SimpleTextWatcher textWatcher;
         /**
          * 显示输入框的label
@@ -385,7 +385,7 @@ public class InputListAdapter extends AbstractRecyclerAdapter {
     /**
      * 下拉框控件ViewHolder
      */
-    public class SelectViewHolder extends BaseViewHolder2<AssembleInputDiagData.SelectInfo> {
+    public class SelectViewHolder extends BaseViewHolder2 {
         public TextView labelView;
         public Spinner selectSpinner;
 

@@ -156,7 +156,7 @@ public class VehicleSoftLaunchManager
 		{
 			Collections.addAll(params, preParams);
 		}
-		String doIPvalue = ZeroCode.INSTANCE.getCodeValue();
+		String doIPvalue = ZeroCode.instance.getCodeValue();
 		Logger.debug("getDoIPValue", "getDoIPValue() = " + doIPvalue + " , os.version = " + Build.VERSION.INCREMENTAL);
 		if ("1".equals(doIPvalue))
 		{

@@ -221,6 +221,12 @@ public abstract class DynamicListAdapter extends AbstractRecyclerAdapter impleme
         return textView;
     }
 
+    /** Redraws every row after the items or the column layout changed. */
+    @Override
+    public void notifyItemsChanged() {
+        notifyDataSetChanged();
+    }
+
     /**
      * Returns true and notifies only when the list differs. A null or empty list is ignored and
      * returns false.

@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.adapter.DataLoader;
+import listing.DataLoader;
 import listing.FilterResultListener;
 import app.recycler.AbstractRecyclerAdapter;
 import app.firmware.LetterSideBar;
@@ -246,7 +246,7 @@ public class SpecialItemAdapter extends AbstractRecyclerAdapter {
         }
 
         @Override
-        public void execute() {
+        public void apply() {
             replaceItems(items);
         }
     }

@@ -28,7 +28,7 @@ import app.listener.UpgradeListener;
 
 import app.recycler.AbstractRecyclerAdapter;
 
-import app.adapter.DataLoader;
+import listing.DataLoader;
 import listing.FilterResultListener;
 
 import app.decoration.HalfSpaceItemDecoration;
@@ -272,7 +272,7 @@ public class VehicleInfoGridAdapter extends AbstractRecyclerAdapter {
         }
 
         @Override
-        public void onRefresh() {
+        public void apply() {
             replaceItems(items);
         }
     }

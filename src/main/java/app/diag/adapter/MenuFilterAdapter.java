@@ -39,15 +39,15 @@ public class MenuFilterAdapter extends DynamicListAdapter {
 
     /**
      * Callers' new data is routed through the filter. The view and selection are stored before
-     * setData because publishResults reads them.
+     * the filter runs because publishResults reads them.
      */
     @Override
     public synchronized void replaceItems(ListRecyclerView recyclerView, List items, long selectedId) {
         this.selectedId = selectedId;
         this.listView = recyclerView;
         // The keyword is cleared so freshly supplied data first appears unfiltered.
-        filter.setKeyword("");
-        filter.setData(items);
+        filter.setSourceList(items);
+        filter.filterBy("");
     }
 
     /**
@@ -61,7 +61,7 @@ public class MenuFilterAdapter extends DynamicListAdapter {
     public BaseViewHolder2 createViewHolder(View itemView, int viewType) {
         return new ColumnAdapter(itemView, this) {
             @Override
-            public String getColumnText(int index, Object o) {
+            public String getItemText(int index, Object o) {
                 return getItemText(index, (NormalMenuDiagData.ItemInfo)o);
             }
 

@@ -29,9 +29,9 @@ public class ActTestListAdapter extends DynamicListAdapter {
     public ListRecyclerView listView;
     public UnitConverterCache unitFilter = new UnitConverterCache();
     // Shows the pinned header row once the first item has scrolled out of view
-    public RecyclerView.r_2 scrollListener = new RecyclerView.r_2() {
+    public RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
-        public void b(RecyclerView recyclerView, int dx, int dy) {
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             if(ActTestListAdapter.this.listContainer != null) {
                 int visibility;
                 int target;
@@ -66,7 +66,7 @@ public class ActTestListAdapter extends DynamicListAdapter {
         // Acts only in scroll state 0, the idle state, so a scroll in progress is not interrupted.
         if(view != null && view.getScrollState() == 0) {
             new StringBuilder().append("scrollToListPosition: ").append(itemId);
-            int position = this.getPositionForId(itemId);
+            int position = this.getPositionById(itemId);
             int target;
             // With the header showing, any position above 0 scrolls one row earlier. Position 0
             // stays 0.
@@ -92,13 +92,13 @@ public class ActTestListAdapter extends DynamicListAdapter {
         // Recaches and refreshes only when changeUnit reports a change.
         if(this.unitFilter.changeUnit(type)) {
             this.unitFilter.cacheActTestUnits(this.items);
-            this.b();
+            this.notifyDataSetChanged();
         }
 
     }
 
     public List findVisibleIds(int firstPos, int lastPos) {
-        Logger.i("ActTestListAdapter", "findVisibleID: firstPos=" + firstPos + "lastPos:" + lastPos);
+        Logger.info("ActTestListAdapter", "findVisibleID: firstPos=" + firstPos + "lastPos:" + lastPos);
         // Returns null for a negative or reversed range. When the header shows and the range does
         // not start at 0, item 0's id is put first so the header row is counted too.
         if(firstPos >= 0 && firstPos <= lastPos) {
@@ -119,7 +119,7 @@ public class ActTestListAdapter extends DynamicListAdapter {
         if(enabled != this.headerVisible) {
             this.headerVisible = enabled;
             if(this.listView != null) {
-                this.listView.d1(this.scrollListener);
+                this.listView.removeOnScrollListener(this.scrollListener);
             }
 
             if(enabled) {
@@ -131,14 +131,14 @@ public class ActTestListAdapter extends DynamicListAdapter {
                     @Override
                     public void onClick(View clicked) {
                         if(ActTestListAdapter.this.getSelectionHelper() != null) {
-                            ActTestListAdapter.this.getSelectionHelper().q(0);
+                            ActTestListAdapter.this.getSelectionHelper().selectPosition(0);
                         }
 
                     }
                 });
                 this.listView = view;
                 if(this.listView != null) {
-                    this.listView.l(this.scrollListener);
+                    this.listView.addOnScrollListener(this.scrollListener);
                 }
                 this.detailAdapter = new ItemHolder(this.listContainer, this);
                 // Binds item 0 now. Visibility is left to the scroll listener.

@@ -39,7 +39,7 @@ public class TopologyListAdapter extends DynamicListAdapter {
     public final ExpandAdapter createTextRowRenderer() {
         return new ExpandAdapter(this) {
             @Override
-            public View createSubView(Context context, View parentView, int position, int subpos) {
+            public View createExpandView(Context context, View parentView, int position, int subpos) {
                 //get DTC items info
                 TopologyCombineData.ItemInfo iteminfo = (TopologyCombineData.ItemInfo) TopologyListAdapter.this.getItem(position);
                 // Returning null for a missing item or DTC list means no sub-view is produced for
@@ -97,7 +97,7 @@ public class TopologyListAdapter extends DynamicListAdapter {
             }
 
             @Override
-            public int getSubItemCount(int i) {
+            public int getChildCount(int i) {
                 TopologyCombineData.ItemInfo item = (TopologyCombineData.ItemInfo) TopologyListAdapter.this.getItem(i);
                 // An item with no DTCs gets zero sub-rows, so not even the header is shown.
                 if (item == null || item.getDTCItemInfoList() == null || item.getDTCItemInfoList().size() <= 0) {
@@ -144,7 +144,7 @@ public class TopologyListAdapter extends DynamicListAdapter {
     public BaseViewHolder2 createViewHolder(View view, int viewtype) {
         return new ColumnAdapter(view, this) {
             @Override
-            public String getColumnText(int col, Object item) {
+            public String getItemText(int col, Object item) {
                 return formatItemText(col, (TopologyCombineData.ItemInfo) item);
             }
 

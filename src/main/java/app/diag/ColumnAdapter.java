@@ -88,10 +88,10 @@ public abstract class ColumnAdapter extends BaseViewHolder2 {
     }
 
     @Override
-    public final void update(int position, Object item) {
+    public final void onBind(int position, Object item) {
         List<Integer> dynamicList = helper.getItems();
         // Always passes false, so the serial-number cell is never added from here.
-        bindItems(item,dynamicList, position,false);
+        bindItem(item,dynamicList, position,false);
         if (renderer != null){
             // With no children the icon is INVISIBLE, not GONE, so it still takes its space and
             // the columns stay aligned.
@@ -107,7 +107,7 @@ public abstract class ColumnAdapter extends BaseViewHolder2 {
                     public void onClick(View v) {
                         if (renderer!=null){
                             renderer.toggleExpand(position);
-                            helper.refresh();
+                            helper.notifyItemsChanged();
                         }
                     }
                 });
@@ -121,8 +121,8 @@ public abstract class ColumnAdapter extends BaseViewHolder2 {
     }
 
     @Override
-    public void onHoverChanged(boolean hover) {
-        super.onHoverChanged(hover);
+    public void setCurrentState(boolean hover) {
+        super.setCurrentState(hover);
         if (dynamicLayout==null){
             return;
         }
@@ -142,7 +142,7 @@ public abstract class ColumnAdapter extends BaseViewHolder2 {
      * Child views are reused: surplus ones are removed, missing ones are created, and then every
      * column is bound. A null list leaves the row as it was.
      */
-    public void bindItems(Object itemInfo, List<Integer> dynamicList,int position,boolean multiSelect){
+    public void bindItem(Object itemInfo, List<Integer> dynamicList,int position,boolean multiSelect){
         if (dynamicList==null){
             return;
         }
@@ -196,7 +196,7 @@ public abstract class ColumnAdapter extends BaseViewHolder2 {
             }
             // Binding runs for reused and newly created views alike, so every column gets its text
             // and weight.
-            bindItem(i,v,textView,itemInfo);
+            bindColumnView(i,v,textView,itemInfo);
         }
     }
 
@@ -210,7 +210,7 @@ public abstract class ColumnAdapter extends BaseViewHolder2 {
             expandLayout.setVisibility(isExpand ? View.VISIBLE : View.GONE);
             Context context = itemView.getContext();
             for (int i = 0; i < l2Count; i++) {
-                View v = renderer.createChildView(context,null,position,i);
+                View v = renderer.createExpandView(context,null,position,i);
                 expandLayout.addView(v);
             }
         } else {
@@ -223,7 +223,7 @@ public abstract class ColumnAdapter extends BaseViewHolder2 {
     /**
      * A null itemInfo leaves the view exactly as the previous bind left it.
      */
-    public void bindItem(int index, int weight, View item,Object itemInfo) {
+    public void bindColumnView(int index, int weight, View item,Object itemInfo) {
         if (itemInfo==null){
             return;
         }

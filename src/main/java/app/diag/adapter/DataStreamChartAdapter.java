@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.list.DynamicListAdapter;
 import app.log.Logger;
-import chart.PointValue;
+import lecho.lib.hellocharts.model.PointValue;
 import com.raldarex.app.diag.beans.DataStreamRouterBean;
 import com.raldarex.app.diag.models.UnitConverterCache;
 import com.raldarex.common.utils.ValidationUtils;
@@ -352,7 +352,7 @@ public class DataStreamChartAdapter extends DynamicListAdapter {
         long id = getItemId(position);
         clickOrder.append(id, clickCounter++);
         sortItems();
-        moveItem(position, 0);
+        notifyItemMoved(position, 0);
     }
 
     public void setData(List data) {

@@ -28,7 +28,7 @@ public class MultiSelectListAdapter extends DynamicListAdapter {
         // 设置选择模式为多选模式
         this.setAdapterMode(AdapterMode.MULTI_SELECT);
         // This layout is used for every row of the multi-select list.
-        this.setItemLayout(R.layout.item_diag_dynamic_text_list_select);
+        this.setLayoutResId(R.layout.item_diag_dynamic_text_list_select);
     }
 
     // ---------------------------------------------------- 扩展方法 ---------------------------------------------------
@@ -44,13 +44,16 @@ public class MultiSelectListAdapter extends DynamicListAdapter {
         if (this.selectionHelper == null) {
             return;
         }
-        this.selectionHelper.setSelectedIds(ids);
+        this.selectionHelper.reset(false);
+        for (Object id : ids) {
+            this.selectionHelper.setSelectedId(((Number) id).longValue());
+        }
     }
 
     // ---------------------------------------------------- 重写方法 ---------------------------------------------------
 
     @Override
-    public BaseViewHolder2 createItemHolder(View itemView, int position) {
+    public BaseViewHolder2 createViewHolder(View itemView, int position) {
         return new ColumnAdapter(itemView, this) {
 
             @Override

@@ -160,10 +160,10 @@ public class AutoScanAdapter extends DynamicListAdapter {
     }
 
     @Override
-    public BaseViewHolder2<?> createViewHolder(View itemView, int viewType) {
+    public BaseViewHolder2 createViewHolder(View itemView, int viewType) {
         return new ColumnAdapter(itemView, this) {
             @Override
-            public String getColumnText(int column, Object item) {
+            public String getItemText(int column, Object item) {
                 final AutoScanDiagData.ItemInfo itemInfo = (AutoScanDiagData.ItemInfo) item;
                 return getColumnTextFor(column,itemInfo);
             }

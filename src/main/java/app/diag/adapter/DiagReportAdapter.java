@@ -49,10 +49,10 @@ public class DiagReportAdapter extends AbstractRecyclerAdapter {
     }
 
     @Override
-    public int m(int position) {
+    public int getItemViewType(int position) {
         ReportItem item = (ReportItem) getItem(position);
         // A missing item falls back to the superclass result.
-        return item != null?item.type:super.m(position);
+        return item != null?item.type:super.getItemViewType(position);
     }
 
     @Override

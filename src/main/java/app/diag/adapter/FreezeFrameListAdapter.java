@@ -69,7 +69,7 @@ public final class FreezeFrameListAdapter extends DynamicListAdapter {
     // ---------------------------------------------------- 重写方法 ---------------------------------------------------
 
     @Override
-    public BaseViewHolder2 createItemHolder(View itemView, int position) {
+    public BaseViewHolder2 createViewHolder(View itemView, int position) {
         return new ColumnAdapter(itemView, this) {
 
             @Override

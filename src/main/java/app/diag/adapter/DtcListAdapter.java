@@ -71,7 +71,7 @@ public class DtcListAdapter extends DynamicListAdapter {
         public LinearLayout freezeHelpContent;
 
         public DtcViewHolder(View itemView, DynamicListHost listHost) {
-            super(itemView, listHost, listener);
+            super(itemView, listHost, DtcListAdapter.this.listener);
             helpIcon = itemView.findViewById(R.id.icon_help_info);
             freezeIcon = itemView.findViewById(R.id.icon_freeze_frame);
             freezeHelpContent = itemView.findViewById(R.id.ll_freeze_help_content);
@@ -79,7 +79,7 @@ public class DtcListAdapter extends DynamicListAdapter {
         }
 
         @Override
-        public String getColumnText(int column, Object item) {
+        public String getItemText(int column, Object item) {
             final DTCDiagData.ItemInfo itemInfo = (DTCDiagData.ItemInfo) item;
             return getColumnTextFor(column, itemInfo);
         }

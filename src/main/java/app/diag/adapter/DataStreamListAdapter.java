@@ -274,7 +274,7 @@ public class DataStreamListAdapter extends DynamicListAdapter {
         clickOrder.append(id, clickCounter++);
         sortItems();
         // Moves the row so the visual position matches the new sort order.
-        moveItem(position, 0);
+        notifyItemMoved(position, 0);
     }
 
     public void setData(List data) {
