@@ -5,12 +5,13 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.raldarex.foxscan.phone.FXPhoneApp
+import com.raldarex.db.bean.WMSInfo
 import com.raldarex.db.table.WMSInfoTable
 import kotlinx.coroutines.launch
 
 class SendWMSDialogModel : ViewModel() {
-    private val mutableData = MutableLiveData<Any?>()
-    val data: LiveData<Any?> = mutableData
+    private val mutableData = MutableLiveData<List<WMSInfo>>()
+    val data: LiveData<List<WMSInfo>> = mutableData
 
     /**
      * viewModelScope runs on the main dispatcher, so queryAll runs on the main thread. The launch

@@ -36,7 +36,7 @@ import app.device.vci.NoDeviceObserver;
 import product.config.ProductConfig2;
 import app.util.text.VersionUtils;
 import ui.ToastHelper;
-import com.raldarex.businesslib.http.RxSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableSource;
@@ -132,7 +132,7 @@ public class DiagnoseStarter {
 
         new StringBuilder().append("onStartVehicleDiagnose: mVehicleId = ").append(vehicleId);
         disposable = scheduleResolve(vehicleId, true)
-                .observeOn(RxSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(createCompletionAction())
                 .subscribe();
     }
@@ -156,8 +156,8 @@ public class DiagnoseStarter {
 
         this.vehicleId = info.getVehicleId();
         disposable = scheduleResolve(this.vehicleId, false)
-                .subscribeOn(Schedulers.c())
-                .observeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .doFinally(createCompletionAction())
                 .subscribe();
     }
@@ -173,7 +173,7 @@ public class DiagnoseStarter {
         this.serialNumber = serialNo;
         disposable = findVehicleByVin(vin)
                 .flatMap(createVinMapper())
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .doFinally(createCompletionAction())
                 .subscribe();
     }
@@ -332,7 +332,7 @@ public class DiagnoseStarter {
     }
 
     public final Observable notifyMultiVehicles(List vehicles) {
-        return Observable.just(vehicles).observeOn(RxSchedulers.mainThread())
+        return Observable.just(vehicles).observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<List>() {
                     @Override
                     public void accept(List vehicles) {
@@ -352,7 +352,7 @@ public class DiagnoseStarter {
      */
     public final Observable notifyVehicleError(final int code) {
         return Observable.empty()
-                .subscribeOn(RxSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .doFinally(new Action() {
                     @Override
                     public void run() {
@@ -374,7 +374,7 @@ public class DiagnoseStarter {
 
     public final Observable notifyFailedVin(final int code, final String vehicleId) {
         return Observable.empty()
-                .subscribeOn(RxSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .doFinally(new Action() {
                     @Override
                     public void run() {
@@ -396,7 +396,7 @@ public class DiagnoseStarter {
 
     public final Observable notifyMissingSoftFile(final String vehicleId) {
         return Observable.empty()
-                .subscribeOn(RxSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .doFinally(new Action() {
                     @Override
                     public void run() {
@@ -438,7 +438,7 @@ public class DiagnoseStarter {
      */
     public final Observable scheduleResolve(final String vehicleId, final boolean fromHistory) {
         return Observable.just(0)
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.io())
                 .flatMap(
                         value -> resolveVehicle(vehicleId, fromHistory, (Integer)value)
                 );

@@ -90,7 +90,7 @@ object SingleVehicleWrapper {
      * 是否是单车包
      */
     val isSingleProduct: Boolean
-        get() = ProductType.SINGE.productType == KvStore.getKv().readInt(
+        get() = ProductType.SINGE.productType == KvStore.getKv().getInt(
             "KEY_PRODUCT_TYPE", ProductType.NORMAL.productType
         )
 
@@ -98,11 +98,11 @@ object SingleVehicleWrapper {
      * 预装车型包：选取第一个未绑定的预装车型，请求服务器替换空车型，成功后清除预装标记
      */
     suspend fun manualReplaceEmptyCar() {
-        val preset = KvStore.getKv().readBoolean("SINGLE_VEHICLE_IS_PRESET", false)
+        val preset = KvStore.getKv().getBoolean("SINGLE_VEHICLE_IS_PRESET", false)
         if (!preset) {
             return
         }
-        val vehiclesId = KvStore.getKv().getString("SINGLE_VEHICLE_LIST_DATA") ?: return
+        val vehiclesId = KvStore.getKv().getString("SINGLE_VEHICLE_LIST_DATA", null) ?: return
         val vehicles = vehiclesId.split(",")
         if (vehicles.isEmpty()) {
             return
@@ -145,7 +145,7 @@ object SingleVehicleWrapper {
             if (body != null && body.code == 1) {
                 // The flag is cleared only on an HTTP success whose body code is 1. Any other
                 // result leaves it set, so a later call tries the replacement again.
-                KvStore.getKv().writeBoolean("SINGLE_VEHICLE_IS_PRESET", false)
+                KvStore.getKv().encode("SINGLE_VEHICLE_IS_PRESET", false)
             }
         }
     }
@@ -154,11 +154,11 @@ object SingleVehicleWrapper {
      * 如果是预装车型，则填充预装车型
      */
     fun appendPresetVehicles(authedList: String): String {
-        val preset = KvStore.getKv().readBoolean("SINGLE_VEHICLE_IS_PRESET", false)
+        val preset = KvStore.getKv().getBoolean("SINGLE_VEHICLE_IS_PRESET", false)
         if (!preset) {
             return authedList
         }
-        val vehicleString = KvStore.getKv().getString("SINGLE_VEHICLE_LIST_DATA") ?: return authedList
+        val vehicleString = KvStore.getKv().getString("SINGLE_VEHICLE_LIST_DATA", null) ?: return authedList
         val vehicleIds = vehicleString.split(",")
         if (vehicleIds.isEmpty()) {
             return authedList
@@ -185,10 +185,10 @@ object SingleVehicleWrapper {
 
         //copy
         var copyList = src!!.toMutableList()
-        val productType = KvStore.getKv().readInt("KEY_PRODUCT_TYPE", ProductType.NORMAL.productType)
+        val productType = KvStore.getKv().getInt("KEY_PRODUCT_TYPE", ProductType.NORMAL.productType)
         // With a stored list of "A,B" on a single-vehicle product, the filter set becomes
         // "A,B,EOBD,OBFCM,DIESEL_OBD".
-        var preset_vehicles = KvStore.getKv().readString("SINGLE_VEHICLE_LIST_DATA", "")?:""
+        var preset_vehicles = KvStore.getKv().getString("SINGLE_VEHICLE_LIST_DATA", "")?:""
         //只有单车包才添加 EOBD、OBFCM、DIESEL_OBD
         if (ProductType.SINGE.getProductType() == productType) {
             if (!preset_vehicles.contains("EOBD")) {
@@ -235,7 +235,7 @@ object SingleVehicleWrapper {
         elseBlock: (() -> Unit)?
     ) {
         if (isSingleProduct) {
-            val s = KvStore.getKv().getString("SINGLE_VEHICLE_LIST_DATA")
+            val s = KvStore.getKv().getString("SINGLE_VEHICLE_LIST_DATA", null)
             // On a single-vehicle product with no stored list, every vehicle goes to elseBlock.
             if (s == null) {
                 elseBlock?.invoke()
@@ -290,8 +290,8 @@ object SingleVehicleWrapper {
         // highlighted.
         val content = """ <font color='#3372E5'>$vehicleId</font> """
         val strawManager = MessageDialog()
-        strawManager.message = FXPhoneApp.getContext().getString(R.string.play_store_display_buy_car, content)
-        strawManager.setTitleRes2(R.string.vci_upgrade_title)
+        strawManager.setMessage(FXPhoneApp.getContext().getString(R.string.play_store_display_buy_car, content))
+        strawManager.setTitleResId(R.string.vci_upgrade_title)
         strawManager.setPositiveButton(R.string.mine_product_yes, ::openPlayStore)
         strawManager.setNegativeButton(R.string.mine_product_no, ::ignoreClick)
         strawManager.showSafely(fragmentManager)

@@ -41,7 +41,7 @@ public class VehicleHistoryRecorder implements ConnectionCallback {
         new StringBuilder().append("handleHistory: type=").append(type).append(",data=").append(content);
         // Every event is forwarded to the report session before it is applied here, including ones
         // this switch ignores.
-        ReportSession.getInstance().recordHistory(type, content);
+        ReportSession.getInstance().setCarInfoValue(type, content);
         switch (type) {
             case 0: {//车辆VIN码
                 vehicleHistory.setVinCode(content);

@@ -64,6 +64,9 @@ public class ReportSession {
     public VersionInfoDiagData.UIData versionInfoData;
     public TpmsIdCompareData.UIData tpmsData;
     public List records = new ArrayList();
+    public String vehicleId;
+    public String vehicleName;
+    public String vehicleVersion;
 
     public static ReportSession getInstance() {
         if (instance == null) {
@@ -453,6 +456,34 @@ public class ReportSession {
             return this.carInfo.getCarColor();
         }
         return null;
+    }
+
+    public String getSubModel() {
+        return this.carInfo == null ? null : this.carInfo.getSubModel();
+    }
+
+    public String getVehicleId() {
+        return this.vehicleId;
+    }
+
+    public void setVehicleId(String vehicleId) {
+        this.vehicleId = vehicleId;
+    }
+
+    public String getVehicleName() {
+        return this.vehicleName;
+    }
+
+    public void setVehicleName(String vehicleName) {
+        this.vehicleName = vehicleName;
+    }
+
+    public String getVehicleVersion() {
+        return this.vehicleVersion;
+    }
+
+    public void setVehicleVersion(String vehicleVersion) {
+        this.vehicleVersion = vehicleVersion;
     }
 
     public CarInfo getCarInfo() {

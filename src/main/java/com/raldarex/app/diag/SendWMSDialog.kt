@@ -55,7 +55,7 @@ class SendWMSDialog(
      * dismisses.
      */
     val reportBean: DiagReportBean? by lazy(LazyThreadSafetyMode.NONE) {
-        DiagReportTable.getInstance(mContext).queryById(reportId, LocaleUtils.getCurrentLanguage(context))
+        DiagReportTable.getInstance(context).queryById(reportId, LocaleUtils.getCurrentLanguage(context))
     }
 
     private var selectedWmsId: Long = -1L
@@ -113,14 +113,14 @@ class SendWMSDialog(
      */
     fun saveReport(): Boolean {
         if (-1 == selectedIndex) {
-            ToastHelper.showShortMessage(mContext, getString(R.string.tip_select_wms))
+            ToastHelper.showShortMessage(context, getString(R.string.tip_select_wms))
             return false
         }
 
         val jobId = this.mEtID.text.toString()
         if (TextUtils.isEmpty(jobId)) {
             ToastHelper.showShortMessage(
-                mContext,
+                context,
                 getString(R.string.tip_input_item, getString(R.string.job_cards_id))
             )
             return false
@@ -133,7 +133,7 @@ class SendWMSDialog(
                 getString(R.string.job_cards_id),
                 getString(R.string.input_format_error)
             )
-            ToastHelper.showShortMessage(mContext, message)
+            ToastHelper.showShortMessage(context, message)
             return false
         }
 
@@ -144,7 +144,7 @@ class SendWMSDialog(
                 getString(R.string.title_number_plate),
                 getString(R.string.input_format_error)
             )
-            ToastHelper.showShortMessage(mContext, message)
+            ToastHelper.showShortMessage(context, message)
             return false
         }
 
@@ -153,7 +153,7 @@ class SendWMSDialog(
         val wmsInfo = mSpinner.adapter.getItem(selectedIndex) as? WMSInfo ?: return false
         if (TextUtils.isEmpty(wmsInfo.workshopId) || TextUtils.isEmpty(wmsInfo.code)) {
             ToastHelper.showShortMessage(
-                mContext,
+                context,
                 getString(R.string.tip_complete_workshop_info, getString(R.string.title_workshop_id))
             )
             return false
@@ -175,7 +175,7 @@ class SendWMSDialog(
             // appends the report text, plate and date again to the stored title.
             reportTitle = "ACMETOOLS $title $reportText $vehicleText $dateText"
             this.plateNumber = plateNumber
-            DiagReportTable.getInstance(mContext).insertOrUpdate(this)
+            DiagReportTable.getInstance(context).insertOrUpdate(this)
         } ?: let {
             dismissAllowingStateLoss()
             return false
@@ -189,13 +189,13 @@ class SendWMSDialog(
         mSpinner.onItemSelectedListener = itemSelectedListener
         mTvRefresh.setOnClickListener {
             // Must have network
-            if (!NetworkSpeedUtil.ensureNetwork(mContext, true)) {
-                ToastHelper.showShortResource(mContext, R.string.update_error_network)
+            if (!NetworkSpeedUtil.ensureNetwork(context, true)) {
+                ToastHelper.showShortResource(context, R.string.update_error_network)
                 return@setOnClickListener
             }
 
-            if (!LoginUtils.checkLogin(mContext, true)) {
-                ToastHelper.showShortResource(mContext, R.string.mine_product_has_not_login)
+            if (!LoginUtils.checkLogin(context, true)) {
+                ToastHelper.showShortResource(context, R.string.mine_product_has_not_login)
                 return@setOnClickListener
             }
 
@@ -248,8 +248,8 @@ class SendWMSDialog(
 
         // Fetches silently on resume only when the network is up and the user is logged in. The
         // refresh link prompts for either when it is missing.
-        if (NetworkSpeedUtil.isNetworkAvailable(mContext)
-            && LoginUtils.isLoggedIn(mContext)) {
+        if (NetworkSpeedUtil.isNetworkAvailable(context)
+            && LoginUtils.isLoggedIn(context)) {
             wmsModel.fetchWMSList()
         }
     }

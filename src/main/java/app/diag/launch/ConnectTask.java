@@ -27,14 +27,14 @@ public class ConnectTask extends DeviceChecker {
     }
 
     @Override
-    public void doOnManualDisconnect() {
+    public void onUnbound() {
         if (starter.diagListener != null) {
             starter.diagListener.onConnectState(true);
         }
     }
 
     @Override
-    public void checkOK() {
+    public void onReady() {
         VehicleSoftLaunchInfo launchInfo;
         if (useHistory) {
             // starter.history must be non-null whenever useHistory is true.

@@ -1,0 +1,9 @@
+// Scaffold twin of another part's class (P9, SpecialFunctionVehicleLogoFragment.kt): signatures only, until the real class lands.
+package com.raldarex.app.diag.fragments;
+
+import androidx.fragment.app.Fragment;
+
+import mvp.BaseView;
+
+public class SpecialFunctionVehicleLogoFragment extends Fragment implements BaseView {
+}
