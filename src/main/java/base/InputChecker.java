@@ -14,12 +14,16 @@ public class InputChecker {
     private final String mask;
     private final BigDecimal min;
     private final BigDecimal max;
+    private final String minValue;
+    private final String maxValue;
 
     public InputChecker(boolean validate, String mask, String minValue, String maxValue) {
         this.validate = validate;
         this.mask = mask;
         this.min = toNumber(minValue);
         this.max = toNumber(maxValue);
+        this.minValue = minValue;
+        this.maxValue = maxValue;
     }
 
     private static BigDecimal toNumber(String text) {
@@ -54,6 +58,15 @@ public class InputChecker {
             return 2;
         }
         return 0;
+    }
+
+    /** The limits as the screen gave them, for the error text. */
+    public String getMinValue() {
+        return minValue;
+    }
+
+    public String getMaxValue() {
+        return maxValue;
     }
 
     public boolean isValid(String value) {

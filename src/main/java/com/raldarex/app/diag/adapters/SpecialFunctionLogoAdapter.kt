@@ -13,7 +13,7 @@ import app.recycler.AbstractRecyclerAdapter
 import com.raldarex.app.diag.beans.SpecialFunctionLogoBean
 import com.raldarex.common.annotations.ContentLayout
 import com.raldarex.foxscan.phone.R
-import listener.UpgradeListener
+import app.listener.UpgradeListener
 import viewholder.BaseViewHolder2
 
 @ContentLayout(resId = R.layout.item_special_function_logo_layout)
@@ -108,7 +108,7 @@ class SpecialFunctionLogoAdapter(recyclerView: RecyclerView, private val context
 
         private fun onItemClick(bean: SpecialFunctionLogoBean, view: View) {
             val listener: UpgradeListener? = listener
-            listener?.listUpgrade(bean.getVehicleInfoExtra())
+            listener?.onUpgrade(bean.vehicleInfoExtra)
         }
     }
 }

@@ -41,7 +41,7 @@ public class ImmobilizerVehiclesListAdapter extends AbstractRecyclerAdapter {
      * narrowed by a leftover search.
      */
     public synchronized void updateVehicles(List list) {
-        this.filter.applyFilter("");
+        this.filter.filterBy("");
         this.filter.setSourceList(list);
     }
 

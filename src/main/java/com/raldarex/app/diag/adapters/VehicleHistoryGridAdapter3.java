@@ -80,7 +80,7 @@ public class VehicleHistoryGridAdapter3 extends AbstractRecyclerAdapter {
      * Items go through the filter and only reach the adapter when results are published.
      */
     public synchronized void setItems3(List<? extends Object> items) {
-        this.resultFilter.setSourceList(items);
+        this.resultFilter.setSourceList((List) items);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class VehicleHistoryGridAdapter3 extends AbstractRecyclerAdapter {
         }
 
         @Override
-        public void bindItem(int position, Object item) {
+        public void onBind(int position, Object item) {
             bind(position, (VehicleHistory) item);
         }
 

@@ -21,7 +21,7 @@ public class MultiSelectVehicleListAdapter extends AbstractRecyclerAdapter {
     public String getVin(int position) {
         VINScanResult result = (VINScanResult) getItem(position);
         if (result != null) {
-            return result.getVin();
+            return result.vinCode.getVinCode();
         }
         return null;
     }
@@ -59,9 +59,8 @@ public class MultiSelectVehicleListAdapter extends AbstractRecyclerAdapter {
          */
         public void bindResult(int position, VINScanResult result) {
             if (textView != null && result != null) {
-                result.getVinType();
-                String vinCode = result.getVin();
-                String vehicleName = result.getVehicleName();
+                String vinCode = result.vinCode.getVinCode();
+                String vehicleName = result.getVehicleText();
                 StringBuilder builder = new StringBuilder();
                 builder.append(position + 1);
                 builder.append(".");

@@ -34,7 +34,7 @@ class DataStreamDetailsActivity : BasePhoneActivity() {
         bundle.putSerializable("itemInfo", itemInfo)
         dataStreamDetailsFragment.setArguments(bundle)
         supportFragmentManager.beginTransaction()
-            .b(R.id.fragment_container, dataStreamDetailsFragment).j()
+            .add(R.id.fragment_container, dataStreamDetailsFragment).commit()
     }
 
 }

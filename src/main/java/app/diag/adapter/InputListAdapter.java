@@ -139,7 +139,7 @@ public class InputListAdapter extends AbstractRecyclerAdapter {
 
         if (s != null) {
             // 校验结果：1超过最大值，2低于最小值，3格式错误，4为空，其他为无错误
-            int result = inputChecker.validate(s.toString());
+            int result = inputChecker.indexOf(s.toString());
             // Any code other than 1 to 4 is treated as valid and clears the error. The cases are
             // not ordered, so only the numeric code decides the branch.
             switch (result) {
@@ -295,8 +295,8 @@ public class InputListAdapter extends AbstractRecyclerAdapter {
         }
 
         @Override
-        public void bind(int position, AssembleInputDiagData.InputInfo input) {
-            bindInput(position, input);
+        public void onBind(int position, Object input) {
+            bindInput(position, (AssembleInputDiagData.InputInfo) input);
         }
 
         @SuppressLint("SetTextI18n")
@@ -396,8 +396,8 @@ public class InputListAdapter extends AbstractRecyclerAdapter {
         }
 
         @Override
-        public void bind(int position,AssembleInputDiagData.SelectInfo select) {
-            bindSelect(position,select);
+        public void onBind(int position, Object select) {
+            bindSelect(position, (AssembleInputDiagData.SelectInfo) select);
         }
 
         /**

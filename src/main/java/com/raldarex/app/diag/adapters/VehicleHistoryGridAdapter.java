@@ -88,7 +88,7 @@ public class VehicleHistoryGridAdapter extends AbstractRecyclerAdapter {
      * The items only become visible after a filter pass publishes results through resultFilter.
      */
     public synchronized void setItems2(List<? extends Object> items) {
-        this.resultFilter.setSourceList(items);
+        this.resultFilter.setSourceList((List) items);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class VehicleHistoryGridAdapter extends AbstractRecyclerAdapter {
         }
 
         @Override
-        public void bindItem(int position, Object item) {
+        public void onBind(int position, Object item) {
             bind(position, (SimpleVehicleHistory) item);
         }
 

@@ -120,8 +120,8 @@ class EiaReportAdapter(private val context: Context)
                 is List<*> -> {
                     val holder1 = holder as VehicleInfoViewHolder
                     // A new nested adapter is built on every bind of the vehicle-info row.
-                    val adapter: EiaVehicleInfoAdapter = EiaVehicleInfoAdapter(context)
-                    adapter.setItems(this)
+                    val adapter: EiaReportAdapter2 = EiaReportAdapter2(context)
+                    adapter.setItems(this as List<Any>)
                     holder1.recyclerView.setAdapter(adapter)
                 }
                 is UIData.ReportInfoBean -> {

@@ -165,7 +165,7 @@ public class SpecialItemAdapter extends AbstractRecyclerAdapter {
     public synchronized void setItems(List list) {
         super.setItems(list);
         this.updateLetterMap(items);
-        this.filter.refreshSourceList(list);
+        this.filter.setSourceList(list);
     }
 
     public class SpecialItemViewHolder extends BaseViewHolder2 {

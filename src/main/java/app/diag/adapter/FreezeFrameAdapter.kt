@@ -31,7 +31,7 @@ class FreezeFrameAdapter : com.chad.library.adapter.base.BaseQuickAdapter<ItemIn
 
     }
 
-    companion object
+    companion object {}
 
     override fun convert(holder: BaseViewHolder, item: ItemInfo) {
         bindItemView(holder, item)
