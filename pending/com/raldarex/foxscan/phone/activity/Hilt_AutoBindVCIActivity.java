@@ -1,5 +1,8 @@
 package com.raldarex.foxscan.phone.activity;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
@@ -13,7 +16,7 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
  * Base activity that injects its subclass through an activity component, created at most once per
  * instance and injected at most once.
  */
-public abstract class Hilt_AutoBindVCIActivity extends BaseComposeActivity implements ph.b_2 {
+public abstract class Hilt_AutoBindVCIActivity extends BaseComposeActivity implements GeneratedComponentManager<Object> {
    public volatile ActivityComponentManager componentManagerInstance;
    public final Object componentLock;
    public boolean injected;
@@ -45,12 +48,12 @@ public abstract class Hilt_AutoBindVCIActivity extends BaseComposeActivity imple
       if (!this.injected) {
          this.injected = true;
          ((AutoBindVCIActivityInjector)this.generatedComponent()).inject(
-            (AutoBindVCIActivity) ph.d_2.a(this)
+            (AutoBindVCIActivity) UnsafeCasts.unsafeCast(this)
          );
       }
    }
 
-   public ph.b_2 componentManager() {
+   public GeneratedComponentManager<Object> componentManager() {
       return this.getComponentManager();
    }
 
@@ -63,7 +66,7 @@ public abstract class Hilt_AutoBindVCIActivity extends BaseComposeActivity imple
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
       // Wraps the default factory so view models obtained through it can come from the dependency
       // graph, keeping the superclass factory as the fallback.
-      return nh.a_2.a(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    public final ActivityComponentManager getComponentManager() {

@@ -1,5 +1,8 @@
 package com.raldarex.foxscan.phone.activity;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
@@ -13,7 +16,7 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
  * Base activity that injects its subclass through an activity component, created at most once per
  * instance and injected at most once.
  */
-public abstract class Hilt_DownloadActivity extends BaseComposeActivity implements ph.b_2 {
+public abstract class Hilt_DownloadActivity extends BaseComposeActivity implements GeneratedComponentManager<Object> {
    public volatile ActivityComponentManager componentManagerInstance;
    public final Object componentLock;
    public boolean injected;
@@ -44,11 +47,11 @@ public abstract class Hilt_DownloadActivity extends BaseComposeActivity implemen
       // listener fires again.
       if (!this.injected) {
          this.injected = true;
-         ((DownloadActivityInjector)this.generatedComponent()).inject((DownloadActivity) ph.d_2.a(this));
+         ((DownloadActivityInjector)this.generatedComponent()).inject((DownloadActivity) UnsafeCasts.unsafeCast(this));
       }
    }
 
-   public ph.b_2 componentManager() {
+   public GeneratedComponentManager<Object> componentManager() {
       return this.getComponentManager();
    }
 
@@ -61,7 +64,7 @@ public abstract class Hilt_DownloadActivity extends BaseComposeActivity implemen
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
       // Wraps the default factory so view models can come from the dependency graph, with the
       // superclass factory as fallback.
-      return nh.a_2.a(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    public final ActivityComponentManager getComponentManager() {

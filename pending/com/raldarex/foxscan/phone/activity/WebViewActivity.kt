@@ -62,7 +62,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.raldarex.businesslib.activity.BaseComposeActivity
 import com.raldarex.businesslib.ui.PButton
-import com.raldarex.businesslib.ui.clickSingle
+import com.raldarex.businesslib.ui.clickableSingle
 import com.raldarex.businesslib.ui.theme.BackgroundTheme
 import com.raldarex.businesslib.ui.theme.ButtonShape
 import com.raldarex.foxscan.phone.R
@@ -278,7 +278,7 @@ class WebViewActivity : BaseComposeActivity() {
                 end = 5.dp
             ).align(
                 Alignment.CenterVertically
-            ).clickSingle { finish() },
+            ).clickableSingle { finish() },
             contentScale = ContentScale.Fit
         )
     }

@@ -1,5 +1,10 @@
 package com.raldarex.foxscan.phone.binddevice.fragment;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.Preconditions;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -16,7 +21,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
  * Base fragment that wraps its context and injects its subclass on attach; a retained instance
  * must not be reattached to a different activity.
  */
-public abstract class HiltScanQRBindDeviceFragment extends BaseFragment implements ph.b_2 {
+public abstract class HiltScanQRBindDeviceFragment extends BaseFragment implements GeneratedComponentManager<Object> {
    public ContextWrapper contextWrapper;
    public boolean contextInjected;
    public volatile FragmentComponentManager fragmentComponentManager;
@@ -46,7 +51,7 @@ public abstract class HiltScanQRBindDeviceFragment extends BaseFragment implemen
 
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return nh.a_2.b(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    @Override
@@ -88,7 +93,7 @@ public abstract class HiltScanQRBindDeviceFragment extends BaseFragment implemen
       // changes.
       if (this.contextWrapper == null) {
          this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-         this.contextInjected = kh.a_2.a(super.getContext());
+         this.contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
    }
 
@@ -96,7 +101,7 @@ public abstract class HiltScanQRBindDeviceFragment extends BaseFragment implemen
       // Both onAttach overloads call this, so the flag keeps injection to a single run.
       if (!this.injected) {
          this.injected = true;
-         ((ScanQRBindDeviceFragmentInjector)this.generatedComponent()).inject((ScanQRBindDeviceFragment) ph.d_2.a(this));
+         ((ScanQRBindDeviceFragmentInjector)this.generatedComponent()).inject((ScanQRBindDeviceFragment) UnsafeCasts.unsafeCast(this));
       }
    }
 
@@ -105,7 +110,7 @@ public abstract class HiltScanQRBindDeviceFragment extends BaseFragment implemen
       super.onAttach(activity);
       // Fails if an existing wrapper belongs to another activity, which would mean the fragment
       // was kept across activities.
-      ph.c_2.c(this.contextWrapper == null || FragmentComponentManager.findActivity(this.contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      Preconditions.checkArgument(this.contextWrapper == null || FragmentComponentManager.findActivity(this.contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.initContext();
       this.inject();
    }

@@ -30,7 +30,7 @@ import app.storage.KvStore
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.raldarex.businesslib.activity.BaseComposeActivity
-import com.raldarex.businesslib.ui.clickSingle
+import com.raldarex.businesslib.ui.clickableSingle
 import com.raldarex.businesslib.ui.theme.AppShapes
 import com.raldarex.businesslib.ui.theme.AppTheme
 import com.raldarex.unit.UnitChangeNotifier
@@ -113,7 +113,7 @@ class UnitSettingActivity : BaseComposeActivity() {
             modifier = Modifier
                 .fillMaxWidth()
                 .height(50.dp)
-                .clickSingle(
+                .clickableSingle(
                     indication = rememberRipple(),
                     interactionSource = interactionSource,
                     onClick = { click(type) }).padding(horizontal = 10.dp),

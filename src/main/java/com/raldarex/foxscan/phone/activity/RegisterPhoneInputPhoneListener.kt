@@ -11,12 +11,12 @@ internal class RegisterPhoneInputPhoneListener(
             // In the China region, input over 11 characters is dropped and the field keeps its old
             // value.
             if (it.length <= 11) {
-                vm.phoneNumber.value = it
-                vm.onPhoneChanged()
+                vm.email.value = it
+                vm.checkUser()
             }
         } else {
-            vm.phoneNumber.value = it
-            vm.onPhoneChanged()
+            vm.email.value = it
+            vm.checkUser()
         }
     }
 }

@@ -2,13 +2,13 @@ package com.raldarex.foxscan.phone.activity
 
 import com.raldarex.foxscan.phone.vm.RegisterVM
 
-internal class RegisterPhoneAgreeToggleAction(
+/**
+ * Forwards rejection of the policy to the view model.
+ */
+internal class RegisterPhoneShowPolicyRejectAction(
     private val vm: RegisterVM,
 ) : () -> Unit {
-    /**
-     * Flips the agreement checkbox on each call.
-     */
     override fun invoke() {
-        vm.agreeChecked.value = !vm.agreeChecked.value
+        vm.dismissResultDialog()
     }
 }

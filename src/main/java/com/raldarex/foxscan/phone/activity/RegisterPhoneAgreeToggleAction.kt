@@ -2,13 +2,13 @@ package com.raldarex.foxscan.phone.activity
 
 import com.raldarex.foxscan.phone.vm.RegisterVM
 
-/**
- * Forwards acceptance of the policy to the view model.
- */
-internal class RegisterPhoneShowPolicyAgreeAction(
+internal class RegisterPhoneAgreeToggleAction(
     private val vm: RegisterVM,
 ) : () -> Unit {
+    /**
+     * Flips the agreement checkbox on each call.
+     */
     override fun invoke() {
-        vm.agreePolicy()
+        vm.protocolAccepted.value = !vm.protocolAccepted.value
     }
 }

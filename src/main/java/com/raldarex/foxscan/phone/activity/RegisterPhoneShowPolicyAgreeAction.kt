@@ -3,12 +3,12 @@ package com.raldarex.foxscan.phone.activity
 import com.raldarex.foxscan.phone.vm.RegisterVM
 
 /**
- * Forwards rejection of the policy to the view model.
+ * Forwards acceptance of the policy to the view model.
  */
-internal class RegisterPhoneShowPolicyRejectAction(
+internal class RegisterPhoneShowPolicyAgreeAction(
     private val vm: RegisterVM,
 ) : () -> Unit {
     override fun invoke() {
-        vm.rejectPolicy()
+        vm.acceptProtocolAndRegister()
     }
 }

@@ -11,28 +11,28 @@ internal class RegisterPhoneInputSubmitAction(
 ) : () -> Unit {
     override fun invoke() {
         // A blank value stops submission before any format check, with a region-specific message.
-        if (vm.phoneNumber.value.isBlank()) {
+        if (vm.email.value.isBlank()) {
             if (ProductConfig2.getInstance().isChinaRegion) {
-                showToastRes(R.string.user_register_param_error_2_telephone)
+                R.string.user_register_param_error_2_telephone.showToastRes()
             } else {
-                showToastRes(R.string.user_register_param_error_2)
+                R.string.user_register_param_error_2.showToastRes()
             }
             return
         }
 
         // The same field holds a phone number in the China region and an email address elsewhere.
         if (ProductConfig2.getInstance().isChinaRegion) {
-            if (!ValidationUtils.isPhoneNumber(vm.phoneNumber.value)) {
-                showToastRes(R.string.user_register_param_error_3_telephone)
+            if (!ValidationUtils.isPhoneNumber(vm.email.value)) {
+                R.string.user_register_param_error_3_telephone.showToastRes()
                 return
             }
         } else {
-            if (!ValidationUtils.isEmail(vm.phoneNumber.value)) {
-                showToastRes(R.string.user_register_param_error_3)
+            if (!ValidationUtils.isEmail(vm.email.value)) {
+                R.string.user_register_param_error_3.showToastRes()
                 return
             }
         }
 
-        vm.submit()
+        vm.sendCode()
     }
 }

@@ -8,7 +8,7 @@ internal class RegisterPhoneInputCodeListener(
     override fun invoke(it: String) {
         // Only up to 4 characters are accepted; longer input is ignored.
         if (it.length < 5) {
-            vm.verificationCode.value = it
+            vm.captcha.value = it
         }
     }
 }

@@ -9,7 +9,7 @@ internal class RegisterPhoneConfirmPasswordListener(
         // Same 16-character cap as the password field.
         if (it.length < 17) {
             vm.confirmPassword.value = it
-            vm.validateForm()
+            vm.checkPasswordMatch()
         }
     }
 }

@@ -1,5 +1,8 @@
 package com.raldarex.foxscan.phone.activity;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
@@ -13,12 +16,12 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
  * Base activity that injects its subclass through an activity component, created at most once per
  * instance and injected at most once.
  */
-public abstract class Hilt_RegisterPhoneActivity extends BaseComposeActivity implements ph.b_2 {
+public abstract class Hilt_LoginPhoneActivity extends BaseComposeActivity implements GeneratedComponentManager<Object> {
    public volatile ActivityComponentManager componentManagerInstance;
    public final Object componentLock;
    public boolean injected;
 
-   public Hilt_RegisterPhoneActivity() {
+   public Hilt_LoginPhoneActivity() {
       this.componentLock = new Object();
       this.injected = false;
       // Registered in the constructor so injection runs when the context first becomes available,
@@ -30,7 +33,7 @@ public abstract class Hilt_RegisterPhoneActivity extends BaseComposeActivity imp
       this.addOnContextAvailableListener(new OnContextAvailableListener() {
          @Override
          public void onContextAvailable(Context context) {
-            Hilt_RegisterPhoneActivity.this.inject();
+            Hilt_LoginPhoneActivity.this.inject();
          }
       });
    }
@@ -44,11 +47,11 @@ public abstract class Hilt_RegisterPhoneActivity extends BaseComposeActivity imp
       // listener fires again.
       if (!this.injected) {
          this.injected = true;
-         ((RegisterPhoneActivityInjector)this.generatedComponent()).inject((RegisterPhoneActivity) ph.d_2.a(this));
+         ((LoginPhoneActivityInjector)this.generatedComponent()).inject((LoginPhoneActivity) UnsafeCasts.unsafeCast(this));
       }
    }
 
-   public ph.b_2 componentManager() {
+   public GeneratedComponentManager<Object> componentManager() {
       return this.getComponentManager();
    }
 
@@ -61,7 +64,7 @@ public abstract class Hilt_RegisterPhoneActivity extends BaseComposeActivity imp
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
       // Wraps the default factory so view models can come from the dependency graph, with the
       // superclass factory as fallback.
-      return nh.a_2.a(this, super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    public final ActivityComponentManager getComponentManager() {

@@ -10,8 +10,8 @@ internal class RegisterPhonePasswordListener(
         // validation.
         if (it.length < 17) {
             vm.password.value = it
-            vm.onPasswordChanged()
-            vm.validateForm()
+            vm.checkPasswordStrength()
+            vm.checkPasswordMatch()
         }
     }
 }

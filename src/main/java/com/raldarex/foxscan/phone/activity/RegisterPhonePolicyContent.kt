@@ -4,7 +4,7 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import com.raldarex.businesslib.ui.clickSingle
+import com.raldarex.businesslib.ui.clickableSingle
 
 /**
  * Shows the two agreement titles as stacked, centred, tappable links.
@@ -35,9 +35,9 @@ internal fun RegisterPhonePolicyContent(
                 text = "《$userAgreement》",
                 modifier =
                     Modifier
-                        .clickSingle(
+                        .clickableSingle(
                             remember { MutableInteractionSource() },
-                            rememberRipple(),
+                            ripple(),
                             onClick = remember(userAgreement) { RegisterPhoneUserAgreementAction(userAgreement) },
                         ),
                 style =
@@ -50,9 +50,9 @@ internal fun RegisterPhonePolicyContent(
                 text = "《$privacyAgreement》",
                 modifier =
                     Modifier
-                        .clickSingle(
+                        .clickableSingle(
                             remember { MutableInteractionSource() },
-                            rememberRipple(),
+                            ripple(),
                             onClick = remember(privacyAgreement) { RegisterPhonePrivacyAgreementAction(privacyAgreement) },
                         ),
                 style =
