@@ -5,6 +5,6 @@ internal class VehicleInfoDefaultClose(
 ) : () -> Unit {
     override fun invoke() {
         // Closes the history dialog using the method's default argument.
-        activity.getMainViewModel().closeHistoryDialog()
+        activity.mainViewModel.closeHistoryDialog()
     }
 }

@@ -55,7 +55,7 @@ internal fun VehicleInfoConfirmContent(activity: MainActivity) {
             verticalArrangement = Arrangement.spacedBy(5.dp)
         ) {
             // Each pair is label then value; the value may be null.
-            for (pair in activity.mainViewModel.vehicleInfoList) {
+            for (pair in activity.mainViewModel.vehicleInfoPairs) {
                 // Fields without a value are not shown
                 if (pair.second.isNullOrEmpty()) {
                     continue

@@ -5,6 +5,6 @@ internal class VehicleInfoConfirmClose(
 ) : () -> Unit {
     override fun invoke() {
         // Closes the history dialog, passing false explicitly.
-        activity.getMainViewModel().closeHistoryDialog(false)
+        activity.mainViewModel.closeHistoryDialog(false)
     }
 }

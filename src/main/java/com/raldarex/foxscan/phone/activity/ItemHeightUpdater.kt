@@ -12,11 +12,8 @@ internal class ItemHeightUpdater(
      * the tallest size seen.
      */
     override fun invoke(size: IntSize) {
-        if (size.height > MainActivity.getStreamScrollValue(itemHeight)) {
-            MainActivity.setStreamScrollValue(
-                itemHeight,
-                size.height
-            )
+        if (size.height > itemHeight.intValue) {
+            itemHeight.intValue = size.height
         }
     }
 }

@@ -1,0 +1,16 @@
+package com.raldarex.foxscan.phone.activity
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+/**
+ * One item of the main screen's list: draws the Guide section of [activity].
+ */
+internal class ScreenGuideItem(
+    private val activity: MainActivity
+) {
+    @Composable
+    operator fun invoke(item: LazyItemScope) {
+        activity.GuideComponent()
+    }
+}
