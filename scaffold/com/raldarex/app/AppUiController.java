@@ -9,4 +9,5 @@ public class AppUiController {
     public void changeAppLanguage(Context context) { throw new UnsupportedOperationException(); }
     public void openModule(Context context, int function) { throw new UnsupportedOperationException(); }
     public boolean checkLogin(Context context) { throw new UnsupportedOperationException(); }
+    public void startImmobilizerScan(Context context) { throw new UnsupportedOperationException(); }
 }
