@@ -47,7 +47,7 @@ public class FeedbackOtherFragment extends BaseFragment implements ListView2 , V
         FeedbackOtherFragment fragment = new FeedbackOtherFragment();
         // The presenter attaches itself to the fragment through attachPresenter, so mPresenter is
         // set before onViewCreated uses it.
-        ListPresenter presenter = new ComplaintListPresenter(context, type);
+        ComplaintListPresenter presenter = new ComplaintListPresenter(context, type);
         presenter.attachView(fragment);
         presenter.setNavigator(navigator);
         return fragment;
@@ -198,7 +198,7 @@ public class FeedbackOtherFragment extends BaseFragment implements ListView2 , V
         // The adapter is created here on every view creation, so mAdapter is null until the first
         // onViewCreated.
         mAdapter = new ComplaintAdapter(context, mPresenter.getCount());
-        mAdapter.setOnComplaintClickListener(new ComplaintAdapter.OnComplaintClickListener() {
+        mAdapter.setListener(new ComplaintAdapter.OnComplaintClickListener() {
             @Override
             public void onItemLongClick() {
                 setSelectMode(true);

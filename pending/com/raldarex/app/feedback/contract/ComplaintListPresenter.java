@@ -157,18 +157,18 @@ public class ComplaintListPresenter extends ListPresenter {
 
     private void onDeleteResult(Boolean result) {
         if (isViewAttached()) {
-            view.showDeleteResult(result);
+            view.onLoadingChanged(result);
         }
     }
 
     private void onDeleteError(Throwable e) {
         if (isViewAttached())
-            view.showDeleteResult(false);
+            view.onLoadingChanged(false);
     }
 
     private void onComplaintsLoaded(List result) {
         if (isViewAttached())
-            view.showComplaints(result);
+            view.showItems(result);
     }
 
     /**
@@ -180,7 +180,7 @@ public class ComplaintListPresenter extends ListPresenter {
             placeHolder.setId(-1L);
             ArrayList complaintPlaceholders = new ArrayList();
             complaintPlaceholders.add(placeHolder);
-            view.showComplaints(complaintPlaceholders);
+            view.showItems(complaintPlaceholders);
         }
     }
 

@@ -108,7 +108,7 @@ public class ComplaintPresenter extends AttachableBasePresenter {
      */
     public void exportComplaintPdf(final long id, final String complaintContent, final String pid, final String cid,
                                    final String description, final String suggestion, final String attachments) {
-        Observable<String> complaintPdf = Observable.create(emitter -> {
+        Observable<String> complaintPdf = Observable.<String>create(emitter -> {
             String targetPath = buildPdfPath("Email");
 
             ReportPdfBuilder builder = new ReportPdfBuilder(context,
@@ -223,7 +223,7 @@ public class ComplaintPresenter extends AttachableBasePresenter {
 
             // The generated PDF is always the first attachment. Extra files follow in input order.
             ArrayList uris = new ArrayList();
-            uris.add(EmailAttachment.fromFile(context, new File(targetPath)));
+            uris.add(EmailAttachment.create(context, new File(targetPath)));
             if (!TextUtils.isEmpty(attachments)) {
                 // Attachments are a ';'-separated list of paths. Missing or empty files are
                 // skipped.
@@ -231,7 +231,7 @@ public class ComplaintPresenter extends AttachableBasePresenter {
                 for (String f : files) {
                     File tmpFile = new File(f);
                     if (tmpFile.exists() && tmpFile.length() != 0)
-                        uris.add(EmailAttachment.fromFile(context, new File(f)));
+                        uris.add(EmailAttachment.create(context, new File(f)));
                 }
             }
 
@@ -377,8 +377,8 @@ public class ComplaintPresenter extends AttachableBasePresenter {
      */
     public final void uploadComplaint(UserComplaint complaint) {
         // A missing login gives an empty token and account 0. The server decides what that means.
-        String token = KvStore.getPreferences().getString("USER_TOKEN", "");
-        long accountId = KvStore.getPreferences().getLong("USER_ID", 0L);
+        String token = KvStore.getKv().getString("USER_TOKEN", "");
+        long accountId = KvStore.getKv().getLong("USER_ID", 0L);
         String version = complaint.getAttachments();
         // Paths that no longer exist are dropped. If none remain, the complaint is sent without
         // attachments.
@@ -401,7 +401,7 @@ public class ComplaintPresenter extends AttachableBasePresenter {
             // Zip and upload run on c(), and the feedback request on b(). The feedback call needs
             // the URL the upload returns.
             addDisposable(uploadObservable.subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
-                    .flatMap((String url) -> {
+                    .map((String url) -> {
                         return uploadFeedback3(complaint, accountId, token, url);
                     })
                     .doOnSubscribe(this::showUploadProgress)

@@ -69,7 +69,7 @@ public class ComplaintUploadPresenter extends BasePresenter {
     }
 
     public final void addHeader(ReportPdfBuilder builder) {
-        builder.loadImage(ReportImageUtils.getReportLogo(context), 102.0F, 36.0F, false);
+        builder.loadImageBytes(ReportImageUtils.getReportLogo(context), 102.0F, 36.0F, false);
         builder.attachPageEvent();
         builder.openDocument();
     }
@@ -77,8 +77,8 @@ public class ComplaintUploadPresenter extends BasePresenter {
     public final void addHeaderWithLogos(ReportPdfBuilder builder) {
         // The email header shows a second image next to the logo; the last argument differs from
         // addHeader only for the first image.
-        builder.loadImage(ReportImageUtils.getReportLogo(context), 102.0F, 36.0F, true);
-        builder.loadImage(ReportImageUtils.getEmailHeaderImage(context), 70.0F, 36.0F, false);
+        builder.loadImageBytes(ReportImageUtils.getReportLogo(context), 102.0F, 36.0F, true);
+        builder.loadImageBytes(ReportImageUtils.getEmailHeaderImage(context), 70.0F, 36.0F, false);
         builder.attachPageEvent();
         builder.openDocument();
     }
@@ -241,7 +241,7 @@ public class ComplaintUploadPresenter extends BasePresenter {
         }
 
         userComplaint.setUserName(userName);
-        userComplaint.setProductName(Constans.getProductName());
+        userComplaint.setProductName(Constans.getProductAlias());
         userComplaint.setSoftwareName(vehicle);
         userComplaint.setTitle(title);
         userComplaint.setProblem(problem);
@@ -296,7 +296,7 @@ public class ComplaintUploadPresenter extends BasePresenter {
 
         ArrayList arrayList = new ArrayList<>();
         // The generated PDF is always the first attachment.
-        arrayList.add(EmailAttachment.fromFile(context, new File(attachmentPath)));
+        arrayList.add(EmailAttachment.create(context, new File(attachmentPath)));
 
         List list = ReportSession.getInstance().getRecords();
         if (!CollectionUtils.isEmpty(list)) {
@@ -306,7 +306,7 @@ public class ComplaintUploadPresenter extends BasePresenter {
                 if (!file.exists() || file.length() == 0L) {
                     continue;
                 }
-                arrayList.add(EmailAttachment.fromFile(context, new File(filePath)));
+                arrayList.add(EmailAttachment.create(context, new File(filePath)));
             }
         }
         emitter.onNext(arrayList);

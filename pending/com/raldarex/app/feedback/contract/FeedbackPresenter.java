@@ -333,7 +333,7 @@ public class FeedbackPresenter extends BasePresenter {
         // Session paths are joined with ";". uploadWithAttachments splits on the same separator.
         complaint.setAttachments(VersionUtils.joinWithSeparator(ReportSession.getInstance().getItems(), ";"));
         complaint.setSent(false);
-        complaint.setVersion(ReportSession.getInstance().getVersion());
+        complaint.setVersion(ReportSession.getInstance().vehicleVersion);
         complaint.setTime(System.currentTimeMillis());
         complaint.setSerialNumber(ssn);
 

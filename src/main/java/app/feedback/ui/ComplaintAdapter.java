@@ -58,7 +58,7 @@ public class ComplaintAdapter extends RecyclerView.Adapter<ComplaintAdapter.Comp
         return selectedIds;
     }
 
-    public List getComplaints() {
+    public List<UserComplaint> getComplaints() {
         return complaints;
     }
 
