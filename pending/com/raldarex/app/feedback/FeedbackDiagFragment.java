@@ -65,7 +65,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import options.OptionDialog;
+import com.raldarex.app.widgets.OptionDialog;
 
 import permissions.PermissionRequester;
 import app.permission.PermissionResult;
