@@ -9,5 +9,6 @@ public class AppUiController {
     public void changeAppLanguage(Context context) { throw new UnsupportedOperationException(); }
     public void openModule(Context context, int function) { throw new UnsupportedOperationException(); }
     public boolean checkLogin(Context context) { throw new UnsupportedOperationException(); }
+    public void setStatisticsEnabled(Context context, boolean enabled) { throw new UnsupportedOperationException(); }
     public void startImmobilizerScan(Context context) { throw new UnsupportedOperationException(); }
 }

@@ -358,7 +358,7 @@ public class DiagReportMainFragment extends BaseFragment implements View.OnClick
     public void showReports(List beans) {
         // A null result keeps the current list rather than clearing it.
         if (null != beans) {
-            adapter.setItems4(beans);
+            adapter.setItems(beans);
         }
     }
 

@@ -180,7 +180,7 @@ public class DiagReportMainFragmentNew extends BaseFragment {
         // Only ACTION_DOWN is checked, so the keyboard is hidden once per gesture when a touch
         // lands outside the search field.
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-            KeyboardUtils.hideKeyboardIfTouchOutside(motionEvent, searchEdit, getActivity());
+            KeyboardUtils.hideKeyboardOnOutsideTouch(motionEvent, searchEdit, getActivity());
         }
         return super.dispatchTouchEvent(motionEvent);
     }

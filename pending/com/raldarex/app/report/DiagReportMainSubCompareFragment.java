@@ -76,10 +76,10 @@ public class DiagReportMainSubCompareFragment extends BaseFragment implements Re
             }
             // An item with id -1 is a placeholder entry; tapping it opens the compare dialog
             // instead of a report.
-            if (-1 == mainAdapter.getItems().get(position).getId()) {
+            if (-1 == ((DiagReportBean) mainAdapter.getItems2().get(position)).getId()) {
                 showCompareDialog();
             } else {
-                DiagReportBean item = mainAdapter.getItems().get(position);
+                DiagReportBean item = (DiagReportBean) mainAdapter.getItems2().get(position);
                 presenter.openReport(item.getId());
             }
 

@@ -49,7 +49,7 @@ public class VehicleHistoryPageAdapter extends AbstractRecyclerAdapter {
     }
 
     public void filterHistory(String constraint) {
-        filter.search(constraint);
+        filter.filterBy(constraint);
     }
 
 
@@ -117,7 +117,7 @@ public class VehicleHistoryPageAdapter extends AbstractRecyclerAdapter {
         }
 
         @Override
-        public void bindData(final int position, Object data) {
+        public void onBind(final int position, Object data) {
             SimpleVehicleHistory history = (SimpleVehicleHistory) data;
             bindHistory(position, history);
         }

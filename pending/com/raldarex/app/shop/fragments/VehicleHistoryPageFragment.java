@@ -221,12 +221,12 @@ public class VehicleHistoryPageFragment extends BaseFragment
                 if (sourceType == LaunchSource.DIAGNOSE.getValue()) {
                     if (presenter.hasMore()) {
                         VehicleDiagManager.getInstance().stopDiagnose(context);
-                        getParentFragment().getParentFragmentManager().g1();
+                        getParentFragment().getParentFragmentManager().popBackStack();
                     } else {
                         AppUiController.getInstance().openModule(getActivity(), 0);
                     }
                 } else {
-                    getParentFragment().getParentFragmentManager().g1();
+                    getParentFragment().getParentFragmentManager().popBackStack();
                 }
             }
             // The fb_cancel block has no break after its braces, so non-multi-select cancel falls
@@ -290,7 +290,7 @@ public class VehicleHistoryPageFragment extends BaseFragment
         recyclerView.setAdapter(adapter);
 
         // Load the next page once scrolling stops at the last item
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -302,7 +302,7 @@ public class VehicleHistoryPageFragment extends BaseFragment
                             .getLayoutManager();
                     // With no adapter this is -1, which only matches if no item is visible.
                     int lastPosition = (null == adapter ? 0 : adapter.getItemCount()) - 1;
-                    if (lastPosition == manager.b2()) {
+                    if (lastPosition == manager.findLastVisibleItemPosition()) {
                         if (null != getPresenter(VehicleHistoryPageFragment.this)) {
                             // The page index is passed to setPageSize here, so the presenter
                             // receives pageIndex as a size.
