@@ -74,8 +74,9 @@ public abstract class BaseV2Activity extends BaseActivity implements VciStateMan
         systemComponent = findViewById(ViewIds.comm_title_systemComponent);
         systemComponent.attach(this);
         // The view is inflated with fragment_container as its parent and added to it; inflatedView
-        // refers to that container.
-        inflatedView = LayoutInflater.from(this).inflate(getLayoutResId(), fragmentContainer);
+        // is the layout's own root, which the screens bind.
+        LayoutInflater.from(this).inflate(getLayoutResId(), fragmentContainer);
+        inflatedView = fragmentContainer.getChildAt(fragmentContainer.getChildCount() - 1);
 
         // 标题栏双击监听
         titleBar.setOnTouchListener(new MultiClickListener() {
