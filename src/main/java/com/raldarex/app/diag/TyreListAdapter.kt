@@ -1,0 +1,36 @@
+package com.raldarex.app.diag
+
+import spinner.ObjectSpinnerAdapter
+
+class TyreListAdapter(val idMode: Int, strList: List<String>,
+    private val itemCount: Int,
+    private val columnCount: Int) : ObjectSpinnerAdapter<String>(strList) {
+
+    // In mode 0 the item is shown as "ID(value)"
+    override fun getItemText(position: Int, data: String): String {
+        // Any idMode other than 0 shows the raw string; mode 0 wraps it, e.g. "12" becomes
+        // "ID(12)".
+        val format = if (idMode == 0) "ID" else ""
+        if (format.isEmpty()) {
+            return data
+        }
+        return "$format($data)"
+    }
+
+    fun getColumnCount(): Int {
+        return columnCount
+    }
+
+    override fun getItemCount(): Int {
+        // The count comes from the constructor and is not checked against strList's size.
+        return itemCount
+    }
+
+    override fun getItemId(position: Int): Long {
+        // The position doubles as the stable id.
+        return position.toLong()
+    }
+
+    companion object
+
+}
