@@ -1,11 +1,11 @@
-package com.raldarex.updatemodule.service;
+package com.raldarex.updatemodule.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
+import android.os.Looper;
 
-import com.blankj.utilcode.util.Utils;
 import com.raldarex.businesslib.http.HttpClientManager;
 import com.sun.net.httpserver.HttpServer;
 
@@ -26,16 +26,21 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import api.UrlConfig;
-import okhttp3.Dispatcher;
 import app.storage.KvStore;
-import product.config.ProductConfig2;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import okhttp3.Dispatcher;
 
-/** The serial-number status gate before the background update check, against a server on the loopback address. */
+/**
+ * The serial-number status gate of the update screen, against a server on the loopback address:
+ * the software list is asked for only when the serial number is active (code 1, status 4) and
+ * bound to the signed-in user.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SerialStatusGateTest {
 
     private static final String SERIAL = "/api/serial/search_serial_info";
-    private static final String SOFTWARE = "/api/user/soft_search_v2";
+    private static final String SOFTWARE = "/api/user/soft_search";
     private HttpServer server;
     private final List<String> asked = new CopyOnWriteArrayList<>();
     private volatile String serialAnswer;
@@ -53,39 +58,41 @@ public class SerialStatusGateTest {
         server.start();
         UrlConfig.setApiUrl("http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/api/");
         HttpClientManager.instance = null;
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
 
         Application app = RuntimeEnvironment.getApplication();
-        Utils.init(app);
-        ProductConfig2.initialize(app, null);
         KvStore.setChannelId(app, "AB12CD34EF567");
-        KvStore.setDeviceName(app, "FOXVCI");
-        KvStore.getKv().putString("USER_TOKEN", "t0k3n");
-        KvStore.getKv().putLong("USER_TOKEN_EXPIRED_TIME", System.currentTimeMillis() / 1000 + 3600);
+        KvStore.getKv().putString("USER_NAME", "tom");
     }
 
     @After
     public void tearDown() {
+        RxJavaPlugins.reset();
         server.stop(0);
         HttpClientManager.instance = null;
     }
 
-    /** Runs the service's check, then waits until the client's calls (made on its own threads) are done. */
-    private List<String> check(String answer) throws InterruptedException {
+    /** Opens the screen with the server's answer to the serial-number check; returns the paths asked for once all is settled. */
+    private List<String> open(String answer) throws InterruptedException {
         asked.clear();
         serialAnswer = answer;
-        KvStore.getKv().putLong("REFRESH_TIMESTAMP", 0L);
-        Robolectric.buildService(AutoUpdateService.class).create().get().onHandleIntent(new Intent());
+        Robolectric.buildActivity(UpdateV2Activity.class).setup();
         Dispatcher calls = HttpClientManager.getInstance().getOkHttpClient().dispatcher();
-        for (int i = 0; i < 500 && (asked.isEmpty() || calls.runningCallsCount() + calls.queuedCallsCount() > 0); i++) {
+        for (int i = 0, quiet = 0; i < 500 && quiet < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = !asked.isEmpty() && calls.runningCallsCount() + calls.queuedCallsCount() == 0 ? quiet + 1 : 0;
             Thread.sleep(10);
         }
         return asked;
     }
 
     @Test
-    public void softwareIsLookedUpOnlyForAnActivatedSerialNumber() throws Exception {
-        assertEquals(Arrays.asList(SERIAL, SOFTWARE), check("{\"code\":1,\"data\":{\"status\":4}}"));
-        assertEquals(Arrays.asList(SERIAL), check("{\"code\":1,\"data\":{\"status\":3}}"));
-        assertEquals(Arrays.asList(SERIAL), check("{\"code\":-1412,\"data\":{\"status\":4}}"));
+    public void softwareIsAskedForOnlyWithAnActiveSerialNumberOfTheSignedInUser() throws Exception {
+        assertEquals(Arrays.asList(SERIAL, SOFTWARE), open("{\"code\":1,\"data\":{\"status\":4,\"user_name\":\"tom\"}}"));
+        // another user: login; not activated: registration; any other status: no permission
+        assertEquals(Arrays.asList(SERIAL), open("{\"code\":1,\"data\":{\"status\":4,\"user_name\":\"ann\"}}"));
+        assertEquals(Arrays.asList(SERIAL), open("{\"code\":1,\"data\":{\"status\":3,\"user_name\":\"tom\"}}"));
+        assertEquals(Arrays.asList(SERIAL), open("{\"code\":1,\"data\":{\"status\":2,\"user_name\":\"tom\"}}"));
+        assertEquals(Arrays.asList(SERIAL), open("{\"code\":-1412,\"data\":{\"status\":4,\"user_name\":\"tom\"}}"));
     }
 }
