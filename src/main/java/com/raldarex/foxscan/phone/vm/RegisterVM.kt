@@ -8,12 +8,13 @@ import androidx.lifecycle.viewModelScope
 import app.account.UserRegistrationService
 import state.ViewState
 import app.storage.KvStore
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.Utils
 import com.raldarex.businesslib.bean.LoginBean
 import com.raldarex.businesslib.constans.Constans
 import com.raldarex.businesslib.http.busyWork
-import com.raldarex.businesslib.http.launchWork
+import com.raldarex.businesslib.http.busyWork
 import com.raldarex.businesslib.showToast
+import com.raldarex.businesslib.showToastRes
 import com.raldarex.common.utils.HashUtils
 import com.raldarex.common.utils.NetworkSpeedUtil
 import com.raldarex.common.utils.SerialNumberUtil
@@ -129,7 +130,7 @@ class RegisterVM(private val repository: UserRegistrationService) : ViewModel() 
         ah.setAccountUserData("PASS", password)
 
         //发送广播
-        val context = y_2.a()
+        val context = Utils.getApp()
         val intent = Intent(Constans.loginAction)
         intent.putExtra("AREA", brand)
         intent.putExtra(Constans.originExtraKey, Constans.originValue)
@@ -175,7 +176,7 @@ class RegisterVM(private val repository: UserRegistrationService) : ViewModel() 
         }
         if (!checkInput()) return
         if (!NetworkSpeedUtil.ensureNetwork(FXPhoneApp.getApplication(), false)) {
-            R.string.update_error_network.showToast()
+            R.string.update_error_network.showToastRes()
             return
         }
 
@@ -225,7 +226,7 @@ class RegisterVM(private val repository: UserRegistrationService) : ViewModel() 
 
     fun sendCode() {
         if (!NetworkSpeedUtil.ensureNetwork(FXPhoneApp.getApplication(), false)) {
-            R.string.update_error_network.showToast()
+            R.string.update_error_network.showToastRes()
             return
         }
         if (canSendCode.compareAndSet(true, false)) {
@@ -270,42 +271,42 @@ class RegisterVM(private val repository: UserRegistrationService) : ViewModel() 
         // 检查邮箱输入
         if (email.value.isBlank()) {
             if (ProductConfig2.getInstance().isChinaRegion) {
-                R.string.user_register_param_error_2_telephone.showToast()
+                R.string.user_register_param_error_2_telephone.showToastRes()
             } else {
-                R.string.user_register_param_error_2.showToast()
+                R.string.user_register_param_error_2.showToastRes()
             }
             return false
         }
 
         // 检查邮箱格式
         if (ProductConfig2.getInstance().isChinaRegion && !ValidationUtils.isPhoneNumber(email.value)) {
-            R.string.user_register_param_error_3_telephone.showToast()
+            R.string.user_register_param_error_3_telephone.showToastRes()
             return false
         } else if (!ProductConfig2.getInstance().isChinaRegion && !ValidationUtils.isEmail(email.value)) {
-            R.string.user_register_param_error_3.showToast()
+            R.string.user_register_param_error_3.showToastRes()
             return false
         }
 
         if (captcha.value.isBlank() || captcha.value.length != 4) {
-            R.string.user_register_param_error_7.showToast()
+            R.string.user_register_param_error_7.showToastRes()
             return false
         }
 
         // 检查密码输入
         if (!ValidationUtils.isValidPassword(password.value)) {
-            R.string.password_rules.showToast()
+            R.string.password_rules.showToastRes()
             return false
         }
 
         // 检查确认密码
         if (confirmPassword.value.isBlank()) {
-            R.string.user_register_param_error_5.showToast()
+            R.string.user_register_param_error_5.showToastRes()
             return false
         }
 
         // 检查密码一致性
         if (password.value != confirmPassword.value) {
-            R.string.user_register_param_error_6.showToast()
+            R.string.user_register_param_error_6.showToastRes()
             return false
         }
         // 检查协议选中
@@ -381,7 +382,7 @@ class RegisterVM(private val repository: UserRegistrationService) : ViewModel() 
             userChecked.value = false
             return
         }
-        launchWork {
+        busyWork {
             val data = repository.checkAccount(email.value)
             data?.let {
                 if (it.code == 1) {
