@@ -17,7 +17,7 @@ import app.storage.KvStore;
 import power.WakeLockUtils;
 import product.config.ProductConfig2;
 
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.Utils;
 import com.raldarex.common.utils.ActivityCollector;
 import com.raldarex.common.utils.ApplicationUtil;
 import com.raldarex.common.utils.AppUtil;
@@ -44,18 +44,18 @@ public class WelcomeActivity extends AppCompatActivity {
                 case 0:
                     WelcomeActivity.this.finish();
                     String channelId = SerialNumberUtil.getBindSerialNumberFromContext(FXApplication.getApplication());
-                    String deviceName = SerialNumberUtil.getVciType(y_2.a());
+                    String deviceName = SerialNumberUtil.getVciType(Utils.getApp());
                     if (TextUtils.isEmpty(channelId) || TextUtils.isEmpty(deviceName)) {
                         KvStore.setChannelId(FXApplication.getApplication(), "");
                         KvStore.setDeviceName(FXApplication.getApplication(), "");
-                        AppUiController.getInstance().startActivityByClass(y_2.a(), BindSerialNumberActivity.class);
+                        AppUiController.getInstance().startActivityByClass(Utils.getApp(), BindSerialNumberActivity.class);
                     } else {
                         KvStore.setChannelId(FXApplication.getApplication(), channelId);
                         KvStore.setDeviceName(FXApplication.getApplication(), deviceName);
-                        if (AppUtil.isNewVersion(y_2.a())) {
-                            AppUiController.getInstance().startActivityByClass(y_2.a(), LoadConfigActivity.class);
+                        if (AppUtil.isNewVersion(Utils.getApp())) {
+                            AppUiController.getInstance().startActivityByClass(Utils.getApp(), LoadConfigActivity.class);
                         } else {
-                            AppUiController.getInstance().startActivityByClass(y_2.a(), MainActivity.class);
+                            AppUiController.getInstance().startActivityByClass(Utils.getApp(), MainActivity.class);
                         }
                     }
                     break;

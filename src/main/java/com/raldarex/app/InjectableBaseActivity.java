@@ -7,16 +7,16 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.raldarex.businesslib.activity.BaseActivity;
 
-import component.ComponentHolder;
-import component.ComponentResolver;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import viewmodel.ViewModelFactories;
 
 /**
  * Base activity that builds its dependency component lazily and injects once, when a context first
  * becomes available.
  */
-public abstract class InjectableBaseActivity extends BaseActivity implements ComponentHolder {
+public abstract class InjectableBaseActivity extends BaseActivity implements GeneratedComponentManager<Object> {
     public final Object componentLock = new Object();
     public volatile ActivityComponentManager componentManager;
     public boolean injected = false;
@@ -46,7 +46,7 @@ public abstract class InjectableBaseActivity extends BaseActivity implements Com
     public void injectComponent() {
         if (!this.injected) {
             this.injected = true;
-            ((BindSerialNumberListener) generatedComponent()).onSerialNumberBound((BindSerialNumberActivity) ComponentResolver.cast(this));
+            ((BindSerialNumberListener) generatedComponent()).onSerialNumberBound((BindSerialNumberActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -55,13 +55,13 @@ public abstract class InjectableBaseActivity extends BaseActivity implements Com
         return getOrCreateComponentManager().generatedComponent();
     }
 
-    public ComponentHolder componentManager() {
+    public GeneratedComponentManager<Object> componentManager() {
         return getOrCreateComponentManager();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
