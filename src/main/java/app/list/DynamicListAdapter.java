@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.DataLoader;
+import listing.DataLoader;
 import app.adapter.ExpandAdapter;
 import app.recycler.AbstractRecyclerAdapter;
 
@@ -58,7 +58,7 @@ public abstract class DynamicListAdapter extends AbstractRecyclerAdapter impleme
         }
 
         @Override
-        public void execute() {
+        public void apply() {
             DynamicListAdapter.runUpdate(adapter, this.items, this.itemId, true);
             adapter.scrollToItemId(this.view, this.itemId);
         }
@@ -79,7 +79,7 @@ public abstract class DynamicListAdapter extends AbstractRecyclerAdapter impleme
         }
 
         @Override
-        public void execute() {
+        public void apply() {
             DynamicListAdapter.runUpdate(adapter, this.items, this.itemId, false);
             adapter.scrollToItemId(this.view, this.itemId);
         }
@@ -219,6 +219,12 @@ public abstract class DynamicListAdapter extends AbstractRecyclerAdapter impleme
             textView.setLineSpacing(5, 1);
         }
         return textView;
+    }
+
+    /** Redraws every row after the items or the column layout changed. */
+    @Override
+    public void notifyItemsChanged() {
+        notifyDataSetChanged();
     }
 
     /**
