@@ -442,7 +442,7 @@ public abstract class DaggerAppComponent {
         }
 
         /**
-         * Keys must stay in step with the map in viewModelProviderMap; a view model left out of
+         * Keys must stay in step with the map in getHiltViewModelMap; a view model left out of
          * either is not created by these factories.
          */
         public Set getViewModelKeys() {

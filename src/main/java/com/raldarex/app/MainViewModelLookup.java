@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 
 /**
- * Supplies the main view model key string, passed through Preconditions.d.
+ * Supplies the main view model key string, passed through Preconditions.checkNotNullFromProvides.
  */
 public abstract class MainViewModelLookup implements Factory<String> {
     public static String provideMainViewModelKey() {
