@@ -1,18 +1,10 @@
 package app.report.tree;
 
-public abstract class ExpandableNode extends TreeNode {
+import com.chad.library.adapter.base.entity.node.BaseExpandNode;
 
-    /**
-     * Nodes start expanded, so a freshly built tree shows all children until something collapses
-     * it.
-     */
-    private boolean isExpanded = true;
-
-    public final boolean isExpanded() {
-        return isExpanded;
-    }
-
-    public final void setExpanded(boolean expanded) {
-        isExpanded = expanded;
-    }
+/**
+ * A tree node that can be expanded or collapsed (the node adapters' expand node). Nodes start
+ * expanded, so a freshly built tree shows all children until something collapses it.
+ */
+public abstract class ExpandableNode extends BaseExpandNode {
 }

@@ -40,7 +40,7 @@ public class ItemNode extends TreeNode {
      * iterating.
      */
     @Override
-    public List<TreeNode> getChildNode() {
+    public List getChildNode() {
         return null;
     }
 }

@@ -49,7 +49,7 @@ public class ItemNode extends TreeNode {
      * Always a leaf: returns null, not an empty list, so tree walkers must check for null.
      */
     @Override
-    public List<TreeNode> getChildNode() {
+    public List getChildNode() {
         return null;
     }
 }

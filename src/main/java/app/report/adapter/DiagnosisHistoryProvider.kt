@@ -4,13 +4,13 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.chad.library.adapter.base.provider.a_2
+import com.chad.library.adapter.base.provider.BaseNodeProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.raldarex.app.diag.beans.Report.section.ItemNode
 import com.raldarex.app.report.DiagReportItemFragment
 import com.raldarex.common.utils.DateUtils
 import com.raldarex.foxscan.phone.R
-import app.report.tree.TreeNode
+import com.chad.library.adapter.base.entity.node.BaseNode as TreeNode
 
 /**
  * Draws one diagnosis history row and passes clicks and long presses on to the listener.
@@ -18,28 +18,30 @@ import app.report.tree.TreeNode
 class DiagnosisHistoryProvider(
     private var listener: OnItemActionListener,
     private var category: DiagReportItemFragment.Category
-) : a_2<TreeNode>() {
+) : BaseNodeProvider() {
     interface OnItemActionListener {
         fun onItemClick(position: Int, node: ItemNode)
         fun onItemLongPress(position: Int, node: ItemNode)
     }
 
-    override fun h() = 1
+    override val itemViewType: Int
+        get() = 1
 
-    override fun i(): Int = R.layout.item_diagnosis_history_item_layout
+    override val layoutId: Int
+        get() = R.layout.item_diagnosis_history_item_layout
 
-    override fun a(
+    override fun convert(
         helper: BaseViewHolder,
         item: TreeNode
     ) {
         bindItemNode(helper, item)
     }
 
-    override fun m(helper: BaseViewHolder, view: View, data: TreeNode, i: Int) {
+    override fun onClick(helper: BaseViewHolder, view: View, data: TreeNode, i: Int) {
         onItemClick(helper, view, data, i)
     }
 
-    override fun o(helper: BaseViewHolder, view: View, data: TreeNode, i: Int): Boolean {
+    override fun onLongClick(helper: BaseViewHolder, view: View, data: TreeNode, i: Int): Boolean {
         return onItemLongClick(helper, view, data, i)
     }
 
@@ -78,7 +80,7 @@ class DiagnosisHistoryProvider(
             val time = item.diagReportBean.date * 1000
             tvTime.text = DateUtils.formatDateTime(time)
             tvNum.text = item.diagReportBean.desc
-            tvVin.text = g().getString(R.string.vin__, item.diagReportBean.vinCode)
+            tvVin.text = context.getString(R.string.vin__, item.diagReportBean.vinCode)
         }
     }
 
@@ -87,12 +89,12 @@ class DiagnosisHistoryProvider(
         return editMode
     }
     /**
-     * Edit mode is shared by every row, so u()?.b() redraws all of them to show or hide their
+     * Edit mode is shared by every row, so getAdapter()?.notifyDataSetChanged() redraws all of them to show or hide their
      * checkboxes.
      */
     fun setEditMode(editMode: Boolean) {
         this.editMode = editMode
-        u()?.b()
+        getAdapter()?.notifyDataSetChanged()
     }
 
     fun onItemLongClick(
@@ -107,7 +109,7 @@ class DiagnosisHistoryProvider(
         if (data is ItemNode) {
             listener.onItemLongPress(position, data)
         }
-        return super.o(helper, view, data, position)
+        return super.onLongClick(helper, view, data, position)
     }
 
     fun onItemClick(

@@ -1,32 +1,34 @@
 package app.report.adapter
 
 import android.view.View
-import com.chad.library.adapter.base.provider.a_2
+import com.chad.library.adapter.base.provider.BaseNodeProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.raldarex.app.diag.beans.Report.section.RootNode
 import com.raldarex.foxscan.phone.R
-import app.report.tree.TreeNode
+import com.chad.library.adapter.base.entity.node.BaseNode as TreeNode
 
 /**
  * Draws the header row of a report section; the item is only bound when it is a RootNode.
  */
-class SectionHeadProvider : a_2<TreeNode>() {
+class SectionHeadProvider : BaseNodeProvider() {
 
     /**
      * Item type 0 marks section heads, kept apart from the history rows which use type 1.
      */
-    override fun h() = 0
+    override val itemViewType: Int
+        get() = 0
 
-    override fun i(): Int = R.layout.def_section_head
+    override val layoutId: Int
+        get() = R.layout.def_section_head
 
-    override fun a(
+    override fun convert(
         helper: BaseViewHolder,
         item: TreeNode
     ) {
         bindSectionHeader(helper, item)
     }
 
-    override fun m(
+    override fun onClick(
         helper: BaseViewHolder,
         view: View,
         data: TreeNode,
@@ -39,7 +41,7 @@ class SectionHeadProvider : a_2<TreeNode>() {
         if (item is RootNode) {
             helper.setText(R.id.header, item.title)
             helper.setText(
-                R.id.more, g().getString(R.string.several_records, item.childNode?.size)
+                R.id.more, context.getString(R.string.several_records, item.childNode?.size)
             )
             // When the section is expanded the bottom line is hidden and the arrow points up; when
             // collapsed the line shows and the arrow points down.
@@ -61,6 +63,6 @@ class SectionHeadProvider : a_2<TreeNode>() {
         position: Int
     ) {
         // Expand or collapse the clicked section using the adapter's default options
-        u()?.o1(position)
+        getAdapter()?.expandOrCollapse(position)
     }
 }

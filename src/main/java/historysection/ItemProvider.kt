@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.raldarex.app.diag.beans.history.section.ItemNode
 import com.raldarex.app.diag.fragments.DiagnosisHistoryItemFragment.Category
 import com.raldarex.foxscan.phone.R
-import app.report.tree.TreeNode
+import com.chad.library.adapter.base.entity.node.BaseNode as TreeNode
 
 /**
  * Renders one history record; category picks the icon, the count text and the name format.

@@ -4,9 +4,9 @@ import com.chad.library.adapter.base.BaseNodeAdapter
 import com.raldarex.app.diag.beans.Report.section.ItemNode
 import com.raldarex.app.diag.beans.Report.section.RootNode
 import com.raldarex.app.report.DiagReportItemFragment
-import app.report.tree.TreeNode
+import com.chad.library.adapter.base.entity.node.BaseNode as TreeNode
 import app.report.adapter.DiagnosisHistoryProvider
-import reportprovider.SectionHeadProvider
+import app.report.adapter.SectionHeadProvider
 
 class ReportAdapter(
     listener: DiagnosisHistoryProvider.OnItemActionListener,
@@ -18,8 +18,8 @@ class ReportAdapter(
     val historyProvider = DiagnosisHistoryProvider(listener, category)
 
     init {
-        j1(sectionHeadProvider)
-        k1(historyProvider)
+        addFullSpanNodeProvider(sectionHeadProvider)
+        addNodeProvider(historyProvider)
     }
 
     /**

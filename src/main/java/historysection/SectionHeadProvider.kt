@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.provider.BaseNodeProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.raldarex.app.diag.beans.history.section.RootNode
 import com.raldarex.foxscan.phone.R
-import app.report.tree.TreeNode
+import com.chad.library.adapter.base.entity.node.BaseNode as TreeNode
 
 /**
  * Renders the header row of a section; a click also reports the header to the listener, which may
@@ -48,7 +48,7 @@ class SectionHeadProvider(var listener: SectionClickListener?) :
     }
 
     private fun handleClick(helper: BaseViewHolder, view: View, data: TreeNode, position: Int) {
-        getAdapter()?.o1(position)
+        getAdapter()?.expandOrCollapse(position)
         // Listener is told only for RootNode data, and only after the adapter call with the same
         // position.
         if (data is RootNode)
