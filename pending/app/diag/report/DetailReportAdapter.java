@@ -97,10 +97,10 @@ public class DetailReportAdapter extends RecyclerView.Adapter {
     public final void bindCell(ReportGroup.Style headers, View cell, int weight) {
         TextView header = (TextView) cell;
         header.setText(headers == null ? "" : headers.getText());
-        header.setGravity(headers == null ? Gravity.CENTER : headers.getGravity());
+        header.setGravity(headers == null ? Gravity.CENTER : headers.getSize());
         // Color.parseColor throws IllegalArgumentException on a malformed colour string, so the
         // style's text colour must be a valid colour string.
-        header.setTextColor(Color.parseColor(headers == null ? "#000000" : headers.getTextColor()));
+        header.setTextColor(Color.parseColor(headers == null ? "#000000" : headers.getColor()));
         int dp_5 = (int) (context.getResources().getDimension(R.dimen.dp_5));
         header.setPadding(dp_5, 0, dp_5, 0);
         if (cell.getLayoutParams() instanceof LinearLayout.LayoutParams) {
@@ -153,7 +153,7 @@ public class DetailReportAdapter extends RecyclerView.Adapter {
             return ((CategoryBean) object).getType();
         }
         if (object instanceof ReportGroup) {
-            return ((ReportGroup) object).getType();
+            return ((ReportGroup) object).getColumns();
         }
         if (object instanceof DiagReportCustomItemBean) {
             return ((DiagReportCustomItemBean) object).getType();

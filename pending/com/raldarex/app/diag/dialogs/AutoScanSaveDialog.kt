@@ -58,8 +58,8 @@ class AutoScanSaveDialog(
     private lateinit var bean: DiagReportBean
     var listener: ((type: Int, id: Long) -> Unit)? = null
 
-    override fun onCreateExtraView(context: Context, inflater: LayoutInflater, container: ViewGroup?) {
-        super.onCreateExtraView(context, inflater, container)
+    override fun onBuildContent(context: Context, inflater: LayoutInflater, container: ViewGroup?) {
+        super.onBuildContent(context, inflater, container)
         setCancelable(false)
         setCancelOnTouchOutside(false)
         val view = inflater.inflate(R.layout.dialog_auto_scan_save, container)
@@ -140,7 +140,7 @@ class AutoScanSaveDialog(
      */
     private fun buildCustomLabelJson(): String {
         var customBean = DiagReportCustomItemBean()
-        val items = mAdapter.list
+        val items = mAdapter.beans
         for (item in items) {
             if (item is DiagReportCustomItemBean) { customBean = item; break }
         }
@@ -247,7 +247,7 @@ class AutoScanSaveDialog(
         val headers = ArrayList<ReportGroup.Style>()
         headers.add(ReportGroup.Style(activity?.getString(R.string.title_system_name), "#FFFFFF"))
         headers.add(ReportGroup.Style(activity?.getString(R.string.title_status_count), "#FFFFFF", Gravity.CENTER))
-        list.add(ReportGroup(headers, widths).setBackground("#7A7A7A"))
+        list.add(ReportGroup(headers, widths).setTitle("#7A7A7A"))
         val info: List<AutoScanDiagData.ItemInfo> = JsonUtils.getInstance().mapper.readValue(json, object : TypeReference<List<AutoScanDiagData.ItemInfo>>() {})
         for (i in info.indices) {
             val item = info[i]
@@ -261,7 +261,7 @@ class AutoScanSaveDialog(
             styles.add(ReportGroup.Style(item.getValue(), if (hasDtc) "#FF633B" else "#7A7A7A", Gravity.CENTER))
             // Rows alternate between two shades: even indices (0, 2, ...) are white and odd
             // indices are grey.
-            list.add(ReportGroup(styles, widths).setBackground(if (i % 2 == 0) "#FFFFFF" else "#F5F5F5"))
+            list.add(ReportGroup(styles, widths).setTitle(if (i % 2 == 0) "#FFFFFF" else "#F5F5F5"))
         }
         for (item in info) {
             val dtcList = item.getDTCItemInfoList()
@@ -273,7 +273,7 @@ class AutoScanSaveDialog(
             headStyles.add(ReportGroup.Style(activity?.getString(R.string.title_desc), "#FFFFFF"))
             // Code tables use ThresholdLists.defaultLevels as their column widths, not the
             // caller's relativeWidths, so they keep their layout whatever the summary columns are.
-            list.add(ReportGroup(headStyles, ThresholdLists.defaultLevels).setBackground("#9B9B9B"))
+            list.add(ReportGroup(headStyles, ThresholdLists.defaultLevels).setTitle("#9B9B9B"))
             if (!CollectionUtils.isEmpty(dtcList)) {
                 for (j in dtcList.indices) {
                     val dtcItem = dtcList[j]
@@ -281,7 +281,7 @@ class AutoScanSaveDialog(
                     dtcStyles.add(ReportGroup.Style(dtcItem.getId(), "#7A7A7A", Gravity.CENTER))
                     dtcStyles.add(ReportGroup.Style(dtcItem.getStatus(), "#7A7A7A", Gravity.CENTER))
                     dtcStyles.add(ReportGroup.Style(dtcItem.getDesc(), "#7A7A7A"))
-                    list.add(ReportGroup(dtcStyles, ThresholdLists.defaultLevels).setBackground(if (j % 2 == 0) "#FFFFFF" else "#F5F5F5"))
+                    list.add(ReportGroup(dtcStyles, ThresholdLists.defaultLevels).setTitle(if (j % 2 == 0) "#FFFFFF" else "#F5F5F5"))
                 }
             }
         }
@@ -294,7 +294,7 @@ class AutoScanSaveDialog(
         // the headers do not depend on the fragment still being attached.
         headers.add(ReportGroup.Style(FXPhoneApp.getApplication().getString(R.string.title_system_name), "#FFFFFF"))
         headers.add(ReportGroup.Style(FXPhoneApp.getApplication().getString(R.string.title_status_count), "#FFFFFF", Gravity.CENTER))
-        list.add(ReportGroup(headers, widths).setBackground("#9B9B9B"))
+        list.add(ReportGroup(headers, widths).setTitle("#9B9B9B"))
         val info: List<TopologyCombineData.ItemInfo> = JsonUtils.getInstance().mapper.readValue(json, object : TypeReference<List<TopologyCombineData.ItemInfo>>() {})
         for (i in info.indices) {
             val item = info[i]
@@ -302,7 +302,7 @@ class AutoScanSaveDialog(
             val styles = ArrayList<ReportGroup.Style>()
             styles.add(ReportGroup.Style(String.format(Locale.getDefault(), "%02d-%s", i + 1, item.getLabel()), "#7A7A7A"))
             styles.add(ReportGroup.Style(item.getValue(), if (hasDtc) "#FF633B" else "#7A7A7A", Gravity.CENTER))
-            list.add(ReportGroup(styles, widths).setBackground(if (i % 2 == 0) "#FFFFFF" else "#F5F5F5"))
+            list.add(ReportGroup(styles, widths).setTitle(if (i % 2 == 0) "#FFFFFF" else "#F5F5F5"))
         }
         for (item in info) {
             val dtcList = item.getDTCItemInfoList()
@@ -312,7 +312,7 @@ class AutoScanSaveDialog(
             headStyles.add(ReportGroup.Style(FXPhoneApp.getApplication().getString(R.string.title_id), "#FFFFFF", Gravity.CENTER))
             headStyles.add(ReportGroup.Style(FXPhoneApp.getApplication().getString(R.string.title_status), "#FFFFFF", Gravity.CENTER))
             headStyles.add(ReportGroup.Style(FXPhoneApp.getApplication().getString(R.string.title_desc), "#FFFFFF"))
-            list.add(ReportGroup(headStyles, ThresholdLists.defaultLevels).setBackground("#9B9B9B"))
+            list.add(ReportGroup(headStyles, ThresholdLists.defaultLevels).setTitle("#9B9B9B"))
             if (!CollectionUtils.isEmpty(dtcList)) {
                 for (j in dtcList.indices) {
                     val dtcItem = dtcList[j]
@@ -320,7 +320,7 @@ class AutoScanSaveDialog(
                     dtcStyles.add(ReportGroup.Style(dtcItem.getId(), "#7A7A7A", Gravity.CENTER))
                     dtcStyles.add(ReportGroup.Style(dtcItem.getStatus(), "#7A7A7A", Gravity.CENTER))
                     dtcStyles.add(ReportGroup.Style(dtcItem.getDesc(), "#7A7A7A"))
-                    list.add(ReportGroup(dtcStyles, ThresholdLists.defaultLevels).setBackground(if (j % 2 == 0) "#FFFFFF" else "#F5F5F5"))
+                    list.add(ReportGroup(dtcStyles, ThresholdLists.defaultLevels).setTitle(if (j % 2 == 0) "#FFFFFF" else "#F5F5F5"))
                 }
             }
         }
@@ -332,7 +332,7 @@ class AutoScanSaveDialog(
         headers.add(ReportGroup.Style(activity?.getString(R.string.title_name), "#FFFFFF", Gravity.CENTER))
         headers.add(ReportGroup.Style(activity?.getString(R.string.title_status), "#FFFFFF", Gravity.CENTER))
         headers.add(ReportGroup.Style(activity?.getString(R.string.title_desc), "#FFFFFF"))
-        list.add(ReportGroup(headers, widths).setBackground("#9B9B9B"))
+        list.add(ReportGroup(headers, widths).setTitle("#9B9B9B"))
         val info: List<DTCDiagData.ItemInfo> = JsonUtils.getInstance().mapper.readValue(json, object : TypeReference<List<DTCDiagData.ItemInfo>>() {})
         for (i in info.indices) {
             val item = info[i]
@@ -340,7 +340,7 @@ class AutoScanSaveDialog(
             styles.add(ReportGroup.Style(item.getDTCId(), "#7A7A7A", Gravity.CENTER))
             styles.add(ReportGroup.Style(item.getStatus(), "#7A7A7A", Gravity.CENTER))
             styles.add(ReportGroup.Style(item.getDesc(), "#7A7A7A"))
-            list.add(ReportGroup(styles, widths).setBackground(if (i % 2 == 0) "#FFFFFF" else "#F5F5F5"))
+            list.add(ReportGroup(styles, widths).setTitle(if (i % 2 == 0) "#FFFFFF" else "#F5F5F5"))
         }
     }
 
@@ -350,7 +350,7 @@ class AutoScanSaveDialog(
         headers.add(ReportGroup.Style(activity?.getString(R.string.title_name), "#FFFFFF"))
         headers.add(ReportGroup.Style(activity?.getString(R.string.title_value), "#FFFFFF", Gravity.CENTER))
         headers.add(ReportGroup.Style(activity?.getString(R.string.title_unit), "#FFFFFF", Gravity.CENTER))
-        list.add(ReportGroup(headers, widths).setBackground("#9B9B9B"))
+        list.add(ReportGroup(headers, widths).setTitle("#9B9B9B"))
         val info: List<FreezeFrameDiagData.ItemInfo> = JsonUtils.getInstance().mapper.readValue(json, object : TypeReference<List<FreezeFrameDiagData.ItemInfo>>() {})
         val cache = UnitConverterCache()
         // Values are converted to the unit system saved under "UNIT_TYPE", with metric as the
@@ -371,7 +371,7 @@ class AutoScanSaveDialog(
             styles.add(ReportGroup.Style(item.getLabel(), "#7A7A7A"))
             styles.add(ReportGroup.Style(value, "#7A7A7A", Gravity.CENTER))
             styles.add(ReportGroup.Style(unit, "#7A7A7A", Gravity.CENTER))
-            list.add(ReportGroup(styles, widths).setBackground(if (i % 2 == 0) "#FFFFFF" else "#F5F5F5"))
+            list.add(ReportGroup(styles, widths).setTitle(if (i % 2 == 0) "#FFFFFF" else "#F5F5F5"))
         }
     }
 
@@ -381,7 +381,7 @@ class AutoScanSaveDialog(
         headers.add(ReportGroup.Style(activity?.getString(R.string.title_name), "#FFFFFF"))
         headers.add(ReportGroup.Style(activity?.getString(R.string.title_value), "#FFFFFF", Gravity.CENTER))
         headers.add(ReportGroup.Style(activity?.getString(R.string.title_unit), "#FFFFFF", Gravity.CENTER))
-        list.add(ReportGroup(headers, widths).setBackground("#9B9B9B"))
+        list.add(ReportGroup(headers, widths).setTitle("#9B9B9B"))
         val info: List<DataStreamDiagData.ItemInfo> = JsonUtils.getInstance().mapper.readValue(json, object : TypeReference<List<DataStreamDiagData.ItemInfo>>() {})
         val cache = UnitConverterCache()
         cache.changeUnit(UnitType.init(KvStore.getKv().getInt("UNIT_TYPE", UnitType.METRIC.value)))
@@ -399,7 +399,7 @@ class AutoScanSaveDialog(
             styles.add(ReportGroup.Style(item.getLabel(), "#7A7A7A"))
             styles.add(ReportGroup.Style(value, "#7A7A7A", Gravity.CENTER))
             styles.add(ReportGroup.Style(unit, "#7A7A7A", Gravity.CENTER))
-            list.add(ReportGroup(styles, widths).setBackground(if (i % 2 == 0) "#FFFFFF" else "#F5F5F5"))
+            list.add(ReportGroup(styles, widths).setTitle(if (i % 2 == 0) "#FFFFFF" else "#F5F5F5"))
         }
     }
 
@@ -409,10 +409,10 @@ class AutoScanSaveDialog(
         // The header row is added only when exactly three widths are given, one for each column.
         // Data rows are still added when no header is.
         if (widths.size == 3) {
-            headers.add(ReportGroup.Style(activity?.getString(R.string.tyre), "#FFFFFF").setAlignment(17))
+            headers.add(ReportGroup.Style(activity?.getString(R.string.tyre), "#FFFFFF").setSize(17))
             headers.add(ReportGroup.Style(activity?.getString(R.string.obd), "#FFFFFF"))
             headers.add(ReportGroup.Style(activity?.getString(R.string.sensor_id), "#FFFFFF"))
-            list.add(ReportGroup(headers, widths).setBackground("#9B9B9B"))
+            list.add(ReportGroup(headers, widths).setTitle("#9B9B9B"))
         }
         val info: List<TpmsIdCompareData.ItemInfo> = JsonUtils.getInstance().mapper.readValue(json, object : TypeReference<List<TpmsIdCompareData.ItemInfo>>() {})
         for (i in info.indices) {
@@ -421,7 +421,7 @@ class AutoScanSaveDialog(
             styles.add(ReportGroup.Style(item.getLabel()))
             styles.add(ReportGroup.Style(item.getEcuSensorId()))
             styles.add(ReportGroup.Style(item.getSensorId()))
-            list.add(ReportGroup(styles, widths).setBackground(if (i % 2 == 0) "#FFFFFF" else "#F5F5F5"))
+            list.add(ReportGroup(styles, widths).setTitle(if (i % 2 == 0) "#FFFFFF" else "#F5F5F5"))
         }
     }
 
@@ -431,9 +431,9 @@ class AutoScanSaveDialog(
         // The header is added only for exactly two widths. A data row gets one cell per value in
         // addition to its label, so its cell count can differ from the width count.
         if (widths.size == 2) {
-            headers.add(ReportGroup.Style(activity?.getString(R.string.title_name), "#FFFFFF").setAlignment(17))
+            headers.add(ReportGroup.Style(activity?.getString(R.string.title_name), "#FFFFFF").setSize(17))
             headers.add(ReportGroup.Style(activity?.getString(R.string.title_value), "#FFFFFF"))
-            list.add(ReportGroup(headers, widths).setBackground("#9B9B9B"))
+            list.add(ReportGroup(headers, widths).setTitle("#9B9B9B"))
         }
         val info: List<VersionInfoDiagData.ItemInfo> = JsonUtils.getInstance().mapper.readValue(json, object : TypeReference<List<VersionInfoDiagData.ItemInfo>>() {})
         for (i in info.indices) {
@@ -446,7 +446,7 @@ class AutoScanSaveDialog(
                     styles.add(ReportGroup.Style(value))
                 }
             }
-            list.add(ReportGroup(styles, widths).setBackground(if (i % 2 == 0) "#FFFFFF" else "#F5F5F5"))
+            list.add(ReportGroup(styles, widths).setTitle(if (i % 2 == 0) "#FFFFFF" else "#F5F5F5"))
         }
     }
 
@@ -465,7 +465,7 @@ class AutoScanSaveDialog(
     private fun applyVehicleInfo() {
         // Fields typed into the editable vehicle head row overwrite the values taken from the
         // session in createReportBean. If more than one head row exists, the last one wins.
-        val items = mAdapter.list
+        val items = mAdapter.beans
         if (items.isNullOrEmpty()) return
         for (item in items) {
             if (item is DiagReportDetailHeadBean) {
