@@ -24,6 +24,11 @@ public abstract class ObjectSpinnerAdapter<T> extends BaseAdapter {
 
     public abstract String getItemText(int position, T item);
 
+    /** Layout of the closed spinner's row: a TextView, or a layout holding android.R.id.text1. */
+    public int getLayoutRes() {
+        return android.R.layout.simple_spinner_item;
+    }
+
     /** Scales the rows' text size by this factor. */
     public void setTextSize(float scale) {
         this.textScale = scale;
@@ -51,7 +56,7 @@ public abstract class ObjectSpinnerAdapter<T> extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        return bindRow(position, convertView, parent, android.R.layout.simple_spinner_item);
+        return bindRow(position, convertView, parent, getLayoutRes());
     }
 
     @Override
@@ -60,12 +65,20 @@ public abstract class ObjectSpinnerAdapter<T> extends BaseAdapter {
     }
 
     private View bindRow(int position, View convertView, ViewGroup parent, int layout) {
-        TextView row = (TextView) convertView;
+        View row = convertView;
+        TextView text;
         if (row == null) {
-            row = (TextView) LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
-            row.setTextSize(TypedValue.COMPLEX_UNIT_PX, row.getTextSize() * textScale);
+            row = LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
+            text = textOf(row);
+            text.setTextSize(TypedValue.COMPLEX_UNIT_PX, text.getTextSize() * textScale);
+        } else {
+            text = textOf(row);
         }
-        row.setText(getItemText(position, getItem(position)));
+        text.setText(getItemText(position, getItem(position)));
         return row;
+    }
+
+    private static TextView textOf(View row) {
+        return row instanceof TextView ? (TextView) row : (TextView) row.findViewById(android.R.id.text1);
     }
 }

@@ -36,18 +36,18 @@ class TPMSPOPListAdapter(
                 setPosition(position)
                 // An empty string is shown as "Any" but still counts as empty for the visibility
                 // flag.
-                setData(if (bean.isEmpty()) "Any" else bean)
+                setText(if (bean.isEmpty()) "Any" else bean)
                 setAdapter(this@TPMSPOPListAdapter)
                 // The extra view only appears in full-width mode and for real, non-empty entries.
                 setVisible(fullWidth && bean.isNotEmpty())
                 setSelected(selectedPosition == position)
                 // Called after all setters so the binding picks up the new values in this pass.
-                o()
+                executePendingBindings()
                 // Full-width rows are taller: dp_35 against dp_26 for the compact list.
-                itemLayout.minimumHeight = if (fullWidth) itemView.context.resources.getDimensionPixelSize(
+                root.minimumHeight = if (fullWidth) itemView.context.resources.getDimensionPixelSize(
                     R.dimen.dp_35
                 ) else itemView.context.resources.getDimensionPixelSize(R.dimen.dp_26)
-                itemLayout.setPadding(paddingStart, 0, paddingEnd, 0)
+                root.setPadding(paddingStart, 0, paddingEnd, 0)
             }
         }
     }

@@ -3,14 +3,14 @@ package com.raldarex.app.diag.adapters
 import android.view.View
 
 import androidx.databinding.ObservableField
-import androidx.databinding.g_2
+import androidx.databinding.DataBindingUtil
 
 import com.raldarex.app.diag.beans.TPMSReportBean
 import com.raldarex.common.annotations.ContentLayout
 import com.raldarex.foxscan.phone.R
 import app.databinding.TpmsReportItemBinding
 import app.recycler.AbstractRecyclerAdapter
-import com.raldarex.common.utils.FileUtil
+import com.raldarex.app.diag.TyreEnum
 import viewholder.BaseViewHolder2
 
 /**
@@ -20,7 +20,7 @@ import viewholder.BaseViewHolder2
 @ContentLayout(resId = R.layout.item_tpms_report_layout)
 class TPMSReportAdapter(
     val state: ObservableField<*>,
-    val block: FileUtil
+    val block: (Int, View, TPMSReportBean, TyreEnum) -> Unit
 ) : AbstractRecyclerAdapter() {
 
     inner class ReportViewHolder(itemView: View) : BaseViewHolder2(itemView) {
@@ -28,20 +28,20 @@ class TPMSReportAdapter(
         /**
          * Null when the item view has no data binding; bindData then does nothing.
          */
-        val binding: TpmsReportItemBinding? = g_2.a(itemView) as TpmsReportItemBinding?
+        val binding: TpmsReportItemBinding? = DataBindingUtil.bind<TpmsReportItemBinding>(itemView)
 
         override fun bind(position: Int, data: Any?) {
             bindData(position, data as TPMSReportBean)
         }
 
         fun bindData(position: Int, data: TPMSReportBean) {
-            // o() runs after the three setters so the binding sees position, adapter and data
+            // executePendingBindings runs after the three setters so the binding sees position, adapter and data
             // together.
             binding?.run {
                 setPosition(position)
                 setAdapter(this@TPMSReportAdapter)
-                setData(data)
-                o()
+                setReportBean(data)
+                executePendingBindings()
             }
         }
     }

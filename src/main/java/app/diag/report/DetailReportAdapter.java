@@ -336,7 +336,7 @@ public class DetailReportAdapter extends RecyclerView.Adapter {
                 return R.layout.spinner_no_stroke_bg_white;
             }
         };
-        adapter.setScale(1.3f);
+        adapter.setTextSize(1.3f);
         spinner.setAdapter(adapter);
     }
 

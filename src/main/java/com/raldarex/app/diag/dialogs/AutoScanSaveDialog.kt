@@ -44,7 +44,7 @@ import java.util.Locale
 
 class AutoScanSaveDialog(
     private val dataType: Int,
-    private val itemInfoList: MutableList<Any>,
+    private val itemInfoList: List<*>,
     private val relativeWidths: String,
     private val title: String
 ) : BaseDialog() {
