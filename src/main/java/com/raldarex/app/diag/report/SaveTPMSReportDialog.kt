@@ -43,7 +43,7 @@ class SaveTPMSReportDialog(val plateNumber: ObservableField<String>) : BaseDialo
         val binding: SaveReportDialogBindingImpl =
             DataBindingUtil.inflate(inflater, R.layout.dialog_save_tpms_report, container, false)
         setMiddleView(binding.root)
-        binding.dialog = this
+        binding.setDialog(this)
         binding.executePendingBindings()
         generateReportNumber()
         loadPhoto()

@@ -26,7 +26,7 @@ class TpmsHomeAdapter(
         // place.
         val binding = holder.dataBinding as ItemTpmsNewHomeBinding?
         if (null != binding) {
-            binding.setItem(item)
+            binding.setItemInfo(item)
             binding.setOnItemClick(clickShowPop)
             binding.setOnClick(clickScan)
             // the scan entry is shown only on this item and only when a camera is usable

@@ -13,7 +13,7 @@ import viewholder.BaseViewHolder2
 @ContentLayout(resId = R.layout.item_tpms_pop_list_layout)
 @SuppressLint("NonConstantResourceId")
 class TPMSPOPListAdapter(
-    val selectedPosition: Int = 0,
+    private val selectedPosition: Int = 0,
     val fullWidth: Boolean = false,
     val paddingStart: Int = 0,
     val paddingEnd: Int = 0,
