@@ -30,14 +30,14 @@ class DiagMenuDialog : BaseDialogFragment<TimerControlCallback?>(), ListStatusVi
     private var adapter: MenuFilterAdapter? = null
     private var linesMaxSize = 10
 
-    override fun onUpdateColumnWidthRatioList(ratioList: List<Int>?) {
+    override fun showRows(ratioList: List<*>?) {
         lifecycleScope.launchWhenResumed {
             adapter?.setItemsIfChanged(ratioList)
         }
     }
 
-    override fun onUpdateItemList(
-        itemInfoList: List<NormalMenuDiagData.ItemInfo>?,
+    override fun showRowsAt(
+        itemInfoList: List<*>?,
         hoveredId: Long
     ) {
         // A null list is ignored, so the previous items stay on screen.
@@ -59,7 +59,7 @@ class DiagMenuDialog : BaseDialogFragment<TimerControlCallback?>(), ListStatusVi
         }
     }
 
-    override fun onUpdateHelpInfoEnable(enable: Boolean) {
+    override fun setReadOnly(enable: Boolean) {
         lifecycleScope.launchWhenResumed {
             bottomBar?.visibility = if (enable) View.VISIBLE else View.GONE
         }
@@ -103,8 +103,8 @@ class DiagMenuDialog : BaseDialogFragment<TimerControlCallback?>(), ListStatusVi
         }
     }
 
-    override fun onHide() {
-        super.onHide()
+    override fun reset() {
+        super<BaseDialogFragment>.reset()
         listView?.resetLastPosition()
     }
 
