@@ -1,0 +1,98 @@
+package com.raldarex.updatemodule.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.raldarex.businesslib.http.HttpClientManager;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import api.UrlConfig;
+import app.storage.KvStore;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import okhttp3.Dispatcher;
+
+/**
+ * The serial-number status gate of the update screen, against a server on the loopback address:
+ * the software list is asked for only when the serial number is active (code 1, status 4) and
+ * bound to the signed-in user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SerialStatusGateTest {
+
+    private static final String SERIAL = "/api/serial/search_serial_info";
+    private static final String SOFTWARE = "/api/user/soft_search";
+    private HttpServer server;
+    private final List<String> asked = new CopyOnWriteArrayList<>();
+    private volatile String serialAnswer;
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", ex -> {
+            String path = ex.getRequestURI().getPath();
+            asked.add(path);
+            byte[] out = (SERIAL.equals(path) ? serialAnswer : "{\"code\":1,\"data\":[]}").getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, out.length);
+            try (OutputStream os = ex.getResponseBody()) { os.write(out); }
+        });
+        server.start();
+        UrlConfig.setApiUrl("http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/api/");
+        HttpClientManager.instance = null;
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+
+        Application app = RuntimeEnvironment.getApplication();
+        KvStore.setChannelId(app, "AB12CD34EF567");
+        KvStore.getKv().putString("USER_NAME", "tom");
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+        server.stop(0);
+        HttpClientManager.instance = null;
+    }
+
+    /** Opens the screen with the server's answer to the serial-number check; returns the paths asked for once all is settled. */
+    private List<String> open(String answer) throws InterruptedException {
+        asked.clear();
+        serialAnswer = answer;
+        Robolectric.buildActivity(UpdateV2Activity.class).setup();
+        Dispatcher calls = HttpClientManager.getInstance().getOkHttpClient().dispatcher();
+        for (int i = 0, quiet = 0; i < 500 && quiet < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = !asked.isEmpty() && calls.runningCallsCount() + calls.queuedCallsCount() == 0 ? quiet + 1 : 0;
+            Thread.sleep(10);
+        }
+        return asked;
+    }
+
+    @Test
+    public void softwareIsAskedForOnlyWithAnActiveSerialNumberOfTheSignedInUser() throws Exception {
+        assertEquals(Arrays.asList(SERIAL, SOFTWARE), open("{\"code\":1,\"data\":{\"status\":4,\"user_name\":\"tom\"}}"));
+        // another user: login; not activated: registration; any other status: no permission
+        assertEquals(Arrays.asList(SERIAL), open("{\"code\":1,\"data\":{\"status\":4,\"user_name\":\"ann\"}}"));
+        assertEquals(Arrays.asList(SERIAL), open("{\"code\":1,\"data\":{\"status\":3,\"user_name\":\"tom\"}}"));
+        assertEquals(Arrays.asList(SERIAL), open("{\"code\":1,\"data\":{\"status\":2,\"user_name\":\"tom\"}}"));
+        assertEquals(Arrays.asList(SERIAL), open("{\"code\":-1412,\"data\":{\"status\":4,\"user_name\":\"tom\"}}"));
+    }
+}
