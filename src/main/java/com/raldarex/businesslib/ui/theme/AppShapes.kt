@@ -24,3 +24,6 @@ object AppShapes {
 
 /** The shape of the grouped-setting cards. */
 val CardShape: Shape = AppShapes.card
+
+/** The shape of a sheet that rises from the bottom: top corners rounded. */
+val BottomSheetShape: Shape = RoundedCornerShape(topStart = 12.dp, topEnd = 12.dp)

@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.Utils
 import com.raldarex.businesslib.activity.BaseComposeActivity
 import com.raldarex.businesslib.ui.OBDContainer
 import com.raldarex.businesslib.ui.theme.AppTheme
@@ -61,7 +61,7 @@ class BindVehicleInfoActivity : BaseComposeActivity() {
         val updateTitle = getString(R.string.report_title_car_info)
         updateTitle(updateTitle)
         // Reads the stored vehicle record for the injected id on the calling thread.
-        val query = VehicleHistoryTable.getInstance(y_2.a()).queryById(id)
+        val query = VehicleHistoryTable.getInstance(Utils.getApp()).queryById(id)
         // With no matching record the screen returns early and shows nothing below the title.
         val info = getInfo(query?: return)
         Box {

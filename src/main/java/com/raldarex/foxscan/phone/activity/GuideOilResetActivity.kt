@@ -151,7 +151,7 @@ class GuideOilResetActivity : BaseComposeActivity() {
                 modifier = Modifier
                     .padding(horizontal = 12.dp),
                 index = (index + 1).toString(),
-                text = text,
+                stepDescription = text,
                 isFirst = index == 0,
                 isLast = index == steps.size - 1,
             )
@@ -174,8 +174,8 @@ class GuideOilResetActivity : BaseComposeActivity() {
                 // The gradient stops must stay in ascending order from 0 to 1. Most of the span (0
                 // to 0.92) blends the first two colours, and the last 8% shifts only slightly.
                 GuideCategory(
-                    text = label,
-                    colorStops = arrayOf(
+                    category = label,
+                    colorStops = *arrayOf(
                         0.00f to Color(0xFF6CB2EE),
                         0.92f to Color(0xFF81D3F8),
                         1.00f to Color(0xFF7FD0F7),

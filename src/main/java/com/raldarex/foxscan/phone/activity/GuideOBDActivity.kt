@@ -32,7 +32,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.raldarex.businesslib.activity.BaseComposeActivity
-import com.raldarex.businesslib.ui.GradientText
+import com.raldarex.businesslib.ui.GuideCategory
 import com.raldarex.businesslib.ui.GuideTitle
 import com.raldarex.businesslib.ui.theme.AppTheme
 import com.raldarex.businesslib.ui.theme.BottomSheetShape
@@ -228,7 +228,7 @@ class GuideOBDActivity : BaseComposeActivity() {
             ) {
                 // The gradient stops must rise from 0 to 1. The colour shifts mostly across the
                 // first 92 percent and changes only slightly in the last stretch.
-                GradientText(
+                GuideCategory(
                     label,
                     0f to Color(0xFF6CB2EE),
                     0.92f to Color(0xFF81D3F8),

@@ -32,11 +32,11 @@ class SpecialFunctionActivity : BasePhoneActivity() {
 
         // Hides the navigation bar for this page once the base setup has run.
         ImmersionBar.with(this, false)
-            .b0()
-            .s0(getStatusView())
-            .u0()
-            .p(true)
+            .transparentStatusBar()
+            .statusBarView(statusView)
+            .transparentNavigationBar()
+            .fullScreen(true)
             .hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
-            .K()
+            .init()
     }
 }

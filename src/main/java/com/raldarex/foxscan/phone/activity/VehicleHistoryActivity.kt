@@ -14,7 +14,7 @@ import com.gyf.immersionbar.ImmersionBar
 @Route(path = "/phoneapp/VehicleHistoryActivity")
 class VehicleHistoryActivity : BasePhoneActivity() {
 
-    override val layoutResId: Int get() = R.layout.activity_vehicle_history_layout
+    override fun getLayoutResId(): Int = R.layout.activity_vehicle_history_layout
 
     override fun initView(view: View) {
         // Back clicks are sent through the dispatcher so any registered back callbacks still run.
@@ -33,7 +33,7 @@ class VehicleHistoryActivity : BasePhoneActivity() {
         ImmersionBar.with(this, false).apply {
             transparentStatusBar()
             statusBarView(statusView)
-            u0()
+            transparentNavigationBar()
             fullScreen(true)
             hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
             init()

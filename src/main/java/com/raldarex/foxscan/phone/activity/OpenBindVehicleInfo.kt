@@ -8,7 +8,7 @@ import app.storage.KvStore
 internal object OpenBindVehicleInfo : () -> Unit {
     override fun invoke() {
         // A missing user id reads as 0, and the lookup is done with that value.
-        val historyId = KvStore.getPreferences().getLong("USER_ID", 0L)
+        val historyId = KvStore.getKv().getLong("USER_ID", 0L)
         val vehicle = VehicleHistoryTable.getInstance(FXPhoneApp.getApplication())
             .queryOBDAPPByUserId(historyId) ?: return
         val postcard = ARouter.getInstance()
