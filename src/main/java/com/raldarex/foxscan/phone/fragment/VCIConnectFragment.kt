@@ -1,5 +1,6 @@
 package com.raldarex.foxscan.phone.fragment
 
+import androidx.databinding.ViewDataBinding
 import androidx.navigation.fragment.findNavController
 import com.raldarex.businesslib.base.DataBindingFragment
 import com.raldarex.foxscan.phone.R
@@ -7,8 +8,8 @@ import app.databinding.VciConnectBinding
 
 class VCIConnectFragment : DataBindingFragment<VciConnectBinding>() {
 
-    override fun VciConnectBinding.init() {
-        statusLabel.postDelayed({
+    override fun init(binding: ViewDataBinding) {
+        (binding as VciConnectBinding).statusLabel.postDelayed({
             findNavController().navigate(R.id.action_VCIConnectFragment_to_OBDConnectVehicleFragment)
         }, 2000L)
     }
