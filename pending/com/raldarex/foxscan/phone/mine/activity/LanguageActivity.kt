@@ -26,8 +26,8 @@ import com.raldarex.foxscan.phone.mine.vm.LanguageVM
 import com.gyf.immersionbar.ImmersionBar
 import app.firmware.RestartAppUtils
 import app.storage.KvStore
-import resources.AppDrawables
-import resources.AppStrings
+import res.AppDrawables
+import res.AppStrings
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

@@ -40,7 +40,7 @@ import router.RouterManager
 import download.DownloadManager2
 import download.DownloadWatcher
 import app.firmware.LoginUtils
-import strings.AppStrings
+import res.AppStrings
 import product.config.ProductConfig2
 
 /**

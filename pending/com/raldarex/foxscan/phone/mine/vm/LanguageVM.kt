@@ -6,8 +6,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.ViewModel
 
-import resource.AppDrawables
-import resource.AppStrings
+import res.AppDrawables
+import res.AppStrings
 import com.blankj.utilcode.util.Utils
 import com.raldarex.businesslib.ui.stringResource
 import com.raldarex.common.utils.LocaleUtils

@@ -11,7 +11,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -33,7 +33,7 @@ import com.raldarex.businesslib.activity.BaseComposeActivity
 import com.raldarex.businesslib.ui.clickableSingle
 import com.raldarex.businesslib.ui.theme.AppShapes
 import com.raldarex.businesslib.ui.theme.AppTheme
-import com.raldarex.unit.UnitChangeNotifier
+import com.raldarex.unit.UnitChangeManager
 import com.raldarex.unit.UnitType
 
 import res.AppDrawables
@@ -57,7 +57,7 @@ class UnitSettingActivity : BaseComposeActivity() {
         var typeMode by remember {
             // The stored int is compared only against METRIC, so any other stored value, including
             // an unknown one, shows as imperial; a missing key defaults to metric.
-            mutableStateOf(KvStore.mmkv().getInt("UNIT_TYPE", UnitType.METRIC.value) == UnitType.METRIC.value)
+            mutableStateOf(KvStore.getKv().getInt("UNIT_TYPE", UnitType.METRIC.value) == UnitType.METRIC.value)
         }
         Column(
             modifier = Modifier
@@ -77,8 +77,8 @@ class UnitSettingActivity : BaseComposeActivity() {
                     typeMode = true
                     // The value is persisted before listeners are told, so a listener that reads
                     // "UNIT_TYPE" during the notification sees the new unit.
-                    KvStore.mmkv().putInt("UNIT_TYPE", it)
-                    UnitChangeNotifier.instance.notifyListenersAsync(it)
+                    KvStore.getKv().putInt("UNIT_TYPE", it)
+                    UnitChangeManager.getInstance().notifyListenersAsync(it)
                 }
             })
             HorizontalDivider(thickness = 0.5.dp, color = AppTheme.colors.divider)
@@ -91,8 +91,8 @@ class UnitSettingActivity : BaseComposeActivity() {
                     // keeping the two rows mutually exclusive.
                     if (typeMode) {
                         typeMode = false
-                        KvStore.mmkv().putInt("UNIT_TYPE", it)
-                        UnitChangeNotifier.instance.notifyListenersAsync(it)
+                        KvStore.getKv().putInt("UNIT_TYPE", it)
+                        UnitChangeManager.getInstance().notifyListenersAsync(it)
                     }
                 },
             )
@@ -114,7 +114,7 @@ class UnitSettingActivity : BaseComposeActivity() {
                 .fillMaxWidth()
                 .height(50.dp)
                 .clickableSingle(
-                    indication = rememberRipple(),
+                    indication = ripple(),
                     interactionSource = interactionSource,
                     onClick = { click(type) }).padding(horizontal = 10.dp),
             horizontalArrangement = Arrangement.SpaceBetween,

@@ -9,13 +9,14 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import app.firmware.LoginUtils
-import resource.AppDrawables
-import resource.AppStrings
+import res.AppDrawables
+import res.AppStrings
 import router.RouterManager
 import app.storage.KvStore
 import com.blankj.utilcode.util.Utils
 import com.raldarex.businesslib.maskSensitive
 import com.raldarex.businesslib.showToastRes
+import app.util2.FileUtils
 import com.raldarex.common.utils.CacheUtils
 import com.raldarex.common.utils.SerialNumberUtil
 import com.raldarex.db.table.DeviceInfoTable
@@ -83,7 +84,7 @@ class MineVM : ViewModel() {
         refreshSettingItems()
         // cacheSize stays "" until this coroutine finishes.
         viewModelScope.launch {
-            cacheSize.value = CacheUtils.getFormatSize(CacheUtils.getCacheSize(Utils.getApp()))
+            cacheSize.value = FileUtils.formatSize(CacheUtils.getCacheSize(Utils.getApp()).toDouble())
         }
     }
 
@@ -172,7 +173,7 @@ class MineVM : ViewModel() {
                 firmwareUpdateAvailable.value = false
                 return@launch
             }
-            val boundVciSerial = SerialNumberUtil.bindSerialNumber
+            val boundVciSerial = SerialNumberUtil.getBindSerialNumber()
             // If no record exists for the bound serial, the coroutine ends and the flag keeps its
             // previous value.
             val deviceInfo =
@@ -231,7 +232,7 @@ class MineVM : ViewModel() {
                 Utils.getApp()
             )
         ) {
-            userNameText.value = maskSensitive(savedUserName)
+            userNameText.value = savedUserName.maskSensitive()
             aboutItems.add(
                 ItemBean(
                     MineEnum.LOGIN_OR_REGISTER.ordinal,

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import resources.AppStrings
+import res.AppStrings
 
 /**
  * Holds composable lambdas passed to AnimatedContent, so each label animates when its target state
