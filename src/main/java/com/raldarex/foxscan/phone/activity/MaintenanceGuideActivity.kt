@@ -29,7 +29,7 @@ import com.raldarex.businesslib.ui.GuideItem
 import com.raldarex.businesslib.ui.GuideItemWithStep
 import com.raldarex.foxscan.phone.R
 
-import m4.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * Other screens reach this one by this route path, so renaming the path breaks every caller that
@@ -100,43 +100,43 @@ class MaintenanceGuideActivity : BaseComposeActivity() {
             modifier = Modifier,
             title = stringResource(id = R.string.title_ecs),
             description = stringResource(id = R.string.quick_help_esc_desc),
-            stateList = listOf(
+            steps = listOf(
                 stringResource(id = R.string.title_sensor),
                 "ECU",
                 stringResource(id = R.string.title_actuator)
             ), onClick = {
-                a_2.c()
-                    .a("/phoneapp/GuideECSActivity")
+                ARouter.getInstance()
+                    .build("/phoneapp/GuideECSActivity")
                     .navigation()
             }
         )
         GuideItem(
             title = stringResource(id = R.string.title_oil_reset),
             description = stringResource(id = R.string.quick_help_oil_reset_desc),
-            iconResId = R.drawable.ic_guide_oil_reset,
+            img = R.drawable.ic_guide_oil_reset,
             onClick = {
-                a_2.c()
-                    .a("/phoneapp/GuideOilResetActivity")
+                ARouter.getInstance()
+                    .build("/phoneapp/GuideOilResetActivity")
                     .navigation()
             }
         )
         GuideItem(
             title = stringResource(id = R.string.title_dtc_lamp),
             description = stringResource(id = R.string.quick_help_dtc_lamp_desc),
-            iconResId = R.drawable.ic_guide_headlamp,
+            img = R.drawable.ic_guide_headlamp,
             onClick = {
-                a_2.c()
-                    .a("/phoneapp/GuideDTCLampActivity")
+                ARouter.getInstance()
+                    .build("/phoneapp/GuideDTCLampActivity")
                     .navigation()
             }
         )
         GuideItem(
             title = stringResource(id = R.string.title_obd_guide),
             description = stringResource(id = R.string.quick_help_obd_guide_desc),
-            iconResId = R.drawable.ic_guide_obd,
+            img = R.drawable.ic_guide_obd,
             onClick = {
-                a_2.c()
-                    .a("/phoneapp/GuideOBDActivity")
+                ARouter.getInstance()
+                    .build("/phoneapp/GuideOBDActivity")
                     .navigation()
             }
         )

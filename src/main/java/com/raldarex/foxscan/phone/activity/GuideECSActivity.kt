@@ -29,7 +29,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
-import androidx.compose.ui.layout.onRemeasured
+import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
@@ -186,47 +186,47 @@ class GuideECSActivity : BaseComposeActivity() {
         // isFirst on the first step and isEnd on the last one mark the ends of the step list; when
         // adding or removing steps, keep these flags on the outer items.
         GuideStepItem(
-            title = stringResource(R.string.ecs_part_system_1),
-            description = stringResource(R.string.ecs_part_system_desc_1),
+            label = stringResource(R.string.ecs_part_system_1),
+            stepDescription = stringResource(R.string.ecs_part_system_desc_1),
             isFirst = true
         )
         GuideStepItem(
-            title = stringResource(R.string.ecs_part_system_2),
-            description = stringResource(R.string.ecs_part_system_desc_2)
+            label = stringResource(R.string.ecs_part_system_2),
+            stepDescription = stringResource(R.string.ecs_part_system_desc_2)
         )
         GuideStepItem(
-            title = stringResource(R.string.ecs_part_system_3),
-            description = stringResource(R.string.ecs_part_system_desc_3)
+            label = stringResource(R.string.ecs_part_system_3),
+            stepDescription = stringResource(R.string.ecs_part_system_desc_3)
         )
         GuideStepItem(
-            title = stringResource(R.string.ecs_part_system_4),
-            description = stringResource(R.string.ecs_part_system_desc_4)
+            label = stringResource(R.string.ecs_part_system_4),
+            stepDescription = stringResource(R.string.ecs_part_system_desc_4)
         )
         GuideStepItem(
-            title = stringResource(R.string.ecs_part_system_5),
-            description = stringResource(R.string.ecs_part_system_desc_5)
+            label = stringResource(R.string.ecs_part_system_5),
+            stepDescription = stringResource(R.string.ecs_part_system_desc_5)
         )
         GuideStepItem(
-            title = stringResource(R.string.ecs_part_system_6),
-            description = stringResource(R.string.ecs_part_system_desc_6)
+            label = stringResource(R.string.ecs_part_system_6),
+            stepDescription = stringResource(R.string.ecs_part_system_desc_6)
         )
         GuideStepItem(
-            title = stringResource(R.string.ecs_part_system_7),
-            description = stringResource(R.string.ecs_part_system_desc_7)
+            label = stringResource(R.string.ecs_part_system_7),
+            stepDescription = stringResource(R.string.ecs_part_system_desc_7)
         )
         GuideStepItem(
-            title = stringResource(R.string.ecs_part_system_8),
-            description = stringResource(R.string.ecs_part_system_desc_8)
+            label = stringResource(R.string.ecs_part_system_8),
+            stepDescription = stringResource(R.string.ecs_part_system_desc_8)
         )
         GuideStepItem(
-            title = stringResource(R.string.ecs_part_system_9),
-            description = stringResource(R.string.ecs_part_system_desc_9)
+            label = stringResource(R.string.ecs_part_system_9),
+            stepDescription = stringResource(R.string.ecs_part_system_desc_9)
         )
         // This is the tenth and last step, so it carries isEnd.
         GuideStepItem(
-            title = stringResource(R.string.ecs_part_system_10),
-            description = stringResource(R.string.ecs_part_system_desc_10),
-            isEnd = true
+            label = stringResource(R.string.ecs_part_system_10),
+            stepDescription = stringResource(R.string.ecs_part_system_desc_10),
+            isLast = true
         )
     }
 
@@ -295,7 +295,7 @@ class GuideECSActivity : BaseComposeActivity() {
             ECSSensor(
                 modifier = Modifier
                     .weight(1f)
-                    .onRemeasured { sensorSize = it }, // 同步获取首个Sensor高度
+                    .onSizeChanged { sensorSize = it }, // 同步获取首个Sensor高度
                 sensors = listOf(
                     sensorName,
                     sensorName,
@@ -419,8 +419,8 @@ class GuideECSActivity : BaseComposeActivity() {
                 // Gradient stops run from 0 to 1, with most of the change before 0.92 and a short
                 // final blend at the right edge.
                 GuideCategory(
-                    text = label,
-                    gradient = arrayOf(
+                    category = label,
+                    colorStops = *arrayOf(
                         0f to Color(0xFF6CB2EE),
                         0.92f to Color(0xFF81D3F8),
                         1f to Color(0xFF7FD0F7)
