@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModel;
 import com.raldarex.app.widgets.ClickDrawableEditText;
 
 public class OneStopServerViewModel extends ViewModel {
+    public OneStopServerViewModel(com.raldarex.app.home.repository.OneStopServerRepository repository) { }
     public final ObservableField<String> getIdPictureField() { return null; }
     public final ObservableField<String> getPictureField() { return null; }
     public final String getPhoneOrEmail() { return null; }

@@ -8,6 +8,7 @@ import state.ViewState;
 
 public class RegisterVM extends androidx.lifecycle.ViewModel {
     public RegisterVM() { }
+    public RegisterVM(app.account.UserRegistrationService repository) { }
     public final MutableState<String> getEmail() { return null; }
     public final MutableState<String> getCaptcha() { return null; }
     public final MutableState<String> getSendCodeText() { return null; }
