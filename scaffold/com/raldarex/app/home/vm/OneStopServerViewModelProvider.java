@@ -2,5 +2,5 @@
 package com.raldarex.app.home.vm;
 
 public abstract class OneStopServerViewModelProvider {
-    public static String getOneStopServerViewModel() { return null; }
+    public static String getOneStopServerViewModel() { return OneStopServerViewModelName.getViewModelClassName(); }
 }
