@@ -46,12 +46,12 @@ class SettingActivity : BasePhoneActivity() {
 
         ImmersionBar
             .with(this, false)
-            .b0()
-            .s0(getStatusView())
-            .u0()
-            .p(true)
+            .transparentStatusBar()
+            .statusBarView(statusView)
+            .transparentNavigationBar()
+            .fullScreen(true)
             .hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
-            .K()
+            .init()
     }
 
     /**
@@ -63,7 +63,7 @@ class SettingActivity : BasePhoneActivity() {
     ) : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
             val settingContainer =
-                view.findViewById<FragmentContainerView>(R.id.fragment_container_setting)
+                view.findViewById<FragmentContainerView>(R.id.fragment_container_setting)!!
             // Needs the container to already hold a SettingModuleFragment when back is pressed.
             val frag = settingContainer.getFragment<SettingModuleFragment>()
             val childManager = frag.childFragmentManager

@@ -38,12 +38,12 @@ class DataManagerActivity : BasePhoneActivity() {
         // Status bar setup runs after super.onCreate, once the base class has created the status
         // view.
         ImmersionBar.with(this, false).apply {
-            b0()
-            s0(getStatusView())
-            u0()
-            p(true)
+            transparentStatusBar()
+            statusBarView(statusView)
+            transparentNavigationBar()
+            fullScreen(true)
             hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
-            K()
+            init()
         }
     }
 
@@ -56,7 +56,7 @@ class DataManagerActivity : BasePhoneActivity() {
             // Expects a DataManagerModuleFragment in this container; any other fragment would fail
             // the type cast.
             val fragmentById =
-                view.findViewById<FragmentContainerView>(R.id.fragment_container_setting)
+                view.findViewById<FragmentContainerView>(R.id.fragment_container_setting)!!
                     .getFragment<DataManagerModuleFragment>()
             val childFragmentManager: FragmentManager =
                 fragmentById.childFragmentManager
