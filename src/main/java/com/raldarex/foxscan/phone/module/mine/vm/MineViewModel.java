@@ -3,7 +3,7 @@ package com.raldarex.foxscan.phone.module.mine.vm;
 import androidx.databinding.ObservableField;
 import androidx.lifecycle.ViewModel;
 
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.Utils;
 import com.raldarex.businesslib.CommonUtilsKt;
 import com.raldarex.foxscan.phone.FXPhoneApp;
 import com.raldarex.foxscan.phone.R;
@@ -45,7 +45,7 @@ public final class MineViewModel extends ViewModel {
     public final void loadLoginState() {
         // All three fields are set in both branches, so none of them keeps a value from the
         // previous state.
-        boolean isLoggedIn = LoginUtils.isLoggedIn(y_2.a());
+        boolean isLoggedIn = LoginUtils.isLoggedIn(Utils.getApp());
         loggedIn.set(isLoggedIn);
         if (isLoggedIn) {
             // A missing name gives an empty string, never null, before it is masked.

@@ -5,7 +5,7 @@ import androidx.databinding.ObservableField
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.storage.KvStore
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.Utils
 import com.raldarex.app.diag.report.ReportSession
 import com.raldarex.businesslib.showToastRes
 import com.raldarex.businesslib.constans.Constans
@@ -199,16 +199,16 @@ class FeedbackPhoneVM : ViewModel() {
      */
     fun submit(selectedTitle: String?) {
         if (selectedTitle.isNullOrEmpty()) {
-            showToastRes(R.string.feedback_select_one_item_problem)
+            R.string.feedback_select_one_item_problem.showToastRes()
             return
         }
         if (problem.get().isNullOrEmpty()) {
-            showToastRes(R.string.feedback_desc_cannot_null)
+            R.string.feedback_desc_cannot_null.showToastRes()
             return
         }
-        val network = NetworkSpeedUtil.isNetworkAvailable(y_2.a())
+        val network = NetworkSpeedUtil.isNetworkAvailable(Utils.getApp())
         if (!network) {
-            showToastRes(R.string.update_error_network)
+            R.string.update_error_network.showToastRes()
             return
         }
         viewModelScope.launch {
@@ -264,7 +264,7 @@ class FeedbackPhoneVM : ViewModel() {
                     return@launch
                 }
                 1 -> {
-                    UserComplaintTable.getInstance(y_2.a()).insert(complaint)
+                    UserComplaintTable.getInstance(Utils.getApp()).insert(complaint)
                     mutableMessages.emit(1)
                     return@launch
                 }
