@@ -22,7 +22,7 @@ import com.raldarex.widgets.recyclerview.adapters.AdapterMode;
 import java.util.Collections;
 import java.util.List;
 
-import filter.FilterResultListener;
+import listing.FilterResultListener;
 import app.recycler.AbstractRecyclerAdapter;
 import viewholder.BaseViewHolder2;
 
@@ -49,7 +49,7 @@ public class VehicleHistoryPageAdapter extends AbstractRecyclerAdapter {
     }
 
     public void filterHistory(String constraint) {
-        filter.search(constraint);
+        filter.filterBy(constraint);
     }
 
 
@@ -117,7 +117,7 @@ public class VehicleHistoryPageAdapter extends AbstractRecyclerAdapter {
         }
 
         @Override
-        public void bindData(final int position, Object data) {
+        public void onBind(final int position, Object data) {
             SimpleVehicleHistory history = (SimpleVehicleHistory) data;
             bindHistory(position, history);
         }
@@ -171,7 +171,7 @@ public class VehicleHistoryPageAdapter extends AbstractRecyclerAdapter {
 
                 // Uses the selection state read before the removal, so the placeholder can still
                 // draw as checked on this bind.
-                statusIcon.setImageDrawable(ResourceHelper.instance
+                statusIcon.setImageDrawable(ResourceHelper.INSTANCE
                         .getDrawable(selected ? R.drawable.check_box_selected : R.drawable.check_box_disable));
             }
         }
