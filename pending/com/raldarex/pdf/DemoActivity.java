@@ -39,15 +39,15 @@ public class DemoActivity extends Activity {
      */
     public final void openPdf() {
         pdfView.fromFile(new File(filePath))
-               .j(true)
-               .p(false)
-               .i(true)
-               .f(0)
-               .g(false)
-               .m(null)
-               .n(null)
-               .h(true)
-               .o(1)
-               .k();
+               .enableSwipe(true)
+               .swipeHorizontal(false)
+               .enableDoubletap(true)
+               .defaultPage(0)
+               .enableAnnotationRendering(false)
+               .password(null)
+               .scrollHandle(null)
+               .enableAntialiasing(true)
+               .spacing(1)
+               .load();
     }
 }

@@ -1,12 +1,12 @@
 package com.raldarex.app.home.vm;
 
 import dagger.internal.Preconditions;
-import di.ValueProvider;
+import dagger.internal.Factory;
 
-public abstract class OneStopServerViewModelProvider implements ValueProvider {
+public abstract class OneStopServerViewModelProvider implements Factory {
 
     public static String getOneStopServerViewModel() {
         // Wraps the name from OneStopServerViewModelName; the result is cast back to String.
-        return (String) Preconditions.d(OneStopServerViewModelName.getViewModelClassName());
+        return (String) Preconditions.checkNotNullFromProvides(OneStopServerViewModelName.getViewModelClassName());
     }
 }
