@@ -192,7 +192,7 @@ class TPMSCarView @JvmOverloads constructor(
     }
 
     private fun setTireImage(view: ImageView, outer: ImageView, index: Int, state: Int) {
-        Logger.e("setImage  e : state = $state")
+        Logger.error("TPMSCarView", "setImage  e : state = $state")
         // The tag must be set before the switch because resetTire and selectTire read it later to
         // decide whether the tire image may be replaced.
         view.tag = state
@@ -232,21 +232,21 @@ class TPMSCarView @JvmOverloads constructor(
         if (view.visibility != GONE) {
             // With no stored mode the value is shown as Kpa; for Bar and Psi a result of "NA"
             // leaves the old text in place.
-            val mode = KvStore.kv.getInt("TPMS_PRESS_MODE", TpmsPressMode.UNKNOW.pressMode)
+            val mode = KvStore.getKv().getInt("TPMS_PRESS_MODE", TpmsPressMode.UNKNOW.pressMode)
             // 需要换算
             if (mode == TpmsPressMode.Bar.pressMode) {
-                val tmp = formatDecimal(UnitConverter.percentToFraction(info!!))
+                val tmp = UnitConverter.percentToFraction(info!!).formatDecimal()
                 if (tmp != "NA") {
                     view.text = "$tmp  Bar"
                 }
             } else if (mode == TpmsPressMode.Psi.pressMode) {
-                val tmp = formatDecimal(UnitConverter.kpaToPsi(info!!))
+                val tmp = UnitConverter.kpaToPsi(info!!).formatDecimal()
                 if (tmp != "NA") {
                     view.text = "$tmp  Psi"
                 }
             }
             else {
-                view.text = formatDecimal(info) + "  Kpa"
+                view.text = info.formatDecimal() + "  Kpa"
             }
 
             // Pressure state 0 shows green, every other state red.

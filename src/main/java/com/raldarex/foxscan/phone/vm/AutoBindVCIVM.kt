@@ -50,7 +50,7 @@ class AutoBindVCIVM : ViewModel() {
         viewModelScope.launch {
             kotlinx.coroutines.withContext(Dispatchers.IO) {
                 scanner = VCIServiceManager.getInstance()
-                    .getVCIInfo(COMMUNICATION_TYPE.BLUETOOTH_LE.getType())
+                    .getVCIInfo(COMMUNICATION_TYPE.BLUETOOTH_LE.getType()) as BluetoothControl?
 
                 scanner?.registerCallback(discoveryListener)
                 scanner?.startDiscovery()

@@ -28,13 +28,13 @@ class QRCodeDialog : SkinBaseDialogFragment() {
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         binding = DataBindingUtil.inflate<QrCodeShareDialogBinding>(inflater, R.layout.dialog_qrcode_share, container, false)
         binding?.shareInfo = clickListener
-        binding?.o()
+        binding?.executePendingBindings()
         return binding?.root
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        binding?.L()
+        binding?.unbind()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
