@@ -19,7 +19,7 @@ import app.task.RxDisposables;
 import app.view.inflater.ResourceHelper;
 import ui.ToastHelper;
 
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.Utils;
 import com.obdevex.skinlib.base.SkinBaseAppCompatActivity;
 import com.raldarex.businesslib.activity.BaseActivity;
 import com.raldarex.common.annotations.ContentLayout;
@@ -50,9 +50,9 @@ import java.io.InputStream;
 
 import net.sqlcipher.database.SQLiteException;
 
-import scheduling.RxSchedulers;
-import reactive.ValueEmitter;
-import reactive.Observable2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Startup screen that runs one-time data and file migrations on a background thread, shows
@@ -70,7 +70,7 @@ public class LoadConfigActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         progressBar = (PercentProgressBar) findViewById(R.id.pb_percent);
         progressBar.setMax(100);
-        progressBar.setShowPercent(false);
+        progressBar.setShowText(false);
         messageView = (TextView) findViewById(R.id.tv_message);
         loadingImage = (ImageView) findViewById(R.id.iv_loading);
         // Only starts a load when no active one exists, so the steps are not run twice for this
@@ -89,9 +89,9 @@ public class LoadConfigActivity extends BaseActivity {
      * main thread because they touch views and start activities.
      */
     public final Disposable startLoading() {
-        return Observable2.create(emitter -> runLoadingSteps(emitter))
-                .subscribeOn(Schedulers.b())
-                .observeOn(RxSchedulers.mainThread())
+        return Observable.create(emitter -> runLoadingSteps(emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(value -> updateDisplayView((LoadStep) value))
                 .doOnError(error -> onLoadError((Throwable) error))
                 .doOnComplete(() -> onLoadSuccess())
@@ -164,7 +164,7 @@ public class LoadConfigActivity extends BaseActivity {
      * migration. It defaults to -1 when nothing is stored, which passes every "older than"
      * threshold, so a fresh install runs all of them. Progress only rises, from 2 to 100.
      */
-    private void runLoadingSteps(ValueEmitter emitter) {
+    private void runLoadingSteps(ObservableEmitter emitter) {
         int versionCode = KvStore.getKv().getInt("VERSION_CODE", -1);
         emitter.onNext(new LoadStep(2, 2));
         removeLegacyTwFolder(versionCode);
@@ -187,7 +187,7 @@ public class LoadConfigActivity extends BaseActivity {
         findImmobilizerInfo();
         // Remove the cached VCI firmware binary when the version check fails
         UpdateDataHelper updateHelper = UpdateDataHelper.INSTANCE;
-        String deviceName = KvStore.getDeviceName(y_2.a());
+        String deviceName = KvStore.getDeviceName(Utils.getApp());
         // When the firmware version resolved for this device name is not supported, the cached bin
         // file is deleted.
         if (!VciVersionChecker.INSTANCE.isVciVersionSupported(updateHelper.resolveCurrentBinVersion(deviceName, deviceName))) {

@@ -28,11 +28,11 @@ public class GlobalBroadcastReceiver extends BroadcastReceiver {
     public static void clearCacheIfFirst(Context context) {
         // This reads the first-run flag (default true), clears the cache with it, then stores
         // false, so later boots pass false.
-        boolean isFirst = KvStore.getKv().d("SP_CLEAR_CACHE_FIRST_", true);
+        boolean isFirst = KvStore.getKv().decodeBool("SP_CLEAR_CACHE_FIRST_", true);
 
         CacheUtils.clearAllCache(context, isFirst);
 
-        KvStore.getKv().r("SP_CLEAR_CACHE_FIRST_", false);
+        KvStore.getKv().encode("SP_CLEAR_CACHE_FIRST_", false);
     }
 
     /**
@@ -188,9 +188,9 @@ public class GlobalBroadcastReceiver extends BroadcastReceiver {
                         usbDevice.getVendorId() == 13307)//33FB
                 ) {
                     // The welcome screen opens on attach only when this is not the home app and
-                    // d_2.a() returns false.
+                    // the app is not in the foreground.
                     if (!ProductConfig2.getInstance().isHomeApp()
-                            && !com.blankj.utilcode.util.d_2.a()) {
+                            && !com.blankj.utilcode.util.AppUtils.isAppForeground()) {
                         Intent welcomeIntent = new Intent(context, WelcomeActivity.class);
                         welcomeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -247,7 +247,7 @@ public class GlobalBroadcastReceiver extends BroadcastReceiver {
                 startActivityFromReceiver(context, WelcomeActivity.class);
 
                 // Cache clearing runs off the main thread, because onReceive must return quickly.
-                ThreadUtils.f().execute(() -> clearCacheIfFirst(context));
+                ThreadUtils.getCachedPool().execute(() -> clearCacheIfFirst(context));
                 break;
             }
 

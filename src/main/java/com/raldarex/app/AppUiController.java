@@ -4,15 +4,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.Fragment;
 
-import skin.SkinViewFactory;
+import constants.SkinViewFactory;
 
 import app.log.Logger;
 
 import app.storage.KvStore;
 
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.Utils;
 import app.constants.AppThreads;
 import app.state.DeviceBusyState;
 import app.state.UserSession;
@@ -73,13 +73,13 @@ public class AppUiController {
         return instance;
     }
 
-    public void onFragmentAttached(z_2 fragment) {
+    public void onFragmentAttached(Fragment fragment) {
     }
 
-    public void onFragmentDetached(z_2 fragment) {
+    public void onFragmentDetached(Fragment fragment) {
     }
 
-    public void onFragmentVisibilityChanged(z_2 fragment, boolean visible) {
+    public void onFragmentVisibilityChanged(Fragment fragment, boolean visible) {
     }
 
     public void setModuleChangeListener(ModuleSwitcher listener) {
@@ -125,7 +125,7 @@ public class AppUiController {
      * dialog, when shown, takes priority over every code.
      */
     public void openModule(Context context, int function) {
-        if (VciUpgradeChecker.instance.showUpgradeDialogIfNeeded(context, function)) {
+        if (VciUpgradeChecker.INSTANCE.showUpgradeDialogIfNeeded(context, function)) {
             return;
         }
         switch (function) {
@@ -285,7 +285,7 @@ public class AppUiController {
     }
 
     /**
-     * With no listener registered, falls back to the home module through whatever context y_2.a()
+     * With no listener registered, falls back to the home module through whatever context Utils.getApp()
      * returns.
      */
     public void finishModule(String moduleTag) {
@@ -294,7 +294,7 @@ public class AppUiController {
             this.moduleChangeListener.finishCurrentModule(moduleTag);
         } else {
             Logger.debug("finishCurrentModule", "finishCurrentModule: null");
-            returnToHome(y_2.a());
+            returnToHome(Utils.getApp());
         }
     }
 

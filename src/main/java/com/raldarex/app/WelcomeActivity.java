@@ -107,7 +107,7 @@ public class WelcomeActivity extends AppCompatActivity {
         if (requestCode == 12) {
             PermissionUtils2.handlePermissionResult(this, permissions, grantResults, new PermissionUtils2.PermissionCallback() {
                 @Override
-                public void onPermissionsGranted() {
+                public void onAllGranted() {
                     if (ProductConfig2.getInstance().isHasWelcome()) {
                         setContentView(R.layout.activity_welcome);
                         mHandler.sendEmptyMessageDelayed(0, 0);
@@ -117,7 +117,7 @@ public class WelcomeActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onPermissionDenied() {
+                public void onDenied() {
                     MessageDialog dialog = new MessageDialog();
                     dialog.setTitleRes(R.string.app_permission_title);
                     dialog.setMessageRes(R.string.app_permission_denied_tip);
@@ -140,7 +140,7 @@ public class WelcomeActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onPermissionRationale() {
+                public void onRationaleRequired() {
                     MessageDialog dialog = new MessageDialog();
                     dialog.setTitleRes(R.string.app_permission_title);
                     dialog.setMessageRes(R.string.app_permission_desc);
