@@ -43,13 +43,13 @@ import java.util.concurrent.CountDownLatch;
 import app.log.Logger;
 import app.bluetooth.PowerControl;
 import app.bluetooth.TpmsPowerUtil;
-import product.ProductConfig;
+import product.config.ProductConfig2;
 import resources.ImageSource;
-import rx.Emitter;
-import rx.Observable2;
-import rxmain.RxSchedulers;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.task.RxDisposables;
-import settings.DeviceSettings;
+import app.storage.KvStore;
 import app.state.DeviceBusyState;
 import app.storage2.FileCompareUtils;
 import app.constants.AppThreads;
@@ -80,7 +80,7 @@ public class BindSerialNumberActivity extends InjectableBaseActivity implements 
      * Runs on the background scheduler, so the one-second sleeps do not block the UI. It emits 5,
      * then the result state, then completes.
      */
-    private void searchSerialNumberSequence(Emitter emitter) {
+    private void searchSerialNumberSequence(ObservableEmitter emitter) {
         emitter.onNext(5);
         SystemClock.sleep(1000L);
         emitFirstSerialNumber(emitter);
@@ -100,7 +100,7 @@ public class BindSerialNumberActivity extends InjectableBaseActivity implements 
             if (state != 7) {
                 DeviceBusyState.getInstance().setMustBind(false);
                 finish();
-                Navigator.getInstance().startActivityByClass(mContext, LoadConfigActivity.class);
+                AppUiController.getInstance().startActivityByClass(mContext, LoadConfigActivity.class);
                 return;
             }
             startMismatchCountdown();
@@ -113,9 +113,9 @@ public class BindSerialNumberActivity extends InjectableBaseActivity implements 
     public final void startBinding() {
         // Kept so onStart does not restart an active run and onStop can dispose it. If the run is
         // disposed before completion, onBindFinished does not run.
-        subscription = Observable2.create(emitter -> searchSerialNumberSequence(emitter))
-                .subscribeOn(Schedulers.c())
-                .observeOn(RxSchedulers.mainThread())
+        subscription = Observable.create(emitter -> searchSerialNumberSequence(emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(value -> handleStateValue((Integer) value))
                 .doOnComplete(() -> onBindFinished())
                 .subscribe();
@@ -158,12 +158,12 @@ public class BindSerialNumberActivity extends InjectableBaseActivity implements 
             VCIServiceManager.getInstance().unregisterListener(this.vciStateListener);
         }
         String vci = this.viewModel.fetchBoxSN();
-        String deviceName = DeviceSettings.getDeviceName(FXApplication.getApplication());
+        String deviceName = KvStore.getDeviceName(FXApplication.getApplication());
         if (!TextUtils.isEmpty(vci)) {
             // The VCI serial must start with the product's firmware prefix. Otherwise the saved
             // VCI type is blanked and the sentinel constant is returned, which callers compare
             // with TextUtils.equals.
-            if (vci != null && !vci.startsWith(ProductConfig.getInstance().getFirmwareSnPrefix())) {
+            if (vci != null && !vci.startsWith(ProductConfig2.getInstance().getFirmwareSnPrefix())) {
                 SerialNumberUtil.saveVciType(getApplicationContext(), "");
                 return MISMATCH_SERIAL_NUMBER_PRODUCT;
             }
@@ -180,7 +180,7 @@ public class BindSerialNumberActivity extends InjectableBaseActivity implements 
         new StringBuilder().append("findFirstSerialNo: device serial num=").append(vci);
         return vci;
     }
-    public final void emitFirstSerialNumber(Emitter emitter) {
+    public final void emitFirstSerialNumber(ObservableEmitter emitter) {
         String string = SerialNumberUtil.getBindSerialNumberFromContext(getApplicationContext());
         new StringBuilder().append("findFirstSerialNo: serialNoSaved = ").append(string);
         String string2 = SerialNumberUtil.getVciType(getApplicationContext());
@@ -188,8 +188,8 @@ public class BindSerialNumberActivity extends InjectableBaseActivity implements 
         // A stored serial and VCI type, both non-empty, are reused without contacting the VCI and
         // reported as state 4. A stored serial equal to this literal counts as not bound.
         if (!TextUtils.isEmpty(string) && !"NV41601014353".equals(string) && !TextUtils.isEmpty(string2)) {
-            DeviceSettings.setChannelId(getApplicationContext(), string);
-            DeviceSettings.setDeviceName(getApplicationContext(), string2);
+            KvStore.setChannelId(getApplicationContext(), string);
+            KvStore.setDeviceName(getApplicationContext(), string2);
             emitter.onNext(4);
             return;
         }
@@ -207,12 +207,12 @@ public class BindSerialNumberActivity extends InjectableBaseActivity implements 
             // Saved and set as the channel id before any emptiness check, so an empty or null
             // result also replaces the stored values.
             SerialNumberUtil.saveBindSerialNumber(getApplicationContext(), deviceSerialNumber);
-            DeviceSettings.setChannelId(getApplicationContext(), deviceSerialNumber);
+            KvStore.setChannelId(getApplicationContext(), deviceSerialNumber);
             if (!TextUtils.isEmpty(deviceSerialNumber)) {
                 // With recording enabled and a last recorded serial present, the current serial's
                 // diagnose file is backed up under serial + "_TEMP" before the comparisons.
-                if (DeviceSettings.getKv().getBoolean("IS_RECORD_SERIAL_NUM", false)) {
-                    String string3 = DeviceSettings.getKv().getString("LAST_RECORD_SERIAL_NUM", "");
+                if (KvStore.getKv().getBoolean("IS_RECORD_SERIAL_NUM", false)) {
+                    String string3 = KvStore.getKv().getString("LAST_RECORD_SERIAL_NUM", "");
                     if (!TextUtils.isEmpty(string3)) {
                         FileUtils.backupFile(StorageUtil.getProjectDiagnoseDir() + deviceSerialNumber + "_TEMP");
                         FileCompareUtils.isSameStorageFile(deviceSerialNumber, deviceSerialNumber + "_TEMP");
@@ -275,7 +275,7 @@ public class BindSerialNumberActivity extends InjectableBaseActivity implements 
         if (i == 3 || i == 4) {
             startFoundAnimation();
             if (this.messageView != null) {
-                String channelId = DeviceSettings.getChannelId(getApplicationContext());
+                String channelId = KvStore.getChannelId(getApplicationContext());
                 String str = getString(R.string.vci_has_bind) + ":" + channelId;
                 Logger.debug("BindSerialNumber", "MSG_HAS_BIND: ", channelId);
                 this.messageView.setText(str);
@@ -518,21 +518,21 @@ public class BindSerialNumberActivity extends InjectableBaseActivity implements 
         this.deviceImage = findViewById(R.id.iv_device);
         this.deviceStatusLayout = findViewById(R.id.layout_device_statue);
         this.deviceConnectLayout = findViewById(R.id.layout_device_connect);
-        ProductConfig.getInstance().isHomeApp();
+        ProductConfig2.getInstance().isHomeApp();
         this.mismatchImage = findViewById(R.id.iv_device_mismatch);
         ImageView imageView = (ImageView) findViewById(R.id.iv_device_build_in);
         try {
-            ProductFunc productFunc = ProductFuncUtils.INSTANCE.getProductFunc(DeviceSettings.getChannelId(FXApplication.getApplication()));
+            ProductFunc productFunc = ProductFuncUtils.INSTANCE.loadConfigFromDevice(KvStore.getChannelId(FXApplication.getApplication()));
             Logger.debug("BindSerialNumberActivity", "BindSerialNumberActivity productFunc = " + productFunc);
             if (productFunc == null) {
-                this.builtInVci = ProductConfig.getInstance().isBuiltInVci();
+                this.builtInVci = ProductConfig2.getInstance().isBuiltInVci();
             } else {
                 // Built-in when the product's VCI connection text contains "Built-In". A null
                 // product or any exception falls back to the product config.
                 this.builtInVci = productFunc.getVciConnect().contains("Built-In");
             }
         } catch (Exception unused) {
-            this.builtInVci = ProductConfig.getInstance().isBuiltInVci();
+            this.builtInVci = ProductConfig2.getInstance().isBuiltInVci();
         }
         // Built-in shows the status layout and hides the connect layout. External does the
         // reverse.
@@ -598,7 +598,7 @@ public class BindSerialNumberActivity extends InjectableBaseActivity implements 
      * Home app only: wait one second, then reset VCI power before waiting for the Opened callback.
      */
     public final void prepareVciConnection() {
-        if (ProductConfig.getInstance().isHomeApp()) {
+        if (ProductConfig2.getInstance().isHomeApp()) {
             SystemClock.sleep(1000L);
             PowerControl.resetVciPower();
         }
