@@ -43,7 +43,7 @@ public class WelcomeRoutingTest {
 
     @Test
     public void unboundDeviceIsSentToSerialBinding() {
-        assertEquals("com.raldarex.app.BindSerialNumberActivity", routedTo());
+        assertEquals(BindSerialNumberActivity.class.getName(), routedTo());
     }
 
     @Test
