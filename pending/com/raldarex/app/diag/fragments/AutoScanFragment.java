@@ -81,14 +81,14 @@ public class AutoScanFragment extends ListDiagFragment<ScanProgressView> impleme
      * @param position 索引
      */
     private boolean onItemClick(int position) {
-        if (basePresenter != null && adapter != null) {
+        if (presenter != null && adapter != null) {
             // Progress values -1, 2 and 3 make item clicks do nothing; other states record the
             // item id as the end time.
-            if (basePresenter.getProgress() == -1
-                    || basePresenter.getProgress() == 2
-                    || basePresenter.getProgress() == 3)
+            if (presenter.getProgress() == -1
+                    || presenter.getProgress() == 2
+                    || presenter.getProgress() == 3)
                 return false;
-            basePresenter.setEndTime(adapter.getItemId(position));
+            presenter.setEndTime(adapter.getItemId(position));
         }
         // Action logging only runs when the CAPTURE_SWITCH setting is on, defaulting to off.
         if (KvStore.getKv().getBoolean("CAPTURE_SWITCH", false)) {
@@ -141,10 +141,10 @@ public class AutoScanFragment extends ListDiagFragment<ScanProgressView> impleme
      */
     public final void updateButtonEnable() {
         // A null presenter counts as status -1, which leaves both buttons as they are.
-        int status = basePresenter == null ? -1 : basePresenter.getProgress();
+        int status = presenter == null ? -1 : presenter.getProgress();
         if (status == -1)
             return;
-        boolean releaseNeedInDiag = basePresenter != null && basePresenter.isScanning();
+        boolean releaseNeedInDiag = presenter != null && presenter.isScanning();
 
         // Statuses 1, 0 and 4 count as finished; save needs items and a finished scan, erase also
         // needs isScanning().
@@ -275,8 +275,8 @@ public class AutoScanFragment extends ListDiagFragment<ScanProgressView> impleme
         }
         // Refreshes items from the presenter's errors before the observer is registered, so this
         // update does not run the observer.
-        if (basePresenter != null && adapter != null)
-            adapter.diffItems(basePresenter.getErrors());
+        if (presenter != null && adapter != null)
+            adapter.diffItems(presenter.getErrors());
         super.onResume();
         if (adapter != null) {
             if (!isRegisterObserver) {
@@ -296,7 +296,7 @@ public class AutoScanFragment extends ListDiagFragment<ScanProgressView> impleme
                 // The back action is logged only when the list is not scrolling and the presenter
                 // reports the scan finished.
                 if (recyclerView == null || !recyclerView.isScrolling()) {
-                    if (basePresenter != null && basePresenter.isFinished()) {
+                    if (presenter != null && presenter.isFinished()) {
                         if (KvStore.getKv().getBoolean("CAPTURE_SWITCH", false)) {
                             ActionLogger.logBack(titleBar != null ? titleBar.getTitleText() : null);
                         }

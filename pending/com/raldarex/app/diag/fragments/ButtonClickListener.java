@@ -40,8 +40,8 @@ public class ButtonClickListener implements View.OnClickListener {
             if (fragment.adapter == null) return;
             // The selected item's id is passed to the presenter as the start time of the erase.
             long tag = fragment.adapter.getSelectedItemId();
-            if (fragment.basePresenter != null)
-                fragment.basePresenter.setStartTime(tag);
+            if (fragment.presenter != null)
+                fragment.presenter.setStartTime(tag);
             if (KvStore.getKv().getBoolean("CAPTURE_SWITCH", false)) {
                 Object item = fragment.adapter.getItemById(tag);
                 // The lookup may return null, and the label then logs as null.
@@ -117,7 +117,7 @@ public class ButtonClickListener implements View.OnClickListener {
             }
             // Clears the presenter's progress on every play/pause click that gets past the
             // limiter.
-            if (fragment.basePresenter != null) fragment.basePresenter.clearProgress();
+            if (fragment.presenter != null) fragment.presenter.clearProgress();
             if (KvStore.getKv().getBoolean("CAPTURE_SWITCH", false)) {
                 ActionLogger.logPlayPause(fragment.titleBar != null ? fragment.titleBar.getTitleText() : null);
             }

@@ -53,7 +53,7 @@ public class DataStreamGraphicSingleFragment extends SpinnerDiagFragment {
 
     @Override
     public Spinner[] findSpinners(View fragmentView) {
-        return new Spinner[]{fragmentView.findViewById(R.ViewIds.sp_diag_data_stream_graphic_single)};
+        return new Spinner[]{fragmentView.findViewById(R.id.sp_diag_data_stream_graphic_single)};
     }
 
     @Override
@@ -186,7 +186,7 @@ public class DataStreamGraphicSingleFragment extends SpinnerDiagFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // 页面创建
-        chartView = view.findViewById(R.ViewIds.line_chart_data_stream);
+        chartView = view.findViewById(R.id.line_chart_data_stream);
 
         // A graphic kept from an earlier view keeps its data and is only attached to the new chart
         // view.

@@ -150,23 +150,23 @@ public class DataStreamProxyFragment extends BaseDiagFragment<DiagSessionView>
             switch (view.getId()) {
                 // Each footer button forwards to a presenter or child callback method. Save is
                 // disabled first so it cannot be pressed twice; showExportErrors enables it again.
-                case R.ViewIds.fb_help:
+                case R.id.fb_help:
                     if (childCallback != null)
                         childCallback.onStreamStop();
                     break;
-                case R.ViewIds.fb_prev_channel: {
+                case R.id.fb_prev_channel: {
                     if (presenter != null) {
                         presenter.onResume();
                     }
                 }
                 break;
-                case R.ViewIds.fb_next_channel: {
+                case R.id.fb_next_channel: {
                     if (presenter != null) {
                         presenter.onStop();
                     }
                 }
                 break;
-                case R.ViewIds.fb_save: {
+                case R.id.fb_save: {
                     if (presenter != null) {
                         if (null != saveButton) {
                             saveButton.setEnabled(false);
@@ -185,10 +185,10 @@ public class DataStreamProxyFragment extends BaseDiagFragment<DiagSessionView>
             if (view != null) {
                 Class clazz;
                 switch (view.getId()) {
-                    case R.ViewIds.btn_diag_data_stream_text_list:
+                    case R.id.btn_diag_data_stream_text_list:
                         clazz = DataStreamTextListFragment_NEW.class;
                         break;
-                    case R.ViewIds.btn_diag_data_stream_graphic: {
+                    case R.id.btn_diag_data_stream_graphic: {
                         // The graphic tab only switches when the text list is showing, and then
                         // opens the last graphic type that was used. Pressing it on a graphic page
                         // does nothing.
@@ -219,13 +219,13 @@ public class DataStreamProxyFragment extends BaseDiagFragment<DiagSessionView>
 
     public final Button getButtonById(int id) {
         switch (id) {
-            case R.ViewIds.fb_help:
+            case R.id.fb_help:
                 return helpButton;
-            case R.ViewIds.fb_save:
+            case R.id.fb_save:
                 return saveButton;
-            case R.ViewIds.fb_prev_channel:
+            case R.id.fb_prev_channel:
                 return prevChannelButton;
-            case R.ViewIds.fb_next_channel:
+            case R.id.fb_next_channel:
                 return nextChannelButton;
         }
 
@@ -243,17 +243,17 @@ public class DataStreamProxyFragment extends BaseDiagFragment<DiagSessionView>
     }
 
     public final void bindButtons(View view) {
-        helpButton = view.findViewById(R.ViewIds.fb_help);
+        helpButton = view.findViewById(R.id.fb_help);
         helpButton.setOnClickListener(fbButtonListener);
 
-        prevChannelButton = view.findViewById(R.ViewIds.fb_prev_channel);
+        prevChannelButton = view.findViewById(R.id.fb_prev_channel);
         prevChannelButton.setOnClickListener(fbButtonListener);
 
-        nextChannelButton = view.findViewById(R.ViewIds.fb_next_channel);
+        nextChannelButton = view.findViewById(R.id.fb_next_channel);
 
         nextChannelButton.setOnClickListener(fbButtonListener);
 
-        saveButton = view.findViewById(R.ViewIds.fb_save);
+        saveButton = view.findViewById(R.id.fb_save);
         saveButton.setOnClickListener(fbButtonListener);
     }
 
@@ -612,7 +612,7 @@ public class DataStreamProxyFragment extends BaseDiagFragment<DiagSessionView>
         }
 
         ft.addToBackStack(tag);
-        ft.v(R.ViewIds.fl_container_diag_data_stream, fragment, tag).j();
+        ft.v(R.id.fl_container_diag_data_stream, fragment, tag).j();
 
         if (fragment instanceof ChildCallback) {
             childCallback = (ChildCallback) fragment;
@@ -661,22 +661,22 @@ public class DataStreamProxyFragment extends BaseDiagFragment<DiagSessionView>
             adjustRecordLayout(titleBar.getMenuButton(), 90, screenWidth, screenHeight);
         }
 
-        textListButton = view.findViewById(R.ViewIds.btn_diag_data_stream_text_list);
+        textListButton = view.findViewById(R.id.btn_diag_data_stream_text_list);
         textListButton.setOnClickListener(tabClickListener);
 
-        graphicButton = view.findViewById(R.ViewIds.btn_diag_data_stream_graphic);
+        graphicButton = view.findViewById(R.id.btn_diag_data_stream_graphic);
         graphicButton.setOnClickListener(tabClickListener);
 
         bindButtons(view);
 
-        recordInfoLayout = view.findViewById(R.ViewIds.layout_record_info);
-        frameValueText = recordInfoLayout.findViewById(R.ViewIds.tv_frame_value);
-        timeValueText = recordInfoLayout.findViewById(R.ViewIds.tv_time_value);
+        recordInfoLayout = view.findViewById(R.id.layout_record_info);
+        frameValueText = recordInfoLayout.findViewById(R.id.tv_frame_value);
+        timeValueText = recordInfoLayout.findViewById(R.id.tv_time_value);
 
         // 搜索置顶
         LiveEventBus.<ArrayList<DataStreamDiagData.ItemInfo>>get("LIVEEVENTBUS_DATA_STREAM_SEARCH_STICK_TOP").observe(getViewLifecycleOwner(), value -> moveItemsToTop(value));
 
-        VehicleHelper.hideDiagView(view.findViewById(R.ViewIds.ll_bottom_content));
+        VehicleHelper.hideDiagView(view.findViewById(R.id.ll_bottom_content));
     }
 
     @Override

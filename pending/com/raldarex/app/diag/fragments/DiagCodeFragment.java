@@ -1,5 +1,6 @@
 package com.raldarex.app.diag.fragments;
 
+import mvp.DiagPresenter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -30,7 +31,7 @@ import java.util.List;
  * to match each update.
  */
 @ContentLayout(resId = R.layout.fragment_diag_code_layout)
-public class DiagCodeFragment extends BaseDiagFragment<Object> implements ListSyncView {
+public class DiagCodeFragment extends BaseDiagFragment<DiagPresenter> implements ListSyncView {
     public RecyclerView recyclerView;
     public DiagCodeAdapter buttonAdapter;
     public LinearLayout buttonContainer;

@@ -1,5 +1,6 @@
 package com.raldarex.app.diag.fragments;
 
+import mvp.DiagPresenter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -19,7 +20,7 @@ import lecho.lib.hellocharts.view.LineChartView;
 import app.ui.callbacks.FordPowerView;
 
 @ContentLayout(resId = R.layout.fragment_diag_ford_power_balance)
-public class FordPowerBalanceFragment extends ListDiagFragment<Object> implements FordPowerView {
+public class FordPowerBalanceFragment extends ListDiagFragment<DiagPresenter> implements FordPowerView {
     public static final String TAG = "FordPowerBalanceFragment";
 
     /**

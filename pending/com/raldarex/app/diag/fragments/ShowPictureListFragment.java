@@ -1,5 +1,6 @@
 package com.raldarex.app.diag.fragments;
 
+import mvp.DiagPresenter;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.View;
@@ -15,7 +16,7 @@ import java.util.List;
 
 @ContentLayout(resId = R.layout.fragment_diag_show_pic_list)
 @SuppressLint("NonConstantResourceId")
-public class ShowPictureListFragment extends ListDiagFragment<Object> implements SimpleListView {
+public class ShowPictureListFragment extends ListDiagFragment<DiagPresenter> implements SimpleListView {
     public ShowPicListAdapter adapter;
     /**
      * Opens the pager at the tapped position and passes it every file path, so the user can swipe

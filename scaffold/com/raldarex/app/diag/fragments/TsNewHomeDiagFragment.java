@@ -1,9 +1,9 @@
 // Scaffold twin of another part's class (P9, TsNewHomeDiagFragment.kt): signatures only, until the real class lands.
 package com.raldarex.app.diag.fragments;
 
-import androidx.fragment.app.Fragment;
+import com.raldarex.app.diag.fragments.base.BaseDiagFragment;
 
-import mvp.BaseView;
+import mvp.DiagPresenter;
 
-public class TsNewHomeDiagFragment extends Fragment implements BaseView {
+public class TsNewHomeDiagFragment extends BaseDiagFragment<DiagPresenter> {
 }

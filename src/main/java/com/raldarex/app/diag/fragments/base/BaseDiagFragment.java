@@ -35,7 +35,7 @@ import app.storage.KvStore;
 @TitleLayout(type = 0)
 public class BaseDiagFragment<P extends DiagPresenter> extends BaseFragment implements BaseView {
     public LinearLayout bottomLayout;
-    public DiagPresenter presenter;
+    public P presenter;
     public VehicleDiagInfo vehicleInfo = null;
 
     /**
@@ -98,7 +98,7 @@ public class BaseDiagFragment<P extends DiagPresenter> extends BaseFragment impl
         // Skipped when detached or hidden, since the child fragment manager is unusable then.
         if (isAdded() && isVisible()) {
             MessageDialog confirmDialog = new MessageDialog();
-            confirmDialog.setTitleRes2(R.string.dialog_title_exit);
+            confirmDialog.setTitleResId(R.string.dialog_title_exit);
             confirmDialog.setPositiveButton(R.string.exit_current_diagnose, new ButtonClickHandler() {
                 @Override
                 public final boolean onButtonClick(int i) {
@@ -149,10 +149,10 @@ public class BaseDiagFragment<P extends DiagPresenter> extends BaseFragment impl
         if (diagPresenter2 != null && diagPresenter != null) {
             diagPresenter.takeOver(diagPresenter2);
         }
-        this.presenter = diagPresenter;
+        this.presenter = (P) diagPresenter;
     }
 
-    public DiagPresenter getPresenter() {
+    public P getPresenter() {
         return this.presenter;
     }
 
@@ -223,7 +223,7 @@ public class BaseDiagFragment<P extends DiagPresenter> extends BaseFragment impl
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.bottomLayout = (LinearLayout) view.findViewById(R.IdResources.ll_common_bottom);
+        this.bottomLayout = (LinearLayout) view.findViewById(R.id.ll_common_bottom);
         // 128 = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
         if (!(getActivity() == null || !Constans.logEnabled)) {
             getActivity().getWindow().addFlags(128);

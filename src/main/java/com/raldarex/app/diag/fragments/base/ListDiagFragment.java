@@ -37,7 +37,7 @@ public class ListDiagFragment<P extends DiagPresenter> extends BaseDiagFragment<
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.recyclerView = (ListRecyclerView) view.findViewById(R.IdResources.lrv_common);
+        this.recyclerView = (ListRecyclerView) view.findViewById(R.id.lrv_common);
         if (this.recyclerView != null) {
             // Disabling split touches keeps one finger in control of the list.
             this.recyclerView.setMotionEventSplittingEnabled(false);

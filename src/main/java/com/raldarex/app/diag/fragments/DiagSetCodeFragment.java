@@ -60,7 +60,7 @@ public class DiagSetCodeFragment extends BaseDiagFragment<ListCheckView> impleme
     public void showEntries(List data) {
         // Null or empty entries leave the list and header weights unchanged.
         if (null != data && !data.isEmpty()) {
-            adapter.refreshItems(data);
+            adapter.setSelectionStates(data);
             TextViewFactory.applyWeightsWithDividers(context, data, layoutContainer, false);
         }
     }

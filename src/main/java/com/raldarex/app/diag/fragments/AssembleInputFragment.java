@@ -46,10 +46,10 @@ public class AssembleInputFragment extends ListDiagFragment<SparseArrayCompareCa
             int id = v.getId();
             // Only the confirm button is handled; any other view id falls through with no effect.
             if (id == R.id.fb_yes) {
-                if (basePresenter != null && adapter != null) {
+                if (presenter != null && adapter != null) {
                     // The input and selection arrays are compared against the presenter's
                     // snapshot; a mismatch shows the format-error toast.
-                    if (!basePresenter.isSameSnapshot(adapter.getInputValueArray(), adapter.getSelectValueArray())) {
+                    if (!presenter.isSameSnapshot(adapter.getInputValueArray(), adapter.getSelectValueArray())) {
                         ToastHelper.showShortResource(getActivity(), R.string.diag_input_error_format);
                     }
                 }
