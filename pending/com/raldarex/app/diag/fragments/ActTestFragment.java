@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
-import adapter.ActTestAdapter;
+import app.diag.adapter.ActTestListAdapter;
 import com.raldarex.app.diag.fragments.base.ListDiagFragment;
 import com.raldarex.app.diag.models.VehicleHelper;
 import app.constants.AppThreads;
@@ -33,7 +33,7 @@ import java.util.List;
    resId = R.layout.fragment_diag_act_test
 )
 public class ActTestFragment extends ListDiagFragment<ProgressBitCallback> implements DataLoadView {
-    public ActTestAdapter adapter;
+    public ActTestListAdapter adapter;
     public ButtonFactory buttonFactory = new ButtonFactory();
     public HorizontalScrollView bottomScrollView;
     public LinearLayout dynamicItemLayout;
@@ -261,7 +261,7 @@ public class ActTestFragment extends ListDiagFragment<ProgressBitCallback> imple
 
 
         // Created after super.onViewCreated so that recyclerView already exists.
-        adapter = new ActTestAdapter(recyclerView);
+        adapter = new ActTestListAdapter(recyclerView);
         adapter.setAdapterMode(AdapterMode.SELECT_ENABLE);
         adapter.setOnItemSelectListener(selectionListener);
         dynamicItemLayout = view.findViewById(R.id.ll_diag_item_dynamic);

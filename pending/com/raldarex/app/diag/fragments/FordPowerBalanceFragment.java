@@ -87,7 +87,7 @@ public class FordPowerBalanceFragment extends ListDiagFragment<DiagPresenter> im
 
         new StringBuilder().append("当前页面： ").append(FordPowerBalanceFragment.TAG);
         chartView = view.findViewById(R.id.line_chart_power_balance);
-        chartView.g(true);
+        chartView.setInteractive(true);
         labelView = view.findViewById(R.id.tv_power_label);
         unitView = view.findViewById(R.id.tv_power_unit);
         averageBar = view.findViewById(R.id.pb_power_average);

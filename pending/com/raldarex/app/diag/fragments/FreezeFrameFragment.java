@@ -213,7 +213,7 @@ public class FreezeFrameFragment extends ListDiagFragment<DiagViewMarker> implem
                 // the stored capture switch is on. onDestroyView then runs in every case.
                 if (null == recyclerView || !recyclerView.isScrolling()) {
                     //点击了返回键
-                    if (null != presenter && presenter.canCapture()) {
+                    if (null != presenter && presenter.onBackPressed()) {
                         //抓拍开关是开启的状态
                         boolean captureSwitchState = KvStore.getKv().getBoolean("CAPTURE_SWITCH", false);
                         if (captureSwitchState) {

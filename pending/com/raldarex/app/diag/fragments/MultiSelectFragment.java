@@ -8,7 +8,7 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.recyclerview.widget.RecyclerView;
 
 import action.log.ActionLogger;
-import adapter.MultiSelectAdapter;
+import app.diag.adapter.MultiSelectListAdapter;
 import app.log.Logger;
 import app.storage.KvStore;
 import app.ui.callbacks.ListCheckCallback;
@@ -31,7 +31,7 @@ public class MultiSelectFragment extends ListDiagFragment<ListCheckCallback> imp
      * Adapter that holds the list rows and their check state; it is created in onViewCreated, so
      * every use guards against null before the view exists.
      */
-    public MultiSelectAdapter adapter;
+    public MultiSelectListAdapter adapter;
     public Button okButton;
     public Button selectAllButton;
     public Button selectNoneButton;
@@ -95,7 +95,7 @@ public class MultiSelectFragment extends ListDiagFragment<ListCheckCallback> imp
             if (select) {
                 adapter.getSelectionHelper().selectAll();
             } else {
-                adapter.getSelectionHelper().clearSelection();
+                adapter.getSelectionHelper().selectNone();
             }
         }
         setSelectButtonsVisible(select);
@@ -155,7 +155,7 @@ public class MultiSelectFragment extends ListDiagFragment<ListCheckCallback> imp
 
             // Selection is applied after the items are replaced, so that it refers to the new
             // rows.
-            adapter.setSelectedItems(selected);
+            adapter.updateSelection(selected);
         }
     }
 
@@ -169,7 +169,7 @@ public class MultiSelectFragment extends ListDiagFragment<ListCheckCallback> imp
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Logger.verbose("MultiSelectFragment", "当前页面：" + " MultiSelectFragment");
-        adapter = new MultiSelectAdapter(recyclerView);
+        adapter = new MultiSelectListAdapter(recyclerView);
         setListAdapter(adapter);
 
         okButton = view.findViewById(R.id.fb_ok);
@@ -182,7 +182,7 @@ public class MultiSelectFragment extends ListDiagFragment<ListCheckCallback> imp
         selectNoneButton.setOnClickListener(clickListener);
 
         // Keeps OK and the toggle buttons in step whenever the adapter reports a full data change.
-        adapter.registerDataObserver(new RecyclerView.AdapterDataObserver() {
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 updateButtons();
@@ -196,7 +196,7 @@ public class MultiSelectFragment extends ListDiagFragment<ListCheckCallback> imp
             public void handleOnBackPressed() {
                 boolean isScrollingFinished = recyclerView == null || !recyclerView.isScrolling();
                 if (isScrollingFinished) {
-                    if (presenter != null && presenter.shouldLogBack()) {
+                    if (presenter != null && presenter.onBackPressed()) {
                         if (KvStore.getKv().getBoolean("CAPTURE_SWITCH", false)) {
                             String titleText = null;
                             if (titleBar != null) {

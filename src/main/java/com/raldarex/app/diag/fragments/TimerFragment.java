@@ -33,13 +33,14 @@ public class TimerFragment extends BaseDiagFragment<ResetCallback> implements St
         }
         if (startTime) {
             if (!progressBar.isRunning() && timerTimeMs > 0) {
-                progressBar.start(timerTimeMs);
+                progressBar.start3(timerTimeMs);
             }
         } else {
             if (progressBar.isRunning()) {
-                progressBar.cancel();
+                progressBar.reset();
             }
-            progressBar.reset(timerTimeMs);
+            progressBar.reset();
+            progressBar.update(timerTimeMs);
         }
     }
 
@@ -53,7 +54,7 @@ public class TimerFragment extends BaseDiagFragment<ResetCallback> implements St
         progressBar.setTimerTickListener(tickListener);
     }
 
-    public CountDownProgress.TimerTickListener tickListener = new CountDownProgress.TimerTickListener() {
+    public CountDownProgress.TickListener tickListener = new CountDownProgress.TickListener() {
         @Override
         public void onFinish() {
             if (presenter != null) {

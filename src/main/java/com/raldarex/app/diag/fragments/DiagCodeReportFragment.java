@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ExpandableListView;
 
-import adapters.DiagCodeReportAdapter;
+import app.diag.adapter.DiagCodeReportAdapter;
 import com.raldarex.app.diag.fragments.base.BaseDiagFragment;
 import com.raldarex.common.annotations.ContentLayout;
 import com.raldarex.common.utils.CollectionUtils;
@@ -55,7 +55,7 @@ public class DiagCodeReportFragment extends BaseDiagFragment<ValidityCallback> i
 
         // An empty or null list leaves the previous items on screen rather than clearing them.
         if (!CollectionUtils.isEmpty(details)) {
-            adapter.setItems(details);
+            adapter.setGroups(details);
             // Every group is expanded, one per detail entry, so the report shows all codes open
             // without a tap.
             for (int i = 0; i < details.size(); i++) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.DiagCodeAdapter;
+import app.diag.adapter.DiagCodingAdapter;
 import app.list.TextViewFactory;
 import app.ui.ButtonFactory;
 import app.ui.callbacks.ListSyncView;
@@ -33,7 +33,7 @@ import java.util.List;
 @ContentLayout(resId = R.layout.fragment_diag_code_layout)
 public class DiagCodeFragment extends BaseDiagFragment<DiagPresenter> implements ListSyncView {
     public RecyclerView recyclerView;
-    public DiagCodeAdapter buttonAdapter;
+    public DiagCodingAdapter buttonAdapter;
     public LinearLayout buttonContainer;
 
     public View.OnClickListener buttonClickListener = new View.OnClickListener() {
@@ -48,7 +48,7 @@ public class DiagCodeFragment extends BaseDiagFragment<DiagPresenter> implements
     public void showListAt(List items, long datasetId) {
         // Empty or null lists are ignored, so the previous items stay displayed.
         if (this.buttonAdapter != null && !CollectionUtils.isEmpty(items)) {
-            this.buttonAdapter.setItems(items);
+            this.buttonAdapter.setRows(items);
         }
     }
 
@@ -58,7 +58,7 @@ public class DiagCodeFragment extends BaseDiagFragment<DiagPresenter> implements
         buttonContainer = view.findViewById(R.id.ll_layout);
         this.recyclerView = view.findViewById(R.id.rv);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        this.buttonAdapter = new DiagCodeAdapter(context);
+        this.buttonAdapter = new DiagCodingAdapter(context);
         this.recyclerView.setAdapter(buttonAdapter);
         ApplicationUtil.resetLimitFontSize(context, 1.0F, (TextView) view.findViewById(R.id.tv_name), (TextView) view.findViewById(R.id.tv_desc), (TextView) view.findViewById(R.id.tv_state));
     }
@@ -115,7 +115,7 @@ public class DiagCodeFragment extends BaseDiagFragment<DiagPresenter> implements
     public void showWarnings(List warnings) {
         // Null or empty warnings leave the current entries and header unchanged.
         if (warnings != null && !warnings.isEmpty()) {
-            this.buttonAdapter.setEntries(warnings);
+            this.buttonAdapter.setColumnWidthRatios(warnings);
             TextViewFactory.applyWeightsWithDividers(this.context, warnings, this.buttonContainer, false);
         }
     }
