@@ -45,11 +45,11 @@ public class ActTestFragment extends ListDiagFragment<ProgressBitCallback> imple
     public long pendingItemId = -1L;
     public final OnSelectionListener selectionListener = new OnSelectionListener() {
         @Override
-        public void onItemSelected(int position, long id, boolean byUser) {
+        public void onSelectionChanged(int position, long id, boolean byUser) {
             // Compares an int position with -1L; the presenter only learns about the choice
             // through pendingItemId.
             if (-1L != position) {
-                ActTestDiagData.ItemInfo item = (ActTestDiagData.ItemInfo) adapter.getItemAt(position);
+                ActTestDiagData.ItemInfo item = (ActTestDiagData.ItemInfo) adapter.getItem(position);
                 pendingItemId = item.getId();
             }
         }
@@ -74,7 +74,7 @@ public class ActTestFragment extends ListDiagFragment<ProgressBitCallback> imple
         public void onUnitChanged(int value) {
             new StringBuilder().append("onUnitSetting: value=").append(value);
             if (adapter != null) {
-                adapter.setUnitType(UnitType.init(value));
+                adapter.applyUnitFilter(UnitType.init(value));
             }
         }
     };
@@ -99,12 +99,12 @@ public class ActTestFragment extends ListDiagFragment<ProgressBitCallback> imple
         }
         if (null != adapter) {
             if (refresh) {
-                adapter.refreshItems(recyclerView, record, pendingItemId);
+                adapter.replaceItems(recyclerView, record, pendingItemId);
             } else {
-                adapter.updateItems(recyclerView, record, pendingItemId);
+                adapter.postDiffUpdate(recyclerView, record, pendingItemId);
             }
 
-            adapter.showDynamicItems(showDynamic, recyclerView, dynamicItemLayout);
+            adapter.setDetailMode(showDynamic, recyclerView, dynamicItemLayout);
         }
     }
 
@@ -175,7 +175,7 @@ public class ActTestFragment extends ListDiagFragment<ProgressBitCallback> imple
         // Only fully visible rows count as the selection.
         int firstIndex = recyclerView.getFirstCompletelyVisiblePosition();
         int lastIndex = recyclerView.getLastCompletelyVisiblePosition();
-        return adapter.getVisibleItems(firstIndex, lastIndex);
+        return adapter.findVisibleIds(firstIndex, lastIndex);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class ActTestFragment extends ListDiagFragment<ProgressBitCallback> imple
             // Applies the stored unit, defaulting to metric, since unit changes can be missed
             // while paused.
             int unitSetting = KvStore.getKv().getInt("UNIT_TYPE", UnitType.METRIC.getValue());
-            adapter.setUnitType(UnitType.init(unitSetting));
+            adapter.applyUnitFilter(UnitType.init(unitSetting));
         }
         super.onResume();
     }
