@@ -15,6 +15,7 @@ import app.recycler.listener.OnSelectionListener;
 import app.storage.KvStore;
 import app.ui.ButtonFactory;
 import app.ui.callbacks.DataLoadView;
+import app.ui.callbacks.ProgressBitView;
 import app.ui.callbacks.ProgressBitCallback;
 import com.raldarex.common.annotations.ContentLayout;
 import com.raldarex.diag.datas.ActTestDiagData;
@@ -32,7 +33,7 @@ import java.util.List;
 @ContentLayout(
    resId = R.layout.fragment_diag_act_test
 )
-public class ActTestFragment extends ListDiagFragment<ProgressBitCallback> implements DataLoadView {
+public class ActTestFragment extends ListDiagFragment<ProgressBitCallback> implements DataLoadView, ProgressBitView {
     public ActTestListAdapter adapter;
     public ButtonFactory buttonFactory = new ButtonFactory();
     public HorizontalScrollView bottomScrollView;
@@ -111,7 +112,7 @@ public class ActTestFragment extends ListDiagFragment<ProgressBitCallback> imple
     @Override
     public void showLoading(List itemIdList) {
         if (null != adapter) {
-            adapter.updateLoadingItems(itemIdList);
+            adapter.setItemsIfChanged(itemIdList);
         }
     }
 
