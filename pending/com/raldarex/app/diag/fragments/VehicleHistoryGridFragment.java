@@ -102,7 +102,7 @@ public class VehicleHistoryGridFragment extends ContentLayoutFragment implements
             public boolean onKey(int position) {
                 // A null item shows the open-failed toast instead of binding; the click is
                 // consumed either way.
-                SimpleVehicleHistory history = adapter.getItem(position);
+                SimpleVehicleHistory history = (SimpleVehicleHistory) adapter.getItem(position);
                 if (null != history) {
                     if (null != presenter) {
                         presenter.bind(history);
@@ -136,7 +136,7 @@ public class VehicleHistoryGridFragment extends ContentLayoutFragment implements
             }
         });
         // 滑动停止且已到最后一项时加载更多
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView view, int newState) {
                 super.onScrollStateChanged(view, newState);
@@ -146,9 +146,9 @@ public class VehicleHistoryGridFragment extends ContentLayoutFragment implements
 
                     GridLayoutManager gridLayoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
                     int count = adapter == null ? 0 : adapter.getItemCount();
-                    // With 20 items the last index is 19; loading starts only when b2() returns
+                    // With 20 items the last index is 19; loading starts only when findLastVisibleItemPosition() returns
                     // 19. An empty list gives -1.
-                    if (count - 1 == gridLayoutManager.b2()) {
+                    if (count - 1 == gridLayoutManager.findLastVisibleItemPosition()) {
                         // The dialog cannot be cancelled and is dismissed in showSoftList when the
                         // next page is shown.
                         loadingDialog.showLoading(new LoadingDialog.Builder(R.string.loading_info).setCancelable2(false), getChildFragmentManager());

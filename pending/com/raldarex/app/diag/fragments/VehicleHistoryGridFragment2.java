@@ -57,7 +57,7 @@ public class VehicleHistoryGridFragment2 extends ContentLayoutFragment implement
         InputWatcherManager.getInstance().addListener(this);
         // The loader is started again on every resume with id 1 and no arguments; onLoadFinished
         // pushes its cursor to the adapter.
-        getLoaderManager().d(loaderId, null, this);
+        getLoaderManager().restartLoader(loaderId, null, this);
     }
 
     @Override

@@ -96,7 +96,7 @@ public class VehicleHistoryGridFragment3 extends ContentLayoutFragment implement
             @Override
             public boolean onKey(int position) {
                 // A missing item shows the open-failed toast; clicks always return true.
-                VehicleHistory history = adapter.getItem(position);
+                VehicleHistory history = (VehicleHistory) adapter.getItem(position);
                 if (null != history) {
                     if (null != presenter) {
                         presenter.bind(history);
@@ -127,7 +127,7 @@ public class VehicleHistoryGridFragment3 extends ContentLayoutFragment implement
             }
         });
         // 滑动停止且已到最后一项时加载更多
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView view, int newState) {
                 super.onScrollStateChanged(view, newState);
@@ -136,9 +136,9 @@ public class VehicleHistoryGridFragment3 extends ContentLayoutFragment implement
 
                     GridLayoutManager gridLayoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
                     int count = adapter == null ? 0 : adapter.getItemCount();
-                    // For 12 items loading triggers when b2() returns 11; an empty adapter
+                    // For 12 items loading triggers when findLastVisibleItemPosition() returns 11; an empty adapter
                     // compares against -1.
-                    if (count - 1 == gridLayoutManager.b2()) {
+                    if (count - 1 == gridLayoutManager.findLastVisibleItemPosition()) {
                         loadingDialog.showLoading(new LoadingDialog.Builder(R.string.loading_info).setCancelable2(false), getChildFragmentManager());
                         // presenter must already be attached through attachView before the user
                         // can scroll to the end.
