@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
-import adapter.ActTestAdapter;
+import app.diag.adapter.ActTestListAdapter;
 import com.raldarex.app.diag.fragments.base.ListDiagFragment;
 import com.raldarex.app.diag.models.VehicleHelper;
 import app.constants.AppThreads;
@@ -15,6 +15,7 @@ import app.recycler.listener.OnSelectionListener;
 import app.storage.KvStore;
 import app.ui.ButtonFactory;
 import app.ui.callbacks.DataLoadView;
+import app.ui.callbacks.ProgressBitView;
 import app.ui.callbacks.ProgressBitCallback;
 import com.raldarex.common.annotations.ContentLayout;
 import com.raldarex.diag.datas.ActTestDiagData;
@@ -32,8 +33,8 @@ import java.util.List;
 @ContentLayout(
    resId = R.layout.fragment_diag_act_test
 )
-public class ActTestFragment extends ListDiagFragment<ProgressBitCallback> implements DataLoadView {
-    public ActTestAdapter adapter;
+public class ActTestFragment extends ListDiagFragment<ProgressBitCallback> implements DataLoadView, ProgressBitView {
+    public ActTestListAdapter adapter;
     public ButtonFactory buttonFactory = new ButtonFactory();
     public HorizontalScrollView bottomScrollView;
     public LinearLayout dynamicItemLayout;
@@ -45,11 +46,11 @@ public class ActTestFragment extends ListDiagFragment<ProgressBitCallback> imple
     public long pendingItemId = -1L;
     public final OnSelectionListener selectionListener = new OnSelectionListener() {
         @Override
-        public void onItemSelected(int position, long id, boolean byUser) {
+        public void onSelectionChanged(int position, long id, boolean byUser) {
             // Compares an int position with -1L; the presenter only learns about the choice
             // through pendingItemId.
             if (-1L != position) {
-                ActTestDiagData.ItemInfo item = (ActTestDiagData.ItemInfo) adapter.getItemAt(position);
+                ActTestDiagData.ItemInfo item = (ActTestDiagData.ItemInfo) adapter.getItem(position);
                 pendingItemId = item.getId();
             }
         }
@@ -74,7 +75,7 @@ public class ActTestFragment extends ListDiagFragment<ProgressBitCallback> imple
         public void onUnitChanged(int value) {
             new StringBuilder().append("onUnitSetting: value=").append(value);
             if (adapter != null) {
-                adapter.setUnitType(UnitType.init(value));
+                adapter.applyUnitFilter(UnitType.init(value));
             }
         }
     };
@@ -99,19 +100,19 @@ public class ActTestFragment extends ListDiagFragment<ProgressBitCallback> imple
         }
         if (null != adapter) {
             if (refresh) {
-                adapter.refreshItems(recyclerView, record, pendingItemId);
+                adapter.replaceItems(recyclerView, record, pendingItemId);
             } else {
-                adapter.updateItems(recyclerView, record, pendingItemId);
+                adapter.postDiffUpdate(recyclerView, record, pendingItemId);
             }
 
-            adapter.showDynamicItems(showDynamic, recyclerView, dynamicItemLayout);
+            adapter.setDetailMode(showDynamic, recyclerView, dynamicItemLayout);
         }
     }
 
     @Override
     public void showLoading(List itemIdList) {
         if (null != adapter) {
-            adapter.updateLoadingItems(itemIdList);
+            adapter.setItemsIfChanged(itemIdList);
         }
     }
 
@@ -175,7 +176,7 @@ public class ActTestFragment extends ListDiagFragment<ProgressBitCallback> imple
         // Only fully visible rows count as the selection.
         int firstIndex = recyclerView.getFirstCompletelyVisiblePosition();
         int lastIndex = recyclerView.getLastCompletelyVisiblePosition();
-        return adapter.getVisibleItems(firstIndex, lastIndex);
+        return adapter.findVisibleIds(firstIndex, lastIndex);
     }
 
     @Override
@@ -198,7 +199,7 @@ public class ActTestFragment extends ListDiagFragment<ProgressBitCallback> imple
             // Applies the stored unit, defaulting to metric, since unit changes can be missed
             // while paused.
             int unitSetting = KvStore.getKv().getInt("UNIT_TYPE", UnitType.METRIC.getValue());
-            adapter.setUnitType(UnitType.init(unitSetting));
+            adapter.applyUnitFilter(UnitType.init(unitSetting));
         }
         super.onResume();
     }
@@ -261,7 +262,7 @@ public class ActTestFragment extends ListDiagFragment<ProgressBitCallback> imple
 
 
         // Created after super.onViewCreated so that recyclerView already exists.
-        adapter = new ActTestAdapter(recyclerView);
+        adapter = new ActTestListAdapter(recyclerView);
         adapter.setAdapterMode(AdapterMode.SELECT_ENABLE);
         adapter.setOnItemSelectListener(selectionListener);
         dynamicItemLayout = view.findViewById(R.id.ll_diag_item_dynamic);
