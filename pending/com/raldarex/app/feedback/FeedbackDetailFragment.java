@@ -59,7 +59,7 @@ import ui.input.SimpleTextWatcher;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import permissions.PermissionRequester;
+import permission.PermissionRequester;
 import app.permission.PermissionResult;
 
 import app.task.RxDisposables;
@@ -276,7 +276,7 @@ public class FeedbackDetailFragment extends BaseFragment implements View.OnClick
     // Request camera permission
     public final void requestCameraPermission() {
         // The subscription is kept so onDestroy can dispose it if the result hasn't arrived yet.
-        permissionDisposable = rxPermissions.request(Manifest.permission.CAMERA)
+        permissionDisposable = rxPermissions.requestEach(Manifest.permission.CAMERA)
                 .subscribe(FeedbackDetailFragment.this::handlePermissionResult, FeedbackDetailFragment::onPermissionError);
     }
 

@@ -67,7 +67,7 @@ import java.util.List;
 
 import com.raldarex.app.widgets.OptionDialog;
 
-import permissions.PermissionRequester;
+import permission.PermissionRequester;
 import app.permission.PermissionResult;
 
 import app.task.RxDisposables;
@@ -181,7 +181,7 @@ public class FeedbackDiagFragment extends BaseFragment implements View.OnClickLi
     }
 
     public final void requestCameraPermission() {
-        this.permissionDisposable = this.permissionRequester.request("android.permission.CAMERA")
+        this.permissionDisposable = this.permissionRequester.requestEach("android.permission.CAMERA")
             .subscribe(new Consumer() {
                 @Override
                 public final void accept(Object obj) {

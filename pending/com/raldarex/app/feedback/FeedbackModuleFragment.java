@@ -418,7 +418,7 @@ public class FeedbackModuleFragment extends BaseFragment implements View.OnClick
     }
 
     public final void requestCameraPermission() {
-        cameraDisposable = permissionRequester.requestPermission(android.Manifest.permission.CAMERA)
+        cameraDisposable = permissionRequester.requestEach(android.Manifest.permission.CAMERA)
                 .subscribe(
                         FeedbackModuleFragment.this::handlePermissionResult,
                         FeedbackModuleFragment::ignoreError

@@ -286,7 +286,7 @@ public class FeedbackProblemFragment extends BaseFragment implements ComplaintVi
         // The subscription is kept so onDestroy can dispose it if the result arrives after the
         // view is gone.
         permissionSubscription = permissions
-                .requestPermission(Manifest.permission.CAMERA)
+                .requestEach(Manifest.permission.CAMERA)
                 .subscribe(
                         result -> onCameraPermissionResult(result),
                         error -> onPermissionError(error));

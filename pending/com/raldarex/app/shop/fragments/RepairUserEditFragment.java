@@ -30,7 +30,7 @@ import com.raldarex.db.bean.RepairUserInfo;
 import com.raldarex.foxscan.phone.R;
 
 import attachment.EmailAttachment;
-import helper.PermissionRequester;
+import permission.PermissionRequester;
 import app.permission.PermissionResult;
 
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -81,7 +81,7 @@ public class RepairUserEditFragment extends BaseFragment implements RepairUserEd
 
     private void requestCameraPermission() {
         permissionDisposable = permissionRequester
-                .request(Manifest.permission.CAMERA)
+                .requestEach(Manifest.permission.CAMERA)
                 .subscribe(this::handlePermissionResult, RepairUserEditFragment::handleError);
     }
 

@@ -31,7 +31,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import app.dialog.ButtonClickHandler;
 import app.dialog.MessageDialog;
-import permissions.PermissionRequester;
+import permission.PermissionRequester;
 import app.permission.PermissionResult;
 import permissions.UriHelper;
 import photopicker.PhotoSourceDialog;
@@ -259,7 +259,7 @@ public class WorkshopInfoFragment extends BaseFragment implements View.OnClickLi
      * onPermissionError.
      */
     public final void requestCameraPermission() {
-        permissionDisposable = permissionHelper.request(Manifest.permission.CAMERA)
+        permissionDisposable = permissionHelper.requestEach(Manifest.permission.CAMERA)
                 .subscribe(this::onPermissionResult,
                         WorkshopInfoFragment::onPermissionError);
     }
