@@ -1,5 +1,7 @@
 package com.raldarex.app.feedback.contract;
 
+import android.net.Uri;
+
 import com.raldarex.db.bean.UserComplaint;
 
 import java.util.ArrayList;
@@ -19,7 +21,7 @@ public interface ComplaintView {
      */
     void showComplaint(UserComplaint complaint);
 
-    void showAttachments(ArrayList attachments);
+    void showAttachments(ArrayList<Uri> attachments);
 
     /**
      * Receives null values when printing failed.

@@ -33,7 +33,7 @@ import app.dialog.ButtonClickHandler;
 import app.dialog.MessageDialog;
 import permission.PermissionRequester;
 import app.permission.PermissionResult;
-import permissions.UriHelper;
+import attachment.EmailAttachment;
 import photopicker.PhotoSourceDialog;
 import app.task.RxDisposables;
 import ui.ToastHelper;
@@ -174,7 +174,7 @@ public class WorkshopInfoFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onImageResult(String imagePath) {
         imageUrl = imagePath;
-        ((RequestBuilder) Glide.with(context).load(imagePath).l()).into(headerImage);
+        ((RequestBuilder) Glide.with(context).load(imagePath).circleCrop()).into(headerImage);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class WorkshopInfoFragment extends BaseFragment implements View.OnClickLi
             finishActivity();
         } else {
             if (success) {
-                goBack();
+                popBackStackIfPossible();
             }
         }
     }
@@ -206,7 +206,7 @@ public class WorkshopInfoFragment extends BaseFragment implements View.OnClickLi
         if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
             int size = (int) getResources().getDimension(R.dimen.dp_94);
             File pictureFile = new File(photoHelper.getImagePath());
-            presenter.cropImage(this, 103, UriHelper.toUri(context, pictureFile), size, size);
+            presenter.cropImage(this, 103, EmailAttachment.create(context, pictureFile), size, size);
         }
         // This runs whatever the result code is, since the settings screen returns no meaningful
         // result.
@@ -224,7 +224,7 @@ public class WorkshopInfoFragment extends BaseFragment implements View.OnClickLi
                 return;
             }
             File pictureFile = new File(path);
-            presenter.cropImage(this, 103, UriHelper.toUri(context, pictureFile), size, size);
+            presenter.cropImage(this, 103, EmailAttachment.create(context, pictureFile), size, size);
         }
     }
 
@@ -244,7 +244,7 @@ public class WorkshopInfoFragment extends BaseFragment implements View.OnClickLi
                     finishActivity();
                     return;
                 }
-                goBack();
+                popBackStackIfPossible();
             }
             break;
             case R.id.btn_save: {
@@ -336,7 +336,7 @@ public class WorkshopInfoFragment extends BaseFragment implements View.OnClickLi
                 if (isFinishOnSave(WorkshopInfoFragment.this)) {
                     finishActivity();
                 } else {
-                    goBack();
+                    popBackStackIfPossible();
                 }
                 return true;
             }
@@ -413,7 +413,7 @@ public class WorkshopInfoFragment extends BaseFragment implements View.OnClickLi
             if (hasUnsavedChanges()) {
                 showUpgradeDialog();
             } else {
-                goBack();
+                popBackStackIfPossible();
             }
             return true;
         }

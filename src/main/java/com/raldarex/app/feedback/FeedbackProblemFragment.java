@@ -43,7 +43,7 @@ import ui.input.SimpleTextWatcher;
 import permission.PermissionRequester;
 import app.permission.PermissionResult;
 import app.task.RxDisposables;
-import sheet.ActionSheetDialog;
+import photopicker.PhotoSourceDialog;
 import app.util.text.VersionUtils;
 import ui.ToastHelper;
 
@@ -228,7 +228,7 @@ public class FeedbackProblemFragment extends BaseFragment implements ComplaintVi
                 if (!TextUtils.equals("-1", data)) {
                     items.add("-1");
                 }
-                attachmentAdapter.b();
+                attachmentAdapter.notifyDataSetChanged();
                 // Keeps complaint.attachments in step with what the adapter shows.
                 saveAttachments();
             }
@@ -236,7 +236,7 @@ public class FeedbackProblemFragment extends BaseFragment implements ComplaintVi
             @Override
             public void onAddClick(int position) {
                 selectedIndex = position;
-                ActionSheetDialog dialog = new ActionSheetDialog();
+                PhotoSourceDialog dialog = new PhotoSourceDialog();
                 dialog.setItemClickListener(item -> {
                     // Item 0 is the camera, which needs a runtime permission first. Item 1 is the
                     // gallery, and its result comes back as request 102.
@@ -414,7 +414,7 @@ public class FeedbackProblemFragment extends BaseFragment implements ComplaintVi
         } else {
             list.add(selectedIndex, attachment);
         }
-        attachmentAdapter.b();
+        attachmentAdapter.notifyDataSetChanged();
         saveAttachments();
     }
 
@@ -440,7 +440,7 @@ public class FeedbackProblemFragment extends BaseFragment implements ComplaintVi
 
     @Override
     public void showProgress() {
-        showLoading(new LoadingDialog.Builder(R.string.waiting).setCancelable(false));
+        showLoading2(new LoadingDialog.Builder(R.string.waiting).setCancelable2(false));
     }
 
     @Override

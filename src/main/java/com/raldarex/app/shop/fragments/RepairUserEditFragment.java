@@ -39,7 +39,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import menu.ActionDialog;
+import photopicker.PhotoSourceDialog;
 
 import app.task.RxDisposables;
 
@@ -166,7 +166,7 @@ public class RepairUserEditFragment extends BaseFragment implements RepairUserEd
         adapter.setActionListener(new RepairUserAdapter.OnRepairUserActionListener() {
             @Override
             public void onHeaderClick(int pos) {
-                ActionDialog dialog = new ActionDialog();
+                PhotoSourceDialog dialog = new PhotoSourceDialog();
                 dialog.setItemClickListener(type -> handleMenuClick(dialog, type));
                 dialog.setTitleVisibility(View.GONE);
                 dialog.setBottomVisibility(View.GONE);
@@ -189,7 +189,7 @@ public class RepairUserEditFragment extends BaseFragment implements RepairUserEd
                 adapter.setItems(items);
             }
 
-            private void handleMenuClick(ActionDialog dialog, int type) {
+            private void handleMenuClick(PhotoSourceDialog dialog, int type) {
                 if (type == 0) {
                     requestCameraPermission();
                 } else if (1 == type) {
@@ -260,7 +260,7 @@ public class RepairUserEditFragment extends BaseFragment implements RepairUserEd
             presenter.cropImage(
                     this,
                     REQUEST_CODE_CROP_PHOTO,
-                    EmailAttachment.getFileUri(context, new File(cameraHelper.getImagePath())),
+                    EmailAttachment.create(context, new File(cameraHelper.getImagePath())),
                     side,
                     side
             );
@@ -288,7 +288,7 @@ public class RepairUserEditFragment extends BaseFragment implements RepairUserEd
             presenter.cropImage(
                     this,
                     REQUEST_CODE_CROP_PHOTO,
-                    EmailAttachment.getFileUri(context, new File(pathFromUri)),
+                    EmailAttachment.create(context, new File(pathFromUri)),
                     size,
                     size
             );
