@@ -512,7 +512,7 @@ public class FeedbackModuleFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void showAttachments(ArrayList<String> list) {
+    public void showAttachments(ArrayList<Uri> list) {
 
         String mail = "";
         // Non-custom products prefill the support address; custom products leave the recipient

@@ -1,5 +1,6 @@
 package com.raldarex.app.feedback.contract;
 
+import android.net.Uri;
 import java.util.ArrayList;
 
 /**
@@ -19,7 +20,7 @@ public interface FeedbackView {
     /**
      * Receives null when building the email attachments failed.
      */
-    void showAttachments(ArrayList attachments);
+    void showAttachments(ArrayList<Uri> attachments);
 
     void onUploadResult(boolean success);
 
