@@ -51,7 +51,7 @@ class SplashActivity :BaseActivity() {
     fun ShowInfoDialog(){
         // Read once per composition; the flag is persisted only after the user agrees, so
         // declining shows the dialog again on the next launch.
-        var policy by remember { mutableStateOf(KvStore.getInstance().getBoolean("TIP_USER_READ_POLICY", false)) }
+        var policy by remember { mutableStateOf(KvStore.getKv().getBoolean("TIP_USER_READ_POLICY", false)) }
         AnimatedVisibility(visible = !policy){
             TipDialog(
                 titleContent = stringResource(R.string.title_user_info_protection_tip),
@@ -87,7 +87,7 @@ class SplashActivity :BaseActivity() {
                 if (isFirstStart){
                     // Saved before the sync so that a later launch skips the dialog and goes
                     // straight to start() in initView.
-                    KvStore.getInstance().putBoolean("TIP_USER_READ_POLICY", true)
+                    KvStore.getKv().putBoolean("TIP_USER_READ_POLICY", true)
                 }
                 AccountHelp.syncLoginState()
                 VehicleUtils.loadConfigAsync()
@@ -118,7 +118,7 @@ class SplashActivity :BaseActivity() {
         // In China region start() waits for agreement unless the policy flag is already stored;
         // other regions start at once.
         if (ProductConfig2.getInstance().isChinaRegion){
-            if (KvStore.getInstance().getBoolean("TIP_USER_READ_POLICY", false)){
+            if (KvStore.getKv().getBoolean("TIP_USER_READ_POLICY", false)){
                 start()
             }
         }
