@@ -1,0 +1,129 @@
+package host
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.widget.Button
+import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.time.Duration
+
+/**
+ * The start (README: `mvn -B -Pstart test`): plays the device's part for the app under
+ * Robolectric, its host. The manifest's Application starts, the launcher intent is sent, and each
+ * activity the app starts is started in turn (the splash, then the main screen); for each screen
+ * its class, texts and buttons are printed and a picture is saved under target/start/.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppStart {
+    @Test
+    fun start() {
+        val app = RuntimeEnvironment.getApplication()
+        println("Application: ${app.javaClass.name}")
+        // Like logcat's FATAL EXCEPTION: the crash is printed, then handed to the app's own handler.
+        val appHandler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { thread, e ->
+            println("App crash on ${thread.name}: ${e.stackTraceToString()}")
+            appHandler?.uncaughtException(thread, e)
+        }
+        var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
+        println("Launcher intent: ${intent?.component?.className}")
+        var screen = 0
+        while (intent != null && screen < 4) {
+            @Suppress("UNCHECKED_CAST")
+            val activityClass = Class.forName(intent.component!!.className) as Class<Activity>
+            val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
+            intent = Host.settle()
+            show(++screen, activity)
+        }
+    }
+
+    private fun show(number: Int, activity: Activity) {
+        println("\n== Screen $number: ${activity.javaClass.name}")
+        Host.screenLines().forEach { println("  $it") }
+        val root = activity.window.decorView
+        val out = File("target/start/$number-${activity.javaClass.simpleName}.png")
+        try {
+            val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bitmap))
+            out.parentFile.mkdirs()
+            out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("  picture: ${out.path} (${bitmap.width}x${bitmap.height})")
+        } catch (e: Throwable) {
+            println("  no picture: Robolectric's native graphics do not run here ($e)")
+        }
+    }
+}
+
+/** What the host does between the app's steps, shared by the start and the tests. */
+object Host {
+    /**
+     * Runs the main looper in 100 ms steps of device time while the app's background work runs,
+     * until an activity is started or the app has been quiet for [quietMillis]; returns the
+     * started activity's intent, if any.
+     */
+    fun settle(quietMillis: Long = 3000): Intent? {
+        val app = RuntimeEnvironment.getApplication()
+        val looper = shadowOf(Looper.getMainLooper())
+        var waited = 0L
+        while (waited < quietMillis) {
+            looper.idleFor(Duration.ofMillis(100))
+            shadowOf(app).nextStartedActivity?.let {
+                looper.idle()
+                return it
+            }
+            Thread.sleep(20)
+            waited += 100
+        }
+        return null
+    }
+
+    /** The texts and buttons on every window on screen (views and Compose), top to bottom. */
+    fun screenLines(): List<String> {
+        val lines = ArrayList<String>()
+        val windows = WindowManagerGlobal.getInstance()
+        for (name in windows.viewRootNames) {
+            collect(windows.getRootView(name), lines)
+        }
+        return lines
+    }
+
+    private fun collect(view: View, lines: MutableList<String>) {
+        if (view.visibility != View.VISIBLE) return
+        if (view is RootForTest) {
+            for (node in view.semanticsOwner.getAllSemanticsNodes(true)) {
+                val text = (node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }
+                    ?: node.config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ")).orEmpty()
+                val button = node.config.getOrNull(SemanticsActions.OnClick) != null
+                if (text.isNotEmpty() || button) lines += if (button) "[button] $text" else "text: $text"
+            }
+            return
+        }
+        if (view is TextView && (view.text.isNotEmpty() || view.isClickable)) {
+            lines += if (view is Button || view.isClickable) "[button] ${view.text}" else "text: ${view.text}"
+        } else if (view.isClickable && view !is ViewGroup) {
+            lines += "[button] ${view.contentDescription ?: view.resources.getResourceEntryName(view.id.takeIf { it > 0 } ?: return)}"
+        }
+        if (view is ViewGroup) {
+            for (i in 0 until view.childCount) collect(view.getChildAt(i), lines)
+        }
+    }
+}
