@@ -2,4 +2,5 @@
 package com.raldarex.app.diag.fragments;
 
 public abstract class BaseDiagViewFragment extends androidx.fragment.app.Fragment {
+    public app.callback2.DeviceController viewListener;
 }

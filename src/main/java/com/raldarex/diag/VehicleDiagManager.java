@@ -691,6 +691,10 @@ public class VehicleDiagManager implements DiagDataUpdater.UpdateListener {
         diagListener = lister;
     }
 
+    public void setServiceReady(boolean ready) {
+        serviceConnected = ready;
+    }
+
     public void setKeepAlive(boolean keep) {
         keepAlive = keep;
     }

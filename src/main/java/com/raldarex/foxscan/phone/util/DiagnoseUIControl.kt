@@ -40,17 +40,17 @@ import com.raldarex.foxscan.phone.fragment.DiagnoseFragment
 import com.raldarex.vehicle.service.VehicleDataType
 import com.jeremyliao.liveeventbus.LiveEventBus
 
-import config.DeviceConfig
-import diaghandler.DiagStatusCallback
-import diaghandler.DiagViewHandler
-import diagview.DiagPresenter
-import diagview.DiagView
-import dialogs.BaseDiagDialog
-import handlers.AppHandlers
-import json.JacksonHelper
-import launcher.VehicleLaunchInfo
-import launcher.VehicleLauncher
-import tips.TipDialog
+import app.callback2.DeviceController
+import app.callback2.ProgressCallback
+import app.diag.launch.VehicleSoftLaunchInfo
+import app.diag.launch.VehicleSoftLaunchManager
+import app.dialog.MessageDialog
+import app.storage.KvStore
+import com.raldarex.app.diag.dialogs.BaseDialogFragment
+import com.raldarex.common.utils.SerialNumberUtil
+import json.JsonUtils
+import mvp.BaseView
+import mvp.DiagPresenter
 import app.util.text.VersionUtils
 
 import kotlinx.coroutines.CoroutineScope
@@ -65,12 +65,12 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 object DiagnoseUIControl {
 
-    private var currentView: DiagView? = null
+    private var currentView: BaseView? = null
 
     var presenter: DiagPresenter? = null
         private set
 
-    private var dialogView: BaseDiagDialog? = null
+    private var dialogView: BaseDialogFragment<*>? = null
 
     private var retryCount = 0
 
@@ -78,7 +78,7 @@ object DiagnoseUIControl {
 
     var statusListener: ((Int) -> Unit)? = null
 
-    private var launchInfo: VehicleLaunchInfo? = null
+    private var launchInfo: VehicleSoftLaunchInfo? = null
 
     var diagnoseFragment: DiagnoseFragment = DiagnoseFragment()
 
@@ -95,16 +95,16 @@ object DiagnoseUIControl {
 
     private val isDetecting = AtomicBoolean(false)
 
-    private val mDiagnoseViewHandler: DiagViewHandler = object : DiagViewHandler {
+    private val mDiagnoseViewHandler: DeviceController = object : DeviceController {
 
-        override fun setPresenter(presenter: DiagPresenter?) {
+        override fun setObserver(presenter: DiagPresenter?) {
             DiagnoseUIControl.presenter = presenter
             if (presenter is OBDFunAppPresenter) {
                 LiveEventBus.get<Boolean>("LIVEEVENTBUS_UPDATE_FAULT_DETECTION_DATA").post(true)
             }
         }
 
-        override fun onDownloadAutoVINI200(name: String) {
+        override fun setHost(name: String) {
             mainScope.launch {
                 delay(300)
                 ARouter.getInstance().build("/phoneapp/DownloadActivity")
@@ -114,11 +114,11 @@ object DiagnoseUIControl {
             }
         }
 
-        override fun onDiagStart() {
-            diagnoseFragment.viewHandler.onDiagStart()
+        override fun start() {
+            diagnoseFragment.viewListener.start()
         }
 
-        override fun showView(name: String): DiagView? {
+        override fun openChannel(name: String): BaseView? {
             // The restart flag is cleared once the first auto scan view of the restarted app
             // appears.
             if (isAutoScanRestart.get() && (name == "CTAutoScan" || name == "VehicleInfoParse")) {
@@ -143,7 +143,7 @@ object DiagnoseUIControl {
                 val uiEnum = DiagUIEnum.parse(name)
                 if (uiEnum != null && uiEnum.isDialog) {
                     val view = uiEnum.newInstanceView()
-                    if (view is BaseDiagDialog) {
+                    if (view is BaseDialogFragment<*>) {
                         dialogView = view
                         var activity = ActivityUtils.getTopActivity()
                         // Dialogs are not shown above the download screen, use the main screen instead
@@ -196,11 +196,11 @@ object DiagnoseUIControl {
             // The flag is set before posting so the wait below cannot see a stale false and return
             // before the view exists.
             waitingView.set(true)
-            AppHandlers.mainHandler.post {
+            ThreadUtils.getMainHandler().post {
                 // currentView is left as it was when the fragment has no host, so the previous
                 // view may be returned.
                 if (diagnoseFragment.host != null) {
-                    currentView = diagnoseFragment.viewHandler.showView(name)
+                    currentView = diagnoseFragment.viewListener.openChannel(name)
                 }
                 waitingView.set(false)
             }
@@ -215,11 +215,11 @@ object DiagnoseUIControl {
             return currentView
         }
 
-        override fun onBusyChanged(busy: Boolean) {
-            diagnoseFragment.viewHandler.onBusyChanged(busy)
+        override fun setEnabled(busy: Boolean) {
+            diagnoseFragment.viewListener.setEnabled(busy)
         }
 
-        override fun onVehicleInfo(json: String) {
+        override fun setDeviceId(json: String) {
             // Only the first vehicle info starts a detect task. Later ones are ignored until
             // isDetecting is cleared.
             if (isDetecting.compareAndSet(false, true)) {
@@ -227,19 +227,19 @@ object DiagnoseUIControl {
             }
         }
 
-        override fun onDiagStop() {
-            diagnoseFragment.viewHandler.onDiagStop()
+        override fun stop() {
+            diagnoseFragment.viewListener.stop()
         }
 
-        override fun onExit(name: String, code: Int) {
-            ReportSession.getInstance().finishReport()
+        override fun connectTo(name: String, code: Int) {
+            ReportSession.getInstance().reset()
             if (dialogView != null) {
                 if (dialogView?.parentFragmentManager != null) {
                     dialogView?.dismissAllowingStateLoss()
                     dialogView = null
                 }
             }
-            VehicleDiagManager.getInstance().removeStatusCallback(mStatusCallback)
+            VehicleDiagManager.getInstance().removeStateListener(mStatusCallback)
             var showError = false
             // Code -21 is not treated as an error. It marks a restart into auto scan, so the
             // diagnose screen is kept and no error tip is shown.
@@ -249,13 +249,13 @@ object DiagnoseUIControl {
                 } else {
                     isAutoScanRestart.set(true)
                 }
-                VehicleDiagManager.getInstance().setDiagStatus(0)
+                VehicleDiagManager.getInstance().setDiagState(0)
             }
             // The fragment is told about the exit only when this is not an auto scan restart.
             if (isAutoScanRestart.compareAndSet(false, false)) {
-                diagnoseFragment.viewHandler.onExit(name, code)
+                diagnoseFragment.viewListener.connectTo(name, code)
             }
-            val handler = AppHandlers.mainHandler
+            val handler = ThreadUtils.getMainHandler()
             handler.post {
                 val activity = ActivityUtils.getTopActivity()
                 if (activity is DiagnoseActivity && isAutoScanRestart.compareAndSet(false, false)) {
@@ -264,14 +264,12 @@ object DiagnoseUIControl {
                 if (showError) {
                     // The error tip is delayed 500 ms so it appears after the finished activity is
                     // gone, on whatever activity is then on top.
-                    AppHandlers.mainHandler.postDelayed({
+                    ThreadUtils.getMainHandler().postDelayed({
                         val topActivity = ActivityUtils.getTopActivity()
                         if (topActivity is FragmentActivity) {
-                            TipDialog.show(
-                                R.string.error_diag_service_exception_exit,
-                                topActivity.supportFragmentManager
-                            )
-                            VehicleDiagManager.getInstance().setDiagStatus(0)
+                            MessageDialog().setMessageRes(R.string.error_diag_service_exception_exit)
+                                .showSafely(topActivity.supportFragmentManager)
+                            VehicleDiagManager.getInstance().setDiagState(0)
                         }
                     }, 500)
                 }
@@ -302,8 +300,8 @@ object DiagnoseUIControl {
         }
     }
 
-    private val mStatusCallback: DiagStatusCallback = object : DiagStatusCallback {
-        override fun onStatusChanged(status: Int) {
+    private val mStatusCallback: ProgressCallback = object : ProgressCallback {
+        override fun onProgress(status: Int) {
             onDiagStatusChanged(status)
         }
     }
@@ -322,7 +320,7 @@ object DiagnoseUIControl {
                         launchVehicle()
                     } else {
                         try {
-                            VehicleDiagManager.getInstance().releaseService(FXPhoneApp.getApplication())
+                            VehicleDiagManager.getInstance().stopService(FXPhoneApp.getApplication())
                             VehicleDiagManager.getInstance().setLaunchSource(LaunchSource.TPMS.value)
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -339,7 +337,7 @@ object DiagnoseUIControl {
     fun resetDownloadAutoVINI200State() {
         mainScope.launch {
             delay(300)
-            VehicleDiagManager.getInstance().sendVehicleData(VehicleDataType.DOWNLOAD_AUTO_VIN_I200, "true", null)
+            VehicleDiagManager.getInstance().sendDataToStd(VehicleDataType.DOWNLOAD_AUTO_VIN_I200, "true", null)
         }
     }
 
@@ -368,7 +366,7 @@ object DiagnoseUIControl {
         if (current !is OBDFunAppPresenter) {
             return
         }
-        current.replyList(ArrayList())
+        current.buttonClickReply(ArrayList<Any>(), false)
     }
 
     fun replyOBDFuncButtonFFF4() {
@@ -399,7 +397,7 @@ object DiagnoseUIControl {
             return
         }
         val result = runCatching {
-            val root = JacksonHelper.getInstance().mapper.readTree(vehicleJson)
+            val root = JsonUtils.getInstance().mapper.readTree(vehicleJson)
             val data = root?.get("data")
             if (data == null) {
                 isDetecting.set(false)
@@ -426,7 +424,7 @@ object DiagnoseUIControl {
                 }
             }.onFailure {
                 if (isDetecting.compareAndSet(true, false)) {
-                    OBDFeedbackHelp.getInstance().uploadDetectResult(vin, vehicleJson)
+                    OBDFeedbackHelp.INSTANCE.feedback(vin, vehicleJson)
                 }
             }
         }
@@ -480,17 +478,17 @@ object DiagnoseUIControl {
      */
     suspend fun launchDiagnose(info: VehicleSoftInfo, history: VehicleHistory? = null) {
         val backRequested = AtomicBoolean(false)
-        if (!VehicleDiagManager.getInstance().isDiagExited()) {
+        if (!VehicleDiagManager.getInstance().isIdle()) {
             backRequested.set(true)
             replyOBDFuncBack()
-            while (!VehicleDiagManager.getInstance().isDiagExited()) {
+            while (!VehicleDiagManager.getInstance().isIdle()) {
                 delay(100)
             }
         }
         val source = LaunchSource.DIAGNOSE
         VehicleDiagManager.getInstance().setLaunchSource(source.value)
-        VehicleDiagManager.getInstance().registerViewHandler(source.value, mDiagnoseViewHandler)
-        VehicleDiagManager.getInstance().addStatusCallback(mStatusCallback)
+        VehicleDiagManager.getInstance().registerDataHandler(source.value, mDiagnoseViewHandler)
+        VehicleDiagManager.getInstance().addStateListener(mStatusCallback)
         // Software with a special name is launched with the special function source instead of the
         // diagnose source.
         val launchSource = if (info.specialName.isNullOrEmpty()) {
@@ -499,9 +497,9 @@ object DiagnoseUIControl {
             LaunchSource.SPECIAL_FUNCTION.value
         }
         launchInfo = if (history == null) {
-            VehicleLaunchInfo(HistoryCategory.DIAGNOSE.value, info, launchSource)
+            VehicleSoftLaunchInfo(HistoryCategory.DIAGNOSE.value, info, launchSource)
         } else {
-            VehicleLaunchInfo(HistoryCategory.DIAGNOSE.value, info, history, history.functionCategory)
+            VehicleSoftLaunchInfo(HistoryCategory.DIAGNOSE.value, info, history, history.functionCategory)
         }
         launchVehicle()
     }
@@ -513,7 +511,7 @@ object DiagnoseUIControl {
         var vehicleId = history.vehicleId
         val specialName = history.specialName
         val language = LocaleUtils.toLanguage(history.vehicleLanguage)
-        val serialNo = DeviceConfig.getSerialNumber(FXPhoneApp.getApplication())
+        val serialNo = SerialNumberUtil.getBindSerialNumber()
         var vehiclesName = ""
         // Special functions other than TPMSPROGRAM run on their linked vehicle's software. The
         // history vehicle's display name is kept so the launch still shows the original vehicle.
@@ -538,7 +536,7 @@ object DiagnoseUIControl {
         if (info == null) {
             val message = FXPhoneApp.getApplication()
                 .getString(R.string.vehicle_soft_file_no_download, history.vehicleId)
-            showToast(message)
+            message.showToast()
             return
         }
         val softInfo = VehicleSoftInfo.clone(info)
@@ -548,7 +546,7 @@ object DiagnoseUIControl {
         softInfo.libId = vehicleId
         val linkedInfo = resolveLinkLibrary(softInfo!!, serialNo, language)
         if (linkedInfo == null) {
-            showToastRes(R.string.vehicle_soft_file_error)
+            R.string.vehicle_soft_file_error.showToastRes()
             return
         }
         if (!TextUtils.isEmpty(vehiclesName)) {
@@ -560,8 +558,8 @@ object DiagnoseUIControl {
         // the same as or newer than the history's. For example, 1.02 against 1.05 is refused.
         if (!TextUtils.isEmpty(softVersion) && !TextUtils.isEmpty(historyVersion)) {
             // The installed software must not be older than the one used for the history record
-            if (VersionUtils.compareVersion(softVersion, historyVersion) < 0) {
-                showToastRes(R.string.vehicle_soft_file_error)
+            if (VersionUtils.compareVersions(softVersion, historyVersion) < 0) {
+                R.string.vehicle_soft_file_error.showToastRes()
                 return
             }
             lifecycleScope.launch {
@@ -569,11 +567,11 @@ object DiagnoseUIControl {
             }
             return
         }
-        showToastRes(R.string.vehicle_soft_file_error)
+        R.string.vehicle_soft_file_error.showToastRes()
     }
 
     fun launchEOBDApp(withHistory: Boolean = true, vararg params: String) {
-        val serialNo = DeviceConfig.getSerialNumber(Utils.getApp())
+        val serialNo = SerialNumberUtil.getBindSerialNumber()
         val language = LocaleUtils.getLanguage(FXPhoneApp.getApplication())
         val list = VehicleSoftInfoTable.getInstance(Utils.getApp())
             .queryVehicleSoftList("EOBDAPP", serialNo, language)
@@ -583,21 +581,21 @@ object DiagnoseUIControl {
         }
         val source = LaunchSource.DIAGNOSE
         VehicleDiagManager.getInstance().setLaunchSource(source.value)
-        VehicleDiagManager.getInstance().registerViewHandler(source.value, mDiagnoseViewHandler)
-        VehicleDiagManager.getInstance().addStatusCallback(mStatusCallback)
+        VehicleDiagManager.getInstance().registerDataHandler(source.value, mDiagnoseViewHandler)
+        VehicleDiagManager.getInstance().addStateListener(mStatusCallback)
         this.withHistory = withHistory
         launchInfo = if (withHistory) {
             // The user id defaults to 0 when none is stored. Without a stored OBD history the app
             // is launched as a plain diagnose launch.
-            val userId = DeviceConfig.getPreferences().getLong("USER_ID", 0L)
+            val userId = KvStore.getKv().getLong("USER_ID", 0L)
             val history = VehicleHistoryTable.getInstance(Utils.getApp()).queryOBDAPPByUserId(userId)
             if (history != null) {
-                VehicleLaunchInfo(source.value, list[0], history, HistoryCategory.DIAGNOSE.value)
+                VehicleSoftLaunchInfo(source.value, list[0], history, HistoryCategory.DIAGNOSE.value)
             } else {
-                VehicleLaunchInfo(source.value, list[0], HistoryCategory.DIAGNOSE.value)
+                VehicleSoftLaunchInfo(source.value, list[0], HistoryCategory.DIAGNOSE.value)
             }
         } else {
-            VehicleLaunchInfo(source.value, list[0], HistoryCategory.DIAGNOSE.value)
+            VehicleSoftLaunchInfo(source.value, list[0], HistoryCategory.DIAGNOSE.value)
         }
         launchVehicle(*params)
     }
@@ -605,7 +603,7 @@ object DiagnoseUIControl {
     fun launchVehicle(vararg params: String) {
         // A new launch cancels any quit event still waiting from an earlier EOBDAPP exit.
         pendingQuit.set(false)
-        VehicleLauncher.getInstance(FXPhoneApp.getApplication())
-            .launch(FXPhoneApp.getApplication(), launchInfo, *params)
+        VehicleSoftLaunchManager.getInstance(FXPhoneApp.getApplication())
+            .launchVehicleByInfo(FXPhoneApp.getApplication(), launchInfo, *params)
     }
 }
