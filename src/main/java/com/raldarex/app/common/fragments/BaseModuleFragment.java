@@ -82,7 +82,7 @@ public class BaseModuleFragment extends ContentLayoutFragment implements ModuleF
      */
     public final ModuleWindowAgent windowAgent = new ModuleWindowAgent(R.id.fragment_container_child) {
         @Override
-        public TitleBarController getTitleBarController() {
+        public TitleBarController getTitleBar() {
             return presenter;
         }
 
@@ -128,7 +128,7 @@ public class BaseModuleFragment extends ContentLayoutFragment implements ModuleF
             KeyboardUtils.hideKeyboard(getActivity());
             // A true result means an existing settings page was popped back to, so no second one
             // is pushed.
-            if (getNavigator(BaseModuleFragment.this).popToFragmentOfClass(5, BaseModuleFragment.this.getModuleClass())) {
+            if (getNavigator(BaseModuleFragment.this).dispatchEventToWindow(5, BaseModuleFragment.this.getModuleClass())) {
                 return;
             }
 
@@ -159,7 +159,7 @@ public class BaseModuleFragment extends ContentLayoutFragment implements ModuleF
             if (noPrompt) {
                 // The capture runs on a worker thread; captureScreenshot posts its toasts back
                 // with runOnUiThread.
-                ThreadUtils.f().execute(() -> {
+                ThreadUtils.getCachedPool().execute(() -> {
                     doCaptureWithDefaultName();
                 });
             } else {
@@ -193,7 +193,7 @@ public class BaseModuleFragment extends ContentLayoutFragment implements ModuleF
             Logger.debug("BaseModuleFragment", "onHome:  Superclass =  " + BaseModuleFragment.class.getSuperclass());
             Logger.debug("BaseModuleFragment", "onHome:  class =  " + BaseModuleFragment.class.getCanonicalName());
             KeyboardUtils.hideKeyboard(getActivity());
-            if (getNavigator(BaseModuleFragment.this).popToFragmentOfClass(0, BaseModuleFragment.this.getModuleClass())) {
+            if (getNavigator(BaseModuleFragment.this).dispatchEventToWindow(0, BaseModuleFragment.this.getModuleClass())) {
                 return;
             }
 
@@ -219,7 +219,7 @@ public class BaseModuleFragment extends ContentLayoutFragment implements ModuleF
                 return true;
             } else {
                 // Validation lists files on disk, so it runs off the UI thread.
-                ThreadUtils.f().execute(() -> validateAndCapture(dialog));
+                ThreadUtils.getCachedPool().execute(() -> validateAndCapture(dialog));
                 return true;
             }
         }
@@ -238,7 +238,7 @@ public class BaseModuleFragment extends ContentLayoutFragment implements ModuleF
                     return;
                 }
 
-                File[] files = (new File(StorageUtil.getCapturePath())).listFiles();
+                File[] files = (new File(StorageUtil.getCaptureDir())).listFiles();
                 File[] fileArray = files;
                 int count = files.length;
 
@@ -300,6 +300,11 @@ public class BaseModuleFragment extends ContentLayoutFragment implements ModuleF
         return windowAgent.dispatchTouchToWindow(event);
     }
 
+    @Override
+    public boolean matchesClass(int fromIndex, Class clasz) {
+        return windowAgent.dispatchEventToWindow(fromIndex, clasz);
+    }
+
     public void hideLoading() {
         if (loadingLayout != null) {
             loadingLayout.setVisibility(View.GONE);
@@ -331,7 +336,7 @@ public class BaseModuleFragment extends ContentLayoutFragment implements ModuleF
     private void handleBackClick(View view) {
         // A true result means the click came too fast; it is ignored before any navigation or
         // logging.
-        if (clickGuard.recordHit()) {
+        if (clickGuard.isLimitReached()) {
             Logger.debug("BaseModuleFragment", "mOnClickListener: ---------fast click");
             return;
         }
@@ -343,7 +348,7 @@ public class BaseModuleFragment extends ContentLayoutFragment implements ModuleF
         // on.
         if (!VehicleDiagManager.getInstance().isIdle()) {
             if (KvStore.getKv().getBoolean("CAPTURE_SWITCH", false)) {
-                ActionLogger.logBack(presenter != null ? presenter.getTitleInfo() : null);
+                ActionLogger.logBack(presenter != null ? presenter.getTitleText() : null);
             }
         }
 
@@ -373,12 +378,12 @@ public class BaseModuleFragment extends ContentLayoutFragment implements ModuleF
                     }
                 } else {
                     if (top instanceof DataStreamReplyFragment) {
-                        ((DataStreamReplyFragment) top).goBack();
+                        ((DataStreamReplyFragment) top).popBackStackIfPossible();
                     } else {
                         BaseDiagFragment diagFragment = (BaseDiagFragment) top;
                         // A diagnostic page without a presenter ignores back.
                         if (diagFragment.getPresenter() != null) {
-                            diagFragment.getPresenter().handleBack();
+                            diagFragment.getPresenter().onBackPressed();
                         }
                     }
 
@@ -393,7 +398,7 @@ public class BaseModuleFragment extends ContentLayoutFragment implements ModuleF
             if (presenter.getCallback() != null) {
                 Logger.debug("BaseModuleFragment", "onViewCreated: 444444444");
 
-                presenter.getCallback().onBack(this);
+                presenter.getCallback().onFragmentSelected(this);
             } else {
                 if (AppUiController.getInstance().getModuleChangeListener() == null) {
                     Logger.debug("BaseModuleFragment", "onViewCreated: 555555555");
@@ -524,7 +529,7 @@ public class BaseModuleFragment extends ContentLayoutFragment implements ModuleF
             // The title bar is set from the runtime subclass's TitleLayout annotation, which may
             // be null.
             TitleLayout titleLayout = (TitleLayout) this.getClass().getAnnotation(TitleLayout.class);
-            presenter.applyTitleLayout(titleLayout);
+            presenter.setTitleLayout(titleLayout);
         }
 
         // Registered on every resume and removed only in onDestroyView.

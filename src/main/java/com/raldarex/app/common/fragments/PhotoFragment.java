@@ -26,7 +26,6 @@ import com.github.chrisbanes.photoview.PhotoView;
 import app.firmware.FileModifiedComparator;
 
 import app.dialog.ButtonClickHandler;
-import dialog.EditTextDialog;
 import app.dialog.MessageDialog;
 
 import input.InputDialog;
@@ -37,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import menu.FunctionInfo;
+import model.FunctionInfo;
 
 import quasaza.QuasaZaUtil;
 
@@ -56,7 +55,7 @@ public class PhotoFragment extends BaseFragment {
 
     public int currentPosition = 0;
 
-    // true: images come from StorageUtil.getCapturePath(), false: from StorageUtil.getImagePath()
+    // true: images come from StorageUtil.getCaptureDir(), false: from StorageUtil.getImageDir()
     public boolean isCapture = true;
 
     public PhotoFragment() {
@@ -79,7 +78,7 @@ public class PhotoFragment extends BaseFragment {
 
         for (int index = 0; index < count; ++index) {
             FunctionInfo item = itemArray[index];
-            Button button = buttonCreator.createNormalButton(getActivity(), item.getId(), context.getString(item.getNameRes()), true, false, this.bottomClickListener);
+            Button button = buttonCreator.createNormalButton(getActivity(), item.getId(), context.getString(item.getTextRes()), true, false, this.bottomClickListener);
             this.bottomLayout.addView(button);
         }
 
@@ -90,7 +89,7 @@ public class PhotoFragment extends BaseFragment {
         super.onAttach(activity);
         // Arguments come from createArguments. Without them, the fragment shows captures from
         // position 0.
-        Bundle args = this.getArgumentsBundle();
+        Bundle args = this.getBundle();
         if (args != null) {
             this.currentPosition = args.getInt("BUNDLE_SELECTED_POSITION", 0);
             this.isCapture = args.getBoolean("app_capture", true);
@@ -101,7 +100,7 @@ public class PhotoFragment extends BaseFragment {
     public View.OnClickListener bottomClickListener = new View.OnClickListener() {
         // Returns false for an empty name. It returns true otherwise, including an unchanged name
         // or a failure reported by toast.
-        private boolean handleRename(EditTextDialog dialog, File file, int button) {
+        private boolean handleRename(app.dialog.InputDialog dialog, File file, int button) {
             String newName = dialog.getInputText();
             if (TextUtils.isEmpty(newName)) {
                 return false;
@@ -133,12 +132,12 @@ public class PhotoFragment extends BaseFragment {
                 if (id != 1) {
                     if (id != 2) {
                         if (id == 3) {
-                            PhotoFragment.this.goBack();
+                            PhotoFragment.this.popBackStackIfPossible();
                         }
                     } else {
                         MessageDialog dialog = new MessageDialog();
                         dialog.setCancelable(false);
-                        dialog.setTitleResource(R.string.delete);
+                        dialog.setTitleRes(R.string.delete);
                         dialog.setMessageRes(R.string.data_manager_message_deletion_photo);
                         dialog.setPositiveListener(new ButtonClickHandler() {
                             @Override
@@ -175,7 +174,7 @@ public class PhotoFragment extends BaseFragment {
                     currentPosition = viewPager.getCurrentItem();
                     File file = adapter.getFile(currentPosition);
                     if (file != null) {
-                        EditTextDialog dialog = InputDialog.createRenameDialog();
+                        app.dialog.InputDialog dialog = InputDialog.createRenameDialog();
                         dialog.setInputText(file.getName().substring(0, file.getName().lastIndexOf(".")));
                         dialog.setPositiveListener((button) -> {
                             return this.handleRename(dialog, file, button);
@@ -200,9 +199,9 @@ public class PhotoFragment extends BaseFragment {
     public final void refreshDataList() {
         String path;
         if (isCapture) {
-            path = StorageUtil.getCapturePath();
+            path = StorageUtil.getCaptureDir();
         } else {
-            path = StorageUtil.getImagePath();
+            path = StorageUtil.getImageDir();
         }
 
         new StringBuilder().append("refreshDataList: ").append(path);
@@ -252,7 +251,7 @@ public class PhotoFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        setTitleBarVisible(true);
+        setTitleShadowVisible(true);
         setBackButtonVisible(false);
         this.refreshDataList();
     }
