@@ -20,5 +20,7 @@ public interface ReportScreenView {
 
     void refresh();
 
+    void dismissDialog();
+
 
 }

@@ -12,7 +12,7 @@ import app.model.DiagReportDetailHeadBean;
 import app.model.ReportCompareItem;
 import app.model.ReportGroup;
 import app.storage.KvStore;
-import text.StringJoinUtils;
+import app.util.text.VersionUtils;
 import ui.ToastHelper;
 
 import com.raldarex.foxscan.phone.FXPhoneApp;
@@ -65,7 +65,7 @@ public class DiagReportDetailPresenter extends BasePresenter {
         reportTitle = context.getResources().getString(R.string.report_title);
     }
 
-    private void generateReport(long id, ObservableEmitter<String> emitter) throws IOException {
+    public void generateReport(long id, ObservableEmitter<String> emitter) throws IOException {
         WorkshopInfoBean workshopInfoBean;
         String json = FileUtils.readFileToString(StorageUtil.getWorkshopInfoFile());
         if (!TextUtils.isEmpty(json)) {
@@ -136,7 +136,7 @@ public class DiagReportDetailPresenter extends BasePresenter {
                         bean.getColor(), bean.getYear(), bean.getCapacity(), bean.getStatus(),
                         bean.getEngine(), bean.getRegistration(),
                         DateUtils.formatDateTime(bean.getDate() * 1000L), bean.getCustomLabel());
-                reportManager.appendDtcTable(cellTitle, relativeWidths, (List<DTCDiagData.ItemInfo>) obj);
+                reportManager.appendDtcDiagTable(cellTitle, relativeWidths, (List<DTCDiagData.ItemInfo>) obj);
                 drawFooter(reportManager, workshopInfoBean);
                 break;
             case 2:
@@ -359,10 +359,10 @@ public class DiagReportDetailPresenter extends BasePresenter {
     public final DiagReportBean queryReportBean(long currentReportId, String lang) {
         DiagReportBeanDao diagReportBeanDao = FXDataBaseManager.getInstance(context).getDaoMaster().newSession().getDiagReportBeanDao();
         List<DiagReportBean> list = diagReportBeanDao.queryBuilder()
-                .o(DiagReportBeanDao.Properties.Id.a(currentReportId),
-                        DiagReportBeanDao.Properties.Language.a(lang))
-                .d()
-                .e();
+                .where(DiagReportBeanDao.Properties.Id.eq(currentReportId),
+                        DiagReportBeanDao.Properties.Language.eq(lang))
+                .build()
+                .list();
         return CollectionUtils.isEmpty(list) ? null : list.get(0);
     }
 
@@ -838,7 +838,7 @@ public class DiagReportDetailPresenter extends BasePresenter {
      * same second do not get the same name.
      */
     public final String buildPdfPath(String vehicleId, String fileNameSuffix) {
-        String fileName = StringJoinUtils.joinNonEmpty("-", vehicleId, fileNameSuffix, DateUtils.formatDate(System.currentTimeMillis(), "yyyyMMdd-HHmmss a"));
+        String fileName = VersionUtils.joinNonEmpty("-", vehicleId, fileNameSuffix, DateUtils.formatDate(System.currentTimeMillis(), "yyyyMMdd-HHmmss a"));
         return FileUtils.getUniqueFilePath(StorageUtil.getPdfDir(), fileName, ".pdf", 0);
     }
 
