@@ -86,7 +86,7 @@ public class FreezeFrameFragment extends ListDiagFragment<DiagViewMarker> implem
                                 // -1 means no printable record was created, so no PDF is
                                 // generated.
                                 if (-1 != printId) {
-                                    PdfGenerateAndPrintUtil.instance.generatePDF(getActivity(), printId, name, isSave, showPDF, hideCodeReader, new PdfGenerateAndPrintUtil.PdfGenerateCallback() {
+                                    PdfGenerateAndPrintUtil.Companion.generatePDF(getActivity(), printId, name, isSave, showPDF, hideCodeReader, new PdfGenerateAndPrintUtil.PdfGenerateCallback() {
                                         @Override
                                         public void onStarted() {
                                             showLoading2(new LoadingDialog.Builder(R.string.loading_info));

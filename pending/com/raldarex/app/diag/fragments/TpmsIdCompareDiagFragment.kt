@@ -83,7 +83,7 @@ class TpmsIdCompareDiagFragment : ListDiagFragment<DiagCallbackMarker?>(), TpmsC
                 ToastHelper.showShortResource(fragment.context, R.string.save_success)
                 // -1 means no row id, so no PDF is built even though the save succeeded.
                 if (-1L != rowId) {
-                    PdfGenerateAndPrintUtil.getInstance().generatePDF(fragment.activity,
+                    PdfGenerateAndPrintUtil.generatePDF(fragment.activity,
                         rowId,
                         reportName,
                         openPrint,

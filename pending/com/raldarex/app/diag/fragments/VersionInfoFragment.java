@@ -227,7 +227,7 @@ public class VersionInfoFragment extends ListDiagFragment<ReadinessCallback> imp
                 ToastHelper.showShortResource(fragment.context, R.string.save_success);
                 // A rowId of -1 means no stored row, so no PDF is generated.
                 if (-1 != rowId) {
-                    PdfGenerateAndPrintUtil.PdfPrinter.generatePDF(fragment.getActivity(), rowId, vin, isAutoScan, hasSensor, hasZLLink, new PrintCallback(this));
+                    PdfGenerateAndPrintUtil.Companion.generatePDF(fragment.getActivity(), rowId, vin, isAutoScan, hasSensor, hasZLLink, new PrintCallback(this));
                 }
             } else {
                 ToastHelper.showShortResource(fragment.context, R.string.save_failed);
