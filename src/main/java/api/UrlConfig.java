@@ -9,8 +9,6 @@ public final class UrlConfig {
     public static volatile String baseUrl;
     public static volatile String serverUrl;
     public static volatile String defaultServerUrl;
-    /** Address of the legacy SOAP service; null keeps the one the SOAP actions name. */
-    public static volatile String soapServiceUrl;
 
     private UrlConfig() {
     }

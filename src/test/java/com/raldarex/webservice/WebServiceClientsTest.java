@@ -31,11 +31,11 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
-import api.UrlConfig;
+import vendorserver.ServerSetting;
 
 /**
  * The REST actions (webservicev2) and the SOAP actions (webservice) against a server on the
- * loopback address, reached through the app's URL settings.
+ * loopback address, reached through the app's server setting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebServiceClientsTest {
@@ -58,12 +58,12 @@ public class WebServiceClientsTest {
     /** After the Application's start, which sets the URLs from Constans. */
     @Before
     public void pointUrlsAtServer() {
-        UrlConfig.setApiUrl(base + "api/");
-        UrlConfig.soapServiceUrl = base + "webs/WebService.asmx";
+        ServerSetting.pointAt(base);
     }
 
     @AfterClass
     public static void stopServer() {
+        ServerSetting.clear();
         server.stop(0);
     }
 
@@ -100,7 +100,7 @@ public class WebServiceClientsTest {
         assertEquals(1, ok.getCode());
         assertEquals("activated", ok.getMessage());
         String body = URLDecoder.decode(lastBody, "UTF-8");
-        assertTrue(body, body.startsWith("/api/user/serial_active|"));
+        assertTrue(body, body.startsWith("/VendorAndroidAppApi/user/serial_active|"));
         assertTrue(body, body.contains("token=tok en") && body.contains("user_id=42") && body.contains("serial_number=SN-1"));
 
         // a refused activation carries its code through; a server error gives no bean at all

@@ -30,10 +30,20 @@ public abstract class Constans {
      */
     public static String getServerUrl() {
         if (ProductConfig2.getInstance().isChinaRegion()) {
-            return "https://cn.vendor.example/";
+            return onServer("https://cn.vendor.example/");
         } else {
-            return "https://us.vendor.example/";
+            return onServer("https://us.vendor.example/");
         }
+    }
+
+    /**
+     * The one server setting: the system property "foxscan.server" (a root such as
+     * "http://127.0.0.1:8080/") sends every call of the app to that root, each keeping its path;
+     * unset, the addresses the code names stand.
+     */
+    public static String onServer(String url) {
+        String root = System.getProperty("foxscan.server");
+        return root == null ? url : root.replaceFirst("/*$", "/") + url.replaceFirst("^\\w+://[^/]*/?", "");
     }
 
     public static String getApiUrl() {
@@ -53,7 +63,7 @@ public abstract class Constans {
     }
 
     public static String getDefaultServerUrl() {
-        return "https://us.vendor.example/";
+        return onServer("https://us.vendor.example/");
     }
 
     /**

@@ -2,7 +2,7 @@ package com.raldarex.webservice.action;
 
 import com.raldarex.webservice.model.BaseParam;
 
-import api.UrlConfig;
+import com.raldarex.businesslib.constans.Constans;
 
 import app.log.Logger;
 
@@ -49,9 +49,8 @@ public class BaseAction
      */
     protected boolean DEBUG = false;
 
-    protected final String SERVICE_URL = UrlConfig.soapServiceUrl != null ? UrlConfig.soapServiceUrl
-            : "https://www.vendor.example/webs/WebService.asmx";
-    protected final String DEBUG_SERVICE_URL = "http://www.vendor.example/webs/WebService.asmx";
+    protected final String SERVICE_URL = Constans.onServer("https://www.vendor.example/webs/WebService.asmx");
+    protected final String DEBUG_SERVICE_URL = Constans.onServer("http://www.vendor.example/webs/WebService.asmx");
     protected final String NAMESPACE = "http://tempuri.org/";
 
     public String beanToJson( Object obj ) throws HttpException

@@ -215,7 +215,7 @@ public class ProductAction extends BaseAction
     public long head( UpdateBean bean )
     {
         StringBuilder url = new StringBuilder();
-        url.append( DEBUG ? DEBUG_DOWNLOAD_URL : DOWNLOAD_URL );
+        url.append( com.raldarex.businesslib.constans.Constans.onServer( DEBUG ? DEBUG_DOWNLOAD_URL : DOWNLOAD_URL ) );
         url.append( bean.getFilePath() );
 
         SyncHttpClient syncHttpClient = new SyncHttpClient();

@@ -3,6 +3,7 @@ package com.raldarex.webservice.action;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.raldarex.businesslib.constans.Constans;
 import com.raldarex.common.http.AsyncHttpClient;
 import com.raldarex.common.http.AsyncHttpResponseHandler;
 import com.raldarex.common.http.RequestParams;
@@ -85,7 +86,7 @@ public class UserAction extends BaseAction {
 
         Looper.prepare();
         final UploadResponseBean responseBean = new UploadResponseBean();
-        client.post(FEEDBACK_UPLOAD_URL_SECOND, params, new AsyncHttpResponseHandler() {
+        client.post(Constans.onServer(FEEDBACK_UPLOAD_URL_SECOND), params, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers,
                                   byte[] responseBody, Throwable error) {
@@ -287,7 +288,7 @@ public class UserAction extends BaseAction {
         if (!f.exists()) {
             return null;
         }
-        String url = UPLOAD_URL + UPLOAD_ACTION + serial;
+        String url = Constans.onServer(UPLOAD_URL + UPLOAD_ACTION + serial);
 
         //新建请求对象
         AsyncHttpClient client = new SyncHttpClient();

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import app.log.Logger;
+import com.raldarex.businesslib.constans.Constans;
 
 import com.blankj.utilcode.util.Utils;
 import com.raldarex.common.http.AsyncHttpClient;
@@ -731,7 +732,7 @@ public class UserAction extends BaseAction {
     }
 
     public AmericaVINBean queryAmericanVINData(String vin){
-        String vinRequestUrl = "https://vpic.nhtsa.dot.gov/api/vehicles/DecodeVinExtended/" + vin + "?format=json";
+        String vinRequestUrl = Constans.onServer("https://vpic.nhtsa.dot.gov/api/vehicles/DecodeVinExtended/" + vin + "?format=json");
         RestClient restClient = new RestClient(vinRequestUrl);
         AmericaVINBean queryBriefDataRsp = null;
         try {

@@ -25,8 +25,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import api.UrlConfig;
 import app.storage.KvStore;
+import vendorserver.ServerSetting;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import okhttp3.Dispatcher;
@@ -39,8 +39,8 @@ import okhttp3.Dispatcher;
 @RunWith(RobolectricTestRunner.class)
 public class SerialStatusGateTest {
 
-    private static final String SERIAL = "/api/serial/search_serial_info";
-    private static final String SOFTWARE = "/api/user/soft_search";
+    private static final String SERIAL = "/VendorAndroidAppApi/serial/search_serial_info";
+    private static final String SOFTWARE = "/VendorAndroidAppApi/user/soft_search";
     private HttpServer server;
     private final List<String> asked = new CopyOnWriteArrayList<>();
     private volatile String serialAnswer;
@@ -56,8 +56,7 @@ public class SerialStatusGateTest {
             try (OutputStream os = ex.getResponseBody()) { os.write(out); }
         });
         server.start();
-        UrlConfig.setApiUrl("http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/api/");
-        HttpClientManager.instance = null;
+        ServerSetting.pointAt("http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/");
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
 
         Application app = RuntimeEnvironment.getApplication();
@@ -69,7 +68,7 @@ public class SerialStatusGateTest {
     public void tearDown() {
         RxJavaPlugins.reset();
         server.stop(0);
-        HttpClientManager.instance = null;
+        ServerSetting.clear();
     }
 
     /** Opens the screen with the server's answer to the serial-number check; returns the paths asked for once all is settled. */
