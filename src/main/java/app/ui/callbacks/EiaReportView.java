@@ -8,5 +8,5 @@ import java.util.List;
 public interface EiaReportView extends BaseView {
     void showEiaReport(DiagEIAReportData.UIData uIData);
 
-    void showLogs(List list);
+    void showLogs(List<DiagEIAReportData.UIData.ButtonInfo> list);
 }

@@ -7,8 +7,6 @@ import java.util.List;
 public interface ListProgressView extends BaseView {
     void setEnabled(boolean z);
 
-    void showEntries(List list);
-
     void showRows(List list);
 
     void showEntriesAt(List list, long j);

@@ -65,12 +65,12 @@ public class AutoScanFragment extends ListDiagFragment<ScanProgressView> impleme
         }
 
         @Override
-        public void d(int positionStart, int itemCount) {
+        public void onItemRangeInserted(int positionStart, int itemCount) {
 
         }
 
         @Override
-        public void f(int fromPosition, int toPosition) {
+        public void onItemRangeRemoved(int fromPosition, int toPosition) {
 
         }
     };
@@ -171,7 +171,7 @@ public class AutoScanFragment extends ListDiagFragment<ScanProgressView> impleme
      */
     public final void showReport() {
         if (adapter == null) return;
-        List<ReportItem> list = new ArrayList<>();
+        ArrayList<ReportItem> list = new ArrayList<>();
         List<AutoScanDiagData.ItemInfo> dataList = adapter.getItems2();
         // A null or empty list gives 0, so only the count title is added and no tables follow.
         int dataSize = dataList == null || dataList.size() <= 0 ? 0 : dataList.size();
@@ -296,7 +296,7 @@ public class AutoScanFragment extends ListDiagFragment<ScanProgressView> impleme
                 // The back action is logged only when the list is not scrolling and the presenter
                 // reports the scan finished.
                 if (recyclerView == null || !recyclerView.isScrolling()) {
-                    if (presenter != null && presenter.isFinished()) {
+                    if (presenter != null && !presenter.isScanning()) {
                         if (KvStore.getKv().getBoolean("CAPTURE_SWITCH", false)) {
                             ActionLogger.logBack(titleBar != null ? titleBar.getTitleText() : null);
                         }

@@ -3,7 +3,7 @@ package com.raldarex.app.diag.fragments;
 import android.os.Bundle;
 import android.view.View;
 
-import adapter.ReportAdapter;
+import app.diag.adapter.DiagReportAdapter;
 
 import com.raldarex.businesslib.annotations.TitleLayout;
 import com.raldarex.businesslib.fragment.BaseFragment;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 @ContentLayout(resId = R.layout.fragment_common_list)
 public class ReportFragment extends BaseFragment {
     public ListRecyclerView recyclerView;
-    public ReportAdapter adapter;
+    public DiagReportAdapter adapter;
     public ArrayList dataList;
 
     /**
@@ -57,7 +57,7 @@ public class ReportFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         recyclerView = view.findViewById(R.id.lrv_common);
-        adapter = new ReportAdapter(recyclerView);
+        adapter = new DiagReportAdapter(recyclerView);
         recyclerView.setAdapter(adapter);
         // dataList is still null the first time through, so this starts the list empty until
         // onResume fills it.

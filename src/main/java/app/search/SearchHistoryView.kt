@@ -28,10 +28,10 @@ import ui.input.SimpleTextWatcher
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import popup.BasePopupWindow
-import reactive.Emitter
-import reactive.Observable2
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.core.Observable
 import app.task.RxDisposables
-import com.raldarex.businesslib.http.RxSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 /**
  * Drives the search box, the inline history chips and the history popup for one user; subclasses
@@ -168,12 +168,12 @@ abstract class SearchHistoryView(
             return
         }
 
-        disposable = Observable2
+        disposable = Observable
             .create { emitter ->
                 queryHistory(emitter)
             }
-            .subscribeOn(Schedulers.c())
-            .observeOn(RxSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { history ->
                 renderHistory(reloadFilter, history)
             }
@@ -235,7 +235,7 @@ abstract class SearchHistoryView(
         }
     }
 
-    private fun queryHistory(emitter: Emitter<List<HistoryToken>>) {
+    private fun queryHistory(emitter: ObservableEmitter<List<HistoryToken>>) {
         val tokens = HistoryTokenTable
             .getInstance(activity)
             .queryLastSearchHistory(mUserId)
@@ -373,9 +373,9 @@ abstract class SearchHistoryView(
      */
     fun saveSearchToken(keyword: String?, reloadFilter: Boolean) {
         if (!TextUtils.isEmpty(keyword)) {
-            Observable2
-                .just(keyword)
-                .observeOn(Schedulers.b())
+            Observable
+                .just(keyword!!)
+                .observeOn(Schedulers.io())
                 .doOnNext { value ->
                     insertToken(value)
                 }
@@ -406,9 +406,9 @@ abstract class SearchHistoryView(
      * The value 0 only triggers a single background step; it carries no meaning.
      */
     private fun deleteAllHistoryAsync() {
-        Observable2
+        Observable
             .just(0)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .doOnNext { ignored ->
                 deleteAllHistory2(ignored)
             }
@@ -433,9 +433,9 @@ abstract class SearchHistoryView(
      * Deletes this user's rows for the token text, then reloads the chips and popup list.
      */
     private fun deleteTokenAsync(token: String) {
-        Observable2
+        Observable
             .just(0)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .doOnNext { ignored ->
                 deleteHistoryToken(token, ignored)
             }
@@ -475,7 +475,7 @@ abstract class SearchHistoryView(
             activity.resources.getDimension(R.dimen.dp_5)
         )
 
-        rv.h(
+        rv.addItemDecoration(
             DividerItemDecoration(
                 ColorResolver.getColor(
                     activity,

@@ -37,7 +37,7 @@ public class NormalMenuFragment extends ListDiagFragment<TimerStateCallback> imp
     public final OnKeyListener keyListener = new OnKeyListener() {
         @Override
         public boolean onKey(int position) {
-            NormalMenuDiagData.ItemInfo item = adapter.getItem(position);
+            NormalMenuDiagData.ItemInfo item = (NormalMenuDiagData.ItemInfo) adapter.getItem(position);
             if (presenter != null && item != null) {
                 presenter.setTimeout(item.getId());
             }
@@ -70,7 +70,7 @@ public class NormalMenuFragment extends ListDiagFragment<TimerStateCallback> imp
         }
 
         if (KvStore.getKv().getBoolean("CAPTURE_SWITCH", false)) {
-            NormalMenuDiagData.ItemInfo info = adapter.getCurrentItem();
+            NormalMenuDiagData.ItemInfo info = (NormalMenuDiagData.ItemInfo) adapter.getCurrentItem();
             String titleItemText = null;
             if (info != null) {
                 titleItemText = info.getLabel();
@@ -104,7 +104,7 @@ public class NormalMenuFragment extends ListDiagFragment<TimerStateCallback> imp
     }
 
     @Override
-    public void showEntries(List entries) {
+    public void showRows(List entries) {
         if (adapter != null) {
             adapter.setItemsIfChanged(entries);
         }

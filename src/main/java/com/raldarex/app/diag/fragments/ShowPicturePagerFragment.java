@@ -21,7 +21,7 @@ import com.raldarex.widgets.viewpager.MultiplePointTouchViewPager;
 import com.raldarex.widgets.viewpager.ViewPagerIndicator;
 import com.github.chrisbanes.photoview.PhotoView;
 
-import app.adapter.page.PageAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,7 +119,7 @@ public class ShowPicturePagerFragment extends BaseFragment {
         });
     }
 
-    public class PicturePagerAdapter extends PageAdapter {
+    public class PicturePagerAdapter extends PagerAdapter {
         public Context context;
         public List pictures;
 
@@ -128,7 +128,7 @@ public class ShowPicturePagerFragment extends BaseFragment {
         }
 
         @Override
-        public void removeItem(ViewGroup container, int position, Object object) {
+        public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
             container.removeView((View) object);
         }
 
@@ -158,7 +158,7 @@ public class ShowPicturePagerFragment extends BaseFragment {
             Glide
                 .with(getActivity().getApplicationContext())
                 .load(path)
-                .j(fromTs? R.drawable.ic_tpms_sensor: 0)
+                .error(fromTs? R.drawable.ic_tpms_sensor: 0)
                 .into(pvPic);
             pvPic.setScaleType(ImageView.ScaleType.FIT_CENTER);
             pvPic.setOnClickListener(this::onPhotoClicked);

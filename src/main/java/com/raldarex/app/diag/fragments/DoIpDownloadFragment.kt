@@ -27,7 +27,7 @@ import com.raldarex.download.DownloadManager
 import com.raldarex.download.OnDownloadListener
 import com.raldarex.foxscan.phone.R
 import com.raldarex.vci.VCIServiceManager
-import com.raldarex.vci.VCIState.VCIStateListener
+import com.raldarex.vci.VCIStateListener
 import com.raldarex.vci.contants.COMMUNICATION_TYPE
 import com.raldarex.webservicev2.action.UserAction
 import com.raldarex.webservicev2.response.GetDoIpDownloadURLResponse.DataBean.AliOssObjectListBean
@@ -128,7 +128,7 @@ class DoIpDownloadFragment : BaseDiagFragment<IdStringCallback>(), DoIpDownloadV
 
     private fun onConfirmClick(view: View?) {
         if (!isCommunicationReady) {
-            ToastHelper.showShortResource(mContext, R.string.usb_connect_table)
+            ToastHelper.showShortResource(context, R.string.usb_connect_table)
         }
         presenter.showMessageAt(
             if (downloadSuccess && isCommunicationReady) {
@@ -136,7 +136,7 @@ class DoIpDownloadFragment : BaseDiagFragment<IdStringCallback>(), DoIpDownloadV
             } else {
                 1
             },
-            StorageUtil.getDoIpDownloadPath()
+            StorageUtil.getDoIpDownloadDir()
         )
     }
     /**
@@ -200,7 +200,7 @@ class DoIpDownloadFragment : BaseDiagFragment<IdStringCallback>(), DoIpDownloadV
                         return it
                     }
                 } else {
-                    errorMessage = ErrorCodeMessages.getInstance().getString(
+                    errorMessage = ErrorCodeMessages.getInstance().getMessage(
                         activity,
                         doIpDownloadResponse.code
                     )
@@ -255,12 +255,12 @@ class DoIpDownloadFragment : BaseDiagFragment<IdStringCallback>(), DoIpDownloadV
     private fun checkAndStartDownload() {
         if (downloadSuccess) return
         // The pending flag is true only until the first failed check. Later checks pass false.
-        if (!NetworkSpeedUtil.ensureNetwork(mContext, networkCheckPending)) {
+        if (!NetworkSpeedUtil.ensureNetwork(context, networkCheckPending)) {
             networkCheckPending = false
             showMessage(getString(R.string.update_error_network))
             ToastHelper.showShortResource(activity, R.string.update_error_network)
             return
-        } else if (!LoginUtils.checkLogin(mContext, loginCheckPending)) {
+        } else if (!LoginUtils.checkLogin(context, loginCheckPending)) {
             loginCheckPending = false
             showMessage(getString(R.string.mine_product_has_not_login))
             ToastHelper.showShortResource(activity, R.string.mine_product_has_not_login)
@@ -270,7 +270,7 @@ class DoIpDownloadFragment : BaseDiagFragment<IdStringCallback>(), DoIpDownloadV
             this@DoIpDownloadFragment.lifecycleScope.launchWhenStarted {
                 // When USB is needed, the box serial must equal the stored channel id before any
                 // download starts.
-                if (needConnectUsb && viewModel.fetchBoxSN() != KvStore.getChannelId(mContext)) {
+                if (needConnectUsb && viewModel.fetchBoxSN() != KvStore.getChannelId(context)) {
                     showMessage(getString(R.string.serial_num_no_bind))
                 } else {
                     showMessage(getString(R.string.download_status_downloading), true)
@@ -321,11 +321,11 @@ class DoIpDownloadFragment : BaseDiagFragment<IdStringCallback>(), DoIpDownloadV
                     }
                 }
             }.onFailure {exception ->
-                if (exception.message == ErrorCodeMessages.getInstance().getString(
+                if (exception.message == ErrorCodeMessages.getInstance().getMessage(
                         activity,
                         -100
                     ) ||
-                    exception.message == ErrorCodeMessages.getInstance().getString(
+                    exception.message == ErrorCodeMessages.getInstance().getMessage(
                         activity,
                         -101
                     )
@@ -333,7 +333,7 @@ class DoIpDownloadFragment : BaseDiagFragment<IdStringCallback>(), DoIpDownloadV
                     withContext(Dispatchers.Main) {
                         AppUiController.getInstance().openLoginPage(activity)
                         ToastHelper.showShortMessage(
-                            mContext,
+                            context,
                             exception.message
                         )
                     }
@@ -407,7 +407,7 @@ class DoIpDownloadFragment : BaseDiagFragment<IdStringCallback>(), DoIpDownloadV
 
     private fun startDownloads(scope: CoroutineScope,list: List<AliOssObjectListBean>, count: Int) {
         for (item in list) {
-            val downloadDir = StorageUtil.getDoIpDownloadPath()
+            val downloadDir = StorageUtil.getDoIpDownloadDir()
             val localFile = File(downloadDir, item.path)
             val cachePath = downloadDir + File.separator + item.pid
             // Canonical paths reject any item whose path, pid or name resolves outside the
@@ -434,7 +434,7 @@ class DoIpDownloadFragment : BaseDiagFragment<IdStringCallback>(), DoIpDownloadV
                 val params = RequestParams()
                 params.put("user_id", userId)
                 params.put("token", token)
-                val handle = DoIpDownloadResponseHandler(looper, mContext, item.url, item.url, time, params)
+                val handle = DoIpDownloadResponseHandler(looper, context, item.url, item.url, time, params)
                 handle.setCachePath(cachePath)
                 handle.setFileName(item.name)
                 handle.setDownloadListener(createDownloadListener())
@@ -459,7 +459,7 @@ class DoIpDownloadFragment : BaseDiagFragment<IdStringCallback>(), DoIpDownloadV
         releaseHandler()
     }
 
-    private val commListener: VCIStateListener = object : VCIStateListener {
+    private val commListener: VCIStateListener = object : VCIStateListener.Stub() {
         override fun onOpenStateChanged(state: Int, vciPortCount: Int) {
             if (!isCommunicationReady) {
                 if (!downloadSuccess) {

@@ -94,8 +94,8 @@ public class SpecialLoadPageFragment extends BaseFragment implements DataReadyLi
                 if (!VCIServiceManager.getInstance().isVCIOpened()) {
                     // With a built-in VCI that is not open yet, a timeout task is queued for 18 s.
                     // onDiagResult removes it when a final state arrives.
-                    loadingTimedOut = true;
-                    AppThreads.mainHandler.postDelayed(loadingTimeoutTask, 18000L);
+                    vciTimeout = true;
+                    AppThreads.mainHandler.postDelayed(vciTimeoutRunnable, 18000L);
                 }
                 showLoading2(new LoadingDialog.Builder(R.string.loading_info).setCancelable2(false));
             }
@@ -117,7 +117,7 @@ public class SpecialLoadPageFragment extends BaseFragment implements DataReadyLi
             case 2:
                 break;
             default:
-                AppThreads.mainHandler.removeCallbacks(loadingTimeoutTask);
+                AppThreads.mainHandler.removeCallbacks(vciTimeoutRunnable);
                 dismissLoading();
                 if (result == -1) {
                     ToastHelper.showShortResource(context, R.string.start_diag_service_failed);
@@ -148,14 +148,14 @@ public class SpecialLoadPageFragment extends BaseFragment implements DataReadyLi
     // 字母导航滑动时，SpecialItemAdapter中根据字母定位对应位置
     private void onLetterSelected(String key) {
         int pos = adapter.getLetterPosition(key);
-        // Only scrolls for positions between 0 and adapter.a() - 1. The letter popup is shown even
+        // Only scrolls for positions between 0 and adapter.getItemCount() - 1. The letter popup is shown even
         // when the key has no position.
-        if (pos >= 0 && pos <= (adapter.a() - 1)) {
+        if (pos >= 0 && pos <= (adapter.getItemCount() - 1)) {
             if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {// 滑动定位到对应位置
                 LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 manager.scrollToPositionWithOffset(pos, 0);
             } else if (recyclerView.getLayoutManager() != null) {
-                recyclerView.getLayoutManager().y1(pos);
+                recyclerView.getLayoutManager().scrollToPosition(pos);
             }
         }
         letterHelper.showLetter(letterTextView, key);
@@ -290,7 +290,7 @@ public class SpecialLoadPageFragment extends BaseFragment implements DataReadyLi
         InputWatcherManager.getInstance().addListener(this);
         VehicleDiagManager.getInstance().addStateListener(dataCallback);
         ImmobilizerSoftInfoTable.getInstance(context).addDataReadyListener(this);
-        presenter.getModel().getDataSource().load();
+        presenter.refresh();
     }
 
     @Override
@@ -333,7 +333,7 @@ public class SpecialLoadPageFragment extends BaseFragment implements DataReadyLi
         if(ProductFlavorUtils.getAreaSelectMode() == 2){
             recyclerView.setSpanCount(5);
         } else {
-            gridViewModel.getGridEnabled().observe(getViewLifecycleOwner(), isGrid -> applyLayoutMode(isGrid));
+            gridViewModel.getGridEnabled().observe(getViewLifecycleOwner(), isGrid -> applyLayoutMode((Boolean) isGrid));
         }
 
         recyclerView.setAdapter(adapter);
@@ -368,7 +368,7 @@ public class SpecialLoadPageFragment extends BaseFragment implements DataReadyLi
                 if (manager == null) {
                     return;
                 }
-                int itemIndex = manager.a2();
+                int itemIndex = manager.findFirstVisibleItemPosition();
                 // 不小于 matchCount
                 if (itemIndex < adapter.matchCount) {
                     itemIndex = adapter.matchCount;

@@ -12,7 +12,7 @@ import com.raldarex.diag.datas.AutoScanDiagData;
 import com.raldarex.foxscan.phone.R;
 
 import app.storage.KvStore;
-import text.TextUtils;
+import app.util.text.VersionUtils;
 import app.config.ThresholdLists;
 import action.log.ActionLogger;
 import ui.ToastHelper;
@@ -33,7 +33,7 @@ public class ButtonClickListener implements View.OnClickListener {
         int id = v.getId();
         if (id == R.id.fb_erase) {
             // Clicks over the limit are logged and dropped before any other check.
-            if (fragment.mFrequencyLimiter.recordHit()) {//频率限制
+            if (fragment.mFrequencyLimiter.isLimitReached()) {//频率限制
                 Logger.info("AutoScanFragment", "mOnClickListener: ---------fast click");
                 return;
             }
@@ -50,7 +50,7 @@ public class ButtonClickListener implements View.OnClickListener {
                 ActionLogger.logErase(fragment.titleBar != null ? fragment.titleBar.getTitleText() : null, systemName);
             }
         } else if (id == R.id.fb_save) {          //保存
-            if (fragment.mFrequencyLimiter.recordHit()) {
+            if (fragment.mFrequencyLimiter.isLimitReached()) {
                 Logger.info("AutoScanFragment", "mOnClickListener: ---------fast click");
                 return;
             }
@@ -59,7 +59,7 @@ public class ButtonClickListener implements View.OnClickListener {
 
             AutoScanSaveDialog dialog = new AutoScanSaveDialog(
                     0, fragment.adapter.getItems2(),
-                    TextUtils.joinCommaSeparated(ThresholdLists.tertiaryLevels), fragment.getString(R.string.title_auto_scan_result));
+                    VersionUtils.joinCommaSeparated(ThresholdLists.tertiaryLevels), fragment.getString(R.string.title_auto_scan_result));
             dialog.setTitleRes(R.string.save);
             // Index values: 0 cancel, 1 saved, 2 print, 3 email, 4 send; other values do nothing.
             dialog.setListener((index, reportId) -> {
@@ -111,7 +111,7 @@ public class ButtonClickListener implements View.OnClickListener {
             });
             dialog.showSafely(fragment.getChildFragmentManager());
         } else if (id == R.id.fb_play_pause) { //暂停/继续
-            if (fragment.mFrequencyLimiter.recordHit()) {
+            if (fragment.mFrequencyLimiter.isLimitReached()) {
                 Logger.info("AutoScanFragment", "mOnClickListener: ---------fast click");
                 return;
             }

@@ -308,7 +308,7 @@ class VehicleInfoDetectionFragment : BaseDiagFragment<CountCallback>(), ListCode
             buttons.forEachIndexed { index, b ->
                 if (index % 2 == 0) {
                     ButtonUIWithColor(
-                        m = Modifier
+                        modifier = Modifier
                             .border(1.dp, Color(0xFF2274F9), AppShapes.rounded)
                             .then(buttonModifier),
                         text = b.label,
@@ -325,7 +325,7 @@ class VehicleInfoDetectionFragment : BaseDiagFragment<CountCallback>(), ListCode
                     )
                 } else {
                     ButtonUIWithBrushes(
-                        m = buttonModifier,
+                        modifier = buttonModifier,
                         text = b.label,
                         shape = AppShapes.rounded,
                         onClick = {

@@ -16,7 +16,8 @@ import com.raldarex.app.diag.fragments.base.BaseDiagFragment
 import app.dialog.LoadingDialog
 import app.firmware.ReportImageUtils
 import app.log.Logger
-import parcel.EmailAttachment
+import attachment.EmailAttachment
+import android.net.Uri
 import com.raldarex.app.report.manager.DiagPdfReportManager
 import app.ui.ButtonFactory
 import app.ui.callbacks.EiaReportView
@@ -188,7 +189,7 @@ class EIAReportFragment : BaseDiagFragment<IntActionCallback>(), EiaReportView {
     private val mButtonFactory by lazy { ButtonFactory() }
 
     private val mLoading by lazy {
-        LoadingDialog.Builder(R.string.loading_info).setCancelable(false).build()
+        LoadingDialog.Builder(R.string.loading_info).setCancelable2(false).build()
     }
 
     private fun addButtons() {
@@ -211,8 +212,8 @@ class EIAReportFragment : BaseDiagFragment<IntActionCallback>(), EiaReportView {
     }
 
     fun shareFile(file: File) {
-        val attachments: MutableList<EmailAttachment> = ArrayList()
-        attachments.add(EmailAttachment.create(mContext, file))
+        val attachments = ArrayList<Uri>()
+        attachments.add(EmailAttachment.create(context, file))
         var email = ""
         // The support address is filled in only for non-custom products; custom products get an
         // empty recipient.
@@ -220,7 +221,7 @@ class EIAReportFragment : BaseDiagFragment<IntActionCallback>(), EiaReportView {
             email = "support@company.example"
         }
         SystemUtils.shareByEmail(
-            mContext,
+            context,
             arrayOf(email),
             null,
             getString(R.string.title_mine_email),
@@ -313,7 +314,7 @@ class EIAReportFragment : BaseDiagFragment<IntActionCallback>(), EiaReportView {
         mScrollView = view.findViewById(R.id.scroll_view)
         mRv = view.findViewById(R.id.rv)
 
-        mAdapter = EiaReportAdapter(mContext)
+        mAdapter = EiaReportAdapter(context)
         mRv.adapter = mAdapter
     }
 }

@@ -28,10 +28,10 @@ class TpmsIdCompareDiagFragment : ListDiagFragment<DiagCallbackMarker?>(), TpmsC
 
     private fun onBackClick(view: View) {
         // Logging is skipped while the list is scrolling, but the view is torn down either way.
-        if (mListRecyclerView?.isScrolling != true) {
+        if (recyclerView?.isScrolling != true) {
             presenter?.apply {
                 // Only an active presenter of the callback type gets a logged back action.
-                if (this is DiagCallbackMarker && isActive()) {
+                if (this is DiagCallbackMarker && onBackPressed()) {
                     if (KvStore.getKv().getBoolean("CAPTURE_SWITCH", false)) {
                         ActionLogger.logBack(titleBar?.titleText)
                     }
@@ -46,8 +46,8 @@ class TpmsIdCompareDiagFragment : ListDiagFragment<DiagCallbackMarker?>(), TpmsC
         // Disabled until SaveResultHandler answers so a second tap can't start a second save.
         saveButton?.isEnabled = false
         ReportSession.getInstance()
-            .setReportData((presenter!!.getDiagData() as TpmsIdCompareData).uiData)
-        ReportSession.getInstance().saveReport(context, this.childFragmentManager, SaveResultHandler(this))
+            .setTpmsData((presenter!!.getData() as TpmsIdCompareData).uiData)
+        ReportSession.getInstance().saveTpms(context, this.childFragmentManager, SaveResultHandler(this))
     }
 
     override fun showIdCompare(data: TpmsIdCompareData?) {
@@ -59,21 +59,21 @@ class TpmsIdCompareDiagFragment : ListDiagFragment<DiagCallbackMarker?>(), TpmsC
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        adapter = TpmsIdCompareAdapter(mListRecyclerView)
+        adapter = TpmsIdCompareAdapter(recyclerView)
         contentView = view.findViewById(R.id.fb_back)
         saveButton = view.findViewById(R.id.fb_save)
-        mListRecyclerView.setAdapter(adapter)
+        recyclerView.setAdapter(adapter)
 
         contentView.setOnClickListener { this.onBackClick(it) }
         saveButton?.setOnClickListener(this::onSaveClick)
     }
 
     override fun onReset() {
-        super.onReset()
+        super<ListDiagFragment>.onReset()
     }
 
     class SaveResultHandler(private val fragment: TpmsIdCompareDiagFragment) : ReportSession.ActionListener {
-        override fun onSaveResult(isSuccess: Boolean, rowId: Long, reportName: String?, openPrint: Boolean, openWifi: Boolean, isMaskSN: Boolean) {
+        override fun onResult(isSuccess: Boolean, rowId: Long, reportName: String?, openPrint: Boolean, openWifi: Boolean, isMaskSN: Boolean) {
             // If the fragment is no longer visible, the result is dropped and the button stays
             // disabled.
             if (!fragment.isVisible) return
@@ -108,7 +108,7 @@ class TpmsIdCompareDiagFragment : ListDiagFragment<DiagCallbackMarker?>(), TpmsC
             }
         }
 
-        override fun onSaveCancelled() {
+        override fun onDismissed() {
             // A cancelled save re-enables the button, even when the fragment is not visible.
             fragment.saveButton?.isEnabled = true
         }
