@@ -76,6 +76,11 @@ public class SelectionHelper {
         }
     }
 
+    /** Drops the row with this id from the selection without rebinding (callers may be binding). */
+    public void removeSelectedKey(long id) {
+        selectedIds.remove((Long) id);
+    }
+
     public void setSelectAll(boolean selectAll) {
         selectedIds.clear();
         if (selectAll) {

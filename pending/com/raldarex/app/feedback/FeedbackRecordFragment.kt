@@ -92,7 +92,7 @@ class FeedbackRecordFragment : BaseFragment(), BaseView {
         mDeleteHistoryBtn = view.findViewById(R.id.deleteHistoryBtn)
         mCancelBtn = view.findViewById(R.id.cancelBtn)
         mRv = view.findViewById(R.id.rv)
-        mRv?.setLayoutManager(LinearLayoutManager(mContext))
+        mRv?.setLayoutManager(LinearLayoutManager(requireContext()))
         // The adapter flag is true only when the presenter reports view type 0. With no presenter
         // attached, it is false.
         mAdapter = DiagHistoryAdapter(presenter?.getViewType() == 0, HeaderClickListener(),
@@ -230,7 +230,7 @@ class FeedbackRecordFragment : BaseFragment(), BaseView {
 
     fun showDeleteState(success: Boolean) {
         ToastHelper.showShortResource(
-            mContext,
+            requireContext(),
             if (success) R.string.delete_success else R.string.delete_failed
         )
         presenter?.onSearch("") // 删除后重新加载数据

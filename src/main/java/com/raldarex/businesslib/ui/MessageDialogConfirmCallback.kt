@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Forwards a message dialog confirm straight to the caller's callback.
  */
-private class MessageDialogConfirmCallback(private val onConfirmCallback: () -> Unit) : Lambda<Unit>(0),
+internal class MessageDialogConfirmCallback(private val onConfirmCallback: () -> Unit) : Lambda<Unit>(0),
     () -> Unit {
     override fun invoke() {
         this.onConfirmCallback.invoke()

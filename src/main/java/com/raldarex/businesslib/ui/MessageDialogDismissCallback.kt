@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Forwards a message dialog dismiss request straight to the caller's callback.
  */
-private class MessageDialogDismissCallback(private val onDismissRequest: () -> Unit) : Lambda<Unit>(0),
+internal class MessageDialogDismissCallback(private val onDismissRequest: () -> Unit) : Lambda<Unit>(0),
     () -> Unit {
     override fun invoke() {
         this.onDismissRequest.invoke()

@@ -79,6 +79,7 @@ class WeColors constructor (
     val title: Color get() = onBackground
     val onSurface: Color get() = onBackground
     val foreground: Color get() = onBackground
+    val foreground2: Color get() = tertiary
     val contentColor: Color get() = onBackground
     val labelColor: Color get() = onBackground
     val textSecondary: Color get() = tertiary

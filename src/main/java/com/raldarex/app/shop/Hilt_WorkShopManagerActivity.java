@@ -11,13 +11,17 @@ import com.raldarex.vci.contants.VCIState;
 
 import app.shop.history.ShopManagerListener;
 import app.device.vci.VciStateNotifier;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Hilt base for the workshop screen; injection runs once when the context becomes available,
  * before subclass code uses injected members.
  */
-public abstract class Hilt_WorkShopManagerActivity extends BaseV2Activity implements ph.b_2 {
-    public volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+public abstract class Hilt_WorkShopManagerActivity extends BaseV2Activity implements GeneratedComponentManager<Object> {
+    public volatile ActivityComponentManager componentManager;
     public final Object lock = new Object();
     public boolean injected = false;
 
@@ -37,8 +41,8 @@ public abstract class Hilt_WorkShopManagerActivity extends BaseV2Activity implem
         });
     }
 
-    public dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-        return new dagger.hilt.android.internal.managers.a_2(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     public void injectActivity() {
@@ -46,11 +50,11 @@ public abstract class Hilt_WorkShopManagerActivity extends BaseV2Activity implem
         if (!injected) {
             injected = true;
             ((ShopManagerListener) generatedComponent())
-                    .onWorkShopCreated(ph.d_2.a(this));
+                    .onWorkShopCreated(UnsafeCasts.<WorkShopManagerActivity>unsafeCast(this));
         }
     }
 
-    public ph.b_2 componentManager() {
+    public GeneratedComponentManager<Object> componentManager() {
         return resolveComponentManager();
     }
 
@@ -59,7 +63,7 @@ public abstract class Hilt_WorkShopManagerActivity extends BaseV2Activity implem
         return resolveComponentManager().generatedComponent();
     }
 
-    public final dagger.hilt.android.internal.managers.a_2 resolveComponentManager() {
+    public final ActivityComponentManager resolveComponentManager() {
         // Double-checked locking: the volatile field lets the unlocked read see a fully built
         // manager, and the lock ensures only one manager is ever created.
         if (componentManager == null) {
@@ -75,7 +79,7 @@ public abstract class Hilt_WorkShopManagerActivity extends BaseV2Activity implem
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory so view models can be created through the injected component.
-        return nh.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

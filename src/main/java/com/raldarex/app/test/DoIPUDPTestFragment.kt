@@ -35,7 +35,7 @@ class DoIPUDPTestFragment : BaseFragment(), OnClickListener,
     private var remoteAddress = "255.255.255.255"
     private var remotePort = 6811
 
-    override fun onUdpConnected() {
+    override fun onClientConnected(ip: String?, port: Int) {
         lifecycleScope.launch(Dispatchers.Main) {
             Toast.makeText(FXApplication.getContext(), "连接成功", Toast.LENGTH_LONG).show()
         }
@@ -46,7 +46,7 @@ class DoIPUDPTestFragment : BaseFragment(), OnClickListener,
      * Called from the broadcaster's network thread, so UI work is posted to the main dispatcher; a
      * null payload is ignored.
      */
-    override fun onUdpDataReceived(remoteIp: String?, port: Int, data: ByteArray?, size: Int) {
+    override fun onClientDataReceived(remoteIp: String?, port: Int, data: ByteArray?, size: Int) {
         Log.e(
             "DoIPTestFragment",
             "onUdpDataReceiveFromServer: remoteIP = $remoteIp  ,remotePort=$port ,data = $data  ,size = $size"
@@ -60,7 +60,10 @@ class DoIPUDPTestFragment : BaseFragment(), OnClickListener,
         }
     }
 
-    override fun onUdpDisconnected() {
+    override fun onServerError() {
+    }
+
+    override fun onServerStopped2() {
 
         lifecycleScope.launch(Dispatchers.Main) {
             Toast.makeText(FXApplication.getContext(), "连接已断开", Toast.LENGTH_LONG).show()

@@ -21,7 +21,7 @@ public class ClearDataSuccessAction implements Action {
    public void run() {
       ToastHelper.showShortMessage(this.fragment.getActivity(),this.fragment.getString(R.string.clear_app_data_success));
       this.fragment.clearDataItem.setLastText("0 B");
-      this.fragment.getListAdapter().refresh();
+      this.fragment.getListAdapter().notifyDataSetChanged();
 
    }
 

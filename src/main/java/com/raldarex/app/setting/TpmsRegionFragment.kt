@@ -14,11 +14,11 @@ import app.storage.KvStore
 class TpmsRegionFragment : PreferenceListFragment() {
     override fun onResume() {
         super.onResume()
-        listAdapter?.selectionHelper
+        adapter?.selectionHelper
             ?.apply {
                 // Selection is restored on every resume from the saved value, with -1 when nothing
                 // was saved.
-                setSelection(KvStore.getStoreHelper().getInt("TPMS_AREA_POSITION", -1))
+                setSelectedId(KvStore.getKv().getInt("TPMS_AREA_POSITION", -1).toLong())
             }
         showError(getString(R.string.title_change_region_tpms))
     }
@@ -26,15 +26,15 @@ class TpmsRegionFragment : PreferenceListFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        listAdapter?.apply {
+        adapter?.apply {
             setAdapterMode(AdapterMode.SELECT_ENABLE)
             setOnItemSelectListener { position: Int, id: Long, isSelected: Boolean ->
                 if (position < 0) return@setOnItemSelectListener
                 // The item's own id is stored, not its position; ids skip 4, so position and id
                 // differ from Japan on (Japan is position 3, id 5).
-                KvStore.getStoreHelper().putInt(
+                KvStore.getKv().putInt(
                     "TPMS_AREA_POSITION",
-                    (listAdapter.getItem(position) as PreferenceItem).id
+                    (adapter.getItem(position) as PreferenceItem).id
                 )
             }
         }

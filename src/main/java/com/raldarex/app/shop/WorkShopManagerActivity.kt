@@ -12,7 +12,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 @Route(path = "/workshopManager/WorkShopManagerActivity")
 @AndroidEntryPoint
-class WorkShopManagerActivity : BaseActivity() {
+class WorkShopManagerActivity : Hilt_WorkShopManagerActivity() {
     override fun getLayoutResId(): Int {
         return R.layout.activity_work_shop_manager
     }

@@ -42,7 +42,7 @@ class EditWMSInfoFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         if (-1L == recordId) {
-            recordId = requireArgs().getLong("ID", -1L)
+            recordId = requireArguments().getLong("ID", -1L)
         }
         val table = WMSInfoTable.getInstance(FXPhoneApp.getApplication())
         // If no row matches the id, setup stops here: the fields are never bound and the save
@@ -66,7 +66,7 @@ class EditWMSInfoFragment : BaseFragment() {
             val nickname = mEtNickname.text.toString()
             // Workshop id and secret code are required; the nickname may be empty.
             if (TextUtils.isEmpty(workshopId)) {
-                Toast.makeText(mContext,
+                Toast.makeText(requireContext(),
                     getString(R.string.tip_input_item,
                         getString(R.string.title_workshop_id)), Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
@@ -75,7 +75,7 @@ class EditWMSInfoFragment : BaseFragment() {
             // stored values are presumably joined with commas somewhere.
             if (!TextUtils.isEmpty(workshopId) && workshopId.contains(",")) {
                 Toast.makeText(
-                    mContext,
+                    requireContext(),
                     String.format(
                         "%s %s",
                         getString(R.string.title_workshop_id),
@@ -86,13 +86,13 @@ class EditWMSInfoFragment : BaseFragment() {
                 return@setOnClickListener
             }
             if (TextUtils.isEmpty(code)) {
-                Toast.makeText(mContext, getString(R.string.tip_input_item,
+                Toast.makeText(requireContext(), getString(R.string.tip_input_item,
                     getString(R.string.title_workshop_secret_code)), Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
             if (!TextUtils.isEmpty(code) && code.contains(",")) {
                 Toast.makeText(
-                    mContext,
+                    requireContext(),
                     String.format(
                         "%s %s",
                         getString(R.string.title_workshop_secret_code),
@@ -106,7 +106,7 @@ class EditWMSInfoFragment : BaseFragment() {
             // Only the nickname can reach this check while empty, and an empty nickname passes it.
             if (!TextUtils.isEmpty(nickname) && nickname.contains(",")) {
                 Toast.makeText(
-                    mContext,
+                    requireContext(),
                     String.format(
                         "%s %s",
                         getString(R.string.title_nickname),

@@ -19,17 +19,17 @@ import kotlinx.coroutines.launch
 @ContentLayout(resId = R.layout.fragment_test_doip_tcp)
 class DoIPTCPTestFragment : BaseFragment(), View.OnClickListener, ConnectionListener {
 
-    override fun onTcpConnected() {
+    override fun onConnected() {
         // Callbacks may arrive on a network thread, so the toast is posted to the main dispatcher.
         lifecycleScope.launch(Dispatchers.Main) {
             Toast.makeText(FXApplication.getContext(), "连接成功", Toast.LENGTH_LONG).show()
         }
     }
 
-    override fun onTcpDisconnected() {
+    override fun onDisconnected() {
     }
 
-    override fun onTcpDataReceiveFromServer(data: ByteArray?) {
+    override fun onData(data: ByteArray?) {
         data?.let {
             lifecycleScope.launch(Dispatchers.Main) {
                 // Bytes are decoded with the platform default charset, UTF-8 on Android.

@@ -19,7 +19,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
@@ -39,8 +39,8 @@ import com.raldarex.app.setting.presenters.UninstallVehicleVM
 import com.raldarex.businesslib.activity.BaseComposeActivity
 import com.raldarex.businesslib.ui.BottomBarTabs
 import com.raldarex.businesslib.ui.ListContainer
-import app.dialog.MessageDialog
-import app.dialog.ProgressDialog
+import com.raldarex.businesslib.ui.MessageDialog
+import com.raldarex.businesslib.ui.ProgressDialog
 import com.raldarex.businesslib.ui.theme.AppTheme
 import com.raldarex.db.DataReadyListener
 import com.raldarex.db.bean.VehicleInfoExtra
@@ -55,7 +55,7 @@ import com.raldarex.foxscan.phone.R
 @Route(path = "/app/UninstallVehicleActivity")
 class UninstallVehicleActivity : BaseComposeActivity(), DataReadyListener {
 
-    val viewModel by viewModels<UninstallVehicleVM>()
+    val vm by viewModels<UninstallVehicleVM>()
 
     @Composable
     override fun ColumnScope.Screen() {
@@ -74,10 +74,10 @@ class UninstallVehicleActivity : BaseComposeActivity(), DataReadyListener {
         }
         // Called on every recomposition as well as from onVehiclesDataReady, so the list is
         // reloaded whenever Screen recomposes.
-        viewModel.loadCurrentList()
+        vm.loadCurrentList()
         ListContainer(
-            empty = viewModel.items.isEmpty(),
-            text = AnnotatedString("未下载任何诊断软件，无需卸载"),
+            showEmpty = vm.getItems().isEmpty(),
+            emptyText = AnnotatedString("未下载任何诊断软件，无需卸载"),
             content = {
                 Column(
                     Modifier.fillMaxSize(),
@@ -107,7 +107,7 @@ class UninstallVehicleActivity : BaseComposeActivity(), DataReadyListener {
                         // Items are keyed by vehicleId, so ids must be unique within the list;
                         // LazyColumn fails on duplicate keys.
                         itemsIndexed(
-                            viewModel.items,
+                            vm.getItems(),
                             key = { _, item -> item.vehicleId }) { index, item ->
                             ItemContent(index, item)
                         }
@@ -147,8 +147,8 @@ class UninstallVehicleActivity : BaseComposeActivity(), DataReadyListener {
                 )
                 .clickable(
                     interactionSource = interactionSource,
-                    indication = rememberRipple(),
-                    onClick = { viewModel.clickItem(index) }
+                    indication = ripple(),
+                    onClick = { vm.clickItem(index) }
                 ),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically,
@@ -168,7 +168,7 @@ class UninstallVehicleActivity : BaseComposeActivity(), DataReadyListener {
     fun BottomArea() {
         // When everything is already selected, the first tab shows "select none" and toggles back
         // off.
-        val selectText = if (viewModel.selectAll) {
+        val selectText = if (vm.getSelectAll()) {
             R.string.select_none
         } else {
             R.string.select_all
@@ -177,28 +177,28 @@ class UninstallVehicleActivity : BaseComposeActivity(), DataReadyListener {
         // selected.
         val pairs = listOf(
             stringResource(selectText) to true,
-            stringResource(R.string.delete) to viewModel.anySelected
+            stringResource(R.string.delete) to vm.getAnySelected()
         )
         BottomBarTabs(
             items = pairs,
             onClick = {
-                if (it == 0) viewModel.toggleSelectAll() else viewModel.showMessageDialog()
+                if (it == 0) vm.toggleSelectAll() else vm.showMessageDialog()
             }
         )
     }
 
     @Composable
     fun DeleteMessageDialog() {
-        if (viewModel.messageDialogShown) {
+        if (vm.getMessageDialogShown()) {
             val title = stringResource(R.string.title_status)
             MessageDialog(
                 text = stringResource(R.string.setting_uninstall_models_tip),
                 title = title,
                 cancelText = stringResource(R.string.cancel),
-                onCancel = { viewModel.hideMessageDialog() },
+                onCancel = { vm.hideMessageDialog() },
                 onConfirm = {
-                    viewModel.hideMessageDialog()
-                    viewModel.startDelete()
+                    vm.hideMessageDialog()
+                    vm.startDelete()
                 }
             )
         }
@@ -213,19 +213,19 @@ class UninstallVehicleActivity : BaseComposeActivity(), DataReadyListener {
         }
         // Keyed on the progress value, so each new value cancels the running animation and starts
         // a 500 ms tween from wherever the bar currently stands toward the new target.
-        LaunchedEffect(viewModel.progress) {
+        LaunchedEffect(vm.getProgress()) {
             animatableValue.animateTo(
-                targetValue = viewModel.progress,
+                targetValue = vm.getProgress(),
                 animationSpec = tween(500),
             ) {
                 // The dialog closes only when the animated value reaches exactly 1f, not when
                 // progress is set to 1f, so the bar is seen to fill before the dialog goes away.
                 if (this.value == 1f) {
-                    viewModel.hideProgressDialog()
+                    vm.hideProgressDialog()
                 }
             }
         }
-        if (viewModel.progressDialogShown) {
+        if (vm.getProgressDialogShown()) {
             ProgressDialog(
                 progress = animatableValue,
                 text = stringResource(R.string.setting_uninstall_models_waiting),
@@ -235,17 +235,14 @@ class UninstallVehicleActivity : BaseComposeActivity(), DataReadyListener {
     }
 
     override fun onSpecialFunctionsDataReady() {
-        super.onSpecialFunctionsDataReady()
     }
 
     override fun onSpecialFunctionVehiclesDataReady(ids: String?) {
-        super.onSpecialFunctionVehiclesDataReady(ids)
     }
 
     override fun onVehiclesDataReady() {
-        super.onVehiclesDataReady()
         // Reload the list when vehicle data becomes ready, so items removed by the uninstall
         // disappear from the screen.
-        viewModel.loadCurrentList()
+        vm.loadCurrentList()
     }
 }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import app.dialog2.DialogHelper;
 
 import com.blankj.utilcode.util.Utils;
+import com.raldarex.app.FXApplication;
 import com.raldarex.foxscan.phone.FXPhoneApp;
 import com.raldarex.common.utils.CacheUtils;
 import com.raldarex.common.utils.SerialNumberUtil;
@@ -46,7 +47,7 @@ public class ModuleSettingsFragment extends PreferenceListFragment {
     public void onResume() {
         super.onResume();
 
-        setRootTitle(getString(R.string.title_setting));
+        setPageTitle(getString(R.string.title_setting));
 
         // 配置变更后，直接进入对应的设置页面
         int configurationType = FXApplication.getConfigurationType();
@@ -208,14 +209,14 @@ public class ModuleSettingsFragment extends PreferenceListFragment {
      */
     private boolean clearAppData( int id){
         io.reactivex.rxjava3.core.Observable.create(new ClearCacheSubscriber(this))
-                .S(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .m(new ClearDataSuccessAction(this))
-                .O();
+                .doOnComplete(new ClearDataSuccessAction(this))
+                .subscribe();
         return true;
     }
 
-    PreferenceAdapter<?> getListAdapter() {
+    PreferenceAdapter getListAdapter() {
         return adapter;
     }
 

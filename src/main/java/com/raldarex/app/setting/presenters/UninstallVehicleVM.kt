@@ -5,7 +5,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.log.Logger
-import storage.Kv
+import app.storage.KvStore
 import com.raldarex.app.diag.SingleVehicleWrapper
 import com.raldarex.app.diag.beans.CarLogoBean
 import com.raldarex.app.diag.models.VehicleHelper
@@ -41,7 +41,7 @@ class UninstallVehicleVM : ViewModel() {
             val resultBean = iterator.next()
 
             val carLogoBean: CarLogoBean<VehicleInfoExtra> = CarLogoBean(resultBean.vehicleId)
-            carLogoBean.itemType = 2
+            carLogoBean.itemType_ = 2
             carLogoBean.letter = resultBean.key
             carLogoBean.any = resultBean
             carLogoBean.pinYin = resultBean.pinYin
@@ -90,7 +90,7 @@ class UninstallVehicleVM : ViewModel() {
     // Orders by letter or by descending use count, depending on the stored preference
     fun sortVehicles(datas: MutableList<CarLogoBean<VehicleInfoExtra>>?) {
         // A stored value matching neither LETTER nor USE leaves the list in its input order.
-        val load = Kv.getKv().getInt("LOAD_VEHICLE_SORT", VehicleLoadSort.LETTER.sort)
+        val load = KvStore.getKv().getInt("LOAD_VEHICLE_SORT", VehicleLoadSort.LETTER.sort)
         if (VehicleLoadSort.LETTER.sort == load) {
             datas?.sortWith(Comparator { o1, o2 ->
                 o1.letter.compareTo(o2.letter)
@@ -108,7 +108,7 @@ class UninstallVehicleVM : ViewModel() {
             // Both the full list and the special function list are combined before filtering by
             // product, so entries from either can be uninstalled.
             val data = SingleVehicleWrapper.filterVehiclesByProduct(
-                LocalFileManagerUtil.vehicleInfoExtras_ALL + LocalFileManagerUtil.vehicleInfoExtras_SPECIAL_FUNCTION
+                (LocalFileManagerUtil.vehicleInfoExtras_ALL + LocalFileManagerUtil.vehicleInfoExtras_SPECIAL_FUNCTION).toMutableList()
             )
             val vehicles = ArrayList<VehicleInfoExtra>()
             for (vehicleInfo in data) {

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.Button
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
-import login.checkLogin
+import app.firmware.LoginUtils
 import app.storage.KvStore
 import com.raldarex.app.setting.adapters.WMSManageAdapter
 import com.raldarex.businesslib.fragment.BaseFragment
@@ -29,7 +29,7 @@ class WMSManageFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         mRv = view.findViewById(R.id.rv)
         mAdapter = WMSManageAdapter()
-        mAdapter.adapterMode = AdapterMode.SELECT_ENABLE
+        mAdapter.setAdapterMode(AdapterMode.SELECT_ENABLE)
         mRv.adapter = mAdapter
 
         val kv = KvStore.getKv()
@@ -51,7 +51,7 @@ class WMSManageFragment : BaseFragment() {
                 }
             }
             // 设置已选中
-            mAdapter.selectionHelper.select(currentSelectPosition)
+            mAdapter.selectionHelper.selectPosition(currentSelectPosition)
         }
 
         mAdapter.apply {
@@ -81,11 +81,11 @@ class WMSManageFragment : BaseFragment() {
     fun onEditClick(view: View) {
         if (mAdapter.items2.isNullOrEmpty()) {
             // 刷新列表
-            if(!NetworkSpeedUtil.ensureNetwork(mContext, true)){
+            if(!NetworkSpeedUtil.ensureNetwork(requireContext(), true)){
                 return
             }
             // Network is checked before login, and either failure skips the fetch.
-            if (!mContext.checkLogin(true)){
+            if (!LoginUtils.checkLogin(requireContext(), true)){
                 return
             }
             viewModel.fetchWMSList()
@@ -102,7 +102,7 @@ class WMSManageFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         showError(getString(R.string.title_workshop_management))
-        if(!NetworkSpeedUtil.isNetworkAvailable(mContext)){
+        if(!NetworkSpeedUtil.isNetworkAvailable(requireContext())){
             viewModel.loadWMSListFromDB()
         }else{
             // The stored list is loaded on both paths, so cached data shows before any network
@@ -110,7 +110,7 @@ class WMSManageFragment : BaseFragment() {
             viewModel.loadWMSListFromDB()
             // Only the first resume while online passes true to checkLogin; later resumes pass
             // false.
-            if (mContext.checkLogin(firstLoad)){
+            if (LoginUtils.checkLogin(requireContext(), firstLoad)){
                 viewModel.fetchWMSList()
             }
             // Cleared only on the online path, so offline resumes leave it set.

@@ -1,5 +1,5 @@
 // Scaffold twin of another part's class (pending/ or missing): signatures only, until the real class lands.
-package com.raldarex.app.shop;
+package com.raldarex.app.setting;
 
-public class WorkShopManagerActivity extends android.app.Activity {
+public class PrintSettingFragment extends androidx.fragment.app.Fragment {
 }

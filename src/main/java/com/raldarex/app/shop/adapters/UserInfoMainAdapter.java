@@ -69,7 +69,7 @@ public class UserInfoMainAdapter extends AbstractRecyclerAdapter {
         this.multiSelect = multiSelect;
         // Rebinds so every row shows or hides its checkbox and toggles its buttons for the new
         // mode.
-        b();
+        notifyDataSetChanged();
     }
 
     public void setSelectAll(boolean selectAll) {
@@ -142,7 +142,7 @@ public class UserInfoMainAdapter extends AbstractRecyclerAdapter {
         }
 
         @Override
-        public void bindData(final int position, Object data) {
+        public void onBind(final int position, Object data) {
             RepairUserInfo userInfo = (RepairUserInfo) data;
             bindUser(position, userInfo);
         }
@@ -150,8 +150,8 @@ public class UserInfoMainAdapter extends AbstractRecyclerAdapter {
         public void bindUser(final int position, RepairUserInfo repairUserInfo) {
             // Shows the default header image while loading and when no avatar URL loads.
             Glide.with(avatarView.getContext()).load(repairUserInfo.getUlr())
-                    .j(R.drawable.default_header)
-                    .l().into(avatarView);
+                    .placeholder(R.drawable.default_header)
+                    .centerCrop().into(avatarView);
             if (readOnly) {
                 contentLayout.setVisibility(View.GONE);
             } else {

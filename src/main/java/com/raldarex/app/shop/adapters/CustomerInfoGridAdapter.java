@@ -44,7 +44,7 @@ public class CustomerInfoGridAdapter extends AbstractRecyclerAdapter {
     }
 
     @Override
-    public int m(int position) {
+    public int getItemViewType(int position) {
         CustomerCardInfo cardInfo = (CustomerCardInfo) getItem(position);
         if (cardInfo != null) {
             // 1 = filled customer card, 0 = empty "add" card
@@ -55,7 +55,7 @@ public class CustomerInfoGridAdapter extends AbstractRecyclerAdapter {
             return 0;
         } else {
             // A null item has no card state, so the view type is left to the base adapter.
-            return super.m(position);
+            return super.getItemViewType(position);
         }
     }
 
@@ -73,7 +73,7 @@ public class CustomerInfoGridAdapter extends AbstractRecyclerAdapter {
         }
 
         @Override
-        public void bindData(final int position, Object data) {
+        public void onBind(final int position, Object data) {
             CustomerCardInfo cardInfo = (CustomerCardInfo) data;
             bindCustomer(position, cardInfo);
         }
@@ -95,7 +95,7 @@ public class CustomerInfoGridAdapter extends AbstractRecyclerAdapter {
         }
 
         @Override
-        public void bindData(final int position, Object data) {
+        public void onBind(final int position, Object data) {
             CustomerCardInfo cardInfo = (CustomerCardInfo) data;
             bindAddCard(position, cardInfo);
         }

@@ -13,6 +13,7 @@ import app.update2.UpdateCallback
 import app.update3.UpdatePresenter
 import com.blankj.utilcode.util.ThreadUtils
 import com.raldarex.businesslib.bean.base.BaseArrayBean
+import com.raldarex.businesslib.bean.UpdateNetDataBean
 import com.raldarex.businesslib.constans.Constans
 import com.raldarex.common.annotations.ContentLayout
 import com.raldarex.foxscan.phone.R
@@ -55,7 +56,7 @@ class TestUpdateInfoFragment : PresenterFragment<UpdatePresenter>(),View.OnClick
         presenter.attachView(this)
         presenter.loadUpdateData(KvStore.getChannelId(activity))
 
-        binding?.textView4?.text =  "产品：" + Constans.getProductAlias() + "   , 功能类型：" + KvStore.kv.getInt("KEY_PRODUCT_FUNCTION", 0);
+        binding?.textView4?.text =  "产品：" + Constans.getProductAlias() + "   , 功能类型：" + KvStore.getKv().getInt("KEY_PRODUCT_FUNCTION", 0);
 
         binding?.textView1?.text =  "VCI是否内置："+ if (ProductConfig2.getInstance().isBuiltInVci) {
             "是"
@@ -64,7 +65,7 @@ class TestUpdateInfoFragment : PresenterFragment<UpdatePresenter>(),View.OnClick
         };
     }
 
-    override fun onLoadUpdateDataSuccess(bean: BaseArrayBean?) {
+    override fun onLoadUpdateDataSuccess(bean: BaseArrayBean<UpdateNetDataBean>?) {
         // Null bean, null data and an empty list each dismiss the loading dialog and return
         // without touching the views.
         if (bean==null) {
@@ -83,7 +84,7 @@ class TestUpdateInfoFragment : PresenterFragment<UpdatePresenter>(),View.OnClick
         }
         // List building runs off the main thread; all view updates are posted back through
         // runOnUiThread.
-        ThreadUtils.f().execute {
+        ThreadUtils.getCachedPool().execute {
             val arrayList = UpdateDataHelper.buildUpdateList(bean.data)
             // updateItems is cleared and filled on a worker thread while being a public mutable
             // list, so repeated loads overwrite rather than append.
