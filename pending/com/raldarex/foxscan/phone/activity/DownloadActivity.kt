@@ -275,14 +275,7 @@ class DownloadActivity : BaseActivity() {
                     bottom.linkTo(pb.top, margin = 5.dp)
                 },
                 targetState = vm.message, label = "",
-                content = {
-                    Text(
-                        text = it,
-                        color = Color(0xff81848b),
-                        fontSize = 14.sp,
-                        textAlign = TextAlign.Center
-                    )
-                }
+                content = ComposableSingletonsDownloadActivityKt.lambda1
             )
         }
     }

@@ -104,14 +104,10 @@ class GuideDTCLampActivity : BaseComposeActivity() {
                     )
                 }
             }
-            // Two empty full-width rows close the grid. A Spacer with no height adds no height on
-            // its own, so any space they give comes from the grid itself.
-            item(span = { GridItemSpan(3) }) {
-                Spacer(modifier = Modifier.fillMaxWidth())
-            }
-            item(span = { GridItemSpan(3) }) {
-                Spacer(modifier = Modifier.fillMaxWidth())
-            }
+            // Two full-width rows close the grid: the card's rounded bottom, then the
+            // navigation-bar clearance.
+            item(span = { GridItemSpan(3) }, content = ComposableSingletonsGuideDTCLampActivityKt.lambda1)
+            item(span = { GridItemSpan(3) }, content = ComposableSingletonsGuideDTCLampActivityKt.lambda2)
         }
     }
 

@@ -58,8 +58,7 @@ class OBDMoreFunctionActivity : BaseComposeActivity() {
         // begins just below the status bar.
         val statusPx = j.C(this)
         val statusDp = u_2.b(statusPx).dp
-        BoxWithConstraints(modifier = Modifier.padding(top = statusDp).fillMaxSize()) {
-        }
+        BoxWithConstraints(modifier = Modifier.padding(top = statusDp).fillMaxSize(), content = ComposableSingletonsOBDMoreFunctionActivityKt.lambda1)
     }
 
     @Composable

@@ -174,23 +174,7 @@ class VCIUpgradePhoneActivity : BaseComposeActivity(), VciStateListener {
                     ),
                 tint = Color.White
             )
-            AnimatedContent(targetState = viewModel.isConnected, label = "") { connect ->
-                //已连接
-                if (connect) {
-                    Text(
-                        text = stringResource(R.string.vci_connected),
-                        color = Color.White,
-                        fontSize = 10.sp
-                    )
-                } else {
-                    Text(
-                        text = stringResource(R.string.vci_no_connected),
-                        color = Color.White,
-                        fontSize = 10.sp
-                    )
-                }
-
-            }
+            AnimatedContent(targetState = viewModel.isConnected, label = "", content = ComposableSingletonsVCIUpgradePhoneActivityKt.lambda1)
         }
     }
 

@@ -2,4 +2,7 @@
 package com.raldarex.foxscan.phone.binddevice.fragment;
 
 public class ScanQRBindDeviceFragment extends androidx.fragment.app.Fragment {
+    public static ScanQRBindDeviceFragment newInstance() {
+        return new ScanQRBindDeviceFragment();
+    }
 }

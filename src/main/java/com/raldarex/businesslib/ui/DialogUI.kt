@@ -1,6 +1,25 @@
 package com.raldarex.businesslib.ui
 
 import androidx.compose.foundation.layout.Box
+import androidx.compose.animation.AnimatedContent
+import androidx.compose.animation.core.Animatable
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
+import com.raldarex.businesslib.BusinessLibStrings
+import com.raldarex.businesslib.ui.theme.AppTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -15,5 +34,85 @@ import androidx.compose.ui.unit.sp
 fun DialogButton(text: String, onClick: () -> Unit, modifier: Modifier = Modifier, textColor: Color = Color.Unspecified) {
     Box(modifier = modifier.clickableSingle(onClick = onClick), contentAlignment = Alignment.Center) {
         Text(text = text, color = textColor, fontSize = 14.sp)
+    }
+}
+
+/**
+ * A message with cancel and confirm buttons, and a title when one is given.
+ */
+@Composable
+fun ConfirmDialog(
+    content: String,
+    title: String? = null,
+    onConfirm: () -> Unit,
+    onDismiss: () -> Unit = {}
+) {
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        title = title?.let { { Text(it, fontSize = 16.sp) } },
+        text = { Text(content, color = AppTheme.colors.bodyText, fontSize = 14.sp) },
+        confirmButton = { DialogButton(stringResource(BusinessLibStrings.ok), onConfirm, textColor = AppTheme.colors.accent) },
+        dismissButton = { DialogButton(stringResource(BusinessLibStrings.cancel), onDismiss) },
+    )
+}
+
+/**
+ * The confirm dialog shown while isOpen holds true; cancelling or dismissing writes false to it.
+ */
+@Composable
+fun StateConfirmDialog(
+    isOpen: MutableState<Boolean>,
+    content: String,
+    title: String? = null,
+    onCancel: () -> Unit = { isOpen.value = false },
+    onConfirm: () -> Unit
+) {
+    if (isOpen.value) {
+        ConfirmDialog(content = content, title = title, onConfirm = onConfirm, onDismiss = onCancel)
+    }
+}
+
+/**
+ * The app-upgrade dialog: icon, title, then the message with its buttons, or the download
+ * progress once the download button is gone.
+ */
+@Composable
+fun upgradeAppDialog(
+    icon: Int,
+    title: String,
+    content: String,
+    showDownloadButton: Boolean,
+    progress: Animatable<Float, *>,
+    onCancel: () -> Unit,
+    onConfirm: () -> Unit
+) {
+    Dialog(onDismissRequest = onCancel) {
+        Column(
+            Modifier.fillMaxWidth().background(Color.White, RoundedCornerShape(12.dp)).padding(vertical = 15.dp),
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            Image(painterResource(icon), null, Modifier.size(60.dp))
+            Text(title, Modifier.padding(top = 10.dp), color = AppTheme.colors.bodyText, fontSize = 16.sp)
+            AnimatedContent(
+                targetState = !showDownloadButton, label = "",
+                content = UpgradeDialogContent(progress, content, onCancel, onConfirm)
+            )
+        }
+    }
+}
+
+/**
+ * A dialog that can't be dismissed, showing a spinner over the message while work runs.
+ */
+@Composable
+fun waitingDialog(message: String) {
+    Dialog(onDismissRequest = {}, properties = DialogProperties(dismissOnBackPress = false, dismissOnClickOutside = false)) {
+        Column(
+            Modifier.background(Color.White, RoundedCornerShape(12.dp)).padding(20.dp),
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            CircularProgressIndicator(Modifier.size(36.dp), color = AppTheme.colors.accent)
+            Text(message, Modifier.padding(top = 12.dp), color = AppTheme.colors.bodyText, fontSize = 14.sp)
+        }
     }
 }
