@@ -15,14 +15,6 @@ import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
-import androidx.compose.animation.AnimatedContent
-import androidx.compose.foundation.Image
-import androidx.compose.foundation.layout.size
-import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.runtime.MutableState
-import androidx.compose.ui.res.painterResource
-import androidx.compose.ui.window.DialogProperties
 import com.raldarex.businesslib.BusinessLibStrings
 import com.raldarex.businesslib.ui.theme.AppTheme
 import androidx.compose.material3.Text
@@ -31,6 +23,14 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.sp
+import androidx.compose.animation.AnimatedContent
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.window.DialogProperties
 
 /**
  * A dialog's text button: the caller's modifier gives its size, border or fill.
@@ -70,6 +70,27 @@ fun MessageDialog(
                 DialogButton(confirmMsg ?: stringResource(BusinessLibStrings.ok), MessageDialogConfirmCallback(onConfirm),
                     Modifier.weight(1f).height(40.dp).background(AppTheme.colors.accent, RoundedCornerShape(8.dp)), AppTheme.colors.buttonText)
             }
+        }
+    }
+}
+
+/**
+ * A progress dialog: the text over a bar that follows the animatable, with its percentage thumb.
+ */
+@Composable
+fun ProgressDialog(progress: Animatable<Float, *>, text: String, onDismiss: () -> Unit) {
+    Dialog(onDismissRequest = onDismiss) {
+        Column(Modifier.background(AppTheme.colors.card, RoundedCornerShape(10.dp)).padding(15.dp)) {
+            Text(text = text, color = AppTheme.colors.bodyText, fontSize = 14.sp)
+            BoxWithConstraints(Modifier.padding(top = 10.dp)) {
+                ProgressDialogContent(progress)
+            }
+            LinearProgressIndicator(progress = { progress.value }, modifier = Modifier.fillMaxWidth().height(10.dp))
+        }
+    }
+}
+
+/**
  * A message with cancel and confirm buttons, and a title when one is given.
  */
 @Composable
@@ -134,17 +155,6 @@ fun upgradeAppDialog(
 }
 
 /**
- * A progress dialog: the text over a bar that follows the animatable, with its percentage thumb.
- */
-@Composable
-fun ProgressDialog(progress: Animatable<Float, *>, text: String, onDismiss: () -> Unit) {
-    Dialog(onDismissRequest = onDismiss) {
-        Column(Modifier.background(AppTheme.colors.card, RoundedCornerShape(10.dp)).padding(15.dp)) {
-            Text(text = text, color = AppTheme.colors.bodyText, fontSize = 14.sp)
-            BoxWithConstraints(Modifier.padding(top = 10.dp)) {
-                ProgressDialogContent(progress)
-            }
-            LinearProgressIndicator(progress = { progress.value }, modifier = Modifier.fillMaxWidth().height(10.dp))
  * A dialog that can't be dismissed, showing a spinner over the message while work runs.
  */
 @Composable
