@@ -1,0 +1,248 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
+import android.bluetooth.le.ScanResult;
+import android.content.Context;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.zip.CRC32;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+
+/**
+ * Stand-in for the VCI adapter, a device this machine lacks: an "i200" box on Robolectric's
+ * Bluetooth LE shadows. It advertises to the LE scanner, takes the GATT connection the app makes,
+ * and answers the command frames the app writes ("FX" frames of VciCommandSender: version, device
+ * type, command, length, data, sum) with the reply frames NewHVCITransceiver reads ("XF", a
+ * little-endian return code before the data): firmware version, product type, manufacture date,
+ * the serial number the run gives it (none is built in), the OBD pin voltages, the app or boot
+ * mode, and a firmware upgrade (it takes the blocks, checks their CRC32 and then reports the new
+ * version). A small state machine written from the app's frames, not a rebuilt device.
+ */
+public final class VciStandIn {
+    public static final UUID SERVICE = UUID.fromString("00010203-0405-0607-0809-0a0b0c0dffe0");
+    public static final UUID WRITE = UUID.fromString("00010203-0405-0607-0809-0a0b0c0dffe2");
+    public static final UUID NOTIFY = UUID.fromString("00010203-0405-0607-0809-0a0b0c0dffe1");
+    static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    /** The code the box gives when the app can't be started after an upgrade. */
+    static final int APP_JUMP_FAILED = 0x20014;
+    static final int UNKNOWN_COMMAND = 0x10001;
+
+    public final BluetoothDevice device;
+    public final String serialNumber;
+    public String productType = "I200";
+    public String version = "V1.00.000";
+    public String madeDate = "20240301";
+    public boolean bootMode;
+    /** Millivolts on each OBD pin; pin 16 is the battery, 4 and 5 are ground. */
+    public final Map<Integer, Integer> pinMillivolts = new HashMap<>();
+
+    private final ByteArrayOutputStream inbox = new ByteArrayOutputStream();
+    private final ByteArrayOutputStream upgrade = new ByteArrayOutputStream();
+    private String newVersion;
+    private int upgradeLength;
+    private long upgradeCrc;
+    private BluetoothGatt gatt;
+    private BluetoothGattCallback app;
+    private BluetoothGattCharacteristic notify;
+
+    private VciStandIn(BluetoothDevice device, String serialNumber) {
+        this.device = device;
+        this.serialNumber = serialNumber;
+        pinMillivolts.put(16, 12600);
+        pinMillivolts.put(4, 0);
+        pinMillivolts.put(5, 0);
+    }
+
+    /**
+     * Switches the box on in range of the phone: it advertises as name at address with the signal
+     * rssi, and answers with serialNumber.
+     */
+    public static VciStandIn switchOn(String name, String address, int rssi, String serialNumber) {
+        Context context = RuntimeEnvironment.getApplication();
+        BluetoothAdapter adapter = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        BluetoothDevice device = adapter.getRemoteDevice(address);
+        ShadowBluetoothDevice shadow = shadowOf(device);
+        shadow.setName(name);
+        shadow.setType(BluetoothDevice.DEVICE_TYPE_LE);
+        VciStandIn box = new VciStandIn(device, serialNumber);
+        shadow.setGattConnectionInterceptor(box::onConnect);
+        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(device, null, rssi, 0));
+        return box;
+    }
+
+    /** The box goes out of range: the link drops. */
+    public void switchOff() {
+        if (gatt != null) {
+            app.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
+            gatt = null;
+        }
+    }
+
+    private void onConnect(BluetoothGatt newGatt) {
+        gatt = newGatt;
+        ShadowBluetoothGatt shadow = shadowOf(newGatt);
+        app = shadow.getGattCallback();
+        BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(WRITE,
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
+        notify = new BluetoothGattCharacteristic(NOTIFY,
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        notify.addDescriptor(new BluetoothGattDescriptor(CLIENT_CONFIG, BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(write);
+        service.addCharacteristic(notify);
+        shadow.addDiscoverableService(service);
+        shadow.allowCharacteristicNotification(notify);
+        // The box sees every write; everything else goes to the app as the stack would send it.
+        shadow.setGattCallback(new BluetoothGattCallback() {
+            @Override
+            public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+                app.onConnectionStateChange(g, status, newState);
+            }
+
+            @Override
+            public void onServicesDiscovered(BluetoothGatt g, int status) {
+                app.onServicesDiscovered(g, status);
+            }
+
+            @Override
+            public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+                app.onDescriptorWrite(g, descriptor, status);
+            }
+
+            @Override
+            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
+                app.onCharacteristicWrite(g, characteristic, status);
+                receive(characteristic.getValue());
+            }
+        });
+        app.onConnectionStateChange(newGatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+    }
+
+    /** Gathers written bytes into frames and answers each whole one. */
+    private synchronized void receive(byte[] bytes) {
+        inbox.write(bytes, 0, bytes.length);
+        byte[] buffer = inbox.toByteArray();
+        int start = 0;
+        while (buffer.length - start >= 10) {
+            if (buffer[start] != 'F' || buffer[start + 1] != 'X') {
+                start++;
+                continue;
+            }
+            int length = (buffer[start + 7] & 0xFF) | (buffer[start + 8] & 0xFF) << 8;
+            if (buffer.length - start < length + 10) {
+                break;
+            }
+            byte[] frame = Arrays.copyOfRange(buffer, start, start + length + 10);
+            start += frame.length;
+            answer(frame);
+        }
+        inbox.reset();
+        inbox.write(buffer, start, buffer.length - start);
+    }
+
+    private void answer(byte[] frame) {
+        int command = (frame[5] & 0xFF) << 8 | (frame[6] & 0xFF);
+        byte[] data = Arrays.copyOfRange(frame, 9, frame.length - 1);
+        int code = 0;
+        byte[] reply = new byte[0];
+        switch (command) {
+            case 0x0401: reply = text(version); break;
+            case 0x0501: reply = text(serialNumber); break;
+            case 0x0A01: reply = text(madeDate); break;
+            case 0x0701: reply = text(productType); break;
+            case 0x0901: reply = text(device.getAddress()); break;
+            case 0x0A00: {
+                // A 12-byte query asks for the battery (pin 16): the reply is the value's length
+                // and its millivolts. A pin query has the pin in byte 12; the reply carries the pin
+                // at 8 and its millivolts at 12.
+                if (data.length == 12) {
+                    reply = ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putInt(4).putInt(pinMillivolts.get(16)).array();
+                    break;
+                }
+                int pin = data.length > 12 ? data[12] & 0xFF : -1;
+                Integer millivolts = pinMillivolts.get(pin);
+                reply = ByteBuffer.allocate(12).order(ByteOrder.LITTLE_ENDIAN)
+                        .putInt(4).putInt(pin).putInt(millivolts == null ? 0 : millivolts).array();
+                break;
+            }
+            case 0x0105: bootMode = true; break;
+            case 0x0305: newVersion = new String(data, StandardCharsets.UTF_8); break;
+            case 0x0505: upgrade.reset(); break;
+            case 0x0605: upgradeLength = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN).getInt(); break;
+            case 0x0705: upgradeCrc = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN).getInt() & 0xFFFFFFFFL; break;
+            case 0x0805: upgrade.write(data, 0, data.length); break;
+            case 0x0205:
+                if (data.length > 0 && data[0] == 0) {
+                    reply = new byte[]{(byte) (bootMode ? 0x05 : 0x02)};
+                } else if (bootMode && newVersion != null) {
+                    if (upgrade.size() != upgradeLength || crc(upgrade.toByteArray()) != upgradeCrc) {
+                        code = APP_JUMP_FAILED;
+                    } else {
+                        version = newVersion;
+                        bootMode = false;
+                    }
+                } else {
+                    bootMode = false;
+                }
+                break;
+            case 0x0405: break;
+            case 0x0C05: productType = new String(data, StandardCharsets.UTF_8); break;
+            case 0x080F: bootMode = false; break;
+            default: code = UNKNOWN_COMMAND;
+        }
+        send(frame, code, reply);
+    }
+
+    /** The CRC32 the app writes: over the body padded to four bytes with 0xFF. */
+    private static long crc(byte[] body) {
+        int padded = (body.length + 3) / 4 * 4;
+        byte[] bytes = Arrays.copyOf(body, padded);
+        Arrays.fill(bytes, body.length, padded, (byte) 0xFF);
+        CRC32 crc = new CRC32();
+        crc.update(bytes);
+        return crc.getValue();
+    }
+
+    private static byte[] text(String value) {
+        return value == null ? new byte[0] : value.getBytes(StandardCharsets.UTF_8);
+    }
+
+    private void send(byte[] request, int code, byte[] data) {
+        int length = 4 + data.length;
+        byte[] frame = new byte[length + 10];
+        frame[0] = 'X';
+        frame[1] = 'F';
+        System.arraycopy(request, 2, frame, 2, 5);
+        frame[7] = (byte) length;
+        frame[8] = (byte) (length >> 8);
+        ByteBuffer.wrap(frame, 9, 4).order(ByteOrder.LITTLE_ENDIAN).putInt(code);
+        System.arraycopy(data, 0, frame, 13, data.length);
+        int sum = 0;
+        for (int i = 0; i < frame.length - 1; i++) {
+            sum += frame[i];
+        }
+        frame[frame.length - 1] = (byte) sum;
+        notify.setValue(frame);
+        app.onCharacteristicChanged(gatt, notify);
+    }
+}

@@ -1,0 +1,77 @@
+package com.raldarex.vci;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import app.storage.KvStore;
+import com.raldarex.vci.contants.VCIState;
+import com.raldarex.vehicle.hvci.FirmwareHelper;
+import com.raldarex.vehicle.hvci.transceiver.newfirmware.MVCIFirmwareCMD;
+import host.VciStandIn;
+import product.config.ProductConfig2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The VCI link over Bluetooth LE with the bound box in range: the service connects to the stored
+ * address, the box's type, firmware, serial number and pin voltages come back through the app's
+ * commands, and a lost link is reported as closed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VciBoxLinkTest {
+
+    static VCIServiceManager bindService(Application app) {
+        VCIService service = Robolectric.buildService(VCIService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, VCIService.class), service.onBind(null));
+        VCIServiceManager manager = VCIServiceManager.getInstance();
+        manager.bindVCIService(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        return manager;
+    }
+
+    static void waitFor(VCIServiceManager manager, VCIState state) {
+        for (int i = 0; i < 200 && manager.getVCIState() != state; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            SystemClock.sleep(10);
+        }
+        assertEquals(state, manager.getVCIState());
+    }
+
+    @Test
+    public void boundBoxConnectsAnswersAndDrops() {
+        Application app = RuntimeEnvironment.getApplication();
+        KvStore.getKv().clear();
+        ProductConfig2.initialize(app, "");
+        VciStandIn box = VciStandIn.switchOn("i200-0001", "C0:FF:EE:00:02:00", -50, "TESTSN0001");
+        KvStore.getKv().putString("BLUETOOTH_MAC", box.device.getAddress());
+        VCIServiceManager manager = bindService(app);
+
+        manager.observeVCIOpenState().blockingFirst();
+        waitFor(manager, VCIState.Opened);
+
+        FirmwareHelper helper = FirmwareHelper.getInstance();
+        assertEquals("I200", helper.getProductType(true, 3));
+        assertEquals("V1.00.000", helper.getFirmwareVersion(true, "I200", 1));
+        assertEquals("TESTSN0001", helper.getHardwareVersion(true, "I200", 1));
+        assertEquals(false, helper.isInBootloader(true, "I200", 1));
+        assertEquals(12.6f, new MVCIFirmwareCMD(1).readFloatValue(16), 0.001f);
+
+        box.switchOff();
+        waitFor(manager, VCIState.Closed);
+
+        // Back in range: the next open connects again.
+        manager.observeVCIOpenState().blockingFirst();
+        waitFor(manager, VCIState.Opened);
+        assertEquals("I200", helper.getProductType(true, 3));
+    }
+}
