@@ -23,6 +23,7 @@ public class MainActivityVM extends androidx.lifecycle.ViewModel {
     public final void startVCIListener() { }
     public final void setVehicleFound() { }
     public final void refresh() { }
+    public final void startDiagnoseIfReady() { }
     public final void refreshFirmwareState() { }
     public final void onScreenResumed() { }
     public final void onItemClick(int index) { }

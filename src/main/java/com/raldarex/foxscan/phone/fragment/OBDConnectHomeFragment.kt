@@ -8,9 +8,10 @@ import android.provider.Settings
 import android.util.Log
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.databinding.ViewDataBinding
 import autodispose2.AutoDispose
 import com.blankj.utilcode.util.PermissionUtils
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.Utils
 import com.raldarex.businesslib.base.DataBindingFragment
 import com.raldarex.common.utils.SerialNumberUtil
 import com.raldarex.db.table.VehicleHistoryTable
@@ -23,7 +24,7 @@ import app.bluetooth.BluetoothConnector2
 import app.dialog.MessageDialog
 import app.firmware.LoginUtils
 import permission.PermissionRequester
-import permission.PermissionResult
+import app.permission.PermissionResult
 import router.RouterManager
 import app.storage.KvStore
 
@@ -32,7 +33,7 @@ class OBDConnectHomeFragment : DataBindingFragment<FragmentObdConnectHomeBinding
     private var rxPermissions: PermissionRequester? = null
     private var locationSettingsLauncher: ActivityResultLauncher<Intent>? = null
 
-    override fun FragmentObdConnectHomeBinding.init() {
+    override fun init(binding: ViewDataBinding) = with(binding as FragmentObdConnectHomeBinding) {
 
         rxPermissions = PermissionRequester(requireActivity())
 
@@ -42,7 +43,7 @@ class OBDConnectHomeFragment : DataBindingFragment<FragmentObdConnectHomeBinding
         locationSettingsLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) {
-            if (BluetoothConnector2.instance.isLocationEnabled()) {
+            if (BluetoothConnector2.isLocationEnabled()) {
                 requestBluetoothPermissions(deviceType)
             }
         }
@@ -61,14 +62,14 @@ class OBDConnectHomeFragment : DataBindingFragment<FragmentObdConnectHomeBinding
         subtitle = getString(R.string.btn_manual_activation_device)
         // hasData mirrors isBind, so the layout's unbound-device state follows the same
         // null-or-empty check.
-        hasData = isBind
+        subtitleVisible = isBind
 
         // Both buttons send a logged-out user to login and stop; the action is not resumed after
         // login, so the user must tap again.
         secondaryButton.setOnClickListener {
 
             // 检查是否已登录
-            if (!LoginUtils.isLoggedIn(y_2.a())) {
+            if (!LoginUtils.isLoggedIn(Utils.getApp())) {
                 RouterManager.getInstance()
                     .build("/phoneapp/LoginPhoneActivity")
                     .navigation()
@@ -82,7 +83,7 @@ class OBDConnectHomeFragment : DataBindingFragment<FragmentObdConnectHomeBinding
         primaryButton.setOnClickListener {
 
             // 检查是否已登录
-            if (!LoginUtils.isLoggedIn(y_2.a())) {
+            if (!LoginUtils.isLoggedIn(Utils.getApp())) {
                 RouterManager.getInstance()
                     .build("/phoneapp/LoginPhoneActivity")
                     .navigation()
@@ -122,11 +123,11 @@ class OBDConnectHomeFragment : DataBindingFragment<FragmentObdConnectHomeBinding
         // only requested after the user confirms; cancelling ends the flow.
         if (!isGranted) {
             MessageDialog().apply {
-                titleRes2 = R.string.app_permission_title
-                message = this@OBDConnectHomeFragment.getString(
+                setTitleResId(R.string.app_permission_title)
+                setMessage(this@OBDConnectHomeFragment.getString(
                     R.string.permission_request_blue,
                     this@OBDConnectHomeFragment.getString(R.string.app_name)
-                )
+                ))
                 setPositiveButton(R.string.ok) {
                     requestPermissionsAndScan(deviceType)
                     true
@@ -153,7 +154,7 @@ class OBDConnectHomeFragment : DataBindingFragment<FragmentObdConnectHomeBinding
                     "android.permission.ACCESS_COARSE_LOCATION",
                     "android.permission.ACCESS_FINE_LOCATION"
                 )
-                .toList().to(AutoDispose.autoDisposable(this.getRxScope())).subscribe({
+                .toList().to(AutoDispose.autoDisposable(this.rxScope)).subscribe({
                     this.onPermissionsChecked(deviceType, it)
                 }, {
                     Log.e("TAG", "权限请求失败", it)
@@ -163,7 +164,7 @@ class OBDConnectHomeFragment : DataBindingFragment<FragmentObdConnectHomeBinding
                 "android.permission.ACCESS_COARSE_LOCATION",
                 "android.permission.ACCESS_FINE_LOCATION"
             )
-                .toList().to(AutoDispose.autoDisposable(this.getRxScope())).subscribe({
+                .toList().to(AutoDispose.autoDisposable(this.rxScope)).subscribe({
                     this.onPermissionsChecked(deviceType, it)
                 }, {
                     Log.e("TAG", "权限请求失败", it)
@@ -173,8 +174,8 @@ class OBDConnectHomeFragment : DataBindingFragment<FragmentObdConnectHomeBinding
 
     private fun showLocationPermissionDialog() {
         MessageDialog().apply {
-            titleRes2 = R.string.app_permission_title
-            message = this@OBDConnectHomeFragment.getString(R.string.request_gps_permission)
+            setTitleResId(R.string.app_permission_title)
+            setMessage(this@OBDConnectHomeFragment.getString(R.string.request_gps_permission))
             setPositiveButton(R.string.app_to_setting) {
                 locationSettingsLauncher?.launch(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
                 true
@@ -189,7 +190,7 @@ class OBDConnectHomeFragment : DataBindingFragment<FragmentObdConnectHomeBinding
 
         val denied = it.filter { !it.granted }
         if (denied.isEmpty()) {
-            val connector = BluetoothConnector2.instance
+            val connector = BluetoothConnector2
             if (!connector.isLocationEnabled()) {
                 // Saved so the settings-result callback can resume with the same device type.
                 this.deviceType = deviceType
@@ -216,11 +217,11 @@ class OBDConnectHomeFragment : DataBindingFragment<FragmentObdConnectHomeBinding
                 // event is posted; otherwise the existing primary-button diagnosis path is used.
                 // The activity is closed in both cases.
                 if (vehicleHistories.isNullOrEmpty()) {
-                    connector.connect(true)
+                    connector.updatePolling(true)
                     LiveEventBus.get<Boolean>("LIVEEVENTBUS_SEND_EOBD_APP_VEHICLE_BIND")
                         .post(true)
                 } else {
-                    DiagnoseUIControl.instance.sendPrimaryButton()
+                    DiagnoseUIControl.replyOBDFuncButtonFFF0()
                 }
 
                 activity?.finish()
@@ -231,7 +232,7 @@ class OBDConnectHomeFragment : DataBindingFragment<FragmentObdConnectHomeBinding
             // Any single denial leads here; the user is pointed to this app's system settings
             // page, because the request is not retried from this screen.
             MessageDialog().apply {
-                titleRes2 = R.string.app_permission_title
+                setTitleResId(R.string.app_permission_title)
                 setMessageRes(R.string.app_permission_denied_tip)
                 setPositiveButton(R.string.app_to_setting) {
                     this@OBDConnectHomeFragment.startActivity(

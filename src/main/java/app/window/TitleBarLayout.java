@@ -248,7 +248,7 @@ public class TitleBarLayout implements TitleBarController {
       feedbackLayout.setVisibility((flags & 2) == 2 ? View.VISIBLE : View.GONE);
       // When isNotBetaBuild() is false, feedback stays INVISIBLE and disabled whatever the flags
       // say.
-      if (!DeviceModel.INSTANCE.isNotBetaBuild()) {
+      if (!DeviceModel.instance.isNotBetaBuild()) {
         feedbackLayout.setVisibility(View.INVISIBLE);
         feedbackLayout.setEnabled(false);
         feedbackButton.setEnabled(false);
@@ -379,7 +379,7 @@ public class TitleBarLayout implements TitleBarController {
     buttonInfoList.add(new ButtonInfo(1, R.drawable.sel_btn_setting_small, tabClickListener));
     buttonInfoList.add(new ButtonInfo(3, R.drawable.sel_btn_print_small, tabClickListener));
     buttonInfoList.add(new ButtonInfo(4, R.drawable.sel_btn_save_small, tabClickListener));
-    if (DeviceModel.INSTANCE.isNotBetaBuild()) {
+    if (DeviceModel.instance.isNotBetaBuild()) {
       buttonInfoList.add(new ButtonInfo(5, R.drawable.sel_btn_feedback, tabClickListener));
     }
     return buttonInfoList;

@@ -1,7 +1,7 @@
 package com.raldarex.foxscan.phone.vm;
 
-import androidx.compose.runtime.e1_2;
-import androidx.compose.runtime.s2_2;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
 import androidx.compose.runtime.snapshots.SnapshotStateList;
 import androidx.lifecycle.ViewModel;
 
@@ -11,26 +11,25 @@ import com.raldarex.foxscan.phone.R;
 import com.raldarex.foxscan.phone.util.DiagnoseUIControl;
 import com.raldarex.foxscan.phone.util.OBDFunEnum;
 
-import diag.DiagPresenter;
+import mvp.DiagPresenter;
 
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.collections.s_2;
+import kotlin.collections.CollectionsKt;
 
 import action.log.ActionLogger;
 
-import unit.UnitValue;
 
 /**
  * OBD functions viewmodel
  */
 public final class OBDFunctionViewModel extends ViewModel {
-    public final SnapshotStateList functionItems = s2_2.f();
+    public final SnapshotStateList functionItems = SnapshotStateKt.mutableStateListOf();
     /**
-     * The selected index starts at 0, boxed as a UnitValue.
+     * The selected index starts at 0.
      */
-    public final e1_2 selectedIndex = s2_2.j(UnitValue.box(UnitValue.of(0)), null, 2, null);
+    public final MutableState selectedIndex = SnapshotStateKt.mutableStateOf(Integer.valueOf(0), SnapshotStateKt.structuralEqualityPolicy());
 
     public final SnapshotStateList getFunctionItems() {
         return this.functionItems;
@@ -86,7 +85,7 @@ public final class OBDFunctionViewModel extends ViewModel {
      * Does nothing unless the current presenter is an OBD presenter that has a function list.
      */
     public final void selectFunction(int functionId) {
-        DiagPresenter presenter = DiagnoseUIControl.instance.getCurrentPresenter();
+        DiagPresenter presenter = DiagnoseUIControl.INSTANCE.getPresenter();
         if (!(presenter instanceof OBDFunAppPresenter)) {
             return;
         }
@@ -122,7 +121,7 @@ public final class OBDFunctionViewModel extends ViewModel {
         }
         // The reply carries only the chosen function's id, widened to Long, not the position used
         // to find it.
-        List arrays = s_2.r(new Long[]{(long) target.getFunctionId()});
+        List arrays = CollectionsKt.mutableListOf(new Long[]{(long) target.getFunctionId()});
         obd.buttonClickReply(arrays, true);
         ActionLogger.logEntry("OBD", target.getLabel());
     }

@@ -15,7 +15,7 @@ import com.raldarex.foxscan.phone.util.DiagnoseUIControl
 import com.gyf.immersionbar.ImmersionBar
 import com.jeremyliao.liveeventbus.LiveEventBus
 import action.log.ActionLogger
-import presenter.DiagPresenter
+import base.BaseDiagPresenter
 import kotlinx.coroutines.launch
 
 @TitleLayout(type = 0)
@@ -29,9 +29,9 @@ class DiagnoseActivity : BaseModuleActivity() {
      */
     private class BackPressCallback : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            val presenter: DiagPresenter? = DiagnoseUIControl.getCurrentPresenter()
-            if (presenter?.isActive() == true) {
-                val dataValue = presenter.getDiagData()
+            val presenter = DiagnoseUIControl.presenter as? BaseDiagPresenter
+            if (presenter?.isViewVisible() == true) {
+                val dataValue = presenter.diagData
                 // Missing data or a missing title is logged as an empty string, never null.
                 val pageTitle = dataValue?.getUIData()?.getTitle() ?: ""
                 ActionLogger.logBack(pageTitle)
@@ -52,38 +52,38 @@ class DiagnoseActivity : BaseModuleActivity() {
             ) {
                 LiveEventBus.get<String>("LIVEEVENTBUS_UPDATE_DIAGNOSE_TITLE")
                     .observe(this@DiagnoseActivity, Observer { data: String? ->
-                        moduleController.updateTitle(data)
+                        moduleController.setTitle(data)
                     })
             }
         }
         initImmersionBar()
         // Tied to this activity's lifecycle, so the callback is removed when the activity is
         // destroyed.
-        getOnBackPressedDispatcher().addCallback(this, BackPressCallback())
+        onBackPressedDispatcher.addCallback(this, BackPressCallback())
         setWindowBackground(R.drawable.icon_bg_phone_1)
     }
 
     fun onBackClicked(view: View?) {
         // Sends the toolbar back icon through the same dispatcher as the system back, so both go
         // through BackPressCallback.
-        getOnBackPressedDispatcher().l()
+        onBackPressedDispatcher.onBackPressed()
     }
 
     /**
      * 初始化沉浸式状态栏
      */
     fun initImmersionBar() {
-        ImmersionBar.G(this)
-        ImmersionBar.A0(
+        ImmersionBar.setFitsSystemWindows(this)
+        ImmersionBar.with(
             this@DiagnoseActivity,
             false
         ).apply {
-            b0()
-            s0(statusBarView)
-            v0()
-            T("#FFFFFF")
-            V(true)
-            K()
+            transparentStatusBar()
+            statusBarView(statusBarView)
+            transparentNavigationBar()
+            navigationBarColor("#FFFFFF")
+            navigationBarDarkIcon(true)
+            init()
         }
     }
 }

@@ -2,7 +2,7 @@ package com.raldarex.foxscan.phone.vm
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.Utils
 import com.raldarex.diag.VehicleDiagManager
 import com.raldarex.foxscan.phone.util.DiagnoseUIControl
 import com.raldarex.vci.VCIServiceManager
@@ -38,14 +38,14 @@ class OBDConnectVM : ViewModel() {
     private val sending = AtomicBoolean(false)
 
     fun onDisconnected() {
-        if (connected) DiagnoseUIControl.instance.runDiagnoseAction() else sending.set(false)
+        if (connected) DiagnoseUIControl.replyOBDFuncEmptyList() else sending.set(false)
     }
 
     fun startSendCMD() {
         if (sending.compareAndSet(false, true)) {
             viewModelScope.launch {
                 delay(100)
-                DiagnoseUIControl.instance.runDiagnoseAction()
+                DiagnoseUIControl.replyOBDFuncEmptyList()
             }
         }
     }
@@ -60,10 +60,10 @@ class OBDConnectVM : ViewModel() {
                 }
             } catch (e: TimeoutCancellationException) {
                 // The VCI service did not connect in time: rebind both services
-                VehicleDiagManager.getInstance().unbindServiceSafely(y_2.a())
-                VCIServiceManager.getInstance().unbindVCIService(y_2.a())
-                VCIServiceManager.getInstance().bindVCIService(y_2.a())
-                VehicleDiagManager.getInstance().bindDiagService(y_2.a())
+                VehicleDiagManager.getInstance().unbindServiceSafely(Utils.getApp())
+                VCIServiceManager.getInstance().unbindVCIService(Utils.getApp())
+                VCIServiceManager.getInstance().bindVCIService(Utils.getApp())
+                VehicleDiagManager.getInstance().bindDiagService(Utils.getApp())
                 delay(1000)
             }
             if (VCIServiceManager.getInstance().isServiceConnected) {

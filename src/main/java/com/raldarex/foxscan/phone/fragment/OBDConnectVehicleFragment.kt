@@ -1,13 +1,14 @@
 package com.raldarex.foxscan.phone.fragment
 
 import androidx.core.view.isVisible
+import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import com.raldarex.businesslib.base.DataBindingFragment
 import com.raldarex.businesslib.showToast
-import com.raldarex.diag.DeviceStatusMonitor
+import com.raldarex.diag.VehicleDiagManager
 import com.raldarex.foxscan.phone.util.DiagnoseUIControl
 import com.raldarex.foxscan.phone.vm.OBDConnectVM
 import com.raldarex.vci.contants.COMMUNICATION_TYPE
@@ -24,7 +25,7 @@ class OBDConnectVehicleFragment : DataBindingFragment<ObdConnectVehicleBinding>(
     private val viewModel by viewModels<OBDConnectVM>()
     private val uiReset = AtomicBoolean(false)
 
-    override fun ObdConnectVehicleBinding.init() {
+    override fun init(binding: ViewDataBinding) {
         // CREATED keeps collection alive while stopped, so each emission re-enables polling and
         // re-registers this listener until destroy.
         viewModel.connectedStateFlow
@@ -34,9 +35,9 @@ class OBDConnectVehicleFragment : DataBindingFragment<ObdConnectVehicleBinding>(
                 VciStateManager.getInstance().register(this@OBDConnectVehicleFragment)
             }.launchIn(lifecycleScope)
         // Forwards the diagnose UI's VCI state into the view model.
-        DiagnoseUIControl.setUiCallback { viewModel.setVciState(it) }
+        DiagnoseUIControl.statusListener = { viewModel.vciState = it }
         // Retry is only made visible when onResume finds diagState 4.
-        btnRetry.setOnClickListener {
+        (binding as ObdConnectVehicleBinding).connectButton.setOnClickListener {
             viewModel.onDisconnected()
         }
         viewModel.startVCIListener()
@@ -46,7 +47,7 @@ class OBDConnectVehicleFragment : DataBindingFragment<ObdConnectVehicleBinding>(
         // compareAndSet lets only the first caller through, so startDiagnose(false) runs once per
         // fragment instance even if Opened is reported repeatedly or from several threads.
         if (uiReset.compareAndSet(false, true)) {
-            DiagnoseUIControl.startDiagnose(false)
+            DiagnoseUIControl.launchEOBDApp(false)
         }
     }
 
@@ -60,20 +61,18 @@ class OBDConnectVehicleFragment : DataBindingFragment<ObdConnectVehicleBinding>(
     override fun onResume() {
         super.onResume()
         // Diagnose state 4: vehicle binding failed, offer a retry
-        if (4 == DeviceStatusMonitor.getInstance().diagState) {
+        if (4 == VehicleDiagManager.getInstance().diagState) {
             "车型绑定失败".showToast()
-            mBinding.btnRetry.isVisible = true
+            (mBinding as ObdConnectVehicleBinding).connectButton.isVisible = true
         }
     }
 
     override fun onTpmsState(type: COMMUNICATION_TYPE?, state: VCIState?) {
-        super.onTpmsState(type, state)
     }
 
     override fun onVCIState(type: COMMUNICATION_TYPE?, state: VCIState?) {
-        super.onVCIState(type, state)
         // Any state other than Opened, including null, is passed on as disconnected.
-        viewModel.setConnected(VCIState.Opened == state)
+        viewModel.connected = VCIState.Opened == state
         if (VCIState.Opened == state) {
             resetUiOnce()
         }

@@ -48,7 +48,7 @@ public abstract class ModuleWindowAgent implements FragmentNavigator {
     }
 
     public boolean dispatchEventToWindow(int what, Class target) {
-        return window != null && window.dispatchEvent(what, target);
+        return window != null && window.matchesClass(what, target);
     }
 
     public boolean handleKeyDown(int keyCode, KeyEvent event) {
@@ -57,8 +57,8 @@ public abstract class ModuleWindowAgent implements FragmentNavigator {
         }
         // Back pops the fragment back stack only when the window did not take the key and the
         // stack is not empty.
-        if (keyCode == KeyEvent.KEYCODE_BACK && getFragmentManager().r0() > 0) {
-            getFragmentManager().g1();
+        if (keyCode == KeyEvent.KEYCODE_BACK && getFragmentManager().getBackStackEntryCount() > 0) {
+            getFragmentManager().popBackStack();
             return true;
         }
         return false;
@@ -77,12 +77,12 @@ public abstract class ModuleWindowAgent implements FragmentNavigator {
             if (currentFragment.isAdded()) {
                 return;
             }
-            FragmentTransaction fragmentTransaction = getFragmentManager().q();
-            AppUiController.getInstance().onFragmentDetached(fragmentTransaction);
+            FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+            AppUiController.getInstance().onFragmentDetached(currentFragment);
             Log.e("ModuleWindowAgent", "pushDefaultFragment: " + currentFragment.getClass().getName() + ", " + currentFragment.getTag());
 
-            fragmentTransaction.v(containerId, currentFragment, currentFragment.getClass().getName());
-            fragmentTransaction.k();
+            fragmentTransaction.replace(containerId, currentFragment, currentFragment.getClass().getName());
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 
@@ -119,11 +119,11 @@ public abstract class ModuleWindowAgent implements FragmentNavigator {
         if (fragmentClazz == null || TextUtils.isEmpty(fragmentClazz)) {
             return null;
         }
-        FragmentTransaction fragmentTransaction = getFragmentManager().q();
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
 
         // An existing fragment is looked up by tag, and fragments are always tagged with their
         // class name, so the same class is not instantiated twice.
-        fragmentWillAdd = getFragmentManager().k0(fragmentClazz);
+        fragmentWillAdd = getFragmentManager().findFragmentByTag(fragmentClazz);
         if (null == fragmentWillAdd) {
             if (TextUtils.equals(fragmentClazz, DiagnoseFragment.class.getName())) {
                 fragmentWillAdd = DiagnoseUIControl.INSTANCE.getDiagnoseFragment();
@@ -153,13 +153,13 @@ public abstract class ModuleWindowAgent implements FragmentNavigator {
                 Log.e("ModuleWindowAgent", "pushFragment: java.lang.IllegalStateException-Activity has been destroyed");
                 return null;
             } else {
-                AppUiController.getInstance().onFragmentDetached(fragmentTransaction);
-                fragmentTransaction.v(containerId, fragmentWillAdd, fragmentWillAdd.getClass().getName());
+                AppUiController.getInstance().onFragmentDetached(fragmentWillAdd);
+                fragmentTransaction.replace(containerId, fragmentWillAdd, fragmentWillAdd.getClass().getName());
                 // The back stack entry is named after the fragment class name.
                 if (isAddBack) {
-                    fragmentTransaction.h(fragmentWillAdd.getClass().getName());
+                    fragmentTransaction.addToBackStack(fragmentWillAdd.getClass().getName());
                 }
-                fragmentTransaction.k();
+                fragmentTransaction.commitAllowingStateLoss();
             }
         }
         return fragmentWillAdd;

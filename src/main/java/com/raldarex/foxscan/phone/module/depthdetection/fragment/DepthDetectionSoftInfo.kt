@@ -4,8 +4,8 @@ import com.raldarex.db.bean.VehicleSoftInfo
 import com.raldarex.foxscan.phone.util.DiagnoseUIControl
 
 /**
- * Suspends until DiagnoseUIControl.checkSoftInfo returns, so callers must run it from a coroutine.
+ * Suspends until DiagnoseUIControl.launchDiagnose returns, so callers must run it from a coroutine.
  */
 suspend fun diagnoseSoftInfo(softInfo: VehicleSoftInfo) {
-    DiagnoseUIControl.checkSoftInfo(softInfo)
+    DiagnoseUIControl.launchDiagnose(softInfo)
 }

@@ -22,14 +22,14 @@ import com.raldarex.foxscan.phone.adapter.SelectVehicleAdapter
 import com.raldarex.foxscan.phone.util.DiagnoseUIControl
 import com.raldarex.foxscan.phone.vm.MainActivityVM
 import com.raldarex.foxscan.phone.vm.SelectVehicleVM
-import compat.ColorResolver
+import androidx.core.content.ContextCompat
 import app.decoration.EdgeDividerItemDecoration
 import app.dialog.LoadingDialog
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import router.Router
+import router.RouterManager
 import java.util.concurrent.atomic.AtomicBoolean
 
 class SelectVehicleFragment : TranslucentBottomSheetDialog() {
@@ -75,7 +75,7 @@ class SelectVehicleFragment : TranslucentBottomSheetDialog() {
                 val dialog = LoadingDialog.Builder(getString(R.string.tip_switch_vehicle)).build()
                 dialog.showSafely(requireActivity().supportFragmentManager)
                 isResumed.set(true)
-                DiagnoseUIControl.replyBack()
+                DiagnoseUIControl.replyOBDFuncBack()
                 // wait until the running diagnosis has finished
                 while (!VehicleDiagManager.getInstance().isIdle) {
                     delay(100)
@@ -86,7 +86,7 @@ class SelectVehicleFragment : TranslucentBottomSheetDialog() {
             }
         }
         activity?.let {
-            ColorResolver.getDrawable(it, R.drawable.divider_horizontal_line)
+            ContextCompat.getDrawable(it, R.drawable.divider_horizontal_line)
         }?.let {
             EdgeDividerItemDecoration(
                 it,
@@ -102,13 +102,13 @@ class SelectVehicleFragment : TranslucentBottomSheetDialog() {
             if (!LoginUtils.isLoggedIn(FXPhoneApp.application)) {
                 // 未登录
                 R.string.mine_product_has_not_login.showToastRes()
-                Router.getInstance().build("/phoneapp/LoginPhoneActivity").navigation()
+                RouterManager.getInstance().build("/phoneapp/LoginPhoneActivity").navigation()
             } else {
-                Router.getInstance().build("/phoneapp/OBDConnectActivity").navigation()
+                RouterManager.getInstance().build("/phoneapp/OBDConnectActivity").navigation()
             }
         }
         recyclerView?.adapter = vehicleAdapter
-        selectVehicleVM.getHistoryStateFlow()
+        selectVehicleVM.historyStateFlow
             .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
             .onEach {
                 vehicleAdapter?.setList(it.toMutableList())

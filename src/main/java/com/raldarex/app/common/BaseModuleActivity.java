@@ -28,7 +28,7 @@ public class BaseModuleActivity extends BaseActivity implements SettingsChangeLi
     // to this activity.
     public final ModuleWindowAgent fragmentContainerBinder = new ModuleWindowAgent(R.id.fragment_container_child) {
         @Override
-        public TitleBarController getTitleBarController() {
+        public TitleBarController getTitleBar() {
             return BaseModuleActivity.this.moduleController;
         }
 
@@ -50,8 +50,8 @@ public class BaseModuleActivity extends BaseActivity implements SettingsChangeLi
     // onBackPressed once it is empty.
     private void onNavigateBack(View view) {
         FragmentManager fm = getSupportFragmentManager();
-        if (fm.r0() > 0) {
-            fm.g1();
+        if (fm.getBackStackEntryCount() > 0) {
+            fm.popBackStack();
         } else {
             onBackPressed();
         }
