@@ -1,20 +1,17 @@
 package home.model
 
-import itemtype.ItemTypeProvider
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 /**
  *  Main page data entity class
  */
-class HomeBean : ItemTypeProvider {
+class HomeBean : MultiItemEntity {
     val desktopModules:ArrayList<Any> = ArrayList()
 
     /**
      * Default item type 2 marks this entity in mixed item lists.
      */
-    @JvmField
-    var itemType: Int = 2
-
-    override fun getItemType(): Int = itemType
+    override var itemType: Int = 2
 
     override fun toString(): String {
         return "HomeBean(desktopModules=$desktopModules, itemType=$itemType)"

@@ -53,20 +53,20 @@ class HomeRecycleAdapter(activity_: AppCompatActivity, private var columnCount: 
                 val rv: RecyclerView = holder.getView(R.id.recyclerView)
                 // The shared decoration is passed in before being passed again, so a rebind does
                 // not stack spacing twice on the same inner list.
-                itemDecoration?.let { rv.a1(it) }
-                itemDecoration?.let { rv.h(it) }
+                itemDecoration?.let { rv.removeItemDecoration(it) }
+                itemDecoration?.let { rv.addItemDecoration(it) }
 
                 val firstItemAdapter =
-                    TwoColumnItemAdapter(activity, columnCount, R.layout.item_one_row_and_two_columns)
-                firstItemAdapter.L0(item.desktopModules)
+                    DesktopModuleAdapter2(activity, columnCount, R.layout.item_one_row_and_two_columns)
+                firstItemAdapter.setList(item.desktopModules.filterIsInstance<DesktopModule>())
                 // Both overrides return false, so the inner grid does not scroll by itself and the
                 // outer list handles the scrolling.
-                rv.setLayoutManager(object : GridLayoutManager(e0(), 2) {
-                    override fun m(): Boolean {
+                rv.setLayoutManager(object : GridLayoutManager(context, 2) {
+                    override fun canScrollVertically(): Boolean {
                         return false
                     }
 
-                    override fun l(): Boolean {
+                    override fun canScrollHorizontally(): Boolean {
                         return false
                     }
                 })
@@ -75,18 +75,18 @@ class HomeRecycleAdapter(activity_: AppCompatActivity, private var columnCount: 
 
             2 -> {
                 val rv2: RecyclerView = holder.getView(R.id.recyclerView)
-                itemDecoration?.let { rv2.a1(it) }
-                itemDecoration?.let { rv2.h(it) }
+                itemDecoration?.let { rv2.removeItemDecoration(it) }
+                itemDecoration?.let { rv2.addItemDecoration(it) }
 
                 val threeItemAdapter =
-                    ThreeColumnItemAdapter(activity, R.layout.item_one_row_and_three_columns)
-                threeItemAdapter.L0(item.desktopModules)
-                rv2.setLayoutManager(object : GridLayoutManager(e0(), 3) {
-                    override fun m(): Boolean {
+                    DesktopModuleAdapter2(activity, 1, R.layout.item_one_row_and_three_columns)
+                threeItemAdapter.setList(item.desktopModules.filterIsInstance<DesktopModule>())
+                rv2.setLayoutManager(object : GridLayoutManager(context, 3) {
+                    override fun canScrollVertically(): Boolean {
                         return false
                     }
 
-                    override fun l(): Boolean {
+                    override fun canScrollHorizontally(): Boolean {
                         return false
                     }
                 })

@@ -58,7 +58,7 @@ public class DesktopModuleAdapter extends BaseQuickAdapter<DesktopModule, BaseVi
         // One drawable is loaded directly. With several, the combined bitmap is used, and nothing
         // is loaded if it is null.
         if (module.getResDrawable().length == 1) {
-            ImageLoader.loadRoundedDrawable(getContext(), ResourceHelper.INSTANCE.loadDrawable(module.getResDrawable()[0]),
+            ImageLoader.loadRoundedDrawable(getContext(), ResourceHelper.INSTANCE.getDrawable(module.getResDrawable()[0]),
                     (ImageView) helper.getView(R.id.img), 5.0F);
         } else if (module.getCombineBitmap() != null) {
             // several icons are shown as one combined bitmap
@@ -70,14 +70,14 @@ public class DesktopModuleAdapter extends BaseQuickAdapter<DesktopModule, BaseVi
     public void removeItem(int position) {
         // The position must be within the data list, or List.remove throws.
         getData().remove(position);
-        w(position);
+        notifyItemRemoved(position);
     }
 
     public void moveItem(int source, int target) {
         // Exchanges only the two entries without shifting those between them. For adjacent
         // positions this equals a move.
         Collections.swap(getData(), source, target);
-        s(source, target);
+        notifyItemMoved(source, target);
     }
 
 }

@@ -7,12 +7,15 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.raldarex.businesslib.activity.BaseActivity;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Hilt 自动生成
  */
-public abstract class Hilt_MainActivity extends BaseActivity implements ph.b_2 {
+public abstract class Hilt_MainActivity extends BaseActivity implements GeneratedComponentManager<Object> {
     public volatile ActivityComponentManager componentManagerCache;
     public final Object componentLock = new Object();
     public boolean injected;
@@ -41,11 +44,11 @@ public abstract class Hilt_MainActivity extends BaseActivity implements ph.b_2 {
     public void inject() {
         if (!injected) {
             injected = true;
-            ((MainActivityListener) generatedComponent()).onMainActivityReady((MainActivity) ph.d_2.a(this));
+            ((MainActivityListener) generatedComponent()).onMainActivityReady((MainActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
-    public ph.b_2 componentManager() {
+    public GeneratedComponentManager<Object> componentManager() {
         return getOrCreateComponentManager();
     }
 
@@ -56,7 +59,7 @@ public abstract class Hilt_MainActivity extends BaseActivity implements ph.b_2 {
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return nh.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final ActivityComponentManager getOrCreateComponentManager() {

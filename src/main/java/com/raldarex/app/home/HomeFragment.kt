@@ -107,7 +107,7 @@ class HomeFragment : BaseFragment(), ModuleFragmentHost {
         val systemComponentGroup: ConstraintLayout? = view.findViewById(R.id.systemComponentGroup)
         systemComponentGroup?.visibility = systemComponent.visibility
         // preload data
-        ThreadUtils.f().execute {
+        ThreadUtils.getCachedPool().execute {
             FirmwareCache.loadFirmwareCache()
         }
 
@@ -363,7 +363,7 @@ class HomeFragment : BaseFragment(), ModuleFragmentHost {
             // The context is cast to AppCompatActivity, so the adapter must be built with an
             // activity, as onViewCreated and reloadModules do.
             val imageRecycleAdapter = HomeRecycleAdapter(mContext as AppCompatActivity,position)
-            imageRecycleAdapter.L0(imageBeanList)
+            imageRecycleAdapter.setList(imageBeanList)
             // Scrolling is turned off in both directions so swipes go to the enclosing ViewPager.
             view.layoutManager = object : LinearLayoutManager(activity) {
                 override fun canScrollVertically(): Boolean {

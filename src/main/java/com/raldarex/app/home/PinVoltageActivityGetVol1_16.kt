@@ -8,7 +8,7 @@ import ui.ToastHelper
  * Runs after a read: re-enables refresh, then shows the CAN line text and the other pins as a
  * comma list. Pin 4 is not among the checked pins.
  */
-private fun PinVoltageActivity.showVoltageSummary(pin1Voltage: Ref.FloatRef, pin2Voltage: Ref.FloatRef, pin3Voltage: Ref.FloatRef, pin5Voltage: Ref.FloatRef, pin6Voltage: Ref.FloatRef, pin7Voltage: Ref.FloatRef, pin8Voltage: Ref.FloatRef, pin9Voltage: Ref.FloatRef, pin10Voltage: Ref.FloatRef, pin11Voltage: Ref.FloatRef, pin12Voltage: Ref.FloatRef, pin13Voltage: Ref.FloatRef, pin14Voltage: Ref.FloatRef, pin15Voltage: Ref.FloatRef, sb: StringBuilder, pins: ArrayList<Int>) {
+internal fun PinVoltageActivity.showVoltageSummary(pin1Voltage: Ref.FloatRef, pin2Voltage: Ref.FloatRef, pin3Voltage: Ref.FloatRef, pin5Voltage: Ref.FloatRef, pin6Voltage: Ref.FloatRef, pin7Voltage: Ref.FloatRef, pin8Voltage: Ref.FloatRef, pin9Voltage: Ref.FloatRef, pin10Voltage: Ref.FloatRef, pin11Voltage: Ref.FloatRef, pin12Voltage: Ref.FloatRef, pin13Voltage: Ref.FloatRef, pin14Voltage: Ref.FloatRef, pin15Voltage: Ref.FloatRef, sb: StringBuilder, pins: ArrayList<Int>) {
     refreshView?.isEnabled = true
     // Restores the refresh label whether or not any voltage was read.
     refreshView?.text = getString(R.string.mine_account_refresh)

@@ -34,7 +34,7 @@ import app.log.Logger
 import app.firmware.LoginUtils
 import retrofit2.awaitResponse
 import app.shop.history.ShopHistoryFragment
-import skin.SkinViewFactory
+import constants.SkinViewFactory
 import app.storage.KvStore
 
 /**
@@ -78,8 +78,8 @@ class MainViewModel(val repository: VehicleFunctionQuery) : ViewModel() {
     )
 
     private fun checkRegisterPrompt() {
-        val userName = KvStore.getMmkv().getString("USER_NAME", "")
-        val noPrompt = KvStore.getMmkv().getBoolean("REGISTER_NO_PROMPT", false)
+        val userName = KvStore.getKv().getString("USER_NAME", "")
+        val noPrompt = KvStore.getKv().getBoolean("REGISTER_NO_PROMPT", false)
         // Missing keys mean no opt-out and no user name, so the prompt is shown.
         if (!noPrompt && TextUtils.isEmpty(userName)) {
             registerPromptEvent.postValue(true)
@@ -92,7 +92,7 @@ class MainViewModel(val repository: VehicleFunctionQuery) : ViewModel() {
      */
     fun querySingleEmpty(needPopDialog: Boolean = false) {
         //如果没打开缓存功能 就不请求车系版本
-        if (!Constans.isCacheEnabled) {
+        if (!Constans.cacheEnabled) {
             return
         }
         //无网络 不请求车系版本
@@ -105,7 +105,7 @@ class MainViewModel(val repository: VehicleFunctionQuery) : ViewModel() {
         }
 
         val type =
-            KvStore.getMmkv().decodeInt("KEY_PRODUCT_TYPE", Constans.ProductType.NORMAL.productType)
+            KvStore.getKv().decodeInt("KEY_PRODUCT_TYPE", Constans.ProductType.NORMAL.productType)
         // A missing key defaults to NORMAL, which skips the request.
         if (Constans.ProductType.SINGE.productType != type) {
             return
@@ -115,7 +115,7 @@ class MainViewModel(val repository: VehicleFunctionQuery) : ViewModel() {
             // later fails.
             SingleVehicleWrapper.manualReplaceEmptyCar()
             val channelId = KvStore.getChannelId(FXApplication.getApplication())
-            val request = HttpClientManager.getInstance().apiService.loadEmptyCarList(channelId)
+            val request = HttpClientManager.getInstance().apiService.searchSoftwareByserialCall(channelId)
             val result = request.awaitResponse()
             if (!result.isSuccessful) {
                 return@launch
@@ -126,7 +126,7 @@ class MainViewModel(val repository: VehicleFunctionQuery) : ViewModel() {
             }
             // The EMPTY entry is searched for across all returned items, whatever their soft_type.
             val emptyCar = responseBean.data?.firstOrNull { it.soft_id == "EMPTY" }
-            if (SingleVehicleWrapper.isSingleProduct()) {
+            if (com.raldarex.updatemodule.fragment.SingleVehicleWrapper.isSingleProduct()) {
                 val vehicleList = mutableListOf<String>()
                 responseBean.data?.forEach {
                     if ("CAR" == it.soft_type || "COMTXTLIB" == it.soft_type) {
@@ -138,11 +138,11 @@ class MainViewModel(val repository: VehicleFunctionQuery) : ViewModel() {
                 // vehicles are appended.
                 val src = vehicleList.joinToString(",")
                 val dest = SingleVehicleWrapper.appendPresetVehicles(src)
-                val vehicleData = KvStore.getMmkv().decodeString("SINGLE_VEHICLE_LIST_DATA")
+                val vehicleData = KvStore.getKv().decodeString("SINGLE_VEHICLE_LIST_DATA")
                 // The store write, rescan and emit happen only when the merged list changed. The
                 // cleanup below runs every time.
                 if (vehicleData != dest) {
-                    KvStore.getMmkv().encode("SINGLE_VEHICLE_LIST_DATA",dest)
+                    KvStore.getKv().encode("SINGLE_VEHICLE_LIST_DATA",dest)
                     VehicleInfoView.getInstance(FXApplication.getContext())
                         .notifyAfterScanFiles()
                     singleVehicleFlow.emit(vehicleList)
@@ -152,8 +152,8 @@ class MainViewModel(val repository: VehicleFunctionQuery) : ViewModel() {
             // Stored inverted: true means the response had no EMPTY entry. The same value goes to
             // the store and the bus.
             val needShowDialog = emptyCar != null
-            KvStore.getMmkv().putBoolean("SINGLE_PRODUCT_RECEIVED_CAR", !needShowDialog)
-            LiveEventBus.get("SINGLE_PRODUCT_RECEIVED_CAR")
+            KvStore.getKv().putBoolean("SINGLE_PRODUCT_RECEIVED_CAR", !needShowDialog)
+            LiveEventBus.get<Boolean>("SINGLE_PRODUCT_RECEIVED_CAR")
                 .post(!needShowDialog)
             // The dialog needs both the caller's request and an EMPTY entry.
             if (needPopDialog && needShowDialog) {
@@ -176,7 +176,7 @@ class MainViewModel(val repository: VehicleFunctionQuery) : ViewModel() {
                 Logger.debug("FXProductFunc", "sn = $serialNumber")
                 // 1. SN验证
                 if (!ValidationUtils.isSerialNumber(serialNumber)) return@withContext
-                val oldVciMethod = KvStore.getMmkv().getString("KEY_PRODUCT_VCI_METHOD", "")
+                val oldVciMethod = KvStore.getKv().getString("KEY_PRODUCT_VCI_METHOD", "")
                 val oldProductFuncData = ProductFuncUtils.loadProductFunc(serialNumber!!)
                 if (oldProductFuncData != null) {
                     // Compares the cached list joined with "," against the stored string, e.g.
@@ -190,10 +190,10 @@ class MainViewModel(val repository: VehicleFunctionQuery) : ViewModel() {
                     return@withContext
                 }
                 //重新取值
-                val curVciMethod = KvStore.getMmkv().getString("KEY_PRODUCT_VCI_METHOD", "")
-                val token = KvStore.getMmkv().getString("USER_TOKEN", "")
-                val userName = KvStore.getMmkv().getString("USER_NAME", "")
-                val userId = KvStore.getMmkv().getLong("USER_ID", 0L)
+                val curVciMethod = KvStore.getKv().getString("KEY_PRODUCT_VCI_METHOD", "")
+                val token = KvStore.getKv().getString("USER_TOKEN", "")
+                val userName = KvStore.getKv().getString("USER_NAME", "")
+                val userId = KvStore.getKv().getLong("USER_ID", 0L)
                 if (token.isNullOrEmpty() || userName.isNullOrEmpty()) return@withContext
                 val responseBean = repository.queryVehicleFunction2(serialNumber, token, userId)
                     ?: return@withContext
@@ -209,7 +209,7 @@ class MainViewModel(val repository: VehicleFunctionQuery) : ViewModel() {
                     // An empty list falls back to the stored string. An empty stored string splits
                     // into one empty element, not an empty list.
                     if (CollectionUtils.isEmpty(product.vciConnect)) {
-                        val vciMethod = KvStore.getMmkv().getString("KEY_PRODUCT_VCI_METHOD", "")
+                        val vciMethod = KvStore.getKv().getString("KEY_PRODUCT_VCI_METHOD", "")
                         product.vciConnect = vciMethod?.split(",")
                         if (product.vciConnect == null) {
                             product.vciConnect = ArrayList()
@@ -245,7 +245,7 @@ class MainViewModel(val repository: VehicleFunctionQuery) : ViewModel() {
      */
     fun updateVoltageSetting(){
         //是否检测电池
-        val isCheckBattery = KvStore.getMmkv().getBoolean("IS_UPDATE_VOLTAGE", true)
+        val isCheckBattery = KvStore.getKv().getBoolean("IS_UPDATE_VOLTAGE", true)
         VehicleDiagManager.getInstance().setKeepAlive(isCheckBattery)
     }
 
@@ -271,13 +271,13 @@ class MainViewModel(val repository: VehicleFunctionQuery) : ViewModel() {
             if (ProductConfig2.getInstance().isSupportTpmsPref) {
                 // A missing key counts as done. A pending upgrade returns before any registration
                 // prompt.
-                val upgradeDone = KvStore.getMmkv().getBoolean("TPMS_UPGRADE_COMPLETE", true)
+                val upgradeDone = KvStore.getKv().getBoolean("TPMS_UPGRADE_COMPLETE", true)
                 if (!upgradeDone) {
                     tpmsUpgradeEvent.postValue(true)
                     return@launch
                 }
             }
-            val userName = KvStore.getMmkv().getString("USER_NAME", "")
+            val userName = KvStore.getKv().getString("USER_NAME", "")
             // A stored user name ends the flow, so the prompt is never shown to a named user.
             if (!TextUtils.isEmpty(userName)) {
                 return@launch
@@ -301,7 +301,7 @@ class MainViewModel(val repository: VehicleFunctionQuery) : ViewModel() {
      * is posted.
      */
     fun checkDisclaimer() {
-        val disclaimerAccepted = KvStore.getMmkv().getBoolean("APP_USE_DISCLAIMER", false)
+        val disclaimerAccepted = KvStore.getKv().getBoolean("APP_USE_DISCLAIMER", false)
         if (!disclaimerAccepted) {
             disclaimerEvent.postValue(true)
         } else {
@@ -314,7 +314,7 @@ class MainViewModel(val repository: VehicleFunctionQuery) : ViewModel() {
      * files.
      */
     fun loadVehicleCfg() {
-        if (!SingleVehicleWrapper.isSingleProduct()) {
+        if (!com.raldarex.updatemodule.fragment.SingleVehicleWrapper.isSingleProduct()) {
             return
         }
         val serialNo = KvStore.getChannelId(FXApplication.getApplication())
@@ -324,7 +324,7 @@ class MainViewModel(val repository: VehicleFunctionQuery) : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             val resp = ProductFuncUtils.loadSingleVehicle(serialNo)
             if (resp == null) {
-                KvStore.getMmkv().encode("SINGLE_VEHICLE_LIST_DATA","")
+                KvStore.getKv().encode("SINGLE_VEHICLE_LIST_DATA","")
                 VehicleInfoView
                     .getInstance(FXApplication.getContext())
                     .notifyAfterScanFiles()
@@ -333,11 +333,11 @@ class MainViewModel(val repository: VehicleFunctionQuery) : ViewModel() {
                 return@launch
             }
             if (CollectionUtils.isEmpty(resp.list)) {
-                KvStore.getMmkv().encode("SINGLE_VEHICLE_LIST_DATA","")
+                KvStore.getKv().encode("SINGLE_VEHICLE_LIST_DATA","")
                 val allVin = arrayListOf<String>()
                 SingleVehicleWrapper.deleteIllegalVehicles(allVin)
             } else {
-                KvStore.getMmkv().encode(
+                KvStore.getKv().encode(
                     "SINGLE_VEHICLE_LIST_DATA",
                     resp.list?.joinToString(",")
                 )

@@ -6,6 +6,6 @@ import kotlin.jvm.internal.Ref
 /**
  * Shows pin 6's float in the layout's first child; the cast throws if it is not a TextView.
  */
-private fun PinVoltageActivity.showPin6Voltage(pin6Voltage: Ref.FloatRef) {
-    pin6Layout?.getChildAt(0).apply { (this as TextView).text = pin6Voltage.element.toString() }
+internal fun PinVoltageActivity.showPin6Voltage(pin6Voltage: Ref.FloatRef) {
+    pin6Row?.getChildAt(0).apply { (this as TextView).text = pin6Voltage.element.toString() }
 }

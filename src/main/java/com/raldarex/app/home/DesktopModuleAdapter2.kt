@@ -69,7 +69,7 @@ class DesktopModuleAdapter2(
         val badgeView = holder.getView<BGABadgeView>(R.id.badge_view_with_text)
         badgeView.showTextBadge(item.showBadgeText)
 
-        badgeView.badgeViewHelper.u(14)
+        badgeView.badgeViewHelper.setBadgeTextSizeSp(14)
 
         // The badge shows when it is flagged or when it has text. A flag with empty text still
         // shows the badge.

@@ -38,15 +38,15 @@ class AuxiliaryToolsActivity : BaseV2Activity() {
         homeBean.itemType = 1
         homeBean.desktopModules.addAll(this.modules)
         list.add(homeBean)
-        adapter.L0(list)
+        adapter.setList(list)
         // Both overridden flags return false, so the layout manager itself never scrolls in either
         // direction.
         recycleView.layoutManager = object : LinearLayoutManager(this) {
-            override fun m(): Boolean {
+            override fun canScrollVertically(): Boolean {
                 return false
             }
 
-            override fun l(): Boolean {
+            override fun canScrollHorizontally(): Boolean {
                 return false
             }
         }

@@ -1,0 +1,98 @@
+package com.raldarex.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import app.storage.KvStore;
+import com.raldarex.app.home.HomeFragment;
+import com.raldarex.app.widgets.VciUpgradeDialog;
+import com.raldarex.common.utils.FileUtil;
+import com.raldarex.common.utils.PermissionUtils2;
+import com.raldarex.common.utils.StorageUtil;
+import com.raldarex.diag.VehicleDiagManager;
+import com.raldarex.foxscan.phone.R;
+
+/** The legacy tablet start ends on the desktop, whose tiles open their modules through AppUiController. */
+@RunWith(RobolectricTestRunner.class)
+public class TabletShellTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.addExternalDir("sdcard");
+        KvStore.getKv().clear();
+        FileUtil.deleteFile(StorageUtil.getPreferencesDir() + "BindSerialNumber.xml");
+        shadowOf(app).grantPermissions(PermissionUtils2.REQUIRED_PERMISSIONS);
+        VehicleDiagManager.getInstance().setDiagState(0);
+    }
+
+    /** Job 2: a bound device of the installed version goes from the welcome screen straight to the desktop. */
+    @Test
+    public void boundDeviceOfTheInstalledVersionOpensTheDesktop() {
+        KvStore.setDeviceName(app, "VCI_BT");
+        KvStore.setChannelId(app, "AB12CD34EF567");
+        KvStore.getKv().putInt("VERSION_CODE", 1);
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.layout_module_container);
+        assertTrue(shown instanceof HomeFragment);
+        assertNotNull(tile(shown.getView(), app.getString(R.string.title_diag)));
+        assertNotNull(tile(shown.getView(), app.getString(R.string.title_upgrade)));
+    }
+
+    /** While a diagnosis runs, a diagnosis tile shows the busy dialog and the desktop stays. */
+    @Test
+    public void busyDiagnosisKeepsTheDesktop() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        VehicleDiagManager.getInstance().setLaunchSource(0);
+        VehicleDiagManager.getInstance().setDiagState(3);
+        Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.layout_module_container);
+        tile(home.getView(), app.getString(R.string.title_diag)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.isVisible());
+        assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof VciUpgradeDialog));
+    }
+
+    /** The clickable tile whose title is the given text, or null. */
+    static View tile(View view, String title) {
+        if (view.getId() == R.id.layout_item) {
+            TextView text = view.findViewById(R.id.tv_title);
+            return text != null && title.contentEquals(text.getText()) ? view : null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = tile(((ViewGroup) view).getChildAt(i), title);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
