@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import app.dialog2.DialogHelper;
 import app.callback2.DeviceController;
 import app.callback2.LevelCallback;
-import device.VCIManager;
+import vcistate.VciPageHelper;
 import app.device.vci.VciStateManager;
 import app.dialog.BaseDialog;
 import app.dialog.ImageDialog3;
@@ -234,7 +234,7 @@ public abstract class BaseDiagViewFragment extends BaseModuleFragment implements
             KvStore.getKv().putBoolean("CAPTURE_SWITCH", false);
             // The built-in VCI stays open when the close comes from AUTOVIN.
             if (ProductConfig2.getInstance().isBuiltInVci() && !"AUTOVIN".equalsIgnoreCase(vehicleId)) {
-                VCIManager.close(getClass().getName(), false);
+                VciPageHelper.setPageActive(getClass().getName(), false);
             }
             // Closing the TPMS board is delayed by 250 ms on the main handler.
             AppThreads.mainHandler.postDelayed(TpmsBoardHelper.INSTANCE::closeTPMSBoard, 250);

@@ -10,12 +10,13 @@ import com.raldarex.app.diag.fragments.base.BaseDiagFragment
 import com.raldarex.foxscan.phone.R
 import app.dialog.InputDialog
 import ui.ToastHelper
+import mvp.DiagPresenter
 
 /**
  * Screen that answers both buttons with a toast and starts nothing; the title bar's first item is
  * turned off whenever it is shown.
  */
-class AdasFragment : BaseDiagFragment<Any>() {
+class AdasFragment : BaseDiagFragment<DiagPresenter>() {
     lateinit var btnStart: Button
     lateinit var btnAdasBinding: Button
 

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import com.raldarex.common.annotations.ContentLayout
 import com.raldarex.foxscan.phone.R
-import presenter.DiagPresenter
+import mvp.DiagPresenter
 
 /**
  * Only sets the content layout, and onViewCreated simply defers to ListDiagFragment, so all list

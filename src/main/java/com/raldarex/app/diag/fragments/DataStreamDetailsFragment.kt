@@ -11,7 +11,7 @@ import com.raldarex.businesslib.fragment.BaseFragment
 import com.raldarex.common.annotations.ContentLayout
 import com.raldarex.diag.DataStreamShowMode
 import com.raldarex.foxscan.phone.R
-import com.raldarex.unit.UnitChangeNotifier
+import com.raldarex.unit.UnitChangeManager
 import com.raldarex.unit.UnitType
 import com.jeremyliao.liveeventbus.LiveEventBus
 import app.log.Logger
@@ -144,7 +144,7 @@ class DataStreamDetailsFragment : BaseFragment() {
         // it differs from the stored one.
         KvStore.getKv().putInt("UNIT_TYPE", unitType)
         if (UNIT_TYPE != unitType) {
-            UnitChangeNotifier.getInstance().notifyListenersAsync(unitType)
+            UnitChangeManager.getInstance().notifyListenersAsync(unitType)
         }
     }
 
