@@ -12,7 +12,7 @@ import com.raldarex.diag.datas.AutoScanDiagData;
 import com.raldarex.foxscan.phone.R;
 
 import app.storage.KvStore;
-import text.TextUtils;
+import app.util.text.VersionUtils;
 import app.config.ThresholdLists;
 import action.log.ActionLogger;
 import ui.ToastHelper;
@@ -59,7 +59,7 @@ public class ButtonClickListener implements View.OnClickListener {
 
             AutoScanSaveDialog dialog = new AutoScanSaveDialog(
                     0, fragment.adapter.getItems2(),
-                    TextUtils.joinCommaSeparated(ThresholdLists.tertiaryLevels), fragment.getString(R.string.title_auto_scan_result));
+                    VersionUtils.joinCommaSeparated(ThresholdLists.tertiaryLevels), fragment.getString(R.string.title_auto_scan_result));
             dialog.setTitleRes(R.string.save);
             // Index values: 0 cancel, 1 saved, 2 print, 3 email, 4 send; other values do nothing.
             dialog.setListener((index, reportId) -> {

@@ -5,7 +5,6 @@ import mvp.BaseView;
 import java.util.List;
 
 public interface SectionView extends BaseView {
-    void setActive(boolean z);
 
     void setClearEnabled(boolean enabled);
 

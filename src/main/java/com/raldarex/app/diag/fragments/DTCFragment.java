@@ -15,11 +15,11 @@ import app.diag.adapter.DtcListAdapter;
 import action.log.ActionLogger;
 import app.ui.callbacks.SectionView;
 import app.ui.callbacks.TimeoutCallback;
-import column.ColumnAdapter;
+import app.diag.ColumnAdapter;
 import app.dialog.LoadingDialog;
 import app.list.TextViewFactory;
 import app.recycler.listener.OnSelectionListener;
-import presenter.DiagPresenter;
+import mvp.DiagPresenter;
 import app.storage.KvStore;
 import ui.ToastHelper;
 
@@ -42,6 +42,7 @@ import java.util.List;
 @SuppressLint("NonConstantResourceId")
 public class DTCFragment extends ListDiagFragment<TimeoutCallback> implements SectionView,
         ColumnAdapter.ColumnListener {
+    private static final String TAG = "DTCFragment";
     public LinearLayout titleLayout3;
     public Button freezeFrameButton;
     public Button helpButton;
@@ -75,7 +76,7 @@ public class DTCFragment extends ListDiagFragment<TimeoutCallback> implements Se
                         if (null == DTCFragment.this.recyclerView || !DTCFragment.this.recyclerView.isScrolling()) {
                             if (null != DTCFragment.this.presenter) {
                                 TimeoutCallback presenter = DTCFragment.this.presenter;
-                                if (presenter.isActive() && KvStore.getKv().getBoolean("CAPTURE_SWITCH", false)) {
+                                if (presenter.onBackPressed() && KvStore.getKv().getBoolean("CAPTURE_SWITCH", false)) {
                                     ActionLogger.logBack(DTCFragment.this.titleBar != null ? DTCFragment.this.titleBar.getTitleText() : null);
                                 }
                             }
@@ -185,7 +186,7 @@ public class DTCFragment extends ListDiagFragment<TimeoutCallback> implements Se
                             saveButton.setEnabled(false);
                         }
                         ReportSession.getInstance().setDtcData(((DTCDiagData) presenter.getData()).getUIData());
-                        ReportSession.getInstance().saveReport(DTCFragment.this.context, getChildFragmentManager(),
+                        ReportSession.getInstance().saveDtc(DTCFragment.this.context, getChildFragmentManager(),
                                 new ReportSession.ActionListener() {
                                     @Override
                                     public void onResult(boolean z, long j, String str,
@@ -226,7 +227,7 @@ public class DTCFragment extends ListDiagFragment<TimeoutCallback> implements Se
                                     }
 
                                     @Override
-                                    public void onDismiss() {
+                                    public void onDismissed() {
                                         if (null != saveButton) {
                                             saveButton.setEnabled(true);
                                         }
@@ -241,7 +242,7 @@ public class DTCFragment extends ListDiagFragment<TimeoutCallback> implements Se
     };
 
     @Override
-    public void onItemMenuAction(int menuId, DTCDiagData.ItemInfo data, long id) {
+    public void onIconClick(int menuId, DTCDiagData.ItemInfo data, long id) {
         // Menu 0 opens the freeze frame and menu 1 opens help. Any other id is ignored.
         if (0 == menuId) {
             showFreezeFrame(data, id);
@@ -259,7 +260,7 @@ public class DTCFragment extends ListDiagFragment<TimeoutCallback> implements Se
     }
 
     @Override
-    public void setEraseVisible(boolean visible) {
+    public void setClearEnabled(boolean visible) {
         if (null != eraseButton) {
             eraseButton.setVisibility(visible ? View.VISIBLE : View.GONE);
         }

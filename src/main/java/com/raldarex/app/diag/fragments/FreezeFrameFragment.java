@@ -11,7 +11,7 @@ import androidx.activity.OnBackPressedCallback;
 
 import com.raldarex.app.FXApplication;
 import com.raldarex.app.diag.PdfGenerateAndPrintUtil;
-import adapters.FreezeFrameAdapter;
+import app.diag.adapter.FreezeFrameListAdapter;
 import com.raldarex.app.diag.dialogs.PressureUnitDialog;
 import com.raldarex.app.diag.fragments.base.ListDiagFragment;
 import com.raldarex.app.diag.report.ReportSession;
@@ -47,7 +47,7 @@ public class FreezeFrameFragment extends ListDiagFragment<DiagViewMarker> implem
      * Adapter for the freeze frame rows; it also holds the current pressure unit used to show
      * values.
      */
-    public FreezeFrameAdapter presenter2;
+    public FreezeFrameListAdapter presenter2;
     public LinearLayout titleLayout6;
 
     public Button saveButton;
@@ -71,7 +71,7 @@ public class FreezeFrameFragment extends ListDiagFragment<DiagViewMarker> implem
                     // Snapshots the current freeze frame UI data into the report session before
                     // saving.
                     ReportSession.getInstance().setFreezeFrameData(((FreezeFrameDiagData) presenter.getData()).getUIData());
-                    ReportSession.getInstance().saveReport(context, getChildFragmentManager(), new ReportSession.ActionListener() {
+                    ReportSession.getInstance().saveFreezeFrame(context, getChildFragmentManager(), new ReportSession.ActionListener() {
                         @Override
                         public void onResult(boolean isSuccess, long printId, String name, boolean isSave, boolean showPDF, boolean hideCodeReader) {
                             // Returns early when the fragment is no longer shown, so a late result
@@ -124,7 +124,7 @@ public class FreezeFrameFragment extends ListDiagFragment<DiagViewMarker> implem
             // Unit changes made in the dialog or elsewhere are applied straight to the visible
             // rows.
             if (presenter2 != null) {
-                presenter2.setUnitType(UnitType.init(value));
+                presenter2.convertUnit(UnitType.init(value));
             }
         }
     };
@@ -146,7 +146,7 @@ public class FreezeFrameFragment extends ListDiagFragment<DiagViewMarker> implem
     public void showAlertsAt(List data, long current) {
         // The timestamp is unused; rows are updated in place on the list view.
         if (null != presenter2) {
-            presenter2.updateItems(recyclerView, data, -1);
+            presenter2.replaceItems(recyclerView, data, -1);
         }
     }
 
@@ -165,7 +165,7 @@ public class FreezeFrameFragment extends ListDiagFragment<DiagViewMarker> implem
         if (null != presenter2) {
             int value = KvStore.getKv().getInt("UNIT_TYPE", UnitType.METRIC.getValue());
             UnitType unitType = UnitType.init(value);
-            presenter2.setUnitType(unitType);
+            presenter2.convertUnit(unitType);
         }
         super.onResume();
     }
@@ -173,7 +173,7 @@ public class FreezeFrameFragment extends ListDiagFragment<DiagViewMarker> implem
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        presenter2 = new FreezeFrameAdapter(recyclerView);
+        presenter2 = new FreezeFrameListAdapter(recyclerView);
         setListAdapter(presenter2);
 
         titleLayout6 = view.findViewById(R.id.layout_title_diag);
@@ -217,7 +217,7 @@ public class FreezeFrameFragment extends ListDiagFragment<DiagViewMarker> implem
                         //抓拍开关是开启的状态
                         boolean captureSwitchState = KvStore.getKv().getBoolean("CAPTURE_SWITCH", false);
                         if (captureSwitchState) {
-                            ActionLogger.logBack(null != captureHelper ? captureHelper.getTitleText() : null);
+                            ActionLogger.logBack(null != titleBar ? titleBar.getTitleText() : null);
                         }
                     }
                 }

@@ -56,8 +56,8 @@ public class VersionInfoFragment extends ListDiagFragment<ReadinessCallback> imp
      */
     private void onSaveClicked(View view) {
         if (saveButton != null) saveButton.setEnabled(false);
-        ReportSession.getInstance().setUiData(((VersionInfoDiagData) presenter.getData()).getUIData());
-        ReportSession.getInstance().saveReport(context, getChildFragmentManager(), new SaveCallback(this));
+        ReportSession.getInstance().setVersionInfoData(((VersionInfoDiagData) presenter.getData()).getUIData());
+        ReportSession.getInstance().saveVersionInfo(context, getChildFragmentManager(), new SaveCallback(this));
     }
 
     @Override
@@ -205,14 +205,14 @@ public class VersionInfoFragment extends ListDiagFragment<ReadinessCallback> imp
         }
 
         @Override
-        public void onSaveFinished() {
+        public void onDismissed() {
             if (fragment.saveButton != null) {
                 fragment.saveButton.setEnabled(true);
             }
         }
 
         @Override
-        public void onSaveResult(boolean isSuccess, long rowId, String vin, boolean isAutoScan, boolean hasSensor, boolean hasZLLink) {
+        public void onResult(boolean isSuccess, long rowId, String vin, boolean isAutoScan, boolean hasSensor, boolean hasZLLink) {
 
             // Results that arrive after the fragment is hidden are dropped. Re-enabling the save
             // button is left to onSaveFinished.
