@@ -20,7 +20,7 @@ import com.raldarex.foxscan.phone.R;
 import com.raldarex.widgets.recyclerview.ListRecyclerView;
 import com.raldarex.widgets.recyclerview.adapters.AdapterMode;
 
-import datastream.DataStreamAdapter;
+import app.diag.adapter.DataStreamListAdapter;
 import model.FunctionInfo;
 import app.replay.ReplayFile;
 import app.task.ProgressListener;
@@ -39,7 +39,7 @@ import java.util.List;
 @SuppressLint("NonConstantResourceId")
 @TitleLayout(type = 4)
 public class DataStreamItemFragment extends BaseFragment {
-    public DataStreamAdapter adapter;
+    public DataStreamListAdapter adapter;
     public LinearLayout bottomLayout;
     public final ButtonFactory buttonBuilder = new ButtonFactory();
     /**
@@ -56,7 +56,7 @@ public class DataStreamItemFragment extends BaseFragment {
 
     public final void initRecyclerView(View view) {
         final ListRecyclerView ls = view.findViewById(R.id.lrv_common);
-        adapter = new DataStreamAdapter(ls);
+        adapter = new DataStreamListAdapter(ls);
         adapter.setAdapterMode(AdapterMode.MULTI_SELECT);
         ls.setAdapter(adapter);
         bottomLayout = view.findViewById(R.id.ll_common_bottom);

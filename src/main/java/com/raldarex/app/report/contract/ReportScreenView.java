@@ -10,8 +10,6 @@ public interface ReportScreenView {
     /**
      * Shared view for report list screens.
      */
-    void showProgress();
-
     void hideProgress();
 
     void showReports(List reports);

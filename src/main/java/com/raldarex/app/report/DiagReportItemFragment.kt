@@ -16,7 +16,7 @@ import app.report.adapter.DiagnosisHistoryProvider
 import reportsection.ReportAdapter
 import com.raldarex.app.report.contract.DiagReportListView
 import com.raldarex.app.report.contract.DiagReportPresenter
-import app.report.tree.TreeNode
+import com.chad.library.adapter.base.entity.node.BaseNode as TreeNode
 import app.log.Logger
 import com.raldarex.businesslib.annotations.TitleLayout
 import com.raldarex.businesslib.fragment.BaseFragment
@@ -84,8 +84,8 @@ class DiagReportItemFragment : BaseFragment(), DiagReportListView, DiagnosisHist
     private fun showWaitingDialog() {
         if (isVisible) {
             val dialog = LoadingDialog.Builder(R.string.waiting)
-                .setCancelable(false)
-            showLoading(dialog)
+                .setCancelable2(false)
+            showLoading2(dialog)
         }
     }
 
@@ -153,10 +153,11 @@ class DiagReportItemFragment : BaseFragment(), DiagReportListView, DiagnosisHist
     override fun onItemLongPress(position: Int, item: ItemNode) {
         // The delete panel follows the edit mode that the item provider sets on long press.
         deleteHistoryLl.visibility =
-            if (adapter.itemProvider.isEditMode) View.VISIBLE else View.GONE
+            if (adapter.historyProvider.isEditMode()) View.VISIBLE else View.GONE
     }
 
-    override fun showReports(reports: MutableList<DiagReportBean>?) {
+    override fun showReports(reports: MutableList<Any?>?) {
+        @Suppress("UNCHECKED_CAST") val reports = reports as MutableList<DiagReportBean>?
         "simpleList.size = ${reports?.size}  , datas.size = ${datas.size}"
         dismissLoading()
         reports?.let {
@@ -198,7 +199,7 @@ class DiagReportItemFragment : BaseFragment(), DiagReportListView, DiagnosisHist
             adapter.setList(result)
             // Scroll is restored only outside edit mode, so selecting items does not jump the
             // list.
-            if (!adapter.itemProvider.isEditMode) {
+            if (!adapter.historyProvider.isEditMode()) {
                 diagnosisHistoryItemRv.scrollToPosition(scrollPosition)
             }
         }
@@ -218,7 +219,7 @@ class DiagReportItemFragment : BaseFragment(), DiagReportListView, DiagnosisHist
         val dateMap = HashMap<DiagReportBean, String>()
         list?.forEach {
             // The stored date is multiplied by 1000, so it is read as seconds.
-            val date = DateUtils.getDateForTime(it.date * 1000)
+            val date = DateUtils.formatDate(it.date * 1000, "yyyy-MM-dd")
             // The first seven characters of the formatted date are the month key that groups
             // reports. A shorter string throws.
             val dateString = date.substring(0, 7)
@@ -270,7 +271,7 @@ class DiagReportItemFragment : BaseFragment(), DiagReportListView, DiagnosisHist
                 it.isSelect = false
             }
         }
-        adapter.itemProvider.isEditMode = false
+        adapter.historyProvider.setEditMode(false)
     }
 
     private fun bindViews(root: View) {
@@ -324,7 +325,7 @@ class DiagReportItemFragment : BaseFragment(), DiagReportListView, DiagnosisHist
             dialog.setPositiveListener { p1 ->
                 deleteSelected(waitDelete, p1)
             }
-            dialog.show(childFragmentManager)
+            dialog.showSafely(childFragmentManager)
         } else {
             ToastHelper
                 .showShortResource(activity, R.string.diag_select_item_first)
@@ -346,8 +347,8 @@ class DiagReportItemFragment : BaseFragment(), DiagReportListView, DiagnosisHist
     override fun onItemClick(position: Int, item: ItemNode) {
         var isCheck = false
         val simpleVehicleHistory = item.diagReportBean
-        Logger.log("0dsdsdsdsds", "simpleVehicleHistory = $simpleVehicleHistory")
-        if (adapter.itemProvider.isEditMode) {
+        Logger.debug("0dsdsdsdsds", "simpleVehicleHistory = $simpleVehicleHistory")
+        if (adapter.historyProvider.isEditMode()) {
             // Only the node at the tapped adapter position is toggled.
             adapter.data.forEachIndexed { index, node ->
                 if (node is ItemNode) {
@@ -368,7 +369,7 @@ class DiagReportItemFragment : BaseFragment(), DiagReportListView, DiagnosisHist
     }
 
     override fun showReportDeleteResult(result: Boolean) {
-        ToastHelper.showShortResource(mContext, if (result) R.string.delete_success else R.string.delete_failed)
+        ToastHelper.showShortResource(context, if (result) R.string.delete_success else R.string.delete_failed)
         // The list is reloaded whether or not the delete succeeded.
         presenter?.loadReports(pageSize)
     }

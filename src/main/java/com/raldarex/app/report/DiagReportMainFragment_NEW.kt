@@ -52,7 +52,7 @@ class DiagReportMainFragment_NEW : BaseFragment() {
         subTitleBar.visibility = View.GONE
         pager = view.findViewById(R.id.vp)
         pager?.apply {
-            ViewPagerHelper.scaleFling(this)
+            with(ViewPagerHelper) { scaleFling() }
         }
         addReportTab()
         val adapter = DiagFragmentStateAdapter(
@@ -72,7 +72,7 @@ class DiagReportMainFragment_NEW : BaseFragment() {
         if (tabs.size > 0) {
             return
         }
-        val reportFragment = DiagReportItemFragment.newInstance(Category.NONE, fragmentHost)
+        val reportFragment = DiagReportItemFragment.create(Category.NONE, fragmentHost)
         tabs.add(TabInfo(R.string.report, reportFragment))
     }
 
