@@ -52,12 +52,13 @@ import app.util.text.VersionUtils;
 
 import ui.ToastHelper;
 
-import vh.b_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import wh.l_2;
-import wh.n_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
-import wj.g_2;
+import okio.BufferedSource;
+import okio.Okio;
 
 public class FeedbackDiagPresenter extends BasePresenter3<ComplaintView> {
 
@@ -72,10 +73,10 @@ public class FeedbackDiagPresenter extends BasePresenter3<ComplaintView> {
      */
     public void loadComplaint(final long id) {
         // If loading fails, the view receives an empty complaint instead of an error.
-        addDisposable(l_2.h(emitter -> loadOrCreateComplaint(id, emitter))
-                .S(Schedulers.io())
-                .J(b_2.c())
-                .a(result -> {
+        addDisposable(Observable.create(emitter -> loadOrCreateComplaint(id, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     UserComplaint data = (UserComplaint) result;
                     onComplaintLoaded(data);
                 }, error -> {
@@ -98,16 +99,16 @@ public class FeedbackDiagPresenter extends BasePresenter3<ComplaintView> {
                           final String phone,
                           final String atta) {
 
-        addDisposable(l_2.h(emitter -> generatePdf(title, problem, years, vehicle, carModels,
+        addDisposable(Observable.create(emitter -> generatePdf(title, problem, years, vehicle, carModels,
                         engine, capacity, vin, company, email, phone, emitter))
-                .r(d -> {
+                .doOnSubscribe(d -> {
                     Disposable disposable = (Disposable) d;
                     showPdfProgress(disposable);
                 })
-                .l(() -> hidePdfProgress())
-                .S(Schedulers.io())
-                .J(b_2.c())
-                .a(s -> {
+                .doFinally(() -> hidePdfProgress())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(s -> {
                     String pdfPath = (String) s;
                     onPdfReady(pdfPath);
                 }, throwable -> {
@@ -122,10 +123,10 @@ public class FeedbackDiagPresenter extends BasePresenter3<ComplaintView> {
      *
      */
     public void loadCaptureInfo( final File file) {
-        addDisposable(l_2.h(emitter -> readCaptureInfo(file, emitter))
-                .S(Schedulers.io())
-                .J(b_2.c())
-                .a(result -> {
+        addDisposable(Observable.create(emitter -> readCaptureInfo(file, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     CaptureVehicleInfo data = (CaptureVehicleInfo) result;
                     onCaptureInfoLoaded(data);
                 }, error -> {
@@ -143,10 +144,10 @@ public class FeedbackDiagPresenter extends BasePresenter3<ComplaintView> {
     public void loadFeedbackFiles(String name) {
         final String fname = name;
 
-        addDisposable(l_2.h(emitter -> findFeedbackFiles(fname, emitter))
-                .S(Schedulers.io())
-                .J(b_2.c())
-                .a(result -> {
+        addDisposable(Observable.create(emitter -> findFeedbackFiles(fname, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     List<File> data = (List<File>) result;
                     onFilesLoaded(data);
                 }, error -> {
@@ -174,11 +175,11 @@ public class FeedbackDiagPresenter extends BasePresenter3<ComplaintView> {
                                 final long time,
                                 final boolean mail) {
 
-        addDisposable(l_2.h(emitter -> buildUserComplaint(id, time, title, problem, years, vehicle,
+        addDisposable(Observable.create(emitter -> buildUserComplaint(id, time, title, problem, years, vehicle,
                         carModels, engine, capacity, vin, company, email, phone, attachments, emitter))
-                .S(Schedulers.io())
-                .J(b_2.c())
-                .a(result -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     UserComplaint data = (UserComplaint) result;
                     onComplaintSubmit(mail, data);
                 }, error -> {
@@ -202,11 +203,11 @@ public class FeedbackDiagPresenter extends BasePresenter3<ComplaintView> {
                                          final String attachments) {
 
         addDisposable(
-                l_2.h(emitter -> buildEmailAttachments(title, problem, years, vehicle, carModels,
+                Observable.create(emitter -> buildEmailAttachments(title, problem, years, vehicle, carModels,
                         engine, capacity, vin, company, email, phone, attachments, emitter))
-                .S(Schedulers.io())
-                .J(b_2.c())
-                .a(result -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     ArrayList<File>  data = (ArrayList<File>) result;
                     onAttachmentsReady(data);
                 }, error -> {
@@ -307,7 +308,7 @@ public class FeedbackDiagPresenter extends BasePresenter3<ComplaintView> {
     }
 
 /***************派生方法****************************************************************************/
-     private void loadOrCreateComplaint(final long id,  n_2 emitter) {
+     private void loadOrCreateComplaint(final long id,  ObservableEmitter emitter) {
         // 在线程中加载反馈问题
 
 
@@ -374,7 +375,7 @@ public class FeedbackDiagPresenter extends BasePresenter3<ComplaintView> {
     private void generatePdf( String title,  String problem,  String years,
                              String vehicle,  String carModels,
                             String engine,  String capacity,  String vin,
-                            String company,  String email,  String phone, n_2 emitter) {
+                            String company,  String email,  String phone, ObservableEmitter emitter) {
 
 
             String pdfPath = createPdfFileName("Print");
@@ -413,8 +414,8 @@ public class FeedbackDiagPresenter extends BasePresenter3<ComplaintView> {
         }
     }
 
-    private void readCaptureInfo( File file, n_2 emitter) throws IOException {
-        g_2 buffer = wj.n_2.b(wj.n_2.e(file));
+    private void readCaptureInfo( File file, ObservableEmitter emitter) throws IOException {
+        BufferedSource buffer = Okio.buffer(Okio.source(file));
         byte[] data = new byte[1024];
         buffer.read(data);
         String content = new String(data);
@@ -452,7 +453,7 @@ public class FeedbackDiagPresenter extends BasePresenter3<ComplaintView> {
         }
     }
 
-    private void findFeedbackFiles(String name, n_2 emitter) {
+    private void findFeedbackFiles(String name, ObservableEmitter emitter) {
         File captureDir = new File(StorageUtil.getCaptureDir());
         File[] files = captureDir.listFiles();
         List<File> list = new ArrayList<File>();
@@ -519,7 +520,7 @@ public class FeedbackDiagPresenter extends BasePresenter3<ComplaintView> {
                                      String company,
                                      String email,
                                      String phone,
-                                     String atta, n_2 emitter ) {
+                                     String atta, ObservableEmitter emitter ) {
 
 
         UserComplaint complaint;
@@ -594,7 +595,7 @@ public class FeedbackDiagPresenter extends BasePresenter3<ComplaintView> {
                                          String company,
                                          String email,
                                          String phone,
-                                         String atta, n_2 emitter) {
+                                         String atta, ObservableEmitter emitter) {
 
         String pdfPath = createPdfFileName("Email");
         ReportPdfBuilder pdfBuilder = new ReportPdfBuilder(context, "", pdfPath);
@@ -643,7 +644,7 @@ public class FeedbackDiagPresenter extends BasePresenter3<ComplaintView> {
     }
 
     private void zipAndUpload(List<File> files, String token,
-                              long uid, n_2 emitter ){
+                              long uid, ObservableEmitter emitter ){
 
             // Every upload writes to the same file name in the backup directory, replacing the
             // previous archive.
@@ -710,7 +711,7 @@ public class FeedbackDiagPresenter extends BasePresenter3<ComplaintView> {
     }
 
     private void uploadComplaintOnly( UserComplaint complaint,
-                                    long uid, String token, n_2 emitter ) {
+                                    long uid, String token, ObservableEmitter emitter ) {
 
             UserComplaintParam param = toUploadParam(complaint, null, uid, token);
             UserAction userAction = new UserAction();
@@ -828,17 +829,17 @@ public class FeedbackDiagPresenter extends BasePresenter3<ComplaintView> {
                 // The URL returned by zipAndUpload is passed to uploadFeedback2, so the feedback
                 // record is sent only after the archive upload has produced a URL. Any exception
                 // from either step goes to onUploadError.
-                addDisposable(l_2.h(emitter -> zipAndUpload(files, token, uid, emitter))
-                        .S(Schedulers.io())
-                        .J(Schedulers.io())
-                        .G(url -> uploadFeedback2(complaint, uid, token, (String) url))
-                        .r(d -> {
+                addDisposable(Observable.create(emitter -> zipAndUpload(files, token, uid, emitter))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io())
+                        .map(url -> uploadFeedback2(complaint, uid, token, (String) url))
+                        .doOnSubscribe(d -> {
                             Disposable disposable = (Disposable) d;
                             showUploadProgress(disposable);
                         })
-                        .l(() -> hideUploadProgress())
-                        .J(b_2.c())
-                        .a(object -> {
+                        .doFinally(() -> hideUploadProgress())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(object -> {
                             FeedbackResponseBean data = (FeedbackResponseBean) object;
                             onFeedbackUploaded(complaint, data);
                         }, throwable -> {
@@ -852,15 +853,15 @@ public class FeedbackDiagPresenter extends BasePresenter3<ComplaintView> {
 
     public final void uploadWithoutAttachments( UserComplaint complaint,
                                           String token, long uid) {
-        addDisposable(l_2.h(emitter -> uploadComplaintOnly(complaint, uid, token, emitter))
-                .r(d -> {
+        addDisposable(Observable.create(emitter -> uploadComplaintOnly(complaint, uid, token, emitter))
+                .doOnSubscribe(d -> {
                     Disposable disposable = (Disposable) d;
                     showSendProgress(disposable);
                 })
-                .l(() -> hideSendProgress())
-                .S(Schedulers.io())
-                .J(b_2.c())
-                .a(object -> {
+                .doFinally(() -> hideSendProgress())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object -> {
                     FeedbackResponseBean data = (FeedbackResponseBean) object;
                     onUploadResponse(complaint, data);
                 }, throwable -> {
@@ -986,13 +987,13 @@ public class FeedbackDiagPresenter extends BasePresenter3<ComplaintView> {
         // prefix contains "{" and also contains fname. Subdirectories are searched recursively,
         // and the same list is filled and returned.
         int size = 512;
-        g_2 ins = null;
+        BufferedSource ins = null;
         for (File f : files) {
             if (f.isDirectory()) {
                 adapter = collectMatchingFiles(adapter, f, fname);
             } else {
                 byte[] temp = new byte[size];
-                ins = wj.n_2.b(wj.n_2.e(f));
+                ins = Okio.buffer(Okio.source(f));
                 ins.read(temp);
                 String content = new String(temp);
                 if (-1 != content.indexOf("{")) {

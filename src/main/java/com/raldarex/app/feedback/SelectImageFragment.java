@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.q_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.raldarex.app.diag.report.ReportSession;
 import com.raldarex.app.widgets.DragTouchView;
@@ -85,7 +85,7 @@ public class SelectImageFragment extends BaseFragment {
     private void onImageClick(int position) {
         ImageItem item = (ImageItem) images.get(position);
 
-        if (!item.isSelected()) {
+        if (!item.isCheck()) {
             int size = countSelected();
             int attachSize;
             if (ReportSession.getInstance().isSaved()) {
@@ -98,8 +98,8 @@ public class SelectImageFragment extends BaseFragment {
                 return;
             }
         }
-        item.setSelected(!item.isSelected());
-        imageAdapter.p(position);
+        item.setCheck(!item.isCheck());
+        imageAdapter.notifyItemChanged(position);
     }
 
     private void applyAdapter() {
@@ -123,7 +123,7 @@ public class SelectImageFragment extends BaseFragment {
     public List loadImageFiles() {
         String[] dirs = new String[]{
                 StorageUtil.getImageDir(),
-                StorageUtil.getExternalImageDir()};
+                StorageUtil.getPicturesDir()};
         List fileList = new ArrayList();
         for (int i = 0, len = dirs.length; i < len; i++) {
             String dir = dirs[i];
@@ -150,7 +150,7 @@ public class SelectImageFragment extends BaseFragment {
         if (images != null && images.size() > 0) {
             for (Object obj : images) {
                 ImageItem item = (ImageItem) obj;
-                if (item.isSelected()) {
+                if (item.isCheck()) {
                     count++;
                 }
             }
@@ -172,7 +172,7 @@ public class SelectImageFragment extends BaseFragment {
         if (images != null && images.size() > 0) {
             for (Object obj : images) {
                 ImageItem item = (ImageItem) obj;
-                if (item.isSelected()) {
+                if (item.isCheck()) {
                     list.add(item.getFile().getAbsolutePath());
                 }
             }
@@ -185,11 +185,11 @@ public class SelectImageFragment extends BaseFragment {
      */
     public void disableItemAnimations(RecyclerView recyclerView) {
         if (recyclerView == null) return;
-        recyclerView.getItemAnimator().w(0L);  // 移除动画
-        recyclerView.getItemAnimator().x(0L);
-        recyclerView.getItemAnimator().z(0L);
-        recyclerView.getItemAnimator().A(0L);
-        ((q_2) recyclerView.getItemAnimator()).V(false);
+        recyclerView.getItemAnimator().setAddDuration(0L);  // 移除动画
+        recyclerView.getItemAnimator().setRemoveDuration(0L);
+        recyclerView.getItemAnimator().setMoveDuration(0L);
+        recyclerView.getItemAnimator().setChangeDuration(0L);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
     }
 
     public static void onAddClick(SelectImageFragment fragment) {

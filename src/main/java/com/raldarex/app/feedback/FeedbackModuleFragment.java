@@ -146,12 +146,12 @@ public class FeedbackModuleFragment extends BaseFragment implements View.OnClick
         if (session != null) {
             // A blank value is shown as a single space after the " : " separator so the label
             // never ends on the colon alone.
-            if (TextUtils.isEmpty(session.getVersionInfo())) versionBuffer.append(" ");
-            else versionBuffer.append(session.getVersionInfo());
+            if (TextUtils.isEmpty(session.getVehicleVersion())) versionBuffer.append(" ");
+            else versionBuffer.append(session.getVehicleVersion());
             tvVersionTitleValue.setText(versionBuffer);
 
             // car info
-            String captureInfo = session.getCarName();
+            String captureInfo = session.getVehicleName();
             // The live diagnostic vehicle name, when present, takes precedence over the session's
             // car name.
             VehicleDiagInfo diagInfo = VehicleDiagManager.getInstance().getDiagInfo();
@@ -196,10 +196,10 @@ public class FeedbackModuleFragment extends BaseFragment implements View.OnClick
         // The report time is stamped only while no remark exists, so a returning session keeps its
         // first timestamp.
         if (session != null && TextUtils.isEmpty(session.getReportRemark())) {
-            session.setReportTime(dateFormat.format(new Date(System.currentTimeMillis())));
+            session.setReportRemark(dateFormat.format(new Date(System.currentTimeMillis())));
         }
         if (session != null) {
-            etVehicle.setText(session.getCarBrand());
+            etVehicle.setText(session.getVehicleName());
             CarInfo info = session.getCarInfo();
             if (info != null) {
                 etVehicleModel.setText(info.getModel());
@@ -210,7 +210,7 @@ public class FeedbackModuleFragment extends BaseFragment implements View.OnClick
             }
         }
 
-        tvVersion.setText(ReportSession.getInstance().getVersionInfo());
+        tvVersion.setText(ReportSession.getInstance().getVehicleVersion());
 
         if (session != null) {
             List<String> imagesList = session.getItems();
@@ -219,13 +219,13 @@ public class FeedbackModuleFragment extends BaseFragment implements View.OnClick
             String path = FileUtil.readFileToString(StorageUtil.getRecordTempFile());
 
             if (TextUtils.isEmpty(path)
-                    || (!TextUtils.isEmpty(session.getCarName()) && !path.contains(session.getCarName()))) {
-                path = session.getCarName() + "_";
+                    || (!TextUtils.isEmpty(session.getVehicleName()) && !path.contains(session.getVehicleName()))) {
+                path = session.getVehicleName() + "_";
                 String time = DateUtils.formatDate(System.currentTimeMillis(), "yyyyMMddHHmmss");
                 // Example: car name "X" at 14:05:09 on a given day yields "X_20240101140509.dat"
                 // style names, then prefixed by the car's capture subdirectory.
                 path = path + time + ".dat";
-                String fullPath = StorageUtil.getCaptureSubDir(session.getCarName()) + path;
+                String fullPath = StorageUtil.getCaptureSubDir(session.getVehicleName()) + path;
                 FileUtil.writeStringToFile(StorageUtil.getRecordTempFile(), fullPath);
             }
             // Slot 0 of the session item list is reserved for the record path, so attachments
@@ -399,7 +399,7 @@ public class FeedbackModuleFragment extends BaseFragment implements View.OnClick
     }
 
     private void pickPdf(PopupWindow popupWindow, View v) {
-        ReportSession.getInstance().setPickingAttachment(true);
+        ReportSession.getInstance().setSaved(true);
         pushFragmentAddToBackStack(SelectPdfFragment.class, true);
         popupWindow.dismiss();
     }
@@ -411,7 +411,7 @@ public class FeedbackModuleFragment extends BaseFragment implements View.OnClick
         if (attList.size() >= 4)
             ToastHelper.showShortResource(context, R.string.desc_attach_three_files);
         else {
-            ReportSession.getInstance().setPickingAttachment(true);
+            ReportSession.getInstance().setSaved(true);
             pushFragmentAddToBackStack(SelectImageFragment.class, true);
         }
         popupWindow.dismiss();
@@ -660,7 +660,7 @@ public class FeedbackModuleFragment extends BaseFragment implements View.OnClick
 
         // A current title from the session wins over the remark, and its labels are re-selected so
         // the chips match the text after returning from a picker.
-        String currentTitle = ReportSession.getInstance().getCurrentTitle();
+        String currentTitle = ReportSession.getInstance().getReportTitle();
         if (!TextUtils.isEmpty(currentTitle)) {
             tvTitle.setText(currentTitle);
             selectMatchingLabels(currentTitle);

@@ -302,9 +302,9 @@ public class NewComplaintFragment extends BaseFragment {
                 // before either dialog is shown.
                 restoreActions(NewComplaintFragment.this);
                 dismissLoading();
-                // Only an UploadResult whose status is 1 counts as success. A null result, any
+                // Only an UploadResult whose state is set counts as success. A null result, any
                 // other type or any other status shows the error dialog.
-                if (null == result || !(result instanceof UploadResult) || 1 != ((UploadResult) result).getStatus()) {
+                if (null == result || !(result instanceof UploadResult) || !((UploadResult) result).isState()) {
                     ((Activity) context).runOnUiThread(() -> showSendError());
                 } else {
                     // The draft is saved again with the sent flag set, using the form's current
@@ -317,7 +317,7 @@ public class NewComplaintFragment extends BaseFragment {
             private void showSendSuccess() {
                 try {
                     DialogHelper.showCompletedMessage(getString(R.string.mine_new_complaint_send_success), getFragmentManager())
-                            .setOnButtonClickListener(this::finishActivity);
+                            .setOkCallback(this::finishActivity);
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                 }
@@ -515,7 +515,7 @@ public class NewComplaintFragment extends BaseFragment {
     }
 
     private void onCancelClicked(View v) {
-        getFragmentManager().g1();
+        getFragmentManager().popBackStack();
     }
 
     public final boolean validateForm() {
