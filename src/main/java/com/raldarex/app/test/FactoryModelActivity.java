@@ -16,6 +16,6 @@ public final class FactoryModelActivity extends Hilt_FactoryModelActivity {
 
         // Runs after super.onCreate so the base activity is set up before the list fragment is
         // launched with no arguments.
-        FragmentLauncher.launch(FactoryModelFragment.class.getName(), null);
+        fragmentContainerBinder.pushDefaultFragment(FactoryModelFragment.class.getName(), null);
     }
 }

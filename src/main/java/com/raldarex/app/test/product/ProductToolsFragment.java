@@ -16,7 +16,7 @@ import android.view.View;
 import app.dialog.LoadingDialog;
 import app.dialog.MessageDialog;
 import app.dialog.ProgressDialog;
-import log.LogHelper;
+import app.log.Logger;
 import app.storage.KvStore;
 import app.task.ProgressListener;
 import app.task.TaskCallback;
@@ -231,7 +231,7 @@ public class ProductToolsFragment extends BaseFragment implements OnKeyListener 
         return new ZipUtils.UnzipListener() {
             @Override
             public void onStart(String s) {
-                LogHelper.debug(TAG, "OnUnzipListener:onStart:id=", s);
+                Logger.debug(TAG, "OnUnzipListener:onStart:id=", s);
                 Message msg = handler.obtainMessage(1000);
                 if (msg != null) {
                     msg.arg1 = 0;
@@ -241,13 +241,13 @@ public class ProductToolsFragment extends BaseFragment implements OnKeyListener 
 
             @Override
             public void onFinish(String s, String zipPath, String destDirectory, String password) {
-                LogHelper.debug(TAG, "OnUnzipListener:onFinish:id=", s, ",OK!");
+                Logger.debug(TAG, "OnUnzipListener:onFinish:id=", s, ",OK!");
                 ((Activity)context).runOnUiThread(this::onCopySucceeded);
             }
 
             @Override
             public void onProgress(String s, float progress, String zipPath, String destDirectory, String password) {
-                LogHelper.debug(TAG, "OnUnzipListener:onProgress:id=", s, ", progress=", progress);
+                Logger.debug(TAG, "OnUnzipListener:onProgress:id=", s, ", progress=", progress);
                 Message msg = handler.obtainMessage(1000);
                 if (msg != null) {
                     // The float progress is truncated, not rounded, so 99.7 shows as 99.
@@ -258,7 +258,7 @@ public class ProductToolsFragment extends BaseFragment implements OnKeyListener 
 
             @Override
             public void onError(String s, ZipUtils.ERROR error, String message) {
-                LogHelper.debug(TAG, "OnUnzipListener:onError:id=", s, ",code=", error, ",message=", message);
+                Logger.debug(TAG, "OnUnzipListener:onError:id=", s, ",code=", error, ",message=", message);
                 ((Activity)context).runOnUiThread(this::onCopyFailed);
             }
 
@@ -441,7 +441,7 @@ public class ProductToolsFragment extends BaseFragment implements OnKeyListener 
         // 从本地选择升级包。
         if (CODE_REQUEST_ZIP_PATH == requestCode) {
             String path = data.getData().getPath().replace("/storage/sdcard0/", "/sdcard/").replace("/data/media/0/", "/sdcard/");
-            LogHelper.debug(TAG, "Path: ", path);
+            Logger.debug(TAG, "Path: ", path);
 
             OtaUtils.sendOtaBroadcast(context, path);
         }
@@ -475,7 +475,7 @@ public class ProductToolsFragment extends BaseFragment implements OnKeyListener 
             // The resolved path is passed on without a null check. silentInstall relies on
             // getPackageArchiveInfo returning null to reject a file that cannot be parsed.
             String pathname = FileUtil.getPathFromUri(getActivity(), uri);
-            LogHelper.debug(TAG, "Path: ", pathname);
+            Logger.debug(TAG, "Path: ", pathname);
 
             silentInstall(pathname);
         }

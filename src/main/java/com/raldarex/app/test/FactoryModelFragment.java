@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.InputType;
 import android.view.View;
 
-import com.raldarex.app.Navigator;
+import com.raldarex.app.AppUiController;
 import com.raldarex.app.datamanager.CaptureFileFragment;
 import com.raldarex.app.diag.DiagnoseModuleFragment;
 import com.raldarex.app.test.config.ConfigSettingsFragment;
@@ -77,7 +77,7 @@ public class FactoryModelFragment extends BaseFragment implements OnKeyListener 
         listRecyclerView.setAdapter(adapter);
         // The key listener is attached before the items are set, so the first taps are already
         // routed to onKey.
-        adapter.setKeyListener(this);
+        adapter.setOnItemClickListener(this);
         adapter.setItems(createItems());
     }
 
@@ -236,7 +236,7 @@ public class FactoryModelFragment extends BaseFragment implements OnKeyListener 
             case diagnosticItemId:{
                 // Switches to the diagnose module as a whole instead of pushing a fragment onto
                 // this screen.
-                Navigator.getInstance().changeModule(getActivity(), DiagnoseModuleFragment.class.getName());
+                AppUiController.getInstance().changeModule(getActivity(), DiagnoseModuleFragment.class.getName());
             }
             break;
 
@@ -249,7 +249,7 @@ public class FactoryModelFragment extends BaseFragment implements OnKeyListener 
                 passwordDialog.setInputType(InputType.TYPE_CLASS_TEXT
                         | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 passwordDialog.setCancelable(false);
-                passwordDialog.setTitle("输入密码进入服务器地址切换(非技术人员慎用！！！)");
+                passwordDialog.setTitleText("输入密码进入服务器地址切换(非技术人员慎用！！！)");
                 passwordDialog.setPositiveListener(new ButtonClickHandler() {
                     @Override
                     public boolean onButtonClick(int which) {
@@ -269,7 +269,7 @@ public class FactoryModelFragment extends BaseFragment implements OnKeyListener 
                     }
                 });
 
-                passwordDialog.show(getChildFragmentManager());
+                passwordDialog.showSafely(getChildFragmentManager());
             }
             break;
             case captureFileItemId:

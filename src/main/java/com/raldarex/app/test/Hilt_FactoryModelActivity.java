@@ -7,16 +7,16 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.raldarex.app.common.BaseModuleActivity;
 
-import components.ComponentHolder;
-import components.ComponentResolver;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import viewmodel.ViewModelFactoryWrapper;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Injects the activity exactly once, the first time a context becomes available, through a
  * component manager that is created lazily.
  */
-public abstract class Hilt_FactoryModelActivity extends BaseModuleActivity implements ComponentHolder {
+public abstract class Hilt_FactoryModelActivity extends BaseModuleActivity implements GeneratedComponentManager<Object> {
   // Generated Component holder State
   public volatile ActivityComponentManager componentManagerField;
   public final Object componentManagerLock = new Object();
@@ -50,15 +50,15 @@ public abstract class Hilt_FactoryModelActivity extends BaseModuleActivity imple
       FactoryModelCallback callback =
           (FactoryModelCallback) (generatedComponent());
       FactoryModelActivity hiltInternalUnsafe =
-          (FactoryModelActivity) ComponentResolver.resolve(this);
-      callback.injectActivity(
+          UnsafeCasts.unsafeCast(this);
+      callback.onModelSelected(
           hiltInternalUnsafe
       );
 
     }
   }
 
-  public ComponentHolder componentManager() {
+  public GeneratedComponentManager<Object> componentManager() {
     return getComponentManager();
   }
 
@@ -73,7 +73,7 @@ public abstract class Hilt_FactoryModelActivity extends BaseModuleActivity imple
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     ViewModelProvider.Factory base = super.getDefaultViewModelProviderFactory();
-    return ViewModelFactoryWrapper.wrap(this, base);
+    return DefaultViewModelFactories.getActivityFactory(this, base);
   }
 
   public final ActivityComponentManager getComponentManager() {

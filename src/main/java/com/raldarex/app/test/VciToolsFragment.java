@@ -15,7 +15,7 @@ import app.dialog2.DialogHelper;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import json.JsonUtils;
 import app.log.Logger;
-import status.VciStatusReporter;
+import vcistate.VciPageHelper;
 import app.storage.KvStore;
 import ui.ToastHelper;
 
@@ -344,19 +344,12 @@ public class VciToolsFragment extends BaseFragment implements View.OnClickListen
 
         showLoading2(new LoadingDialog.Builder(R.string
                 .setting_uninstall_models_waiting));
-        // Detach the callback before closing, so the device being shut down does not call back
-        // into the app.
-        try {
-            VCIServiceManager.getInstance().getDefaultDevice().setCallback(null);
-        } catch (RemoteException e) {
-            e.printStackTrace();
-        }
         VCIServiceManager.getInstance().closeDevice();
 
         // Cleanup runs only when a serial was bound. Without one, there is no database entry to
         // remove and no relaunch happens. The loading dialog shown above then stays up.
         if (!TextUtils.isEmpty(serialNumber)) {
-            showLoading2(new LoadingDialog.Builder(R.string.waiting).setCancelable(false));
+            showLoading2(new LoadingDialog.Builder(R.string.waiting).setCancelable2(false));
             // UnbindSubscriber does the file and database work on an io-style scheduler.
             // DismissWaitingRunnable relaunches the app when the chain terminates.
             io.reactivex.rxjava3.core.Observable.create(new UnbindSubscriber(this, serialNumber))
@@ -508,7 +501,7 @@ public class VciToolsFragment extends BaseFragment implements View.OnClickListen
         super.onDestroyView();
         // Stops the status reporting that onViewCreated started for built-in VCI products.
         if (ProductConfig2.getInstance().isBuiltInVci()) {
-            VciStatusReporter.report("VciToolsFragment", false);
+            VciPageHelper.setPageActive("VciToolsFragment", false);
         }
     }
 
@@ -558,7 +551,7 @@ public class VciToolsFragment extends BaseFragment implements View.OnClickListen
 
         view.findViewById(R.id.writeSN).setOnClickListener(this);
         if (ProductConfig2.getInstance().isBuiltInVci()) {
-            VciStatusReporter.start();
+            VciPageHelper.setPageActive("VciToolsFragment", true);
         }
         // If the VCI is already open, no Opened state may arrive, so read the mode right away.
         if (VCIServiceManager.getInstance().isVCIOpened()) {

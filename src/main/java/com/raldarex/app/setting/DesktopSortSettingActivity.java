@@ -20,7 +20,7 @@ import com.google.gson.Gson;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import color.ColorResolver;
-import desktop.DesktopModuleAdapter;
+import app.home.sort.DesktopModuleAdapter;
 import app.dialog.MessageDialog;
 import app.storage.KvStore;
 
@@ -57,7 +57,7 @@ public class DesktopSortSettingActivity extends BaseV2Activity {
      * which compares order as well as content. An unchanged order finishes without a dialog.
      */
     public final void confirmExit() {
-        List modules = adapter.getModules();
+        List modules = adapter.getData();
         if (!originalModules.equals(modules)) {
             final MessageDialog dialog = new MessageDialog();
             dialog.setTitleRes(R.string.vci_upgrade_title);
@@ -88,7 +88,7 @@ public class DesktopSortSettingActivity extends BaseV2Activity {
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new DragCallback(adapter));
         itemTouchHelper.attachToRecyclerView(recyclerView);
         recyclerView.setAdapter(adapter);
-        adapter.setModules(originalModules);
+        adapter.setList(originalModules);
         // The toolbar back button goes through the same confirmation as the hardware back key.
         backButton.setOnClickListener(this::onBackClick);
     }
@@ -113,7 +113,7 @@ public class DesktopSortSettingActivity extends BaseV2Activity {
      * bus so listeners can reorder without rereading storage.
      */
     private boolean saveAndFinish(int which) {
-        List modules = adapter.getModules();
+        List modules = adapter.getData();
         List sortList = new ArrayList();
         for (int i = 0; i < modules.size(); i++) {
             DesktopModule module = (DesktopModule) modules.get(i);
@@ -185,7 +185,7 @@ public class DesktopSortSettingActivity extends BaseV2Activity {
                 scaleAnimator.start();
                 // The adapter is told the drag ended only after the row is reset. An exception
                 // here skips that call.
-                this.adapter.onDragFinished();
+                this.adapter.notifyDataSetChanged();
             } catch (Exception e) {
             }
 
