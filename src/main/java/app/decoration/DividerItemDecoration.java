@@ -18,12 +18,19 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private final Paint paint = new Paint();
     private final int size;
     private final int orientation;
+    private final int margin;
 
     public DividerItemDecoration(int color, int size, int orientation) {
+        this(color, size, orientation, 0);
+    }
+
+    /** margin: the line stops this far short of each end of the row (or column). */
+    public DividerItemDecoration(int color, int size, int orientation, int margin) {
         paint.setColor(color);
         paint.setStyle(Paint.Style.FILL);
         this.size = size;
         this.orientation = orientation;
+        this.margin = margin;
     }
 
     private boolean isLast(View view, RecyclerView parent) {
@@ -52,10 +59,10 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             }
             if (orientation == VERTICAL) {
                 float left = child.getRight() + child.getTranslationX();
-                c.drawRect(left, child.getTop(), left + size, child.getBottom(), paint);
+                c.drawRect(left, child.getTop() + margin, left + size, child.getBottom() - margin, paint);
             } else {
                 float top = child.getBottom() + child.getTranslationY();
-                c.drawRect(child.getLeft(), top, child.getRight(), top + size, paint);
+                c.drawRect(child.getLeft() + margin, top, child.getRight() - margin, top + size, paint);
             }
         }
     }

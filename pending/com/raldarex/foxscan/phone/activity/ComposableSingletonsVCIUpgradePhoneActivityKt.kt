@@ -20,6 +20,6 @@ object ComposableSingletonsVCIUpgradePhoneActivityKt {
             stringResource(R.string.title_bluetooth) + " " + stringResource(R.string.bluetooth_disconnect)
         }
         // The label joins the title and status with a single space, drawn as small 10sp hint text.
-        Text(str, color = AppTheme.colors.hintText, fontSize = 10.sp)
+        Text(str, color = AppTheme.colors.textHint, fontSize = 10.sp)
     }
 }

@@ -43,17 +43,17 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.Utils
 import com.raldarex.businesslib.activity.BaseComposeActivity
-import com.raldarex.businesslib.showToast
-import com.raldarex.businesslib.ui.BottomTwoButtons
-import com.raldarex.businesslib.ui.DialogUI
-import com.raldarex.businesslib.ui.EmptyUI
+import com.raldarex.businesslib.showToastRes
+import com.raldarex.businesslib.ui.BottomBar
+import com.raldarex.businesslib.ui.ListContainer
+import com.raldarex.businesslib.ui.StateConfirmDialog
 import com.raldarex.businesslib.ui.theme.AppTheme
-import com.raldarex.businesslib.ui.theme.ItemShape
+import com.raldarex.businesslib.ui.theme.AppShapes
 import com.raldarex.db.bean.VehicleHistory
 import com.raldarex.db.table.VehicleHistoryTable
-import com.raldarex.diag.DiagManager
+import com.raldarex.diag.VehicleDiagManager
 import com.raldarex.foxscan.phone.R
-import storage.Kv
+import app.storage.KvStore
 
 @Route(path = "/phoneapp/BindVehicleListActivity")
 class BindVehicleListActivity : BaseComposeActivity() {
@@ -63,7 +63,7 @@ class BindVehicleListActivity : BaseComposeActivity() {
     override fun ColumnScope.Screen() {
         updateTitle(stringResource(R.string.title_vehicle_management))
 
-        val userId = Kv.getKv().getLong("USER_ID", 0L)
+        val userId = KvStore.getKv().getLong("USER_ID", 0L)
         // The table is queried on every recomposition. Selection flags are reset, so the rows
         // start unselected.
         val vehicleList = VehicleHistoryTable.getInstance(Utils.getApp()).queryAllOBDAPPByUserId(userId).apply {
@@ -77,7 +77,7 @@ class BindVehicleListActivity : BaseComposeActivity() {
 
         // The callback shares the same state object as isEditMode, so a back press seen by the
         // callback and the UI's own flag stay in step.
-        val callback = remember { BackPressCallback(this, isEditMode = isEditModeState) }
+        val callback = remember { BackPressCallback(this@BindVehicleListActivity, isEditMode = isEditModeState) }
         // The callback is registered once when the screen enters composition and removed when it
         // leaves, so it never outlives the screen.
         DisposableEffect(Unit) {
@@ -95,7 +95,7 @@ class BindVehicleListActivity : BaseComposeActivity() {
             isEditMode = false
         }
 
-        EmptyUI(isEmpty = mutableList.isEmpty(), tipText = AnnotatedString(stringResource(R.string.tip_no_vehicle_bind))) {
+        ListContainer(showEmpty = mutableList.isEmpty(), emptyText = AnnotatedString(stringResource(R.string.tip_no_vehicle_bind))) {
             Column(modifier = Modifier.fillMaxSize()) {
                 LazyColumn(modifier = Modifier.fillMaxWidth().weight(1f).padding(10.dp)) {
                     itemsIndexed(mutableList) { index, item ->
@@ -103,8 +103,8 @@ class BindVehicleListActivity : BaseComposeActivity() {
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(bottom = 8.dp)
-                                .clip(ItemShape)
-                                .background(AppTheme.color.bg_page5, ItemShape)
+                                .clip(AppShapes.medium)
+                                .background(AppTheme.colors.card, AppShapes.medium)
                                 .combinedClickable(
                                     // Long press toggles edit mode
                                     onLongClick = { isEditMode = !isEditMode },
@@ -156,9 +156,9 @@ class BindVehicleListActivity : BaseComposeActivity() {
                     } else {
                         stringResource(R.string.select_all)
                     }
-                    BottomTwoButtons(
-                        leftText = selectText,
-                        rightText = stringResource(R.string.delete),
+                    BottomBar(
+                        left = selectText,
+                        right = stringResource(R.string.delete),
                         onLeftClick = {
                             val newList = mutableList.map { history ->
                                 history.isSelect = selectNum != mutableList.size
@@ -173,16 +173,16 @@ class BindVehicleListActivity : BaseComposeActivity() {
                             mutableList.clear()
                             mutableList.addAll(newList)
                         },
-                        onRightClick = {
+                        onEndClick = {
                             if (selectNum == 0) {
                                 // A delete request with nothing selected only shows a toast.
-                                showToast(R.string.diag_select_item_first)
+                                R.string.diag_select_item_first.showToastRes()
                             } else {
                                 // A selected vehicle marked as fixed may only be deleted while
                                 // diagnostics are idle; otherwise the confirm dialog offers to
                                 // delete the rest of the selection.
                                 val fixedVehicle = mutableList.firstOrNull { it.specifySelect == 1 && it.isSelect }
-                                if (fixedVehicle == null || DiagManager.getInstance().isIdle()) {
+                                if (fixedVehicle == null || VehicleDiagManager.getInstance().isIdle()) {
                                     val indexArray = mutableListOf<Int>()
                                     mutableList.forEachIndexed { index, data ->
                                         if (data.isSelect) {
@@ -207,7 +207,7 @@ class BindVehicleListActivity : BaseComposeActivity() {
                                     // When no vehicle is left, the stored vehicle info key is set
                                     // to an empty string.
                                     if (mutableList.isEmpty()) {
-                                        Kv.getKv().putString("KEY_OBD_APP_VEHICLE_INFO", "")
+                                        KvStore.getKv().putString("KEY_OBD_APP_VEHICLE_INFO", "")
                                     }
                                 } else {
                                     // The dialog text names the fixed vehicle's model, and the
@@ -224,10 +224,9 @@ class BindVehicleListActivity : BaseComposeActivity() {
             }
         }
 
-        DialogUI(
-            visible = onDialogState,
-            text = dialogText,
-            onCancel = null,
+        StateConfirmDialog(
+            isOpen = onDialogState,
+            content = dialogText,
             onConfirm = {
                 val indexArray = mutableListOf<Int>()
                 mutableList.forEachIndexed { index, data ->
@@ -253,13 +252,13 @@ class BindVehicleListActivity : BaseComposeActivity() {
                 Text(
                     text = vehicleHistory.model,
                     modifier = Modifier.padding(vertical = 5.dp).weight(5f),
-                    color = AppTheme.color.text_item,
+                    color = AppTheme.colors.textPrimary,
                     fontSize = 14.sp,
                 )
                 Text(
                     text = vehicleHistory.vinCode ?: "",
                     modifier = Modifier.padding(vertical = 5.dp).weight(5f),
-                    color = AppTheme.color.text_aux,
+                    color = AppTheme.colors.textSecondary,
                     fontSize = 12.sp,
                     fontFamily = FontFamily(Font(R.font.aldrich_regular)),
                     textAlign = TextAlign.End,
@@ -269,7 +268,7 @@ class BindVehicleListActivity : BaseComposeActivity() {
                 Text(
                     text = listOf(vehicleHistory.subModel, vehicleHistory.yearType).filterNot { it.isNullOrEmpty() }.joinToString(" "),
                     modifier = Modifier.weight(1f).padding(top = 5.dp),
-                    color = AppTheme.color.text_aux,
+                    color = AppTheme.colors.textSecondary,
                     fontSize = 12.sp,
                 )
                 // The fixed-vehicle icon marks the row whose specifySelect is 1.

@@ -21,7 +21,7 @@ object ComposableSingletonsDownloadActivityKt {
         Text(
             it,
             Modifier.padding(horizontal = 10.dp),
-            color = AppTheme.colors.contentText,
+            color = AppTheme.colors.contentColor,
             fontSize = 14.sp,
             textAlign = TextAlign.Center
         )

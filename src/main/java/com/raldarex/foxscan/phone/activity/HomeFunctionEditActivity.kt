@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.raldarex.businesslib.activity.BasePhoneActivity
 import com.raldarex.diag.datas.OBDFunAppDiagData
@@ -15,6 +16,7 @@ import app.decoration.DividerItemDecoration
 import app.storage.KvStore
 import ui.ToastHelper
 
+@Route(path = "/phoneapp/HomeFunctionEditActivity")
 class HomeFunctionEditActivity :BasePhoneActivity() {
 
     var editMode = false
@@ -48,11 +50,11 @@ class HomeFunctionEditActivity :BasePhoneActivity() {
                         pinnedAdapter?.let {
                             // An empty pinned list is refused with a toast and stays on this
                             // screen. A list of more than 3 is neither saved nor reported.
-                            if (it.f0().size <= 0){
+                            if (it.data.size <= 0){
                                 ToastHelper.showLongMessage(this@HomeFunctionEditActivity, getString(R.string.select_one_item_pin_to_top))
-                            } else if (it.f0().size <= 3){
+                            } else if (it.data.size <= 3){
                                 //保存
-                                val saveSelectedFunctions: MutableList<OBDFunAppDiagData.Function> = it.f0()
+                                val saveSelectedFunctions: MutableList<OBDFunAppDiagData.Function> = it.data
                                 val recordDiagIds = ArrayList<Int>()
                                 for (function in saveSelectedFunctions) {
                                     recordDiagIds.add(function.functionId)
@@ -118,7 +120,7 @@ class HomeFunctionEditActivity :BasePhoneActivity() {
         val fixRecyclerView = findViewById<RecyclerView>(R.id.rv1)
         val functionRecyclerView = findViewById<RecyclerView>(R.id.rv2)
 
-        fixRecyclerView.h(
+        fixRecyclerView.addItemDecoration(
             DividerItemDecoration(
                 Color.parseColor("#F0F0F0"),
                 2,
@@ -131,20 +133,20 @@ class HomeFunctionEditActivity :BasePhoneActivity() {
         pinnedAdapter = HomeFunctionEditAdapter(selectedFunction, editMode, false)
         // Throws if the route was opened without a FUNCTION extra.
         functionAdapter = HomeFunctionEditAdapter(funList!!, editMode, true)
-        pinnedAdapter?.Q0 { adapter, view, position ->
+        pinnedAdapter?.setOnItemClickListener { adapter, view, position ->
             pinnedAdapter?.let{
-                val data = it.o0(position)
+                val data = it.getItem(position)
                 if (data is OBDFunAppDiagData.Function) {
                     if (!editMode) {
                         //点击直接进入功能区
                         openFunction(data.functionId)
-                        return@Q0
+                        return@setOnItemClickListener
                     }
 
                     //移除当前所选中的功能
-                    it.E0(position)
+                    it.removeAt(position)
                     //更新功能区的数据，把对应的功能取消选中
-                    val index = functionAdapter?.f0()?.withIndex()?.filter {
+                    val index = functionAdapter?.data?.withIndex()?.filter {
                         it.value.functionId == data.functionId
                     }?.map { it.index to it.value }
                     index?.let{ list ->
@@ -152,7 +154,7 @@ class HomeFunctionEditActivity :BasePhoneActivity() {
                             // Throws if the function adapter holds no entry with that id.
                             list[0].let { pair ->
                                 pair.second.isSelect = false
-                                functionAdapter?.G0(
+                                functionAdapter?.setData(
                                     pair.first,
                                     pair.second
                                 )
@@ -164,7 +166,7 @@ class HomeFunctionEditActivity :BasePhoneActivity() {
             }
         }
         fixRecyclerView.setAdapter(pinnedAdapter)
-        functionRecyclerView.h(
+        functionRecyclerView.addItemDecoration(
             DividerItemDecoration(
                 Color.parseColor("#F0F0F0"),
                 2,
@@ -172,31 +174,31 @@ class HomeFunctionEditActivity :BasePhoneActivity() {
                 spacing
             )
         )
-        functionAdapter?.Q0 { adapter, view, position ->
+        functionAdapter?.setOnItemClickListener { adapter, view, position ->
             functionAdapter?.let { adapter ->
-                val data = adapter.o0(position)
+                val data = adapter.getItem(position)
                 if (data is OBDFunAppDiagData.Function) {
                     if (!editMode) {
                         //点击直接进入功能区
                         openFunction(data.functionId)
-                        return@Q0
+                        return@setOnItemClickListener
                     }
                     // At most 3 functions can be pinned. Taps are ignored once that limit is
                     // reached.
-                    if (pinnedAdapter?.f0()?.size == 3){
-                        return@Q0
+                    if (pinnedAdapter?.data?.size == 3){
+                        return@setOnItemClickListener
                     }
                     // This prevents a function from being pinned twice.
                     if (data.isSelect){
-                        return@Q0
+                        return@setOnItemClickListener
                     }
                     data.isSelect = true
                     // The pinned item is a copy, matching how the startup lists are built.
-                    pinnedAdapter?.P(OBDFunAppDiagData.Function().apply {
+                    pinnedAdapter?.addData(OBDFunAppDiagData.Function().apply {
                         this.functionId = data.functionId
                         this.label = data.label
                     })
-                    functionAdapter?.G0(position, data)
+                    functionAdapter?.setData(position, data)
                     refreshAdapters()
                 }
             }
@@ -206,27 +208,27 @@ class HomeFunctionEditActivity :BasePhoneActivity() {
 
     private fun refreshAdapters(){
         if (editMode) {
-            pinnedAdapter?.setSelectMode(true)
+            pinnedAdapter?.selectMode = true
             pinnedAdapter?.let{
                 // The function list only offers selection while there is room for another pin,
                 // that is fewer than 3.
-                functionAdapter?.setSelectMode(it.f0().size != 3)
+                functionAdapter?.selectMode = it.data.size != 3
             }
         } else {
-            pinnedAdapter?.exitSelectMode()
-            functionAdapter?.exitSelectMode()
+            pinnedAdapter?.selectMode = false
+            functionAdapter?.selectMode = false
         }
-        pinnedAdapter?.b()
-        functionAdapter?.b()
+        pinnedAdapter?.notifyDataSetChanged()
+        functionAdapter?.notifyDataSetChanged()
     }
 
     private fun openFunction(functionId: Int){
-        val presenter = DiagnoseUIControl.getCurrentPresenter()
+        val presenter = DiagnoseUIControl.presenter
         if (presenter !is OBDFunAppPresenter) {
             return
         }
         val functionList =
-        ((presenter.getDiagData() as OBDFunAppDiagData?)?.getUIData() as OBDFunAppDiagData.UIData?)?.getFunctionList()
+        ((presenter.diagData as OBDFunAppDiagData?)?.getUIData() as OBDFunAppDiagData.UIData?)?.getFunctionList()
         // The function is looked up by id first. If that fails, the id is used as a list index.
         val targetFunction =
             functionList?.firstOrNull { it.functionId == functionId }
@@ -238,6 +240,6 @@ class HomeFunctionEditActivity :BasePhoneActivity() {
 
         // Starts the function found, passing its functionId converted to Long, not the id that was
         // tapped.
-        presenter.startFunctions(mutableListOf(targetFunction.functionId.toLong()), true)
+        presenter.buttonClickReply(mutableListOf(targetFunction.functionId.toLong()), true)
     }
 }

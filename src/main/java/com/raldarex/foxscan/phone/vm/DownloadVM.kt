@@ -4,11 +4,11 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.blankj.utilcode.util.q_2
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.SDCardUtils
+import com.blankj.utilcode.util.Utils
 import com.raldarex.businesslib.bean.BatchGetDownloadUrlBean
 import com.raldarex.businesslib.bean.UpdateNetDataBean
-import com.raldarex.businesslib.http.launchDataSafe
+import com.raldarex.businesslib.http.busyWork
 import com.raldarex.common.utils.LocaleUtils
 import com.raldarex.common.utils.NetworkSpeedUtil
 import com.raldarex.common.utils.SerialNumberUtil
@@ -39,10 +39,10 @@ import java.io.File
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicLong
 import app.account.UserRegistrationService
-import downloader.DownloadManager2
-import downloader.DownloadWatcher
+import download.DownloadManager2
+import download.DownloadWatcher
 import app.storage.KvStore as Kv
-import uistate.ViewState
+import state.ViewState
 
 class DownloadVM(private val repository: UserRegistrationService) : ViewModel() {
     private var totalBytes: Long = 0
@@ -82,7 +82,6 @@ class DownloadVM(private val repository: UserRegistrationService) : ViewModel() 
 
     private val dbListener = object : DataReadyListener {
         override fun onVehiclesDataReady() {
-            super.onVehiclesDataReady()
             viewModelScope.launch {
                 state = DownloadState.COMPLETE
                 // AUTOVIN_I200 only resets its own download state and never links a vehicle
@@ -95,7 +94,7 @@ class DownloadVM(private val repository: UserRegistrationService) : ViewModel() 
                     val vsn = SerialNumberUtil.getBindSerialNumber()
                     val language =
                         LocaleUtils.getCurrentLanguage(FXPhoneApp.getApplication())
-                    val vehicleSoftList = VehicleSoftInfoTable.getInstance(y_2.a())
+                    val vehicleSoftList = VehicleSoftInfoTable.getInstance(Utils.getApp())
                         .queryVehicleSoftList(vehicleId, vsn, language)
                     // With no matching software for the bound serial and language, nothing is
                     // linked.
@@ -110,21 +109,25 @@ class DownloadVM(private val repository: UserRegistrationService) : ViewModel() 
                     }
                 }
                 if (vehicleSoftInfo != null) {
-                    DiagnoseUIControl.linkVehicleLib(vehicleSoftInfo)
+                    DiagnoseUIControl.launchDiagnose(vehicleSoftInfo)
                 }
             }
         }
+
+        override fun onSpecialFunctionsDataReady() {}
+
+        override fun onSpecialFunctionVehiclesDataReady(functionKey: String?) {}
     }
 
     private val downloadListener = object : DownloadWatcher {
-        override fun onEntryChanged(entry: DownloadEntry?) {
+        override fun onChanged(entry: DownloadEntry?) {
             if (entry == null) return
             // Only entries registered by parseData for the current request are handled; events for
             // other downloads are ignored.
             if (downloadProgressById[entry.id] == null) return
             if (downloadProgressById.isEmpty()) return
             when (entry.state) {
-                DownloadEntry.State.ING -> putDownloadProgress(entry.id, entry.size)
+                DownloadEntry.State.ING -> putDownloadProgress(entry.id, entry.currentLength)
                 DownloadEntry.State.ERROR -> {
                     // One failed package aborts every download, not just this one.
                     DownloadManager2.cancelAll()
@@ -137,8 +140,8 @@ class DownloadVM(private val repository: UserRegistrationService) : ViewModel() 
     }
 
     fun startListening() {
-        DownloadManager2.addListener(downloadListener)
-        VehicleSoftInfoTable.getInstance(y_2.a()).addDataReadyListener(dbListener)
+        DownloadManager2.addWatcher(downloadListener)
+        VehicleSoftInfoTable.getInstance(Utils.getApp()).addDataReadyListener(dbListener)
     }
 
     private fun notifyScanFile(serialNumber: String) {
@@ -146,14 +149,14 @@ class DownloadVM(private val repository: UserRegistrationService) : ViewModel() 
         if (pendingCount.incrementAndGet() != downloadProgressById.size) return
         viewModelScope.launch (){
             if (vehicleId != "AUTOVIN_I200") {
-                message = y_2.a().getString(R.string.starting_vehicle_ct_diagnose)
+                message = Utils.getApp().getString(R.string.starting_vehicle_ct_diagnose)
             }
-            VehicleUtils.scanVehicles(serialNumber)
+            VehicleUtils.loadSerialConfig(serialNumber)
         }
     }
 
     private suspend fun parseData(serialNumber: String?, updateData: List<UpdateNetDataBean>?) {
-        val insertIds = ArrayList<Int>()
+        val insertIds = ArrayList<Long>()
         val updateBeans = ArrayList<UpdateNetDataBean>()
         if (updateData.isNullOrEmpty()) {
             showDownloadFailed()
@@ -162,7 +165,7 @@ class DownloadVM(private val repository: UserRegistrationService) : ViewModel() 
         for (data in updateData) {
             val vehicleInfo = LocalFileManagerUtil.vehicleInfoExtras_ALL.firstOrNull {
                 it.vehicleId == data.soft_id &&
-                    it.softLanguage == LocaleUtils.getCurrentLanguage(y_2.a())
+                    it.softLanguage == LocaleUtils.getCurrentLanguage(Utils.getApp())
             }
             if (vehicleInfo != null) {
                 // An installed version equal to or newer than the offered one is skipped, so
@@ -171,7 +174,7 @@ class DownloadVM(private val repository: UserRegistrationService) : ViewModel() 
                 // The old version directory is removed before the new package is requested.
                 if (!vehicleInfo.lastVersion.isNullOrEmpty()) {
                     withContext(Dispatchers.IO) {
-                        StorageUtil.deleteFile(
+                        StorageUtil.deleteRecursively(
                             File(
                                 StorageUtil.getVehiclesDir(SerialNumberUtil.getBindSerialNumber()) +
                                     vehicleInfo.vehicleId +
@@ -197,7 +200,7 @@ class DownloadVM(private val repository: UserRegistrationService) : ViewModel() 
 
         // The id list is sent in List.toString form, e.g. "[12, 34]". A null response ends quietly
         // without an error state.
-        val langUpdate = repository.batchGetDownloadUrl(insertIds.toString(), serialNumber) ?: return
+        val langUpdate = repository.batchGetDownloadUrl(insertIds.toString(), serialNumber.orEmpty()) ?: return
         if (langUpdate.code != 1) {
             showDownloadFailed()
             return
@@ -208,12 +211,12 @@ class DownloadVM(private val repository: UserRegistrationService) : ViewModel() 
             val updateBean = updateBeans.firstOrNull { it.id == urlBean.id } ?: continue
             // An existing entry for the same software, language, type, version and channel is
             // reused so a partial or finished download is not repeated.
-            var entry = DownloadManager2.findEntry(
+            var entry = DownloadManager2.queryEntry(
                 updateBean.soft_id,
                 updateBean.lang_code,
                 updateBean.package_type,
                 updateBean.version,
-                Kv.getChannelId(y_2.a()),
+                Kv.getChannelId(Utils.getApp()),
             )
             if (entry == null) {
                 entry = DownloadEntry.obtain(
@@ -224,42 +227,42 @@ class DownloadVM(private val repository: UserRegistrationService) : ViewModel() 
                     LocaleUtils.getCurrentLanguage(BaseApplication.getApplication()),
                     updateBean.soft_type,
                     updateBean.package_type,
-                    Kv.getChannelId(y_2.a()),
+                    Kv.getChannelId(Utils.getApp()),
                 )
             }
             totalBytes += updateBean.soft_size
-            downloadProgressById.put(entry.id, entry.size)
+            downloadProgressById.put(entry.id, entry.currentLength)
             unzipDoneById.put(entry.id, false)
             // Require eight times the total package size in free space.
-            if ((totalBytes * 8) >= q_2.a()) {
+            if ((totalBytes * 8) >= SDCardUtils.getExternalAvailableSize()) {
                 state = DownloadState.ERROR
-                message = y_2.a().getString(R.string.error_no_space_left)
+                message = Utils.getApp().getString(R.string.error_no_space_left)
                 return
             }
 
             when (entry.state) {
                 DownloadEntry.State.PAUSED, DownloadEntry.State.WAIT -> {
-                    DownloadManager2.startEntry(entry)
+                    DownloadManager2.resume(entry)
                 }
                 DownloadEntry.State.ERROR -> {
-                    DownloadManager2.stopEntry(entry)
+                    DownloadManager2.cancel(entry)
                     // The pause gives the stopped entry time to settle before it is queued again.
                     delay(2000)
-                    DownloadManager2.updateEntry(entry)
+                    DownloadManager2.start(entry)
                 }
                 DownloadEntry.State.DONE -> {
                     // A DONE entry whose file is gone is reset to IDLE and downloaded again.
                     if (entry.file.exists()) {
                         executeUnZip(entry)
                     } else {
-                        DownloadManager2.stopEntry(entry)
+                        DownloadManager2.cancel(entry)
                         delay(2000)
                         entry.state = DownloadEntry.State.IDLE
-                        DownloadManager2.updateEntry(entry)
+                        DownloadManager2.start(entry)
                     }
                 }
                 DownloadEntry.State.CANCELLED, DownloadEntry.State.IDLE -> {
-                    DownloadManager2.updateEntry(entry)
+                    DownloadManager2.start(entry)
                 }
                 else -> Unit
             }
@@ -272,9 +275,9 @@ class DownloadVM(private val repository: UserRegistrationService) : ViewModel() 
             return
         }
         this.vehicleId = vehicleId
-        if (!NetworkSpeedUtil.isNetworkAvailable(y_2.a())) {
+        if (!NetworkSpeedUtil.isNetworkAvailable(Utils.getApp())) {
             state = DownloadState.ERROR
-            message = y_2.a().getString(R.string.update_error_network)
+            message = Utils.getApp().getString(R.string.update_error_network)
             return
         }
         // Tracking maps are cleared so progress and completion checks cover only this request.
@@ -283,13 +286,13 @@ class DownloadVM(private val repository: UserRegistrationService) : ViewModel() 
         unzipDoneById.clear()
         state = DownloadState.DOWNLOADING
         message = if (vehicleId == "AUTOVIN_I200") {
-            y_2.a().getString(R.string.download_autovin_i200_file)
+            Utils.getApp().getString(R.string.download_autovin_i200_file)
         } else {
-            y_2.a().getString(R.string.tip_download_vehicle, vehicleName ?: vehicleId)
+            Utils.getApp().getString(R.string.tip_download_vehicle, vehicleName ?: vehicleId)
         }
-        launchDataSafe(resultFlow) {
+        busyWork(resultFlow) {
             val vsn = SerialNumberUtil.getBindSerialNumber()
-            val parentVehicleId = VehicleRelationTable.getInstance(y_2.a()).getParentVehicleId(vehicleId)
+            val parentVehicleId = VehicleRelationTable.getInstance(Utils.getApp()).getParentVehicleId(vehicleId)
             // A child vehicle also requests its parent's software, e.g. "P1,C2". The parent is
             // skipped when it equals the vehicle itself.
             val ids = if (!parentVehicleId.isNullOrEmpty() && parentVehicleId != vehicleId) {
@@ -304,9 +307,9 @@ class DownloadVM(private val repository: UserRegistrationService) : ViewModel() 
             } else {
                 showDownloadFailed()
                 message = ErrorCodeMessages.getInstance().getMessageOrDefault(
-                    y_2.a(),
+                    Utils.getApp(),
                     langUpdate.code,
-                    y_2.a().getString(R.string.download_status_download_failed),
+                    Utils.getApp().getString(R.string.download_status_download_failed),
                 )
             }
             ViewState.Idle
@@ -315,7 +318,7 @@ class DownloadVM(private val repository: UserRegistrationService) : ViewModel() 
 
     fun showDownloadFailed() {
         state = DownloadState.ERROR
-        message = y_2.a().getString(R.string.download_status_download_failed)
+        message = Utils.getApp().getString(R.string.download_status_download_failed)
     }
 
     private val unzipMutex = Mutex()
@@ -329,7 +332,7 @@ class DownloadVM(private val repository: UserRegistrationService) : ViewModel() 
                     unzipDoneById[downloadEntry.id] = true
                     // Marks the download as fully received, so the byte total counts the whole
                     // entry.
-                    putDownloadProgress(downloadEntry.id, downloadEntry.size)
+                    putDownloadProgress(downloadEntry.id, downloadEntry.currentLength)
                     // Switches the UI to UNZIP only after every tracked entry has reached this
                     // point.
                     checkUnzipComplete()
@@ -369,7 +372,7 @@ class DownloadVM(private val repository: UserRegistrationService) : ViewModel() 
             updateUnzipProgress(downloadEntry.id, 100f)
             // The entry is stopped only after a successful unzip; a failed unzip sets the error
             // state instead.
-            DownloadManager2.stopEntry(downloadEntry)
+            DownloadManager2.cancel(downloadEntry)
             notifyScanFile(vsn)
         } else {
             showDownloadFailed()
@@ -412,8 +415,8 @@ class DownloadVM(private val repository: UserRegistrationService) : ViewModel() 
     }
 
     fun stopListening() {
-        DownloadManager2.removeListener(downloadListener)
-        VehicleSoftInfoTable.getInstance(y_2.a()).removeDataReadyListener(dbListener)
+        DownloadManager2.removeWatcher(downloadListener)
+        VehicleSoftInfoTable.getInstance(Utils.getApp()).removeDataReadyListener(dbListener)
         // Leaving cancels every download in DownloadManager2, not only those started here.
         DownloadManager2.cancelAll()
         downloadProgressById.clear()
@@ -424,6 +427,6 @@ class DownloadVM(private val repository: UserRegistrationService) : ViewModel() 
     private fun checkUnzipComplete() {
         if (unzipDoneById.values.any { !it }) return
         state = DownloadState.UNZIP
-        message = y_2.a().getString(R.string.tip_download_unzipping)
+        message = Utils.getApp().getString(R.string.tip_download_unzipping)
     }
 }

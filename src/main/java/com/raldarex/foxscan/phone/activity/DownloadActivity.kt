@@ -6,6 +6,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.border
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
@@ -51,13 +52,13 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.NetworkUtils
 import com.raldarex.businesslib.showToast
 import com.raldarex.businesslib.showToastRes
-import com.raldarex.businesslib.state.ViewState
-import com.raldarex.businesslib.ui.ButtonUIWithColor
+import state.ViewState
+import com.raldarex.businesslib.ui.DialogButton
 import com.raldarex.businesslib.ui.GradientLinearProgressIndicator
 import com.raldarex.businesslib.ui.ImageAnimationComponent
 import com.raldarex.businesslib.ui.TextLoading
 import com.raldarex.businesslib.ui.theme.AppTheme
-import com.raldarex.businesslib.ui.theme.roundedShape
+import com.raldarex.businesslib.ui.theme.AppShapes
 import com.raldarex.foxscan.phone.R
 import com.raldarex.foxscan.phone.util.DiagnoseUIControl
 import com.raldarex.foxscan.phone.vm.DownloadVM
@@ -70,7 +71,7 @@ import kotlinx.coroutines.delay
 
 @Route(path = "/phoneapp/DownloadActivity")
 @AndroidEntryPoint
-class DownloadActivity : BaseActivity() {
+class DownloadActivity : Hilt_DownloadActivity() {
 
     @JvmField
     @Autowired(name = "VehicleID")
@@ -105,7 +106,7 @@ class DownloadActivity : BaseActivity() {
     override fun ColumnScope.Screen() {
         InitDownload()
 
-        ImageAnimationComponent(drawableRes = R.drawable.ic_bmw)
+        ImageAnimationComponent(picRes = R.drawable.ic_bmw)
         ContentComponent()
         DownloadListenerComponent()
         DownloadCompleteListener()
@@ -159,7 +160,7 @@ class DownloadActivity : BaseActivity() {
             onDispose {
                 NetworkChangedReceiver.getInstance().unregisterListener(networkListener)
                 vm.stopListening()
-                DiagnoseUIControl.instance.resetDownloadAutoVINI200State()
+                DiagnoseUIControl.resetDownloadAutoVINI200State()
             }
         }
     }
@@ -228,7 +229,7 @@ class DownloadActivity : BaseActivity() {
             )
 
             TextLoading(
-                content = stringResource(R.string.pull_to_refresh_refreshing_label),
+                text = stringResource(R.string.pull_to_refresh_refreshing_label),
                 modifier = Modifier.constrainAs(loading) {
                     start.linkTo(parent.start)
                     // The loading label sits 20 dp below the top edge of the background image, not
@@ -236,8 +237,8 @@ class DownloadActivity : BaseActivity() {
                     top.linkTo(bgImg.top, margin = 20.dp)
                     end.linkTo(parent.end)
                 },
-                textColor = AppTheme.colors.primaryText,
-                textSize = 16.sp,
+                color = AppTheme.colors.primaryText,
+                fontSize = 16.sp,
                 fontWeight = FontWeight.Bold
             )
 
@@ -254,16 +255,16 @@ class DownloadActivity : BaseActivity() {
                 GradientLinearProgressIndicator(
                     modifier = Modifier
                         .height(10.dp)
-                        .clip(roundedShape),
+                        .clip(AppShapes.rounded),
                     width = barWidth,
-                    backgroundColor = Color(0xFFE5EFFB),
-                    brush = Brush.horizontalGradient(
+                    background = Color(0xFFE5EFFB),
+                    foregroundColor = Brush.horizontalGradient(
                         listOf(
                             Color(0xFF1BA1FF),
                             Color(0xFF045EFD)
                         )
                     ),
-                    progress = vm.progress
+                    percent = vm.progress
                 )
             }
             AnimatedContent(
@@ -312,19 +313,18 @@ class DownloadActivity : BaseActivity() {
                 )
             }
 
-            ButtonUIWithColor(
+            DialogButton(
                 modifier = Modifier
                     .border(
                         width = 1.dp,
                         color = Color(0xFF2274F9),
-                        shape = roundedShape
+                        shape = AppShapes.rounded
                     )
                     .widthIn(min = 162.dp)
-                    .heightIn(min = 42.dp),
+                    .heightIn(min = 42.dp)
+                    .background(Color.Transparent, AppShapes.rounded),
                 text = stringResource(R.string.vci_upgrade_retry),
                 textColor = AppTheme.colors.primaryText,
-                bgColor = Color.Transparent,
-                shape = roundedShape,
                 onClick = {
                     vm.startDownload(vehicleID, vehicleName)
                 }
@@ -339,13 +339,13 @@ class DownloadActivity : BaseActivity() {
         // result is ViewState.Error, not only once per error.
         if (resultState.value is ViewState.Error) {
             vm.showDownloadFailed()
-            showToast((resultState.value as ViewState.Error).message)
+            (resultState.value as ViewState.Error).message.showToast()
         }
     }
 
     class DownloadNetworkListener : NetworkUtils.OnNetworkStatusChangedListener {
         override fun onDisconnected() {
-            showToastRes(R.string.tip_no_network_available)
+            R.string.tip_no_network_available.showToastRes()
         }
 
         override fun onConnected(networkType: NetworkUtils.NetworkType) {
@@ -357,7 +357,7 @@ class DownloadActivity : BaseActivity() {
                 }
 
                 else -> {
-                    showToastRes(R.string.tip_in_non_wifi_network)
+                    R.string.tip_in_non_wifi_network.showToastRes()
                 }
             }
         }
