@@ -38,6 +38,7 @@ import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
@@ -51,6 +52,9 @@ public class VendorServer {
     private static final List<String> SIGNED_IN_PATHS = Arrays.asList("user/deleteAccount", "user/get_info",
             "user/info", "user/update_pwd", "feedback/addone", "tools/upload_imgs", "tools/upload_imgs_second",
             "tools/uploadFile_au", "tools/email_forward", "data_acquisition/addone");
+
+    private static final List<String> SIGNED_OUT_PATHS = Arrays.asList("user/login", "user/register",
+            "user/check_name", "user/forget_pwd", "tools/send_yzm", "DiagnosisApi/getDataByVin", "DiagnosisApi/getDataByVinShortCode");
 
     public static class User {
         public long id;
@@ -70,6 +74,7 @@ public class VendorServer {
     public final List<Map<String, String>> emails = new CopyOnWriteArrayList<>();
     public final List<Map<String, String>> records = new CopyOnWriteArrayList<>();
     public final Map<String, Map<String, Object>> vins = new ConcurrentHashMap<>();
+    private final AtomicLong nextId = new AtomicLong(1000);
     public volatile long tokenLifeSeconds = 7 * 24 * 3600;
 
     public VendorServer(InetSocketAddress address, File files) throws IOException {
@@ -103,6 +108,17 @@ public class VendorServer {
 
     public String root() {
         return "http://" + http.getAddress().getAddress().getHostAddress() + ":" + http.getAddress().getPort() + "/";
+    }
+
+    /** A new user, as registering makes one; the password as the app sends it (itself, or its MD5). */
+    public synchronized User addUser(String name, String email, String password) {
+        User u = new User();
+        u.id = nextId.getAndIncrement();
+        u.name = name;
+        u.email = email;
+        u.passwordMd5 = md5(password);
+        users.put(name, u);
+        return u;
     }
 
     /** Ends every session: each token it issued is out of time from now on. */
@@ -140,18 +156,16 @@ public class VendorServer {
     }
 
     private Object answer(String path, Map<String, String> p, String base) {
-        for (String licence : LICENCE_PATHS) {
-            if (path.contains("/" + licence)) {
-                return licence.equals("DiagAPI/security") ? new Refusal() : result(REFUSED, "no order for this serial number", null);
-            }
-        }
         if (path.contains("/api/vehicles/DecodeVinExtended/")) {
             return decodeVinExtended(path.substring(path.lastIndexOf('/') + 1));
         }
-        String action = path.replaceFirst("^.*?/((user|tools|soft|serial|feedback|DiagnosisApi|banCounty|data_acquisition)/.*)$", "$1");
+        String action = path.replaceFirst("^.*?/((user|tools|soft|serial|feedback|DiagnosisApi|DiagAPI|banCounty|data_acquisition|aliOss|ossStsApi)/.*)$", "$1");
+        // a token sent is checked on every path but the ones used before signing in; the paths of
+        // the user's own data want one
         User user = null;
-        if (SIGNED_IN_PATHS.contains(action)) {
-            long[] t = tokens.get(p.getOrDefault("token", ""));
+        String token = p.getOrDefault("token", "");
+        if (!SIGNED_OUT_PATHS.contains(action) && (!token.isEmpty() || SIGNED_IN_PATHS.contains(action))) {
+            long[] t = tokens.get(token);
             if (t == null) {
                 return result(-100, "token error", null);
             }
@@ -161,6 +175,11 @@ public class VendorServer {
             user = users.values().stream().filter(u -> u.id == t[0]).findFirst().orElse(null);
             if (user == null) {
                 return result(-1310, "user does not exist", null);
+            }
+        }
+        for (String licence : LICENCE_PATHS) {
+            if (action.startsWith(licence)) {
+                return licence.equals("DiagAPI/security") ? new Refusal() : result(REFUSED, "no order for this serial number", null);
             }
         }
         switch (action) {
@@ -184,13 +203,8 @@ public class VendorServer {
                 if (!takeCaptcha(name, p.get("yzm"))) {
                     return result(-1220, "wrong verification code", null);
                 }
-                User u = new User();
-                u.id = 1000 + users.size();
-                u.name = name;
-                u.email = p.getOrDefault("email", name);
-                u.countryId = Integer.parseInt(p.getOrDefault("country_id", "0"));
-                u.passwordMd5 = md5(p.getOrDefault("password", ""));
-                users.put(name, u);
+                addUser(name, p.getOrDefault("email", name), p.getOrDefault("password", "")).countryId =
+                        Integer.parseInt(p.getOrDefault("country_id", "0"));
                 return result(1, "registered", null);
             }
             case "user/forget_pwd": {
@@ -209,10 +223,10 @@ public class VendorServer {
                 if (!u.passwordMd5.equalsIgnoreCase(p.getOrDefault("password", ""))) {
                     return result(-1311, "wrong password", null);
                 }
-                String token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+                String issued = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
                 long outTime = System.currentTimeMillis() / 1000 + tokenLifeSeconds;
-                tokens.put(token, new long[]{u.id, outTime});
-                return result(1, "", map("user_id", u.id, "user_name", u.name, "token", token,
+                tokens.put(issued, new long[]{u.id, outTime});
+                return result(1, "", map("user_id", u.id, "user_name", u.name, "token", issued,
                         "token_outtime", outTime, "sys_users_type", "1", "type", 1));
             }
             case "user/get_info":

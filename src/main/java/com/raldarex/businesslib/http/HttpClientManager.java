@@ -32,7 +32,8 @@ public class HttpClientManager {
     // Retrofit 实例
     public Retrofit retrofit;
     public OkHttpClient okHttpClient;
-    public SerialUpdateApi apiService;
+    // private, so that Kotlin callers of apiService go through getApiService, which makes it
+    private SerialUpdateApi apiService;
 
     // 基础 URL: the app's REST base, which the Application sets from Constans.getApiUrl() at start
     public final String baseUrl = UrlConfig.getBaseUrl();

@@ -11,12 +11,12 @@ import api.UrlConfig;
 import json.JsonUtils;
 
 public class BaseAction {
-    protected static final String SERVICE_URL_DEBUG = UrlConfig.baseUrl;
+    protected final String SERVICE_URL_DEBUG = UrlConfig.baseUrl;
     /**
      * The release URL currently points at the debug address, so every request goes to
-     * UrlConfig.baseUrl.
+     * UrlConfig.baseUrl as it is when the action is made.
      */
-    protected static final String SERVICE_URL = SERVICE_URL_DEBUG;
+    protected final String SERVICE_URL = SERVICE_URL_DEBUG;
 
     protected final boolean DEBUG = false;
     protected String mToken = "";

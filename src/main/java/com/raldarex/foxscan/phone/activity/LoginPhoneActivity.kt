@@ -42,9 +42,11 @@ class LoginPhoneActivity : Hilt_LoginPhoneActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         updateTitle(getString(R.string.login_sign_in))
+        // The view model is made here, not inside the snapshot read below: making it writes the saved user.
+        val resultCode = vm.resultCode
         lifecycleScope.launch {
             // The view model sets the server's result code; 1 is a saved login.
-            snapshotFlow { vm.resultCode.intValue }.collect {
+            snapshotFlow { resultCode.intValue }.collect {
                 if (it == 1) {
                     setResult(RESULT_OK)
                     finish()

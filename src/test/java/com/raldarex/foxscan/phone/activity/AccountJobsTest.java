@@ -1,0 +1,165 @@
+package com.raldarex.foxscan.phone.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.AccountManager;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.raldarex.businesslib.constans.Constans;
+import com.raldarex.businesslib.http.ApiServiceProvider;
+import com.raldarex.db.table.UserInfoTable;
+import com.raldarex.foxscan.phone.vm.LoginVM;
+import com.raldarex.foxscan.phone.vm.RegisterVM;
+import com.raldarex.updatemodule.activity.UpdateV2Activity;
+import com.raldarex.webservicev2.action.UserAction;
+import com.raldarex.webservicev2.param.CAPTCHAParam;
+import com.raldarex.webservicev2.param.ResetPasswordParam;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import account.AccountAuthenticator;
+import app.firmware.LoginUtils;
+import app.storage.KvStore;
+import product.config.ProductConfig2;
+import vendorserver.ServerSetting;
+import vendorserver.VendorServer;
+
+import static vendorserver.ServerSetting.waitFor;
+
+/** The account jobs (log in, register, log out, close account, a session the server ends) on the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+    private VendorServer server;
+    private Application app;
+    private final String name = ProductConfig2.getInstance().isChinaRegion() ? "13800138000" : "driver@example.com";
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = ServerSetting.standIn(tmp.newFolder("files"));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ServerSetting.clear();
+    }
+
+    private boolean sent(String action) {
+        return shadowOf(app).getBroadcastIntents().stream().map(Intent::getAction).anyMatch(action::equals);
+    }
+
+    /** Signs in on the log-in screen; returns the screen once the server has answered. */
+    private LoginPhoneActivity logIn(String password) throws InterruptedException {
+        LoginPhoneActivity screen = Robolectric.buildActivity(LoginPhoneActivity.class).setup().get();
+        LoginVM vm = screen.getVm();
+        vm.getUserName().setValue(name);
+        vm.getPassword().setValue(password);
+        vm.login();
+        waitFor(() -> vm.getResultCode().getIntValue() != 99999);
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    @Test
+    public void job6_logInRefusesAWrongPasswordThenStoresTheSession() throws Exception {
+        server.addUser(name, name, "Secret123");
+
+        LoginPhoneActivity refused = logIn("Secret124");
+        assertEquals(-1311, refused.getVm().getResultCode().getIntValue());
+        assertFalse(refused.isFinishing());
+        assertFalse(LoginUtils.isLoggedIn(app));
+
+        LoginPhoneActivity screen = logIn("Secret123");
+        assertTrue(screen.isFinishing());
+        String token = KvStore.getKv().getString("USER_TOKEN", "");
+        assertTrue(server.tokens.containsKey(token));
+        assertEquals(server.users.get(name).id, KvStore.getKv().getLong("USER_ID", 0));
+        assertTrue(LoginUtils.isLoggedIn(app));
+        assertEquals(name, AccountManager.get(app).getAccountsByType(AccountAuthenticator.Companion.getAccountType())[0].name);
+        assertEquals(server.users.get(name).passwordMd5, UserInfoTable.getInstance(app).getPassword(name));
+        assertTrue(sent(Constans.loginAction));
+    }
+
+    @Test
+    public void job7_registerWithTheMailedCodeThenResetThePassword() throws Exception {
+        RegisterPhoneActivity screen = Robolectric.buildActivity(RegisterPhoneActivity.class).setup().get();
+        RegisterVM vm = screen.getVm();
+        vm.getEmail().setValue(name);
+        vm.sendCode();
+        waitFor(() -> server.captchas.containsKey(name));
+        vm.getCaptcha().setValue(server.captchas.get(name));
+        vm.getPassword().setValue("Secret123");
+        vm.getConfirmPassword().setValue("Secret123");
+        vm.getProtocolAccepted().setValue(true);
+        vm.register();
+        waitFor(screen::isFinishing);
+        assertTrue(server.users.containsKey(name));
+        assertTrue(server.tokens.containsKey(KvStore.getKv().getString("USER_TOKEN", "")));
+
+        // a new password, with a fresh code; a code used once is refused
+        CAPTCHAParam ask = new CAPTCHAParam();
+        ask.setUserName(name);
+        ask.setType(2);
+        assertEquals(1, new UserAction().sendCAPTCHA(ask, ProductConfig2.getInstance().isChinaRegion()).getCode());
+        ResetPasswordParam reset = new ResetPasswordParam();
+        reset.setEmail(name);
+        reset.setPassword("Secret456");
+        reset.setYzm(server.captchas.get(name));
+        assertEquals(1, new UserAction().resetPassword(reset).getCode());
+        assertEquals(-1320, new UserAction().resetPassword(reset).getCode());
+        assertTrue(logIn("Secret456").isFinishing());
+    }
+
+    @Test
+    public void job8_logOutEndsTheSession() throws Exception {
+        server.addUser(name, name, "Secret123");
+        logIn("Secret123");
+        LoginUtils.logout(app);
+        assertFalse(LoginUtils.isLoggedIn(app));
+        assertEquals("", KvStore.getKv().getString("USER_TOKEN", ""));
+        assertTrue(sent("com.raldarex.action.USER_LOGOUT"));
+    }
+
+    @Test
+    public void job9_aClosedAccountCanNoLongerLogIn() throws Exception {
+        server.addUser(name, name, "Secret123");
+        logIn("Secret123");
+        long userId = KvStore.getKv().getLong("USER_ID", 0);
+        String token = KvStore.getKv().getString("USER_TOKEN", "");
+        ApiServiceProvider api = new ApiServiceProvider();
+        assertEquals(1, api.createApiService(api.getRetrofit2()).deleteAccount(String.valueOf(userId), token).execute().body().getCode());
+
+        // the server no longer knows the user: the app drops the stored name and says the account is gone
+        assertEquals(-1310, logIn("Secret123").getVm().getResultCode().getIntValue());
+        waitFor(() -> sent(Constans.deleteAccountAction));
+        assertEquals("", KvStore.getKv().getString("USER_NAME", ""));
+    }
+
+    @Test
+    public void job10_aSessionTheServerEndedLogsTheUserOut() throws Exception {
+        server.addUser(name, name, "Secret123");
+        logIn("Secret123");
+        server.expireTokens();
+        KvStore.setChannelId(app, "AB12CD34EF567");
+
+        Robolectric.buildActivity(UpdateV2Activity.class).setup();
+        waitFor(() -> sent(Constans.logoutAction));
+        assertEquals("", KvStore.getKv().getString("USER_TOKEN", ""));
+        assertFalse(LoginUtils.isLoggedIn(app));
+    }
+}
