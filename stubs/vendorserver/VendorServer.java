@@ -134,16 +134,17 @@ public class VendorServer {
                 return;
             }
             Map<String, String> p = new LinkedHashMap<>();
+            Map<String, byte[]> sentFiles = new LinkedHashMap<>();
             byte[] body = readAll(ex.getRequestBody());
             parseForm(ex.getRequestURI().getRawQuery(), p);
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
             if (type.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(new String(body, StandardCharsets.UTF_8), p);
             } else if (type.startsWith("multipart/form-data")) {
-                parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), p);
+                parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), p, sentFiles);
             }
             String base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
-            Object reply = answer(path, p, base);
+            Object reply = answer(path, p, sentFiles, base);
             int status = reply instanceof Refusal ? 403 : reply == null ? 404 : 200;
             send(ex, status, json(reply instanceof Refusal ? result(REFUSED, "refused", null) : reply));
         } catch (RuntimeException e) {
@@ -155,7 +156,7 @@ public class VendorServer {
     private static final class Refusal {
     }
 
-    private Object answer(String path, Map<String, String> p, String base) {
+    private Object answer(String path, Map<String, String> p, Map<String, byte[]> sentFiles, String base) throws IOException {
         if (path.contains("/api/vehicles/DecodeVinExtended/")) {
             return decodeVinExtended(path.substring(path.lastIndexOf('/') + 1));
         }
@@ -257,7 +258,10 @@ public class VendorServer {
             case "tools/upload_imgs":
             case "tools/upload_imgs_second":
             case "tools/uploadFile_au":
-                return p.containsKey("file") ? result(1, "", map("url", base + "files/uploads/" + p.get("file"))) : result(-1001, "no file", null);
+                if (!sentFiles.containsKey("file")) {
+                    return result(-1001, "no file", null);
+                }
+                return result(1, "", map("url", base + "files/uploads/" + store(p.get("file"), sentFiles.get("file"))));
             case "feedback/addone":
             case "tools/email_forward":
             case "data_acquisition/addone":
@@ -266,6 +270,9 @@ public class VendorServer {
             case "DiagnosisApi/addMiddleExternalDomesticData": {
                 Map<String, String> kept = new LinkedHashMap<>(p);
                 kept.remove("token");
+                if (sentFiles.containsKey("file")) {
+                    kept.put("file", store(p.get("file"), sentFiles.get("file")));
+                }
                 kept.put("path", action);
                 (action.equals("feedback/addone") ? feedback : action.equals("tools/email_forward") ? emails : records).add(kept);
                 System.out.println("[vendorserver] " + action + " kept: " + kept);
@@ -313,6 +320,15 @@ public class VendorServer {
             default:
                 return null;
         }
+    }
+
+    /** Keeps a sent file in the uploads folder; returns the name it is kept under. */
+    private String store(String name, byte[] bytes) throws IOException {
+        uploads.mkdirs();
+        String stored = System.currentTimeMillis() + "_" + new File(name).getName();
+        Files.write(new File(uploads, stored).toPath(), bytes);
+        System.out.println("[vendorserver] stored upload " + stored);
+        return stored;
     }
 
     private boolean takeCaptcha(String account, String code) {
@@ -497,8 +513,8 @@ public class VendorServer {
         }
     }
 
-    /** Fields go into the map; a file part is stored in the uploads folder and its stored name put under the field's name. */
-    private void parseMultipart(byte[] body, String boundary, Map<String, String> into) throws IOException {
+    /** Fields go into the map; a file part's name goes under its field's name, its bytes into sentFiles. */
+    private static void parseMultipart(byte[] body, String boundary, Map<String, String> into, Map<String, byte[]> sentFiles) {
         String text = new String(body, StandardCharsets.ISO_8859_1);
         for (String part : text.split("--" + Pattern.quote(boundary.replace("\"", "")))) {
             int end = part.indexOf("\r\n\r\n");
@@ -509,11 +525,8 @@ public class VendorServer {
             Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
             if (!name.find()) continue;
             if (file.find()) {
-                uploads.mkdirs();
-                String stored = System.currentTimeMillis() + "_" + new File(file.group(1)).getName();
-                Files.write(new File(uploads, stored).toPath(), content.getBytes(StandardCharsets.ISO_8859_1));
-                System.out.println("[vendorserver] stored upload " + stored);
-                into.put(name.group(1), stored);
+                into.put(name.group(1), file.group(1));
+                sentFiles.put(name.group(1), content.getBytes(StandardCharsets.ISO_8859_1));
             } else {
                 into.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
