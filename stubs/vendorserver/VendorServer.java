@@ -7,7 +7,10 @@
 // the VINs it was asked about (maker from the WMI, year from the tenth character), a country list,
 // and software and app packages read from a folder of files:
 //   <files>/<SOFT_TYPE>/<SOFT_ID>/<VERSION>.<ext>   vehicle software, firmware, apps (CAR, FIRMWARE, APP...)
-//   <files>/apk/<versionName>/<version>.apk          the app's own packages (soft/upgrade_info)
+//   <files>/apk/<versionName>/<version>.apk          the app's own packages (soft/upgrade_info), with
+//                                                    what is new in <version>.txt beside it
+// Uploads are kept in <files>/uploads. Not answered (404): the legacy SOAP service, device lock,
+// WMS and the help robot, which no job here uses.
 // Licence, activation and subscription paths always refuse (code -1403, "no order for the SN"),
 // and no list it serves carries a subscription.
 // Start: java -cp target/classes vendorserver.VendorServer [port] [files folder]; then run the app
@@ -299,14 +302,14 @@ public class VendorServer {
                 return result(1, "", map("license", "", "out_time", "", "softWareList", list));
             }
             case "soft/upgrade_info": {
-                File[] apks = new File(files, "apk/" + p.getOrDefault("versionName", "")).listFiles();
+                File[] apks = new File(files, "apk/" + p.getOrDefault("versionName", "")).listFiles(f -> f.getName().endsWith(".apk"));
                 File latest = apks == null ? null : Arrays.stream(apks).max((a, b) -> version(a).compareTo(version(b))).orElse(null);
                 if (latest == null) {
                     return result(1, "", map("version", p.get("version"), "downloadUrl", ""));
                 }
                 return result(1, "", map("id", 1, "version", version(latest), "versionId", p.get("versionId"),
                         "versionName", p.get("versionName"), "downloadUrl", base + "files/" + relative(latest),
-                        "upgradeSize", latest.length(), "upgradeDescribe", "", "createTime", String.valueOf(latest.lastModified()), "type", 1));
+                        "upgradeSize", latest.length(), "upgradeDescribe", notes(latest), "createTime", String.valueOf(latest.lastModified()), "type", 1));
             }
             case "DiagnosisApi/getDataByVin": {
                 Map<String, Object> vehicle = vehicleOf(p.getOrDefault("vin", ""));
@@ -374,6 +377,12 @@ public class VendorServer {
             rows.add(newest);
         }
         return rows;
+    }
+
+    /** What is new in a package: the text file of the same name beside it, if any. */
+    private static String notes(File pkg) throws IOException {
+        File text = new File(pkg.getParentFile(), version(pkg) + ".txt");
+        return text.isFile() ? new String(Files.readAllBytes(text.toPath()), StandardCharsets.UTF_8).trim() : "";
     }
 
     private static String version(File f) {

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.raldarex.businesslib.bean.base.BaseObjectBean;
-import com.raldarex.businesslib.bean.ProductDataBean;
-import com.raldarex.businesslib.http.ApiServiceProvider;
 import com.raldarex.updatemodule.fragment.SingleVehicleWrapper;
 
 import org.json.JSONObject;
@@ -20,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.account.DeviceRepository;
 import app.callback.CallbackRegistry;
 import app.callback.CommandHandler;
 import app.storage.KvStore;
@@ -34,7 +31,8 @@ import vendorserver.VendorServer;
 
 /**
  * The online services on the server stand-in: VIN data for the vehicle software, and the licence
- * paths (activation, product functions, single-vehicle products, security access), which it always refuses.
+ * paths (product functions, single-vehicle products, security access), which it always refuses
+ * (activation: ActivateBindingDeviceActivityTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerLicenceAndVinTest {
@@ -56,16 +54,6 @@ public class ServerLicenceAndVinTest {
 
     private static <T> T blocking(kotlin.jvm.functions.Function2<kotlinx.coroutines.CoroutineScope, kotlin.coroutines.Continuation<? super T>, Object> work) throws InterruptedException {
         return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, work);
-    }
-
-    @Test
-    public void job11_activationIsRefused() throws Exception {
-        ApiServiceProvider provider = new ApiServiceProvider();
-        DeviceRepository devices = new DeviceRepository(provider.createApiService(provider.getRetrofit2()));
-        BaseObjectBean<ProductDataBean> bound = blocking((scope, c) -> devices.fetchAll(c));
-        assertTrue(bound.getData().getLists().isEmpty());
-        BaseObjectBean<Object> activation = blocking((scope, c) -> devices.fetchDetail("AB12CD34EF567", c));
-        assertEquals(VendorServer.REFUSED, activation.getCode());
     }
 
     @Test

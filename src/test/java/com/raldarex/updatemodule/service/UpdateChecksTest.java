@@ -1,14 +1,10 @@
 package com.raldarex.updatemodule.service;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
-import com.raldarex.businesslib.bean.AppInfoBean;
-import com.raldarex.businesslib.http.ApiServiceProvider;
-import com.raldarex.common.utils.LocaleUtils;
-import com.raldarex.downloadlib.DownloadEntry;
+import com.raldarex.common.utils.StorageUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,13 +25,12 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import app.storage.KvStore;
-import download.DownloadManager2;
 import vendorserver.ServerSetting;
 import vendorserver.VendorServer;
 
 import static vendorserver.ServerSetting.waitFor;
 
-/** Update checks against the server stand-in, which builds its lists from a folder of package files. */
+/** The background update check against the server stand-in, which builds its lists from a folder of package files (app update: AboutActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateChecksTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
@@ -73,29 +69,24 @@ public class UpdateChecksTest {
             zip.write("firmware".getBytes(StandardCharsets.UTF_8));
         }
         put("FIRMWARE/VCI200/V1.06.000.zip", new byte[]{1});
-        byte[] newest = Files.readAllBytes(put("FIRMWARE/VCI200/V1.07.000.zip", Files.readAllBytes(pkg.toPath())).toPath());
+        put("FIRMWARE/VCI200/V1.07.000.zip", Files.readAllBytes(pkg.toPath()));
 
-        Robolectric.buildService(FirmwareInfoUpdateService.class).create().startCommand(0, 1);
-        String lang = LocaleUtils.getCurrentLanguage(app);
-        waitFor(() -> {
-            DownloadEntry e = DownloadManager2.queryEntry("VCI200", lang, "MAIN", "V1.07.000", "AB12CD34EF567");
-            return e != null && e.state == DownloadEntry.State.DONE;
-        });
-        DownloadEntry got = DownloadManager2.queryEntry("VCI200", lang, "MAIN", "V1.07.000", "AB12CD34EF567");
-        assertArrayEquals(newest, Files.readAllBytes(got.getFile().toPath()));
+        // the newest package is fetched and unpacked where the firmware update reads it
+        ServiceController<FirmwareInfoUpdateService> service = Robolectric.buildService(FirmwareInfoUpdateService.class).create().startCommand(0, 1);
+        File binDir = new File(StorageUtil.getUpdateBinDir());
+        try {
+            waitFor(() -> unpacked(binDir) != null);
+        } finally {
+            service.destroy();  // its download watcher goes with it
+        }
+        assertEquals("firmware", new String(Files.readAllBytes(unpacked(binDir).toPath()), StandardCharsets.UTF_8));
     }
 
-    @Test
-    public void job44_appUpdateOffersTheNewestPackage() throws Exception {
-        put("apk/i200APP/V1.5.0.apk", new byte[]{1});
-        byte[] apk = "newest apk".getBytes(StandardCharsets.UTF_8);
-        put("apk/i200APP/V2.0.0.apk", apk);
-        ApiServiceProvider provider = new ApiServiceProvider();
-        AppInfoBean info = provider.createApiService(provider.getRetrofit2()).getUpgradeInfo("V1.0.0", "1", "i200APP").execute().body().getData();
-        assertEquals("V2.0.0", info.getVersion());
-
-        DownloadManager2.start(DownloadEntry.obtain("999999", info.getDownloadUrl(), "i200APP", info.getVersion(), "en", "APP", "MAIN", "AB12CD34EF567"));
-        waitFor(() -> DownloadManager2.queryEntry("i200APP", "en", "MAIN", "V2.0.0", "AB12CD34EF567").state == DownloadEntry.State.DONE);
-        assertArrayEquals(apk, Files.readAllBytes(DownloadManager2.queryEntry("i200APP", "en", "MAIN", "V2.0.0", "AB12CD34EF567").getFile().toPath()));
+    private static File unpacked(File dir) {
+        try (java.util.stream.Stream<java.nio.file.Path> all = Files.walk(dir.toPath())) {
+            return all.map(java.nio.file.Path::toFile).filter(f -> f.getName().equals("VCI200.bin") && f.length() == 8).findFirst().orElse(null);
+        } catch (java.io.IOException e) {
+            return null;
+        }
     }
 }

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.raldarex.businesslib.constans.Constans;
-import com.raldarex.businesslib.http.ApiServiceProvider;
 import com.raldarex.db.table.UserInfoTable;
 import com.raldarex.foxscan.phone.vm.LoginVM;
 import com.raldarex.foxscan.phone.vm.RegisterVM;
@@ -135,16 +134,11 @@ public class AccountJobsTest {
         assertTrue(sent("com.raldarex.action.USER_LOGOUT"));
     }
 
+    /** Job 9 from the about screen is in AboutActivityTest; here the rule behind it: an account the server no longer knows. */
     @Test
-    public void job9_aClosedAccountCanNoLongerLogIn() throws Exception {
-        server.addUser(name, name, "Secret123");
-        logIn("Secret123");
-        long userId = KvStore.getKv().getLong("USER_ID", 0);
-        String token = KvStore.getKv().getString("USER_TOKEN", "");
-        ApiServiceProvider api = new ApiServiceProvider();
-        assertEquals(1, api.createApiService(api.getRetrofit2()).deleteAccount(String.valueOf(userId), token).execute().body().getCode());
-
-        // the server no longer knows the user: the app drops the stored name and says the account is gone
+    public void job9_anAccountClosedElsewhereIsDroppedAtLogIn() throws Exception {
+        KvStore.getKv().putString("USER_NAME", name);
+        // the server does not know the user: the app drops the stored name and says the account is gone
         assertEquals(-1310, logIn("Secret123").getVm().getResultCode().getIntValue());
         waitFor(() -> sent(Constans.deleteAccountAction));
         assertEquals("", KvStore.getKv().getString("USER_NAME", ""));

@@ -1,6 +1,7 @@
 package com.raldarex.foxscan.phone.mine.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,59 +10,48 @@ import android.os.Looper;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.raldarex.businesslib.http.HttpClientManager;
 import com.raldarex.foxscan.phone.R;
 import com.raldarex.foxscan.phone.ToastText;
 import com.raldarex.foxscan.phone.mine.vm.AboutVM;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import vendorserver.ServerSetting;
+import vendorserver.VendorServer;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-import api.UrlConfig;
 import app.storage.KvStore;
 
-/** The about screen against a server on the loopback address: close account (job 9), app self-update (job 44). */
+/** The about screen on the server stand-in: close account (job 9), app self-update (job 44). */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
-
-    private HttpServer server;
-    private final List<String> asked = new CopyOnWriteArrayList<>();
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+    private VendorServer server;
+    private File files;
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", ex -> {
-            String path = ex.getRequestURI().getPath();
-            asked.add(path + "?" + ex.getRequestURI().getQuery());
-            byte[] out = (path.endsWith("soft/upgrade_info")
-                    ? "{\"code\":1,\"data\":{\"version\":\"V99.0.0\",\"downloadUrl\":\"http://127.0.0.1/app.apk\",\"upgradeDescribe\":\"Faster scans\"}}"
-                    : "{\"code\":1}").getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, out.length);
-            try (OutputStream os = ex.getResponseBody()) { os.write(out); }
-        });
-        server.start();
-        UrlConfig.setApiUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/api/");
-        HttpClientManager.instance = null;
+        files = tmp.newFolder("files");
+        server = ServerSetting.standIn(files);
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
-        HttpClientManager.instance = null;
+        server.stop();
+        ServerSetting.clear();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -73,8 +63,7 @@ public class AboutActivityTest {
 
     @Test
     public void closingTheAccountClearsTheSessionAndTellsTheApp() throws Exception {
-        KvStore.getKv().putLong("USER_ID", 7L);
-        KvStore.getKv().putString("USER_TOKEN", "tok7");
+        ServerSetting.signIn(server, "driver@example.com", "Secret123");
         AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
         AboutVM vm = new ViewModelProvider(activity).get(AboutVM.class);
 
@@ -83,7 +72,7 @@ public class AboutActivityTest {
         await(() -> done.equals(ToastText.latest()));
 
         assertEquals(done, ToastText.latest());
-        assertTrue(asked.contains("/api/user/deleteAccount?user_id=7&token=tok7"));
+        assertFalse(server.users.containsKey("driver@example.com"));
         assertEquals("", KvStore.getKv().getString("USER_TOKEN", null));
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertTrue(sent.stream().anyMatch(i -> "com.raldarex.broadcast.DELETEACCOUNT".equals(i.getAction())));
@@ -91,6 +80,9 @@ public class AboutActivityTest {
 
     @Test
     public void aNewerAppVersionOffersTheUpgrade() throws Exception {
+        new File(files, "apk/i200APP").mkdirs();
+        Files.write(new File(files, "apk/i200APP/V99.0.0.apk").toPath(), new byte[]{1});
+        Files.write(new File(files, "apk/i200APP/V99.0.0.txt").toPath(), "Faster scans".getBytes(StandardCharsets.UTF_8));
         AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
         AboutVM vm = new ViewModelProvider(activity).get(AboutVM.class);
 
