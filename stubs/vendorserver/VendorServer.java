@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -110,7 +111,8 @@ public class VendorServer {
     }
 
     public String root() {
-        return "http://" + http.getAddress().getAddress().getHostAddress() + ":" + http.getAddress().getPort() + "/";
+        InetAddress bound = http.getAddress().getAddress();
+        return "http://" + (bound.isAnyLocalAddress() ? "127.0.0.1" : bound.getHostAddress()) + ":" + http.getAddress().getPort() + "/";
     }
 
     /** A new user, as registering makes one; the password as the app sends it (itself, or its MD5). */
@@ -132,6 +134,7 @@ public class VendorServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
+            System.out.println("[vendorserver] " + ex.getRequestMethod() + " " + path);
             if (path.startsWith("/files/")) {
                 download(ex, new File(files, URLDecoder.decode(path.substring(7), "UTF-8")));
                 return;
