@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.time.Duration
@@ -33,6 +34,7 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp")
 class AppStart {
     @Test
     fun start() {
@@ -52,6 +54,12 @@ class AppStart {
             val activityClass = Class.forName(intent.component!!.className) as Class<Activity>
             val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
             intent = Host.settle()
+            // An intent for another app (a permission request, settings) is the system's: the
+            // host only names it and stays on the screen.
+            while (intent != null && intent.component?.packageName != app.packageName) {
+                println("  (to the system: ${intent.action})")
+                intent = Host.settle()
+            }
             show(++screen, activity)
         }
     }

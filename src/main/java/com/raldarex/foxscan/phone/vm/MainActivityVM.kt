@@ -84,6 +84,11 @@ class MainActivityVM : ViewModel() {
 
     private val vehicleFound = AtomicBoolean(false)
 
+    /** Whether the OBD app reported the vehicle as bound (the vehicle-bind event). */
+    var mainVehicleFound: Boolean
+        get() = vehicleFound.get()
+        set(value) = vehicleFound.set(value)
+
     var vciSearchPending: AtomicBoolean = AtomicBoolean(false)
         private set
 
@@ -172,13 +177,13 @@ class MainActivityVM : ViewModel() {
             VehicleDiagManager.getInstance().isIdle) {
             updateMessage()
             startVehicleListener()
-            DiagnoseUIControl.startDiagnose()
+            DiagnoseUIControl.launchEOBDApp()
         }
     }
 
     fun startCTDiagnose() {
         viewModelScope.launch {
-            val mUserID = KvStore.getKvStore().getLong("USER_ID", 0L)
+            val mUserID = KvStore.getKv().getLong("USER_ID", 0L)
             val vehicleHistory = VehicleHistoryTable.getInstance(FXPhoneApp.getApplication())
                 .queryOBDAPPByUserId(mUserID) ?: return@launch
             val customData = vehicleHistory.customData
@@ -188,7 +193,7 @@ class MainActivityVM : ViewModel() {
             if (vehicleId.isEmpty()
                 || null == VehicleInfoTable.getInstance(Utils.getApp()).queryInfoByVehicleID(vehicleId)
             ) {
-                showToastRes(R.string.vehicle_soft_file_error)
+                R.string.vehicle_soft_file_error.showToastRes()
                 return@launch
             }
             var vehicleInfoExtra = LocalFileManagerUtil.vehicleInfoExtras_ALL.find { item -> item.vehicleId == vehicleId }
@@ -285,11 +290,11 @@ class MainActivityVM : ViewModel() {
     }
 
     private fun startVehicleListener() {
-        DiagnoseUIControl.setUiCallback { processCode ->
+        DiagnoseUIControl.statusListener = { processCode ->
             if (4 == processCode) {
                 viewModelScope.launch {
                     delay(1000)
-                    DiagnoseUIControl.runDiagnoseAction()
+                    DiagnoseUIControl.replyOBDFuncButtonFFF0()
                 }
             }
         }
@@ -298,7 +303,7 @@ class MainActivityVM : ViewModel() {
     private fun saveDeviceInfo(hardwareVersion: String?, productionDate: String?) {
         val deviceInfo = DeviceInfo()
         //清空bindCurrent,bindCurrent为true代表当前用户绑定解析盒
-        val userId = KvStore.getKvStore().getLong("USER_ID", 0L)
+        val userId = KvStore.getKv().getLong("USER_ID", 0L)
         DeviceInfoTable.getInstance(Utils.getApp()).removeBindCurrentUserVCI(userId.toString())
         //刷新时间
         deviceInfo.serialNumber = SerialNumberUtil.getBindSerialNumber()
@@ -307,8 +312,8 @@ class MainActivityVM : ViewModel() {
         deviceInfo.lastUseDate = System.currentTimeMillis()
         deviceInfo.vciType = SerialNumberUtil.getVciType(Utils.getApp())
         deviceInfo.userId = userId.toString()
-        deviceInfo.name = KvStore.getKvStore().getString("BLUETOOTH_NAME", "")
-        deviceInfo.mac = KvStore.getKvStore().getString("BLUETOOTH_MAC", "")
+        deviceInfo.name = KvStore.getKv().getString("BLUETOOTH_NAME", "")
+        deviceInfo.mac = KvStore.getKv().getString("BLUETOOTH_MAC", "")
         deviceInfo.bindCurrentUser = true
         DeviceInfoTable.getInstance(Utils.getApp()).update(deviceInfo)
     }
@@ -323,7 +328,7 @@ class MainActivityVM : ViewModel() {
 
     fun refresh() {
         viewModelScope.launch {
-            val mUserID = KvStore.getKvStore().getLong("USER_ID", 0L)
+            val mUserID = KvStore.getKv().getLong("USER_ID", 0L)
             val rv = VehicleHistoryTable.getInstance(FXPhoneApp.getApplication())
                 .queryAllOBDAPPByUserId(mUserID)
             // The first history row with specifySelect == 1 becomes the message, built from model,
@@ -394,7 +399,7 @@ class MainActivityVM : ViewModel() {
                 Utils.getApp().packageName, 0
             ).versionName
             val requestUpgrade =
-                KvStore.getKvStore().getString("KEY_REQUEST_UPGRADE_APP_VERSION", "")
+                KvStore.getKv().getString("KEY_REQUEST_UPGRADE_APP_VERSION", "")
                     ?: ""
 
             // An empty stored request compares below any "V…" string, so it leaves
@@ -408,11 +413,11 @@ class MainActivityVM : ViewModel() {
     }
 
     fun selectFunction(functionId: Int) {
-        val presenter = DiagnoseUIControl.currentPresenter ?: return
+        val presenter = DiagnoseUIControl.presenter ?: return
         if (presenter !is OBDFunAppPresenter) {
             return
         }
-        val functionList = presenter.data?.uiData?.functionList
+        val functionList = (presenter.diagData as OBDFunAppDiagData?)?.uiData?.functionList
         if (null == functionList) {
             return
         }
@@ -425,15 +430,15 @@ class MainActivityVM : ViewModel() {
         if (null == target)
             return
 
-        presenter.callWithDefaults(listOf(target.functionId.toLong()))
+        presenter.buttonClickReply(listOf(target.functionId.toLong()), false)
     }
 
-    private fun updateMessage() {
+    fun updateMessage() {
         // Any pending refresh flag is cleared here, even when the VCI is disconnected and nothing
         // else is updated.
         if (refreshNeeded) refreshNeeded = false
         if (!vciConnected) return
-        val presenter = DiagnoseUIControl.currentPresenter
+        val presenter = DiagnoseUIControl.presenter
         if (null == presenter) {
             status = Utils.getApp().getString(R.string.entering_obd)
             return
@@ -442,15 +447,15 @@ class MainActivityVM : ViewModel() {
             status = ""
             return
         }
-        status = presenter.data?.uiData?.message ?: ""
-        dtcExists = presenter.data?.uiData?.isExistDTC ?: false
+        status = (presenter.diagData as OBDFunAppDiagData?)?.uiData?.message ?: ""
+        dtcExists = (presenter.diagData as OBDFunAppDiagData?)?.uiData?.isExistDTC ?: false
         viewModelScope.launch {
             // The "#" pattern drops the fraction, so 87.6 formats as "88" with DecimalFormat's
             // default HALF_EVEN rounding.
             val decimalFormat = DecimalFormat("#")
             // As a side effect, a non-empty vehicleId that differs from Constans.cachedServerUrl
             // replaces the cached value.
-            val itemInfoList = presenter.data?.uiData?.run {
+            val itemInfoList = (presenter.diagData as OBDFunAppDiagData?)?.uiData?.run {
                 this.vehicleId
                     ?.takeIf { it.isNotEmpty() && Constans.cachedServerUrl != it }
                     ?.let { Constans.cachedServerUrl = it }
@@ -477,7 +482,7 @@ class MainActivityVM : ViewModel() {
      */
     fun refreshUnits() {
         val unitPref: Int =
-            KvStore.getKvStore().getInt("UNIT_TYPE", UnitType.METRIC.value)
+            KvStore.getKv().getInt("UNIT_TYPE", UnitType.METRIC.value)
         unitHelper.changeUnit(UnitType.init(unitPref))
         val decimalFormat = DecimalFormat("#")
         val updating = ArrayList<OBDFunAppDiagData.ItemInfo>(dataItems.size)
@@ -634,9 +639,9 @@ class MainActivityVM : ViewModel() {
         }
         // A null state means no diagnosis UI is up yet; the bind-vehicle tip is shown only when
         // the user has no history, and the click is ignored either way.
-        val uiStateActive = DiagnoseUIControl.isUiStateActive
+        val uiStateActive = DiagnoseUIControl.isOBDFuncInStateTwo()
         if (null == uiStateActive) {
-            val mUserID = KvStore.getKvStore().getLong("USER_ID", 0L)
+            val mUserID = KvStore.getKv().getLong("USER_ID", 0L)
             if (VehicleHistoryTable.getInstance(FXPhoneApp.getApplication())
                     .queryOBDAPPByUserId(mUserID) == null
             ) {
@@ -654,11 +659,11 @@ class MainActivityVM : ViewModel() {
         // 处理其他全局点击
         when (index) {
             0 -> { // DIAG按钮
-                val mUserID = KvStore.getKvStore().getLong("USER_ID", 0L)
+                val mUserID = KvStore.getKv().getLong("USER_ID", 0L)
                 var rv = VehicleHistoryTable.getInstance(FXPhoneApp.getApplication())
                     .queryOBDAPPByUserId(mUserID)
                 if (rv == null) {
-                    DiagnoseUIControl.sendSecondaryButton()
+                    DiagnoseUIControl.replyOBDFuncButtonFFF4()
                 } else {
                     vehicleInfoPairs.clear()
                     vehicleInfoPairs.add(Pair("VIN", rv.vinCode))
@@ -681,9 +686,9 @@ class MainActivityVM : ViewModel() {
             }
 
             else -> { //编辑按钮
-                val presenter = DiagnoseUIControl.currentPresenter ?: return
+                val presenter = DiagnoseUIControl.presenter ?: return
                 if (presenter !is OBDFunAppPresenter) return
-                val functionList = presenter.data?.uiData?.functionList
+                val functionList = (presenter.diagData as OBDFunAppDiagData?)?.uiData?.functionList
                     ?: return
                 if (functionList.isEmpty()) {
                     return
@@ -702,7 +707,7 @@ class MainActivityVM : ViewModel() {
 
             // 清除数据逻辑
             helper.setAccountUserData("PASS", "")
-            KvStore.getKvStore().putString("USER_NAME", "")
+            KvStore.getKv().putString("USER_NAME", "")
             val account = helper.accountEmail
             helper.removeAccount(account)
 
@@ -720,16 +725,16 @@ class MainActivityVM : ViewModel() {
 
             // The MAC is read before it is cleared below, so the Bluetooth channel can still be
             // told which device to release.
-            val bindSNMac = KvStore.getKvStore().getString("BLUETOOTH_MAC", "")
+            val bindSNMac = KvStore.getKv().getString("BLUETOOTH_MAC", "")
             // Local binding, Bluetooth identity and the user id are reset; 0L is the same default
             // the rest of this class reads for USER_ID.
             SerialNumberUtil.saveBindSerialNumber(FXPhoneApp.getApplication(), "")
             SerialNumberUtil.saveVciType(FXPhoneApp.getApplication(), "")
-            KvStore.getKvStore().putString("BLUETOOTH_NAME", "")
-            KvStore.getKvStore().putString("BLUETOOTH_MAC", "")
-            KvStore.getKvStore().putString("KEY_OBD_APP_VEHICLE_INFO", "")
-            KvStore.getKvStore().putLong("REFRESH_TIMESTAMP", 0L)
-            KvStore.getKvStore().putLong("USER_ID", 0L)
+            KvStore.getKv().putString("BLUETOOTH_NAME", "")
+            KvStore.getKv().putString("BLUETOOTH_MAC", "")
+            KvStore.getKv().putString("KEY_OBD_APP_VEHICLE_INFO", "")
+            KvStore.getKv().putLong("REFRESH_TIMESTAMP", 0L)
+            KvStore.getKv().putLong("USER_ID", 0L)
 
             //给蓝牙通道发消息
             val transportHub = VCIServiceManager.getInstance()

@@ -18,7 +18,7 @@ fun observeVehicleBind(activity: MainActivity) {
             activity.mainViewModel.setVehicleFound()
             // Set before any early return, so it is recorded even when polling cannot start.
             activity.mainViewModel.mainVehicleFound = bound
-            val connector = BluetoothConnector2.instance
+            val connector = BluetoothConnector2
             if (connector.hasBluetoothPermission()) {
                 // Without a bound serial number there is nothing to poll, so no tip is shown.
                 if (SerialNumberUtil.getBindSerialNumber().isNullOrEmpty()) {
@@ -31,7 +31,7 @@ fun observeVehicleBind(activity: MainActivity) {
                 }
                 if (connector.isLocationEnabled()) {
                     activity.lifecycleScope.launch {
-                        BluetoothConnector2.instance.updatePolling(true)
+                        BluetoothConnector2.updatePolling(true)
                     }
                 } else {
                     activity.mainViewModel.showTip(MainActivityVM.TipEnum.TIP_OPEN_GPS)
@@ -39,7 +39,7 @@ fun observeVehicleBind(activity: MainActivity) {
             } else {
                 // Polling is requested again through the permission flow, which then rechecks
                 // permissions.
-                connector.requestPermissionForPolling(true, CheckPermissionsAction(activity))
+                connector.updatePolling(true, CheckPermissionsAction(activity))
             }
         })
 }

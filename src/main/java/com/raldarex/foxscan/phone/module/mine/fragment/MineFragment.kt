@@ -2,12 +2,13 @@ package com.raldarex.foxscan.phone.module.mine.fragment
 
 import android.content.Intent
 import android.view.View
+import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import app.dialog.MessageDialog
 import app.databinding.MineBinding
 import app.firmware.LoginUtils
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.Utils
 import com.raldarex.businesslib.constans.Constans
 import com.raldarex.businesslib.showToastRes
 import com.raldarex.businesslib.base.DataBindingFragment
@@ -39,7 +40,7 @@ class MineFragment : DataBindingFragment<MineBinding>() {
         when (it.id) {
             R.id.iv_photo -> {
                 // Tapping the photo or name does nothing when already logged in.
-                if (!LoginUtils.isLoggedIn(y_2.a())) {
+                if (!LoginUtils.isLoggedIn(Utils.getApp())) {
                     RouterManager.getInstance().build(
                         "/phoneapp/LoginPhoneActivity"
                     ).navigation()
@@ -54,7 +55,7 @@ class MineFragment : DataBindingFragment<MineBinding>() {
             }
             //重新登陆
             R.id.tv_user_name -> {
-                if (!LoginUtils.isLoggedIn(y_2.a())) {
+                if (!LoginUtils.isLoggedIn(Utils.getApp())) {
                     RouterManager.getInstance().build("/phoneapp/LoginPhoneActivity").navigation()
                 }
             }
@@ -62,16 +63,16 @@ class MineFragment : DataBindingFragment<MineBinding>() {
             R.id.btn_exit -> {
                 // A logged-out user who taps exit is sent to the login screen instead of seeing
                 // the dialog.
-                if (LoginUtils.isLoggedIn(y_2.a())) {
+                if (LoginUtils.isLoggedIn(Utils.getApp())) {
                     MessageDialog().apply {
-                        setTitleRes2(R.string.vci_upgrade_title)
-                        message = this@MineFragment.getString(R.string.tip_logout_msg)
+                        setTitleResId(R.string.vci_upgrade_title)
+                        setMessage(this@MineFragment.getString(R.string.tip_logout_msg))
                         setPositiveButton(R.string.ok) {
                             // Logout runs first so that loadLoginState reads the logged-out state
                             // before the broadcast goes out.
-                            LoginUtils.logout(y_2.a())
+                            LoginUtils.logout(Utils.getApp())
                             _vm.loadLoginState()
-                            y_2.a().sendBroadcast(
+                            Utils.getApp().sendBroadcast(
                                 Intent(Constans.logoutAction).apply {
                                     // Receivers get "cn" in the China region and "us" everywhere
                                     // else, carried in the AREA extra.
@@ -113,8 +114,8 @@ class MineFragment : DataBindingFragment<MineBinding>() {
             // Feedback requires login; otherwise a toast is shown and the login screen opens.
             R.id.btn_feedback -> {
                 //在线反馈 进入之前需要先检测登陆状态，如果没有登陆状态则需要先去登陆
-                if (!LoginUtils.isLoggedIn(y_2.a())) {
-                    showToastRes(R.string.mine_product_has_not_login)
+                if (!LoginUtils.isLoggedIn(Utils.getApp())) {
+                    R.string.mine_product_has_not_login.showToastRes()
                     RouterManager.getInstance().build("/phoneapp/LoginPhoneActivity").navigation()
                 } else {
                     RouterManager.getInstance().build("/phoneapp/FeedbackPhoneActivity").navigation()
@@ -130,8 +131,8 @@ class MineFragment : DataBindingFragment<MineBinding>() {
             // Account management follows the same login gate as feedback.
             R.id.btn_user_manager -> {
                 //账户管理 进入之前需要先检测登陆状态，如果没有登陆状态则需要先去登陆
-                if (!LoginUtils.isLoggedIn(y_2.a())) {
-                    showToastRes(R.string.mine_product_has_not_login)
+                if (!LoginUtils.isLoggedIn(Utils.getApp())) {
+                    R.string.mine_product_has_not_login.showToastRes()
                     RouterManager.getInstance().build("/phoneapp/LoginPhoneActivity").navigation()
                 } else {
                     RouterManager.getInstance().build("/login/MyAccountActivity").navigation()
@@ -143,11 +144,11 @@ class MineFragment : DataBindingFragment<MineBinding>() {
     }
 
 
-    override fun MineBinding.init() {
+    override fun init(binding: ViewDataBinding) = with(binding as MineBinding) {
         //绑定 ViewModel
         setVariable(25, _vm)
         clickHandler = _clickProxy
-        o()
+        executePendingBindings()
         loadingDialog = PermissionRequester(requireActivity())
     }
 

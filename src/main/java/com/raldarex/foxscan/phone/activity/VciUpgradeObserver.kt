@@ -7,6 +7,6 @@ internal fun MainActivity.observeVciUpgrade() {
     // Each event replies through DiagnoseUIControl, whatever Boolean value it carries.
     LiveEventBus.get<Boolean>("LIVEEVENTBUS_VCI_UPGRADE")
         .observe(this) {
-            DiagnoseUIControl.replyBack()
+            DiagnoseUIControl.replyOBDFuncBack()
         }
 }

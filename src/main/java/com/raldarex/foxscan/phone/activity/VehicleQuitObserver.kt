@@ -6,6 +6,6 @@ internal fun MainActivity.observeVehicleQuit() {
     // Observation is bound to the activity lifecycle; the payload is ignored.
     LiveEventBus.get<Boolean>("LIVEEVENTBUS_EOBDAPP_VEHICLE_QUIT")
         .observe(this) {
-            mainViewModel.onVehicleQuit()
+            mainViewModel.onScreenResumed()
         }
 }

@@ -3,7 +3,7 @@ package com.raldarex.foxscan.phone.vm
 import androidx.databinding.ObservableField
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.Utils
 import com.raldarex.businesslib.constans.Constans
 import com.raldarex.businesslib.showToastRes
 import com.raldarex.common.utils.SerialNumberUtil
@@ -109,7 +109,7 @@ class FaultDetectionVM : ViewModel() {
             updateCtContent(FXPhoneApp.getApplication().getString(R.string.searching_vci))
             return
         }
-        val presenter = DiagnoseUIControl.instance.currentPresenter
+        val presenter = DiagnoseUIControl.presenter
         if (presenter == null) {
             updateCtContent(FXPhoneApp.getApplication().getString(R.string.entering_obd))
         } else {
@@ -146,7 +146,7 @@ class FaultDetectionVM : ViewModel() {
         }
         refreshStatusText()
         viewModelScope.launch {
-            val presenter = DiagnoseUIControl.instance.currentPresenter as? OBDFunAppPresenter ?: return@launch
+            val presenter = DiagnoseUIControl.presenter as? OBDFunAppPresenter ?: return@launch
             val uiData = (presenter.getDiagData() as? OBDFunAppDiagData)?.uiData as? OBDFunAppDiagData.UIData ?: return@launch
             if (!uiData.vehicleId.isNullOrEmpty()) {
                 // The vehicle id from the diagnosis data is kept in the shared cache only when it
@@ -210,7 +210,7 @@ class FaultDetectionVM : ViewModel() {
 
     fun refreshFunButtons() {
         viewModelScope.launch {
-            val presenter = DiagnoseUIControl.instance.currentPresenter as? OBDFunAppPresenter ?: return@launch
+            val presenter = DiagnoseUIControl.presenter as? OBDFunAppPresenter ?: return@launch
             val uiData = (presenter.getDiagData() as? OBDFunAppDiagData)?.uiData as? OBDFunAppDiagData.UIData
             val list = uiData?.functionList ?: return@launch
             val raw = KvStore.getKv().getString("RECORD_FAULT_DETECTION_ACT_ID_PHONE", "")
@@ -254,13 +254,13 @@ class FaultDetectionVM : ViewModel() {
     }
 
     fun requestFunction(funCode: Int) {
-        val presenter = DiagnoseUIControl.instance.currentPresenter as? OBDFunAppPresenter ?: return
+        val presenter = DiagnoseUIControl.presenter as? OBDFunAppPresenter ?: return
         val uiData = (presenter.getDiagData() as? OBDFunAppDiagData)?.uiData as? OBDFunAppDiagData.UIData
         val functionList = uiData?.functionList ?: return
         // Falls back to treating the code as a list index when no function has that id
         val targetFunc = functionList.find { it.functionId == funCode } ?: if (funCode in functionList.indices) functionList[funCode] else null
         val params = targetFunc?.functionId?.toLong()?.let { listOf(it) } ?: return
-        presenter.executeFunctions(params)
+        presenter.buttonClickReply(params, false)
     }
 
     fun sendTipMessage(msg: Int) {
@@ -297,7 +297,7 @@ class FaultDetectionVM : ViewModel() {
     fun onFunctionClicked(funcId: Int) {
         // The checks run in order: login, a stored vehicle for this user, VCI connection, then OBD
         // state, and each failing step shows one tip and stops.
-        if (!LoginUtils.isLoggedIn(y_2.a())) {
+        if (!LoginUtils.isLoggedIn(Utils.getApp())) {
             R.string.mine_product_has_not_login.showToastRes()
             RouterManager.getInstance()
                 .build("/phoneapp/LoginPhoneActivity")
@@ -319,7 +319,7 @@ class FaultDetectionVM : ViewModel() {
             return
 
         }
-        val isUiStateActive = DiagnoseUIControl.instance.isUiStateActive
+        val isUiStateActive = DiagnoseUIControl.isOBDFuncInStateTwo()
         // A null state means the OBD system has not been entered yet; true means a check is still
         // running.
         if (isUiStateActive == null) {
@@ -367,7 +367,7 @@ class FaultDetectionVM : ViewModel() {
 
             else -> {
                 // 编辑按钮
-                val presenter = DiagnoseUIControl.instance.currentPresenter as? OBDFunAppPresenter ?: return
+                val presenter = DiagnoseUIControl.presenter as? OBDFunAppPresenter ?: return
                 // Any other index opens the editor, which needs a non-empty function list to pass
                 // along.
                 val uiData = (presenter.getDiagData() as? OBDFunAppDiagData)?.uiData as? OBDFunAppDiagData.UIData
