@@ -98,7 +98,7 @@ object Host {
                 looper.idle()
                 return it
             }
-            Thread.sleep(20)
+            Thread.sleep(50)
             waited += 100
         }
         return null
@@ -133,5 +133,28 @@ object Host {
         if (view is ViewGroup) {
             for (i in 0 until view.childCount) collect(view.getChildAt(i), lines)
         }
+    }
+
+    /** Taps the Compose node showing [text] (a button or a clickable text), as a finger would. */
+    fun click(text: String) {
+        val windows = WindowManagerGlobal.getInstance()
+        for (name in windows.viewRootNames) {
+            val root = findCompose(windows.getRootView(name)) ?: continue
+            val node = root.semanticsOwner.getAllSemanticsNodes(true).firstOrNull {
+                it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true &&
+                    it.config.getOrNull(SemanticsActions.OnClick) != null
+            } ?: continue
+            node.config[SemanticsActions.OnClick].action?.invoke()
+            return
+        }
+        throw AssertionError("nothing to tap shows \"$text\"")
+    }
+
+    private fun findCompose(view: View): RootForTest? {
+        if (view is RootForTest) return view
+        if (view is ViewGroup) {
+            for (i in 0 until view.childCount) findCompose(view.getChildAt(i))?.let { return it }
+        }
+        return null
     }
 }
