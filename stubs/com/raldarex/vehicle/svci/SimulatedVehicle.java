@@ -1,0 +1,216 @@
+// Stand-in for the vehicle software's native library (libVehicleInterfaceLib, built for Android,
+// which the JVM cannot load): one simulated OBD vehicle. Once started it drives the UI through the
+// router's listener (SVCIRouter.onDiagDataReceiver) with screens in the JSON the parsers take:
+// the OBD function menu with a few live values, the fault codes it keeps, freeze frame, live data
+// whose values change, and the vehicle info with its VIN. It reads the UI's replies
+// (onReceiveFromUI), clears its codes when asked, and ends on back from the menu or on exit.
+package com.raldarex.vehicle.svci;
+
+import org.codehaus.jackson.map.ObjectMapper;
+import org.codehaus.jackson.node.ArrayNode;
+import org.codehaus.jackson.node.ObjectNode;
+import org.codehaus.jackson.JsonNode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class SimulatedVehicle {
+    public static final String VIN = "WF0XXXGCDX7A12345";
+    static final int BACK = 2147483646;
+    static final int EXIT = Integer.MAX_VALUE;
+    static final int CLEAR = 2147483603;
+    static final int FREEZE_FRAME = 2147483601;
+
+    private final ObjectMapper mapper = new ObjectMapper();
+    private final SVCIRouter router;
+    private final String vehicleId;
+    private final List<String[]> codes = new ArrayList<>();
+    private volatile String reply;
+    private volatile boolean exited;
+    private int tick;
+
+    public SimulatedVehicle(SVCIRouter router, String vehicleJson) {
+        this.router = router;
+        String id = "EOBDAPP";
+        try {
+            JsonNode node = mapper.readTree(vehicleJson).get("VehicleID");
+            if (node != null) {
+                id = node.getTextValue();
+            }
+        } catch (Exception ignored) {
+        }
+        this.vehicleId = id;
+        codes.add(new String[]{"P0301", "Cylinder 1 misfire detected", "Confirmed"});
+        codes.add(new String[]{"P0420", "Catalyst system efficiency below threshold", "Pending"});
+    }
+
+    public int receive(String command) {
+        reply = command;
+        return 0;
+    }
+
+    public int exit() {
+        exited = true;
+        return 0;
+    }
+
+    /** Runs the session until the UI leaves the menu or exits; blocks the launcher's thread. */
+    public int start() {
+        router.setVehicleInfo(0, VIN);
+        router.setVehicleInfo(1, "EOBD");
+        router.setVehicleInfo(3, "2012");
+        router.setVehicleInfo(10, "CREATE");
+        String screen = "OBDFunc";
+        long item = 0;
+        while (!exited) {
+            reply = null;
+            String json = build(screen, item);
+            if (router.onDiagDataReceiver(json) == -2 || exited) {
+                break;
+            }
+            JsonNode data = parse(reply);
+            int button = data == null ? 0 : data.path("BS").getIntValue();
+            long chosen = data == null || data.path("IS").size() == 0 ? -1 : data.path("IS").get(0).getLongValue();
+            int action = data == null ? 0 : data.path("ACT").getIntValue();
+            if (button == BACK || button == EXIT) {
+                if ("OBDFunc".equals(screen)) {
+                    break;
+                }
+                screen = "FF".equals(screen) ? "DTC" : "OBDFunc";
+            } else if ("OBDFunc".equals(screen) && action == 3 && chosen >= 0) {
+                screen = function((int) chosen);
+            } else if ("DTC".equals(screen) && button == CLEAR) {
+                codes.clear();
+                router.setVehicleInfo(10, "UPDATE");
+            } else if ("DTC".equals(screen) && button == FREEZE_FRAME && chosen >= 0) {
+                screen = "FF";
+                item = chosen;
+            } else {
+                // An acknowledgement: the screen is shown again with fresh values a moment later.
+                pause();
+            }
+        }
+        return 0;
+    }
+
+    private String function(int id) {
+        switch (id) {
+            case 0:
+                return "DTC";
+            case 9:
+                codes.clear();
+                router.setVehicleInfo(10, "UPDATE");
+                return "DTC";
+            case 1:
+                item = 0;
+                return "FF";
+            case 3:
+                return "NDS";
+            case 7:
+                return "OBDVehicleInfo";
+            default:
+                return "MB";
+        }
+    }
+
+    private long item;
+
+    private void pause() {
+        try {
+            Thread.sleep(500);
+        } catch (InterruptedException e) {
+            exited = true;
+        }
+    }
+
+    private JsonNode parse(String text) {
+        try {
+            return text == null ? null : mapper.readTree(text).get("DATA");
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private String build(String screen, long selected) {
+        tick++;
+        ObjectNode ui = mapper.createObjectNode();
+        ui.put("UT", screen);
+        ui.put("VID", String.valueOf(screen.hashCode() & 0xffff));
+        ui.put("SVID", "1");
+        ArrayNode items = ui.putArray("IS");
+        switch (screen) {
+            case "OBDFunc":
+                ui.put("TT", vehicleId);
+                ui.put("WU", false);
+                ui.put("STAT", 2);
+                ui.put("VehicleID", vehicleId);
+                ui.put("DED", !codes.isEmpty());
+                ArrayNode functions = ui.putArray("FUNCTION");
+                String[] names = {"Read codes", "Freeze frame", "I/M readiness", "Live data", "O2 monitor",
+                        "On-board monitor", "Component test", "Vehicle info", "Vehicle status", "Clear codes"};
+                for (int id = 0; id < names.length; id++) {
+                    add(functions, "FUNCTIONID", id, "LB", names[id], "EN", id != 4);
+                }
+                live(items);
+                break;
+            case "DTC":
+                ui.put("TT", "Trouble codes");
+                ui.put("WU", true);
+                ui.put("ECD", !codes.isEmpty());
+                for (int i = 0; i < codes.size(); i++) {
+                    add(items, "ID", i, "DID", codes.get(i)[0], "DDE", codes.get(i)[1], "STAT", codes.get(i)[2], "FFE", true);
+                }
+                break;
+            case "FF":
+                ui.put("TT", "Freeze frame");
+                ui.put("WU", true);
+                ui.put("DID", selected < codes.size() ? codes.get((int) selected)[0] : "");
+                add(items, "ID", 0, "LB", "Engine RPM", "VA", "2150", "UNT", "rpm");
+                add(items, "ID", 1, "LB", "Vehicle speed", "VA", "64", "UNT", "km/h");
+                add(items, "ID", 2, "LB", "Coolant temperature", "VA", "91", "UNT", "°C");
+                break;
+            case "NDS":
+                ui.put("TT", "Live data");
+                ui.put("WU", false);
+                live(items);
+                add(items, "ID", 3, "LB", "Vehicle speed", "VA", String.valueOf(tick % 60), "UNT", "km/h");
+                break;
+            case "OBDVehicleInfo":
+                ui.put("TT", "Vehicle information");
+                ui.put("WU", true);
+                add(items, "ID", 0, "LB", "VIN", "VA", VIN);
+                add(items, "ID", 1, "LB", "Calibration ID", "VA", "EC12-14C204-AB");
+                add(items, "ID", 2, "LB", "ECU name", "VA", "ECM-EngineControl");
+                break;
+            default:
+                ui.put("TT", "OBD");
+                ui.put("WU", true);
+                ui.put("MSG", "This vehicle does not support the function.");
+                add(ui.putArray("BS"), "ID", BACK, "LB", "OK", "EN", true);
+                break;
+        }
+        ObjectNode root = mapper.createObjectNode();
+        root.put("DATA", ui);
+        return root.toString();
+    }
+
+    private static void add(ArrayNode array, Object... keysAndValues) {
+        ObjectNode node = array.addObject();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            Object value = keysAndValues[i + 1];
+            if (value instanceof Integer) {
+                node.put((String) keysAndValues[i], (Integer) value);
+            } else if (value instanceof Boolean) {
+                node.put((String) keysAndValues[i], (Boolean) value);
+            } else {
+                node.put((String) keysAndValues[i], String.valueOf(value));
+            }
+        }
+    }
+
+    private void live(ArrayNode items) {
+        add(items, "ID", 0, "LB", "Engine RPM", "VA", String.valueOf(780 + (tick * 37) % 120), "UNT", "rpm");
+        add(items, "ID", 1, "LB", "Coolant temperature", "VA", String.valueOf(60 + Math.min(tick, 30)), "UNT", "°C");
+        add(items, "ID", 2, "LB", "Fuel level", "VA", String.valueOf(64 - tick / 20), "UNT", "%");
+    }
+}
