@@ -10,8 +10,6 @@ public interface ReportScreenView {
     /**
      * Shared view for report list screens.
      */
-    void showProgress();
-
     void hideProgress();
 
     void showReports(List reports);
@@ -19,6 +17,8 @@ public interface ReportScreenView {
     void showMessage(String title, String message);
 
     void refresh();
+
+    void dismissDialog();
 
 
 }
