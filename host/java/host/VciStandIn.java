@@ -11,15 +11,21 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
+import android.bluetooth.le.ScanFilter;
+import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.content.Context;
+import android.os.SystemClock;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.zip.CRC32;
@@ -27,6 +33,7 @@ import java.util.zip.CRC32;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
 
 /**
  * Stand-in for the VCI adapter, a device this machine lacks: an "i200" box on Robolectric's
@@ -61,6 +68,8 @@ public final class VciStandIn {
     private String newVersion;
     private int upgradeLength;
     private long upgradeCrc;
+    private ScanResult advertisement;
+    private ShadowBluetoothLeScanner scanner;
     private BluetoothGatt gatt;
     private BluetoothGattCallback app;
     private BluetoothGattCharacteristic notify;
@@ -86,12 +95,39 @@ public final class VciStandIn {
         shadow.setType(BluetoothDevice.DEVICE_TYPE_LE);
         VciStandIn box = new VciStandIn(device, serialNumber);
         shadow.setGattConnectionInterceptor(box::onConnect);
-        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(device, null, rssi, 0));
+        // Its advertisement: the flags, then its complete local name.
+        byte[] nameBytes = name.getBytes(StandardCharsets.UTF_8);
+        byte[] advertisement = new byte[5 + nameBytes.length];
+        advertisement[0] = 2;
+        advertisement[1] = 0x01;
+        advertisement[2] = 0x06;
+        advertisement[3] = (byte) (nameBytes.length + 1);
+        advertisement[4] = 0x09;
+        System.arraycopy(nameBytes, 0, advertisement, 5, nameBytes.length);
+        box.advertisement = new ScanResult(device, ScanRecord.parseFromBytes(advertisement), rssi, SystemClock.elapsedRealtimeNanos());
+        box.scanner = shadowOf(adapter.getBluetoothLeScanner());
+        box.advertiser.setDaemon(true);
+        box.advertiser.start();
         return box;
     }
 
-    /** The box goes out of range: the link drops. */
+    /** Every 100 ms, as a box advertises, each scan running on the phone that it matches hears it. */
+    private final Thread advertiser = new Thread(() -> {
+        while (!Thread.currentThread().isInterrupted()) {
+            for (ShadowBluetoothLeScanner.ScanParams scan : new ArrayList<>(scanner.getActiveScans())) {
+                List<ScanFilter> filters = scan.scanFilters();
+                if (scan.scanCallback() != null && (filters == null || filters.isEmpty()
+                        || filters.stream().anyMatch(filter -> filter.matches(advertisement)))) {
+                    scan.scanCallback().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, advertisement);
+                }
+            }
+            SystemClock.sleep(100);
+        }
+    }, "VCI stand-in advertiser");
+
+    /** The box goes out of range: it is no longer heard, and the link drops. */
     public void switchOff() {
+        advertiser.interrupt();
         if (gatt != null) {
             app.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
             gatt = null;

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class VciBoxLinkTest {
 
-    static VCIServiceManager bindService(Application app) {
+    public static VCIServiceManager bindService(Application app) {
         VCIService service = Robolectric.buildService(VCIService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, VCIService.class), service.onBind(null));
