@@ -39,7 +39,7 @@ public class VciBoxLinkTest {
         return manager;
     }
 
-    static void waitFor(VCIServiceManager manager, VCIState state) {
+    public static void waitFor(VCIServiceManager manager, VCIState state) {
         for (int i = 0; i < 200 && manager.getVCIState() != state; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             SystemClock.sleep(10);
