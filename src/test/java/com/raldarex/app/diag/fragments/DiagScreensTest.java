@@ -1,0 +1,229 @@
+package com.raldarex.app.diag.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.raldarex.app.diag.DiagUIEnum;
+import com.raldarex.diag.DiagLaunchParams;
+import com.raldarex.diag.VehicleDiagManager;
+import com.raldarex.vehicle.models.VehicleDiagInfo;
+import com.raldarex.vehicle.service.VehicleDataType;
+import com.raldarex.vehicle.service.VehicleService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+
+import app.callback2.DeviceController;
+import mvp.BaseView;
+import mvp.DiagPresenter;
+
+/**
+ * Screens the vehicle software sends are shown by the fragment DiagUIEnum names for them, and what
+ * the user does there goes back to the vehicle software over the session.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DiagScreensTest {
+    private ServerSocket server;
+    private Socket vehicle;
+    private BufferedReader in;
+    private PrintWriter out;
+
+    private static <T> T await(Callable<T> check) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            T value = check.call();
+            if (value != null) {
+                return value;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private String awaitLine() throws Exception {
+        String[] line = new String[1];
+        Thread reader = new Thread(() -> {
+            try {
+                line[0] = in.readLine();
+            } catch (Exception ignored) {
+            }
+        });
+        reader.start();
+        return await(() -> reader.isAlive() ? null : line[0]);
+    }
+
+    /** Shows the fragment DiagUIEnum names for the key and opens a diagnosis session onto it. */
+    private Fragment open(String uiKey) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment fragment = (Fragment) DiagUIEnum.parse(uiKey).newInstanceView();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        int port = server.getLocalPort();
+        Messenger service = new Messenger(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                Message reply = Message.obtain(null, 3);
+                Bundle b = new Bundle();
+                b.putString("HOST", "127.0.0.1");
+                b.putInt("PORT", port);
+                reply.setData(b);
+                try {
+                    msg.replyTo.send(reply);
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, VehicleService.class), service.getBinder());
+        VehicleDiagManager manager = VehicleDiagManager.getInstance();
+        manager.registerDataHandler(1, new DeviceController() {
+            @Override public void connectTo(String address, int port) { }
+            @Override public void setObserver(DiagPresenter obs) { }
+            @Override public void start() { }
+            @Override public void stop() { }
+            @Override public void setEnabled(boolean enabled) { }
+            @Override public void setDeviceId(String channelNo) { }
+            @Override public void setHost(String hostAddress) { }
+
+            @Override
+            public BaseView openChannel(String channelNo) {
+                return (BaseView) fragment;
+            }
+        });
+        manager.bindDiagService(app);
+        vehicle = await(() -> {
+            server.setSoTimeout(20);
+            try {
+                return server.accept();
+            } catch (java.net.SocketTimeoutException e) {
+                return null;
+            }
+        });
+        await(() -> manager.isServiceConnected() ? true : null);
+        manager.startService(app, new DiagLaunchParams().setLaunchSource(1)
+                .setDataType(VehicleDataType.LAUNCH).setDiagInfo(new VehicleDiagInfo()));
+        vehicle.setSoTimeout(10000);
+        in = new BufferedReader(new InputStreamReader(vehicle.getInputStream(), StandardCharsets.UTF_8));
+        out = new PrintWriter(vehicle.getOutputStream(), true);
+        awaitLine();
+        return fragment;
+    }
+
+    private void send(String screen) {
+        out.print("{\"dataType\":" + VehicleDataType.SVCI.ordinal() + ",\"data\":\""
+                + screen.replace("\"", "\\\"") + "\"}\n");
+        out.flush();
+    }
+
+    @After
+    public void close() throws Exception {
+        if (vehicle != null) {
+            vehicle.close();
+        }
+        if (server != null) {
+            server.close();
+        }
+    }
+
+    /** Job 19: a menu is listed, and the row the user taps is answered with its id. */
+    @Test
+    public void menuRowTappedIsAnswered() throws Exception {
+        NormalMenuFragment fragment = (NormalMenuFragment) open("NM");
+        String menu = "{\"DATA\":{\"UT\":\"NM\",\"VID\":\"3\",\"SVID\":\"1\",\"TT\":\"Engine\",\"MT\":\"Engine\","
+                + "\"IS\":[{\"ID\":11,\"LB\":\"Read codes\"},{\"ID\":12,\"LB\":\"Live data\"}],\"WR\":[1]}}";
+        send(menu);
+        RecyclerView list = fragment.recyclerView;
+        TextView row = await(() -> list.getChildCount() == 2 ? findText(list.getChildAt(1)) : null);
+        assertEquals("Live data", row.getText().toString());
+        awaitLine();
+
+        list.getChildAt(1).performClick();
+        send(menu);
+        String reply = awaitLine();
+        assertTrue(reply, reply.contains("\\\"IS\\\":12") && reply.contains("\\\"VID\\\":\\\"3\\\""));
+    }
+
+    /** Job 23: the OBD (EIA) report lists the vehicle and the vehicle software's buttons; a pressed one is answered. */
+    @Test
+    public void eiaReportShownAndButtonAnswered() throws Exception {
+        EIAReportFragment fragment = (EIAReportFragment) open("OBDReport");
+        String report = "{\"DATA\":{\"UT\":\"OBDReport\",\"VID\":\"5\",\"SVID\":\"1\",\"TT\":\"OBD report\","
+                + "\"VEHICLEINFO\":[{\"LB\":\"VIN\",\"VA\":\"WVWZZZ1KZ6W000001\"}],"
+                + "\"BS\":[{\"ID\":7,\"LB\":\"Rescan\",\"EN\":true}]}}";
+        send(report);
+        android.widget.Button rescan = await(() -> fragment.bottomLayout.getChildCount() == 3
+                ? (android.widget.Button) fragment.bottomLayout.getChildAt(2) : null);
+        assertEquals("Rescan", rescan.getText().toString());
+        RecyclerView rows = fragment.getView().findViewById(com.raldarex.foxscan.phone.R.id.rv);
+        assertTrue(rows.getAdapter().getItemCount() >= 4);
+        awaitLine();
+
+        rescan.performClick();
+        send(report);
+        String reply = awaitLine();
+        assertTrue(reply, reply.contains("\\\"BS\\\":7") && reply.contains("\\\"UT\\\":\\\"OBDReport\\\""));
+    }
+
+    /** Job 31: the sensor id compare rows are listed, and the back button answers back to the vehicle software. */
+    @Test
+    public void tpmsIdCompareListedAndBackAnswered() throws Exception {
+        TpmsIdCompareDiagFragment fragment = (TpmsIdCompareDiagFragment) open("IDCOMPARE");
+        String compare = "{\"DATA\":{\"UT\":\"IDCOMPARE\",\"VID\":\"8\",\"SVID\":\"1\",\"TT\":\"ID compare\","
+                + "\"IS\":[{\"LB\":\"FL\",\"ECUSENSORID\":\"1A2B3C4D\",\"SENSORID\":\"1A2B3C4D\"},"
+                + "{\"LB\":\"FR\",\"ECUSENSORID\":\"0000AAAA\",\"SENSORID\":\"0000BBBB\"}]}}";
+        send(compare);
+        await(() -> fragment.getAdapter().getItemCount() == 2 ? true : null);
+        awaitLine();
+
+        fragment.getView().findViewById(com.raldarex.foxscan.phone.R.id.fb_back).performClick();
+        send(compare);
+        String reply = awaitLine();
+        assertTrue(reply, reply.contains("\\\"BS\\\":2147483646") && reply.contains("\\\"UT\\\":\\\"IDCOMPARE\\\""));
+    }
+
+    private static TextView findText(android.view.View view) {
+        if (view instanceof TextView) {
+            return (TextView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
