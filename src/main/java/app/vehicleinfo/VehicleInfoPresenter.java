@@ -10,9 +10,9 @@ import app.data.DiagTypes;
 import app.mvp.vehicle.ExtraPresenter;
 import app.mvp.vehicle.ExtraView;
 import app.navigation.FragmentNavigator;
-import app.reactive.Emitter;
-import app.reactive.Observable2;
-import app.scheduling.RxSchedulers;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.state.DeviceBusyState;
 import app.storage.KvStore;
 import app.task.RxDisposables;
@@ -53,7 +53,7 @@ public class VehicleInfoPresenter implements ExtraPresenter {
         this.context = context;
     }
 
-    private void emitVehicleInfoList(Emitter<List<VehicleInfoExtra>> emitter) {
+    private void emitVehicleInfoList(ObservableEmitter<List<VehicleInfoExtra>> emitter) {
         // Copied so the view receives a snapshot rather than the shared static list returned by
         // getExtras.
         final List<VehicleInfoExtra> extras = new ArrayList<>(getExtras());
@@ -210,9 +210,9 @@ public class VehicleInfoPresenter implements ExtraPresenter {
     @Override
     public void refresh() {
         // A new subscription replaces loadDisposable without disposing the previous one.
-        loadDisposable = Observable2.create(this::emitVehicleInfoList)
-                .subscribeOn(Schedulers.c())
-                .observeOn(RxSchedulers.mainThread())
+        loadDisposable = Observable.create(this::emitVehicleInfoList)
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> showVehicleList((List<VehicleInfoExtra>) data));
     }
 
@@ -227,10 +227,10 @@ public class VehicleInfoPresenter implements ExtraPresenter {
         }
         // The vehicle is opened on a computation thread; completion returns to the main thread to
         // hide loading and clear the busy flag set just above.
-        updateDisposable = Observable2.just(extra)
-                .subscribeOn(Schedulers.c())
+        updateDisposable = Observable.just(extra)
+                .subscribeOn(Schedulers.computation())
                 .doOnNext(vivi -> openVehicle((VehicleInfoExtra) vivi))
-                .observeOn(RxSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(this::onOperationComplete)
                 .subscribe();
     }
@@ -361,7 +361,7 @@ public class VehicleInfoPresenter implements ExtraPresenter {
 
     public final void recordUseFrequencyInBackground(VehicleInfoExtra extra, int launchSource) {
         // Runs on a background pool so the database write does not block the caller.
-        ThreadUtils.f().execute(() -> recordUseFrequency(extra, launchSource));
+        ThreadUtils.getCachedPool().execute(() -> recordUseFrequency(extra, launchSource));
     }
 
 }
