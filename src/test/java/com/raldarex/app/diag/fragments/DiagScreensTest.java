@@ -211,6 +211,25 @@ public class DiagScreensTest {
         assertTrue(reply, reply.contains("\\\"BS\\\":2147483646") && reply.contains("\\\"UT\\\":\\\"IDCOMPARE\\\""));
     }
 
+    /** Job 22: an actuator test lists its items; the button pressed goes back with the test's item. */
+    @Test
+    public void actuatorTestButtonAnswered() throws Exception {
+        ActTestFragment fragment = (ActTestFragment) open("AT");
+        String test = "{\"DATA\":{\"UT\":\"AT\",\"VID\":\"6\",\"SVID\":\"1\",\"TT\":\"Fuel pump\",\"CS\":22,"
+                + "\"IS\":[{\"ID\":21,\"LB\":\"Pump relay\",\"VA\":\"Off\"},{\"ID\":22,\"LB\":\"Pump\",\"VA\":\"On\"}],"
+                + "\"BS\":[{\"ID\":3,\"LB\":\"Start\",\"EN\":true}]}}";
+        send(test);
+        android.widget.Button start = await(() -> fragment.bottomLayout.getChildCount() == 1
+                ? (android.widget.Button) fragment.bottomLayout.getChildAt(0) : null);
+        assertEquals("Start", start.getText().toString());
+        awaitLine();
+
+        start.performClick();
+        send(test);
+        String reply = awaitLine();
+        assertTrue(reply, reply.contains("\\\"BS\\\":3") && reply.contains("\\\"IS\\\":22"));
+    }
+
     private static TextView findText(android.view.View view) {
         if (view instanceof TextView) {
             return (TextView) view;
