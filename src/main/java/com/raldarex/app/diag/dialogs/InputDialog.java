@@ -22,7 +22,7 @@ public class InputDialog extends SelectionDialogFragment {
             // Back normally.
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                 if (keyboardHelper != null) {
-                    keyboardHelper.hideKeyboard();
+                    keyboardHelper.hide();
                 }
             }
             return false;
@@ -58,8 +58,8 @@ public class InputDialog extends SelectionDialogFragment {
 
         // Input is limited to 17 characters.
         setInputFilter(new InputFilter.LengthFilter(17));
-        keyboardHelper.init(context, 0x63);
-        keyboardHelper.setDoneCallback(this::handleBackKey);
+        keyboardHelper.setKeyboardType(context, 0x63);
+        keyboardHelper.setOnConfirmListener(this::handleBackKey);
     }
 
     // forwards to the handler of button 1
