@@ -230,6 +230,23 @@ public class DiagScreensTest {
         assertTrue(reply, reply.contains("\\\"BS\\\":3") && reply.contains("\\\"IS\\\":22"));
     }
 
+    /** Job 29: the DoIP download screen needs a signed-in account; confirming answers the vehicle software with the failed state and the download folder. */
+    @Test
+    public void doIpDownloadWithoutAccountAnswersFailed() throws Exception {
+        Fragment fragment = open("Download");
+        String download = "{\"DATA\":{\"UT\":\"Download\",\"VID\":\"4\",\"SVID\":\"1\",\"TT\":\"DoIP\",\"JudgeUsbConnect\":false,"
+                + "\"Files\":[{\"ID\":1,\"LB\":\"flash.bin\",\"VA\":\"doip/\"}]}}";
+        send(download);
+        awaitLine();
+        TextView content = fragment.getView().findViewById(com.raldarex.foxscan.phone.R.id.tv_content);
+        assertEquals(fragment.getString(com.raldarex.foxscan.phone.R.string.mine_product_has_not_login), content.getText().toString());
+
+        fragment.getView().findViewById(com.raldarex.foxscan.phone.R.id.fb_confirm).performClick();
+        send(download);
+        String reply = awaitLine();
+        assertTrue(reply, reply.contains("\\\"STAT\\\":1") && reply.contains("DoIpDownload"));
+    }
+
     private static TextView findText(android.view.View view) {
         if (view instanceof TextView) {
             return (TextView) view;
