@@ -6,7 +6,6 @@ import androidx.activity.OnBackPressedCallback
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.border
-import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
@@ -53,7 +52,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.raldarex.businesslib.showToast
 import com.raldarex.businesslib.showToastRes
 import state.ViewState
-import com.raldarex.businesslib.ui.DialogButton
+import com.raldarex.businesslib.ui.ButtonUIWithColor
 import com.raldarex.businesslib.ui.GradientLinearProgressIndicator
 import com.raldarex.businesslib.ui.ImageAnimationComponent
 import com.raldarex.businesslib.ui.TextLoading
@@ -313,7 +312,7 @@ class DownloadActivity : Hilt_DownloadActivity() {
                 )
             }
 
-            DialogButton(
+            ButtonUIWithColor(
                 modifier = Modifier
                     .border(
                         width = 1.dp,
@@ -321,10 +320,11 @@ class DownloadActivity : Hilt_DownloadActivity() {
                         shape = AppShapes.rounded
                     )
                     .widthIn(min = 162.dp)
-                    .heightIn(min = 42.dp)
-                    .background(Color.Transparent, AppShapes.rounded),
+                    .heightIn(min = 42.dp),
                 text = stringResource(R.string.vci_upgrade_retry),
                 textColor = AppTheme.colors.primaryText,
+                bgColor = Color.Transparent,
+                shape = AppShapes.rounded,
                 onClick = {
                     vm.startDownload(vehicleID, vehicleName)
                 }
