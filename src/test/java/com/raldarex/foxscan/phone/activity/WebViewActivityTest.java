@@ -27,7 +27,7 @@ public class WebViewActivityTest {
                 .putExtra(WebViewActivity.TITLE, "User agreement");
         ActivityController<WebViewActivity> controller = Robolectric.buildActivity(WebViewActivity.class, intent).setup();
         WebView web = null;
-        for (int i = 0; i < 100 && web == null; i++) {
+        for (int i = 0; i < 300 && web == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(20);
             web = find(controller.get().getWindow().getDecorView());

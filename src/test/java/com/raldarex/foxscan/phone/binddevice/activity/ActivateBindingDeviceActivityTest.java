@@ -60,7 +60,7 @@ public class ActivateBindingDeviceActivityTest {
         activity.viewPager2.setCurrentItem(1, false);
         shadowOf(Looper.getMainLooper()).idle();
         View page = activity.fragments.get(1).requireView();
-        ((EditText) page.findViewById(R.id.serialNumberEt)).setText("i200A1B2C3D4E");
+        ((EditText) page.findViewById(R.id.serialNumberEt)).setText("i200Q7W8E9R0T");
         page.findViewById(R.id.toScanCodeBtn).performClick();
 
         String refused = activity.getString(R.string.mine_product_register_product_failed_2);
@@ -69,6 +69,6 @@ public class ActivateBindingDeviceActivityTest {
             Thread.sleep(10);
         }
         assertEquals(refused, ToastText.latest());
-        assertNotEquals("i200A1B2C3D4E", SerialNumberUtil.getBindSerialNumber());
+        assertNotEquals("i200Q7W8E9R0T", SerialNumberUtil.getBindSerialNumber());
     }
 }

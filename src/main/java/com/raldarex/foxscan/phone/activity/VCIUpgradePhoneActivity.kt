@@ -66,7 +66,7 @@ import com.airbnb.lottie.compose.rememberLottieComposition
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.PermissionUtils
 import com.raldarex.businesslib.activity.BaseComposeActivity
-import com.raldarex.businesslib.ui.BottomBarLabels
+import com.raldarex.businesslib.ui.BottomBar
 import com.raldarex.businesslib.ui.ConfirmDialog
 import com.raldarex.businesslib.ui.theme.AppTheme
 import com.raldarex.foxscan.phone.FXPhoneApp
@@ -82,7 +82,7 @@ import app.bluetooth.BluetoothConnector2
 import app.state.DeviceBusyState
 import app.dialog.MessageDialog
 import permission.PermissionRequester
-import permission.PermissionResult
+import app.permission.PermissionResult
 import app.device.vci.VciStateManager
 import app.device.vci.VciStateManager.VciStateListener
 import app.device.vci.VciStateNotifier
@@ -92,7 +92,7 @@ import kotlinx.coroutines.flow.onEach
 
 @Route(path = "/phoneapp/VCIUpgradePhoneActivity")
 class VCIUpgradePhoneActivity : BaseComposeActivity(), VciStateListener {
-    private val viewModel by viewModels<VCIUpgradeVM>()
+    private val upgradeVM by viewModels<VCIUpgradeVM>()
 
     /**
      * Registered in onCreate; null before that, so launches through it are skipped.
@@ -153,7 +153,7 @@ class VCIUpgradePhoneActivity : BaseComposeActivity(), VciStateListener {
             modifier = Modifier
                 .padding(top = 10.dp)
                 .background(
-                    color = if (viewModel.isConnected) Color(0xFF13C21C) else Color(
+                    color = if (upgradeVM.isDockConnected()) Color(0xFF13C21C) else Color(
                         0xFF999999
                     ),
                     shape = RoundedCornerShape(20.dp)
@@ -174,7 +174,7 @@ class VCIUpgradePhoneActivity : BaseComposeActivity(), VciStateListener {
                     ),
                 tint = Color.White
             )
-            AnimatedContent(targetState = viewModel.isConnected, label = "", content = ComposableSingletonsVCIUpgradePhoneActivityKt.lambda1)
+            AnimatedContent(targetState = upgradeVM.isDockConnected(), label = "", content = ComposableSingletonsVCIUpgradePhoneActivityKt.lambda1)
         }
     }
 
@@ -190,11 +190,11 @@ class VCIUpgradePhoneActivity : BaseComposeActivity(), VciStateListener {
                 .align(Alignment.CenterHorizontally)
                 .padding(start = 20.dp, top = 20.dp, end = 20.dp)
         ) {
-            AnimatedContent(targetState = viewModel.isConnected, label = "") { isConnectd ->
+            AnimatedContent(targetState = upgradeVM.isDockConnected(), label = "") { isConnectd ->
                 val text = buildAnnotatedString {
                     // Only the INIT mode while disconnected shows the searching text; a disconnect
                     // in any later mode falls through to the waiting or status text.
-                    if (!isConnectd && viewModel.modeState == VCIUpgradeVM.VCIUpgradeMode.INIT) {
+                    if (!isConnectd && upgradeVM.getMode() == VCIUpgradeVM.VCIUpgradeMode.INIT) {
                         // The ellipsis is stripped from the resource text because the inline
                         // Lottie animation takes its place.
                         append(stringResource(R.string.searching_vci).replace("…", ""))
@@ -203,11 +203,11 @@ class VCIUpgradePhoneActivity : BaseComposeActivity(), VciStateListener {
                         // SUCCESS, FAILED and FIRMWARE_DOWNLOAD show the view model's status text
                         // without the loading animation; every other connected state shows the
                         // waiting text with it.
-                        if (viewModel.modeState != VCIUpgradeVM.VCIUpgradeMode.SUCCESS && viewModel.modeState != VCIUpgradeVM.VCIUpgradeMode.FAILED && viewModel.modeState != VCIUpgradeVM.VCIUpgradeMode.FIRMWARE_DOWNLOAD) {
+                        if (upgradeVM.getMode() != VCIUpgradeVM.VCIUpgradeMode.SUCCESS && upgradeVM.getMode() != VCIUpgradeVM.VCIUpgradeMode.FAILED && upgradeVM.getMode() != VCIUpgradeVM.VCIUpgradeMode.FIRMWARE_DOWNLOAD) {
                             append(stringResource(R.string.vci_upgrade_waiting).replace("…", ""))
                             appendInlineContent(dividerId, "[divider]")
                         } else {
-                            append(viewModel.getUpgradeStatusText())
+                            append(upgradeVM.getStatusText())
                         }
                     }
 
@@ -238,7 +238,7 @@ class VCIUpgradePhoneActivity : BaseComposeActivity(), VciStateListener {
 
         // 通知说明
         AnimatedVisibility(
-            visible = viewModel.showProgress
+            visible = upgradeVM.isUpgrading()
         ) {
             Text(
                 text = stringResource(R.string.vci_upgrade_note),
@@ -257,17 +257,17 @@ class VCIUpgradePhoneActivity : BaseComposeActivity(), VciStateListener {
     private fun PermissionDescriptionComponent() {
         // Shown until the second button clears upgradePending and starts the real permission
         // request.
-        if (viewModel.upgradePending) {
+        if (upgradeVM.isUpgradePending()) {
             ConfirmDialog(
-                message = stringResource(
+                content = stringResource(
                     R.string.permission_request_blue,
                     stringResource(R.string.app_name)
                 ),
-                confirmEvent = {
+                onDismiss = {
 
                 },
-                secondEvent = {
-                    viewModel.upgradePending = false
+                onConfirm = {
+                    upgradeVM.setUpgradePending(false)
                     requestBluetoothPermissions()
                 })
         }
@@ -276,13 +276,13 @@ class VCIUpgradePhoneActivity : BaseComposeActivity(), VciStateListener {
     @Composable
     private fun BatteryLowWarningComponent() {
         // Second button leaves the screen; the upgrade is not started on low battery.
-        if (viewModel.isBatteryLow) {
+        if (upgradeVM.isBatteryLow()) {
             ConfirmDialog(
-                message = stringResource(R.string.tip_lower_battery),
-                confirmEvent = {
+                content = stringResource(R.string.tip_lower_battery),
+                onDismiss = {
 
                 },
-                secondEvent = {
+                onConfirm = {
                     finish()
                 })
         }
@@ -291,7 +291,7 @@ class VCIUpgradePhoneActivity : BaseComposeActivity(), VciStateListener {
     @Composable
     private fun ProgressBarComponent() {
         AnimatedVisibility(
-            visible = viewModel.showProgress
+            visible = upgradeVM.isUpgrading()
         ) {
             Box(
                 contentAlignment = Alignment.Center,
@@ -300,7 +300,7 @@ class VCIUpgradePhoneActivity : BaseComposeActivity(), VciStateListener {
                     .fillMaxWidth().height(20.dp)
             ) {
                 LinearProgressIndicator(
-                    progress = viewModel.getProgressValue(),
+                    progress = upgradeVM.getProgress(),
                     modifier = Modifier
                         .fillMaxSize(),
                     color = Color(0xFF13C21C),
@@ -308,7 +308,7 @@ class VCIUpgradePhoneActivity : BaseComposeActivity(), VciStateListener {
                     strokeCap = StrokeCap.Round
                 )
                 Text(
-                    text = "%.2f".format(viewModel.getProgressValue().times(100)) + " %",
+                    text = "%.2f".format(upgradeVM.getProgress().times(100)) + " %",
                     fontSize = 10.sp
                 )
             }
@@ -319,13 +319,14 @@ class VCIUpgradePhoneActivity : BaseComposeActivity(), VciStateListener {
     @Composable
     private fun BottomComponent() {
         AnimatedVisibility(
-            visible = viewModel.modeState == VCIUpgradeVM.VCIUpgradeMode.FAILED
+            visible = upgradeVM.getMode() == VCIUpgradeVM.VCIUpgradeMode.FAILED
         ) {
             // Retry is only reachable in FAILED mode and passes true to upgrade.
-            BottomBarLabels(labelRight = null,
-                labelLeft = stringResource(R.string.vci_upgrade_retry),
-                onLabelLeftClick = {
-                    viewModel.upgrade(true)
+            BottomBar(
+                left = null,
+                right = stringResource(R.string.vci_upgrade_retry),
+                onEndClick = {
+                    upgradeVM.upgrade(true)
                 })
         }
     }
@@ -341,7 +342,7 @@ class VCIUpgradePhoneActivity : BaseComposeActivity(), VciStateListener {
         VciStateNotifier.notifyVciState(this, type, state)
         // Connection counts as up only in the Opened state; every other VCIState is reported to
         // the view model as disconnected.
-        viewModel.onConnectionChanged(VCIState.Opened == state)
+        upgradeVM.onDockConnectionChanged(VCIState.Opened == state)
     }
 
     private fun handlePermissionResults(permissions: List<PermissionResult>) {
@@ -356,7 +357,7 @@ class VCIUpgradePhoneActivity : BaseComposeActivity(), VciStateListener {
                 bluetoothEnableLauncher?.launch(enableBtIntent)
             } else {
                 // 启动蓝牙连接
-                BluetoothConnector2.startPolling(true)
+                BluetoothConnector2.updatePolling(true)
             }
         } else {
             // 用户拒绝了权限，提示跳转到应用设置
@@ -364,8 +365,8 @@ class VCIUpgradePhoneActivity : BaseComposeActivity(), VciStateListener {
             dialog.setTitleRes(R.string.app_permission_title)
             dialog.setMessageRes(R.string.app_permission_denied_tip)
             dialog.setPositiveButton(
-                text = R.string.app_to_setting,
-                listener = { v ->
+                R.string.app_to_setting,
+                { v ->
                     val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
                         // Points the settings screen at this app's own package so the user lands
                         // on its permission page.
@@ -379,13 +380,13 @@ class VCIUpgradePhoneActivity : BaseComposeActivity(), VciStateListener {
             // Cancelling the settings prompt closes the screen, since the upgrade cannot continue
             // without the permissions.
             dialog.setNegativeButton(
-                text = R.string.dialog_btn_cancel,
-                listener = { v ->
+                R.string.dialog_btn_cancel,
+                { v ->
                     finish()
                     true
                 }
             )
-            dialog.show(supportFragmentManager)
+            dialog.showSafely(supportFragmentManager)
         }
     }
 
@@ -409,7 +410,7 @@ class VCIUpgradePhoneActivity : BaseComposeActivity(), VciStateListener {
         // A missing permission does not prompt here; it sets upgradePending, which shows the
         // explanation dialog, and only its second button triggers the system request.
         if (!PermissionUtils.isGranted(*permissions)) {
-            viewModel.upgradePending = true
+            upgradeVM.setUpgradePending(true)
         } else {
             // Enabling Bluetooth is only requested when BLUETOOTH_CONNECT is granted; below
             // Android 12 that check fails, so polling starts directly even with the adapter off.
@@ -417,7 +418,7 @@ class VCIUpgradePhoneActivity : BaseComposeActivity(), VciStateListener {
                 val enableBtIntent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
                 bluetoothEnableLauncher?.launch(enableBtIntent)
             } else {
-                BluetoothConnector2.startPolling(true)
+                BluetoothConnector2.updatePolling(true)
             }
         }
     }
@@ -485,17 +486,17 @@ class VCIUpgradePhoneActivity : BaseComposeActivity(), VciStateListener {
         // The listener is registered only after the view model emits on upgradeEventFlow, not in
         // onCreate, so VCI state callbacks start arriving once the view model signals. Each
         // emission registers again; onDestroy unregisters once.
-        viewModel.upgradeEventFlow
+        upgradeVM.upgradeEventFlow
             .flowWithLifecycle(this.lifecycle, Lifecycle.State.CREATED)
             .onEach {
                 VciStateManager.getInstance().register(this)
             }
             .launchIn(this.lifecycleScope)
-        viewModel.startVCI()
+        upgradeVM.startVCI()
         (onBackPressedDispatcher).addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 // 升级过程中屏蔽返回
-                if (viewModel.modeState == VCIUpgradeVM.VCIUpgradeMode.UPGRADING) {
+                if (upgradeVM.getMode() == VCIUpgradeVM.VCIUpgradeMode.UPGRADING) {
                     return
                 }
                 finish()
