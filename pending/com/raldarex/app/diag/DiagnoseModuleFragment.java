@@ -51,11 +51,11 @@ public class DiagnoseModuleFragment extends BaseDiagViewFragment {
     }
 
     private void showSingleProductPrompt() {
-        mainViewModel.z0(true);
+        mainViewModel.modifySingleCarDialogState(true);
     }
 
     private void hideSingleProductPrompt(Boolean received) {
-        mainViewModel.z0(false);
+        mainViewModel.modifySingleCarDialogState(false);
     }
 
     @Override

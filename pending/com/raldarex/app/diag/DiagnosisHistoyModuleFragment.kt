@@ -12,8 +12,7 @@ import com.raldarex.diag.VehicleDiagManager
  */
 @SuppressLint("LongLogTag")
 class DiagnosisHistoyModuleFragment : BaseDiagViewFragment() {
-    override val moduleClass: Class<*>
-        get() = DiagnosisHistoyModuleFragment::class.java
+    override fun getModuleClass(): Class<*> = DiagnosisHistoyModuleFragment::class.java
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -26,7 +25,7 @@ class DiagnosisHistoyModuleFragment : BaseDiagViewFragment() {
         super.onCreate(savedInstanceState)
         // Binds the diagnosis service as early as onCreate, so it is ready before data handlers
         // are registered.
-        VehicleDiagManager.getInstance().bindServiceIfNeeded(hostContext)
+        VehicleDiagManager.getInstance().bindServiceIfNeeded(context)
     }
 
     override fun onDestroy() {

@@ -14,7 +14,7 @@ import com.raldarex.common.utils.LocaleUtils;
 import com.raldarex.db.bean.VehicleSoftInfo;
 import com.raldarex.db.table.ImmobilizerSoftInfoTable;
 import com.raldarex.db.table.VehicleSoftInfoTable;
-import com.raldarex.diag.DeviceStatusMonitor;
+import com.raldarex.diag.VehicleDiagManager;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public final class AdasFragment extends BaseDiagViewFragment {
         super.onCreate(savedInstanceState);
         // Binds the device status service before any handler is registered in onResume or
         // onHiddenChanged.
-        DeviceStatusMonitor.getInstance().bindServiceIfNeeded(context);
+        VehicleDiagManager.getInstance().bindServiceIfNeeded(context);
     }
 
     @Override
@@ -67,8 +67,8 @@ public final class AdasFragment extends BaseDiagViewFragment {
     public void onDestroy() {
         super.onDestroy();
         // Both channels are reset because onResume and onHiddenChanged register on both.
-        DeviceStatusMonitor.getInstance().setDataHandlerState(LaunchSource.ADAS.getValue());
-        DeviceStatusMonitor.getInstance().setDataHandlerState(LaunchSource.DIAGNOSE.getValue());
+        VehicleDiagManager.getInstance().setDataHandlerState(LaunchSource.ADAS.getValue());
+        VehicleDiagManager.getInstance().setDataHandlerState(LaunchSource.DIAGNOSE.getValue());
     }
 
     @Override
@@ -80,10 +80,10 @@ public final class AdasFragment extends BaseDiagViewFragment {
             /**
              * 该Fragment是首页的一个子Fragment
              */
-            DeviceStatusMonitor.getInstance().setDataHandlerState(LaunchSource.DIAGNOSE.getValue());
-            DeviceStatusMonitor.getInstance().setDataHandlerState(LaunchSource.ADAS.getValue());
-            DeviceStatusMonitor.getInstance().registerDataHandler(LaunchSource.DIAGNOSE.getValue(), viewListener);
-            DeviceStatusMonitor.getInstance().registerDataHandler(LaunchSource.ADAS.getValue(), viewListener);
+            VehicleDiagManager.getInstance().setDataHandlerState(LaunchSource.DIAGNOSE.getValue());
+            VehicleDiagManager.getInstance().setDataHandlerState(LaunchSource.ADAS.getValue());
+            VehicleDiagManager.getInstance().registerDataHandler(LaunchSource.DIAGNOSE.getValue(), viewListener);
+            VehicleDiagManager.getInstance().registerDataHandler(LaunchSource.ADAS.getValue(), viewListener);
         }
     }
 
@@ -94,10 +94,10 @@ public final class AdasFragment extends BaseDiagViewFragment {
         if (isHidden()) {
             return;
         }
-        DeviceStatusMonitor.getInstance().setDataHandlerState(LaunchSource.DIAGNOSE.getValue());
-        DeviceStatusMonitor.getInstance().setDataHandlerState(LaunchSource.ADAS.getValue());
-        DeviceStatusMonitor.getInstance().registerDataHandler(LaunchSource.DIAGNOSE.getValue(), viewListener);
-        DeviceStatusMonitor.getInstance().registerDataHandler(LaunchSource.ADAS.getValue(), viewListener);
+        VehicleDiagManager.getInstance().setDataHandlerState(LaunchSource.DIAGNOSE.getValue());
+        VehicleDiagManager.getInstance().setDataHandlerState(LaunchSource.ADAS.getValue());
+        VehicleDiagManager.getInstance().registerDataHandler(LaunchSource.DIAGNOSE.getValue(), viewListener);
+        VehicleDiagManager.getInstance().registerDataHandler(LaunchSource.ADAS.getValue(), viewListener);
 
     }
 }

@@ -14,7 +14,7 @@ import com.raldarex.common.utils.LocaleUtils;
 import com.raldarex.db.bean.VehicleSoftInfo;
 import com.raldarex.db.table.ImmobilizerSoftInfoTable;
 import com.raldarex.db.table.VehicleSoftInfoTable;
-import com.raldarex.diag.DeviceStatusMonitor;
+import com.raldarex.diag.VehicleDiagManager;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public final class ChangeTireSizeFragment extends BaseDiagViewFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Binds the device status service before any handler is registered.
-        DeviceStatusMonitor.getInstance().bindServiceIfNeeded(context);
+        VehicleDiagManager.getInstance().bindServiceIfNeeded(context);
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class ChangeTireSizeFragment extends BaseDiagViewFragment {
     public void onDestroy() {
         super.onDestroy();
         // Resets only the tire size channel, the one this fragment registers.
-        DeviceStatusMonitor.getInstance().setDataHandlerState(LaunchSource.CHANGE_TIRE_SIZE.getValue());
+        VehicleDiagManager.getInstance().setDataHandlerState(LaunchSource.CHANGE_TIRE_SIZE.getValue());
     }
 
     @Override
@@ -77,8 +77,8 @@ public final class ChangeTireSizeFragment extends BaseDiagViewFragment {
             /**
              * 该Fragment是首页的一个子Fragment
              */
-            DeviceStatusMonitor.getInstance().setDataHandlerState(LaunchSource.CHANGE_TIRE_SIZE.getValue());
-            DeviceStatusMonitor.getInstance().registerDataHandler(LaunchSource.CHANGE_TIRE_SIZE.getValue(), viewListener);
+            VehicleDiagManager.getInstance().setDataHandlerState(LaunchSource.CHANGE_TIRE_SIZE.getValue());
+            VehicleDiagManager.getInstance().registerDataHandler(LaunchSource.CHANGE_TIRE_SIZE.getValue(), viewListener);
         }
     }
 
@@ -89,8 +89,8 @@ public final class ChangeTireSizeFragment extends BaseDiagViewFragment {
         if (isHidden()) {
             return;
         }
-        DeviceStatusMonitor.getInstance().setDataHandlerState(LaunchSource.CHANGE_TIRE_SIZE.getValue());
-        DeviceStatusMonitor.getInstance().registerDataHandler(LaunchSource.CHANGE_TIRE_SIZE.getValue(), viewListener);
+        VehicleDiagManager.getInstance().setDataHandlerState(LaunchSource.CHANGE_TIRE_SIZE.getValue());
+        VehicleDiagManager.getInstance().registerDataHandler(LaunchSource.CHANGE_TIRE_SIZE.getValue(), viewListener);
 
     }
 }

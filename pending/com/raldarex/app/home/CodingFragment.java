@@ -12,7 +12,7 @@ import com.raldarex.common.utils.LocaleUtils;
 import com.raldarex.db.bean.VehicleSoftInfo;
 import com.raldarex.db.table.ImmobilizerSoftInfoTable;
 import com.raldarex.db.table.VehicleSoftInfoTable;
-import com.raldarex.diag.DeviceStatusMonitor;
+import com.raldarex.diag.VehicleDiagManager;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public final class CodingFragment extends BaseDiagViewFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DeviceStatusMonitor.getInstance().bindServiceIfNeeded(context);
+        VehicleDiagManager.getInstance().bindServiceIfNeeded(context);
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class CodingFragment extends BaseDiagViewFragment {
     public void onDestroy() {
         super.onDestroy();
         // Resets only the CODING channel, the one this fragment registers.
-        DeviceStatusMonitor.getInstance().setDataHandlerState(LaunchSource.CODING.getValue());
+        VehicleDiagManager.getInstance().setDataHandlerState(LaunchSource.CODING.getValue());
     }
 
     @Override
@@ -66,8 +66,8 @@ public final class CodingFragment extends BaseDiagViewFragment {
             /**
              * 该Fragment是首页的一个子Fragment
              */
-            DeviceStatusMonitor.getInstance().setDataHandlerState(LaunchSource.CODING.getValue());
-            DeviceStatusMonitor.getInstance().registerDataHandler(LaunchSource.CODING.getValue(), viewListener);
+            VehicleDiagManager.getInstance().setDataHandlerState(LaunchSource.CODING.getValue());
+            VehicleDiagManager.getInstance().registerDataHandler(LaunchSource.CODING.getValue(), viewListener);
         }
     }
 
@@ -78,8 +78,8 @@ public final class CodingFragment extends BaseDiagViewFragment {
         if (isHidden()) {
             return;
         }
-        DeviceStatusMonitor.getInstance().setDataHandlerState(LaunchSource.CODING.getValue());
-        DeviceStatusMonitor.getInstance().registerDataHandler(LaunchSource.CODING.getValue(), viewListener);
+        VehicleDiagManager.getInstance().setDataHandlerState(LaunchSource.CODING.getValue());
+        VehicleDiagManager.getInstance().registerDataHandler(LaunchSource.CODING.getValue(), viewListener);
 
     }
 }

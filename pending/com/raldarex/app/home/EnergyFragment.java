@@ -14,7 +14,7 @@ import com.raldarex.common.utils.LocaleUtils;
 import com.raldarex.db.bean.VehicleSoftInfo;
 import com.raldarex.db.table.ImmobilizerSoftInfoTable;
 import com.raldarex.db.table.VehicleSoftInfoTable;
-import com.raldarex.diag.DeviceStatusMonitor;
+import com.raldarex.diag.VehicleDiagManager;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public final class EnergyFragment extends BaseDiagViewFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Binds the device status service before any handler is registered.
-        DeviceStatusMonitor.getInstance().bindServiceIfNeeded(context);
+        VehicleDiagManager.getInstance().bindServiceIfNeeded(context);
     }
 
     @Override
@@ -65,8 +65,8 @@ public final class EnergyFragment extends BaseDiagViewFragment {
     public void onDestroy() {
         super.onDestroy();
         // Both channels are reset to match the two registered in onResume and onHiddenChanged.
-        DeviceStatusMonitor.getInstance().setDataHandlerState(LaunchSource.ENERGY.getValue());
-        DeviceStatusMonitor.getInstance().setDataHandlerState(LaunchSource.DIAGNOSE.getValue());
+        VehicleDiagManager.getInstance().setDataHandlerState(LaunchSource.ENERGY.getValue());
+        VehicleDiagManager.getInstance().setDataHandlerState(LaunchSource.DIAGNOSE.getValue());
     }
 
     @Override
@@ -78,10 +78,10 @@ public final class EnergyFragment extends BaseDiagViewFragment {
             /**
              * 该Fragment是首页的一个子Fragment
              */
-            DeviceStatusMonitor.getInstance().setDataHandlerState(LaunchSource.DIAGNOSE.getValue());
-            DeviceStatusMonitor.getInstance().setDataHandlerState(LaunchSource.ENERGY.getValue());
-            DeviceStatusMonitor.getInstance().registerDataHandler(LaunchSource.DIAGNOSE.getValue(), viewListener);
-            DeviceStatusMonitor.getInstance().registerDataHandler(LaunchSource.ENERGY.getValue(), viewListener);
+            VehicleDiagManager.getInstance().setDataHandlerState(LaunchSource.DIAGNOSE.getValue());
+            VehicleDiagManager.getInstance().setDataHandlerState(LaunchSource.ENERGY.getValue());
+            VehicleDiagManager.getInstance().registerDataHandler(LaunchSource.DIAGNOSE.getValue(), viewListener);
+            VehicleDiagManager.getInstance().registerDataHandler(LaunchSource.ENERGY.getValue(), viewListener);
         }
     }
 
@@ -92,10 +92,10 @@ public final class EnergyFragment extends BaseDiagViewFragment {
         if (isHidden()) {
             return;
         }
-        DeviceStatusMonitor.getInstance().setDataHandlerState(LaunchSource.DIAGNOSE.getValue());
-        DeviceStatusMonitor.getInstance().setDataHandlerState(LaunchSource.ENERGY.getValue());
-        DeviceStatusMonitor.getInstance().registerDataHandler(LaunchSource.DIAGNOSE.getValue(), viewListener);
-        DeviceStatusMonitor.getInstance().registerDataHandler(LaunchSource.ENERGY.getValue(), viewListener);
+        VehicleDiagManager.getInstance().setDataHandlerState(LaunchSource.DIAGNOSE.getValue());
+        VehicleDiagManager.getInstance().setDataHandlerState(LaunchSource.ENERGY.getValue());
+        VehicleDiagManager.getInstance().registerDataHandler(LaunchSource.DIAGNOSE.getValue(), viewListener);
+        VehicleDiagManager.getInstance().registerDataHandler(LaunchSource.ENERGY.getValue(), viewListener);
 
     }
 }

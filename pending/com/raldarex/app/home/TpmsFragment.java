@@ -14,7 +14,7 @@ import com.raldarex.common.utils.LocaleUtils;
 import com.raldarex.db.bean.VehicleSoftInfo;
 import com.raldarex.db.table.ImmobilizerSoftInfoTable;
 import com.raldarex.db.table.VehicleSoftInfoTable;
-import com.raldarex.diag.DeviceStatusMonitor;
+import com.raldarex.diag.VehicleDiagManager;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public final class TpmsFragment extends BaseDiagViewFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Binds the device status service before any handler is registered.
-        DeviceStatusMonitor.getInstance().bindServiceIfNeeded(context);
+        VehicleDiagManager.getInstance().bindServiceIfNeeded(context);
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class TpmsFragment extends BaseDiagViewFragment {
     public void onDestroy() {
         super.onDestroy();
         // Resets only SPEC_TPMS, the one channel this fragment registers.
-        DeviceStatusMonitor.getInstance().setDataHandlerState(LaunchSource.SPEC_TPMS.getValue());
+        VehicleDiagManager.getInstance().setDataHandlerState(LaunchSource.SPEC_TPMS.getValue());
     }
 
     @Override
@@ -76,8 +76,8 @@ public final class TpmsFragment extends BaseDiagViewFragment {
             /**
              * 该Fragment是首页的一个子Fragment
              */
-            DeviceStatusMonitor.getInstance().setDataHandlerState(LaunchSource.SPEC_TPMS.getValue());
-            DeviceStatusMonitor.getInstance().registerDataHandler(LaunchSource.SPEC_TPMS.getValue(), viewListener);
+            VehicleDiagManager.getInstance().setDataHandlerState(LaunchSource.SPEC_TPMS.getValue());
+            VehicleDiagManager.getInstance().registerDataHandler(LaunchSource.SPEC_TPMS.getValue(), viewListener);
         }
     }
 
@@ -88,8 +88,8 @@ public final class TpmsFragment extends BaseDiagViewFragment {
         if (isHidden()) {
             return;
         }
-        DeviceStatusMonitor.getInstance().setDataHandlerState(LaunchSource.SPEC_TPMS.getValue());
-        DeviceStatusMonitor.getInstance().registerDataHandler(LaunchSource.SPEC_TPMS.getValue(), viewListener);
+        VehicleDiagManager.getInstance().setDataHandlerState(LaunchSource.SPEC_TPMS.getValue());
+        VehicleDiagManager.getInstance().registerDataHandler(LaunchSource.SPEC_TPMS.getValue(), viewListener);
 
     }
 }

@@ -126,7 +126,7 @@ class MainViewModel(val repository: VehicleFunctionQuery) : ViewModel() {
             }
             // The EMPTY entry is searched for across all returned items, whatever their soft_type.
             val emptyCar = responseBean.data?.firstOrNull { it.soft_id == "EMPTY" }
-            if (com.raldarex.updatemodule.fragment.SingleVehicleWrapper.isSingleProduct()) {
+            if (SingleVehicleWrapper.isSingleProduct) {
                 val vehicleList = mutableListOf<String>()
                 responseBean.data?.forEach {
                     if ("CAR" == it.soft_type || "COMTXTLIB" == it.soft_type) {
@@ -314,7 +314,7 @@ class MainViewModel(val repository: VehicleFunctionQuery) : ViewModel() {
      * files.
      */
     fun loadVehicleCfg() {
-        if (!com.raldarex.updatemodule.fragment.SingleVehicleWrapper.isSingleProduct()) {
+        if (!SingleVehicleWrapper.isSingleProduct) {
             return
         }
         val serialNo = KvStore.getChannelId(FXApplication.getApplication())

@@ -23,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import app.storage.KvStore;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.raldarex.app.home.HomeFragment;
 import com.raldarex.app.widgets.VciUpgradeDialog;
 import com.raldarex.common.utils.FileUtil;
@@ -63,6 +65,22 @@ public class TabletShellTest {
         assertTrue(shown instanceof HomeFragment);
         assertNotNull(tile(shown.getView(), app.getString(R.string.title_diag)));
         assertNotNull(tile(shown.getView(), app.getString(R.string.title_upgrade)));
+    }
+
+    /** Job 3: the first start of a version migrates the data, then saves the version and opens the desktop. */
+    @Test
+    public void firstStartOfAVersionMigratesThenOpensTheDesktop() {
+        KvStore.setDeviceName(app, "VCI_BT");
+        KvStore.setChannelId(app, "AB12CD34EF567");
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            Robolectric.buildActivity(LoadConfigActivity.class).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(1, KvStore.getKv().getInt("VERSION_CODE", -1));
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** While a diagnosis runs, a diagnosis tile shows the busy dialog and the desktop stays. */

@@ -20,8 +20,7 @@ class ShowPictureActivity : BasePhoneActivity() {
     @Autowired(name = "fromTS")
     @JvmField var fromTS: Boolean = false
 
-    override val layoutResId: Int
-        get() = R.layout.activity_show_picture
+    override fun getLayoutResId(): Int = R.layout.activity_show_picture
 
     override fun initView(view: View) {
         // Must run before the fragment is built: it fills picList, position and fromTS from the
