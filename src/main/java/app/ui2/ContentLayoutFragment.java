@@ -39,7 +39,7 @@ public class ContentLayoutFragment extends LazyFragment implements StateRestorab
 
 
     public ContentLayout getContentLayout(){
-        // Read from the concrete subclass; a class without the annotation yields null.
+        // Read from the concrete subclass or the nearest superclass that has one; none yields null.
         ContentLayout key = getClass().getAnnotation(ContentLayout.class);
         new StringBuilder().append("getLayoutResID:key=").append(key);
         return key;

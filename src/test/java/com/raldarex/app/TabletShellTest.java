@@ -25,6 +25,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import app.storage.KvStore;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
+import app.constants.AppThreads;
+import com.raldarex.app.diag.SpecialFunctionModuleFragment;
+import com.raldarex.app.diag.TPMSNewModuleFragment;
 import com.raldarex.app.home.HomeFragment;
 import com.raldarex.app.widgets.VciUpgradeDialog;
 import com.raldarex.common.utils.FileUtil;
@@ -81,6 +84,58 @@ public class TabletShellTest {
         }
         assertEquals(1, KvStore.getKv().getInt("VERSION_CODE", -1));
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Job 5: a desktop tile opens its module in place of the desktop. */
+    @Test
+    public void desktopTileOpensItsModule() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        tile(shown(main).getView(), app.getString(R.string.title_module_special_function)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(main) instanceof SpecialFunctionModuleFragment);
+    }
+
+    /** Job 31: the product's TPMS module is a desktop tile that opens the TPMS module. */
+    @Test
+    public void tpmsTileOpensTheTpmsModule() {
+        KvStore.getKv().putString("KEY_PRODUCT_MODULES", "TPMS");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        tile(shown(main).getView(), app.getString(R.string.title_tpms)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(main) instanceof TPMSNewModuleFragment);
+    }
+
+    /** Job 59: the tablet's maintenance key opens the special functions on the main screen, but not while a job runs. */
+    @Test
+    public void navigationKeyOpensItsModuleUnlessBusy() {
+        KvStore.setDeviceName(app, "VCI_BT");
+        KvStore.setChannelId(app, "AB12CD34EF567");
+        KvStore.getKv().putInt("VERSION_CODE", 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent key = new Intent("com.raldarex.action.nav.diag.maintain");
+        AppThreads.isRunning = true;
+        try {
+            new GlobalBroadcastReceiver().onReceive(app, key);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(shown(main) instanceof HomeFragment);
+        } finally {
+            AppThreads.isRunning = false;
+        }
+        new GlobalBroadcastReceiver().onReceive(app, key);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(main) instanceof SpecialFunctionModuleFragment);
+    }
+
+    /** The module fragment the main screen shows. */
+    static Fragment shown(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.layout_module_container && !fragment.isHidden()) {
+                return fragment;
+            }
+        }
+        return null;
     }
 
     /** While a diagnosis runs, a diagnosis tile shows the busy dialog and the desktop stays. */

@@ -1,0 +1,58 @@
+package com.raldarex.app.diag;
+
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+
+import com.raldarex.app.diag.fragments.BaseDiagViewFragment;
+import com.raldarex.app.diag.fragments.TPMSVehicleLogoFragment;
+import com.raldarex.app.diag.launch.LaunchSource;
+import com.raldarex.diag.VehicleDiagManager;
+
+/**
+ * The TPMS module: the vehicle list of the TPMS software; on each visible resume or unhide it sets the data handler state for
+ * TPMS and registers this fragment's listener.
+ */
+public class TPMSModuleFragment extends BaseDiagViewFragment {
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        openFragment(TPMSVehicleLogoFragment.class.getName());
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        VehicleDiagManager.getInstance().bindServiceIfNeeded(context);
+    }
+
+    @Override
+    public Class getModuleClass() {
+        return TPMSModuleFragment.class;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        VehicleDiagManager.getInstance().setDataHandlerState(LaunchSource.TPMS.getValue());
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            VehicleDiagManager.getInstance().setDataHandlerState(LaunchSource.TPMS.getValue());
+            VehicleDiagManager.getInstance().registerDataHandler(LaunchSource.TPMS.getValue(), this.viewListener);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (isHidden()) {
+            return;
+        }
+        VehicleDiagManager.getInstance().setDataHandlerState(LaunchSource.TPMS.getValue());
+        VehicleDiagManager.getInstance().registerDataHandler(LaunchSource.TPMS.getValue(), this.viewListener);
+    }
+}

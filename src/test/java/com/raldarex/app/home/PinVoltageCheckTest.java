@@ -1,0 +1,59 @@
+package com.raldarex.app.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.storage.KvStore;
+import com.raldarex.foxscan.phone.R;
+import com.raldarex.vci.VCIService;
+import com.raldarex.vci.VCIServiceManager;
+import com.raldarex.vci.contants.VCIState;
+import host.VciStandIn;
+import product.config.ProductConfig2;
+
+/** The pin-voltage check reads the OBD pins through the VCI and names the CAN pins and the other live pins. */
+@RunWith(RobolectricTestRunner.class)
+public class PinVoltageCheckTest {
+
+    @Test
+    public void namesTheCanPinsAndTheOtherLivePins() {
+        Application app = RuntimeEnvironment.getApplication();
+        KvStore.getKv().clear();
+        ProductConfig2.initialize(app, "");
+        VciStandIn box = VciStandIn.switchOn("i200-0001", "C0:FF:EE:00:02:00", -50, "TESTSN0001");
+        box.pinMillivolts.put(6, 2500);
+        box.pinMillivolts.put(14, 2500);
+        box.pinMillivolts.put(7, 12000);
+        KvStore.getKv().putString("BLUETOOTH_MAC", box.device.getAddress());
+        VCIService service = Robolectric.buildService(VCIService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, VCIService.class), service.onBind(null));
+        VCIServiceManager manager = VCIServiceManager.getInstance();
+        manager.bindVCIService(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        manager.observeVCIOpenState().blockingFirst();
+        for (int i = 0; i < 200 && manager.getVCIState() != VCIState.Opened; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            SystemClock.sleep(10);
+        }
+
+        assertEquals(VCIState.Opened, manager.getVCIState());
+        PinVoltageActivity check = Robolectric.buildActivity(PinVoltageActivity.class).setup().get();
+        for (int i = 0; i < 500 && !check.getRefreshView().isEnabled(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            SystemClock.sleep(10);
+        }
+        assertEquals(app.getString(R.string.can_line, "6,14"), check.getCanLineView().getText().toString());
+        assertEquals(app.getString(R.string.other_line, "7"), check.getOtherLineView().getText().toString());
+    }
+}
