@@ -23,6 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import app.storage.KvStore;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import app.constants.AppThreads;
+import com.raldarex.app.diag.SpecialFunctionModuleFragment;
+import com.raldarex.app.diag.TPMSNewModuleFragment;
 import com.raldarex.app.home.HomeFragment;
 import com.raldarex.app.widgets.VciUpgradeDialog;
 import com.raldarex.common.utils.FileUtil;
@@ -63,6 +68,74 @@ public class TabletShellTest {
         assertTrue(shown instanceof HomeFragment);
         assertNotNull(tile(shown.getView(), app.getString(R.string.title_diag)));
         assertNotNull(tile(shown.getView(), app.getString(R.string.title_upgrade)));
+    }
+
+    /** Job 3: the first start of a version migrates the data, then saves the version and opens the desktop. */
+    @Test
+    public void firstStartOfAVersionMigratesThenOpensTheDesktop() {
+        KvStore.setDeviceName(app, "VCI_BT");
+        KvStore.setChannelId(app, "AB12CD34EF567");
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            Robolectric.buildActivity(LoadConfigActivity.class).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(1, KvStore.getKv().getInt("VERSION_CODE", -1));
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Job 5: a desktop tile opens its module in place of the desktop. */
+    @Test
+    public void desktopTileOpensItsModule() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        tile(shown(main).getView(), app.getString(R.string.title_module_special_function)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(main) instanceof SpecialFunctionModuleFragment);
+    }
+
+    /** Job 31: the product's TPMS module is a desktop tile that opens the TPMS module. */
+    @Test
+    public void tpmsTileOpensTheTpmsModule() {
+        KvStore.getKv().putString("KEY_PRODUCT_MODULES", "TPMS");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        tile(shown(main).getView(), app.getString(R.string.title_tpms)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(main) instanceof TPMSNewModuleFragment);
+    }
+
+    /** Job 59: the tablet's maintenance key opens the special functions on the main screen, but not while a job runs. */
+    @Test
+    public void navigationKeyOpensItsModuleUnlessBusy() {
+        KvStore.setDeviceName(app, "VCI_BT");
+        KvStore.setChannelId(app, "AB12CD34EF567");
+        KvStore.getKv().putInt("VERSION_CODE", 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent key = new Intent("com.raldarex.action.nav.diag.maintain");
+        AppThreads.isRunning = true;
+        try {
+            new GlobalBroadcastReceiver().onReceive(app, key);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(shown(main) instanceof HomeFragment);
+        } finally {
+            AppThreads.isRunning = false;
+        }
+        new GlobalBroadcastReceiver().onReceive(app, key);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(main) instanceof SpecialFunctionModuleFragment);
+    }
+
+    /** The module fragment the main screen shows. */
+    static Fragment shown(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.layout_module_container && !fragment.isHidden()) {
+                return fragment;
+            }
+        }
+        return null;
     }
 
     /** While a diagnosis runs, a diagnosis tile shows the busy dialog and the desktop stays. */
