@@ -7,7 +7,10 @@
 // the VINs it was asked about (maker from the WMI, year from the tenth character), a country list,
 // and software and app packages read from a folder of files:
 //   <files>/<SOFT_TYPE>/<SOFT_ID>/<VERSION>.<ext>   vehicle software, firmware, apps (CAR, FIRMWARE, APP...)
-//   <files>/apk/<versionName>/<version>.apk          the app's own packages (soft/upgrade_info)
+//   <files>/apk/<versionName>/<version>.apk          the app's own packages (soft/upgrade_info), with
+//                                                    what is new in <version>.txt beside it
+// Uploads are kept in <files>/uploads. Not answered (404): the legacy SOAP service, device lock,
+// WMS and the help robot, which no job here uses.
 // Licence, activation and subscription paths always refuse (code -1403, "no order for the SN"),
 // and no list it serves carries a subscription.
 // Start: java -cp target/classes vendorserver.VendorServer [port] [files folder]; then run the app
@@ -22,6 +25,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -38,6 +42,7 @@ import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
@@ -51,6 +56,9 @@ public class VendorServer {
     private static final List<String> SIGNED_IN_PATHS = Arrays.asList("user/deleteAccount", "user/get_info",
             "user/info", "user/update_pwd", "feedback/addone", "tools/upload_imgs", "tools/upload_imgs_second",
             "tools/uploadFile_au", "tools/email_forward", "data_acquisition/addone");
+
+    private static final List<String> SIGNED_OUT_PATHS = Arrays.asList("user/login", "user/register",
+            "user/check_name", "user/forget_pwd", "tools/send_yzm", "DiagnosisApi/getDataByVin", "DiagnosisApi/getDataByVinShortCode");
 
     public static class User {
         public long id;
@@ -70,6 +78,7 @@ public class VendorServer {
     public final List<Map<String, String>> emails = new CopyOnWriteArrayList<>();
     public final List<Map<String, String>> records = new CopyOnWriteArrayList<>();
     public final Map<String, Map<String, Object>> vins = new ConcurrentHashMap<>();
+    private final AtomicLong nextId = new AtomicLong(1000);
     public volatile long tokenLifeSeconds = 7 * 24 * 3600;
 
     public VendorServer(InetSocketAddress address, File files) throws IOException {
@@ -102,7 +111,19 @@ public class VendorServer {
     }
 
     public String root() {
-        return "http://" + http.getAddress().getAddress().getHostAddress() + ":" + http.getAddress().getPort() + "/";
+        InetAddress bound = http.getAddress().getAddress();
+        return "http://" + (bound.isAnyLocalAddress() ? "127.0.0.1" : bound.getHostAddress()) + ":" + http.getAddress().getPort() + "/";
+    }
+
+    /** A new user, as registering makes one; the password as the app sends it (itself, or its MD5). */
+    public synchronized User addUser(String name, String email, String password) {
+        User u = new User();
+        u.id = nextId.getAndIncrement();
+        u.name = name;
+        u.email = email;
+        u.passwordMd5 = md5(password);
+        users.put(name, u);
+        return u;
     }
 
     /** Ends every session: each token it issued is out of time from now on. */
@@ -113,21 +134,23 @@ public class VendorServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
+            System.out.println("[vendorserver] " + ex.getRequestMethod() + " " + path);
             if (path.startsWith("/files/")) {
                 download(ex, new File(files, URLDecoder.decode(path.substring(7), "UTF-8")));
                 return;
             }
             Map<String, String> p = new LinkedHashMap<>();
+            Map<String, byte[]> sentFiles = new LinkedHashMap<>();
             byte[] body = readAll(ex.getRequestBody());
             parseForm(ex.getRequestURI().getRawQuery(), p);
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
             if (type.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(new String(body, StandardCharsets.UTF_8), p);
             } else if (type.startsWith("multipart/form-data")) {
-                parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), p);
+                parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), p, sentFiles);
             }
             String base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
-            Object reply = answer(path, p, base);
+            Object reply = answer(path, p, sentFiles, base);
             int status = reply instanceof Refusal ? 403 : reply == null ? 404 : 200;
             send(ex, status, json(reply instanceof Refusal ? result(REFUSED, "refused", null) : reply));
         } catch (RuntimeException e) {
@@ -139,19 +162,17 @@ public class VendorServer {
     private static final class Refusal {
     }
 
-    private Object answer(String path, Map<String, String> p, String base) {
-        for (String licence : LICENCE_PATHS) {
-            if (path.contains("/" + licence)) {
-                return licence.equals("DiagAPI/security") ? new Refusal() : result(REFUSED, "no order for this serial number", null);
-            }
-        }
+    private Object answer(String path, Map<String, String> p, Map<String, byte[]> sentFiles, String base) throws IOException {
         if (path.contains("/api/vehicles/DecodeVinExtended/")) {
             return decodeVinExtended(path.substring(path.lastIndexOf('/') + 1));
         }
-        String action = path.replaceFirst("^.*?/((user|tools|soft|serial|feedback|DiagnosisApi|banCounty|data_acquisition)/.*)$", "$1");
+        String action = path.replaceFirst("^.*?/((user|tools|soft|serial|feedback|DiagnosisApi|DiagAPI|banCounty|data_acquisition|aliOss|ossStsApi)/.*)$", "$1");
+        // a token sent is checked on every path but the ones used before signing in; the paths of
+        // the user's own data want one
         User user = null;
-        if (SIGNED_IN_PATHS.contains(action)) {
-            long[] t = tokens.get(p.getOrDefault("token", ""));
+        String token = p.getOrDefault("token", "");
+        if (!SIGNED_OUT_PATHS.contains(action) && (!token.isEmpty() || SIGNED_IN_PATHS.contains(action))) {
+            long[] t = tokens.get(token);
             if (t == null) {
                 return result(-100, "token error", null);
             }
@@ -161,6 +182,11 @@ public class VendorServer {
             user = users.values().stream().filter(u -> u.id == t[0]).findFirst().orElse(null);
             if (user == null) {
                 return result(-1310, "user does not exist", null);
+            }
+        }
+        for (String licence : LICENCE_PATHS) {
+            if (action.startsWith(licence)) {
+                return licence.equals("DiagAPI/security") ? new Refusal() : result(REFUSED, "no order for this serial number", null);
             }
         }
         switch (action) {
@@ -184,13 +210,8 @@ public class VendorServer {
                 if (!takeCaptcha(name, p.get("yzm"))) {
                     return result(-1220, "wrong verification code", null);
                 }
-                User u = new User();
-                u.id = 1000 + users.size();
-                u.name = name;
-                u.email = p.getOrDefault("email", name);
-                u.countryId = Integer.parseInt(p.getOrDefault("country_id", "0"));
-                u.passwordMd5 = md5(p.getOrDefault("password", ""));
-                users.put(name, u);
+                addUser(name, p.getOrDefault("email", name), p.getOrDefault("password", "")).countryId =
+                        Integer.parseInt(p.getOrDefault("country_id", "0"));
                 return result(1, "registered", null);
             }
             case "user/forget_pwd": {
@@ -209,10 +230,10 @@ public class VendorServer {
                 if (!u.passwordMd5.equalsIgnoreCase(p.getOrDefault("password", ""))) {
                     return result(-1311, "wrong password", null);
                 }
-                String token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+                String issued = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
                 long outTime = System.currentTimeMillis() / 1000 + tokenLifeSeconds;
-                tokens.put(token, new long[]{u.id, outTime});
-                return result(1, "", map("user_id", u.id, "user_name", u.name, "token", token,
+                tokens.put(issued, new long[]{u.id, outTime});
+                return result(1, "", map("user_id", u.id, "user_name", u.name, "token", issued,
                         "token_outtime", outTime, "sys_users_type", "1", "type", 1));
             }
             case "user/get_info":
@@ -243,7 +264,10 @@ public class VendorServer {
             case "tools/upload_imgs":
             case "tools/upload_imgs_second":
             case "tools/uploadFile_au":
-                return p.containsKey("file") ? result(1, "", map("url", base + "files/uploads/" + p.get("file"))) : result(-1001, "no file", null);
+                if (!sentFiles.containsKey("file")) {
+                    return result(-1001, "no file", null);
+                }
+                return result(1, "", map("url", base + "files/uploads/" + store(p.get("file"), sentFiles.get("file"))));
             case "feedback/addone":
             case "tools/email_forward":
             case "data_acquisition/addone":
@@ -252,6 +276,9 @@ public class VendorServer {
             case "DiagnosisApi/addMiddleExternalDomesticData": {
                 Map<String, String> kept = new LinkedHashMap<>(p);
                 kept.remove("token");
+                if (sentFiles.containsKey("file")) {
+                    kept.put("file", store(p.get("file"), sentFiles.get("file")));
+                }
                 kept.put("path", action);
                 (action.equals("feedback/addone") ? feedback : action.equals("tools/email_forward") ? emails : records).add(kept);
                 System.out.println("[vendorserver] " + action + " kept: " + kept);
@@ -278,14 +305,14 @@ public class VendorServer {
                 return result(1, "", map("license", "", "out_time", "", "softWareList", list));
             }
             case "soft/upgrade_info": {
-                File[] apks = new File(files, "apk/" + p.getOrDefault("versionName", "")).listFiles();
+                File[] apks = new File(files, "apk/" + p.getOrDefault("versionName", "")).listFiles(f -> f.getName().endsWith(".apk"));
                 File latest = apks == null ? null : Arrays.stream(apks).max((a, b) -> version(a).compareTo(version(b))).orElse(null);
                 if (latest == null) {
                     return result(1, "", map("version", p.get("version"), "downloadUrl", ""));
                 }
                 return result(1, "", map("id", 1, "version", version(latest), "versionId", p.get("versionId"),
                         "versionName", p.get("versionName"), "downloadUrl", base + "files/" + relative(latest),
-                        "upgradeSize", latest.length(), "upgradeDescribe", "", "createTime", String.valueOf(latest.lastModified()), "type", 1));
+                        "upgradeSize", latest.length(), "upgradeDescribe", notes(latest), "createTime", String.valueOf(latest.lastModified()), "type", 1));
             }
             case "DiagnosisApi/getDataByVin": {
                 Map<String, Object> vehicle = vehicleOf(p.getOrDefault("vin", ""));
@@ -299,6 +326,15 @@ public class VendorServer {
             default:
                 return null;
         }
+    }
+
+    /** Keeps a sent file in the uploads folder; returns the name it is kept under. */
+    private String store(String name, byte[] bytes) throws IOException {
+        uploads.mkdirs();
+        String stored = System.currentTimeMillis() + "_" + new File(name).getName();
+        Files.write(new File(uploads, stored).toPath(), bytes);
+        System.out.println("[vendorserver] stored upload " + stored);
+        return stored;
     }
 
     private boolean takeCaptcha(String account, String code) {
@@ -344,6 +380,12 @@ public class VendorServer {
             rows.add(newest);
         }
         return rows;
+    }
+
+    /** What is new in a package: the text file of the same name beside it, if any. */
+    private static String notes(File pkg) throws IOException {
+        File text = new File(pkg.getParentFile(), version(pkg) + ".txt");
+        return text.isFile() ? new String(Files.readAllBytes(text.toPath()), StandardCharsets.UTF_8).trim() : "";
     }
 
     private static String version(File f) {
@@ -483,8 +525,8 @@ public class VendorServer {
         }
     }
 
-    /** Fields go into the map; a file part is stored in the uploads folder and its stored name put under the field's name. */
-    private void parseMultipart(byte[] body, String boundary, Map<String, String> into) throws IOException {
+    /** Fields go into the map; a file part's name goes under its field's name, its bytes into sentFiles. */
+    private static void parseMultipart(byte[] body, String boundary, Map<String, String> into, Map<String, byte[]> sentFiles) {
         String text = new String(body, StandardCharsets.ISO_8859_1);
         for (String part : text.split("--" + Pattern.quote(boundary.replace("\"", "")))) {
             int end = part.indexOf("\r\n\r\n");
@@ -495,11 +537,8 @@ public class VendorServer {
             Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
             if (!name.find()) continue;
             if (file.find()) {
-                uploads.mkdirs();
-                String stored = System.currentTimeMillis() + "_" + new File(file.group(1)).getName();
-                Files.write(new File(uploads, stored).toPath(), content.getBytes(StandardCharsets.ISO_8859_1));
-                System.out.println("[vendorserver] stored upload " + stored);
-                into.put(name.group(1), stored);
+                into.put(name.group(1), file.group(1));
+                sentFiles.put(name.group(1), content.getBytes(StandardCharsets.ISO_8859_1));
             } else {
                 into.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
