@@ -19,7 +19,6 @@ import com.itextpdf.text.pdf.PdfWriter;
 import com.raldarex.app.datamanager.PDFDisplayFragment;
 import com.raldarex.app.diag.dialogs.ServerEmailDialog;
 import com.raldarex.foxscan.phone.R;
-import com.raldarex.webservicev2.action.UserAction;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,7 +31,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URI;
 import java.time.Duration;
 import java.util.Map;
 
@@ -64,16 +62,9 @@ public class PdfViewRenameEmailTest {
 
     @Test
     public void renamedPdfIsSentByEmailThroughTheServer() throws Exception {
-        File files = new File(RuntimeEnvironment.getApplication().getCacheDir(), "server");
-        server = new VendorServer(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), files).start();
+        server = new VendorServer(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0),
+                new File(RuntimeEnvironment.getApplication().getCacheDir(), "server")).start();
         ServerSetting.pointAt(server.root());
-        // The web-service actions take the server address once per process (a static final), so
-        // when an earlier test of this run fixed it, the stand-in listens on that address instead.
-        URI used = URI.create(new UserAction().getServiceUrl());
-        if (!used.toString().startsWith(server.root())) {
-            server.stop();
-            server = new VendorServer(new InetSocketAddress(InetAddress.getLoopbackAddress(), used.getPort()), files).start();
-        }
         VendorServer.User user = new VendorServer.User();
         user.id = 7;
         user.name = "tech@example.com";

@@ -20,7 +20,7 @@ class PDFDisplayActivity : BaseModuleActivity() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        val title = fragmentContainerBinder.getTitleBinder()
+        val title = fragmentContainerBinder.titleBar
         title.setTitle(getString(R.string.content_pdf))
         val bundle = Bundle()
         // The extra keys are renamed to the bundle keys PDFDisplayFragment reads; missing extras
@@ -33,7 +33,7 @@ class PDFDisplayActivity : BaseModuleActivity() {
         ))
         // The true flag is set because this activity exists only to host the PDF view.
         bundle.putBoolean("BUNDLE_FINSH_ACTIVITY", true)
-        fragmentContainerBinder.showFragment(PDFDisplayFragment::class.java.name, bundle)
+        fragmentContainerBinder.pushDefaultFragment(PDFDisplayFragment::class.java.name, bundle)
     }
 
     companion object {
