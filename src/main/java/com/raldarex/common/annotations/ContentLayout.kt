@@ -1,6 +1,10 @@
 package com.raldarex.common.annotations
 
-/** Layout resource of an activity or fragment, read by its base class through reflection. */
+/**
+ * Layout resource of an activity or fragment, read by its base class through reflection; a subclass
+ * without its own takes its base class's (the module fragments on BaseModuleFragment).
+ */
+@java.lang.annotation.Inherited
 @Target(AnnotationTarget.CLASS)
 @Retention(AnnotationRetention.RUNTIME)
 annotation class ContentLayout(val resId: Int, val themeId: Int = -1)

@@ -1,0 +1,196 @@
+package com.raldarex.app.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.dialog.MessageDialog;
+import app.preference.PreferenceItem;
+import app.preference.PreferenceListFragment;
+import app.storage.KvStore;
+import com.raldarex.app.AppUiController;
+import com.raldarex.app.MainActivity;
+import com.raldarex.common.utils.PackageUtil;
+import com.raldarex.common.utils.PermissionUtils2;
+import com.raldarex.diag.VehicleDiagManager;
+import com.raldarex.foxscan.phone.R;
+
+/** The tablet settings module: each list row opens its screen, and what the user sets there is kept. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsHubTest {
+    private Application app;
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.addExternalDir("sdcard");
+        KvStore.getKv().clear();
+        KvStore.getKv().putBoolean("APP_USE_DISCLAIMER", true);
+        shadowOf(app).grantPermissions(PermissionUtils2.REQUIRED_PERMISSIONS);
+        VehicleDiagManager.getInstance().setDiagState(0);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        AppUiController.getInstance().changeModule(main, SettingModuleFragment.class.getName());
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown fragment of the given class anywhere under the activity, or null. */
+    @SuppressWarnings("unchecked")
+    <T extends Fragment> T find(Class<T> type) {
+        return (T) find(main.getSupportFragmentManager(), type);
+    }
+
+    static Fragment find(FragmentManager fm, Class<?> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (!f.isAdded()) {
+                continue;
+            }
+            if (type.isInstance(f)) {
+                return f;
+            }
+            Fragment inner = find(f.getChildFragmentManager(), type);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    static PreferenceItem row(PreferenceListFragment list, int labelRes) {
+        for (Object o : list.getAdapter().getItems2()) {
+            if (((PreferenceItem) o).getLabelRes() == labelRes) {
+                return (PreferenceItem) o;
+            }
+        }
+        throw new AssertionError("no row " + labelRes);
+    }
+
+    /** Clicks the view showing this text under root. */
+    static void click(View root, String text) {
+        List<View> found = new ArrayList<>();
+        collect(root, text, found);
+        assertFalse("no view with " + text, found.isEmpty());
+        found.get(0).performClick();
+    }
+
+    private static void collect(View v, String text, List<View> out) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), text, out);
+            }
+        }
+    }
+
+    private ModuleSettingsFragment hub() {
+        ModuleSettingsFragment hub = find(ModuleSettingsFragment.class);
+        assertNotNull(hub);
+        return hub;
+    }
+
+    /** Job 49: the about row opens the about screen with the app version and the bound serial number. */
+    @Test
+    public void aboutRowShowsVersionAndSerialNumber() {
+        row(hub(), R.string.title_about).performClick();
+        idle();
+        AboutFragment about = find(AboutFragment.class);
+        assertNotNull(about);
+        assertEquals(PackageUtil.getVersionName(app), row(about, R.string.about_software_version).getLastText());
+        assertNotNull(row(about, R.string.about_serial_number).getLastText());
+    }
+
+    /** Job 47: choosing imperial on the unit screen stores it, and the hub row shows it. */
+    @Test
+    public void unitRowStoresImperial() {
+        row(hub(), R.string.title_setting_unit).performClick();
+        idle();
+        UnitSettingFragment units = find(UnitSettingFragment.class);
+        units.getView().findViewById(R.id.layout_imperial).performClick();
+        idle();
+        assertEquals(1, KvStore.getKv().getInt("UNIT_TYPE", 0));
+        assertTrue(units.getView().findViewById(R.id.layout_imperial).isSelected());
+        find(SettingModuleFragment.class).getChildFragmentManager().popBackStackImmediate();
+        idle();
+        assertEquals(app.getString(R.string.setting_imperial), row(hub(), R.string.title_setting_unit).getLastText());
+    }
+
+    /** Job 46: picking a language asks to restart; restarting now stores the language. */
+    @Test
+    public void languageRowStoresTheChosenLanguageOnRestart() {
+        row(hub(), R.string.title_setting_language).performClick();
+        idle();
+        LanguageSettingFragment languages = find(LanguageSettingFragment.class);
+        int german = 2;
+        languages.getAdapter().handleItemClick(german);
+        idle();
+        MessageDialog restart = find(MessageDialog.class);
+        assertNotNull(restart);
+        click(restart.getDialog().getWindow().getDecorView(), app.getString(R.string.restart_app_right_now));
+        idle();
+        assertEquals(2, KvStore.getKv().getInt("LANGUAGE", -1));
+    }
+
+    /** Job 48: clearing app data deletes the cache after the confirmation and the row shows 0 B. */
+    @Test
+    public void clearDataEmptiesTheCache() throws Exception {
+        File junk = new File(app.getCacheDir(), "junk.bin");
+        try (FileOutputStream out = new FileOutputStream(junk)) {
+            out.write(new byte[4096]);
+        }
+        hub().reloadData();
+        idle();
+        row(hub(), R.string.clear_app_data).performClick();
+        idle();
+        MessageDialog confirm = find(MessageDialog.class);
+        click(confirm.getDialog().getWindow().getDecorView(), app.getString(R.string.dialog_btn_ok));
+        for (int i = 0; i < 100 && !"0 B".equals(hub().clearDataItem.getLastText()); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertFalse(junk.exists());
+        assertEquals("0 B", hub().clearDataItem.getLastText());
+    }
+
+    /** Job 34: the TPMS region screen (hub entry 12) stores the chosen region's id. */
+    @Test
+    public void tpmsRegionStoresTheRegionId() {
+        hub().clickListener.onClick(12);
+        idle();
+        TpmsRegionFragment regions = find(TpmsRegionFragment.class);
+        assertNotNull(regions);
+        regions.getAdapter().handleItemClick(3);
+        idle();
+        assertEquals(5, KvStore.getKv().getInt("TPMS_AREA_POSITION", -1));
+    }
+}
