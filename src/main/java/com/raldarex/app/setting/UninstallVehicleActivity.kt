@@ -72,9 +72,9 @@ class UninstallVehicleActivity : BaseComposeActivity(), DataReadyListener {
                     .removeDataReadyListener(this@UninstallVehicleActivity)
             }
         }
-        // Called on every recomposition as well as from onVehiclesDataReady, so the list is
-        // reloaded whenever Screen recomposes.
-        vm.loadCurrentList()
+        // Loaded when Screen enters the composition and again from onVehiclesDataReady; loading on
+        // every recomposition would recompose again with each new list.
+        LaunchedEffect(Unit) { vm.loadCurrentList() }
         ListContainer(
             showEmpty = vm.getItems().isEmpty(),
             emptyText = AnnotatedString("未下载任何诊断软件，无需卸载"),
