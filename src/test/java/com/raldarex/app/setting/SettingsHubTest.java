@@ -69,7 +69,7 @@ public class SettingsHubTest {
         return (T) find(main.getSupportFragmentManager(), type);
     }
 
-    static Fragment find(FragmentManager fm, Class<?> type) {
+    public static Fragment find(FragmentManager fm, Class<?> type) {
         for (Fragment f : fm.getFragments()) {
             if (!f.isAdded()) {
                 continue;

@@ -1,0 +1,49 @@
+package com.raldarex.app.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.KeyEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import app.dialog.MessageDialog;
+import app.storage.KvStore;
+import com.raldarex.app.home.DesktopModule;
+
+/** Job 51: a desktop module dragged to a new place keeps that place once the order is saved. */
+@RunWith(RobolectricTestRunner.class)
+public class DesktopSortTest {
+
+    @Test
+    public void savedOrderIsTheDesktopOrder() {
+        Application app = RuntimeEnvironment.getApplication();
+        KvStore.getKv().clear();
+        DesktopSortSettingActivity screen = Robolectric.buildActivity(DesktopSortSettingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<DesktopModule> before = DesktopModule.loadDesktopModules(app);
+        DesktopModule second = before.get(1);
+        DesktopModule third = before.get(2);
+
+        screen.adapter.moveItem(1, 2);
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        MessageDialog confirm = (MessageDialog) SettingsHubTest.find(screen.getSupportFragmentManager(), MessageDialog.class);
+        assertNotNull(confirm);
+        confirm.getDialog().getWindow().getDecorView().findViewById(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<DesktopModule> after = DesktopModule.loadDesktopModules(app);
+        assertEquals(third, after.get(1));
+        assertEquals(second, after.get(2));
+    }
+}
