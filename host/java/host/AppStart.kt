@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.time.Duration
@@ -33,6 +34,7 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp")
 class AppStart {
     @Test
     fun start() {
@@ -52,6 +54,12 @@ class AppStart {
             val activityClass = Class.forName(intent.component!!.className) as Class<Activity>
             val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
             intent = Host.settle()
+            // An intent for another app (a permission request, settings) is the system's: the
+            // host only names it and stays on the screen.
+            while (intent != null && intent.component?.packageName != app.packageName) {
+                println("  (to the system: ${intent.action})")
+                intent = Host.settle()
+            }
             show(++screen, activity)
         }
     }
@@ -90,7 +98,7 @@ object Host {
                 looper.idle()
                 return it
             }
-            Thread.sleep(20)
+            Thread.sleep(50)
             waited += 100
         }
         return null
@@ -125,5 +133,28 @@ object Host {
         if (view is ViewGroup) {
             for (i in 0 until view.childCount) collect(view.getChildAt(i), lines)
         }
+    }
+
+    /** Taps the Compose node showing [text] (a button or a clickable text), as a finger would. */
+    fun click(text: String) {
+        val windows = WindowManagerGlobal.getInstance()
+        for (name in windows.viewRootNames) {
+            val root = findCompose(windows.getRootView(name)) ?: continue
+            val node = root.semanticsOwner.getAllSemanticsNodes(true).firstOrNull {
+                it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true &&
+                    it.config.getOrNull(SemanticsActions.OnClick) != null
+            } ?: continue
+            node.config[SemanticsActions.OnClick].action?.invoke()
+            return
+        }
+        throw AssertionError("nothing to tap shows \"$text\"")
+    }
+
+    private fun findCompose(view: View): RootForTest? {
+        if (view is RootForTest) return view
+        if (view is ViewGroup) {
+            for (i in 0 until view.childCount) findCompose(view.getChildAt(i))?.let { return it }
+        }
+        return null
     }
 }

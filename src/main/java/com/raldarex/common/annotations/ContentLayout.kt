@@ -1,9 +1,6 @@
 package com.raldarex.common.annotations
 
-/**
- * Layout resource of an activity or fragment, read by its base class through reflection; a subclass
- * without its own takes its base class's (the module fragments on BaseModuleFragment).
- */
+/** Layout resource of an activity or fragment, read by its base class through reflection. */
 @java.lang.annotation.Inherited
 @Target(AnnotationTarget.CLASS)
 @Retention(AnnotationRetention.RUNTIME)
