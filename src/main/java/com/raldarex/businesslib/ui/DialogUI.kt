@@ -31,6 +31,12 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.window.DialogProperties
+import android.graphics.Bitmap
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.layout.ContentScale
+import com.raldarex.businesslib.R
+import com.raldarex.ocrmodule.tesseract.scanner.utils.Tools
 
 /**
  * A dialog's text button: the caller's modifier gives its size, border or fill.
@@ -166,6 +172,36 @@ fun waitingDialog(message: String) {
         ) {
             CircularProgressIndicator(Modifier.size(36.dp), color = AppTheme.colors.accent)
             Text(message, Modifier.padding(top = 12.dp), color = AppTheme.colors.bodyText, fontSize = 14.sp)
+        }
+    }
+}
+
+/**
+ * The recognition result dialog: the scanned picture, the text read from it (editable), a tip while the
+ * text is no valid VIN, and retry / confirm.
+ */
+@Composable
+fun DialogUI(
+    text: String,
+    bitmap: Bitmap,
+    title: String,
+    onTextChange: (String) -> Unit,
+    onRetry: () -> Unit,
+    onConfirm: () -> Unit
+) {
+    Dialog(onDismissRequest = onRetry) {
+        Column(Modifier.background(AppTheme.colors.card, RoundedCornerShape(10.dp)).padding(15.dp)) {
+            Text(text = title, color = AppTheme.colors.title, fontSize = 16.sp, modifier = Modifier.padding(bottom = 10.dp))
+            Image(bitmap.asImageBitmap(), contentDescription = null, modifier = Modifier.fillMaxWidth().height(80.dp),
+                contentScale = ContentScale.Fit)
+            InputText(text, onTextChange, Modifier.fillMaxWidth().padding(top = 10.dp).height(50.dp), maxLines = 1)
+            AnimatedVisibility(!Tools.isVIN(text), Modifier.fillMaxWidth().padding(top = 5.dp)
+                .background(Color.Red, RoundedCornerShape(4.dp)), content = ComposableSingletonsDialogUIKt.lambda1)
+            Row(Modifier.fillMaxWidth().padding(top = 15.dp).height(40.dp), horizontalArrangement = Arrangement.spacedBy(15.dp)) {
+                DialogButton(stringResource(R.string.retry), onRetry, Modifier.weight(1f).height(40.dp), AppTheme.colors.accent)
+                DialogButton(stringResource(BusinessLibStrings.ok), onConfirm,
+                    Modifier.weight(1f).height(40.dp).background(AppTheme.colors.accent, RoundedCornerShape(8.dp)), AppTheme.colors.buttonText)
+            }
         }
     }
 }

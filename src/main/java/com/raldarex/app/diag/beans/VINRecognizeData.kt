@@ -4,9 +4,9 @@ import androidx.compose.runtime.MutableState
 import com.raldarex.diag.datas.VINRecognitionDiagData
 
 /**
- * Pairs a Compose input state with the input info it edits; the state's value type is left open.
+ * Pairs a Compose input state with the input info it edits; the text typed or scanned into it.
  */
 data class VINRecognizeData(
-    var input: MutableState<*>,
+    var input: MutableState<String>,
     var item: VINRecognitionDiagData.InputInfo
 )

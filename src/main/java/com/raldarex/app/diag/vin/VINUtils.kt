@@ -1,7 +1,7 @@
 package com.raldarex.app.diag.vin
 
 import android.graphics.Bitmap
-import com.baidu.paddle.lite.demo.ocr.a_2
+import com.baidu.paddle.lite.demo.ocr.Predictor
 import com.blankj.utilcode.util.Utils
 import com.raldarex.ocrmodule.tesseract.scanner.utils.Tools
 import com.google.zxing.Result
@@ -29,7 +29,7 @@ object VINUtils {
     private var scaleValues = floatArrayOf(0.229f, 0.224f, 0.225f)
     private var scoreThreshold = 0.1f
 
-    private var ocrModel: a_2? = null
+    private var ocrModel: Predictor? = null
 
     private fun filterVinChars(text: String): String {
         // Locale.ENGLISH keeps case mapping independent of the device locale.
@@ -63,8 +63,8 @@ object VINUtils {
         }
         // Each call loads the model again and replaces ocrModel.
         executor?.execute {
-            ocrModel = a_2().apply {
-                c(
+            ocrModel = Predictor().apply {
+                init(
                     Utils.getApp(),
                     "en",
                     modelPath,
@@ -94,14 +94,14 @@ object VINUtils {
                         it.resume(null)
                         return@runBlocking
                     }
-                    predictor.l(
+                    predictor.setInputImage(
                         bitmap
                     )
-                    if (!predictor.k()) {
+                    if (!predictor.runModel()) {
                         it.resume(null)
                         return@runBlocking
                     }
-                    val rawOutputText = predictor.h()!!
+                    val rawOutputText = predictor.outputResult()!!
                     val outputText = if (rawOutputText.isNotEmpty()) {
                         filterVinChars(rawOutputText)
                     } else {
@@ -129,7 +129,7 @@ object VINUtils {
                     )
                     result.putMetadata(
                         ResultMetadataType.OTHER,
-                        predictor.g()
+                        predictor.outputImage()
                     )
                     it.resume(result)
                 }

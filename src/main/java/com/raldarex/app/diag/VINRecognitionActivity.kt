@@ -2,12 +2,18 @@ package com.raldarex.app.diag
 
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Matrix
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
+import androidx.camera.core.AspectRatio
 import androidx.camera.core.CameraControl
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.FocusMeteringAction
 import androidx.camera.core.ImageProxy
+import androidx.camera.view.CameraController
+import androidx.camera.view.LifecycleCameraController
 import androidx.camera.view.PreviewView
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeIn
@@ -64,8 +70,8 @@ import com.raldarex.app.diag.models.VinScanViewModel
 import com.raldarex.app.diag.vin.VINUtils
 import com.raldarex.businesslib.activity.BaseActivity
 import com.raldarex.businesslib.ui.DialogUI
-import com.raldarex.businesslib.ui.clickSingle
-import com.raldarex.businesslib.ui.theme.AppComposeTheme
+import com.raldarex.businesslib.ui.clickableSingle
+import com.raldarex.businesslib.ui.theme.FoxComposeTheme
 import com.raldarex.businesslib.ui.theme.AppTheme
 import com.raldarex.foxscan.phone.R
 import com.google.zxing.Result
@@ -81,15 +87,15 @@ class VINRecognitionActivity : BaseActivity() {
     fun CameraScreen(vm: VinScanViewModel = viewModel()) {
         val context = LocalContext.current
         val previewView = remember { PreviewView(context) }
-        val controller = remember { k0.k(context) }
+        val controller = remember { LifecycleCameraController(context) }
         val cameraExecutor = remember { Executors.newSingleThreadExecutor() }
 
         controller.apply {
-            P(LocalLifecycleOwner.current)
+            bindToLifecycle(LocalLifecycleOwner.current)
 
-            A(androidx.camera.core.s.c)
-            D(k0.h.c(1))
-            C(0)
+            setCameraSelector(CameraSelector.DEFAULT_BACK_CAMERA)
+            setImageAnalysisTargetSize(CameraController.OutputSize(AspectRatio.RATIO_16_9))
+            setImageAnalysisBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
         }
 
         val scanCanvasHeightPx = with(LocalDensity.current) { 80.dp.toPx() }
@@ -110,7 +116,7 @@ class VINRecognitionActivity : BaseActivity() {
 
         // The analyzer is installed again on every recomposition of CameraScreen. Each call
         // replaces the previous one on the same single-thread executor.
-        controller.B(cameraExecutor) { imageProxy ->
+        controller.setImageAnalysisAnalyzer(cameraExecutor) { imageProxy ->
             analyzeFrame(vm, scanHeightRatio, this@VINRecognitionActivity, imageProxy)
         }
 
@@ -156,6 +162,8 @@ class VINRecognitionActivity : BaseActivity() {
                 enter = fadeIn(),
                 exit = fadeOut()
             ) {
+                val precautions = stringResource(R.string.tip_scan_vin_precautions)
+                val locationDesc = stringResource(R.string.tip_vin_location_desc)
                 Text(
                     text = buildAnnotatedString {
                         withStyle(SpanStyle(Color(0xFF18B7F9), fontWeight = FontWeight.Bold)) {
@@ -163,7 +171,7 @@ class VINRecognitionActivity : BaseActivity() {
                             append(":")
                         }
                         withStyle(style = ParagraphStyle(lineHeight = 26.sp)) {
-                            append(stringResource(R.string.tip_scan_vin_precautions))
+                            append(precautions)
                         }
                         append("\n")
                         withStyle(SpanStyle(Color(0xFF18B7F9), fontWeight = FontWeight.Bold)) {
@@ -173,7 +181,7 @@ class VINRecognitionActivity : BaseActivity() {
                             append(":")
                         }
                         withStyle(style = ParagraphStyle(lineHeight = 26.sp)) {
-                            append(stringResource(R.string.tip_vin_location_desc))
+                            append(locationDesc)
                         }
                     },
                     modifier = Modifier
@@ -198,7 +206,7 @@ class VINRecognitionActivity : BaseActivity() {
             delay(2
                     * 1000)
             while (true) {
-                controller.k()?.let { cameraControl ->
+                controller.cameraControl?.let { cameraControl ->
                     focusOnCenter(previewView, cameraControl)
                 }
                 delay((2 * 1000).toLong())
@@ -212,11 +220,11 @@ class VINRecognitionActivity : BaseActivity() {
           * vm.scanning is true, so frames arriving after a result (or while the dialog is shown)
           * are dropped.
           */
+         @JvmStatic
          fun analyzeFrame(vm: VinScanViewModel, scanCanvasHeightRatio : Float, activity: VINRecognitionActivity, imageProxy: ImageProxy) {
-            val bmp = imageProxy.image?.let {
-                qf.a.b(it, imageProxy.imageInfo.rotationDegrees)
-            }?.let { bitmap ->
-                rf.c.f().e(bitmap)
+            val bmp = imageProxy.toBitmap().let { bitmap ->
+                val rotation = Matrix().apply { postRotate(imageProxy.imageInfo.rotationDegrees.toFloat()) }
+                Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, rotation, true)
             }
             // The proxy is closed as soon as the bitmap is built and before any cropping or
             // recognition, so the analyzer can deliver the next frame; the image must not be
@@ -239,7 +247,7 @@ class VINRecognitionActivity : BaseActivity() {
                     width.toInt(), height.toInt()
                 )
                 activity.lifecycleScope.launch {
-                    val res = VINUtils.recognizeVin(analyze)
+                    val res = VINUtils.process(analyze)
                     if (res != null) {
                         // Several frames can be recognized at once in separate coroutines.
                         // compareAndSet lets only the first successful one apply its result, and
@@ -258,11 +266,11 @@ class VINRecognitionActivity : BaseActivity() {
     fun BottomFlash(
         modifier: Modifier = Modifier,
         vm: VinScanViewModel = viewModel(),
-        cameraController: k0.k
+        cameraController: LifecycleCameraController
     ) {
         Image(
             painter = painterResource(
-                if (vm.isTorchOn) R.drawable.icon_flashlight_on
+                if (vm.getTorchOn()) R.drawable.icon_flashlight_on
                 else R.drawable.icon_flashlight_off
             ),
             contentDescription = null,
@@ -270,11 +278,11 @@ class VINRecognitionActivity : BaseActivity() {
                 .windowInsetsPadding(WindowInsets.systemBars)
                 .padding(top = 0.dp, bottom = 40.dp)
                 .size(60.dp)
-                .clickSingle {
+                .clickableSingle {
                     vm.toggleTorch()
                     // The view model's state is toggled first and the torch then follows the new
                     // value, so the icon and the torch stay matched.
-                    cameraController.h(vm.isTorchOn)
+                    cameraController.enableTorch(vm.getTorchOn())
                 }
         )
     }
@@ -284,21 +292,21 @@ class VINRecognitionActivity : BaseActivity() {
     fun ShowVINDialog(vm: VinScanViewModel = viewModel()) {
         // The dialog is shown only while a result is being processed. bitmap is asserted non-null,
         // so detectVin must set it before isProcessing becomes true.
-        if (vm.isProcessing) {
+        if (vm.getProcessing()) {
             DialogUI(
-                vm.vinText,
+                vm.getVinText(),
                 bitmap = vm.bitmap!!,
                 title = stringResource(R.string.recognition_result),
                 onTextChange = {
                     if (it.length <= 17)
-                        vm.vinText = it
+                        vm.setVinText(it)
                 },
                 onRetry = {
                     vm.reset()
                 },
                 onConfirm = {
                     setResult(RESULT_OK, Intent().apply {
-                        putExtra("OCR_RESULT", vm.vinText)
+                        putExtra("OCR_RESULT", vm.getVinText())
                     })
                     vm.reset()
                     finish()
@@ -312,7 +320,7 @@ class VINRecognitionActivity : BaseActivity() {
     fun TopBackComponent() {
         // The bar's own height comes from the immersion library in pixels and is converted to dp.
         // It sits below the system bar inset spacer.
-        val height = com.gyf.immersionbar.j.r(this)
+        val height = com.gyf.immersionbar.ImmersionBar.getActionBarHeight(this)
         val topHeight = with(LocalDensity.current) {
             height.toDp()
         }
@@ -380,7 +388,7 @@ class VINRecognitionActivity : BaseActivity() {
         // and bottom controls therefore add system bar insets themselves.
         enableEdgeToEdge()
         setContent {
-            AppComposeTheme(false) {
+            FoxComposeTheme(false) {
                 CameraScreen()
                 ShowVINDialog()
             }

@@ -32,7 +32,7 @@ import androidx.compose.foundation.layout.windowInsetsBottomHeight
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Info
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -63,7 +63,7 @@ import com.raldarex.app.diag.fragments.base.BaseDiagFragment
 import com.raldarex.businesslib.ui.BottomBarTabs
 import com.raldarex.businesslib.ui.InputText
 import com.raldarex.businesslib.ui.OBDContainer
-import com.raldarex.businesslib.ui.clickSingle
+import com.raldarex.businesslib.ui.clickableSingle
 import com.raldarex.businesslib.ui.theme.AppTheme
 import com.raldarex.businesslib.ui.theme.FoxComposeTheme
 import com.raldarex.diag.datas.VINRecognitionDiagData
@@ -73,7 +73,7 @@ import com.raldarex.foxscan.phone.R
 import app.ui.callbacks.IndexedListCallback
 import app.ui.callbacks.StringListView
 import app.dialog.MessageDialog
-import permissions.PermissionRequester
+import permission.PermissionRequester
 import java.util.regex.Pattern
 
 class VINRecognitionFragment : BaseDiagFragment<IndexedListCallback>(), StringListView {
@@ -205,7 +205,7 @@ class VINRecognitionFragment : BaseDiagFragment<IndexedListCallback>(), StringLi
                 // invalid or not.
                 val outputs = inputs.map {
                     VINRecognitionReplyData.InputReplyInfo(
-                        it.item.id,
+                        it.item.id.toLong(),
                         it.input.value
                     )
                 }
@@ -242,7 +242,7 @@ class VINRecognitionFragment : BaseDiagFragment<IndexedListCallback>(), StringLi
                             .height(50.dp)
                             .weight(1f),
                         hint = item.item.hint,
-                        backgroundColor = Color(0xFFECF4FF),
+                        background = Color(0xFFECF4FF),
                         shape = RoundedCornerShape(topStart = 8.dp, bottomStart = 8.dp),
                         keyboardType = KeyboardType.Text,
                         maxLines = 1
@@ -270,9 +270,9 @@ class VINRecognitionFragment : BaseDiagFragment<IndexedListCallback>(), StringLi
                             AppTheme.colors.primary,
                             RoundedCornerShape(topEnd = 8.dp, bottomEnd = 8.dp)
                         )
-                        .clickSingle(
+                        .clickableSingle(
                             remember { MutableInteractionSource() },
-                            rememberRipple()
+                            ripple()
                         ) {
                             handleScanClick()
                         },
@@ -323,7 +323,7 @@ class VINRecognitionFragment : BaseDiagFragment<IndexedListCallback>(), StringLi
         // requested only after the user confirms.
         if (!readPermission) {
             val permissionTipDialogFragment = MessageDialog()
-            permissionTipDialogFragment.setTitleRes2(R.string.app_permission_title)
+            permissionTipDialogFragment.setTitleResId(R.string.app_permission_title)
             permissionTipDialogFragment.setMessage(
                 getString(
                     R.string.permission_request_camera, getString(
@@ -361,7 +361,7 @@ class VINRecognitionFragment : BaseDiagFragment<IndexedListCallback>(), StringLi
                     )
                 } else {
                     val permissionTipDialogFragment = MessageDialog()
-                    permissionTipDialogFragment.setTitleRes2(R.string.app_permission_title)
+                    permissionTipDialogFragment.setTitleResId(R.string.app_permission_title)
                     permissionTipDialogFragment.setMessageRes(R.string.app_permission_denied_tip)
                     // After a denial the dialog offers the app's system settings page, built from
                     // the application package name, where the permission can be granted by hand.
@@ -406,7 +406,8 @@ class VINRecognitionFragment : BaseDiagFragment<IndexedListCallback>(), StringLi
     // ║  Presenter Callbacks                                         ║
     // ╚══════════════════════════════════════════════════════════════╝
 
-    override fun showLabels(labels: List<VINRecognitionDiagData.InputInfo>?) {
+    override fun showLabels(list: MutableList<Any?>?) {
+        @Suppress("UNCHECKED_CAST") val labels = list as List<VINRecognitionDiagData.InputInfo>?
         if (labels != null) {
             // On the first delivery all labels are added in order; later deliveries merge by id
             // instead of rebuilding, so state objects stay stable across updates.
@@ -458,7 +459,8 @@ class VINRecognitionFragment : BaseDiagFragment<IndexedListCallback>(), StringLi
         }
     }
 
-    override fun showNames(names: MutableList<VINRecognitionDiagData.ButtonInfo>?) {
+    override fun showNames(list: MutableList<Any?>?) {
+        @Suppress("UNCHECKED_CAST") val names = list as List<VINRecognitionDiagData.ButtonInfo>?
         if (names != null) {
             if (buttons.isEmpty()) {
                 buttons.addAll(names)
