@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class VciBoxLinkTest {
 
-    static VCIServiceManager bindService(Application app) {
+    public static VCIServiceManager bindService(Application app) {
         VCIService service = Robolectric.buildService(VCIService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, VCIService.class), service.onBind(null));
@@ -39,7 +39,7 @@ public class VciBoxLinkTest {
         return manager;
     }
 
-    static void waitFor(VCIServiceManager manager, VCIState state) {
+    public static void waitFor(VCIServiceManager manager, VCIState state) {
         for (int i = 0; i < 200 && manager.getVCIState() != state; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             SystemClock.sleep(10);
