@@ -1,71 +1,18 @@
 package com.raldarex.app.home;
 
-import android.os.Bundle;
-
-import androidx.annotation.Nullable;
-
-import app.diag.launch.VehicleSoftLaunchManager;
-import app.storage.KvStore;
 import com.raldarex.app.constans.HistoryCategory;
-import com.raldarex.app.diag.fragments.BaseDiagViewFragment;
 import com.raldarex.app.diag.launch.LaunchSource;
-import app.diag.launch.VehicleSoftLaunchInfo;
-import com.raldarex.common.utils.LocaleUtils;
-import com.raldarex.db.bean.VehicleSoftInfo;
-import com.raldarex.db.table.VehicleSoftInfoTable;
-import com.raldarex.diag.VehicleDiagManager;
 
 /**
- * The TPMS sensor information query, desktop code 31: launches the TPMS software under the TEST_SENSOR_INFORMATION_QUERY launch source, which then drives the
- * screens; the data handler of TEST_SENSOR_INFORMATION_QUERY is this fragment's listener while it is shown.
+ * The TPMS sensor information query, desktop code 31: the TPMS software under the TEST_SENSOR_INFORMATION_QUERY launch source.
  */
-public class TpmsSensorInfoQueryModuleFragment extends BaseDiagViewFragment {
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        VehicleDiagManager.getInstance().bindServiceIfNeeded(context);
-    }
-
-    @Override
-    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        // Nothing launches while another session runs, or when the software is not installed.
-        VehicleSoftInfo info = VehicleSoftInfoTable.getInstance(context).queryVehicleSoftInfo("TPMS",
-                KvStore.getChannelId(context), LocaleUtils.getCurrentLanguage(getActivity()));
-        if (info != null && VehicleDiagManager.getInstance().isIdle()) {
-            VehicleSoftLaunchManager.getInstance(context).launchVehicleBySpecialName(getActivity(),
-                    new VehicleSoftLaunchInfo(LaunchSource.TEST_SENSOR_INFORMATION_QUERY.getValue(), VehicleSoftInfo.clone(info), HistoryCategory.TPMS.getValue()),
-                    "TEST_SENSOR_INFORMATION_QUERY", true, false);
-        }
+public class TpmsSensorInfoQueryModuleFragment extends SoftLaunchModuleFragment {
+    public TpmsSensorInfoQueryModuleFragment() {
+        super("TPMS", LaunchSource.TEST_SENSOR_INFORMATION_QUERY, HistoryCategory.TPMS);
     }
 
     @Override
     public Class getModuleClass() {
         return TpmsSensorInfoQueryModuleFragment.class;
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        VehicleDiagManager.getInstance().setDataHandlerState(LaunchSource.TEST_SENSOR_INFORMATION_QUERY.getValue());
-    }
-
-    @Override
-    public void onHiddenChanged(boolean hidden) {
-        super.onHiddenChanged(hidden);
-        if (!hidden) {
-            VehicleDiagManager.getInstance().setDataHandlerState(LaunchSource.TEST_SENSOR_INFORMATION_QUERY.getValue());
-            VehicleDiagManager.getInstance().registerDataHandler(LaunchSource.TEST_SENSOR_INFORMATION_QUERY.getValue(), this.viewListener);
-        }
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        if (isHidden()) {
-            return;
-        }
-        VehicleDiagManager.getInstance().setDataHandlerState(LaunchSource.TEST_SENSOR_INFORMATION_QUERY.getValue());
-        VehicleDiagManager.getInstance().registerDataHandler(LaunchSource.TEST_SENSOR_INFORMATION_QUERY.getValue(), this.viewListener);
     }
 }
