@@ -17,7 +17,12 @@ public class TPMSModuleFragment extends BaseDiagViewFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        openFragment(TPMSVehicleLogoFragment.class.getName());
+        openFragment(firstPage().getName());
+    }
+
+    /** The page the module opens on. */
+    protected Class<?> firstPage() {
+        return TPMSVehicleLogoFragment.class;
     }
 
     @Override

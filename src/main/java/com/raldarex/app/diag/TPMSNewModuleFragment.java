@@ -1,58 +1,18 @@
 package com.raldarex.app.diag;
 
-import android.os.Bundle;
-
-import androidx.annotation.Nullable;
-
-import com.raldarex.app.diag.fragments.BaseDiagViewFragment;
 import com.raldarex.app.diag.fragments.TPMSNewMenuFragment;
-import com.raldarex.app.diag.launch.LaunchSource;
-import com.raldarex.diag.VehicleDiagManager;
 
 /**
- * The TPMS module of desktop code 17: the makes of the TPMS software; on each visible resume or unhide it sets the data handler state for
- * TPMS and registers this fragment's listener.
+ * The TPMS module of desktop code 17: the TPMS module opening on the makes of the TPMS software.
  */
-public class TPMSNewModuleFragment extends BaseDiagViewFragment {
+public class TPMSNewModuleFragment extends TPMSModuleFragment {
     @Override
-    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        openFragment(TPMSNewMenuFragment.class.getName());
-    }
-
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        VehicleDiagManager.getInstance().bindServiceIfNeeded(context);
+    protected Class<?> firstPage() {
+        return TPMSNewMenuFragment.class;
     }
 
     @Override
     public Class getModuleClass() {
         return TPMSNewModuleFragment.class;
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        VehicleDiagManager.getInstance().setDataHandlerState(LaunchSource.TPMS.getValue());
-    }
-
-    @Override
-    public void onHiddenChanged(boolean hidden) {
-        super.onHiddenChanged(hidden);
-        if (!hidden) {
-            VehicleDiagManager.getInstance().setDataHandlerState(LaunchSource.TPMS.getValue());
-            VehicleDiagManager.getInstance().registerDataHandler(LaunchSource.TPMS.getValue(), this.viewListener);
-        }
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        if (isHidden()) {
-            return;
-        }
-        VehicleDiagManager.getInstance().setDataHandlerState(LaunchSource.TPMS.getValue());
-        VehicleDiagManager.getInstance().registerDataHandler(LaunchSource.TPMS.getValue(), this.viewListener);
     }
 }
