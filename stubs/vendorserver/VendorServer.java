@@ -9,8 +9,8 @@
 //   <files>/<SOFT_TYPE>/<SOFT_ID>/<VERSION>.<ext>   vehicle software, firmware, apps (CAR, FIRMWARE, APP...)
 //   <files>/apk/<versionName>/<version>.apk          the app's own packages (soft/upgrade_info), with
 //                                                    what is new in <version>.txt beside it
-// Uploads are kept in <files>/uploads. Not answered (404): the legacy SOAP service, device lock,
-// WMS and the help robot, which no job here uses.
+// Uploads are kept in <files>/uploads. Not answered yet (404): the legacy SOAP service, device lock,
+// WMS and the help robot.
 // Licence, activation and subscription paths always refuse (code -1403, "no order for the SN"),
 // and no list it serves carries a subscription.
 // Start: java -cp target/classes vendorserver.VendorServer [port] [files folder]; then run the app
