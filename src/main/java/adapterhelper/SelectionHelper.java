@@ -95,6 +95,18 @@ public class SelectionHelper {
         setSelectAll(true);
     }
 
+    /** Selects every row; without notify the caller rebinds (as it must when it selects off the main thread). */
+    public void selectAll(boolean notify) {
+        if (notify) {
+            selectAll();
+            return;
+        }
+        selectedIds.clear();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            selectedIds.add(adapter.getItemId(i));
+        }
+    }
+
     public void selectNone() {
         setSelectAll(false);
     }

@@ -40,7 +40,7 @@ import ui.input.SimpleTextWatcher;
 
 import org.jetbrains.annotations.NotNull;
 
-import tabs.TabPagerBinder;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -168,7 +168,7 @@ public class VehicleHistoryMainFragment extends BaseFragment {
         // tab is shown.
         viewPager.setOffscreenPageLimit(2);
 
-        new TabPagerBinder(tabLayout, viewPager, this::configureTab).attach();
+        new TabLayoutMediator(tabLayout, viewPager, this::configureTab).attach();
         ApplicationUtil.fitFontSize(context,timeSelectButton);
         ApplicationUtil.fitFontSize(context,searchInput);
     }

@@ -1,9 +1,12 @@
 package com.raldarex.db.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * A customer of the workshop, with the vehicles kept as JSON. Stored by RepairUserInfoDao in "repair_user_info".
  */
-public class RepairUserInfo {
+public class RepairUserInfo implements Parcelable {
     private Long id;
     private String ulr;
     private String firstName;
@@ -130,4 +133,38 @@ public class RepairUserInfo {
     public void setExtra(String extra) {
         this.extra = extra;
     }
+
+    // The screens hand a customer to one another as a Parcelable; fields are read in the order written.
+    protected RepairUserInfo(Parcel in) {
+        this((Long) in.readValue(Long.class.getClassLoader()), in.readString(), in.readString(), in.readString(),
+                in.readString(), in.readString(), in.readString(), in.readString(), in.readString(), in.readString(),
+                in.readLong(), in.readString());
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeValue(id);
+        for (String value : new String[]{ulr, firstName, lastName, address, email, tel, remark, plateNumber, vehicleInfo}) {
+            dest.writeString(value);
+        }
+        dest.writeLong(time);
+        dest.writeString(extra);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<RepairUserInfo> CREATOR = new Creator<RepairUserInfo>() {
+        @Override
+        public RepairUserInfo createFromParcel(Parcel source) {
+            return new RepairUserInfo(source);
+        }
+
+        @Override
+        public RepairUserInfo[] newArray(int size) {
+            return new RepairUserInfo[size];
+        }
+    };
 }

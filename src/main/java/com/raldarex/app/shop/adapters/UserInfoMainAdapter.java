@@ -52,6 +52,11 @@ public class UserInfoMainAdapter extends AbstractRecyclerAdapter {
         return selectedList;
     }
 
+    @Override
+    public List<RepairUserInfo> getItems2() {
+        return super.getItems2();
+    }
+
     public boolean isMultiSelect() {
         return multiSelect;
     }
@@ -199,7 +204,7 @@ public class UserInfoMainAdapter extends AbstractRecyclerAdapter {
     public interface OnUserActionListener {
         void onItemClicked(int position);
 
-        void onSelectionChanged(List selectList);
+        void onSelectionChanged(List<RepairUserInfo> selectList);
 
         void onHistoryClicked(int position);
 

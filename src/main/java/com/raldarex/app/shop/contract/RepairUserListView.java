@@ -1,13 +1,14 @@
 package com.raldarex.app.shop.contract;
 
+import com.raldarex.db.bean.RepairUserInfo;
 import com.raldarex.db.bean.VehicleHistory;
 
 import java.util.List;
 
 public interface RepairUserListView {
-    void showRepairUsers(List repairUsers);
+    void showRepairUsers(List<RepairUserInfo> repairUsers);
     void showDeleteResult(boolean deleteResult);
-    void showVehicleHistories(List historyList);
+    void showVehicleHistories(List<VehicleHistory> historyList);
     /**
      * Receives an item with id -1 when there is no history, and null on error.
      */

@@ -175,7 +175,7 @@ public class UserInfoMainFragment extends BaseFragment implements RepairUserList
                         return;
                     }
                     adapter.setSelectAll(false);
-                    adapter.refreshAll();
+                    adapter.notifyDataSetChanged();
                     updateActionButtons(false);
                     break;
                 case R.id.fb_select_all:
@@ -183,7 +183,7 @@ public class UserInfoMainFragment extends BaseFragment implements RepairUserList
                         return;
                     }
                     adapter.setSelectAll(true);
-                    adapter.refreshAll();
+                    adapter.notifyDataSetChanged();
                     updateActionButtons(true);
                     break;
                 case R.id.btn_delete:
@@ -323,7 +323,7 @@ public class UserInfoMainFragment extends BaseFragment implements RepairUserList
         adapter.setListener(new UserInfoMainAdapter.OnUserActionListener() {
 
             @Override
-            public void onItemClick(int position) {
+            public void onItemClicked(int position) {
                 if (editMode) {
                     //编辑模式，将要进入编辑界面不再允许
                     return;
@@ -390,16 +390,16 @@ public class UserInfoMainFragment extends BaseFragment implements RepairUserList
             }
 
             @Override
-            public void onHistoryClick(int position) {
+            public void onHistoryClicked(int position) {
                 if (editMode) {
                     //编辑模式，将要进入编辑界面不再允许
                     return;
                 }
-                presenter.queryHistoryByRepairId(adapter.getItems2().get(position).getId());
+                presenter.loadHistoryList(adapter.getItems2().get(position).getId());
             }
 
             @Override
-            public void onDiagClick(int position) {
+            public void onDiagClicked(int position) {
                 if (editMode) {
                     //编辑模式，将要进入编辑界面不再允许
                     return;
@@ -437,7 +437,7 @@ public class UserInfoMainFragment extends BaseFragment implements RepairUserList
             // Selected items are removed from the list before the selection is cleared. Clearing
             // first would leave nothing to remove.
             adapter.getItems2().removeAll(adapter.getSelectedItems2());
-            adapter.selectNone();
+            adapter.clearSelection();
             // If the list is now empty, edit mode is left and the empty hint is shown. Otherwise
             // edit mode is re-applied, which redraws the list with no selection.
             if (adapter.getItems2().isEmpty()) {
@@ -458,7 +458,7 @@ public class UserInfoMainFragment extends BaseFragment implements RepairUserList
         dialog.setOnHistorySelectedListener(vehicleHistory -> confirmHistory(dialog, vehicleHistory));
         dialog.setConfirmButtonVisibility(View.GONE);
         dialog.setCancelButtonVisibility(View.GONE);
-        dialog.showDialog(getChildFragmentManager());
+        dialog.showSafely(getChildFragmentManager());
     }
 
     private void confirmHistory(VehicleHistoryDialog dialog, VehicleHistory vehicleHistory) {
@@ -518,7 +518,7 @@ public class UserInfoMainFragment extends BaseFragment implements RepairUserList
             // Error code 5 is consumed by returning true. The loading dialog is closed and Back
             // re-enabled only if no diagnosis is actually in progress. Other codes return false.
             if (errorCode == 5) {
-                if (!VehicleDiagManager.getInstance().isDiagnosing()) {
+                if (!VehicleDiagManager.getInstance().isDiagStateActive()) {
                     dismissLoading();
                     backEnabled = true;
                 }

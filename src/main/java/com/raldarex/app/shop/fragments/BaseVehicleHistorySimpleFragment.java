@@ -24,7 +24,7 @@ import app.dialog.MessageDialog;
 
 import viewholder.BaseViewHolder2;
 
-import i3.a_2;
+import androidx.loader.app.LoaderManager;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -50,7 +50,7 @@ import io.reactivex.rxjava3.functions.Consumer;
 @TitleLayout(type = 20)
 @ContentLayout(resId = R.layout.fragment_shop_vehicle_history_simple)
 public abstract class BaseVehicleHistorySimpleFragment<T> extends BaseFragment
-        implements a_2.a_3<Cursor>, OnKeyListener,
+        implements LoaderManager.LoaderCallbacks<Cursor>, OnKeyListener,
         View.OnClickListener,
         OnMenuClickListener {
 
@@ -82,7 +82,7 @@ public abstract class BaseVehicleHistorySimpleFragment<T> extends BaseFragment
      */
     public final RecyclerView.AdapterDataObserver dataObserver = new RecyclerView.AdapterDataObserver() {
         @Override
-        public void a() {
+        public void onChanged() {
             if (!multiSelect) {
                 return;
             }
@@ -96,11 +96,11 @@ public abstract class BaseVehicleHistorySimpleFragment<T> extends BaseFragment
         }
 
         @Override
-        public void f(int positionStart, int itemCount) {
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
         }
 
         @Override
-        public void d(int positionStart, int itemCount) {
+        public void onItemRangeInserted(int positionStart, int itemCount) {
             new StringBuilder().append("onItemRangeInserted").append(itemCount);
         }
     };
@@ -181,7 +181,7 @@ public abstract class BaseVehicleHistorySimpleFragment<T> extends BaseFragment
          * the list length.
          */
         @Override
-        public int getPositionForId(long id) {
+        public int getPositionById(long id) {
             int itemCount = getItemCount();
             for (int index = 0; index < itemCount; index++) {
                 if (id == getItemId(index)) {
@@ -194,7 +194,7 @@ public abstract class BaseVehicleHistorySimpleFragment<T> extends BaseFragment
         }
 
         @Override
-        public boolean containsId(long id) {
+        public boolean containsItemId(long id) {
             int itemCount = getItemCount();
             for (int index = 0; index < itemCount; index++) {
                 if (getItemId(index) == id) {
@@ -223,7 +223,7 @@ public abstract class BaseVehicleHistorySimpleFragment<T> extends BaseFragment
         }
 
         @Override
-        public void bindData(int position, Object item) {
+        public void onBind(int position, Object item) {
             if (item != null) {
                 this.labelView.setText(getItemTitle(position, item));
                 this.lastTextView.setText(getItemSubtitle(position, item));
@@ -243,7 +243,7 @@ public abstract class BaseVehicleHistorySimpleFragment<T> extends BaseFragment
         // The observer is registered in onResume and removed here; the flag keeps register and
         // unregister paired across repeated resume/destroy cycles.
         if (adapter != null && observerRegistered) {
-            adapter.I(dataObserver);
+            adapter.unregisterAdapterDataObserver(dataObserver);
             observerRegistered = false;
         }
         // Clears the busy flag even if a delete is still running, because the stream is disposed
@@ -314,32 +314,32 @@ public abstract class BaseVehicleHistorySimpleFragment<T> extends BaseFragment
         // Registration happens once per view; the flag stops a second resume from adding the same
         // observer twice.
         if (adapter != null && !observerRegistered) {
-            adapter.G(dataObserver);
+            adapter.registerAdapterDataObserver(dataObserver);
             observerRegistered = true;
         }
 
         // The first load shows a blocking wait dialog; later resumes restart the existing loader
         // silently so the list refreshes without a dialog.
-        if (getLoaderManager().c(loaderId) == null) {
+        if (getLoaderManager().getLoader(loaderId) == null) {
             showLoading2(new LoadingDialog.Builder(R.string.waiting).setCancelable2(false));
-            getLoaderManager().d(loaderId, null, this);
+            getLoaderManager().initLoader(loaderId, null, this);
         } else {
-            getLoaderManager().f(loaderId, null, this);
+            getLoaderManager().restartLoader(loaderId, null, this);
         }
     }
 
     @Override
-    public void K1(Loader<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
     }
 
     @Override
-    public void e1(Loader<Cursor> loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         new StringBuilder().append("onLoadFinished: ").append(data.getCount());
         if (adapter != null) {
             // After the new cursor is swapped in, the adapter is told to redraw before the empty
             // view is attached, so the empty state reflects the new data.
             adapter.swapCursor(data);
-            adapter.b();
+            adapter.notifyDataSetChanged();
         }
         if (recyclerView != null) {
             recyclerView.setEmptyView(emptyView);
@@ -369,7 +369,7 @@ public abstract class BaseVehicleHistorySimpleFragment<T> extends BaseFragment
             case R.id.fb_delete:
                 // Deleting with nothing selected only shows a hint; no dialog opens and no
                 // background work starts.
-                if (adapter == null || adapter.getSelector() == null || adapter.getSelector().getCount() <= 0) {
+                if (adapter == null || adapter.getSelector() == null || adapter.getSelector().getSelectedCount() <= 0) {
                     ToastHelper.showShortResource(getActivity(), R.string.diag_select_item_first);
                     return;
                 }
@@ -404,8 +404,8 @@ public abstract class BaseVehicleHistorySimpleFragment<T> extends BaseFragment
     public final void selectAllRecords() {
         showLoading2(new LoadingDialog.Builder(R.string.waiting).setCancelable2(false));
         io.reactivex.rxjava3.core.Observable.just(0)
-                .S(Schedulers.c())
-                .q(new g_2() {
+                .subscribeOn(Schedulers.io())
+                .doOnNext(new Consumer() {
                     public void selectAllInBackground(Integer ignored) {
                         if (adapter != null && adapter.getSelector() != null) {
                             adapter.getSelector().selectAll(false);
@@ -418,10 +418,10 @@ public abstract class BaseVehicleHistorySimpleFragment<T> extends BaseFragment
                     }
                 })
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .k(new g_2() {
+                .doOnNext(new Consumer() {
                     public void refreshAfterSelect(Integer unused) {
                         if (adapter != null) {
-                            adapter.b();
+                            adapter.notifyDataSetChanged();
                         }
                         dismissLoading();
                     }
@@ -431,7 +431,7 @@ public abstract class BaseVehicleHistorySimpleFragment<T> extends BaseFragment
                         refreshAfterSelect((Integer) o);
                     }
                 })
-                .O();
+                .subscribe();
     }
 
     public final void deleteSelectedRecords() {
@@ -451,28 +451,28 @@ public abstract class BaseVehicleHistorySimpleFragment<T> extends BaseFragment
                 emitter.onNext(succeeded);
                 emitter.onComplete();
             }
-        }).S(Schedulers.c()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .q(new g_2() {
+        }).subscribeOn(Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer() {
                     public void handleResult(Boolean deleted) {
                         ToastHelper.showShortResource(context,
                                 deleted ? R.string.delete_success : R.string.delete_failed);
                         setActionButtonsEnabled(true);
                         // Restarting the loader reloads the list, so deleted rows disappear and
                         // the data observer updates the select buttons.
-                        getLoaderManager().f(loaderId, null, BaseVehicleHistorySimpleFragment.this);
+                        getLoaderManager().restartLoader(loaderId, null, BaseVehicleHistorySimpleFragment.this);
                     }
 
                     @Override
                     public void accept(Object o) {
                         handleResult((Boolean) o);
                     }
-                }).m(new io.reactivex.rxjava3.functions.Action() {
+                }).doOnComplete(new io.reactivex.rxjava3.functions.Action() {
                     @Override
                     public void run() {
                         new StringBuilder().append("doOnComplete: ").append(Thread.currentThread());
                         DeviceBusyState.getInstance().setUninstalling(false);
                     }
-                }).O();
+                }).subscribe();
     }
 
     @Override

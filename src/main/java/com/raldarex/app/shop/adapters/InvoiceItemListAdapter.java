@@ -38,7 +38,7 @@ public class InvoiceItemListAdapter extends AbstractRecyclerAdapter {
         }
 
         @Override
-        public void bindData(final int position, Object data) {
+        public void onBind(final int position, Object data) {
             InvoiceItem invoiceItem = (InvoiceItem) data;
             bindInvoiceItem(position, invoiceItem);
         }

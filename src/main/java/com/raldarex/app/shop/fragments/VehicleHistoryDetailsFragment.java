@@ -41,7 +41,7 @@ import com.raldarex.widgets.card.EditCardLayout;
 import com.raldarex.widgets.recyclerview.ListRecyclerView;
 import com.raldarex.widgets.recyclerview.adapters.AdapterMode;
 
-import adapter.FaultCodeItemAdapter;
+import app.diag.adapter.DiagReportAdapter;
 
 import app.callback2.ProgressCallback;
 
@@ -398,7 +398,7 @@ public class VehicleHistoryDetailsFragment extends BaseFragment implements View.
             return;
         }
 
-        Boolean stateActive = DiagnoseUIControl.INSTANCE.isUiStateActive();
+        Boolean stateActive = DiagnoseUIControl.INSTANCE.isOBDFuncInStateTwo();
         if (stateActive != null && stateActive) {
             this.canNavigateBack = true;
             new MessageDialog().setMessageRes(R.string.tip_wait_obd_check)
@@ -650,7 +650,7 @@ public class VehicleHistoryDetailsFragment extends BaseFragment implements View.
         }
 
         @Override
-        public int getEmptyLayoutRes() {
+        public int getLayoutRes() {
             return R.layout.item_common_spinner_empty;
         }
 
@@ -735,7 +735,7 @@ public class VehicleHistoryDetailsFragment extends BaseFragment implements View.
             // A null model or sub model is formatted as the text "null". For example, model "A4"
             // with no sub model gives "A4 null".
             String carName = String.format("%s %s", vehicleModel, vehicleModelSub);
-            ReportSession.getInstance().setCarName(carName);
+            ReportSession.getInstance().setVehicleName(carName);
 
             EditField model = new EditField();
             model.setLabelRes(R.string.title_model);
@@ -899,7 +899,7 @@ public class VehicleHistoryDetailsFragment extends BaseFragment implements View.
             }
 
             faultCodeLayout.setVisibility(View.VISIBLE);
-            AbstractRecyclerAdapter<ReportItem> adapter = new FaultCodeItemAdapter(commonList);
+            AbstractRecyclerAdapter adapter = new DiagReportAdapter(commonList);
             adapter.setAdapterMode(AdapterMode.DISABLE);
             commonList.setAdapter(adapter);
 
