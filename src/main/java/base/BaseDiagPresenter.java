@@ -45,7 +45,14 @@ public abstract class BaseDiagPresenter extends ViewModel implements DiagPresent
         BaseUIData uiData = data.getUIData();
         paused = uiData != null && uiData.isWaitingUser();
         onDiagData(data);
-        onRefresh(data);
+        if (isConnected()) {
+            onRefresh(data);
+        }
+    }
+
+    /** Whether the payloads come from the vehicle software, which is owed replies; a presenter fed from elsewhere answers false. */
+    public boolean isConnected() {
+        return true;
     }
 
     @Override

@@ -8,9 +8,9 @@ import android.view.View;
 
 import com.raldarex.app.AppUiController;
 import com.raldarex.app.diag.report.ReportSession;
-import com.raldarex.app.test.diag.TestDiagUIFragment;
+import com.raldarex.app.test.diag.TestNormalMenuFragment;
 import com.raldarex.app.test.dialog.DialogTestFragment;
-import com.raldarex.app.test.strings.StringTestFragment;
+import com.raldarex.app.test.strings.StringAllListFragment;
 import com.raldarex.app.upgrade.InstallFragment;
 import com.raldarex.businesslib.fragment.BaseFragment;
 import com.raldarex.common.annotations.ContentLayout;
@@ -20,18 +20,19 @@ import com.raldarex.foxscan.phone.R;
 import com.raldarex.ocrmodule.tesseract.scanner.OCRScanActivity;
 import com.raldarex.widgets.recyclerview.ListRecyclerView;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import json.JsonUtils;
 import launcher.DialogLauncher;
 import app.recycler.listener.OnKeyListener;
 import router.RouterManager;
-import rx.Observable2;
-import rx.RxObservableSource;
 import com.raldarex.businesslib.http.RxSchedulers;
-import rxfunctions.Action;
-import rxfunctions.RxFunction;
-import rxfunctions.ValueConsumer;
-import selection.SelectionDialogFragment;
+import input.SelectionDialogFragment;
 import ui.ToastHelper;
 
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ public class TestMainListFragment extends BaseFragment implements OnKeyListener 
         switch (itemId) {
             case 0:
                 // 启动诊断相关界面
-                pushFragment(TestDiagUIFragment.class);
+                pushFragment(TestNormalMenuFragment.class);
                 break;
             case 1:
                 // 测试界面安装
@@ -71,7 +72,7 @@ public class TestMainListFragment extends BaseFragment implements OnKeyListener 
                 });
                 break;
             case 4:
-                pushFragment(StringTestFragment.class);
+                pushFragment(StringAllListFragment.class);
                 break;
             case 5:
                 //显示FXToast
@@ -82,7 +83,7 @@ public class TestMainListFragment extends BaseFragment implements OnKeyListener 
                         1L,
                         TimeUnit.SECONDS,
                         AndroidSchedulers.mainThread())
-                        .doOnNext(new ValueConsumer() {
+                        .doOnNext(new Consumer() {
                             // A counter kept in the consumer so each toast gets the next number.
                             // It is independent of the emitted value.
                             public int i = 0;
@@ -99,26 +100,26 @@ public class TestMainListFragment extends BaseFragment implements OnKeyListener 
                         .subscribe();
                 break;
             case 6:
-                new SelectionDialogFragment().showDialog(getChildFragmentManager());
+                new SelectionDialogFragment().showSafely(getChildFragmentManager());
                 break;
             case 7: {
                 //Fault Codes   DTC
                 String json = "{\"DATA\":{\"UT\":\"DTC\",\"VID\":\"DtcDetailInfoMenuVid\",\"TT\":\"Fault Codes\",\"WU\":true,\"ECD\":false,\"CS\":-1,\"WR\":[20,0,80],\"IS\":[{\"ID\":0,\"DID\":\"P0203\",\"STAT\":\"\",\"DDE\":\"\u0e42\u0e1b\u0e23\u0e14\u0e2d\u0e49\u0e32\u0e07\u0e2d\u0e34\u0e07\u0e01\u0e31\u0e1a\u0e04\u0e39\u0e48\u0e21\u0e37\u0e2d\u0e01\u0e32\u0e23\u0e1a\u0e23\u0e34\u0e01\u0e32\u0e23\u0e02\u0e2d\u0e07\u0e23\u0e16\u0e22\u0e19\u0e15\u0e4c\",\"HP\":false,\"FFE\":false},{\"ID\":1,\"DID\":\"P0405\",\"STAT\":\"\",\"DDE\":\"\u0e42\u0e1b\u0e23\u0e14\u0e2d\u0e49\u0e32\u0e07\u0e2d\u0e34\u0e07\u0e01\u0e31\u0e1a\u0e04\u0e39\u0e48\u0e21\u0e37\u0e2d\u0e01\u0e32\u0e23\u0e1a\u0e23\u0e34\u0e01\u0e32\u0e23\u0e02\u0e2d\u0e07\u0e23\u0e16\u0e22\u0e19\u0e15\u0e4c\",\"HP\":false,\"FFE\":false}]}}";
                 BaseDiagData t = (DTCDiagData) JsonUtils.getInstance().fromJson(json, DTCDiagData.class);
-                ReportSession.getInstance().prepare(context, "DEMO", "", "演示程序");
+                ReportSession.getInstance().start(context, "DEMO", "", "演示程序");
                 ReportSession.getInstance().setDtcData((DTCDiagData.UIData) t.getUIData());
-                ReportSession.getInstance().generateReport(context, getChildFragmentManager(), new ReportSession.ActionListener() {
+                ReportSession.getInstance().saveDtc(context, getChildFragmentManager(), new ReportSession.ActionListener() {
                     @Override
-                    public void onBuildStart() {
+                    public void onDismissed() {
 
                     }
 
                     @Override
-                    public void onBuildFinished(boolean afterAction, long timestamp, String vehicleImgPath, boolean fx431tPicsGenerated, boolean fx431tProfGenerated, boolean pdfGenerated) {
+                    public void onResult(boolean afterAction, long timestamp, String vehicleImgPath, boolean fx431tPicsGenerated, boolean fx431tProfGenerated, boolean pdfGenerated) {
                         ToastHelper.showShortMessage(context, "PDF build:" + afterAction);
                         // The report session is a singleton, so it is released after the build
                         // finishes so later reports start clean.
-                        ReportSession.getInstance().release();
+                        ReportSession.getInstance().reset();
                     }
                 });
             }
@@ -128,10 +129,10 @@ public class TestMainListFragment extends BaseFragment implements OnKeyListener 
                 break;
             case 9:
                 //模块切换
-                Observable2 observable2 = Observable.intervalRange(0L, 10000L, 0L, 300L, TimeUnit.MILLISECONDS);
+                Observable observable2 = Observable.intervalRange(0L, 10000L, 0L, 300L, TimeUnit.MILLISECONDS);
                 observable2
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doOnNext(new ValueConsumer() {
+                        .doOnNext(new Consumer() {
                     public void onValue(Long index) {
                         // Even slots open a module and odd slots press Back. The first tick opens
                         // module 0; later slot 0 opens module 5. So after tick 0 the pattern is 2,
@@ -157,8 +158,8 @@ public class TestMainListFragment extends BaseFragment implements OnKeyListener 
                     public void accept(Object o) {
                         onValue((Long) o);
                     }
-                }).observeOn(Schedulers.c())
-                        .doOnNext(new ValueConsumer() {
+                }).observeOn(Schedulers.io())
+                        .doOnNext(new Consumer() {
                     public void onValue(Long index) {
                         int i = (int) (index % 6L);
                         StringBuilder sb = new StringBuilder();
@@ -184,7 +185,7 @@ public class TestMainListFragment extends BaseFragment implements OnKeyListener 
                 pushFragment(TestExceptionListFragment.class);
                 break;
             case 13:
-                DialogLauncher.launch(context, getParentFragmentManager(), true);
+                DialogLauncher.showIfNeeded(context, getParentFragmentManager(), true);
                 break;
             case 14:
                 runRxChainDemo();
@@ -274,10 +275,10 @@ public class TestMainListFragment extends BaseFragment implements OnKeyListener 
      * thread. flatMap returns empty, so only completion reaches the end.
      */
     public final void runRxChainDemo() {
-        Observable2 observable2 = Observable.just(0);
+        Observable observable2 = Observable.just(0);
         observable2
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .doOnNext(new ValueConsumer() {
+                .doOnNext(new Consumer() {
                     public void onValue(Integer integer) {
                         StringBuilder sb = new StringBuilder();
                         sb.append("doOnNext: ");
@@ -289,9 +290,9 @@ public class TestMainListFragment extends BaseFragment implements OnKeyListener 
                         onValue((Integer) o);
                     }
                 })
-                .observeOn(Schedulers.c())
-                .flatMap(new RxFunction() {
-                    public RxObservableSource mapValue(Integer integer) {
+                .observeOn(Schedulers.io())
+                .flatMap(new Function() {
+                    public ObservableSource mapValue(Integer integer) {
                         StringBuilder sb = new StringBuilder();
                         sb.append("apply: ");
                         sb.append(Thread.currentThread());

@@ -41,7 +41,8 @@ object ResourceHelper {
 
     /**
      * Loads the skin package at skinPath on a worker thread. The listener hears onStart first,
-     * onResume when the skin is in use and the pages are updated, then onPause in every case.
+     * then onResume when the skin is in use and the pages are updated, or onPause when it could
+     * not be loaded.
      */
     fun applySkin(skinPath: String?, listener: PageLifecycle?) {
         listener?.onStart()
@@ -51,18 +52,46 @@ object ResourceHelper {
                 if (loaded) {
                     notifyThemeUpdate()
                     listener?.onResume()
+                } else {
+                    listener?.onPause()
                 }
-                listener?.onPause()
             }
         }.start()
     }
 
+    /** Shows the current skin again on every open page. */
+    fun resetSkin() = notifyThemeUpdate()
+
     /** Drops the loaded skin and shows the app's own resources again. */
-    fun resetSkin() {
+    fun clearSkin() {
         skinResources = null
         skinPackageName = null
         notifyThemeUpdate()
     }
+
+    /** The external theme: a second skin package shipped in the assets, kept beside the app's own skin. */
+    fun getExtThemeFileName(context: Context?): String = EXT_THEME_FILE
+
+    /** Copies the external theme out of the assets when it is missing or reload is set; true when it is there. */
+    fun isExtThemeFileExists(context: Context?, reload: Boolean): Boolean {
+        val target = extThemeFile()
+        if (target.isFile && !reload) {
+            return true
+        }
+        return try {
+            target.parentFile?.mkdirs()
+            getAppContext().assets.open(EXT_THEME_FILE).use { input -> target.outputStream().use { input.copyTo(it) } }
+            true
+        } catch (e: java.io.IOException) {
+            false
+        }
+    }
+
+    fun applyExtTheme(context: Context?, listener: PageLifecycle?) = applySkin(extThemeFile().path, listener)
+
+    private fun extThemeFile() = File(File(getAppContext().filesDir, "skin"), EXT_THEME_FILE)
+
+    private const val EXT_THEME_FILE = "foxskin_ext.skin"
 
     fun addActivity(listener: ThemeListener) {
         synchronized(listeners) {

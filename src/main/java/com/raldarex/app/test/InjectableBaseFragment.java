@@ -10,27 +10,30 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.raldarex.businesslib.fragment.BaseFragment;
 
-import ph.b_2;
-import ph.c_2;
-import ph.d_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Hilt-style base fragment: wraps its context and layout inflater so injection can reach the
  * component, and injects once when first attached.
  */
-public abstract class InjectableBaseFragment extends BaseFragment implements b_2 {
+public abstract class InjectableBaseFragment extends BaseFragment implements GeneratedComponentManager<Object> {
     public final Object componentLock = new Object();
     public ContextWrapper componentContext;
     public boolean injected = false;
     public boolean hasParentContext;
-    public volatile dagger.hilt.android.internal.managers.f_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
 
     private void initContext() {
         if (componentContext == null) {
             // The wrapped context is built once and reused; later calls keep the first wrapper
             // even if the parent context changes.
-            componentContext = dagger.hilt.android.internal.managers.f_2.b(super.getContext(), this);
-            hasParentContext = kh.a_2.a(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -52,7 +55,7 @@ public abstract class InjectableBaseFragment extends BaseFragment implements b_2
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return nh.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -67,14 +70,14 @@ public abstract class InjectableBaseFragment extends BaseFragment implements b_2
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflating through a clone bound to the component context lets views created here see the
         // same injection scope as the fragment.
-        return layoutInflater.cloneInContext(dagger.hilt.android.internal.managers.f_2.c(layoutInflater, this));
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 
     /**
      * Double-checked locking: the volatile field makes the fast path see a fully built manager,
      * and the lock ensures only one is created.
      */
-    public final dagger.hilt.android.internal.managers.f_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -85,15 +88,15 @@ public abstract class InjectableBaseFragment extends BaseFragment implements b_2
         return componentManager;
     }
 
-    public dagger.hilt.android.internal.managers.f_2 createComponentManager() {
-        return new dagger.hilt.android.internal.managers.f_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     public void inject() {
         // Both onAttach overloads call inject, so the flag keeps the injection from running twice.
         if (!injected) {
             injected = true;
-            ((TestSearchVehicleCallback) generatedComponent()).onVehicleSelected((TestSearchVehicleFragment) d_2.a(this));
+            ((TestSearchVehicleCallback) generatedComponent()).onVehicleSelected((TestSearchVehicleFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -103,7 +106,7 @@ public abstract class InjectableBaseFragment extends BaseFragment implements b_2
         ContextWrapper contextWrapper = componentContext;
         // A later attach must reach the same activity the wrapper was built on, since the cached
         // wrapper is never rebuilt.
-        c_2.c(contextWrapper == null || dagger.hilt.android.internal.managers.f_2.d(contextWrapper) == activity,
+        Preconditions.checkArgument(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! " +
                         "Hilt Fragments should not be retained.");
         initContext();

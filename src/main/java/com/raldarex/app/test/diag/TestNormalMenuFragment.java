@@ -19,7 +19,9 @@ import com.raldarex.diag.presenters.NormalMenuPresenter;
 import com.raldarex.foxscan.phone.R;
 import com.raldarex.widgets.recyclerview.ListRecyclerView;
 
-import consumer.ValueConsumer;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import app.dialog.BaseDialog;
 
@@ -34,8 +36,6 @@ import java.util.concurrent.TimeUnit;
 import json.JsonUtils;
 
 import app.recycler.listener.OnKeyListener;
-
-import observable.Observable2;
 
 import com.raldarex.diag.presenters.ActTestPresenter;
 
@@ -79,14 +79,14 @@ public class TestNormalMenuFragment extends BaseFragment implements OnKeyListene
                         "\"UT\":\"NM\",\"VID\":null,\"SVID\":null,\"TT\":\"UNKNOWN Menu 20180601\",\"WU\":true," +
                         "\"CS\":0,\"WR\":[100],\"MT\":null,\"IS\":[{\"ID\":1,\"LB\":\"UNKNOWN Menu 1\"}," +
                         "{\"ID\":16,\"LB\":\"UNKNOWN Menu 16\"}]}}", NormalMenuDiagData.class);
-                presenter.handleData(data);
+                presenter.setData(data);
                 // every other tick a message dialog is shown over the menu
                 Observable.
                         interval(1L, 1L, TimeUnit.SECONDS).
                         take(12L).
-                        subscribeOn(Schedulers.c()).
+                        subscribeOn(Schedulers.io()).
                         observeOn(AndroidSchedulers.mainThread()).
-                        doOnNext(new ValueConsumer() {
+                        doOnNext(new Consumer() {
                             // Starting at 1 makes the first tick (count 1, odd) re-send the menu
                             // and the second tick (count 2) show a dialog. Over 12 ticks that
                             // gives 6 menu refreshes and 6 dialogs, alternating.
@@ -119,17 +119,17 @@ public class TestNormalMenuFragment extends BaseFragment implements OnKeyListene
                                                 "\"WU\":true,\"MSG\":\"Welcome to Examplecorp!\"," +
                                                 "\"BS\":[{\"ID\":1,\"LB\":\"OK\",\"EN\":false},{\"ID\":2,\"LB\":\"Cancel\",\"EN\":false}]}}", MessageDiagData.class);
                                         // The view is attached only after the dialog has been
-                                        // shown, and before handleData, so the data has a view to
+                                        // shown, and before setData, so the data has a view to
                                         // render into.
                                         messagePresenter.attachView(dialog2);
-                                        messagePresenter.handleData(data);
+                                        messagePresenter.setData(data);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                 } else {
                                     // The same parsed menu object is sent again each time rather
                                     // than parsed anew.
-                                    presenter.handleData(data);
+                                    presenter.setData(data);
                                 }
                                 count++;
                             }
@@ -187,13 +187,13 @@ public class TestNormalMenuFragment extends BaseFragment implements OnKeyListene
                         "\"VID\":null,\"SVID\":null,\"TT\":\"UNKNOWN Menu 20180601\",\"WU\":true,\"CS\":0,\"WR\":[100]," +
                         "\"MT\":null,\"IS\":[{\"ID\":1,\"LB\":\"UNKNOWN Menu 1\"},{\"ID\":16,\"LB\":\"UNKNOWN Menu 16\"}]}}",
                         NormalMenuDiagData.class);
-                presenter.handleData(data);
+                presenter.setData(data);
                 Observable.
                         interval(1L, 1L, TimeUnit.SECONDS).
                         take(13L).
-                        subscribeOn(Schedulers.c()).
+                        subscribeOn(Schedulers.io()).
                         observeOn(AndroidSchedulers.mainThread()).
-                        doOnNext(new ValueConsumer() {
+                        doOnNext(new Consumer() {
                             public int count = 0;
 
                             public void onTick(Long value) {
@@ -206,7 +206,7 @@ public class TestNormalMenuFragment extends BaseFragment implements OnKeyListene
                                 // count % messages.length keeps the index within the array however
                                 // many ticks are taken.
                                 NormalMenuDiagData data = (NormalMenuDiagData) JsonUtils.getInstance().fromJson(messages[count % messages.length], NormalMenuDiagData.class);
-                                presenter.handleData(data);
+                                presenter.setData(data);
                                 count++;
                             }
 
@@ -228,9 +228,7 @@ public class TestNormalMenuFragment extends BaseFragment implements OnKeyListene
         try {
             Fragment fragment = pushFragment(NormalMenuFragment.class);
             if (fragment instanceof ListProgressView) {
-                // Declared as ActTestPresenter, yet it is still a NormalMenuPresenter, so
-                // handleData takes the menu data as in the other scenarios.
-                ActTestPresenter presenter = new NormalMenuPresenter() {
+                NormalMenuPresenter presenter = new NormalMenuPresenter() {
                     @Override
                     public boolean isConnected() {
                         return false;
@@ -246,7 +244,7 @@ public class TestNormalMenuFragment extends BaseFragment implements OnKeyListene
                         "\"UNKNOWN Menu 9\"},{\"ID\":10,\"LB\":\"UNKNOWN Menu 10\"},{\"ID\":11,\"LB\":\"UNKNOWN Menu 11\"},{\"ID\":12,\"LB\"" +
                         ":\"UNKNOWN Menu 12\"},{\"ID\":13,\"LB\":\"UNKNOWN Menu 13\"},{\"ID\":14,\"LB\":\"UNKNOWN Menu 14\"},{\"ID\":15," +
                         "\"LB\":\"UNKNOWN Menu 15\"},{\"ID\":16,\"LB\":\"UNKNOWN Menu 16\"}]}}", NormalMenuDiagData.class);
-                presenter.handleData(data);
+                presenter.setData(data);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -274,14 +272,14 @@ public class TestNormalMenuFragment extends BaseFragment implements OnKeyListene
                                 "\"UT\":\"NM\",\"VID\":null,\"SVID\":null,\"TT\":\"UNKNOWN Menu 20180601\",\"WU\":true," +
                                 "\"CS\":0,\"WR\":[100],\"MT\":null,\"IS\":[{\"ID\":1,\"LB\":\"UNKNOWN Menu 1\"}," +
                                 "{\"ID\":16,\"LB\":\"UNKNOWN Menu 16\"}]}}", NormalMenuDiagData.class);
-                presenter.handleData(data);
+                presenter.setData(data);
                 // alternates between the long and the short menu
                 Observable.
                         interval(1L, 1L, TimeUnit.SECONDS).
                         take(100L).
-                        subscribeOn(Schedulers.c()).
+                        subscribeOn(Schedulers.io()).
                         observeOn(AndroidSchedulers.mainThread()).
-                        doOnNext(new ValueConsumer() {
+                        doOnNext(new Consumer() {
                             public int count = 0;
 
                             public void onTick(Long value) {
@@ -300,14 +298,14 @@ public class TestNormalMenuFragment extends BaseFragment implements OnKeyListene
                                             "\"UNKNOWN Menu 12\"},{\"ID\":13,\"LB\":\"UNKNOWN Menu 13\"},{\"ID\":14,\"LB\":" +
                                             "\"UNKNOWN Menu 14\"},{\"ID\":15,\"LB\":\"UNKNOWN Menu 15\"},{\"ID\":16,\"LB\":" +
                                             "\"UNKNOWN Menu 16\"}]}}", NormalMenuDiagData.class);
-                                    presenter.handleData(data);
+                                    presenter.setData(data);
                                 } else {
                                     NormalMenuDiagData data = (NormalMenuDiagData) JsonUtils.getInstance().fromJson("{\"JVer\":null,\"STDVer\":null," +
                                             "\"DATA\":{\"UT\":\"NM\",\"VID\":null,\"SVID\":null,\"TT\":\"UNKNOWN " +
                                             "Menu 20180601\",\"WU\":true,\"CS\":0,\"WR\":[100]," +
                                             "\"MT\":null,\"IS\":[{\"ID\":1,\"LB\":\"UNKNOWN Menu 1\"},{\"ID\":16," +
                                             "\"LB\":\"UNKNOWN Menu 16\"}]}}", NormalMenuDiagData.class);
-                                    presenter.handleData(data);
+                                    presenter.setData(data);
                                 }
                             }
 
@@ -353,11 +351,11 @@ public class TestNormalMenuFragment extends BaseFragment implements OnKeyListene
         super.onResume();
         if (pendingFragment != null && pendingFragment.isAdded()) {
             Log.e("TestMainListFragment", "showView: remove");
-            getChildFragmentManager().q().t(pendingFragment).k();
+            getChildFragmentManager().beginTransaction().remove(pendingFragment).commit();
             pendingFragment = null;
             // The back stack is touched only when its count is above zero.
-            if (getChildFragmentManager().r0() > 0) {
-                getChildFragmentManager().g1();
+            if (getChildFragmentManager().getBackStackEntryCount() > 0) {
+                getChildFragmentManager().popBackStack();
             }
         }
     }

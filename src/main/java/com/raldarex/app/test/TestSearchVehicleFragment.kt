@@ -78,7 +78,7 @@ class TestSearchVehicleFragment : InjectableBaseFragment(), View.OnClickListener
                 .setCancelable2(false))
             ScanHelper.startScan(getContext())
         }
-        binding?.btnSet?.setOnClickListener { view1: View? ->
+        binding?.set?.setOnClickListener { view1: View? ->
             if (vehicleIds.isEmpty()) {
                 ToastHelper.showLongMessage(getActivity(), "请使用方式一 ！！！！！")
                 return@setOnClickListener
@@ -119,6 +119,12 @@ class TestSearchVehicleFragment : InjectableBaseFragment(), View.OnClickListener
                 ToastHelper.showLongMessage(getActivity(), "请输入车型ID再试！！！")
             }
         }
+    }
+
+    override fun onSpecialFunctionsDataReady() {
+    }
+
+    override fun onSpecialFunctionVehiclesDataReady(functionKey: String?) {
     }
 
     override fun onVehiclesDataReady() {
@@ -168,14 +174,14 @@ class TestSearchVehicleFragment : InjectableBaseFragment(), View.OnClickListener
 
         // Stored as one comma-joined string; an ID containing a comma would split wrongly when
         // read back.
-        KvStore.kv.putString("SINGLE_VEHICLE_LIST_DATA", vehicles.joinToString(","))
+        KvStore.getKv().putString("SINGLE_VEHICLE_LIST_DATA", vehicles.joinToString(","))
         // 更新选中的车辆列表
-        viewModel?.updateVehicles(vehicles,true)
+        viewModel?.updateVehicleCfg(vehicles,true)
         // Flags are written before the bus post, so any observer of SINGLE_PRODUCT_RECEIVED_CAR
         // reads the updated values.
-        KvStore.kv.putBoolean("SINGLE_PRODUCT_RECEIVED_CAR", true)
-        KvStore.kv.putBoolean("SINGLE_VEHICLE_IS_PRESET", true)
-        LiveEventBus.get("SINGLE_PRODUCT_RECEIVED_CAR").post(true)
+        KvStore.getKv().putBoolean("SINGLE_PRODUCT_RECEIVED_CAR", true)
+        KvStore.getKv().putBoolean("SINGLE_VEHICLE_IS_PRESET", true)
+        LiveEventBus.get<Boolean>("SINGLE_PRODUCT_RECEIVED_CAR").post(true)
         // Triggers the vehicle data refresh after the new selection is stored; while this
         // fragment's view exists it will also receive onVehiclesDataReady again.
         VehicleInfoView.getInstance(activity).notifyAfterScanFiles()

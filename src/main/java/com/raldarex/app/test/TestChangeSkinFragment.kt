@@ -105,7 +105,7 @@ class TestChangeSkinFragment : BaseFragment(), OnClickListener {
 
             }
 
-            override fun onSwitchSuccess() {
+            override fun onResume() {
                 Toast.makeText(activity, "切换成功", Toast.LENGTH_SHORT).show()
                 KvStore.getKv().putBoolean("SWITCH_EXT_THEME", true)
                 ResourceHelper.resetSkin()
@@ -115,7 +115,7 @@ class TestChangeSkinFragment : BaseFragment(), OnClickListener {
                 setThemeSelection(officialTheme)
             }
 
-            override fun onSwitchFailure() {
+            override fun onPause() {
                 Toast.makeText(activity, "切换失败", Toast.LENGTH_SHORT).show()
             }
 
