@@ -104,16 +104,16 @@ public abstract class BaseDiagViewFragment extends BaseModuleFragment implements
                     }
                     return;
                 case 1:
-                    if (BaseDiagViewFragment.this.diagPanel != null) {
+                    if (BaseDiagViewFragment.this.presenter != null) {
                         float voltage = (float) msg.obj;
                         try {
                             // Rounds the voltage to one decimal, so 12.46 becomes 12.5. If parsing
                             // the formatted text fails, for example under a locale with a comma
                             // separator, the raw value is used instead.
                             DecimalFormat decimalFormat = new DecimalFormat(".0");
-                            BaseDiagViewFragment.this.diagPanel.setVoltage(Float.parseFloat(decimalFormat.format(voltage)));
+                            BaseDiagViewFragment.this.presenter.setTitleTextSize(Float.parseFloat(decimalFormat.format(voltage)));
                         } catch (Exception e) {
-                            BaseDiagViewFragment.this.diagPanel.setVoltage(voltage);
+                            BaseDiagViewFragment.this.presenter.setTitleTextSize(voltage);
                         }
                     }
                     break;
@@ -152,10 +152,10 @@ public abstract class BaseDiagViewFragment extends BaseModuleFragment implements
             DiagUIEnum diagUIEnum = DiagUIEnum.parse(name);
 
             if (diagUIEnum != null && diagUIEnum.viewClass() != null) {
-                if (diagPanel != null && diagPanel.getContentLayout() != null) {
+                if (presenter != null && presenter.getContentLayout() != null) {
                     // TPMSVEHICLE views leave the content layout's visibility unchanged.
                     if (!"TPMSVEHICLE".equals(diagUIEnum.key()))
-                        diagPanel.getContentLayout().setVisibility(View.VISIBLE);
+                        presenter.getContentLayout().setVisibility(View.VISIBLE);
                 }
                 // Any open dialog is dismissed first, so at most one diagnostic dialog is tracked
                 // at a time.
@@ -175,7 +175,7 @@ public abstract class BaseDiagViewFragment extends BaseModuleFragment implements
                     }
                 } else {
                     // The second argument is true only when no fragment has been created before.
-                    currentFragment = createFragment(diagUIEnum.viewClass().getName(), currentFragment == null);
+                    currentFragment = pushFragmentByName(diagUIEnum.viewClass().getName(), currentFragment == null);
                     view = (BaseView) currentFragment;
                 }
             }
@@ -237,7 +237,7 @@ public abstract class BaseDiagViewFragment extends BaseModuleFragment implements
                 VciPageHelper.setPageActive(getClass().getName(), false);
             }
             // Closing the TPMS board is delayed by 250 ms on the main handler.
-            AppThreads.mainHandler.postDelayed(TpmsBoardHelper.INSTANCE::closeTPMSBoard, 250);
+            AppThreads.mainHandler.postDelayed(TpmsBoardHelper.INSTANCE::closeTpms, 250);
             ReportSession.getInstance().reset();
             closeDiagView(code);
             BaseDiagViewFragment.this.onDiagClosed(vehicleId, code);
@@ -297,8 +297,8 @@ public abstract class BaseDiagViewFragment extends BaseModuleFragment implements
                 // Codes 0 and -21 close quietly; any other code shows the service error and resets
                 // the diagnosis state to 0.
                 if (statusCode != 0 && -21 != statusCode) {
-                    // The error dialog is skipped when T0() is true on the child fragment manager.
-                    if (!getChildFragmentManager().T0()) {
+                    // The error dialog is skipped once the child fragment manager's state is saved.
+                    if (!getChildFragmentManager().isStateSaved()) {
                         DialogHelper.showSoftwareDamageError(R.string.error_diag_service_exception_exit, getChildFragmentManager());
                     }
                     VehicleDiagManager.getInstance().setDiagState(0);
@@ -313,10 +313,10 @@ public abstract class BaseDiagViewFragment extends BaseModuleFragment implements
                 }
                 if (currentFragment != null && currentFragment.isAdded()) {
                     Logger.error("BaseDiagViewFragment", "showView: remove");
-                    getChildFragmentManager().q().t(currentFragment).k();
-                    if (getChildFragmentManager().r0() > 0) {
+                    getChildFragmentManager().beginTransaction().remove(currentFragment).commitAllowingStateLoss();
+                    if (getChildFragmentManager().getBackStackEntryCount() > 0) {
                         try {
-                            getChildFragmentManager().g1();
+                            getChildFragmentManager().popBackStack();
                         } catch (Exception ignored) {
 
                         }
@@ -325,7 +325,7 @@ public abstract class BaseDiagViewFragment extends BaseModuleFragment implements
                 } else {
                     Logger.info("BaseDiagViewFragment", "showView: no remove");
                 }
-                if (diagPanel != null) diagPanel.setProgress(0, true);
+                if (presenter != null) presenter.setItemEnabled(0, true);
             }
         });
 
@@ -349,7 +349,7 @@ public abstract class BaseDiagViewFragment extends BaseModuleFragment implements
     public void onDestroyView() {
         super.onDestroyView();
         VehicleDiagManager.getInstance().removeDataListener(this);
-        SettingsListenerManager.getInstance().unregister(this);
+        SettingsListenerManager.getInstance().removeListener(this);
         if (connectDisposable != null && !connectDisposable.isDisposed()) {
             connectDisposable.dispose();
         }
@@ -363,7 +363,7 @@ public abstract class BaseDiagViewFragment extends BaseModuleFragment implements
         if (isHidden()) return;
         VehicleDiagManager.getInstance().addDataListener(this);
         VciStateManager.getInstance().register(this);
-        SettingsListenerManager.getInstance().register(this);
+        SettingsListenerManager.getInstance().addListener(this);
         KvStore.getKv().putBoolean("BLUETOOTH_FRAGMENT_IS_OPEN", false);
         if (btConnectPending) {
             VehicleDiagManager.getInstance().sendCommandToStd(VehicleDataType.NOTIFY_CONNECT_BT);
