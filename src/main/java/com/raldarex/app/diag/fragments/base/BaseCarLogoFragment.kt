@@ -24,11 +24,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import color.ColorResolver
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.raldarex.app.diag.beans.CarLogoBean
+import com.raldarex.app.diag.beans.CarLogoBean as CarLogoBeanOf
 import com.raldarex.app.diag.beans.CarLogoSelectAreaBean
 import com.raldarex.app.diag.models.VehicleHelper
-import com.raldarex.app.setting.SortChangeListener
-import com.raldarex.app.setting.SortManager
+import com.raldarex.app.setting.VehicleLoadSortListener as SortChangeListener
+import com.raldarex.app.setting.VehicleLoadManager as SortManager
 import com.raldarex.businesslib.annotations.TitleLayout
 import com.raldarex.businesslib.fragment.BaseFragment
 import com.raldarex.common.annotations.ContentLayout
@@ -44,8 +44,8 @@ import com.raldarex.foxscan.phone.R
 import com.raldarex.updatemodule.service.AutoUpdateService
 import com.raldarex.widgets.indexbar.QuickIndexBar
 import app.constants.AppThreads
-import decoration.LinearDividerDecoration
-import app.dialog.BaseDialog
+import app.decoration.DividerItemDecoration as LinearDividerDecoration
+import app.dialog.ButtonClickHandler
 import app.dialog.MessageDialog
 import app.dialog.ProgressDialog
 import app.firmware.LetterSideBar
@@ -57,12 +57,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.log.Logger
 import app.navigation.ModuleRegistry
-import popup.CustomPopupWindow
+import popup.FxPopupWindow as CustomPopupWindow
 import app.state.InputWatcherManager
 import app.storage.KvStore
 import app.task.RxDisposables
 import ui.ToastHelper
 import java.util.Locale
+
+private typealias CarLogoBean = CarLogoBeanOf<Any?>
 
 @ContentLayout(resId = R.layout.fragment_car_logo_layout)
 @TitleLayout(type = 0)
@@ -176,7 +178,7 @@ private val areaList: ArrayList<CarLogoSelectAreaBean> = ArrayList(
         // Tapping the area that is already checked only stores the index again and closes the
         // popup. onAreaSelected is not called, so the list is not reloaded for the same area.
         override fun onItemSelected(position: Int, isSelected: Boolean) {
-            val data = areaSelectAdapter?.getItems()
+            val data = areaSelectAdapter?.items
             val selectedItem = data?.get(position)
             if (selectedItem != null && selectedItem.isCheck) {
                 KvStore.getKv().putInt(
@@ -208,7 +210,7 @@ private val areaList: ArrayList<CarLogoSelectAreaBean> = ArrayList(
         }
     }
 
-    override fun isSearchKey(key: String?): Boolean {
+    override fun isModuleActive(key: String?): Boolean {
         return getSearchStorageKey() == key
     }
 
@@ -261,7 +263,7 @@ private val areaList: ArrayList<CarLogoSelectAreaBean> = ArrayList(
         // recordHit reports true when the hit goes over the limiter's budget (2 per 2000 ms).
         // Extra taps are dropped instead of opening the VIN flow again.
         vinImageView.setOnClickListener { v: View? ->
-            if (clickThrottle.recordHit()) {
+            if (clickThrottle.isLimitReached()) {
                 return@setOnClickListener
             }
             onVinClicked()
@@ -295,7 +297,7 @@ private val areaList: ArrayList<CarLogoSelectAreaBean> = ArrayList(
                     } catch (_: Exception) {
                     }
                     if (bean == null) return
-                    if (!letterHelper.isSortByLetter(bean.letter)) return
+                    if (!letterHelper.isDifferentLetter(bean.letter)) return
                     if (letterHelper.shouldShowSideBar(carLogoAdapter.data.size)) {
                         // Only header rows update the bar. This way the highlighted letter changes
                         // exactly when a new group reaches the top.
@@ -421,7 +423,7 @@ private val areaList: ArrayList<CarLogoSelectAreaBean> = ArrayList(
         position: Int
     ): Boolean {
         val item = adapter!!.getItem(position)
-        if (item is CarLogoBean) {
+        if (item is CarLogoBeanOf<*>) {
             if (item.itemType_ == 2) {
                 if (this.isEditMode()) {
                     updateUninstallState()
@@ -464,14 +466,14 @@ private val areaList: ArrayList<CarLogoSelectAreaBean> = ArrayList(
             val messageDialog = MessageDialog()
             messageDialog.setTitleRes(R.string.delete)
             messageDialog.setMessageRes(R.string.setting_uninstall_models_tip)
-            messageDialog.setPositiveListener(BaseDialog.DialogClick { which: Int ->
+            messageDialog.setPositiveListener(ButtonClickHandler { which: Int ->
                 this.startUninstall(
                     beans
                 )
                 true
             })
             messageDialog.showSafely(getChildFragmentManager())
-        } else ToastHelper.show(getActivity(), getString(R.string.dialog_need_select_one))
+        } else ToastHelper.showShortResource(getActivity(), R.string.dialog_need_select_one)
     }
 
     private fun showQuickIndexBarDelayed(fragment: BaseCarLogoFragment<T>) {
@@ -491,7 +493,7 @@ private val areaList: ArrayList<CarLogoSelectAreaBean> = ArrayList(
      * index bar, because filtered results are not grouped, and filters off the main thread.
      * filterString itself switches back to Main before touching views.
      */
-    override fun onSearchText(keyword: String?) {
+    override fun removeModule(keyword: String?) {
         if (keyword == null || keyword.isEmpty()) {
             lifecycleScope.launch(Dispatchers.Main) {
                 if (!mDatas.isEmpty()) {
@@ -525,7 +527,7 @@ private val areaList: ArrayList<CarLogoSelectAreaBean> = ArrayList(
             if (visibility == View.VISIBLE) {
                 // The letters come from the adapter's current grouping, not from list. So the
                 // adapter must already hold the data before this is called.
-                val map = this.carLogoAdapter.getLetterMap()
+                val map = this.carLogoAdapter.letterMap
                 if (map.size > 0) {
                     val keySet = map.keys
                     val list1 = ArrayList(keySet)
@@ -565,18 +567,18 @@ private val areaList: ArrayList<CarLogoSelectAreaBean> = ArrayList(
      * stay in sync with what the adapter draws.
      */
     fun setupAreaPopup() {
-        areaPopupWindow = CustomPopupWindow(mContext)
+        areaPopupWindow = CustomPopupWindow(context)
         areaPopupWindow!!.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT)
         areaPopupWindow?.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
-        val recyclerView = LayoutInflater.from(mContext)
+        val recyclerView = LayoutInflater.from(context)
             .inflate(R.layout.car_logo_area_select_layout, carLogoRecyclerView, false) as RecyclerView
         recyclerView.addItemDecoration(
-            LinearDividerDecoration(ColorResolver.getColor(mContext, R.color.color_gray_bf), 1, 0)
+            LinearDividerDecoration(ColorResolver.getColor(context, R.color.color_gray_bf), 1, 0)
         )
         val areaAdapter = activity?.let { CarLogoAreaAdapter(it) }
         areaSelectAdapter = areaAdapter
-        areaAdapter?.setData(areaList)
-        areaSelectAdapter?.setOnAreaClickListener(areaSelectListener)
+        areaAdapter?.setItems(areaList)
+        areaSelectAdapter?.clickListener = areaSelectListener
         recyclerView.setAdapter(areaSelectAdapter)
         areaPopupWindow?.setContentView(recyclerView)
         areaPopupWindow?.setBackgroundDrawable(ColorDrawable(0))
@@ -726,9 +728,6 @@ private val areaList: ArrayList<CarLogoSelectAreaBean> = ArrayList(
         areaSelectLayout.visibility = (if (visible) View.VISIBLE else View.GONE)
     }
 
-    fun setPageTitle(title: String) {
-    }
-
     /**
      * Equal content skips the reload. mDatas stays the master copy. The adapter gets its own list,
      * so filtering and replacing the adapter data never change mDatas.
@@ -744,7 +743,7 @@ private val areaList: ArrayList<CarLogoSelectAreaBean> = ArrayList(
         // With a search term present, the new data goes through the same filter instead of being
         // shown unfiltered.
         if (!searchEditText.getText().toString().isEmpty()) {
-            onSearchText(searchEditText.getText().toString())
+            removeModule(searchEditText.getText().toString())
         } else {
             allSelectButton.setEnabled(!mDatas.isEmpty())
             val newList1 = ArrayList<CarLogoBean>()
@@ -786,7 +785,7 @@ private val areaList: ArrayList<CarLogoSelectAreaBean> = ArrayList(
         val vehicleId = data?.vehicleId
         if (vehicleId == null) return
         VehicleHelper.uninstallVehiclesAndRestart(
-            self.mContext,
+            self.context,
             listOf(vehicleId),
             KvStore.getChannelId(self.getActivity()),
             false
@@ -899,7 +898,7 @@ private val areaList: ArrayList<CarLogoSelectAreaBean> = ArrayList(
             }
             allSelectButton.setEnabled(!newList.isEmpty())
 
-            carLogoAdapter.L0(newList)
+            carLogoAdapter.setList(newList)
         }
     }
 

@@ -34,7 +34,7 @@ import app.log.Logger
 import app.navigation.FragmentNavigator
 import historysection.ItemProvider
 import historysection.SectionHeadProvider
-import app.report.tree.TreeNode
+import com.chad.library.adapter.base.entity.node.BaseNode as TreeNode
 import ui.ToastHelper
 
 @SuppressLint("NonConstantResourceId", "LongLogTag")
@@ -114,7 +114,7 @@ class DiagnosisHistoryItemFragment : BaseFragment(), BaseListView, ItemProvider.
             val root = RootNode(foxList, date)
             // Every section starts collapsed; showItems later expands those whose titles match the
             // saved section state.
-            root.setExpanded(false)
+            root.isExpanded = false
             expandableNodes.add(root)
         }
         // Sections are ordered by title descending, which for "yyyy-MM" keys puts the latest month
@@ -158,7 +158,7 @@ class DiagnosisHistoryItemFragment : BaseFragment(), BaseListView, ItemProvider.
     }
 
     override fun onItemClicked(p: Int, item: ItemNode) {
-        Logger.print("0dsdsdsdsds", "simpleVehicleHistory = ${item.simpleVehicleHistory}")
+        Logger.debug("0dsdsdsdsds", "simpleVehicleHistory = ${item.simpleVehicleHistory}")
         if (adapter?.itemProvider?.isEditMode() == true) {
 
             // Only the node at the clicked adapter position flips its selection; other items keep
@@ -206,7 +206,7 @@ class DiagnosisHistoryItemFragment : BaseFragment(), BaseListView, ItemProvider.
     }
 
     private fun showMessageDialog(msgResId: Int) {
-        MessageDialog().setMessageRes(msgResId).setTitleRes2(
+        MessageDialog().setMessageRes(msgResId).setTitleResId(
             R.string.vci_upgrade_title).setButtonMode(1).showSafely(childFragmentManager)
     }
 
@@ -217,11 +217,12 @@ class DiagnosisHistoryItemFragment : BaseFragment(), BaseListView, ItemProvider.
         if (state != 1 && state != 2 && state != 3) {
             dismissLoading()
         } else if (isVisible) {
-            showLoading(LoadingDialog.Builder(R.string.loading_info).setCancelable(false))
+            showLoading2(LoadingDialog.Builder(R.string.loading_info).setCancelable2(false))
         }
     }
 
-    override fun showItems(simpleList: MutableList<SimpleVehicleHistory>?) {
+    override fun showItems(items: MutableList<Any?>?) {
+        @Suppress("UNCHECKED_CAST") val simpleList = items as MutableList<SimpleVehicleHistory>?
         val size = simpleList?.size
         val size1 = datas.size
         "simpleList.size = $size  , datas.size = $size1"
@@ -241,23 +242,23 @@ class DiagnosisHistoryItemFragment : BaseFragment(), BaseListView, ItemProvider.
             if (targetList.isEmpty()) {
                 cancelBtn.performClick()
                 adapter?.setNewData(targetList)
-                VehicleHistoryMainFragment_NEW.sectionStates.clear()
+                VehicleHistoryMainFragment_NEW.getRegistry().clear()
                 return
             }
-            var sectionState = VehicleHistoryMainFragment_NEW.sectionStates[category]
+            var sectionState = VehicleHistoryMainFragment_NEW.getRegistry()[category]
             if (sectionState == null) {
                 // With no saved state for this category, the first (newest) section is remembered
                 // as expanded and the scroll position is set to 0.
-                category?.let { VehicleHistoryMainFragment_NEW.setSectionState(it, SectionState(arrayListOf(targetList[0] as RootNode), 0)) }
-                sectionState = VehicleHistoryMainFragment_NEW.sectionStates[category]
+                category?.let { VehicleHistoryMainFragment_NEW.register(it, SectionState(arrayListOf(targetList[0] as RootNode), 0)) }
+                sectionState = VehicleHistoryMainFragment_NEW.getRegistry()[category]
             } else {
                 if (sectionState.items == null)
                     sectionState.items = ArrayList()
                 // A saved state with no expanded sections is replaced the same way, so at least
                 // the newest month opens.
                 if (sectionState.items!!.size <= 0) {
-                    category?.let { VehicleHistoryMainFragment_NEW.setSectionState(it, SectionState(arrayListOf(targetList[0] as RootNode), 0)) }
-                    sectionState = VehicleHistoryMainFragment_NEW.sectionStates[category]
+                    category?.let { VehicleHistoryMainFragment_NEW.register(it, SectionState(arrayListOf(targetList[0] as RootNode), 0)) }
+                    sectionState = VehicleHistoryMainFragment_NEW.getRegistry()[category]
                 }
             }
 
@@ -267,7 +268,7 @@ class DiagnosisHistoryItemFragment : BaseFragment(), BaseListView, ItemProvider.
 
                 targetList.forEach { newSection ->
                     if (newSection is RootNode && newSection.title==oldSection.title) {
-                        newSection.setExpanded(true)
+                        newSection.isExpanded = true
                     }
                 }
             }
@@ -292,11 +293,11 @@ class DiagnosisHistoryItemFragment : BaseFragment(), BaseListView, ItemProvider.
         if (adapter?.itemProvider?.isEditMode() == true) {
             return
         } else {
-            val vehicleHistory = VehicleHistoryTable.getInstance(mContext).queryById(item.simpleVehicleHistory.historyId)
+            val vehicleHistory = VehicleHistoryTable.getInstance(context).queryById(item.simpleVehicleHistory.historyId)
             // Replaying history needs a connected service with the VCI open, and no OBD check
             // running at the moment.
             if (VCIServiceManager.getInstance().isServiceConnected && VCIServiceManager.getInstance().isVCIOpened) {
-                val uiStateActive = DiagnoseUIControl.isUiStateActive
+                val uiStateActive = DiagnoseUIControl.isOBDFuncInStateTwo()
                 if (uiStateActive == true) {
                     showMessageDialog(R.string.tip_wait_obd_check)
                     return
@@ -321,7 +322,7 @@ class DiagnosisHistoryItemFragment : BaseFragment(), BaseListView, ItemProvider.
         super.onDestroyView()
         val expandList = ArrayList<RootNode>()
         adapter?.data?.forEach {
-            if (it is RootNode && it.isExpanded())
+            if (it is RootNode && it.isExpanded)
                 expandList.add(it)
         }
         expandList.toString()
@@ -329,7 +330,7 @@ class DiagnosisHistoryItemFragment : BaseFragment(), BaseListView, ItemProvider.
         val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
 
         val sectionState = SectionState(expandList, firstVisibleItemPosition)
-        category?.let { VehicleHistoryMainFragment_NEW.setSectionState(it, sectionState) }
+        category?.let { VehicleHistoryMainFragment_NEW.register(it, sectionState) }
 
     }
 
@@ -362,7 +363,7 @@ class DiagnosisHistoryItemFragment : BaseFragment(), BaseListView, ItemProvider.
 
                     // Paging is asked for only when at least one section is expanded and the last
                     // adapter item is visible.
-                    if (adapter!!.data.filterIsInstance<RootNode>().any { it.isExpanded() }) {
+                    if (adapter!!.data.filterIsInstance<RootNode>().any { it.isExpanded }) {
                         val layoutManager = diagnosisHistoryItemRv.layoutManager
                         if (layoutManager is LinearLayoutManager) {
                             adapter?.let {
@@ -384,8 +385,8 @@ class DiagnosisHistoryItemFragment : BaseFragment(), BaseListView, ItemProvider.
         showDeleteResult(success)
     }
 
-    override fun showDeleteResult(value: Boolean) {
-        ToastHelper.showShortResource(mContext, if (value) R.string.delete_success else R.string.delete_failed)
+    fun showDeleteResult(value: Boolean) {
+        ToastHelper.showShortResource(context, if (value) R.string.delete_success else R.string.delete_failed)
         // After a delete the current page is loaded again, and showItems rebuilds the sections.
         presenter?.setCurrentPage(pageNo)
     }
@@ -428,7 +429,7 @@ class DiagnosisHistoryItemFragment : BaseFragment(), BaseListView, ItemProvider.
                     return
                 }
                 val dialog = MessageDialog()
-                dialog.setTitleRes2(R.string.delete)
+                dialog.setTitleResId(R.string.delete)
                 dialog.setCancelable(false)
                 dialog.setMessage(getString(R.string.data_manager_message_deletion))
                 dialog.setPositiveListener { btnWhich: Int -> confirmDelete(waitDelete, btnWhich) }
@@ -452,10 +453,10 @@ class DiagnosisHistoryItemFragment : BaseFragment(), BaseListView, ItemProvider.
                         b = false
                     }
                 }
-                Logger.log("SDSDSDSDSDSDS", "b = $b")
+                Logger.debug("SDSDSDSDSDSDS", "b = $b")
 
                 if (b) {
-                    category?.let { VehicleHistoryMainFragment_NEW.removeRootNode(it, treeNode) }
+                    category?.let { VehicleHistoryMainFragment_NEW.removeNode(it, treeNode) }
 
                 }
             }

@@ -9,7 +9,7 @@ import androidx.viewpager2.widget.ViewPager2
 import androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback
 import app.log.Logger
 import app.ui.adapter.DiagFragmentStateAdapter
-import compat.ColorResolver
+import color.ColorResolver
 import com.raldarex.app.constans.HistoryCategory
 import com.raldarex.app.diag.beans.history.section.RootNode
 import com.raldarex.app.diag.fragments.DiagnosisHistoryItemFragment.Category
@@ -49,9 +49,9 @@ class VehicleHistoryMainFragment_NEW : BaseFragment() {
                     // type would throw here.
                     val customView = tab.customView as TextView
                     if (tab.position == position) {
-                        customView.setTextColor(ColorResolver.getColor(mContext, R.color.color_045ffc))
+                        customView.setTextColor(ColorResolver.getColor(context, R.color.color_045ffc))
                     } else {
-                        customView.setTextColor(ColorResolver.getColor(mContext, R.color.black))
+                        customView.setTextColor(ColorResolver.getColor(context, R.color.black))
                     }
                 }
             }
@@ -88,7 +88,7 @@ class VehicleHistoryMainFragment_NEW : BaseFragment() {
             with(ViewPagerHelper) { it.scaleFling() }
         }
         populateTabs()
-        val adapter = DiagFragmentStateAdapter(mContext, fragments = tabs, fm = this)
+        val adapter = DiagFragmentStateAdapter(context, tabs, this)
         viewPager?.adapter = adapter
         // Keeps every tab's page alive, since the limit equals the tab count (2), so switching
         // tabs does not recreate pages.
@@ -110,13 +110,13 @@ class VehicleHistoryMainFragment_NEW : BaseFragment() {
         tabs.add(
             TabInfo(
                 R.string.title_diag, DiagnosisHistoryItemFragment.newInstance(
-                    mContext,
+                    context,
                     0,
                     category = Category.DIAGNOSIS,
-                    source = LaunchSource.SHOP_HISTORY,
-                    categoryPath = intArrayOf(HistoryCategory.DIAGNOSE.value, HistoryCategory.VIN_DIAGNOSE.value),
-                    cbResultHandler = fragmentHost,
-                    filePath = ""
+                    launchSource = LaunchSource.SHOP_HISTORY,
+                    historyCategorys = intArrayOf(HistoryCategory.DIAGNOSE.value, HistoryCategory.VIN_DIAGNOSE.value),
+                    navigator = fragmentHost,
+                    vehicleID = ""
                 ), 1
             )
         )
@@ -125,15 +125,15 @@ class VehicleHistoryMainFragment_NEW : BaseFragment() {
             TabInfo(
                 R.string.title_maintenance,
                 DiagnosisHistoryItemFragment.newInstance(
-                    mContext,
+                    context,
                     0,
                     category = Category.MAINTENANCE,
-                    source = LaunchSource.SHOP_HISTORY,
-                    categoryPath = intArrayOf(
+                    launchSource = LaunchSource.SHOP_HISTORY,
+                    historyCategorys = intArrayOf(
                         HistoryCategory.SPECIAL_FUNCTION.value,
                         HistoryCategory.ENERGY.value,
                     ),
-                    cbResultHandler = fragmentHost, filePath = ""
+                    navigator = fragmentHost, vehicleID = ""
                 ), 2
             )
         )
@@ -148,7 +148,7 @@ class VehicleHistoryMainFragment_NEW : BaseFragment() {
         private val registry = HashMap<Category, SectionState>()
 
         private fun configureTab(fragment: VehicleHistoryMainFragment_NEW, tab: TabLayout.Tab, position: Int) {
-            val customView = TextView(fragment.mContext)
+            val customView = TextView(fragment.context)
             customView.setText(fragment.tabTitles[position])
             customView.setTextSize(12f)
             customView.gravity = Gravity.CENTER

@@ -25,10 +25,9 @@ import app.mvp.vehicle.SoftInfoView;
 
 import app.task.RxDisposables;
 
-import reactive.Observable2;
-import reactive.Emitter;
-
-import mainthread.RxSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Loads vehicle history in growing pages, filters it by vehicle id or special name, and opens the
@@ -83,18 +82,18 @@ public class VehicleHistoryPresenter implements BaseView{
     }
 
     public final Disposable subscribeLoad(boolean isFirst) {
-        return Observable2.create((Emitter watch) -> {
+        return Observable.create(watch -> {
             queryHistory(watch);
         })
-                .subscribeOn(Schedulers.c())
-                .observeOn(RxSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(list -> {
                     applyResults((List) list);
                 })
         .subscribe();
     }
 
-    private void queryHistory(Emitter emitter) {
+    private void queryHistory(ObservableEmitter emitter) {
         String lang = LocaleUtils.getVehicleLanguage(context);
         long startTime = System.currentTimeMillis();
 
@@ -110,7 +109,7 @@ public class VehicleHistoryPresenter implements BaseView{
     private void applyResults(List<SimpleVehicleHistory> list) {
         // Size is taken before filtering, so loadedCount and the isAll check count the raw query
         // rows, not the rows shown.
-        int size = CollectionUtils.size(list);
+        int size = CollectionUtils.sizeOf(list);
 
         if (size > 0) {
             for (Iterator<SimpleVehicleHistory> it = list.iterator(); it.hasNext();) {
@@ -136,7 +135,7 @@ public class VehicleHistoryPresenter implements BaseView{
         if (view != null) {
             // When a query returns no more rows than the previous one, everything has been loaded.
             boolean isAll = (size == loadedCount);
-            view.showSoftList(list, isAll);
+            view.showSoftList((List) list, isAll);
         }
 
         loadedCount = size;
