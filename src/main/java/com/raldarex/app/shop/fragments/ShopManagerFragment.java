@@ -22,7 +22,7 @@ public class ShopManagerFragment extends PreferenceListFragment {
     @Override
     public void onResume() {
         super.onResume();
-        setTitle(getString(R.string.title_shop_manager));
+        setPageTitle(getString(R.string.title_shop_manager));
     }
 
     /**
@@ -34,10 +34,10 @@ public class ShopManagerFragment extends PreferenceListFragment {
         public boolean onClick(int code) {
             switch (code) {
                 case PREF_ITEM_ID_CUSTOMER:
-                    pushFragmentAddToBackStack(CustomerManagerFragment.class, true);
+                    pushFragmentAddToBackStack(UserInfoMainFragment.class, true);
                     break;
                 case PREF_ITEM_ID_REPAIR:
-                    pushFragmentAddToBackStack(RepairStationManagerFragment.class, true);
+                    pushFragmentAddToBackStack(WorkshopInfoFragment.class, true);
                     break;
                 case PREF_ITEM_ID_INVOICE:
                     pushFragmentAddToBackStack(InvoiceDetailFragment.class, true);

@@ -30,7 +30,7 @@ public class ShopHistoryFragment extends BaseDiagViewFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The service is bound before the handler is registered for this source.
-        VehicleDiagManager.getInstance().bindServiceIfNeeded(mContext);
+        VehicleDiagManager.getInstance().bindServiceIfNeeded(context);
         VehicleDiagManager.getInstance().registerDataHandler(LaunchSource.SHOP_HISTORY.getValue(), viewListener);
     }
 
