@@ -5,7 +5,7 @@ package app.model;
  * and a tap target when the section is editable.
  */
 public class CategoryBean {
-    public final String category;
+    public String category;
     public boolean editable;
 
     public CategoryBean(String category) {

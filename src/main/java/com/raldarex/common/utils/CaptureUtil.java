@@ -19,14 +19,14 @@ public class CaptureUtil {
         return new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(new Date());
     }
 
-    /** Draws the view into StorageUtil.getCaptureDir() + fileName + ".png"; false when it can't. */
+    /** Draws the view into StorageUtil.getImageDir() + fileName + ".png"; false when it can't. */
     public static boolean saveView(View view, String fileName) {
         if (view == null || view.getWidth() <= 0 || view.getHeight() <= 0) {
             return false;
         }
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
-        File file = new File(StorageUtil.getCaptureDir(), fileName.endsWith(".png") ? fileName : fileName + ".png");
+        File file = new File(StorageUtil.getImageDir(), fileName.endsWith(".png") ? fileName : fileName + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {

@@ -738,6 +738,11 @@ public class StorageUtil {
         return getReportDir("Image");
     }
 
+    /** The screenshots the system takes, in the shared pictures folder. */
+    public static String getSystemImageDir() {
+        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/Screenshots/";
+    }
+
     /**
      * Example: ".../Diagnose/V1/Vehicles/BMW" maps to dataDirectory + "Diagnose/V1/Vehicles/BMW/".
      * Fewer than four segments returns null.

@@ -238,7 +238,7 @@ public class BaseModuleFragment extends ContentLayoutFragment implements ModuleF
                     return;
                 }
 
-                File[] files = (new File(StorageUtil.getCaptureDir())).listFiles();
+                File[] files = (new File(StorageUtil.getImageDir())).listFiles();
                 File[] fileArray = files;
                 int count = files.length;
 

@@ -55,7 +55,7 @@ public class PhotoFragment extends BaseFragment {
 
     public int currentPosition = 0;
 
-    // true: images come from StorageUtil.getCaptureDir(), false: from StorageUtil.getImageDir()
+    // true: the app's images (StorageUtil.getImageDir()), false: the system screenshots (getSystemImageDir())
     public boolean isCapture = true;
 
     public PhotoFragment() {
@@ -199,9 +199,9 @@ public class PhotoFragment extends BaseFragment {
     public final void refreshDataList() {
         String path;
         if (isCapture) {
-            path = StorageUtil.getCaptureDir();
-        } else {
             path = StorageUtil.getImageDir();
+        } else {
+            path = StorageUtil.getSystemImageDir();
         }
 
         new StringBuilder().append("refreshDataList: ").append(path);

@@ -6,8 +6,8 @@ import io.reactivex.rxjava3.disposables.Disposable;
 /**
  * Holds the attached view and the subscriptions made while it is attached.
  */
-public abstract class BasePresenter3 {
-    public Object view;
+public abstract class BasePresenter3<V> {
+    public V view;
     public CompositeDisposable disposables = new CompositeDisposable();
 
     public void addDisposable(Disposable disposable) {
@@ -25,7 +25,7 @@ public abstract class BasePresenter3 {
         }
     }
 
-    public void attachView(Object view) {
+    public void attachView(V view) {
         this.view = view;
     }
 

@@ -1,5 +1,7 @@
 package com.raldarex.app.feedback.contract;
 
+import com.raldarex.db.bean.UserComplaint;
+
 import java.util.List;
 
 /**
@@ -10,5 +12,5 @@ public interface BaseView {
 
     void showDeleteResult(Boolean result);
 
-    void showComplaints(List complaints);
+    void showComplaints(List<UserComplaint> complaints);
 }

@@ -53,7 +53,7 @@ public class ImageGridFragment extends MediaFileListFragment {
     public void bindAdapter() {
         if (adapter != null) {
             // Called on any existing adapter before the superclass binds one.
-            adapter.b();
+            adapter.notifyDataSetChanged();
         }
         super.bindAdapter();
     }
@@ -142,7 +142,7 @@ public class ImageGridFragment extends MediaFileListFragment {
             }
 
             @Override
-            public void onBindData(int position, Object object) {
+            public void bind(int position, Object object) {
                 bind(position, (File) object);
             }
 
@@ -151,20 +151,20 @@ public class ImageGridFragment extends MediaFileListFragment {
                 if (null != file) {
                     labelText.setText(file.getName());
                     // the path plus the modification time keys the cache, so a changed file is reloaded
-                    Glide.u(ImageGridFragment.this.context)
-                            .u(file.getPath())
-                            .m0(new ObjectKey(file.getPath() + file.lastModified()))
-                            .l()
-                            .I0(imageIcon);
+                    Glide.with(ImageGridFragment.this.context)
+                            .load(file.getPath())
+                            .signature(new ObjectKey(file.getPath() + file.lastModified()))
+                            .centerCrop()
+                            .into(imageIcon);
                 }
                 boolean selected = false;
-                if (ImageGridAdapter.this.getSelector() != null) {
-                    selected = ImageGridAdapter.this.getSelector().isSelected(position);
+                if (ImageGridAdapter.this.getSelectionHelper() != null) {
+                    selected = ImageGridAdapter.this.getSelectionHelper().isSelected(position);
                 }
                 iconSelected.setSelected(selected);
                 // The selection tick is shown only in select mode, but its selected state is
                 // refreshed on every bind so recycled holders do not keep an old mark.
-                iconSelected.setVisibility(isSelectMode() ? View.VISIBLE : View.GONE);
+                iconSelected.setVisibility(hasSelectionHelper() ? View.VISIBLE : View.GONE);
             }
         }
     }

@@ -17,10 +17,9 @@ import com.raldarex.common.annotations.ContentLayout
 import com.raldarex.common.utils.ListUtils
 import com.raldarex.foxscan.phone.R
 import app.diag.report.ReportDetailAdapter
-import dialog.InputDialog
+import app.dialog.InputDialog
 import app.dialog.LoadingDialog
 import app.dialog.MessageDialog
-import input.createRenameDialog
 import json.JsonUtils
 import app.model.CategoryBean
 import app.model.DiagReportDetailHeadBean
@@ -95,7 +94,7 @@ class DagReportCompareDetailFragment : BaseFragment(), ReportScreenView, View.On
                 dagReportDetailHeadBean.status,
                 dagReportDetailHeadBean.engine,
                 dagReportDetailHeadBean.registration,
-                JsonUtils.getGson().toJson(dagReportCustomItemBean),
+                JsonUtils.getInstance().toJson(dagReportCustomItemBean),
                 isPrint
             )
         }
@@ -109,7 +108,7 @@ class DagReportCompareDetailFragment : BaseFragment(), ReportScreenView, View.On
         popBackStackIfPossible()
     }
 
-    override fun showReports(dataList: List<DiagReportListBean?>) {
+    override fun showReports(dataList: List<*>) {
         mAdapter!!.setItems(dataList)
         val title: String? = presenter?.reportTitle
         // A blank title is skipped; otherwise it is passed to showError for display.
@@ -119,7 +118,7 @@ class DagReportCompareDetailFragment : BaseFragment(), ReportScreenView, View.On
 
     override fun refresh() {
         // Not cancelable, so the user cannot leave while the report loads or saves.
-        showLoading(LoadingDialog.Builder(R.string.waiting).setCancelable(false))
+        showLoading2(LoadingDialog.Builder(R.string.waiting).setCancelable2(false))
     }
 
     override fun dismissDialog() {
@@ -174,22 +173,22 @@ class DagReportCompareDetailFragment : BaseFragment(), ReportScreenView, View.On
         presenter = DiagReportDetailPresenter(activity)
         presenter!!.attachView(this)
         mAdapter!!.setItemClickListener { pos: Int ->
-            val item: Any = mAdapter!!.items[pos]
+            val item: Any? = mAdapter!!.items[pos]
             if (item is CategoryBean) {
-                val inputDialog: InputDialog = createRenameDialog()
+                val inputDialog: InputDialog = input.InputDialog.createRenameDialog()
                 val title = String.format(
                     "%s%s",
                     getString(R.string.mine_account_modify),
                     getString(R.string.title_title)
                 )
-                inputDialog.titleText = title
-                inputDialog.inputText = item.title
+                inputDialog.setTitleText(title)
+                inputDialog.inputText = item.category
                 inputDialog.setPositiveListener {
                     val it = inputDialog.inputText
                     // The presenter title is what showReports displays later, and the bean title
                     // updates the visible row.
                     presenter!!.reportTitle = it
-                    item.title = it
+                    item.category = it
                     mAdapter!!.notifyItemChanged(pos)
                     // Returning true dismisses the dialog.
                     true
@@ -235,7 +234,7 @@ class DagReportCompareDetailFragment : BaseFragment(), ReportScreenView, View.On
         confirmDialog?.setNegativeButton(R.string.mine_product_no) {
             popBackStackIfPossible()
             // Discarding clears the shared report session records as well as leaving.
-            ReportSession.instance.clearRecords()
+            ReportSession.getInstance().clearRecords()
             true
         }
         confirmDialog?.showSafely(childFragmentManager)

@@ -57,7 +57,7 @@ public class FeedbackRecordMainFragment extends BaseFragment {
         textView.setText(((TabInfo) tabs.get(position)).getTitleResId());
         textView.setTextSize((float) 12);
         textView.setGravity(Gravity.CENTER);
-        tab.o(textView);
+        tab.setCustomView(textView);
     }
 
     @Override
@@ -74,10 +74,10 @@ public class FeedbackRecordMainFragment extends BaseFragment {
         // Page-change callback: saves the selected page to KvStore and colours the matching tab's
         // custom TextView. It stops at the first tab without a custom view.
         viewPager.setOffscreenPageLimit(1);
-        viewPager.g(pageChangeListener);
+        viewPager.registerOnPageChangeCallback(pageChangeListener);
 
         TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> configureTab(tab, position));
-        tabLayoutMediator.a();
+        tabLayoutMediator.attach();
         BasePhoneActivity activity = (BasePhoneActivity) requireActivity();
         activity.setRightTextVisible(true);
         activity.funClVisible(false);
@@ -97,16 +97,16 @@ public class FeedbackRecordMainFragment extends BaseFragment {
 
     public final ViewPager2.OnPageChangeCallback pageChangeListener = new ViewPager2.OnPageChangeCallback() {
         @Override
-        public void c(int position) {
-            super.c(position);
+        public void onPageSelected(int position) {
+            super.onPageSelected(position);
             KvStore.getKv().putInt("LAST_SELECT_TAB_FEEDBACK_POSITION", position);
             for (int i = 0; i < tabLayout.getTabCount(); ++i) {
-                TabLayout.Tab tab = tabLayout.x(i);
+                TabLayout.Tab tab = tabLayout.getTabAt(i);
                 if (tab == null) break;
-                TextView tabView = (TextView) tab.e();
+                TextView tabView = (TextView) tab.getCustomView();
                 if (tabView == null) return;
 
-                if (tab.g() == position) {
+                if (tab.getPosition() == position) {
                     tabView.setTextColor(ColorResolver.getColor(context, R.color.color_045ffc));
                 } else {
                     tabView.setTextColor(ColorResolver.getColor(context, R.color.black));
@@ -127,10 +127,10 @@ public class FeedbackRecordMainFragment extends BaseFragment {
             return;
         }
         // A stored position from a larger tab set is skipped, not applied.
-        if (lastPosition >= viewPagerAdapter.a()) {
+        if (lastPosition >= viewPagerAdapter.getItemCount()) {
             return;
         }
         // false means the pager jumps straight to the page with no scroll animation.
-        this.viewPager.j(lastPosition, false);
+        this.viewPager.setCurrentItem(lastPosition, false);
     }
 }

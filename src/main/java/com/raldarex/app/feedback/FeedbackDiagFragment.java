@@ -65,7 +65,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import com.raldarex.app.widgets.OptionDialog;
+import photopicker.PhotoSourceDialog;
+import app.feedback.ui.FileListAdapter;
 
 import permission.PermissionRequester;
 import app.permission.PermissionResult;
@@ -365,9 +366,9 @@ public class FeedbackDiagFragment extends BaseFragment implements View.OnClickLi
         this.fileAdapter = new AttachmentAdapter(this.context, buildAttachmentList());
         this.fileAdapter.setDeleteVisible(true);
         this.attachGrid.setAdapter(this.fileAdapter);
-        this.fileAdapter.setListener(new AttachmentAdapter.OnAttachmentClickListener() {
+        this.fileAdapter.setListener(new AttachmentAdapter.OnAttachClickListener() {
             @Override
-            public void onDeleteClick(int i) {
+            public void onClick(int i) {
                 FeedbackDiagFragment.this.removeAttachment(i);
             }
         });
@@ -387,7 +388,7 @@ public class FeedbackDiagFragment extends BaseFragment implements View.OnClickLi
                 if (!TextUtils.equals("-1", (CharSequence) items.get(items.size() - 1))) {
                     items.add("-1");
                 }
-                FeedbackDiagFragment.this.attachAdapter.refreshItems();
+                FeedbackDiagFragment.this.attachAdapter.notifyDataSetChanged();
                 FeedbackDiagFragment.this.syncAttachmentsField();
             }
 
@@ -396,16 +397,16 @@ public class FeedbackDiagFragment extends BaseFragment implements View.OnClickLi
                 // pendingIndex remembers which slot was tapped. addAttachmentPath inserts the
                 // camera or gallery result at that position.
                 FeedbackDiagFragment.this.pendingIndex = i;
-                OptionDialog optionDialog = new OptionDialog();
-                optionDialog.setOptionClickListener(new OptionDialog.OptionClickListener() {
+                PhotoSourceDialog optionDialog = new PhotoSourceDialog();
+                optionDialog.setItemClickListener(new PhotoSourceDialog.OnItemClickListener() {
                     @Override
-                    public void onOptionClick(int i) {
+                    public void onItemClick(int i) {
                         // Option 0 is the camera, which first needs the camera permission. Option
                         // 1 is the gallery, whose result comes back with request code 102.
                         if (i == 0) {
                             FeedbackDiagFragment.this.requestCameraPermission();
                         } else if (1 == i) {
-                            FeedbackDiagFragment.this.presenter.openGallery(FeedbackDiagFragment.this, 102);
+                            FeedbackDiagFragment.this.presenter.pickImage(FeedbackDiagFragment.this, 102);
                         }
                         optionDialog.dismiss();
                     }
@@ -462,9 +463,9 @@ public class FeedbackDiagFragment extends BaseFragment implements View.OnClickLi
                     selectCaptureDialog.setTitleVisibility(8);
                     selectCaptureDialog.setBottomVisibility(8);
                     selectCaptureDialog.setItems(this.pickedFiles);
-                    selectCaptureDialog.setListener(new SelectCaptureDialog.OnCaptureSelectedListener() {
+                    selectCaptureDialog.setListener(new FileListAdapter.OnFileClickListener() {
                         @Override
-                        public void onCaptureSelected(int index) {
+                        public void onFileClick(int index) {
                             addAttachmentFromPicker(selectCaptureDialog, index);
                         }
                     });
@@ -509,7 +510,7 @@ public class FeedbackDiagFragment extends BaseFragment implements View.OnClickLi
         } else {
             items.add(this.pendingIndex, str);
         }
-        this.attachAdapter.refreshItems();
+        this.attachAdapter.notifyDataSetChanged();
         syncAttachmentsField();
     }
 

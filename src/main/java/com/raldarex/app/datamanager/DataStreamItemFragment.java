@@ -75,7 +75,7 @@ public class DataStreamItemFragment extends BaseFragment {
         bottomLayout.removeAllViews();
         for (int i = 0; i < buttons.length; i++) {
             FunctionInfo info = buttons[i];
-            Button btn = buttonBuilder.createNormalButton(getActivity(), info.getId(), getString(info.getLabelRes()),
+            Button btn = buttonBuilder.createNormalButton(getActivity(), info.getId(), getString(info.getTextRes()),
                     true, false, bottomClickListener);
             bottomLayout.addView(btn);
         }
@@ -192,7 +192,7 @@ public class DataStreamItemFragment extends BaseFragment {
                             // 10.
                             ws.add(90);
                             ws.add(10);
-                            adapter.setColumnWeights(ws);
+                            adapter.setItemsIfChanged(ws);
                             adapter.replaceItems(newItems);
                         }
                     }

@@ -70,13 +70,13 @@ public class ReportDetailAdapter extends RecyclerView.Adapter {
             return compareItem.getViewType();
         } else if (object instanceof CategoryBean) {
             CategoryBean item = (CategoryBean)object;
-            return item.getSize();
+            return item.getType();
         } else if (object instanceof BaseItem) {
             BaseItem item = (BaseItem)object;
             return item.getSize();
         } else if (object instanceof ReportGroup) {
             ReportGroup item = (ReportGroup) object;
-            return item.getViewType();
+            return item.getColumns();
         } else if (object instanceof DiagReportCustomItemBean) {
             DiagReportCustomItemBean item = (DiagReportCustomItemBean) object;
             return item.getType();
@@ -202,7 +202,7 @@ public class ReportDetailAdapter extends RecyclerView.Adapter {
         } else if(object instanceof CategoryBean) {
             final CategoryBean item = (CategoryBean)object;
             final CategoryViewHolder categoryHolder = (CategoryViewHolder) holder;
-            categoryHolder.textView.setText(item.getName());
+            categoryHolder.textView.setText(item.getCategory());
             categoryHolder.textView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, item.isEditable() ? R.drawable.ic_user_info_edit : 0, 0);
             int paddingTop = (int)context.getResources().getDimension(R.dimen.dp_20);
             int paddingBottom = (int)context.getResources().getDimension(R.dimen.dp_10);
@@ -226,7 +226,7 @@ public class ReportDetailAdapter extends RecyclerView.Adapter {
             final ReportGroup item = (ReportGroup) object;
             LayoutViewHolder layoutViewHolder = (LayoutViewHolder) holder;
             int childCount = layoutViewHolder.container.getChildCount();
-            int size = item.getColumns().size();
+            int size = item.getHeaders().size();
             // Surplus cells from a recycled row with more columns are removed, and if that fails
             // the row is cleared and every cell is rebuilt below.
             if (size < childCount) {
@@ -245,7 +245,7 @@ public class ReportDetailAdapter extends RecyclerView.Adapter {
             // groups of any column count; items must hold at least as many styles as there are
             // columns.
             for( int i = 0; i < size; i++) {
-                int weight = (int) item.getColumns().get(i);
+                int weight = (int) item.getHeaders().get(i);
                 View cellView = layoutViewHolder.container.getChildAt(i);
                 if (cellView == null) {
                     cellView = createCellView(context);

@@ -53,11 +53,11 @@ class DataManagerFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (DataBindingUtil.a(view) as DataManagerPhoneBinding?)?.apply {
+        (DataBindingUtil.bind<DataManagerPhoneBinding>(view))?.apply {
             // The binding exposes clickProxy to the layout; without this assignment the three
             // buttons do nothing.
             updateAction = clickProxy
-        }?.o()
+        }?.executePendingBindings()
     }
 
     /**

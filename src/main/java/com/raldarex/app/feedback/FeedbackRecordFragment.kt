@@ -18,13 +18,13 @@ import com.raldarex.common.annotations.ContentLayout
 import com.raldarex.db.bean.UserComplaint
 import com.raldarex.foxscan.phone.R
 import app.feedback.ui.ComplaintNode
-import complaint.ComplaintProvider
 import app.feedback.ui.DiagHistoryAdapter
 import app.dialog.MessageDialog
-import registry.IgnoredSoftRegistry
-import section.RootNodeProvider
+import app.navigation.FragmentNavigator
+import app.feedback.ui.FeedbackRecordAdapter
+import historysection.SectionHeadProvider
 import ui.ToastHelper
-import app.report.tree.TreeNode
+import com.chad.library.adapter.base.entity.node.BaseNode as TreeNode
 
 @ContentLayout(resId = R.layout.fragment_feedback_record)
 @TitleLayout(type = 0)
@@ -56,7 +56,7 @@ class FeedbackRecordFragment : BaseFragment(), BaseView {
                 entry.isSelect = false
             }
         }
-        mAdapter?.complaintSection?.selectMode = false
+        mAdapter?.complaintSection?.setSelectMode(false)
     }
 
     /**
@@ -96,11 +96,11 @@ class FeedbackRecordFragment : BaseFragment(), BaseView {
         // The adapter flag is true only when the presenter reports view type 0. With no presenter
         // attached, it is false.
         mAdapter = DiagHistoryAdapter(presenter?.getViewType() == 0, HeaderClickListener(),
-            object : ComplaintProvider.FeedbackRecordListener {
+            object : FeedbackRecordAdapter.FeedbackRecordListener {
                 override fun onItemClick(i: Int, entry: ComplaintNode) {
                     // Taps toggle selection only in select mode, and only when the tapped position
                     // holds a complaint rather than a header.
-                    if (mAdapter?.complaintSection?.isSelectMode == true) {
+                    if (mAdapter?.complaintSection?.isSelectMode() == true) {
                         mAdapter?.data?.forEachIndexed { index, treeNode ->
                             if (treeNode is ComplaintNode && i == index) {
                                 treeNode.isSelect = !treeNode.isSelect
@@ -114,7 +114,7 @@ class FeedbackRecordFragment : BaseFragment(), BaseView {
 
                 override fun onItemLongClick(i: Int, entry: ComplaintNode) {
                     mDeleteHistoryLl?.let { layout ->
-                        layout.visibility = if (mAdapter?.complaintSection?.isSelectMode == true) {
+                        layout.visibility = if (mAdapter?.complaintSection?.isSelectMode() == true) {
                             View.VISIBLE
                         } else {
                             View.GONE
@@ -180,7 +180,7 @@ class FeedbackRecordFragment : BaseFragment(), BaseView {
                 true
             }
 
-            dialog.showDialog(childFragmentManager)
+            dialog.showSafely(childFragmentManager)
         }
         mCancelBtn?.setOnClickListener { exitSelectMode() }
     }
@@ -244,7 +244,7 @@ class FeedbackRecordFragment : BaseFragment(), BaseView {
 
     companion object {
         @JvmStatic
-        fun newInstance(context: Context?, viewType: Int, listener: IgnoredSoftRegistry?): FeedbackRecordFragment {
+        fun newInstance(context: Context?, viewType: Int, listener: FragmentNavigator?): FeedbackRecordFragment {
             val fragment = FeedbackRecordFragment()
             val presenter = ComplaintListPresenter2(context, viewType)
             presenter.attachView(fragment)
@@ -253,7 +253,7 @@ class FeedbackRecordFragment : BaseFragment(), BaseView {
         }
     }
 
-    class HeaderClickListener : RootNodeProvider.SectionClickListener<RootNode> {
+    class HeaderClickListener : SectionHeadProvider.SectionClickListener {
         override fun onSectionClick(position: Int, node: RootNode) {
         }
     }

@@ -9,8 +9,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.report.tree.TreeNode
-import app.feedback.ui.AttachmentAdapter
+import com.chad.library.adapter.base.entity.node.BaseNode as TreeNode
+import attachment.AttachmentAdapter
 import com.blankj.utilcode.util.TimeUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.raldarex.foxscan.phone.FXPhoneApp
@@ -24,23 +24,21 @@ import router.RouterManager
 class FeedbackRecordAdapter(
     private val initialSelectMode: Boolean,
     private val clickListener: FeedbackRecordListener?
-) : com.chad.library.adapter.base.provider.a_2<TreeNode>() {
+) : com.chad.library.adapter.base.provider.BaseNodeProvider() {
 
     private var selectMode = false
 
     /**
      * The provider's item type is fixed at 1.
      */
-    override fun h(): Int {
-        return 1
-    }
+    override val itemViewType: Int
+        get() = 1
 
-    override fun i(): Int {
-        return R.layout.item_feedback_record_layout
-    }
+    override val layoutId: Int
+        get() = R.layout.item_feedback_record_layout
 
 
-    override fun a(helper: BaseViewHolder, item: TreeNode) {
+    override fun convert(helper: BaseViewHolder, item: TreeNode) {
         if (item is ComplaintNode) {
             // Empty parts are dropped before joining, so car "A", empty year and model "B" give
             // "A/B"; all empty gives "" and hides tvName.
@@ -51,12 +49,12 @@ class FeedbackRecordAdapter(
             ).filter { s -> s.isNotEmpty() }.joinToString("/")
             // The China region shows the year first; other regions show the month first.
             val date =
-                FXPhoneApp.application.getString(R.string.title_date) + ": " + TimeUtils.b(
-                    item.complaint.time, if (ProductConfig2.instance.isChinaRegion) "yyyy/MM/dd HH:mm:ss" else "MM/dd/yyyy HH:mm:ss"
+                FXPhoneApp.application.getString(R.string.title_date) + ": " + TimeUtils.millis2String(
+                    item.complaint.time, if (ProductConfig2.getInstance().isChinaRegion) "yyyy/MM/dd HH:mm:ss" else "MM/dd/yyyy HH:mm:ss"
                 )
             val content: String = item.complaint.title + "," + item.complaint.problem
             helper.setText(R.id.tvTime, date)
-                .setText(R.id.tvVin, g().getString(R.string.vin__, item.complaint.vin))
+                .setText(R.id.tvVin, context.getString(R.string.vin__, item.complaint.vin))
                 .setText(R.id.tvName, year)
                 .setText(R.id.tvNum, content)
                 .setImageResource(
@@ -67,7 +65,7 @@ class FeedbackRecordAdapter(
                 .setGone(R.id.tvVin, item.complaint.vin.isNullOrEmpty())
                 .setGone(
                     R.id.tv_read_all, !isTextOverflowing(
-                        g(), content, helper.getView(R.id.selectIv)
+                        context, content, helper.getView(R.id.selectIv)
                     )
                 )
 
@@ -95,18 +93,18 @@ class FeedbackRecordAdapter(
                     // trailing "|" gives an empty last entry.
                     val list = it.split("|")
                     val attachmentRv = helper.getView<RecyclerView>(R.id.rv)
-                    val gridLayoutManager = GridLayoutManager(g(), 3)
+                    val gridLayoutManager = GridLayoutManager(context, 3)
                     attachmentRv.layoutManager = gridLayoutManager
                     val attachmentAdapter = AttachmentAdapter(list.toMutableList(), true)
                     // The viewer gets the whole list plus the tapped index, so it can page through
                     // every attachment.
-                    attachmentAdapter.Q0({ adapter, view, position ->
+                    attachmentAdapter.setOnItemClickListener({ adapter, view, position ->
                         RouterManager.getInstance().build("/app/ShowPictureActivity")
                             .withStringArrayList("picList", ArrayList(list))
                             .withInt("position", position).withBoolean("fromTS", false).navigation()
                     })
 
-                    attachmentAdapter.S0({ adapter, view, position: Int ->
+                    attachmentAdapter.setOnItemLongClickListener({ adapter, view, position: Int ->
                         setSelectMode(!selectMode)
                         clickListener?.onItemLongClick(helper.absoluteAdapterPosition, item)
                         true
@@ -132,19 +130,19 @@ class FeedbackRecordAdapter(
     }
 
 
-    override fun m(helper: BaseViewHolder, view: View, data: TreeNode, position: Int) {
+    override fun onClick(helper: BaseViewHolder, view: View, data: TreeNode, position: Int) {
         (data as? ComplaintNode)?.let {
             clickListener?.onItemClick(position, it)
         }
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    override fun o(helper: BaseViewHolder, view: View, data: TreeNode, position: Int): Boolean {
+    override fun onLongClick(helper: BaseViewHolder, view: View, data: TreeNode, position: Int): Boolean {
         setSelectMode(!selectMode)
         if (data is ComplaintNode) {
             clickListener?.onItemLongClick(position, data)
         }
-        return super.o(helper, view, data, position)
+        return super.onLongClick(helper, view, data, position)
     }
 
     fun isSelectMode(): Boolean {
@@ -155,7 +153,7 @@ class FeedbackRecordAdapter(
         selectMode = mode
         // Every row is redrawn because the select icon's visibility depends on this flag in each
         // row.
-        u()?.notifyDataSetChanged()
+        getAdapter()?.notifyDataSetChanged()
     }
 
     interface FeedbackRecordListener {
@@ -184,10 +182,10 @@ class FeedbackRecordAdapter(
             // Expanded removes the line limit; collapsed caps the text at 3 lines, matching the
             // overflow test.
             contentTextView.maxLines = Integer.MAX_VALUE
-            readMoreButton.text = g().getString(R.string.text_fold)
+            readMoreButton.text = context.getString(R.string.text_fold)
         } else {
             contentTextView.maxLines = 3
-            readMoreButton.text = g().getString(R.string.read_text_all)
+            readMoreButton.text = context.getString(R.string.read_text_all)
         }
     }
 

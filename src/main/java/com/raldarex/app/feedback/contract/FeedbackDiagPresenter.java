@@ -3,6 +3,7 @@ package com.raldarex.app.feedback.contract;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
@@ -60,7 +61,7 @@ import io.reactivex.rxjava3.core.ObservableEmitter;
 import okio.BufferedSource;
 import okio.Okio;
 
-public class FeedbackDiagPresenter extends BasePresenter3<ComplaintView> {
+public class FeedbackDiagPresenter extends BasePresenter3<ComplaintView2> {
 
     public final Context context;
 
@@ -453,7 +454,7 @@ public class FeedbackDiagPresenter extends BasePresenter3<ComplaintView> {
         }
     }
 
-    private void findFeedbackFiles(String name, ObservableEmitter emitter) {
+    private void findFeedbackFiles(String name, ObservableEmitter emitter) throws IOException {
         File captureDir = new File(StorageUtil.getCaptureDir());
         File[] files = captureDir.listFiles();
         List<File> list = new ArrayList<File>();
@@ -607,7 +608,7 @@ public class FeedbackDiagPresenter extends BasePresenter3<ComplaintView> {
 
         // The PDF is built fresh each time under a unique name, so earlier exports are not
         // overwritten.
-        ArrayList<File> files = new ArrayList();
+        ArrayList<Uri> files = new ArrayList();
         File pdfFile = new File(pdfPath);
         //创建了PDF文件，立即添加
         files.add(EmailAttachment.create(context, pdfFile));
@@ -977,7 +978,7 @@ public class FeedbackDiagPresenter extends BasePresenter3<ComplaintView> {
     /**
      * 根据关键字查询文件
      */
-    public final List<File> collectMatchingFiles(List<File> adapter, File pf, String fname) {
+    public final List<File> collectMatchingFiles(List<File> adapter, File pf, String fname) throws IOException {
         File[] files = pf.listFiles();
         if (files == null || files.length == 0) {
             return adapter;

@@ -14,22 +14,22 @@ import historysection.SectionHeadProvider;
  */
 public class DiagHistoryAdapter extends BaseNodeAdapter {
 
-    public final ComplaintSectionAdapter complaintSection;
+    public final FeedbackRecordAdapter complaintSection;
 
     public DiagHistoryAdapter(boolean selectable,
                               SectionHeadProvider.SectionClickListener sectionClickListener,
-                              ComplaintSectionAdapter.ComplaintSectionListener sectionListener) {
+                              FeedbackRecordAdapter.FeedbackRecordListener sectionListener) {
         super();
-        // j1 and k1 register the providers; each provider's type must match the values returned by
+        // These register the providers; each provider's type must match the values returned by
         // getItemType.
-        j1(new SectionHeadProvider(sectionClickListener));
-        this.complaintSection = new ComplaintSectionAdapter(selectable, sectionListener);
-        k1(complaintSection);
+        addFullSpanNodeProvider(new SectionHeadProvider(sectionClickListener));
+        this.complaintSection = new FeedbackRecordAdapter(selectable, sectionListener);
+        addNodeProvider(complaintSection);
     }
 
     @Override
     public int getItemType(List list, int position) {
-        TreeNode node = (TreeNode) list.get(position);
+        Object node = list.get(position);
         if (node instanceof RootNode) {
             return 0;
         } else if (node instanceof ComplaintNode) {
@@ -39,7 +39,7 @@ public class DiagHistoryAdapter extends BaseNodeAdapter {
         return -1;
     }
 
-    public ComplaintSectionAdapter getComplaintSection() {
+    public FeedbackRecordAdapter getComplaintSection() {
         return complaintSection;
     }
 }

@@ -269,7 +269,7 @@ public class DataStreamReplyFragment extends DataStreamProxyFragment {
         data.setJsonVersion(model.getJsonVersion());
         data.setSTDVersion(model.getSTDVersion());
 
-        ((DiagSessionView) presenter).onDiagData(data);
+        ((DataStreamPresenter) presenter).onDiagData(data);
     }
 
     /**

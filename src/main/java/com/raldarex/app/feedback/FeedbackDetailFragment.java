@@ -194,7 +194,7 @@ public class FeedbackDetailFragment extends BaseFragment implements View.OnClick
         } else {
             // Cleared before leaving so the picker screen starts without a pending attachment
             // flag.
-            reportCollector.setAttachPending(false);
+            reportCollector.setSaved(false);
             pushFragmentAddToBackStack(SelectImageFragment.class, true);
         }
         popupWindow.dismiss();
@@ -202,7 +202,7 @@ public class FeedbackDetailFragment extends BaseFragment implements View.OnClick
 
     // 处理 Lambda 表达式，选择PDF点击
     private void onPickPdfClick(PopupWindow popupWindow, View view) {
-        reportCollector.setAttachPending(false);
+        reportCollector.setSaved(false);
         pushFragmentAddToBackStack(SelectPdfFragment.class, true);
         popupWindow.dismiss();
     }
@@ -235,7 +235,7 @@ public class FeedbackDetailFragment extends BaseFragment implements View.OnClick
 
     // Share attachments by email
     @Override
-    public void showAttachments(ArrayList<String> attachments) {
+    public void showAttachments(ArrayList<Uri> attachments) {
         // Custom products get an empty recipient so the user fills one in.
         String recipient = !ProductConfig2.getInstance().isCustomProduct() ? "support@scantool.example" : "";
         SystemUtils.shareByEmail(context, new String[]{recipient}, null,
@@ -325,7 +325,7 @@ public class FeedbackDetailFragment extends BaseFragment implements View.OnClick
             // The records are replaced, not merged, by the ';'-separated attachment list. An empty
             // string leaves the list empty.
             reportCollector.getRecords().clear();
-            reportCollector.setTitle(complaint.getTitle());
+            reportCollector.setReportTitle(complaint.getTitle());
             String attachments = complaint.getAttachments();
             if (!TextUtils.isEmpty(attachments)) {
                 String[] attachList = attachments.split(";");
@@ -334,7 +334,7 @@ public class FeedbackDetailFragment extends BaseFragment implements View.OnClick
 
             // A complaint that was already sent opens read-only.
             setFieldsEnabled(!complaint.getSent());
-            reportCollector.setEditing(true);
+            reportCollector.setSent(true);
         }
     }
 
@@ -526,7 +526,7 @@ public class FeedbackDetailFragment extends BaseFragment implements View.OnClick
             title = String.format("%s]", title.substring(0, title.length() - 1));
         }
         titleView.setText(title);
-        ReportSession.getInstance().setTitle(title);
+        ReportSession.getInstance().setReportTitle(title);
     }
 
     /**
@@ -692,7 +692,7 @@ public class FeedbackDetailFragment extends BaseFragment implements View.OnClick
             RxDisposables.disposeQuietly(permissionDisposable);
         }
         // Clears the editing flag that loadComplaint set on the shared session.
-        reportCollector.setEditing(false);
+        reportCollector.setSent(false);
     }
 
     @Override

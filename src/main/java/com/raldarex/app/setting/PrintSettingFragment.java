@@ -8,7 +8,7 @@ import com.raldarex.foxscan.phone.R;
 import com.raldarex.foxscan.phone.activity.MainActivity;
 import com.hp.mss.hpprint.activity.PrintHelp;
 import com.hp.mss.hpprint.activity.PrintPluginManagerActivity;
-import com.hp.mss.hpprint.util.c_2;
+import com.hp.mss.hpprint.util.PrintUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -64,13 +64,13 @@ public class PrintSettingFragment extends PreferenceListFragment {
 
     public void openPluginManager(View view) {
         // Called with null before either print screen opens; openPrintHelp does the same.
-        c_2.i(null);
+        PrintUtil.setPrintJobData(null);
         Intent intent = new Intent(getActivity(), PrintPluginManagerActivity.class);
         startActivity(intent);
     }
 
     public void openPrintHelp(View view) {
-        c_2.i(null);
+        PrintUtil.setPrintJobData(null);
         final Intent intent = new Intent(getActivity(), PrintHelp.class);
         startActivity(intent);
     }
