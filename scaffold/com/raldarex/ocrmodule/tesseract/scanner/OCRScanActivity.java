@@ -1,0 +1,5 @@
+// Scaffold twin of another part's class (phone, missing OCRScanActivity): signatures only, until the real class lands.
+package com.raldarex.ocrmodule.tesseract.scanner;
+
+public class OCRScanActivity extends android.app.Activity {
+}
