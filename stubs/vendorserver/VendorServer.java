@@ -9,8 +9,13 @@
 //   <files>/<SOFT_TYPE>/<SOFT_ID>/<VERSION>.<ext>   vehicle software, firmware, apps (CAR, FIRMWARE, APP...)
 //   <files>/apk/<versionName>/<version>.apk          the app's own packages (soft/upgrade_info), with
 //                                                    what is new in <version>.txt beside it
-// Uploads are kept in <files>/uploads. Not answered yet (404): the legacy SOAP service, device lock,
-// WMS and the help robot.
+// Uploads are kept in <files>/uploads. Its other data, kept in the files folder too, one entry a line:
+//   <files>/locks.txt       serial numbers the server holds locked (banCounty; every other serial is
+//                           not locked; a device's own deviceLock request adds its serial)
+//   <files>/wms.txt         the workshop management systems reports can go to, "name,method" (id = line)
+//   <files>/helpdesk.txt    the support people on duty the help robot calls (none: requests wait)
+// The legacy service: the SOAP actions of webs/WebService.asmx (UserComplaint; any other action is a
+// SOAP fault) and the file upload function/upload.ashx.
 // Licence, activation and subscription paths always refuse (code -1403, "no order for the SN"),
 // and no list it serves carries a subscription.
 // Start: java -cp target/classes vendorserver.VendorServer [port] [files folder]; then run the app
@@ -20,6 +25,7 @@ package vendorserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -47,6 +53,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
 public class VendorServer {
     /** Code the app reads as "no order for this serial number": every licence path answers it. */
     public static final int REFUSED = -1403;
@@ -55,7 +66,8 @@ public class VendorServer {
             "ossStsApi/getAliOssStsToken", "ossStsApi/getAliOssStsTokenNoVerify", "aliOss/prefix_search");
     private static final List<String> SIGNED_IN_PATHS = Arrays.asList("user/deleteAccount", "user/get_info",
             "user/info", "user/update_pwd", "feedback/addone", "tools/upload_imgs", "tools/upload_imgs_second",
-            "tools/uploadFile_au", "tools/email_forward", "data_acquisition/addone");
+            "tools/uploadFile_au", "tools/email_forward", "data_acquisition/addone", "serial/get_wms_information",
+            "serial/send_wms_report", "banCounty/deviceLock");
 
     private static final List<String> SIGNED_OUT_PATHS = Arrays.asList("user/login", "user/register",
             "user/check_name", "user/forget_pwd", "tools/send_yzm", "DiagnosisApi/getDataByVin", "DiagnosisApi/getDataByVinShortCode");
@@ -78,6 +90,10 @@ public class VendorServer {
     public final List<Map<String, String>> emails = new CopyOnWriteArrayList<>();
     public final List<Map<String, String>> records = new CopyOnWriteArrayList<>();
     public final Map<String, Map<String, Object>> vins = new ConcurrentHashMap<>();
+    /** What reached the legacy service (complaints, uploaded complaint files), reports sent to a WMS, help requests. */
+    public final List<Map<String, String>> complaints = new CopyOnWriteArrayList<>();
+    public final List<Map<String, String>> wmsReports = new CopyOnWriteArrayList<>();
+    public final List<Map<String, String>> helpRequests = new CopyOnWriteArrayList<>();
     private final AtomicLong nextId = new AtomicLong(1000);
     public volatile long tokenLifeSeconds = 7 * 24 * 3600;
 
@@ -139,6 +155,12 @@ public class VendorServer {
                 download(ex, new File(files, URLDecoder.decode(path.substring(7), "UTF-8")));
                 return;
             }
+            if (path.endsWith("/webs/WebService.asmx")) {
+                String[] reply = soap(readAll(ex.getRequestBody()));
+                ex.getResponseHeaders().set("Content-Type", "application/soap+xml; charset=utf-8");
+                send(ex, reply[0] == null ? 500 : 200, reply[1]);
+                return;
+            }
             Map<String, String> p = new LinkedHashMap<>();
             Map<String, byte[]> sentFiles = new LinkedHashMap<>();
             byte[] body = readAll(ex.getRequestBody());
@@ -148,6 +170,8 @@ public class VendorServer {
                 parseForm(new String(body, StandardCharsets.UTF_8), p);
             } else if (type.startsWith("multipart/form-data")) {
                 parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), p, sentFiles);
+            } else if (type.startsWith("application/json")) {
+                parseJson(new String(body, StandardCharsets.UTF_8), p);
             }
             String base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
             Object reply = answer(path, p, sentFiles, base);
@@ -166,7 +190,16 @@ public class VendorServer {
         if (path.contains("/api/vehicles/DecodeVinExtended/")) {
             return decodeVinExtended(path.substring(path.lastIndexOf('/') + 1));
         }
-        String action = path.replaceFirst("^.*?/((user|tools|soft|serial|feedback|DiagnosisApi|DiagAPI|banCounty|data_acquisition|aliOss|ossStsApi)/.*)$", "$1");
+        if (path.endsWith("/function/upload.ashx")) {
+            // the legacy upload: a file under Filedata, named by the serial query value
+            if (!sentFiles.containsKey("Filedata") || p.getOrDefault("serial", "").isEmpty()) {
+                return map("state", false, "error", "no file or serial", "path", "");
+            }
+            String stored = store(p.get("Filedata"), sentFiles.get("Filedata"));
+            complaints.add(map2("serial", p.get("serial"), "file", stored));
+            return map("state", true, "error", "", "path", base + "files/uploads/" + stored);
+        }
+        String action = path.replaceFirst("^.*?/((user|tools|soft|serial|feedback|DiagnosisApi|DiagAPI|banCounty|data_acquisition|aliOss|ossStsApi|obdevexApp)/.*)$", "$1");
         // a token sent is checked on every path but the ones used before signing in; the paths of
         // the user's own data want one
         User user = null;
@@ -323,9 +356,139 @@ public class VendorServer {
                 return vins.entrySet().stream().filter(e -> !shortCode.isEmpty() && e.getKey().endsWith(shortCode))
                         .findFirst().map(e -> result(1, "", (Object) e.getValue())).orElse(result(-1, "unknown VIN", null));
             }
+            case "banCounty/getLockStatus": {
+                String serial = p.getOrDefault("serialNumber", "");
+                return result(1, "", map("serialNumber", serial, "lockStatus", lines("locks.txt").contains(serial) && !serial.isEmpty() ? 1 : 0));
+            }
+            case "banCounty/deviceLock": {
+                String serial = p.getOrDefault("serialNumber", "");
+                if (serial.isEmpty()) {
+                    return result(-1001, "no serial number", null);
+                }
+                if (!lines("locks.txt").contains(serial)) {
+                    Files.write(new File(files, "locks.txt").toPath(), (serial + "\n").getBytes(StandardCharsets.UTF_8),
+                            java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND);
+                }
+                return result(1, "", map("serialNumber", serial, "lockStatus", 1));
+            }
+            case "serial/get_wms_information": {
+                List<String> systems = lines("wms.txt");
+                List<Object> list = new ArrayList<>();
+                for (int i = 0; i < systems.size(); i++) {
+                    String[] cells = systems.get(i).split(",", 2);
+                    list.add(map("id", i + 1, "name", cells[0].trim(), "methodName", cells.length > 1 ? cells[1].trim() : ""));
+                }
+                return result(1, "", map("wmsLists", list));
+            }
+            case "serial/send_wms_report": {
+                int wms = Integer.parseInt(p.getOrDefault("wms_id", "0"));
+                if (wms < 1 || wms > lines("wms.txt").size()) {
+                    return result(-1001, "unknown workshop management system", null);
+                }
+                if (p.getOrDefault("workshop_id", "").isEmpty() || p.getOrDefault("secret_code", "").isEmpty()) {
+                    return result(-1001, "workshop id and secret code are required", null);
+                }
+                if (!sentFiles.containsKey("file")) {
+                    return result(-1001, "no report file", null);
+                }
+                Map<String, String> kept = new LinkedHashMap<>(p);
+                kept.remove("token");
+                kept.put("file", store(p.get("file"), sentFiles.get("file")));
+                wmsReports.add(kept);
+                System.out.println("[vendorserver] report for workshop " + kept.get("workshop_id") + " sent to " + lines("wms.txt").get(wms - 1));
+                return result(1, "report sent", null);
+            }
+            case "obdevexApp/robotInfo/robotSendMessage": {
+                for (String field : new String[]{"identificationCode", "telephone", "problemDescription", "serialNumber"}) {
+                    if (p.getOrDefault(field, "").isEmpty()) {
+                        return result(-1001, field + " is required", null);
+                    }
+                }
+                Map<String, String> kept = new LinkedHashMap<>(p);
+                helpRequests.add(kept);
+                // someone on duty is called and the app waits for the session (5002); with no one on
+                // duty the request waits for the next one (5001)
+                List<String> onDuty = lines("helpdesk.txt");
+                String called = onDuty.isEmpty() ? null : onDuty.get((helpRequests.size() - 1) % onDuty.size());
+                System.out.println("[vendorserver] help request " + kept + (called == null ? " kept, no one on duty" : " -> " + called));
+                return result(1, "", map("robotInfoCode", called == null ? 5001 : 5002,
+                        "robotInfoMessage", called == null ? "No one is on duty; your request is kept" : called + " will connect to you"));
+            }
             default:
                 return null;
         }
+    }
+
+    /** The non-empty lines of a data file of the files folder (none when it is missing). */
+    private List<String> lines(String name) throws IOException {
+        File f = new File(files, name);
+        return !f.isFile() ? new ArrayList<>() : Files.readAllLines(f.toPath(), StandardCharsets.UTF_8).stream()
+                .map(String::trim).filter(l -> !l.isEmpty()).collect(Collectors.toList());
+    }
+
+    // ---- the legacy SOAP service: one call a request, its JSON argument in, a JSON result out ----
+    private static final String SOAP_NS = "http://tempuri.org/";
+
+    /** {status line or null for a fault, the reply envelope}. */
+    private String[] soap(byte[] xml) {
+        String method;
+        Map<String, String> args = new LinkedHashMap<>();
+        try {
+            DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+            f.setNamespaceAware(true);
+            Element body = child(f.newDocumentBuilder().parse(new ByteArrayInputStream(xml)).getDocumentElement(), "Body");
+            Element call = body == null ? null : child(body, null);
+            if (call == null) {
+                return soapFault("no call in the body");
+            }
+            method = call.getLocalName();
+            for (Node n = call.getFirstChild(); n != null; n = n.getNextSibling()) {
+                if (n instanceof Element) {
+                    args.put(n.getLocalName(), n.getTextContent());
+                }
+            }
+        } catch (Exception e) {
+            return soapFault("not a SOAP request");
+        }
+        System.out.println("[vendorserver] SOAP " + method);
+        if (!method.equals("UserComplaint")) {
+            return soapFault("unknown method " + method);
+        }
+        Map<String, String> complaint = new LinkedHashMap<>();
+        parseJson(args.getOrDefault("contents", ""), complaint);
+        String error = complaint.getOrDefault("vin", "").isEmpty() ? "Vin can not be empty!"
+                : complaint.getOrDefault("software_name", "").isEmpty() ? "Software name can not be empty!"
+                : complaint.getOrDefault("version", "").isEmpty() ? "Software version can not be empty!" : null;
+        if (error == null) {
+            complaints.add(complaint);
+        }
+        String result = error != null ? json(map("STATE", false, "ERROR", error))
+                : json(map("STATE", true, "MSG_CODE", 1, "MSG_INFO", "We have received your complaint, it will solve your problem as soon as possible!"));
+        return new String[]{"ok", soapEnvelope("<" + method + "Response xmlns=\"" + SOAP_NS + "\"><" + method + "Result>"
+                + xmlText(result) + "</" + method + "Result></" + method + "Response>")};
+    }
+
+    private static String[] soapFault(String reason) {
+        return new String[]{null, soapEnvelope("<soap:Fault><soap:Code><soap:Value>soap:Sender</soap:Value></soap:Code><soap:Reason><soap:Text>"
+                + xmlText(reason) + "</soap:Text></soap:Reason></soap:Fault>")};
+    }
+
+    private static String soapEnvelope(String body) {
+        return "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://www.w3.org/2003/05/soap-envelope\"><soap:Body>"
+                + body + "</soap:Body></soap:Envelope>";
+    }
+
+    private static String xmlText(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    private static Element child(Element parent, String localName) {
+        for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n instanceof Element && (localName == null || localName.equals(n.getLocalName()))) {
+                return (Element) n;
+            }
+        }
+        return null;
     }
 
     /** Keeps a sent file in the uploads folder; returns the name it is kept under. */
@@ -470,6 +633,14 @@ public class VendorServer {
         return map("code", code, "success", code == 1, "message", message, "data", data);
     }
 
+    private static Map<String, String> map2(String... kv) {
+        Map<String, String> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put(kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+
     private static Map<String, Object> map(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) {
@@ -525,6 +696,38 @@ public class VendorServer {
         }
     }
 
+    /** The fields of a flat JSON object (strings, numbers, true, false) into the map; nulls are left out. */
+    static void parseJson(String json, Map<String, String> into) {
+        Matcher m = Pattern.compile("\"((?:\\\\.|[^\"\\\\])*)\"\\s*:\\s*(?:\"((?:\\\\.|[^\"\\\\])*)\"|([^,}\\s]+))").matcher(json);
+        while (m.find()) {
+            if (m.group(2) != null) {
+                into.put(unescape(m.group(1)), unescape(m.group(2)));
+            } else if (!m.group(3).equals("null")) {
+                into.put(unescape(m.group(1)), m.group(3));
+            }
+        }
+    }
+
+    private static String unescape(String s) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c != '\\' || i + 1 == s.length()) {
+                out.append(c);
+                continue;
+            }
+            char e = s.charAt(++i);
+            switch (e) {
+                case 'n': out.append('\n'); break;
+                case 't': out.append('\t'); break;
+                case 'r': out.append('\r'); break;
+                case 'u': out.append((char) Integer.parseInt(s.substring(i + 1, i + 5), 16)); i += 4; break;
+                default: out.append(e);
+            }
+        }
+        return out.toString();
+    }
+
     /** Fields go into the map; a file part's name goes under its field's name, its bytes into sentFiles. */
     private static void parseMultipart(byte[] body, String boundary, Map<String, String> into, Map<String, byte[]> sentFiles) {
         String text = new String(body, StandardCharsets.ISO_8859_1);
@@ -564,7 +767,7 @@ public class VendorServer {
 
     private static void send(HttpExchange ex, int status, String text) throws IOException {
         byte[] out = text.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.getResponseHeaders().putIfAbsent("Content-Type", List.of("application/json; charset=utf-8"));
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

@@ -43,7 +43,9 @@ import org.robolectric.shadows.ShadowBluetoothLeScanner;
  * little-endian return code before the data): firmware version, product type, manufacture date,
  * the serial number the run gives it (none is built in), the OBD pin voltages, the app or boot
  * mode, and a firmware upgrade (it takes the blocks, checks their CRC32 and then reports the new
- * version). A small state machine written from the app's frames, not a rebuilt device.
+ * version). It also answers the old firmware protocol the tablet's binding screen speaks (D1 EE
+ * frames): serial number, manufacture date, firmware version and product type. A small state
+ * machine written from the app's frames, not a rebuilt device.
  */
 public final class VciStandIn {
     public static final UUID SERVICE = UUID.fromString("00010203-0405-0607-0809-0a0b0c0dffe0");
@@ -184,6 +186,15 @@ public final class VciStandIn {
         byte[] buffer = inbox.toByteArray();
         int start = 0;
         while (buffer.length - start >= 10) {
+            int oldLength = oldFrameLength(buffer, start);
+            if (oldLength > 0) {
+                if (buffer.length - start < oldLength) {
+                    break;
+                }
+                answerOld(Arrays.copyOfRange(buffer, start, start + oldLength));
+                start += oldLength;
+                continue;
+            }
             if (buffer[start] != 'F' || buffer[start + 1] != 'X') {
                 start++;
                 continue;
@@ -251,6 +262,68 @@ public final class VciStandIn {
             default: code = UNKNOWN_COMMAND;
         }
         send(frame, code, reply);
+    }
+
+    // ---- the old firmware protocol (VciSession, OldHVCITransceiver, FirmwareCommands, VCIUpgradeManager):
+    // frames D1 EE, length (LE), its complement, sequence, payload, 16-bit sum of the payload (LE). The
+    // box first acknowledges a frame with its sequence ([op, 0x40, 0, 0]), then sends the reply frame.
+
+    /** The whole length of the old-protocol frame at start, 0 when none starts there. */
+    private static int oldFrameLength(byte[] buffer, int start) {
+        if ((buffer[start] & 0xFF) != 0xD1 || (buffer[start + 1] & 0xFF) != 0xEE
+                || ((buffer[start + 2] ^ buffer[start + 4]) & 0xFF) != 0xFF || ((buffer[start + 3] ^ buffer[start + 5]) & 0xFF) != 0xFF) {
+            return 0;
+        }
+        return ((buffer[start + 2] & 0xFF) | (buffer[start + 3] & 0xFF) << 8) + 9;
+    }
+
+    private void answerOld(byte[] frame) {
+        byte sequence = frame[6];
+        byte[] command = Arrays.copyOfRange(frame, 7, frame.length - 2);
+        sendOld(sequence, new byte[]{command[0], 0x40, 0, 0});
+        ByteArrayOutputStream reply = new ByteArrayOutputStream();
+        reply.write(command, 0, 2);
+        if ((command[1] & 0xFF) == 0x50 && command.length == 5) {
+            // a read: 0xA0 the serial number, 0xA4 the manufacture date; the value after its 16-bit length
+            String value = (command[4] & 0xFF) == 0xA0 ? serialNumber : (command[4] & 0xFF) == 0xA4 ? madeDate : null;
+            byte[] data = text(value);
+            reply.write(value == null ? 1 : 0);
+            reply.write(0);
+            reply.write(data.length);
+            reply.write(data.length >> 8);
+            reply.write(data, 0, data.length);
+        } else if ((command[1] & 0xFF) == 0x83 || (command[1] & 0xFF) == 0x84) {
+            // the firmware version or the product type, after a one-byte length
+            byte[] data = text((command[1] & 0xFF) == 0x83 ? version : productType);
+            reply.write(0);
+            reply.write(0);
+            reply.write(data.length);
+            reply.write(data, 0, data.length);
+        } else {
+            reply.write(1);
+            reply.write(0);
+        }
+        sendOld(sequence, reply.toByteArray());
+    }
+
+    private void sendOld(byte sequence, byte[] payload) {
+        byte[] frame = new byte[payload.length + 9];
+        frame[0] = (byte) 0xD1;
+        frame[1] = (byte) 0xEE;
+        frame[2] = (byte) payload.length;
+        frame[3] = (byte) (payload.length >> 8);
+        frame[4] = (byte) ~frame[2];
+        frame[5] = (byte) ~frame[3];
+        frame[6] = sequence;
+        System.arraycopy(payload, 0, frame, 7, payload.length);
+        int sum = 0;
+        for (byte b : payload) {
+            sum += b & 0xFF;
+        }
+        frame[frame.length - 2] = (byte) sum;
+        frame[frame.length - 1] = (byte) (sum >> 8);
+        notify.setValue(frame);
+        app.onCharacteristicChanged(gatt, notify);
     }
 
     /** The CRC32 the app writes: over the body padded to four bytes with 0xFF. */

@@ -53,9 +53,9 @@ import app.storage.KvStore;
 import app.state.DeviceBusyState;
 import app.storage2.FileCompareUtils;
 import app.constants.AppThreads;
-import app.device.vci.ActivityRegistry;
 import app.device.vci.VciStateManager;
 import app.device.vci.VciStateNotifier;
+import vcistate.VciPageHelper;
 
 /**
  * Screen that binds a VCI serial number. Integer states drive the UI: 1 searching, 2 empty serial,
@@ -547,7 +547,7 @@ public class BindSerialNumberActivity extends InjectableBaseActivity implements 
         super.onDestroy();
         DeviceBusyState.getInstance().setMustBind(false);
         VciStateManager.getInstance().unregister(this);
-        ActivityRegistry.setRegistered("com.raldarex.app.BindSerialNumberActivity", false);
+        VciPageHelper.setPageActive("com.raldarex.app.BindSerialNumberActivity", false);
         // TPMS power is switched off 100 ms after destruction, posted on the main handler.
         AppThreads.mainHandler.postDelayed(() -> resetSessionFlag(), 100L);
     }

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.KeyEvent
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
+import app.dialog.DeviceLockDialog
 import app.dialog.MessageDialog
 import app.log.Logger
 import app.navigation.ModuleFragmentHost
@@ -19,7 +20,7 @@ import com.raldarex.foxscan.phone.R
  * The tablet shell's main screen (opened by WelcomeActivity, LoadConfigActivity,
  * GlobalBroadcastReceiver and AppUiController): hosts the desktop (HomeFragment) and the module
  * fragments AppUiController switches to, one shown at a time, and runs MainViewModel's product
- * syncs and disclaimer check.
+ * syncs, the disclaimer check and the device-lock check.
  */
 @ContentLayout(resId = R.layout.activity_main_tablet)
 class MainActivity : Hilt_MainActivity(), ModuleSwitcher, ModuleFragmentManager {
@@ -39,6 +40,8 @@ class MainActivity : Hilt_MainActivity(), ModuleSwitcher, ModuleFragmentManager 
         mainViewModel.queryVehicleFunction(true) { runOnUiThread { recreate() } }
         mainViewModel.loadVehicleCfg()
         mainViewModel.querySingleEmpty()
+        // An online-only product asks the server whether the device is locked; a lock blocks the screen.
+        DeviceLockDialog.requestLockStatus { DeviceLockDialog().showIfLocked(supportFragmentManager) }
     }
 
     override fun onNewIntent(intent: Intent) {
