@@ -18,10 +18,6 @@ public interface DiagExportView extends BaseView {
 
     void showExportErrors(List list);
 
-    void clearTable();
-
-    void showExportItems(List list);
-
     void showFile(File file);
 
     void showListRange(List list, long j, long j2);

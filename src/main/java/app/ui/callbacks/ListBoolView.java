@@ -7,8 +7,6 @@ import java.util.List;
 public interface ListBoolView extends BaseView {
     void setTrail(List list, boolean z);
 
-    void showTrail(List list);
-
     void showRows(List list);
 
     void showTrailAt(List list, long j);

@@ -79,7 +79,7 @@ public class AppUiController {
     public void onFragmentDetached(Fragment fragment) {
     }
 
-    public void onFragmentVisibilityChanged(Fragment fragment, boolean visible) {
+    public void onFragmentVisibilityChanged(androidx.fragment.app.FragmentTransaction transaction, boolean visible) {
     }
 
     public void setModuleChangeListener(ModuleSwitcher listener) {

@@ -340,7 +340,7 @@ public class DataStreamPresenter extends BaseDiagPresenter implements DiagSessio
             if (isVwdsChannel() && channelId != uiData.getChannelId()) {
                 channelId = uiData.getChannelId();
                 currentData = null;
-                ((DiagExportView) view).clearTable();
+                ((DiagExportView) view).onReset();
             }
             ((DiagExportView) view).showHeader(uiData.getVisualId(), uiData.getTitle());
             //刷新列表的标题

@@ -45,16 +45,16 @@ class FreezeFrameFragment_NEW : ListDiagFragment<DiagViewMarker>(), ListNamedVie
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         UnitChangeManager.getInstance().addListener(unitSettingListener)
-        mListRecyclerView.addRoundedBorder(0, 0f, resources.getDimension(R.dimen.dp_8))
+        recyclerView.addRoundedBorder(0, 0f, resources.getDimension(R.dimen.dp_8))
 
         adapter = FreezeFrameAdapter()
-        mListRecyclerView.adapter = adapter
+        recyclerView.adapter = adapter
         mButtonSave = view.findViewById(R.id.fb_save)
         contentView = view.findViewById(R.id.fb_back)
         contentView!!.setOnClickListener(buttonClickListener)
         mButtonSave.setOnClickListener(buttonClickListener)
 
-        VehicleHelper.hideDiagView(rootView)
+        VehicleHelper.hideDiagView(view)
     }
 
     private val buttonClickListener = View.OnClickListener { v: View -> onButtonClick(v) }
@@ -64,30 +64,31 @@ class FreezeFrameFragment_NEW : ListDiagFragment<DiagViewMarker>(), ListNamedVie
         if (id == R.id.fb_back) {
             // The back action is logged only when the list is not mid-scroll and capture is both
             // allowed by the presenter and switched on in KvStore (default off).
-            if (mListRecyclerView == null || !mListRecyclerView.isScrolling) {
-                if (presenter != null && presenter.isCaptureAllowed() && KvStore.getKv().getBoolean("CAPTURE_SWITCH", false)) {
+            if (recyclerView == null || !recyclerView.isScrolling) {
+                if (presenter != null && presenter.isCapturing() && KvStore.getKv().getBoolean("CAPTURE_SWITCH", false)) {
                     ActionLogger.logBack(titleBar?.titleText)
                 }
             }
             // Teardown runs even while scrolling; only the logging is skipped.
             onDestroyView()
         } else if (id == R.id.fb_save) {
-            if (presenter == null || presenter.getDiagData() == null) {
+            if (presenter == null || presenter.getData() == null) {
                 return
             }
             // Disabled until the save reports a result or finishes, so a second tap cannot start
             // an overlapping save of the same data.
             mButtonSave.isEnabled = false
             ReportSession.getInstance()
-                .setReportData((presenter.getDiagData() as FreezeFrameDiagData).uiData)
+                .setFreezeFrameData((presenter.getData() as FreezeFrameDiagData).uiData)
             ReportSession.getInstance()
-                .saveReport(mContext, childFragmentManager, SaveCallback(this))
+                .saveFreezeFrame(context, childFragmentManager, SaveCallback(this))
         }
     }
 
     override fun showAlertsAt(alerts: List<Any?>?, timestamp: Long) {
         // The timestamp is ignored; the adapter only receives the new items.
-        adapter.updateItems(alerts)
+        @Suppress("UNCHECKED_CAST")
+        adapter.updateItems(alerts as List<FreezeFrameDiagData.ItemInfo>?)
     }
 
     private val unitSettingListener: UnitChangeListener = object : UnitChangeListener {
@@ -103,7 +104,7 @@ class FreezeFrameFragment_NEW : ListDiagFragment<DiagViewMarker>(), ListNamedVie
     private class SaveCallback(
         private val fragment: FreezeFrameFragment_NEW
     ) : ReportSession.ActionListener {
-        override fun onSaveResult(
+        override fun onResult(
             isSuccess: Boolean, rowId: Long,
             title: String?,
             isOriginDTC: Boolean,
@@ -139,7 +140,7 @@ class FreezeFrameFragment_NEW : ListDiagFragment<DiagViewMarker>(), ListNamedVie
                     )
                 }
             } else {
-                ToastHelper.showShortResource(fragment.mContext, R.string.save_failed)
+                ToastHelper.showShortResource(fragment.context, R.string.save_failed)
             }
         }
 
@@ -147,7 +148,7 @@ class FreezeFrameFragment_NEW : ListDiagFragment<DiagViewMarker>(), ListNamedVie
          * Re-enables the button even when onSaveResult returned early, so a finished save always
          * frees it.
          */
-        override fun onSaveFinished() {
+        override fun onDismissed() {
             fragment.mButtonSave.isEnabled = true
         }
 

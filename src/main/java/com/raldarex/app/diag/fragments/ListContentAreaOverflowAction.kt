@@ -1,11 +1,11 @@
 package com.raldarex.app.diag.fragments
 
-import androidx.compose.runtime.e1_2
+import androidx.compose.runtime.MutableState
 import com.raldarex.app.diag.models.MessageViewModel
 import com.raldarex.diag.datas.DTCDiagData
 
 class ListContentAreaOverflowAction(
-    private val isOverflow: e1_2<Boolean>,
+    private val isOverflow: MutableState<Boolean>,
     private val vm: MessageViewModel,
     private val item: DTCDiagData.ItemInfo
 ) : () -> Unit {

@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import androidx.core.content.res.ResourcesCompat
 
-import com.chad.library.adapter.base.a_2
+import com.chad.library.adapter.base.BaseDelegateMultiAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.raldarex.app.widgets.ClickDrawableEditText
 import com.raldarex.app.diag.report.ReportSession
@@ -19,7 +19,7 @@ import ui.input.SimpleTextWatcher
 
 class ObdInfoAdapter(
     private val onScan: (() -> Unit)?
-) : a_2<OBDVehicleInfoDiagData.ItemInfo, BaseViewHolder>() {
+) : BaseDelegateMultiAdapter<OBDVehicleInfoDiagData.ItemInfo, BaseViewHolder>() {
 
     /**
      * The first weight is for the label column. The content column gets the sum of all the rest,
@@ -85,7 +85,7 @@ class ObdInfoAdapter(
             // A read-only row with id 10 also puts its value into the report session. This happens
             // on every bind.
             if (item.id == 10L) {
-                ReportSession.instance.setNumber(item.valueList)
+                ReportSession.getInstance().setReportNumber(item.valueList)
             }
         } else {
             helper
@@ -158,14 +158,14 @@ class ObdInfoAdapter(
     private class ReportFieldWatcher : SimpleTextWatcher() {
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             super.onTextChanged(s, start, before, count)
-            ReportSession.instance.setNumber(s?.toString())
+            ReportSession.getInstance().setReportNumber(s?.toString())
         }
     }
 
     private class ReportNoteWatcher : SimpleTextWatcher() {
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             super.onTextChanged(s, start, before, count)
-            ReportSession.instance.setRemark(s?.toString())
+            ReportSession.getInstance().setReportRemark(s?.toString())
         }
     }
 
@@ -176,7 +176,7 @@ class ObdInfoAdapter(
     private class ReportRemarkWatcher : SimpleTextWatcher() {
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             super.onTextChanged(s, start, before, count)
-            ReportSession.instance.setDescription(s?.toString())
+            ReportSession.getInstance().setReportDesc(s?.toString())
         }
     }
 }

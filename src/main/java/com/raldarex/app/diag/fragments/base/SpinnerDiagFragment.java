@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import adapter.ComplaintSectionAdapter;
+import app.diag.adapter.DataStreamSpinnerAdapter;
 
 import app.ui.callbacks.DiagSessionView;
 
@@ -19,9 +19,9 @@ import app.ui.callbacks.DiagSessionView;
  */
 public abstract class SpinnerDiagFragment extends BaseDataStreamFragment {
     public boolean idsLoaded = false;
-    public final List selectedIds = new ArrayList();
+    public final List<Long> selectedIds = new ArrayList();
     public Spinner[] spinners;
-    public ComplaintSectionAdapter[] spinnerAdapters;
+    public DataStreamSpinnerAdapter[] spinnerAdapters;
 
     public abstract Spinner[] findSpinners(View view);
 
@@ -52,12 +52,12 @@ public abstract class SpinnerDiagFragment extends BaseDataStreamFragment {
     public final void updateSpinnerData(int i, List list) {
         // A spinner with no stored id at its index is not updated at all.
         if (this.spinnerAdapters[i] != null && this.selectedIds.size() > i) {
-            this.spinnerAdapters[i].setSelectedIds(i, this.selectedIds);
-            this.spinnerAdapters[i].setItems(list);
+            this.spinnerAdapters[i].setDisabledIds(i, this.selectedIds);
+            this.spinnerAdapters[i].mergeItems(list);
             // Selection is restored only when the spinner has none yet (-1), so a user choice is
             // not overwritten.
             if (this.spinners[i] != null && this.spinners[i].getSelectedItemPosition() == -1) {
-                int indexOfId = this.selectedIds.get(i) != null ? this.spinnerAdapters[i].indexOfId((Long) this.selectedIds.get(i)) : -1;
+                int indexOfId = this.selectedIds.get(i) != null ? this.spinnerAdapters[i].getPositionForId((Long) this.selectedIds.get(i)) : -1;
                 if (indexOfId != -1) {
                     this.spinners[i].setSelection(indexOfId);
                 }
@@ -124,7 +124,7 @@ public abstract class SpinnerDiagFragment extends BaseDataStreamFragment {
     public final void setupSpinner(final int i) {
         if (this.spinners[i] != null) {
             // A fresh adapter replaces any old one, which is why onReset can call this again.
-            this.spinnerAdapters[i] = new ComplaintSectionAdapter();
+            this.spinnerAdapters[i] = new DataStreamSpinnerAdapter();
             this.spinners[i].setAdapter(this.spinnerAdapters[i]);
             this.spinners[i].setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
@@ -151,7 +151,7 @@ public abstract class SpinnerDiagFragment extends BaseDataStreamFragment {
     public void refreshSpinners() {
         for (int i = 0; i < this.spinnerAdapters.length && i < this.selectedIds.size(); i++) {
             if (this.spinnerAdapters[i] != null) {
-                this.spinnerAdapters[i].setSelectedIds(i, this.selectedIds);
+                this.spinnerAdapters[i].setDisabledIds(i, this.selectedIds);
             }
         }
     }
@@ -159,7 +159,7 @@ public abstract class SpinnerDiagFragment extends BaseDataStreamFragment {
     public final void restoreSelections() {
         for (int i = 0; i < this.spinnerAdapters.length && i < this.selectedIds.size(); i++) {
             if (this.spinnerAdapters[i] != null) {
-                int indexOfId = this.spinnerAdapters[i].indexOfId((Long) this.selectedIds.get(i));
+                int indexOfId = this.spinnerAdapters[i].getPositionForId((Long) this.selectedIds.get(i));
                 if (!(this.spinners[i] == null || indexOfId == -1)) {
                     this.spinners[i].setSelection(indexOfId);
                 }
@@ -185,7 +185,7 @@ public abstract class SpinnerDiagFragment extends BaseDataStreamFragment {
             this.spinners = new Spinner[getSpinnerCount()];
         }
         if (this.spinnerAdapters == null) {
-            this.spinnerAdapters = new ComplaintSectionAdapter[getSpinnerCount()];
+            this.spinnerAdapters = new DataStreamSpinnerAdapter[getSpinnerCount()];
         }
     }
 

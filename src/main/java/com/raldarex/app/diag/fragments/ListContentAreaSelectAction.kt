@@ -13,7 +13,7 @@ class ListContentAreaSelectAction(
         // focused view does not keep focus after selecting.
         if (VehicleHelper.isUpdateDisabled()) {
             ActivityUtils.getTopActivity().currentFocus?.clearFocus()
-            fragment.invokeSelectItem(item.id)
+            fragment.selectItem(item.id)
         }
     }
 }

@@ -57,7 +57,7 @@ public class DataStreamGraphicSingleFragment extends SpinnerDiagFragment {
     }
 
     @Override
-    public void showListRange(List<DataStreamDiagData.ItemInfo> itemInfoList, long timestamp, long baseId) {
+    public void showListRange(List itemInfoList, long timestamp, long baseId) {
         super.showListRange(itemInfoList, timestamp, baseId);
         if (dataEnabled) {
             refreshGraphic(itemInfoList);

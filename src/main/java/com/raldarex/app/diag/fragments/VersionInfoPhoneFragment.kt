@@ -27,14 +27,14 @@ import androidx.compose.ui.unit.dp
 
 import com.raldarex.app.diag.PdfGenerateAndPrintUtil
 import com.raldarex.app.diag.fragments.base.BaseDiagFragment
-import com.raldarex.app.diag.models.isButtonBarVisible
+import com.raldarex.app.diag.models.VehicleHelper
 import com.raldarex.app.diag.report.ReportSession
 import com.raldarex.businesslib.showToastRes
-import com.raldarex.businesslib.ui.BottomButtons
+import com.raldarex.businesslib.ui.BottomBarTabs
 import com.raldarex.businesslib.ui.InfoItem
 import com.raldarex.businesslib.ui.OBDContainer
-import com.raldarex.businesslib.ui.theme.AppStyle
 import com.raldarex.businesslib.ui.theme.AppTheme
+import com.raldarex.businesslib.ui.theme.FoxComposeTheme
 import com.raldarex.diag.datas.VersionInfoDiagData
 import com.raldarex.ocrmodule.tesseract.scanner.utils.Tools
 
@@ -62,7 +62,7 @@ class VersionInfoPhoneFragment : BaseDiagFragment<ReadinessCallback>(), DataSync
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return ComposeView(requireContext()).apply {
             setContent {
-                AppTheme {
+                FoxComposeTheme {
                     Column(modifier = Modifier.fillMaxSize()) {
                         Box(modifier = Modifier.weight(1f)) {
                             Image(
@@ -98,21 +98,21 @@ class VersionInfoPhoneFragment : BaseDiagFragment<ReadinessCallback>(), DataSync
                                                 .padding(horizontal = 10.dp)
                                                 .fillMaxWidth(),
                                             thickness = 0.8.dp,
-                                            color = AppStyle.colors.divider
+                                            color = AppTheme.colors.divider
                                         )
                                     }
                                 }
                             }
                         }
-                        AnimatedVisibility(visible = isButtonBarVisible()) {
-                            BottomButtons(
-                                buttons = buttons.map { button -> Pair(button.label, button.isEnable) }
+                        AnimatedVisibility(visible = VehicleHelper.isUpdateDisabled()) {
+                            BottomBarTabs(
+                                items = buttons.map { button -> Pair(button.label, button.isEnable) }
                             ) { index ->
                                 // The last button is the appended save button
                                 if (index == buttons.size - 1) {
                                     showSaveDialog()
                                 } else {
-                                    presenter?.onButtonClick(index, items.getOrNull(0)?.id ?: 0L)
+                                    presenter?.isReady(index, items.getOrNull(0)?.id ?: 0L)
                                 }
                             }
                         }
@@ -122,7 +122,8 @@ class VersionInfoPhoneFragment : BaseDiagFragment<ReadinessCallback>(), DataSync
         }
     }
 
-    override fun syncItems(data: List<VersionInfoDiagData.ButtonInfo>?, isHistoryData: Boolean) {
+    override fun syncItems(list: List<*>?, isHistoryData: Boolean) {
+        @Suppress("UNCHECKED_CAST") val data = list as List<VersionInfoDiagData.ButtonInfo>?
         // A null list leaves the current buttons, including the save button, in place; a non-null
         // list replaces them all and appends the save button again.
         if (data != null) {
@@ -139,7 +140,8 @@ class VersionInfoPhoneFragment : BaseDiagFragment<ReadinessCallback>(), DataSync
         }
     }
 
-    override fun syncList(holder: List<Int>?) {
+    override fun syncList(widths: List<*>?) {
+        @Suppress("UNCHECKED_CAST") val holder = widths as List<Int>?
         // A null holder keeps the previous weights, which start at 60 and 40.
         if (holder != null) {
             // First entry is the label weight, the rest add up to the value weight
@@ -163,9 +165,10 @@ class VersionInfoPhoneFragment : BaseDiagFragment<ReadinessCallback>(), DataSync
     }
 
     override fun syncListAt(
-        data: List<VersionInfoDiagData.ItemInfo>?,
+        list: List<*>?,
         sysId: Long
     ) {
+        @Suppress("UNCHECKED_CAST") val data = list as List<VersionInfoDiagData.ItemInfo>?
         // A null list keeps the current items; a non-null list replaces them all, and an empty one
         // clears the display.
         if (data != null) {
@@ -177,7 +180,7 @@ class VersionInfoPhoneFragment : BaseDiagFragment<ReadinessCallback>(), DataSync
     /**
      * Ids are reported in display order, one per item.
      */
-    override fun getItems(): List<Long> {
+    override fun getItems(): List<Any?> {
         return items.map { item ->
             item.id.toLong()
         }
@@ -187,16 +190,16 @@ class VersionInfoPhoneFragment : BaseDiagFragment<ReadinessCallback>(), DataSync
         ReportSession.getInstance().apply {
             // The cast assumes the presenter holds VersionInfoDiagData and throws otherwise; the
             // session needs uiData set before show is called.
-            versionInfoData = (presenter.getDiagData() as VersionInfoDiagData).uiData
-            show(context, childFragmentManager, object : ReportSession.ActionListener {
-                override fun onDismiss() {
+            versionInfoData = (presenter.getData() as VersionInfoDiagData).uiData
+            saveVersionInfo(context, childFragmentManager, object : ReportSession.ActionListener {
+                override fun onDismissed() {
 
                 }
 
                 override fun onResult(
                     isSuccess: Boolean,
                     histroyId: Long,
-                    filePath: String,
+                    filePath: String?,
                     isPrint: Boolean,
                     isInfoSave: Boolean,
                     isShare: Boolean

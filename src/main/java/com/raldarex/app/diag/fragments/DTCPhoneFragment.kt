@@ -41,53 +41,49 @@ import com.raldarex.app.diag.fragments.base.BaseDiagFragment
 import com.raldarex.app.diag.models.MessageViewModel
 import com.raldarex.app.diag.models.VehicleHelper
 import com.raldarex.app.diag.report.ReportSession
-import com.raldarex.businesslib.showToast
-import com.raldarex.businesslib.ui.BottomActionBar
+import com.raldarex.businesslib.showToastRes
+import com.raldarex.businesslib.ui.BottomBar
 import com.raldarex.businesslib.ui.MessageDialog
 import com.raldarex.businesslib.ui.TopVehicleInfoScreen
 import com.raldarex.businesslib.ui.theme.AppTheme
-import com.raldarex.businesslib.ui.theme.AppThemeStyle
+import com.raldarex.businesslib.ui.theme.FoxComposeTheme
 import com.raldarex.db.table.VehicleHistoryTable
 import com.raldarex.diag.datas.DTCDiagData
 import com.raldarex.foxscan.phone.R
-import contract.DTCPresenter
+import app.ui.callbacks.TimeoutCallback
 import app.ui.callbacks.SectionView
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.storage.KvStore
 
-class DTCPhoneFragment : BaseDiagFragment<DTCPresenter>(), SectionView {
-    private var items = SnapshotStateList<DTCCombineBean>()
+class DTCPhoneFragment : BaseDiagFragment<TimeoutCallback>(), SectionView {
+    internal var items = SnapshotStateList<DTCCombineBean>()
     private var listVisible = mutableStateOf(false)
 
-    private var reportDone = mutableStateOf(true)
-    private val eraseEnabled = mutableStateOf(false)
+    internal var reportDone = mutableStateOf(true)
+    internal val eraseEnabled = mutableStateOf(false)
 
     @Composable
-    private fun bottomArea() {
+    internal fun bottomArea() {
         // The erase and save bar is shown only while VehicleHelper.isUpdateDisabled() is true.
         AnimatedVisibility(
             visible = VehicleHelper.isUpdateDisabled()
         ) {
-            BottomActionBar(
-                erase = if (eraseEnabled.value) stringResource(id = R.string.erase) else null,
-                save = stringResource(id = R.string.save),
-                onErase = {
-                    presenter?.clearDtc()
-                },
-                onSave = {
-                    exportReport()
-                }
+            BottomBar(
+                left = if (eraseEnabled.value) stringResource(id = R.string.erase) else null,
+                right = stringResource(id = R.string.save),
+                onLeftClick = BottomAreaEraseAction(this@DTCPhoneFragment),
+                onEndClick = BottomAreaReportAction(this@DTCPhoneFragment)
             )
         }
     }
 
-    override fun setEraseEnabled(enable: Boolean) {
+    override fun setClearEnabled(enable: Boolean) {
         eraseEnabled.value = enable
     }
 
     @Composable
-    private fun ColumnScope.contentArea() {
+    internal fun ColumnScope.contentArea() {
         // A missing USER_ID reads as 0, and the vehicle lookup then runs with that 0.
         val serialNo = KvStore.getKv().getLong("USER_ID", 0)
         val carInfo = VehicleHistoryTable.getInstance(requireContext())
@@ -97,7 +93,7 @@ class DTCPhoneFragment : BaseDiagFragment<DTCPresenter>(), SectionView {
             carInfo,
             { numberArea() },
             items,
-            { it.id },
+            ContentAreaIndexSelector,
         ) { idx, i ->
             listContentArea(idx, i)
         }
@@ -112,7 +108,7 @@ class DTCPhoneFragment : BaseDiagFragment<DTCPresenter>(), SectionView {
             enter = slideInHorizontally(tween(delayMillis = idx * 100)) { it },
             exit = slideOutHorizontally { it }
         ) {
-            Text(text = "${item}")
+            DtcItemAnimatedContent(bean, this@DTCPhoneFragment, item, vm)(this)
         }
     }
 
@@ -159,7 +155,7 @@ class DTCPhoneFragment : BaseDiagFragment<DTCPresenter>(), SectionView {
             Text(
                 text = countText,
                 modifier = Modifier.padding(horizontal = 8.dp),
-                color = AppThemeStyle.colors.subText
+                color = AppTheme.colors.textSecondary
             )
         }
     }
@@ -173,41 +169,41 @@ class DTCPhoneFragment : BaseDiagFragment<DTCPresenter>(), SectionView {
                 title = stringResource(id = R.string.title_status),
                 confirmMsg = null,
                 onConfirm = {
-                    vm.visibleState.value = false
+                    vm.hide()
                 }
             ) {
-                vm.visibleState.value = false
+                vm.hide()
             }
         }
     }
 
-    private fun openUrl(url: String) {
+    internal fun openUrl(url: String) {
         val intent = Intent(Intent.ACTION_VIEW)
         intent.data = Uri.parse(url)
         startActivity(intent)
     }
 
-    private fun exportReport() {
+    internal fun exportReport() {
         // With no presenter or no data there is nothing to put in a report, so the save does
         // nothing.
         if (presenter == null || presenter.getData() == null) {
             return
         }
         ReportSession.getInstance()
-            .setReportData(presenter.getData().uiData)
+            .setDtcData((presenter.getData() as DTCDiagData).uiData)
         ReportSession.getInstance()
-            .saveReport(
+            .saveDtc(
                 context,
                 childFragmentManager,
                 object : ReportSession.ActionListener {
-                    override fun onDismiss() {
+                    override fun onDismissed() {
                         reportDone.value = true
                     }
 
                     override fun onResult(
                         success: Boolean,
                         reportId: Long,
-                        vehicleName: String,
+                        vehicleName: String?,
                         isCollection: Boolean,
                         loadLastPlatformReport: Boolean,
                         hideTeamConfig: Boolean,
@@ -220,7 +216,7 @@ class DTCPhoneFragment : BaseDiagFragment<DTCPresenter>(), SectionView {
                             // The success toast is left out for collection saves and for loads of
                             // the last platform report.
                             if (!isCollection && !loadLastPlatformReport) {
-                                showToast(R.string.save_success)
+                                R.string.save_success.showToastRes()
                             }
                             // A report id of -1 means no report to render, so no PDF is made even
                             // though the save succeeded.
@@ -231,19 +227,18 @@ class DTCPhoneFragment : BaseDiagFragment<DTCPresenter>(), SectionView {
                                     vehicleName,
                                     isCollection,
                                     loadLastPlatformReport,
-                                    hideTeamConfig
-                                ) { url ->
-                                    openUrl(url)
-                                }
+                                    hideTeamConfig,
+                                    PrintCallbacks(this@DTCPhoneFragment)
+                                )
                             }
                         } else {
-                            showToast(R.string.save_failed)
+                            R.string.save_failed.showToastRes()
                         }
                     }
                 })
     }
 
-    private fun selectItem(i: Long) {
+    internal fun selectItem(i: Long) {
         items.forEach {
             // Only rows whose id equals i are selected and every other row is cleared, so an id
             // found in no row clears the whole selection.
@@ -260,7 +255,7 @@ class DTCPhoneFragment : BaseDiagFragment<DTCPresenter>(), SectionView {
     ): View {
         return ComposeView(requireContext()).apply {
             setContent {
-                AppTheme(false) {
+                FoxComposeTheme(false) {
                     Column {
                         contentArea()
                         bottomArea()
@@ -274,11 +269,12 @@ class DTCPhoneFragment : BaseDiagFragment<DTCPresenter>(), SectionView {
 
     }
 
-    override fun showData(list: MutableList<*>?) {
+    override fun showData(list: MutableList<Any?>?) {
 
     }
 
-    override fun showDataAt(dtcList: MutableList<DTCDiagData.ItemInfo>?, carNum: Long) {
+    override fun showDataAt(list: MutableList<Any?>?, carNum: Long) {
+        @Suppress("UNCHECKED_CAST") val dtcList = list as MutableList<DTCDiagData.ItemInfo>?
         if (dtcList != null) {
             // A null list keeps the rows already shown, while an empty list clears them and hides
             // the section.

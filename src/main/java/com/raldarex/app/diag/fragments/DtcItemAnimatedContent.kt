@@ -70,7 +70,7 @@ class DtcItemAnimatedContent(
                 .clickable(
                     interactionSource = remember { MutableInteractionSource() },
                     indication = null,
-                    onClick = DtcItemClick(fragment = fragment, info = info),
+                    onClick = ListContentAreaSelectAction(item = info, fragment = fragment),
                 )
                 .border(
                     width = 1.dp,
@@ -94,7 +94,7 @@ class DtcItemAnimatedContent(
                         .padding(
                             start = 12.dp,
                         ).clickable(
-                            onClick = DtcDetailClick(info, fragment),
+                            onClick = ListContentAreaSearchAction(info, fragment),
                         ),
                     color = Color(0xFF0561FA),
                     fontSize = 15.sp,
@@ -121,7 +121,7 @@ class DtcItemAnimatedContent(
                                 ),
                             )
                             .clickableSingle(
-                                onClick = DtcStatusClick(ifCanOpenMessage, vm, dtcInfo = info),
+                                onClick = ListContentAreaOverflowAction(ifCanOpenMessage, vm, item = info),
                             )
                             .padding(
                                 horizontal = 15.dp,
@@ -130,7 +130,7 @@ class DtcItemAnimatedContent(
                     ) {
                         ClickableEllipsizedText(
                             text = info.status,
-                            expanded = ifCanOpenMessage,
+                            isOverflow = ifCanOpenMessage,
                             fontSize = 10.sp,
                         )
                     }
@@ -152,7 +152,7 @@ class DtcItemAnimatedContent(
                         .padding(horizontal = 10.dp)
                         .fillMaxWidth(),
                     thickness = 0.8.dp,
-                    color = AppTheme.colors.bg3,
+                    color = AppTheme.colors.divider,
                 )
                 // Equal weights split the row into two halves around the 2dp separator.
                 Row(
@@ -167,7 +167,7 @@ class DtcItemAnimatedContent(
                             .weight(1f)
                             .fillMaxHeight()
                             .clickable(
-                                onClick = DtcFreezeClick(info, fragment),
+                                onClick = ListContentAreaFreezeAction(info, fragment),
                             ),
                         horizontalArrangement = Arrangement.Center,
                         verticalAlignment = Alignment.CenterVertically,
@@ -191,7 +191,7 @@ class DtcItemAnimatedContent(
                             .width(2.dp)
                             .height(16.dp),
                         thickness = 1.dp,
-                        color = AppTheme.colors.bg3,
+                        color = AppTheme.colors.divider,
                     )
                     //help
                     Row(
@@ -199,7 +199,7 @@ class DtcItemAnimatedContent(
                             .weight(1f)
                             .fillMaxHeight()
                             .clickable(
-                                onClick = DtcHelpClick(info = info, fragment = fragment),
+                                onClick = ListContentAreaHelpAction(item = info, fragment = fragment),
                             ),
                         horizontalArrangement = Arrangement.Center,
                         verticalAlignment = Alignment.CenterVertically,

@@ -8,8 +8,8 @@ import java.util.List;
 import app.ui.callbacks.DiagExportView;
 import app.ui.callbacks.DiagSessionView;
 
-import child.ChildCallback;
-import child.ChildEventListener;
+import callback.ChildCallback;
+import callback.ChildEventListener;
 
 @TitleLayout(type = 1)
 public abstract class BaseDataStreamFragment extends BaseDiagFragment<DiagSessionView> implements DiagExportView, ChildCallback {

@@ -12,17 +12,17 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import style.ChartColors;
 import lecho.lib.hellocharts.gesture.ZoomType;
+import lecho.lib.hellocharts.model.AxisValue;
+import lecho.lib.hellocharts.model.Line;
 import lecho.lib.hellocharts.model.LineChartData;
+import lecho.lib.hellocharts.model.PointValue;
 import lecho.lib.hellocharts.model.ValueShape;
 import lecho.lib.hellocharts.model.Viewport;
+import lecho.lib.hellocharts.util.ChartUtils;
 import lecho.lib.hellocharts.view.LineChartView;
 
-import chartmodel.AxisValue;
 import chartmodel.ChartAxis;
-import chartmodel.LineSeries;
-import chartmodel.PointValue;
 
 /**
  * Live chart of up to four series, each with its own rescaled Y axis, scrolling through a fixed
@@ -178,7 +178,7 @@ public class LiveLineChartManager {
                 yVal = yVal.multiply(yRange);
                 yVal = yVal.divide(delta, 2, RoundingMode.CEILING);
                 // Every point carries the latest time string, not its own label.
-                points.add(new PointValue(i, yVal.floatValue()).f(timeString));
+                points.add(new PointValue(i, yVal.floatValue()).setLabel(timeString));
             }
         }
     }
@@ -194,10 +194,10 @@ public class LiveLineChartManager {
     }
 
     public void refreshChart() {
-        List<LineSeries> data = createLines();
+        List<Line> data = createLines();
         if (data.size() > 0) {
             LineChartData chartData = new LineChartData();
-            chartData.D(data);
+            chartData.setLines(data);
             configureAxes(chartData);
             chartView.setLineChartData(chartData);
             // Same rounding as in addValue, so the viewport width matches the queue length.
@@ -232,10 +232,10 @@ public class LiveLineChartManager {
         labelsToShow *= pointStep;
         for (int i = 0; i < (labelsToShow + 1); i++) {
             AxisValue xLabel =
-                new AxisValue(i).c(String.valueOf(startValue + i));
+                new AxisValue(i).setLabel(String.valueOf(startValue + i));
             xLabels.add(xLabel);
 
-            AxisValue xLabelBlank = new AxisValue(i).c("");
+            AxisValue xLabelBlank = new AxisValue(i).setLabel("");
             xLabelsBlank.add(xLabelBlank);
         }
     }
@@ -249,10 +249,10 @@ public class LiveLineChartManager {
         yLabels.clear();
         yLabelsBlank.clear();
         for (float i = yMinRounded; i <= yMaxRounded; i += step) {
-            axisValue = new AxisValue(i).c("");
+            axisValue = new AxisValue(i).setLabel("");
             yLabels.add(axisValue);
 
-            axisValue = new AxisValue(i).c("");
+            axisValue = new AxisValue(i).setLabel("");
             yLabelsBlank.add(axisValue);
         }
         // The first and last ticks become the viewport bottom and top.
@@ -278,7 +278,7 @@ public class LiveLineChartManager {
             AxisValue axisValue =
                 new AxisValue(
                     begin.setScale(2, RoundingMode.UP).floatValue())
-                        .c(strength);
+                        .setLabel(strength);
             currentSeriesLabels.add(axisValue);
         }
         // The width of the last formatted label sets that slot's axis width.
@@ -290,22 +290,22 @@ public class LiveLineChartManager {
     }
 
     public final List createLines() {
-        List<LineSeries> lineSeries = new ArrayList<>();
+        List<Line> lineSeries = new ArrayList<>();
         for (int i = 0; i < seriesCount; i++) {
             if (((List) pointLists.get(i)).size() != 0) {
-                LineSeries lineSeries1 = new LineSeries();
-                lineSeries1.t(ChartColors.SERIES_COLORS[i]);
-                lineSeries1.C(ValueShape.CIRCLE);
-                lineSeries1.A(Color.YELLOW);
-                lineSeries1.B(1);
-                lineSeries1.u(false);
-                lineSeries1.E(2);
-                lineSeries1.v(false);
-                lineSeries1.w(true);
-                lineSeries1.x(true);
-                lineSeries1.y(true);
-                lineSeries1.z(false);
-                lineSeries1.F((List) pointLists.get(i));
+                Line lineSeries1 = new Line();
+                lineSeries1.setColor(ChartUtils.COLORS[i]);
+                lineSeries1.setShape(ValueShape.CIRCLE);
+                lineSeries1.setPointColor(Color.YELLOW);
+                lineSeries1.setStrokeWidth(1);
+                lineSeries1.setCubic(false);
+                lineSeries1.setPointRadius(2);
+                lineSeries1.setFilled(false);
+                lineSeries1.setHasPoints(true);
+                lineSeries1.setHasLabels(true);
+                lineSeries1.setHasLines(true);
+                lineSeries1.setHasLabelsOnlyForSelected(false);
+                lineSeries1.setValues((List) pointLists.get(i));
                 lineSeries.add(lineSeries1);
             }
         }
@@ -447,9 +447,9 @@ public class LiveLineChartManager {
     public final void updateViewportBounds() {
         if (yLabels.size() > 1) {
             // Needs at least two ticks, otherwise the previous bounds are kept.
-            viewportBottom = ((AxisValue) yLabels.get(0)).b();
+            viewportBottom = ((AxisValue) yLabels.get(0)).getValue();
             viewportTop =
-                ((AxisValue) (yLabels.get(yLabels.size() - 1))).b();
+                ((AxisValue) (yLabels.get(yLabels.size() - 1))).getValue();
         }
     }
 
@@ -471,8 +471,7 @@ public class LiveLineChartManager {
         chartView.setZoomType(ZoomType.HORIZONTAL);
         chartView.setMaxZoom(3f);
         chartView.setVisibility(View.VISIBLE);
-        chartView.getAxesRendererEx()
-            .C(axisStyleX, axisStyleY, axisStyleZ, pointStep);
+        chartView.setPadding(axisStyleX, axisStyleY, axisStyleZ, chartView.getPaddingBottom());
     }
 
     public final void setViewport(
@@ -484,30 +483,28 @@ public class LiveLineChartManager {
         // Copies the current maximum viewport, then overrides all four edges and applies the
         // result as both maximum and current.
         final Viewport v = new Viewport(graph.getMaximumViewport());
-        v.d = bottom;
-        v.b = top;
-        v.a = left;
-        v.c = right;
+        v.bottom = bottom;
+        v.top = top;
+        v.left = left;
+        v.right = right;
         graph.setMaximumViewport(v);
         graph.setCurrentViewport(v);
     }
 
     public final void applyAxis(LineChartData lineChartData, int slot,
                            ChartAxis axis) {
-        // Slots 0 to 3 each map to their own per-series axis on the chart data; other values are
-        // ignored.
+        // Slots 0 and 1 take the left and right Y axes in place of the blank ones; hellocharts
+        // 1.5.8 draws no further Y axis, so slots 2 and 3 (and other values) get none.
         switch (slot) {
         case slotFirst:
-            lineChartData.y(axis);
+            lineChartData.setAxisYLeft(axis);
             break;
         case slotSecond:
-            lineChartData.z(axis);
+            lineChartData.setAxisYRight(axis);
             break;
         case slotThird:
-            lineChartData.A(axis);
             break;
         case slotFourth:
-            lineChartData.B(axis);
             break;
         default:
         }
@@ -527,43 +524,43 @@ public class LiveLineChartManager {
         }
         buildXLabels(startValue);
         ChartAxis cAxis = new ChartAxis();
-        cAxis.q(true);
-        cAxis.t(Color.parseColor("#555555"));
-        cAxis.u(pixelsToCount(11));
-        cAxis.s(3);
-        cAxis.v(xLabels);
-        cAxis.o(true);
-        cAxis.n(false);
+        cAxis.setHasLines(true);
+        cAxis.setTextColor(Color.parseColor("#555555"));
+        cAxis.setTextSize(pixelsToCount(11));
+        cAxis.setMaxLabelChars(3);
+        cAxis.setValues(xLabels);
+        cAxis.setHasSeparationLine(true);
+        cAxis.setAutoGenerated(false);
 
         ChartAxis cAxisBlank = new ChartAxis();
-        cAxisBlank.t(Color.parseColor("#555555"));
-        cAxisBlank.u(pixelsToCount(4));
-        cAxisBlank.s(3);
-        cAxisBlank.v(xLabelsBlank);
-        cAxisBlank.o(false);
-        cAxisBlank.n(false);
+        cAxisBlank.setTextColor(Color.parseColor("#555555"));
+        cAxisBlank.setTextSize(pixelsToCount(4));
+        cAxisBlank.setMaxLabelChars(3);
+        cAxisBlank.setValues(xLabelsBlank);
+        cAxisBlank.setHasSeparationLine(false);
+        cAxisBlank.setAutoGenerated(false);
 
         ChartAxis yAxis = new ChartAxis();
-        yAxis.t(Color.parseColor("#555555"));
-        yAxis.u(pixelsToCount(11));
-        yAxis.s(labelCount);
-        yAxis.v(yLabels);
-        yAxis.o(true);
-        yAxis.n(false);
+        yAxis.setTextColor(Color.parseColor("#555555"));
+        yAxis.setTextSize(pixelsToCount(11));
+        yAxis.setMaxLabelChars(labelCount);
+        yAxis.setValues(yLabels);
+        yAxis.setHasSeparationLine(true);
+        yAxis.setAutoGenerated(false);
 
         ChartAxis yAxisBlank = new ChartAxis();
-        yAxisBlank.t(Color.parseColor("#555555"));
-        yAxisBlank.u(pixelsToCount(4));
-        yAxisBlank.s(labelCount);
-        yAxisBlank.v(yLabelsBlank);
-        yAxisBlank.n(false);
+        yAxisBlank.setTextColor(Color.parseColor("#555555"));
+        yAxisBlank.setTextSize(pixelsToCount(4));
+        yAxisBlank.setMaxLabelChars(labelCount);
+        yAxisBlank.setValues(yLabelsBlank);
+        yAxisBlank.setAutoGenerated(false);
         /**
          * 设置轴
          */
-        lineChartData.m(cAxis);
-        lineChartData.n(cAxisBlank);
-        lineChartData.o(yAxis);
-        lineChartData.p(yAxisBlank);
+        lineChartData.setAxisXBottom(cAxis);
+        lineChartData.setAxisXTop(cAxisBlank);
+        lineChartData.setAxisYLeft(yAxis);
+        lineChartData.setAxisYRight(yAxisBlank);
 
         int labelTextSize = pixelsToCount(11);
         // Only slots that have labels get their own colored axis.
@@ -579,13 +576,13 @@ public class LiveLineChartManager {
             /**
              * 字体大小
              */
-            y1Axis.u(labelTextSize);
-            y1Axis.s(labelWidths[i]);
-            y1Axis.v((List) labelLists.get(i));
-            y1Axis.o(false);
-            y1Axis.p(true);
-            y1Axis.n(false);
-            y1Axis.r(ChartColors.SERIES_COLORS[i]);
+            y1Axis.setTextSize(labelTextSize);
+            y1Axis.setMaxLabelChars(labelWidths[i]);
+            y1Axis.setValues((List) labelLists.get(i));
+            y1Axis.setHasSeparationLine(false);
+            y1Axis.setInside(true);
+            y1Axis.setAutoGenerated(false);
+            y1Axis.setLineColor(ChartUtils.COLORS[i]);
             applyAxis(lineChartData, i, y1Axis);
         }
     }
@@ -601,8 +598,7 @@ public class LiveLineChartManager {
     public void setAxesStyle(int xType, int yType, int centerType,
                              int step) {
         if (chartView != null) {
-            chartView.getAxesRendererEx()
-                .C(xType, yType, centerType, step);
+            chartView.setPadding(xType, yType, centerType, chartView.getPaddingBottom());
             axisStyleX = xType;
             axisStyleY = yType;
             axisStyleZ = centerType;

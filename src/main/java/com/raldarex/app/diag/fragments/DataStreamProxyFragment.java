@@ -46,7 +46,8 @@ import app.log.Logger;
 
 import app.navigation.StateRestorable;
 
-import presenter.BaseView;
+import mvp.BaseView;
+import mvp.DiagPresenter;
 
 import app.state.DeviceBusyState;
 
@@ -171,7 +172,7 @@ public class DataStreamProxyFragment extends BaseDiagFragment<DiagSessionView>
                         if (null != saveButton) {
                             saveButton.setEnabled(false);
                         }
-                        presenter.save(false);
+                        presenter.recordRealValue(false);
                     }
                 }
                 break;
@@ -321,7 +322,7 @@ public class DataStreamProxyFragment extends BaseDiagFragment<DiagSessionView>
     }
 
     @Override
-    public void setButtonEnabled(int id, boolean enabled) {
+    public void setEnabled(int id, boolean enabled) {
         View button = getButtonById(id);
         if (button != null) {
             button.setEnabled(enabled);
@@ -406,13 +407,13 @@ public class DataStreamProxyFragment extends BaseDiagFragment<DiagSessionView>
     }
 
     @Override
-    public void showProgress(long time, int recordCount) {
+    public void setProgressPercent(long time, int recordCount) {
         frameValueText.setText(String.valueOf(recordCount));
         timeValueText.setText(DateUtils.formatDuration(time));
     }
 
     @Override
-    public void showListRange(List<DataStreamDiagData.ItemInfo> items, long startIndex, long endIndex) {
+    public void showListRange(List items, long startIndex, long endIndex) {
         // The first non-empty batch becomes itemList by reference, not by copy, so moveItemsToTop
         // then edits the caller's list.
         if (itemList.size() <= 0) {
@@ -442,7 +443,7 @@ public class DataStreamProxyFragment extends BaseDiagFragment<DiagSessionView>
     }
 
     @Override
-    public void showExportErrors(List<String> errors) {
+    public void showExportErrors(List errors) {
         // An empty or null error list counts as a failed save. A non-empty list is passed on as
         // report data.
         if (CollectionUtils.sizeOf(errors) <= 0) {
@@ -458,11 +459,11 @@ public class DataStreamProxyFragment extends BaseDiagFragment<DiagSessionView>
             // 通知保存.
             if (presenter != null && presenter.getData() != null) {
                 // 生成报告
-                ReportSession.getInstance().setData(presenter.getData().getUIData(), errors);
+                ReportSession.getInstance().setDataStreamData(((DataStreamDiagData) presenter.getData()).getUIData(), errors);
                 // 弹框等用户选择保存选项
-                ReportSession.getInstance().showSaveDialog(context, getChildFragmentManager(), new ReportSession.ActionListener() {
+                ReportSession.getInstance().saveDataStream(context, getChildFragmentManager(), new ReportSession.ActionListener() {
                     @Override
-                    public void onDismiss() {
+                    public void onDismissed() {
                         // 启用保存按钮
                         if (saveButton != null) {
                             saveButton.setEnabled(true);
@@ -520,14 +521,14 @@ public class DataStreamProxyFragment extends BaseDiagFragment<DiagSessionView>
     }
 
     @Override
-    public void showExports(List<String> errors) {
+    public void showExports(List errors) {
         if (childFragment != null) {
             childFragment.showExports(errors);
         }
     }
 
     @Override
-    public void setPresenter(DiagSessionView presenter) {
+    public void setPresenter(DiagPresenter presenter) {
         super.setPresenter(presenter);
 
         BaseView baseView = (BaseView) childFragment;
@@ -594,7 +595,7 @@ public class DataStreamProxyFragment extends BaseDiagFragment<DiagSessionView>
 
         if (fragment instanceof StateRestorable) {
             StateRestorable restorable = (StateRestorable) fragment;
-            restorable.applyArguments(options);
+            restorable.restoreState(options);
         } else {
             try {
                 fragment.setArguments(options);
@@ -612,7 +613,7 @@ public class DataStreamProxyFragment extends BaseDiagFragment<DiagSessionView>
         }
 
         ft.addToBackStack(tag);
-        ft.v(R.id.fl_container_diag_data_stream, fragment, tag).j();
+        ft.replace(R.id.fl_container_diag_data_stream, fragment, tag).commit();
 
         if (fragment instanceof ChildCallback) {
             childCallback = (ChildCallback) fragment;

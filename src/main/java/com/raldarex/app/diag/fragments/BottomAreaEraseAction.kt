@@ -17,7 +17,7 @@ class BottomAreaEraseAction(private val fragment: DTCPhoneFragment) : () -> Unit
             }
             val presenter = fragment.presenter as TimeoutCallback?
             presenter?.setStop(selectedItem.bean.id)
-            val diagData = (fragment.presenter as TimeoutCallback?)?.t() as DTCDiagData?
+            val diagData = (fragment.presenter as TimeoutCallback?)?.getData() as DTCDiagData?
             val brandName = (diagData?.uiData as DTCDiagData.UIData?)?.title ?: "DTC"
             ActionLogger.logErase(brandName, selectedItem.bean.dtcId)
         }

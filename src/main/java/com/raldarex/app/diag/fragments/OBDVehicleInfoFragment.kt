@@ -26,11 +26,10 @@ import com.raldarex.common.utils.FrequencyLimiter
 import com.raldarex.diag.datas.OBDVehicleInfoDiagData
 import com.raldarex.foxscan.phone.FXPhoneApp
 import com.raldarex.foxscan.phone.R
-import com.raldarex.ocrmodule.tesseract.scanner.OCRScanActivity
-import com.raldarex.ocrmodule.tesseract.scanner.OCRScanCamera2Activity
+import com.raldarex.app.diag.VINRecognitionActivity
 import com.raldarex.widgets.recyclerview.ListRecyclerView
-import com.tbruyelle.rxpermissions3.Permission
-import com.tbruyelle.rxpermissions3.RxPermissions
+import app.permission.PermissionResult
+import permission.PermissionRequester
 import app.dialog.MessageDialog
 import app.ui.callbacks.ListBoolView
 import app.ui.callbacks.TripleCheckCallback
@@ -44,7 +43,7 @@ class OBDVehicleInfoFragment : BaseDiagFragment<TripleCheckCallback>(), ListBool
      */
     private val clickLimiter = FrequencyLimiter(2, 1000L)
     private var adapter: ObdInfoAdapter? = null
-    private var permissions: RxPermissions? = null
+    private var permissions: PermissionRequester? = null
     private var bindButton: Button? = null
     private var launcher: ActivityResultLauncher<Intent>? = null
     private val typeSelector = ItemTypeSelector()
@@ -53,23 +52,23 @@ class OBDVehicleInfoFragment : BaseDiagFragment<TripleCheckCallback>(), ListBool
         AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)
     }
 
-    override fun showTrailAt(trail: MutableList<*>?, postion: Long) {
+    override fun showTrailAt(trail: MutableList<Any?>?, postion: Long) {
         if (trail.isNullOrEmpty()) return
         @Suppress("UNCHECKED_CAST")
-        adapter?.M0((trail as List<OBDVehicleInfoDiagData.ItemInfo>).toMutableList())
+        adapter?.setList(trail as List<OBDVehicleInfoDiagData.ItemInfo>)
     }
 
-    override fun showTrail(trail: MutableList<*>?) {
+    override fun showRows(trail: MutableList<Any?>?) {
         if (trail.isNullOrEmpty()) return
         adapter?.setWeights(listOf(40, 60))
     }
 
-    override fun setTrail(trail: MutableList<*>?, speedInit: Boolean) {
+    override fun setTrail(trail: MutableList<Any?>?, speedInit: Boolean) {
         // Skipped before the view exists or while the fragment is hidden. A skipped call leaves
         // the button with whatever listener it had before.
-        if (mLayoutBottom == null || !isVisible) return
+        if (bottomLayout == null || !isVisible) return
         if (trail.isNullOrEmpty()) return
-        mLayoutBottom?.let {
+        bottomLayout?.let {
             it.visibility = View.VISIBLE
             // Only the first entry is read, and it must be a ButtonInfo or the cast throws.
             val buttonInfo = trail[0] as OBDVehicleInfoDiagData.ButtonInfo
@@ -82,10 +81,10 @@ class OBDVehicleInfoFragment : BaseDiagFragment<TripleCheckCallback>(), ListBool
     private fun onSubmitClicked(buttonInfo: OBDVehicleInfoDiagData.ButtonInfo) {
         // A true result from recordHit means the window is already full, so the tap is dropped and
         // checkValue is not called again.
-        if (clickLimiter.recordHit()) return
+        if (clickLimiter.isLimitReached()) return
         // The item with id 0 is the OCR-fillable entry. When it is absent, 0 and a null value list
         // go to checkValue.
-        val modeItem = adapter?.f0()?.find { it.id == 0L }
+        val modeItem = adapter?.data?.find { it.id == 0L }
         presenter.checkValue(buttonInfo.id, modeItem?.id ?: 0L, modeItem?.valueList)
     }
 
@@ -102,7 +101,7 @@ class OBDVehicleInfoFragment : BaseDiagFragment<TripleCheckCallback>(), ListBool
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        permissions = RxPermissions(requireActivity())
+        permissions = PermissionRequester(requireActivity())
 
         // Registered in onCreate because activity-result launchers have to be registered before
         // the fragment reaches STARTED.
@@ -118,14 +117,14 @@ class OBDVehicleInfoFragment : BaseDiagFragment<TripleCheckCallback>(), ListBool
             // Resolves to -1 when there is no adapter or no item with id 0. The write below only
             // happens if o0 returns an item for that position.
             val ocrItemPosition = adapter?.run {
-                f0().indexOfFirst {
+                data.indexOfFirst {
                     it.id == 0L
                 }
             } ?: -1
-            (adapter?.o0(ocrItemPosition))?.let {
+            (adapter?.getItemOrNull(ocrItemPosition))?.let {
                 // The recognised text replaces the item's value, and G0 redraws that row.
                 it.valueList = resultStr
-                adapter?.G0(ocrItemPosition, it)
+                adapter?.setData(ocrItemPosition, it)
             }
         }
     }
@@ -135,8 +134,8 @@ class OBDVehicleInfoFragment : BaseDiagFragment<TripleCheckCallback>(), ListBool
         bindButton = view.findViewById(R.id.btn_bind)
         val rv = view.findViewById<ListRecyclerView>(R.id.rv)
         rv.addRoundedBorder(0, 0f, resources.getDimension(R.dimen.dp_8))
-        adapter = ObdInfoAdapter(onCameraClick = {
-            if (clickLimiter.isLimited()) return@ObdInfoAdapter
+        adapter = ObdInfoAdapter(onScan = {
+            if (clickLimiter.isLimitReached()) return@ObdInfoAdapter
             ensureCameraPermission()
         })
 
@@ -144,7 +143,7 @@ class OBDVehicleInfoFragment : BaseDiagFragment<TripleCheckCallback>(), ListBool
         typeSelector.addItemType(0, R.layout.item_obd_vehicle_info_text_layout)
         typeSelector.addItemType(1, R.layout.item_obd_vehicle_info_input_layout)
 
-        adapter?.V0(typeSelector)
+        adapter?.setMultiTypeDelegate(typeSelector)
         rv.setAdapter(adapter)
     }
 
@@ -153,13 +152,13 @@ class OBDVehicleInfoFragment : BaseDiagFragment<TripleCheckCallback>(), ListBool
     private fun ensureCameraPermission() {
         // When the camera permission is not held yet, an explanation dialog comes first, and the
         // system request only starts from its OK button.
-        if (!PermissionUtils.l(Manifest.permission.CAMERA)) {
+        if (!PermissionUtils.isGranted(Manifest.permission.CAMERA)) {
             MessageDialog().apply {
-                titleRes = R.string.app_permission_title
-                message = this@OBDVehicleInfoFragment.getString(
+                setTitleResId(R.string.app_permission_title)
+                setMessage(this@OBDVehicleInfoFragment.getString(
                     R.string.permission_request_camera,
-                    this@OBDVehicleInfoFragment.getString(com.tencent.bugly.R.string.app_name)
-                )
+                    this@OBDVehicleInfoFragment.getString(R.string.app_name)
+                ))
                 setPositiveButton(R.string.ok) { dialog: Int ->
                     requestCameraPermission()
                     true
@@ -184,13 +183,13 @@ class OBDVehicleInfoFragment : BaseDiagFragment<TripleCheckCallback>(), ListBool
                 autoDisposable(
                     lifecycleProvider
                 )
-            ).subscribe({ permission: Permission ->
+            ).subscribe({ permission: PermissionResult ->
                 if (permission.granted) {
                     launchOcrScanner()
                 } else {
                     MessageDialog().apply {
-                        titleRes = R.string.app_permission_title
-                        messageRes = R.string.app_permission_denied_tip
+                        setTitleResId(R.string.app_permission_title)
+                        setMessageRes(R.string.app_permission_denied_tip)
                         setPositiveButton(R.string.app_to_setting) { dialog: Int ->
                             val intent=  Intent(
                                 Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
@@ -209,12 +208,8 @@ class OBDVehicleInfoFragment : BaseDiagFragment<TripleCheckCallback>(), ListBool
     }
 
     private fun launchOcrScanner() {
-        // API 28 and above use the Camera2-based scanner, and older versions use the legacy one.
-        val finalIntent = if (Build.VERSION.SDK_INT >= 28) {
-            Intent(mContext, OCRScanCamera2Activity::class.java)
-        } else {
-            Intent(mContext, OCRScanActivity::class.java)
-        }
+        // The VIN camera hands the recognised text back as OCR_RESULT.
+        val finalIntent = Intent(requireContext(), VINRecognitionActivity::class.java)
         launcher?.launch(finalIntent)
     }
 }

@@ -16,6 +16,6 @@ class ListContentAreaSearchAction(
         } else {
             "https://www.google.com/search?q=${item.dtcId}"
         }
-        fragment.invokeOpenUrl(url)
+        fragment.openUrl(url)
     }
 }

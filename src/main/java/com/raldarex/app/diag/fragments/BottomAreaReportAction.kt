@@ -6,7 +6,7 @@ class BottomAreaReportAction(private val fragment: DTCPhoneFragment) : () -> Uni
             // The flag is cleared before exporting, so a repeated tap cannot start a second
             // export.
             fragment.reportDone.value = false
-            fragment.invokeExportReport()
+            fragment.exportReport()
         }
     }
 }

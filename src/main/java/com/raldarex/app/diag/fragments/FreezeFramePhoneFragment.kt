@@ -33,11 +33,11 @@ import app.storage.KvStore
 import com.raldarex.app.diag.PdfGenerateAndPrintUtil
 import com.raldarex.app.diag.fragments.base.BaseDiagFragment
 import com.raldarex.app.diag.models.UnitConverterCache
-import com.raldarex.app.diag.models.isSaveReportEnabled
+import com.raldarex.app.diag.models.VehicleHelper
 import com.raldarex.app.diag.report.ReportSession
-import com.raldarex.businesslib.ToastUtils
-import com.raldarex.businesslib.ui.BottomActionButton
-import com.raldarex.businesslib.ui.ItemValueRow
+import com.raldarex.businesslib.showToastRes
+import com.raldarex.businesslib.ui.BottomBar
+import com.raldarex.businesslib.ui.ListItemNormal
 import com.raldarex.businesslib.ui.OBDContainer
 import com.raldarex.businesslib.ui.theme.AppTheme
 import com.raldarex.businesslib.ui.theme.FoxComposeTheme
@@ -58,8 +58,9 @@ class FreezeFramePhoneFragment : BaseDiagFragment<DiagViewMarker>(), ListNamedVi
     private var titleOverride = mutableStateOf<String?>(null)
 
     // The first value is the left share of a row, the remaining values add up to the right share.
-    override fun showAlerts(params: List<Int>?) {
-        params?.let { list ->
+    override fun showAlerts(params: List<*>?) {
+        @Suppress("UNCHECKED_CAST")
+        (params as List<Int>?)?.let { list ->
             var max = 0
             var min = 60
             // Index 0 replaces the default left share of 60; every later value adds to the right
@@ -83,7 +84,8 @@ class FreezeFramePhoneFragment : BaseDiagFragment<DiagViewMarker>(), ListNamedVi
         titleOverride.value = header
     }
 
-    override fun showAlertsAt(list: List<FreezeFrameDiagData.ItemInfo>?, index: Long) {
+    override fun showAlertsAt(items: List<*>?, index: Long) {
+        @Suppress("UNCHECKED_CAST") val list = items as List<FreezeFrameDiagData.ItemInfo>?
         // The unit preference is read on every delivery, so a change made elsewhere applies the
         // next time items arrive, even when the list is null.
         val unitType = KvStore.getKv().getInt("UNIT_TYPE", UnitType.METRIC.value)
@@ -116,7 +118,7 @@ class FreezeFramePhoneFragment : BaseDiagFragment<DiagViewMarker>(), ListNamedVi
                             OBDContainer(Modifier.padding(start = 10.dp, top = 75.dp, end = 10.dp), content = {
                                 Text(
                                     text = titleOverride.value
-                                        ?: ((presenter?.getDiagData() as FreezeFrameDiagData?)?.uiData as FreezeFrameDiagData.UIData?)?.title
+                                        ?: ((presenter?.getData() as FreezeFrameDiagData?)?.uiData as FreezeFrameDiagData.UIData?)?.title
                                         ?: "",
                                     modifier = Modifier.fillMaxWidth().padding(top = 25.dp, bottom = 3.dp),
                                     fontSize = 16.sp,
@@ -132,20 +134,20 @@ class FreezeFramePhoneFragment : BaseDiagFragment<DiagViewMarker>(), ListNamedVi
                                 )
                                 freezeItems.forEachIndexed { index, item ->
                                     unitHelper.getUnit2(item.unit)?.let { conversion ->
-                                        ItemValueRow(
-                                            body1 = item.label,
-                                            body2 = "${conversion.convert(item.value) ?: item.value} ${conversion.unitName() ?: item.unit}",
-                                            min = rangeState.value.first,
-                                            max = rangeState.value.second
+                                        ListItemNormal(
+                                            label = item.label,
+                                            value = "${conversion.convertText(item.value) ?: item.value} ${conversion.displayUnit ?: item.unit}",
+                                            startWeight = rangeState.value.first.toFloat(),
+                                            endWeight = rangeState.value.second.toFloat()
                                         )
                                     } ?: run {
                                         // Without a conversion, the value and unit are shown
                                         // exactly as received.
-                                        ItemValueRow(
-                                            body1 = item.label,
-                                            body2 = "${item.value} ${item.unit}",
-                                            min = rangeState.value.first,
-                                            max = rangeState.value.second
+                                        ListItemNormal(
+                                            label = item.label,
+                                            value = "${item.value} ${item.unit}",
+                                            startWeight = rangeState.value.first.toFloat(),
+                                            endWeight = rangeState.value.second.toFloat()
                                         )
                                     }
                                     // Dividers go only between rows, never after the last one.
@@ -159,13 +161,12 @@ class FreezeFramePhoneFragment : BaseDiagFragment<DiagViewMarker>(), ListNamedVi
                                 }
                             })
                         }
-                        AnimatedVisibility(visible = isSaveReportEnabled()) {
-                            BottomActionButton(
-                                icon = null,
-                                text = stringResource(R.string.save),
-                                textColor = null,
-                                onClick = {
-                                    if (!saveEnabled.value) return@BottomActionButton
+                        AnimatedVisibility(visible = VehicleHelper.isUpdateDisabled()) {
+                            BottomBar(
+                                left = null,
+                                right = stringResource(R.string.save),
+                                onEndClick = {
+                                    if (!saveEnabled.value) return@BottomBar
                                     saveEnabled.value = false
                                     exportReport()
                                 }
@@ -182,25 +183,25 @@ class FreezeFramePhoneFragment : BaseDiagFragment<DiagViewMarker>(), ListNamedVi
     private fun exportReport() {
         // This cast throws if the presenter holds data of another type, unlike the null-tolerant
         // cast used for the title.
-        val uiData = (presenter.getDiagData() as FreezeFrameDiagData).uiData
-        ReportSession.getInstance().setUIData(uiData)
-        ReportSession.getInstance().saveReport(
-            hostActivity,
+        val uiData = (presenter.getData() as FreezeFrameDiagData).uiData
+        ReportSession.getInstance().setFreezeFrameData(uiData)
+        ReportSession.getInstance().saveFreezeFrame(
+            requireContext(),
             childFragmentManager,
             object : ReportSession.ActionListener {
-                override fun onCancel() {
+                override fun onDismissed() {
                     // Cancelling re-enables save so the user can try again.
                     saveEnabled.value = true
                 }
 
-                override fun onSaveResult(isSuccess: Boolean, id: Long, pdfName: String, isMetric: Boolean, isFormal: Boolean, checkdtc: Boolean) {
+                override fun onResult(isSuccess: Boolean, id: Long, pdfName: String?, isMetric: Boolean, isFormal: Boolean, checkdtc: Boolean) {
                     // Once the fragment is no longer visible the result is dropped, and
                     // saveEnabled stays false.
                     if (!isVisible) return
                     saveEnabled.value = true
                     if (isSuccess) {
                         // The success toast shows only when both isMetric and isFormal are false.
-                        if (!isMetric && !isFormal) ToastUtils.showToast(R.string.save_success)
+                        if (!isMetric && !isFormal) R.string.save_success.showToastRes()
                         // An id of -1 means no stored report exists to turn into a PDF, so
                         // generation is skipped even on success.
                         if (-1L != id) {
@@ -215,7 +216,7 @@ class FreezeFramePhoneFragment : BaseDiagFragment<DiagViewMarker>(), ListNamedVi
                             )
                         }
                     } else {
-                        ToastUtils.showToast(R.string.save_failed)
+                        R.string.save_failed.showToastRes()
                     }
                 }
             }
@@ -226,7 +227,7 @@ class FreezeFramePhoneFragment : BaseDiagFragment<DiagViewMarker>(), ListNamedVi
      * This holds a strong reference to the fragment until the PDF callbacks complete.
      */
     class PdfPrintCallback(private val fragment: FreezeFramePhoneFragment) : PdfGenerateAndPrintUtil.PdfGenerateCallback {
-        override fun onStarted() { fragment.showLoading2(LoadingDialog.LoadingDialogBuilder(R.string.loading_info)) }
+        override fun onStarted() { fragment.showLoading2(LoadingDialog.Builder(R.string.loading_info)) }
         /**
          * Once the PDF is finished, the screen is left if the back stack allows it.
          */

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import action.log.ActionLogger;
 import app.diag.adapter.DataStreamListAdapter;
-import com.raldarex.app.diag.adapter.ModeSpinnerAdapter;
+import app.diag.adapter.ModelSpinnerAdapter;
 import com.raldarex.app.diag.dialogs.PressureUnitDialog;
 import com.raldarex.app.diag.fragments.base.BaseDataStreamFragment;
 import app.dialog2.DialogHelper;
@@ -46,8 +46,8 @@ public class DataStreamTextListFragment extends BaseDataStreamFragment {
     public LinearLayout titleLayout4;
     public Spinner studySpinner;
     public Spinner compareSpinner;
-    public ModeSpinnerAdapter studyAdapter;
-    public ModeSpinnerAdapter compareAdapter;
+    public ModelSpinnerAdapter studyAdapter;
+    public ModelSpinnerAdapter compareAdapter;
     public DataStreamListAdapter dataStreamAdapter;
     public boolean isReplay = false;
     public LearningMachine studyHelper;
@@ -148,7 +148,7 @@ public class DataStreamTextListFragment extends BaseDataStreamFragment {
                 }
             }
         }
-        recyclerView.scrollToItem(0);
+        recyclerView.scrollToPositionForLayout(0);
     }
 
     /**
@@ -225,7 +225,7 @@ public class DataStreamTextListFragment extends BaseDataStreamFragment {
         if (dataStreamAdapter != null && streamListener != null) {
             DataStreamDiagData.ItemInfo itemInfo = (DataStreamDiagData.ItemInfo) dataStreamAdapter.getSelectedItem();
             boolean help_flag = (itemInfo != null) ? itemInfo.isHelp() : false;
-            streamListener.setButtonState(R.id.fb_help, help_flag);
+            streamListener.setEnabled(R.id.fb_help, help_flag);
         }
         if (spinnerLayout != null) {
             spinnerLayout.setVisibility(isReplay ? View.GONE : View.VISIBLE);
@@ -244,9 +244,9 @@ public class DataStreamTextListFragment extends BaseDataStreamFragment {
         if (streamListener != null) {
             boolean help_flag = (data1 != null) ? data1.isHelp() : false;
             if (help_flag) {
-                streamListener.setButtonState(R.id.fb_help, true);
+                streamListener.setEnabled(R.id.fb_help, true);
             } else {
-                streamListener.setButtonState(R.id.fb_help, false);
+                streamListener.setEnabled(R.id.fb_help, false);
             }
         }
         if (presenter != null && data1 != null) {
@@ -262,7 +262,7 @@ public class DataStreamTextListFragment extends BaseDataStreamFragment {
         if (dataStreamAdapter != null && datas != null) {
             dataStreamAdapter.postDiffUpdate(recyclerView, datas, start);
             if (dataStreamAdapter.getSelectionHelper() != null) {
-                dataStreamAdapter.getSelectionHelper().setItemCount(itemCount);
+                dataStreamAdapter.getSelectionHelper().setSelectedId(itemCount);
             }
         }
         // Incoming rows are passed to the learner even when datas is null; the learner only
@@ -321,7 +321,7 @@ public class DataStreamTextListFragment extends BaseDataStreamFragment {
 
     public final void initSpinners(View root) {
         studySpinner = root.findViewById(R.id.sp_study_mode);
-        studyAdapter = new ModeSpinnerAdapter(EngineMode.values(),
+        studyAdapter = new ModelSpinnerAdapter(EngineMode.values(),
                 getString(R.string.mode_learning));
         studySpinner.setAdapter(studyAdapter);
         studySpinner.setOnItemSelectedListener(new ItemSelectionListener() {
@@ -349,7 +349,7 @@ public class DataStreamTextListFragment extends BaseDataStreamFragment {
             }
         });
         compareSpinner = root.findViewById(R.id.sp_compare_mode);
-        compareAdapter = new ModeSpinnerAdapter(EngineMode.values(),
+        compareAdapter = new ModelSpinnerAdapter(EngineMode.values(),
                 getString(R.string.mode_compare));
         compareSpinner.setAdapter(compareAdapter);
         compareSpinner.setOnItemSelectedListener(new ItemSelectionListener() {

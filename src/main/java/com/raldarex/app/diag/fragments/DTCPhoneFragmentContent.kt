@@ -16,7 +16,7 @@ internal fun DTCPhoneFragmentContent(fragment: DTCPhoneFragment) {
     ) {
         // The content area comes first and the bottom area second, so the bottom area always sits
         // under the content in this top-aligned column.
-        with(fragment) { invokeContentArea() }
-        with(fragment) { invokeBottomArea() }
+        with(fragment) { contentArea() }
+        with(fragment) { bottomArea() }
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import colors.ChartColors;
+import lecho.lib.hellocharts.util.ChartUtils;
 
 import com.raldarex.app.diag.fragments.base.SpinnerDiagFragment;
 import com.raldarex.app.diag.models.UnitConverterCache;
@@ -175,7 +175,7 @@ public class DataStreamGraphicMergeFragment extends SpinnerDiagFragment {
         // Colours come from shared indices so the label colours match the chart line colours.
         for (int i = 0; i < 4; i++) {
             // 维持多个Fragment颜色一致
-            valueViews[i].setTextColor(ChartColors.colors[i]);
+            valueViews[i].setTextColor(ChartUtils.COLORS[i]);
         }
         ApplicationUtil.resetLimitFontSize(this.context, 1.3F, this.valueViews);
         lineChartView = view.findViewById(R.id.line_chart_data_stream);
@@ -190,7 +190,6 @@ public class DataStreamGraphicMergeFragment extends SpinnerDiagFragment {
         } else {
             chart.setChartView(lineChartView);
         }
-        lineChartView.setLineAssemble(true);
         // The stored unit is read when the view is created, and the listener tracks later changes
         // until onDestroy.
         unitType = KvStore.getKv().getInt("UNIT_TYPE", UnitType.METRIC.getValue());

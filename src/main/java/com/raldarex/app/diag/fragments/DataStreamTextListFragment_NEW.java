@@ -14,7 +14,7 @@ import android.widget.Spinner;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.blankj.utilcode.util.s_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.raldarex.app.diag.beans.DataStreamRouterBean;
 import com.raldarex.app.diag.dialogs.PressureUnitDialog;
 import com.raldarex.app.diag.fragments.base.BaseDataStreamFragment;
@@ -33,7 +33,7 @@ import com.raldarex.widgets.recyclerview.adapters.AdapterMode;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import app.diag.adapter.DataStreamChartAdapter;
-import adapters.ModeAdapter;
+import app.diag.adapter.ModelSpinnerAdapter;
 import app.dialog2.DialogHelper;
 import app.list.DynamicListAdapter;
 import app.list.TextViewFactory;
@@ -60,8 +60,8 @@ public class DataStreamTextListFragment_NEW extends BaseDataStreamFragment imple
     public static final String TAG = DataStreamTextListFragment_NEW.class.getSimpleName();
     public ListRecyclerView recyclerView;
     public DataStreamChartAdapter dataStreamAdapter;
-    public ModeAdapter studyModeAdapter;
-    public ModeAdapter compareModeAdapter;
+    public ModelSpinnerAdapter studyModeAdapter;
+    public ModelSpinnerAdapter compareModeAdapter;
     public LearningMachine diagHelper;
     public Spinner studyModeSpinner;
     public Spinner compareModeSpinner;
@@ -277,7 +277,7 @@ public class DataStreamTextListFragment_NEW extends BaseDataStreamFragment imple
             if (this.dataStreamAdapter != null) {
                 this.dataStreamAdapter.updateItems(this.recyclerView, items, datasetId, this.routerBeans);
                 if (this.dataStreamAdapter.getSelectionHelper() != null) {
-                    this.dataStreamAdapter.getSelectionHelper().setSelectionEnd(uniqueId);
+                    this.dataStreamAdapter.getSelectionHelper().setSelectedId(uniqueId);
                 }
             }
             if (this.diagHelper != null) {
@@ -417,7 +417,7 @@ public class DataStreamTextListFragment_NEW extends BaseDataStreamFragment imple
 
     public final void initSpinners(View view) {
         this.studyModeSpinner = (Spinner) view.findViewById(R.id.sp_study_mode);
-        this.studyModeAdapter = new ModeAdapter(EngineMode.values(), getString(R.string.mode_learning));
+        this.studyModeAdapter = new ModelSpinnerAdapter(EngineMode.values(), getString(R.string.mode_learning));
         this.studyModeSpinner.setAdapter(this.studyModeAdapter);
         this.studyModeSpinner.setOnItemSelectedListener(new ItemSelectionListener() {
             @Override
@@ -426,7 +426,7 @@ public class DataStreamTextListFragment_NEW extends BaseDataStreamFragment imple
                 // modes exclude each other.
                 if (id != 0) {
                     if (!(DataStreamTextListFragment_NEW.this.compareModeSpinner == null || DataStreamTextListFragment_NEW.this.compareModeAdapter == null)) {
-                        DataStreamTextListFragment_NEW.this.compareModeSpinner.setSelection(DataStreamTextListFragment_NEW.this.compareModeAdapter.getPositionById(0L));
+                        DataStreamTextListFragment_NEW.this.compareModeSpinner.setSelection(DataStreamTextListFragment_NEW.this.compareModeAdapter.getPositionForId(0L));
                     }
                     if (DataStreamTextListFragment_NEW.this.presenter != null) {
                         ((DiagSessionView) DataStreamTextListFragment_NEW.this.presenter).setVisible(true);
@@ -442,7 +442,7 @@ public class DataStreamTextListFragment_NEW extends BaseDataStreamFragment imple
             }
         });
         this.compareModeSpinner = (Spinner) view.findViewById(R.id.sp_compare_mode);
-        this.compareModeAdapter = new ModeAdapter(EngineMode.values(), getString(R.string.mode_compare));
+        this.compareModeAdapter = new ModelSpinnerAdapter(EngineMode.values(), getString(R.string.mode_compare));
         this.compareModeSpinner.setAdapter(this.compareModeAdapter);
         this.compareModeSpinner.setOnItemSelectedListener(new ItemSelectionListener() {
             @Override
@@ -456,7 +456,7 @@ public class DataStreamTextListFragment_NEW extends BaseDataStreamFragment imple
                 DataStreamTextListFragment_NEW.this.compareMode = z;
                 if (DataStreamTextListFragment_NEW.this.compareMode) {
                     if (!(DataStreamTextListFragment_NEW.this.studyModeSpinner == null || DataStreamTextListFragment_NEW.this.studyModeAdapter == null)) {
-                        DataStreamTextListFragment_NEW.this.studyModeSpinner.setSelection(DataStreamTextListFragment_NEW.this.studyModeAdapter.getPositionById(0L));
+                        DataStreamTextListFragment_NEW.this.studyModeSpinner.setSelection(DataStreamTextListFragment_NEW.this.studyModeAdapter.getPositionForId(0L));
                     }
                     if (DataStreamTextListFragment_NEW.this.diagHelper != null) {
                         DataStreamTextListFragment_NEW.this.diagHelper.stop(DataStreamTextListFragment_NEW.this.context);
@@ -490,8 +490,8 @@ public class DataStreamTextListFragment_NEW extends BaseDataStreamFragment imple
     public final void startScanAnimation() {
         // Uses a hardware layer (2) during the animation and returns to none (0) when it ends.
         this.scanImage.setLayerType(2, null);
-        // Slides the scan image from 0 to the value returned by s_2.a(), less 120 dp.
-        this.scanAnimator = ObjectAnimator.ofFloat(this.scanImage, "translationX", 0.0f, ((float) ((int) s_2.a())) - getResources().getDimensionPixelSize(R.dimen.dp_120));
+        // Slides the scan image from 0 to the screen width, less 120 dp.
+        this.scanAnimator = ObjectAnimator.ofFloat(this.scanImage, "translationX", 0.0f, ((float) ((int) ScreenUtils.getScreenWidth())) - getResources().getDimensionPixelSize(R.dimen.dp_120));
         this.scanAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
