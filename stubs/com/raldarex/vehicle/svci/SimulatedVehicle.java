@@ -2,7 +2,7 @@
 // which the JVM cannot load): one simulated OBD vehicle. Once started it drives the UI through the
 // router's listener (SVCIRouter.onDiagDataReceiver) with screens in the JSON the parsers take:
 // the OBD function menu with a few live values, the fault codes it keeps, freeze frame, live data
-// whose values change, and the vehicle info with its VIN. It reads the UI's replies
+// whose values change, the I/M readiness list and the vehicle info with its VIN. It reads the UI's replies
 // (onReceiveFromUI), clears its codes when asked, and ends on back from the menu or on exit.
 package com.raldarex.vehicle.svci;
 
@@ -104,6 +104,8 @@ public final class SimulatedVehicle {
             case 1:
                 item = 0;
                 return "FF";
+            case 2:
+                return "VV";
             case 3:
                 return "NDS";
             case 7:
@@ -175,6 +177,13 @@ public final class SimulatedVehicle {
                 live(items);
                 add(items, "ID", 3, "LB", "Vehicle speed", "VA", String.valueOf(tick % 60), "UNT", "km/h");
                 break;
+            case "VV":
+                ui.put("TT", "I/M readiness");
+                ui.put("WU", true);
+                add(items, "ID", 0, "LB", "Misfire monitor", "VA", new String[]{"Complete"});
+                add(items, "ID", 1, "LB", "Fuel system monitor", "VA", new String[]{"Complete"});
+                add(items, "ID", 2, "LB", "Catalyst monitor", "VA", new String[]{"Incomplete"});
+                break;
             case "OBDVehicleInfo":
                 ui.put("TT", "Vehicle information");
                 ui.put("WU", true);
@@ -200,6 +209,11 @@ public final class SimulatedVehicle {
             Object value = keysAndValues[i + 1];
             if (value instanceof Integer) {
                 node.put((String) keysAndValues[i], (Integer) value);
+            } else if (value instanceof String[]) {
+                ArrayNode texts = node.putArray((String) keysAndValues[i]);
+                for (String text : (String[]) value) {
+                    texts.add(text);
+                }
             } else if (value instanceof Boolean) {
                 node.put((String) keysAndValues[i], (Boolean) value);
             } else {
