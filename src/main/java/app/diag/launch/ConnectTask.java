@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.raldarex.app.constans.HistoryCategory;
 import com.raldarex.db.bean.VehicleHistory;
 import com.raldarex.db.bean.VehicleSoftInfo;
-import com.raldarex.diag.DeviceStatusMonitor;
+import com.raldarex.diag.VehicleDiagManager;
 
 import app.device.vci.DeviceChecker;
 
@@ -49,12 +49,12 @@ public class ConnectTask extends DeviceChecker {
         VehicleSoftLaunchManager.getInstance(starter.context).launchVehicleByInfo(starter.context, launchInfo);
 
         if (HistoryCategory.VIN_ENERGY.getValue() == starter.category) {
-            DeviceStatusMonitor.getInstance().setLaunchSource(8194);
+            VehicleDiagManager.getInstance().setLaunchSource(8194);
         }
 
         VehicleHistory vehicleHistory = launchInfo.getVehicleHistory();
         if (vehicleHistory != null && TextUtils.equals(vehicleHistory.getSpecialName(), "VEHICLEEV")) {
-            DeviceStatusMonitor.getInstance().setLaunchSource(8194);
+            VehicleDiagManager.getInstance().setLaunchSource(8194);
         }
 
         // Throws if the starter's disposable has not been assigned yet.

@@ -20,7 +20,7 @@ import com.raldarex.db.table.ImmobilizerSoftInfoTable;
 import com.raldarex.db.table.VINCodeTable;
 import com.raldarex.db.table.VehicleInfoView;
 import com.raldarex.db.table.VehicleSoftInfoTable;
-import com.raldarex.diag.DeviceStatusMonitor;
+import com.raldarex.diag.VehicleDiagManager;
 import com.raldarex.foxscan.phone.R;
 import com.raldarex.vci.VCIServiceManager;
 
@@ -547,12 +547,12 @@ public class DiagnoseStarter {
         // Both VIN_ENERGY and the VEHICLEEV special name switch the launch source to the same
         // value.
         if (HistoryCategory.VIN_ENERGY.getValue() == this.category) {
-            (DeviceStatusMonitor.getInstance()).setLaunchSource(8194);
+            (VehicleDiagManager.getInstance()).setLaunchSource(8194);
         }
 
         VehicleHistory vehicleHistory = launchInfo.getVehicleHistory();
         if (vehicleHistory != null && TextUtils.equals(vehicleHistory.getSpecialName(), "VEHICLEEV")) {
-            (DeviceStatusMonitor.getInstance()).setLaunchSource(8194);
+            (VehicleDiagManager.getInstance()).setLaunchSource(8194);
         }
 
         // Dereferences disposable, so it must already have been assigned by the start method.

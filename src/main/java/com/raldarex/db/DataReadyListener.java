@@ -2,15 +2,15 @@ package com.raldarex.db;
 
 /**
  * Callback for the vehicle, special function and per-function vehicle data sets becoming
- * available.
+ * available; each does nothing unless the listener overrides it.
  */
 public interface DataReadyListener {
-    void onVehiclesDataReady();
+    default void onVehiclesDataReady() {}
 
-    void onSpecialFunctionsDataReady();
+    default void onSpecialFunctionsDataReady() {}
 
     /**
      * functionKey names which special function's vehicle list is now ready.
      */
-    void onSpecialFunctionVehiclesDataReady(String functionKey);
+    default void onSpecialFunctionVehiclesDataReady(String functionKey) {}
 }

@@ -21,7 +21,7 @@ import com.raldarex.db.bean.VehicleSoftInfo
 import com.raldarex.db.table.HistoryTokenTable
 import com.raldarex.db.table.VehicleInfoView
 import com.raldarex.db.table.VehicleSoftInfoTable
-import com.raldarex.diag.DeviceStatusMonitor
+import com.raldarex.diag.VehicleDiagManager
 import com.raldarex.foxscan.phone.R
 import com.raldarex.vci.VCIServiceManager
 import com.raldarex.vehicle.hvci.FirmwareHelper
@@ -35,7 +35,7 @@ import app.device.vci.DeviceChecker
 import app.dialog.LoadingDialog
 import app.dialog.MessageDialog
 import app.task.RxDisposables
-import functions.ValueConsumer
+import io.reactivex.rxjava3.functions.Consumer as ValueConsumer
 import app.state.InputWatcherManager
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -43,12 +43,12 @@ import app.diag.launch.VehicleSelectListener
 import app.diag.launch.VehicleSoftLaunchInfo
 import app.diag.launch.VehicleSoftLaunchManager
 import app.log.Logger
-import presenters.VehicleInfoPresenter
-import reactive.Emitter
-import reactive.Observable2
-import reactive.RxObservableSource
+import app.vehicleinfo.VehicleInfoPresenter
+import io.reactivex.rxjava3.core.ObservableEmitter as Emitter
+import io.reactivex.rxjava3.core.Observable as Observable2
+import io.reactivex.rxjava3.core.ObservableSource as RxObservableSource
 import router.RouterManager
-import schedulers.RxSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as RxSchedulers
 import app.storage.KvStore
 import app.constants.AppThreads
 import ui.ToastHelper
@@ -88,7 +88,7 @@ class VehicleInfoFragment2 : BaseCarLogoFragment<VehicleInfoExtra>(), ExtraView 
     override fun onAreaSelected(areaType: Int) {
         presenter?.setIndex(selectedAreaCode)
         val extras: MutableList<VehicleInfoExtra> =
-            LocalFileManagerUtil.getVehicleInfoExtras(getSelectedAreaCode())
+            LocalFileManagerUtil.getVehicleInfoExtras(selectedAreaCode)
         showVehicleList(extras)
     }
 
@@ -147,7 +147,7 @@ class VehicleInfoFragment2 : BaseCarLogoFragment<VehicleInfoExtra>(), ExtraView 
             getActivity()
         )
         vehicleInfoView.addDataReadyListener(this)
-        DeviceStatusMonitor.getInstance().addStateListener(diagStateListener)
+        VehicleDiagManager.getInstance().addStateListener(diagStateListener)
     }
 
     override fun onDestroyView() {
@@ -157,7 +157,7 @@ class VehicleInfoFragment2 : BaseCarLogoFragment<VehicleInfoExtra>(), ExtraView 
             .unbindTextWatcher("ID_VEHICLE_INFO", searchEditText2)
         InputWatcherManager.getInstance().removeListener(this)
         VehicleInfoView.getInstance(getActivity()).removeDataReadyListener(this)
-        DeviceStatusMonitor.getInstance().removeStateListener(diagStateListener)
+        VehicleDiagManager.getInstance().removeStateListener(diagStateListener)
     }
 
     override fun showEmpty() {
@@ -168,7 +168,7 @@ class VehicleInfoFragment2 : BaseCarLogoFragment<VehicleInfoExtra>(), ExtraView 
     }
 
     override fun onVinClicked() {
-        if (DialogHelper.warnIfSoftwareRunning(mContext, getChildFragmentManager())) return
+        if (DialogHelper.warnIfSoftwareRunning(context, getChildFragmentManager())) return
 
         val data = Bundle()
         data.putInt(
@@ -183,17 +183,17 @@ class VehicleInfoFragment2 : BaseCarLogoFragment<VehicleInfoExtra>(), ExtraView 
         // other state cancels the timeout task and dismisses it, and -1 also reports that the
         // diagnosis service failed to start.
         if (newState == 1 || newState == 2 || newState == 3) {
-            if (isVisible() && DeviceStatusMonitor.getInstance()
-                    .getLaunchSource() != 31 && DeviceStatusMonitor.getInstance()
+            if (isVisible() && VehicleDiagManager.getInstance()
+                    .getLaunchSource() != 31 && VehicleDiagManager.getInstance()
                     .getLaunchSource() != 41
             ) {
                 showLoading2(LoadingDialog.Builder(R.string.loading_info).setCancelable2(false))
             }
         } else {
-            AppThreads.mainHandler.removeCallbacks(loadingTimeoutTask)
+            AppThreads.mainHandler.removeCallbacks(vciTimeoutRunnable)
             dismissLoading()
             if (newState == -1) {
-                ToastHelper.showShortResource(mContext, R.string.start_diag_service_failed)
+                ToastHelper.showShortResource(context, R.string.start_diag_service_failed)
             }
         }
     }
@@ -202,17 +202,18 @@ class VehicleInfoFragment2 : BaseCarLogoFragment<VehicleInfoExtra>(), ExtraView 
         onVehiclesDataReady()
     }
 
-    override fun refreshExtras() {
+    fun refreshExtras() {
         onVehiclesDataReady()
     }
 
-    override fun onVehicleItemClicked(item: VehicleInfoExtra?) {
+    override fun onCarLogoClicked(any: Any?) {
+        val item = any as VehicleInfoExtra?
         // Checked first so rapid repeat taps return before any dialog or storage write.
         if (clickGuard.isLimitReached) {
             return
         }
         // Warn if the vehicle is already running
-        if (DialogHelper.warnIfSoftwareRunning(mContext, getChildFragmentManager())) {
+        if (DialogHelper.warnIfSoftwareRunning(context, getChildFragmentManager())) {
             return
         }
         // Capture is switched off before every selection, even when the selection is later
@@ -249,7 +250,7 @@ class VehicleInfoFragment2 : BaseCarLogoFragment<VehicleInfoExtra>(), ExtraView 
 
     override fun onLoadSortChanged(vehicleLoadSort: VehicleLoadSort) {
         val extras: MutableList<VehicleInfoExtra> =
-            LocalFileManagerUtil.getVehicleInfoExtras(getSelectedAreaCode())
+            LocalFileManagerUtil.getVehicleInfoExtras(selectedAreaCode)
         showVehicleList(extras)
     }
 
@@ -314,15 +315,15 @@ class VehicleInfoFragment2 : BaseCarLogoFragment<VehicleInfoExtra>(), ExtraView 
     private fun checkVciConnectState(connectState: Int): RxObservableSource<*> {
         when (connectState) {
             1 ->
-                return VciConnectCheckTask(this, mContext).createCheck()
-                    .observeOn(Schedulers.c())
+                return VciConnectCheckTask(this, context).createCheck()
+                    .observeOn(Schedulers.io())
                     .flatMap { state ->
                         checkBinVersionWithVci(state as Int)
                     }
 
             2 ->
-                return Observable2.empty<Any?>()
-            else -> return Observable2.empty<Any?>().observeOn(RxSchedulers.mainThread())
+                return Observable2.empty<Any>()
+            else -> return Observable2.empty<Any>().observeOn(RxSchedulers.mainThread())
                 .doOnComplete { proceedToDiagnose() }
         }
     }
@@ -336,11 +337,11 @@ class VehicleInfoFragment2 : BaseCarLogoFragment<VehicleInfoExtra>(), ExtraView 
         // State 2 emits nothing, so BinVersionConsumer never runs and the loading dialog stays
         // shown.
         if (state == 2) {
-            return Observable2.empty<Any?>()
+            return Observable2.empty<Any>()
         }
         var upgradeRequired = false
         if (state == 0) {
-            val type = KvStore.getDeviceName(mContext)
+            val type = KvStore.getDeviceName(context)
             val version =
                 FirmwareHelper.getInstance().getFirmwareVersion(true, type, 10)
 
@@ -363,7 +364,7 @@ class VehicleInfoFragment2 : BaseCarLogoFragment<VehicleInfoExtra>(), ExtraView 
             return
         }
 
-        Logger.d(mLogTag, "getUseFrequency: =" + info.useFrequency)
+        Logger.debug(mLogTag, "getUseFrequency: =" + info.useFrequency)
         // Use count and last-use time are written back before the history token is stored, so
         // frequency sorting reflects this launch.
         info.incrementUseCount()
@@ -374,7 +375,7 @@ class VehicleInfoFragment2 : BaseCarLogoFragment<VehicleInfoExtra>(), ExtraView 
             info.vehicleVersion
         )
         if (token != null) {
-            HistoryTokenTable.getInstance(mContext)
+            HistoryTokenTable.getInstance(context)
                 .insertHistoryToken(token)
         }
     }
@@ -407,7 +408,7 @@ class VehicleInfoFragment2 : BaseCarLogoFragment<VehicleInfoExtra>(), ExtraView 
                 }
             }
 
-            val bean = VehicleSoftInfoTable.getInstance(mContext).queryVehicleSoftInfo(
+            val bean = VehicleSoftInfoTable.getInstance(context).queryVehicleSoftInfo(
                 extra.vehicleId,
                 extra.serialNumber, extra.softLanguage
             )
@@ -420,7 +421,7 @@ class VehicleInfoFragment2 : BaseCarLogoFragment<VehicleInfoExtra>(), ExtraView 
                 return
             }
 
-            var info: VehicleSoftInfo? = VehicleSoftLaunchManager.getInstance(mContext)
+            var info: VehicleSoftInfo? = VehicleSoftLaunchManager.getInstance(context)
                 .resolveLibrary(
                     VehicleSoftInfo.clone(bean), extra.serialNumber, extra.softLanguage
                 )
@@ -431,7 +432,7 @@ class VehicleInfoFragment2 : BaseCarLogoFragment<VehicleInfoExtra>(), ExtraView 
                 )
                 return
             }
-            Logger.i(mLogTag, "Info: ", info)
+            Logger.info(mLogTag, "Info: ", info)
             if (TextUtils.isEmpty(info.libId) || !LocalFileManagerUtil.checkFile(info.libPath)) {
                 DialogHelper.showSoftwareDamageError(
                     R.string.vehicle_software_damaged,
@@ -442,21 +443,21 @@ class VehicleInfoFragment2 : BaseCarLogoFragment<VehicleInfoExtra>(), ExtraView 
             // When the VCI is not open yet, an 18 s timeout is armed; onDiagStateChanged removes
             // it once a terminal state arrives.
             if (!VCIServiceManager.getInstance().isVCIOpened) {
-                loadingTimedOut = true
-                AppThreads.mainHandler.postDelayed(loadingTimeoutTask, 18000)
+                vciTimeout = true
+                AppThreads.mainHandler.postDelayed(vciTimeoutRunnable, 18000)
             }
             // Warn if the vehicle is already running
-            if (DialogHelper.warnIfSoftwareRunning(mContext, getChildFragmentManager())) {
+            if (DialogHelper.warnIfSoftwareRunning(context, getChildFragmentManager())) {
                 return
             }
-            Logger.d(mLogTag, "startVehicleDiag: ----------fast click yes")
+            Logger.debug(mLogTag, "startVehicleDiag: ----------fast click yes")
             showLoading2(LoadingDialog.Builder(R.string.loading_info).setCancelable2(false))
             val launchInfo = VehicleSoftLaunchInfo(
                 LaunchSource.DIAGNOSE.value,
                 info,
                 HistoryCategory.DIAGNOSE.value
             )
-            Logger.i(mLogTag, "Info: launchInfo444444: ", launchInfo.toString())
+            Logger.info(mLogTag, "Info: launchInfo444444: ", launchInfo.toString())
 
             // Demo launches record history but never count usage, and a failed demo launch shows
             // no error.
@@ -466,17 +467,17 @@ class VehicleInfoFragment2 : BaseCarLogoFragment<VehicleInfoExtra>(), ExtraView 
                     info.vehicleVersion
                 )
                 if (token != null) {
-                    HistoryTokenTable.getInstance(mContext)
+                    HistoryTokenTable.getInstance(context)
                         .insertHistoryToken(token)
                 }
                 VehicleSoftLaunchManager.getInstance(getActivity())
-                    .launchVehicleByInfo(mContext, launchInfo)
+                    .launchVehicleByInfo(context, launchInfo)
                 return
             }
-            Logger.i(mLogTag, "Info: Info333333: ", info)
+            Logger.info(mLogTag, "Info: Info333333: ", info)
             val ok = VehicleSoftLaunchManager.getInstance(getActivity())
-                .launchVehicleByInfo(mContext, launchInfo)
-            Logger.d(mLogTag, "onItemClicked: $ok")
+                .launchVehicleByInfo(context, launchInfo)
+            Logger.debug(mLogTag, "onItemClicked: $ok")
             if (ok) {
                 recordSoftwareUsage(info)
             } else {
@@ -486,11 +487,11 @@ class VehicleInfoFragment2 : BaseCarLogoFragment<VehicleInfoExtra>(), ExtraView 
                 )
             }
         } else {
-            Observable2.create { emitter: Emitter<VehicleSoftInfo?> -> loadSoftwareInfo(extra, emitter) }
-                .subscribeOn(Schedulers.c())
+            Observable2.create { emitter: Emitter<VehicleSoftInfo> -> loadSoftwareInfo(extra, emitter) }
+                .subscribeOn(Schedulers.io())
                 .observeOn(RxSchedulers.mainThread())
-                .doOnNext(object : ValueConsumer<VehicleSoftInfo?> {
-                    override fun accept(info: VehicleSoftInfo?) {
+                .doOnNext(object : ValueConsumer<VehicleSoftInfo> {
+                    override fun accept(info: VehicleSoftInfo) {
                         // If the presenter is gone, for example after the view was destroyed, the
                         // result is dropped.
                         val currentPresenter = presenter ?: return
@@ -509,8 +510,8 @@ class VehicleInfoFragment2 : BaseCarLogoFragment<VehicleInfoExtra>(), ExtraView 
         }
     }
 
-    private fun loadSoftwareInfo(extra: VehicleInfoExtra, emitter: Emitter<VehicleSoftInfo?>) {
-        val bean = VehicleSoftInfoTable.getInstance(mContext).queryVehicleSoftInfo(
+    private fun loadSoftwareInfo(extra: VehicleInfoExtra, emitter: Emitter<VehicleSoftInfo>) {
+        val bean = VehicleSoftInfoTable.getInstance(context).queryVehicleSoftInfo(
             extra.vehicleId,
             extra.serialNumber, extra.softLanguage
         )
@@ -520,12 +521,12 @@ class VehicleInfoFragment2 : BaseCarLogoFragment<VehicleInfoExtra>(), ExtraView 
             emitter.onComplete()
             return
         }
-        var info: VehicleSoftInfo? = VehicleSoftLaunchManager.getInstance(mContext)
+        var info: VehicleSoftInfo? = VehicleSoftLaunchManager.getInstance(context)
             .resolveLibrary(
                 VehicleSoftInfo.clone(bean), extra.serialNumber, extra.softLanguage
             )
-        Logger.i(mLogTag, "Info: ", info)
-        emitter.onNext(info)
+        Logger.info(mLogTag, "Info: ", info)
+        emitter.onNext(info!!)
     }
 
     /**
@@ -548,7 +549,7 @@ class VehicleInfoFragment2 : BaseCarLogoFragment<VehicleInfoExtra>(), ExtraView 
             return
         }
         val dialog = MessageDialog()
-        dialog.setTitleRes2(R.string.vci_upgrade_title)
+        dialog.setTitleResId(R.string.vci_upgrade_title)
         dialog.setMessageRes(R.string.vci_upgrade_new_firmware)
         dialog.setCancelOnTouchOutside(false)
         dialog.setPositiveListener { v: Int -> openVciUpgradePage(v) }

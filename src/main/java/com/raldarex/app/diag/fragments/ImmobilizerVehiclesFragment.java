@@ -43,11 +43,9 @@ import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 
-import scheduling.RxSchedulers;
-
-import rx.Emitter;
-import rx.Observable2;
-import rx.RxObservableSource;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableSource;
 
 import ui.ToastHelper;
 
@@ -175,7 +173,7 @@ public class ImmobilizerVehiclesFragment extends BaseFragment {
         if (RxDisposables.isActive(disposable)) {
             return;
         }
-        disposable = Observable2.create(this::loadImmobilizerList).subscribeOn(Schedulers.c()).observeOn(RxSchedulers.mainThread())
+        disposable = io.reactivex.rxjava3.core.Observable.create(this::loadImmobilizerList).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(obj -> this.showList((List) obj)).subscribe();
     }
 
@@ -183,7 +181,7 @@ public class ImmobilizerVehiclesFragment extends BaseFragment {
      * Emits at most one list, then always completes, so the disposable becomes inactive and the
      * next refresh can run.
      */
-    private void loadImmobilizerList(Emitter<List<VehicleSoftInfo>> emitter) {
+    private void loadImmobilizerList(ObservableEmitter<List<VehicleSoftInfo>> emitter) {
         if (vehicleInfo != null) {
             String version = vehicleInfo.getVehicleVersion();
             List<ImmobilizerSoftInfo> list = ImmobilizerSoftInfoTable.getInstance(context).queryList(vehicleInfo.getVehicleId(),
@@ -341,7 +339,7 @@ public class ImmobilizerVehiclesFragment extends BaseFragment {
         if (searchBar != null) {
             searchBar.searchCurrentText();
         }
-        return adapter != null && onVehicleSelected(adapter.getItem(position));
+        return adapter != null && onVehicleSelected((VehicleSoftInfo) adapter.getItem(position));
     }
 
     /**
@@ -355,7 +353,7 @@ public class ImmobilizerVehiclesFragment extends BaseFragment {
         if (DialogHelper.warnIfSoftwareRunning(context, getChildFragmentManager())) {
             return true;
         }
-        if (throttle.recordHit()) {
+        if (throttle.isLimitReached()) {
             Logger.info("ImmobilizerVehicles", "onCreateWidgets: ---------fast click");
             return true;
         }
@@ -366,7 +364,7 @@ public class ImmobilizerVehiclesFragment extends BaseFragment {
 
             // Opens the VCI; each state updates the dialog and no-device handling, and only state
             // 1 starts the selection task.
-            VCIServiceManager.getInstance().observeVCIOpen().observeOn(RxSchedulers.mainThread()).
+            VCIServiceManager.getInstance().observeVCIOpen().observeOn(AndroidSchedulers.mainThread()).
                     doOnNext(this::onConnectStateChanged).doOnNext(new NoDeviceObserver(context))
                     .flatMap(state -> createSelectTask(softInfo, info, state)).subscribe();
         }
@@ -393,13 +391,13 @@ public class ImmobilizerVehiclesFragment extends BaseFragment {
     /**
      * Any state other than 1 maps to an empty stream, so nothing is launched.
      */
-    private RxObservableSource createSelectTask(VehicleSoftLaunchInfo softInfo, VehicleSoftInfo info,
+    private ObservableSource createSelectTask(VehicleSoftLaunchInfo softInfo, VehicleSoftInfo info,
                                                 Integer state) {
         switch (state) {
             case 1:
-                return new SelectVehicleTask(this, context, softInfo, info).toObservable();
+                return new SelectVehicleTask(this, context, softInfo, info).createCheck();
             default:
-                return Observable2.empty();
+                return io.reactivex.rxjava3.core.Observable.empty();
         }
     }
 }

@@ -20,7 +20,7 @@ import android.view.ViewGroup;
 import app.callback2.ProgressCallback;
 import product.config.ProductConfig2;
 import app.device.vci.NoDeviceObserver;
-import device.PageTracker;
+import vcistate.VciPageHelper;
 import app.device.vci.VciStateManager;
 import app.dialog.LoadingDialog;
 import app.dialog.MessageDialog;
@@ -33,9 +33,9 @@ import app.preference.PreferenceClickListener;
 import app.preference.PreferenceListFragment;
 import app.preference.VinPreference;
 import app.dialog2.DialogHelper;
-import reactive.Observable2;
-import reactive.RxObservableSource;
-import scheduling.RxSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
 import app.storage.KvStore;
 import app.task.RxDisposables;
 import app.constants.AppThreads;
@@ -58,8 +58,7 @@ import com.raldarex.db.table.HistoryTokenTable;
 import com.raldarex.db.table.VehicleSoftInfoTable;
 import com.raldarex.diag.VehicleDiagManager;
 import com.raldarex.foxscan.phone.R;
-import com.raldarex.ocrmodule.tesseract.scanner.OCRScanActivity;
-import com.raldarex.ocrmodule.tesseract.scanner.OCRScanCamera2Activity;
+import com.raldarex.app.diag.VINRecognitionActivity;
 import com.raldarex.ocrmodule.tesseract.scanner.utils.CameraUtils;
 import com.raldarex.vci.VCIServiceManager;
 import com.raldarex.vci.contants.COMMUNICATION_TYPE;
@@ -125,7 +124,7 @@ public class VINFunctionFragment extends PreferenceListFragment implements VinSc
      * Any other state shows a disconnect toast for USB or Bluetooth and completes empty, so
      * doOnComplete in autoReadVehicleSoft then dismisses the loading dialog.
      */
-    private RxObservableSource checkVciConnection(VehicleSoftInfo vehicleSoftInfo, Integer state) {
+    private ObservableSource checkVciConnection(VehicleSoftInfo vehicleSoftInfo, Integer state) {
         if (state == 1) {
             AutoReadChecker checker = new AutoReadChecker(this, context, vehicleSoftInfo);
             return checker.createCheck();
@@ -141,7 +140,7 @@ public class VINFunctionFragment extends PreferenceListFragment implements VinSc
                     break;
             }
         }
-        return Observable2.empty();
+        return Observable.empty();
     }
 
     private boolean openSoftDownload(int which) {
@@ -173,7 +172,7 @@ public class VINFunctionFragment extends PreferenceListFragment implements VinSc
                 if (vehicleSoftInfo == null) {
                     DialogHelper.createNoDownloadDialog(R.string.vehicle_software_damaged)
                             .setMessageRes(R.string.need_download_auto_vin)
-                            .setPositiveListener(this::openSoftDownload)
+                            .setOkCallback(this::openSoftDownload)
                             .showSafely(getChildFragmentManager());
                 } else {
                     // A record can exist without the software being installed; that case shows the
@@ -214,12 +213,12 @@ public class VINFunctionFragment extends PreferenceListFragment implements VinSc
 
     private void openMultiSelect(String vin, List list) {
         Bundle args = MultiSelectVehicleFragment.createArguments(vin, list, historyCategory);
-        startFragmentWithArgs(MultiSelectVehicleFragment.class, true, args);
+        pushFragmentWithArgs(MultiSelectVehicleFragment.class, true, args);
     }
 
     private void onDiagStateChanged(int newState) {
         new StringBuilder().append("onDiagStateChanged: ").append(newState);
-        if (VehicleDiagManager.getInstance().isStateRunning(newState)) {
+        if (VehicleDiagManager.getInstance().isActiveState(newState)) {
             // Running states are ignored while the fragment is hidden, so no loading dialog pops
             // up over another page. Non-running states still dismiss the dialog.
             if (!isVisible()) {
@@ -335,7 +334,7 @@ public class VINFunctionFragment extends PreferenceListFragment implements VinSc
         // Disposes the previous wait so that several scans in a row cannot start several searches.
         RxDisposables.disposeQuietly(this.disposable);
         // Wait in the background until the diagnosis service is idle, then search on the main thread
-        this.disposable = Observable2.create(emitter -> {
+        this.disposable = Observable.create(emitter -> {
                     // The thread sleeps in 200 ms steps on a background scheduler until the
                     // diagnosis service is idle. There is no timeout, so the wait lasts as long as
                     // the service stays busy.
@@ -344,8 +343,8 @@ public class VINFunctionFragment extends PreferenceListFragment implements VinSc
                     }
                     emitter.onComplete();
                 })
-                .subscribeOn(Schedulers.c())
-                .observeOn(RxSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(() -> searchVin(vin))
                 .subscribe();
     }
@@ -382,9 +381,9 @@ public class VINFunctionFragment extends PreferenceListFragment implements VinSc
         // the VCI reports Opened.
         if (ProductConfig2.getInstance().isBuiltInVci()) {
             if (!VCIServiceManager.getInstance().isVCIOpened()) {
-                loadingTimedOut = true;
+                vciTimeout = true;
                 showLoading2(new LoadingDialog.Builder(R.string.loading_info).setCancelable2(false));
-                AppThreads.mainHandler.postDelayed(loadingTimeoutTask, 18000L);
+                AppThreads.mainHandler.postDelayed(vciTimeoutRunnable, 18000L);
             }
             launchDiagnose(vehicleSoftInfo);
         } else {
@@ -395,11 +394,11 @@ public class VINFunctionFragment extends PreferenceListFragment implements VinSc
                     .setCancelListener(this::onCancelAutoRead)
                     .setCancelable2(false));
             VCIServiceManager.getInstance().observeVCIOpen()
-                    .observeOn(RxSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext(this::showConnectingDialog)
                     .doOnNext(new NoDeviceObserver(context))
                     .flatMap(state -> checkVciConnection(vehicleSoftInfo, state))
-                    .observeOn(RxSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnComplete(this::dismissLoading)
                     .subscribe();
         }
@@ -410,9 +409,9 @@ public class VINFunctionFragment extends PreferenceListFragment implements VinSc
         // Android 9 (API 28) and later use the Camera2-based scanner; older versions use the
         // legacy one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            ocrIntent = new Intent(context, OCRScanCamera2Activity.class);
+            ocrIntent = new Intent(context, VINRecognitionActivity.class);
         } else {
-            ocrIntent = new Intent(context, OCRScanActivity.class);
+            ocrIntent = new Intent(context, VINRecognitionActivity.class);
         }
         startActivityForResult(ocrIntent, OCR_REQUEST_CODE);
     }
@@ -517,7 +516,7 @@ public class VINFunctionFragment extends PreferenceListFragment implements VinSc
     @Override
     public void onDestroy() {
         super.onDestroy();
-        PageTracker.markPage(getClass().getName(), false);
+        VciPageHelper.setPageActive(getClass().getName(), false);
     }
 
     @Override
@@ -549,7 +548,7 @@ public class VINFunctionFragment extends PreferenceListFragment implements VinSc
                 @Override
                 public void onDenied() {
                     MessageDialog dialog = new MessageDialog();
-                    dialog.setTitleRes2(R.string.app_permission_title);
+                    dialog.setTitleResId(R.string.app_permission_title);
                     dialog.setMessageRes(R.string.app_permission_denied_tip);
                     dialog.setPositiveButton(R.string.app_to_setting, v -> {
                         Intent intent = new Intent(
@@ -566,7 +565,7 @@ public class VINFunctionFragment extends PreferenceListFragment implements VinSc
                 @Override
                 public void onRationaleRequired() {
                     MessageDialog dialog = new MessageDialog();
-                    dialog.setTitleRes2(R.string.app_permission_title);
+                    dialog.setTitleResId(R.string.app_permission_title);
                     dialog.setMessageRes(R.string.app_request_camera_permission);
                     dialog.setPositiveButton(R.string.dialog_btn_ok, v -> {
                         // When the user confirms the rationale, the permission is requested again;
@@ -607,7 +606,7 @@ public class VINFunctionFragment extends PreferenceListFragment implements VinSc
     public void onVCIState(COMMUNICATION_TYPE type, VCIState state) {
         new StringBuilder().append("2232323fgggggg: state").append(state);
         if (state == VCIState.Opened) {
-            AppThreads.mainHandler.removeCallbacks(loadingTimeoutTask);
+            AppThreads.mainHandler.removeCallbacks(vciTimeoutRunnable);
         }
         super.onVCIState(type, state);
     }

@@ -33,7 +33,7 @@ public class DiagnoseModuleFragment extends BaseDiagViewFragment {
         int productType = KvStore.getKv().decodeInt("KEY_PRODUCT_TYPE", Constans.ProductType.NORMAL.getProductType());
         if (Constans.ProductType.SINGE.getProductType() == productType && Constans.cacheEnabled) {
             LiveEventBus.get("SINGLE_PRODUCT_RECEIVED_CAR").observe(getViewLifecycleOwner(), b -> {
-                hideSingleProductPrompt(b);
+                hideSingleProductPrompt((Boolean) b);
             });
             // The prompt is skipped if the user has opted out or a received-car key has already
             // been stored.
