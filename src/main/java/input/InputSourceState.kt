@@ -2,7 +2,7 @@ package input
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
-import callback.ClickCallback
+import app.callback.ClickCallback
 
 /**
  * 响应式输入源。

@@ -291,7 +291,7 @@ class TPMSCarView @JvmOverloads constructor(
         outer.setImageResource(R.drawable.ic_tire_outer_sel)
     }
 
-    private fun startTireAnimation(tire: Int) {
+    fun startTireAnimation(tire: Int) {
         when (tire) {
             0 -> {
                 ivLeftTopVoice.visibility = VISIBLE

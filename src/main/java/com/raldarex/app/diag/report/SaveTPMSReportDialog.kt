@@ -21,7 +21,7 @@ import java.util.Locale
 import router.RouterManager
 import json.JsonUtils
 
-class SaveTPMSReportDialog(val plateNumber: ObservableField<String>) : BaseDialog() {
+class SaveTPMSReportDialog(val plateNumber: ObservableField<String?>) : BaseDialog() {
 
     companion object {
         private const val SHARED_KEY_TIME = "TPMS_REPORT_OUR_REF_TIME"

@@ -7,6 +7,8 @@ import com.raldarex.vci.VCIServiceManager
 import com.raldarex.vci.VCIStateListener
 import product.config.ProductConfig2
 import app.bluetooth.TpmsPowerUtil
+import com.blankj.utilcode.util.ThreadUtils
+
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -19,6 +21,28 @@ object TpmsBoardHelper {
 
     // 仅在打开后首次收到TPMS状态时获取一次板子信息
     private var enabled: Boolean = true
+
+    /**
+     * Whether the next TPMS state still reads the board info: turned off where something else
+     * talks to the board from its opening on (the TPMS software, the key-fob detection).
+     */
+    fun setTpmsEnable(enable: Boolean) {
+        synchronized(TpmsBoardHelper::class.java) {
+            enabled = enable
+        }
+    }
+
+    /**
+     * @brief 重启TPMS板子: power off, then on again, one after the other off the caller's thread
+     */
+    fun resetBoard() {
+        if (ProductConfig2.getInstance().isSupportTpmsPref) {
+            ThreadUtils.getCachedPool().execute {
+                TpmsPowerUtil.setTpmsPower(false)
+                TpmsPowerUtil.setTpmsPower(true)
+            }
+        }
+    }
 
     /**
      * @brief 获取TPMS板子信息

@@ -11,8 +11,8 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import colors.ColorResolver
-import com.blankj.utilcode.util.f_2
+import color.ColorResolver
+import com.blankj.utilcode.util.FileUtils
 import com.raldarex.app.FXApplication
 import com.raldarex.businesslib.annotations.TitleLayout
 import com.raldarex.businesslib.fragment.BaseFragment
@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import net.lingala.zip4j.ZipFile
 import router.RouterManager
-import skin.util.SkinViewUtils
+import skin.util.applySkin
 import java.io.File
 
 @TitleLayout(type = 0)
@@ -50,7 +50,7 @@ class TPMSHelpFragment : BaseFragment() {
      * example, visible, hidden, visible gives white, skipped, f0f0f0.
      */
     private fun stripeRows() {
-        val tableLayout = binding?.tableLayout ?: return // 获取TableLayout对象
+        val tableLayout = binding?.supplyLayout?.parent as? ViewGroup ?: return // 获取TableLayout对象
 
         var rowIndex = 0 // 记录当前处理的行数
         for (i in 0 until tableLayout.childCount) {
@@ -124,7 +124,7 @@ class TPMSHelpFragment : BaseFragment() {
     private fun showFileList(list: List<String>) {
         if (binding != null) {
             val presenter = TpmsPresenter(list)
-            presenter.O0 { adapter, v, position ->
+            presenter.setOnItemChildClickListener { adapter, v, position ->
                 when (v.id) {
                     R.id.iv_pic -> {
                         // The whole list and the tapped index are passed, so the viewer can open
@@ -151,13 +151,13 @@ class TPMSHelpFragment : BaseFragment() {
             val layoutManager =
                 binding.recyclerView.layoutManager as? LinearLayoutManager
                     ?: return
-            val currentPosition = layoutManager.a2()
+            val currentPosition = layoutManager.findFirstVisibleItemPosition()
             val targetPosition = if (next) currentPosition + 1 else currentPosition - 1
             if (targetPosition >= (binding.recyclerView.adapter?.itemCount ?: 0)) {
                 // 没有更多页
                 return
             }
-            binding.recyclerView.u1(if (targetPosition < 0) 0 else targetPosition)
+            binding.recyclerView.smoothScrollToPosition(if (targetPosition < 0) 0 else targetPosition)
         }
 
         override fun invoke(next: Boolean) {
@@ -175,10 +175,10 @@ class TPMSHelpFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        binding?.L()
+        binding?.unbind()
         // The path is cleared after use so a repeated call does nothing.
         extractPath?.let {
-            f_2.b(it)
+            FileUtils.delete(it)
             extractPath = null
         }
     }
@@ -186,7 +186,7 @@ class TPMSHelpFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         container?.let {
-            SkinViewUtils.applySkin(it, context)
+            it.applySkin(context)
         }
         container?.removeAllViews()
     }
@@ -205,13 +205,14 @@ class TPMSHelpFragment : BaseFragment() {
                     // The line color is transparent, so the decoration only adds dp_2_5 of
                     // spacing.
                     @ColorInt val color = ColorResolver.getColor(
-                        mContext,
+                        context,
                         R.color.transparent
                     )
 
                     val decoration = GridSpacingItemDecoration2(0, lineWidth, color, false)
                     it.setItemDecoration(decoration)
-                    it.o()
+                    it.executePendingBindings()
+
                 }
                 // Restriped on every new learnInfo, starting from the first visible row.
                 stripeRows()

@@ -74,7 +74,7 @@ class TpmsOEModuleFragment : BaseDiagViewFragment() {
 						)
 					}
 					try {
-						VehicleDiagManager.getInstance().stopDiagnose(mContext)
+						VehicleDiagManager.getInstance().stopDiagnose(context)
 						VehicleDiagManager.getInstance().setDataHandlerState(LaunchSource.TPMS_OE.value)
 					} catch (e: Exception) {
 						e.printStackTrace()
@@ -87,7 +87,7 @@ class TpmsOEModuleFragment : BaseDiagViewFragment() {
 	}
 	
 	private fun onAreaSelected(loadingView: View, position: Int): Boolean {
-		presenter?.title = ""
+		presenter?.setTitle("")
 		// Keeps back disabled for 800 ms when back is allowed; with 0 it is re-enabled on the next
 		// main-loop pass.
 		val preDiagDelay = if (backBtnEnabled) 800 else 0
@@ -95,7 +95,7 @@ class TpmsOEModuleFragment : BaseDiagViewFragment() {
 		// Setting this flag makes later openings of the fragment skip the region list and start
 		// diagnosis at once.
 		KvStore.getKv().putBoolean("TPMS_SELECT_AREA", true)
-		val bean = areaAdapter?.getItem(position)
+		val bean = areaAdapter?.getItem(position) as TPMSAreaBean?
 		if (bean != null) {
 			val areaId = bean.areaId
 			// Stores the area id, not the list position; ids skip 4, so the last row stores 7
@@ -131,9 +131,9 @@ class TpmsOEModuleFragment : BaseDiagViewFragment() {
 	private fun launchDiagnostics() {
 		// Defaults to area id 1 when no region has been saved.
 		val selAreaPos = KvStore.getKv().getInt("TPMS_AREA_POSITION", 1)
-		val channelId = KvStore.getChannelId(mContext)
+		val channelId = KvStore.getChannelId(context)
 		val local = LocaleUtils.getCurrentLanguage(activity)
-		val table = VehicleSoftInfoTable.getInstance(mContext)
+		val table = VehicleSoftInfoTable.getInstance(context)
 		val vehicleSoftInfo = table.queryVehicleSoftInfo("TPMS", channelId, local)
 		// With no matching soft info for this channel and language, nothing launches and no error
 		// is reported.
@@ -146,7 +146,7 @@ class TpmsOEModuleFragment : BaseDiagViewFragment() {
 		customDataArray[1] = selAreaPos.toString()
 		customDataArray[2] = "NEED_REPORT"
 		customDataArray[3] = if (ProductConfig2.getInstance().isSupportTpmsReport()) "1" else "0"
-		VehicleSoftLaunchManager.getInstance(mContext).launchVehicleBySpecialName(activity, VehicleSoftLaunchInfo(LaunchSource.TPMS_OE.value, VehicleSoftInfo.clone(vehicleSoftInfo), HistoryCategory.TPMS_OE.value), "TPMS_OE", true, false, customDataArray[0], customDataArray[1], customDataArray[2], customDataArray[3])
+		VehicleSoftLaunchManager.getInstance(context).launchVehicleBySpecialName(activity, VehicleSoftLaunchInfo(LaunchSource.TPMS_OE.value, VehicleSoftInfo.clone(vehicleSoftInfo), HistoryCategory.TPMS_OE.value), "TPMS_OE", true, false, customDataArray[0], customDataArray[1], customDataArray[2], customDataArray[3])
 	}
 	
 	private fun startDiagIfConnected() {
@@ -155,11 +155,11 @@ class TpmsOEModuleFragment : BaseDiagViewFragment() {
 		if (isHidden) {
 			return
 		}
-		VehicleDiagManager.getInstance().registerDataHandler(LaunchSource.TPMS_OE.value, mDataHandler)
+		VehicleDiagManager.getInstance().registerDataHandler(LaunchSource.TPMS_OE.value, viewListener)
 		// The handler is registered even when busy; the board state is set and the launch made
 		// only while the manager is idle.
 		if (VehicleDiagManager.getInstance().isIdle) {
-			TpmsBoardHelper.setBoardState(false)
+			TpmsBoardHelper.setTpmsEnable(false)
 			launchDiagnostics()
 		}
 	}
@@ -170,7 +170,7 @@ class TpmsOEModuleFragment : BaseDiagViewFragment() {
 	
 	override fun onResume() {
 		super.onResume()
-		ReportSession.getInstance().setSessionTag("")
+		ReportSession.getInstance().setReportTag("")
 	}
 	
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -213,7 +213,7 @@ class TpmsOEModuleFragment : BaseDiagViewFragment() {
 				areaRecyclerView!!.visibility = View.VISIBLE
 			}
 			loadingLl.visibility = View.GONE
-			presenter?.title = getString(R.string.title_select_region_tpms)
+			presenter?.setTitle(getString(R.string.title_select_region_tpms))
 			disableThenEnable(backButton, 0)
 		}
 		if (areaAdapter != null) {

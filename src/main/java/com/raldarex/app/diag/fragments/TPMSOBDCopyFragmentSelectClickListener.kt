@@ -7,10 +7,10 @@ class TPMSOBDCopyFragmentSelectClickListener(private val fragment: TPMSOBDCopyFr
     override fun invoke(position: Int, _id: Long, isChecked: Boolean) {
         // A null item leaves the current selection unchanged. The item's tire value is stored, not
         // the list position.
-        val item = fragment.tpmsProgramAdapter?.M(position) as DiagTPMSData.UIData.TireBean?
+        val item = fragment.tpmsProgramAdapter?.getItem(position) as DiagTPMSData.UIData.TireBean?
         if (item != null) {
             fragment.selectedPosition = item.tire
-            fragment.tpmsCarView.selectTire(fragment.selectedPosition)
+            fragment.tpmsCarView.selectTireByIndex(fragment.selectedPosition)
         }
     }
 }

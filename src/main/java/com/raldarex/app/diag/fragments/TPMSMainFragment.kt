@@ -15,11 +15,12 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import app.ui.callbacks.ParamCallback
 import app.ui.callbacks.TpmsDataView
-import colors.ColorResolver
+import color.ColorResolver
 import com.raldarex.app.FXApplication
 import com.raldarex.app.diag.TpmsHexMode
 import com.raldarex.app.diag.UnitConverter
 import com.raldarex.app.diag.fragments.base.BaseDiagFragment
+import base.BaseDiagPresenter
 import com.raldarex.app.diag.report.ReportSession
 import com.raldarex.app.diag.report.TPMSReportStore
 import com.raldarex.businesslib.fragment.BaseFragment
@@ -39,16 +40,15 @@ import app.databinding.TpmsMainBinding
 import app.decoration.DividerItemDecoration
 import app.device.vci.DeviceChecker
 import app.device.vci.NoDeviceObserver
-import device.VciConnector
+import app.bluetooth.PowerControl
 import app.device.vci.VciStateManager
 import app.dialog.LoadingDialog
-import functions.RxFunction
-import functions.ValueConsumer
+import io.reactivex.rxjava3.functions.Consumer as ValueConsumer
+import io.reactivex.rxjava3.core.Observable as Observable2
 import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.log.Logger
-import reactive.Observable2
-import schedulers.RxSchedulers
-import skin.util.SkinViewUtils
+import skin.util.applySkin
 import app.storage.KvStore
 import app.constants.AppThreads
 import ui.ToastHelper
@@ -85,7 +85,7 @@ class TPMSMainFragment : BaseDiagFragment<ParamCallback>(), TpmsDataView {
     private val TAG = "TPMSMainFragment"
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding = DataBindingUtil.a(view) as TpmsMainBinding?
+        binding = DataBindingUtil.bind(view) as TpmsMainBinding?
         Logger.verbose("uiFragment", "当前页面： " + TAG)
         bottomLayout = view.findViewById(R.id.ll_common_bottom)
 
@@ -98,7 +98,7 @@ class TPMSMainFragment : BaseDiagFragment<ParamCallback>(), TpmsDataView {
         binding?.viewPager?.setOffscreenPageLimit(pageList.size)
 
 
-        binding?.viewPager?.setAdapter(FragmentPagerListAdapter(mContext, pageList, this))
+        binding?.viewPager?.setAdapter(FragmentPagerListAdapter(context, pageList, this))
 
         //头部导航View
         vinTextView = view.findViewById(R.id.tv_vin_title_value)
@@ -114,7 +114,7 @@ class TPMSMainFragment : BaseDiagFragment<ParamCallback>(), TpmsDataView {
         //9.设置点击事件
         headAdapter!!.setItemClickListener(object : HeadItemClickListener {
             override fun onItemClick(position: Int) {
-                val functionList = headAdapter?.getFunctionList()!!
+                val functionList = headAdapter?.functionList!!
                 val fun_ = functionList[position]
 
                 //highlight the specific item
@@ -128,16 +128,16 @@ class TPMSMainFragment : BaseDiagFragment<ParamCallback>(), TpmsDataView {
                 for (function in functionList) {
                     function.setSelect(function.getFunctionId() == fun_.getFunctionId())
                 }
-                headAdapter?.b()
+                headAdapter?.notifyDataSetChanged()
             }
         })
 
 
         //11.绑定adapter对象
-        binding?.recyclerView?.h(
+        binding?.recyclerView?.addItemDecoration(
             DividerItemDecoration(
-                ColorResolver.resolve(
-                    mContext,
+                ColorResolver.resolveColor(
+                    context,
                     R.color.transparent
                 ), getResources().getDimensionPixelSize(R.dimen.dp_2), 1
             )
@@ -185,7 +185,7 @@ class TPMSMainFragment : BaseDiagFragment<ParamCallback>(), TpmsDataView {
         if (this.presenter == null) {
             return@OnClickListener
         } else if (-1 == v.getId()) {
-            val diagPresenter = presenter as ParamCallback?
+            val diagPresenter = presenter as BaseDiagPresenter?
             diagPresenter?.onBack()
             return@OnClickListener
         }
@@ -200,7 +200,7 @@ class TPMSMainFragment : BaseDiagFragment<ParamCallback>(), TpmsDataView {
         if (isTriggerMode) {
             bean = triggerFragment?.getFirstTire()
         } else {
-            bean = programFragment?.getFirstTire()
+            bean = programFragment?.getSelectedTire()
 
             // The hex/dec display mode is kept in KvStore and defaults to Hex. In Dec mode the
             // typed ID is converted to hex, so showSelection always gets a hex ID, with the mode
@@ -220,7 +220,7 @@ println("DDDDDFFF   v.id = "+v.id)
         // With no tire selected there is nothing to act on, so a toast asks the user to pick one
         // and the click goes no further.
         if (bean == null) {
-            ToastHelper.showShortResource(mContext, R.string.dialog_need_select_one)
+            ToastHelper.showShortResource(context, R.string.dialog_need_select_one)
             return@OnClickListener
         }
 
@@ -241,7 +241,7 @@ println("DDDDDFFF   v.id = "+v.id)
         // success or fail sound exactly once.
         if (v.id == 0) {// Trigger
             triggerClicked = true
-            println("DDDDDFFF   mTriggerFragment.currentTire = " + triggerFragment?.tireType)
+            println("DDDDDFFF   mTriggerFragment.currentTire = " + triggerFragment?.getTireType())
         }
 
         (presenter as ParamCallback).showSelection(v.getId(), bean.tire, activeId, activeHexModeText)
@@ -258,15 +258,15 @@ println("DDDDDFFF   v.id = "+v.id)
             triggerFragment = TPMSTriggerFragment.create(binding!!.viewPlaceholder)
             diagFragment = TPMSDiagFragment.newInstance()
             programFragment =
-                TPMSProgramFragment.create(binding!!.viewPlaceholder)
+                TPMSProgramFragment.newInstance(binding!!.viewPlaceholder)
             helpFragment = TPMSHelpFragment.newInstance()
             // The help page is left out of the pager list. It is added to fragmentContainer
             // instead and shown through viewAnimator child 1.
             fragmentList = listOf(triggerFragment!!, diagFragment!!, programFragment!!)
-            val transaction = childFragmentManager.q()
+            val transaction = childFragmentManager.beginTransaction()
 
-            transaction.b(R.id.fragmentContainer, helpFragment!!)
-            transaction.k()
+            transaction.add(R.id.fragmentContainer, helpFragment!!)
+            transaction.commit()
         }
 
 
@@ -288,13 +288,17 @@ println("DDDDDFFF   v.id = "+v.id)
                 //2.显示loadingDialog 禁止取消
                 showLoading2(LoadingDialog.Builder(R.string.loading_info).setCancelable2(false))
                 //开启VCI超时处理
-                AppThreads.mainHandler.postDelayed(loadingTimeoutTask, 18000L)
+                AppThreads.mainHandler.postDelayed(vciTimeoutRunnable, 18000L)
 
                 //3.重置连接
-                VciConnector.resetConnection()
+                PowerControl.resetVciPowerAsync()
 
                 //4.注册回调
                 VciStateManager.getInstance().register(object : VciStateManager.VciStateListener {
+                    override fun onTpmsState(type: COMMUNICATION_TYPE, state: VCIState) {
+                    }
+
+
                     override fun onVCIState(type: COMMUNICATION_TYPE, state: VCIState) {
                         Logger.error("sssdwas", "state = " + state + "  onceLaunch =" + onceLaunch)
                         if (VCIState.Opened == state) {
@@ -303,7 +307,7 @@ println("DDDDDFFF   v.id = "+v.id)
                             // result and unregisters the listener; later Opened states are
                             // ignored.
                             if (onceLaunch) {
-                                AppThreads.mainHandler.removeCallbacks(loadingTimeoutTask)
+                                AppThreads.mainHandler.removeCallbacks(vciTimeoutRunnable)
                                 onceLaunch = false
                                 (presenter as ParamCallback).setResult(position)
                                 dismissLoading()
@@ -327,44 +331,44 @@ println("DDDDDFFF   v.id = "+v.id)
             disposable =
                 VCIServiceManager.getInstance()
                     .observeVCIOpen()
-                    .J(RxSchedulers.io())
-                    .l { dismissLoading() }
-                    .q(ValueConsumer { putStatus: Int ->
+                    .observeOn(Schedulers.io())
+                    .doFinally { dismissLoading() }
+                    .doOnNext(ValueConsumer { putStatus: Int ->
                         if (putStatus == 2) {
                             showLoading2(LoadingDialog.Builder(R.string.connecting_vci).setCancelable2(false))
                         }
                     })
-                    .q(NoDeviceObserver(mContext))
-                    .f(RxFunction { putStatus: Int ->
+                    .doOnNext(NoDeviceObserver(context))
+                    .flatMap { putStatus: Int ->
                         if (putStatus == 1) {
                             val context = FXApplication.getContext()
                             object : DeviceChecker(context) {
-                                override fun onStart() {
+                                override fun onUnbound() {
                                     this@TPMSMainFragment.showLoading2(LoadingDialog.Builder(R.string.loading_info))
                                 }
 
-                                override fun onSuccess() {
+                                override fun onReady() {
                                     this@TPMSMainFragment.dismissLoading()
                                     (this@TPMSMainFragment.presenter as ParamCallback).setResult(position)
                                 }
 
-                                override fun onFailure() {
-                                    super.onFailure()
+                                override fun onNeedReconnect() {
+                                    super.onNeedReconnect()
                                     this@TPMSMainFragment.dismissLoading()
                                 }
-                            }.check()
+                            }.createCheck()
                         } else {
                             Observable2.empty()
                         }
-                    })
-                    .a(IgnoreIntConsumer, ErrorLogConsumer)
+                    }
+                    .subscribe(IgnoreIntConsumer, ErrorLogConsumer)
         }
     }
 
     protected fun createBottomButtons(list: List<UIData.TPMSButton>) {
         val factory = ButtonFactory()
         //缓存
-        if (bottomLayout != null) SkinViewUtils.applySkin(bottomLayout, context)
+        if (bottomLayout != null) bottomLayout.applySkin(context)
 
         // All children are removed first, so the getChildAt check below is always null and every
         // button is rebuilt.
@@ -418,7 +422,7 @@ println("DDDDDFFF   v.id = "+v.id)
         }
 
         if (helpFragment != null) {
-            helpFragment?.setUiData(uiData, null)
+            helpFragment?.showUiData(uiData, null)
         }
     }
 
@@ -437,7 +441,7 @@ println("DDDDDFFF   v.id = "+v.id)
             for (i in bean) {
                 i.setSelect(i.getFunctionId() == fuctionId)
             }
-            headAdapter?.b()
+            headAdapter?.notifyDataSetChanged()
         }
 
         // Function 1 has no page of its own. Only the highlight changes, and the buttons and
@@ -500,7 +504,7 @@ println("DDDDDFFF   v.id = "+v.id)
         } else {
             val viewAnimator = binding?.viewAnimator
             viewAnimator?.setDisplayedChild(0)
-            binding?.viewPager?.j(fuctionId, false)
+            binding?.viewPager?.setCurrentItem(fuctionId, false)
         }
         lazyInit()
     }
@@ -631,13 +635,13 @@ println("DDDDDFFF   v.id = "+v.id)
                 // Only the tire currently selected in the trigger page plays a sound
                 val triggeredTire = uiData.getTireList()!!.firstOrNull {
                     println("it.tire == mTriggerFragment?.currentTire it.tire = " + it.tire)
-                    println("it.tire == mTriggerFragment?.currentTire mTriggerFragment?.currentTire = " + triggerFragment?.tireType)
+                    println("it.tire == mTriggerFragment?.currentTire mTriggerFragment?.currentTire = " + triggerFragment?.getTireType())
                     println(
                         "it.tire == mTriggerFragment?.currentTire = " + (triggerFragment?.let { fragment ->
-                            it.tire == fragment.tireType
+                            it.tire == fragment.getTireType()
                         } == true)
                     )
-                    triggerFragment?.let { fragment -> it.tire == fragment.tireType } == true
+                    triggerFragment?.let { fragment -> it.tire == fragment.getTireType() } == true
                 }
 
                 if (triggeredTire != null) {
@@ -705,13 +709,14 @@ println("DDDDDFFF   v.id = "+v.id)
         // records it.
         if (1 != currentPage) {
             if (binding?.viewPager != null) {
-                binding?.viewPager?.j(tpmsState, false)
+                binding?.viewPager?.setCurrentItem(tpmsState, false)
             }
         }
     }
 
     override fun clearTpms() {
-        TPMSReportStore.getInstanceLazy().clearStore()
+        TPMSReportStore.instance.clearStore()
+
     }
 
 

@@ -13,6 +13,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.raldarex.foxscan.phone.FXPhoneApp
+import com.raldarex.app.FXApplication
 import com.raldarex.app.diag.TyreEnum
 import com.raldarex.app.diag.TyreUtils
 import com.raldarex.app.diag.adapters.TPMSPOPListAdapter
@@ -68,7 +69,7 @@ class TPMSReportDetailFragment : BaseFragment(), View.OnClickListener {
     private fun showExitDialog() {
         exitDialog?.dismissAllowingStateLoss()
         exitDialog = MessageDialog().apply {
-            setTitleRes2(R.string.vci_upgrade_title)
+            setTitleResId(R.string.vci_upgrade_title)
             setMessageRes(R.string.back_with_save_edit)
             setPositiveButton(R.string.mine_product_yes) {
                 saveReport(viewModel.plateNumber.get(), true)
@@ -83,8 +84,8 @@ class TPMSReportDetailFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun generatePDF(refNo: String?) {
-        val listData = adapter?.items2 ?: run {
-            ToastHelper.showShortResource(mContext, R.string.file_open_failed)
+        val listData = adapter?.items2 as List<TPMSReportBean>? ?: run {
+            ToastHelper.showShortResource(context, R.string.file_open_failed)
             return
         }
         // Without a reference, one is built from today's date and a three-digit daily count: a
@@ -92,14 +93,14 @@ class TPMSReportDetailFragment : BaseFragment(), View.OnClickListener {
         val ref = if (refNo.isNullOrBlank()) {
             val currentTimeMillis = System.currentTimeMillis()
             val today = SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(currentTimeMillis)
-            val storedTimestamp = KvStore.kv.getString("TPMS_REPORT_OUR_REF_TIME", "")
+            val storedTimestamp = KvStore.getKv().getString("TPMS_REPORT_OUR_REF_TIME", "")
             // The count starts over whenever the stored day differs from today, so numbering
             // restarts each day.
             if (storedTimestamp != today) {
-                KvStore.kv.putInt("TPMS_REPORT_OUR_REF_COUNT", 0)
-                KvStore.kv.putString("TPMS_REPORT_OUR_REF_TIME", today)
+                KvStore.getKv().putInt("TPMS_REPORT_OUR_REF_COUNT", 0)
+                KvStore.getKv().putString("TPMS_REPORT_OUR_REF_TIME", today)
             }
-            val count = KvStore.kv.getInt("TPMS_REPORT_OUR_REF_COUNT", 0) + 1
+            val count = KvStore.getKv().getInt("TPMS_REPORT_OUR_REF_COUNT", 0) + 1
             "$today${String.format(Locale.getDefault(), "%03d", count)}"
         } else {
             // The reference becomes part of the file name, where "/" would be read as a directory
@@ -124,35 +125,35 @@ class TPMSReportDetailFragment : BaseFragment(), View.OnClickListener {
                 var vehicleName = viewModel.vehicleName
                 // The view model's name wins; the session name is the fallback, and the PDF gets
                 // "" rather than null.
-                if (vehicleName.isNullOrBlank()) vehicleName = ReportSession.instance.vehicleName
+                if (vehicleName.isNullOrBlank()) vehicleName = ReportSession.getInstance().vehicleName
                 if (vehicleName.isNullOrEmpty()) vehicleName = ""
-                pdfManager.appendVehicleInfo(
+                pdfManager.setupVehicleReport(
                     viewModel.vin.get(),
                     vehicleName,
                     DecimalFormat("#,###").format(mileageValue),
                     refNo
                 )
                 val rfIndex = listData.indexOfFirst {
-                    it.title == mContext.getString(R.string.string_tyre_rf)
+                    it.title == context.getString(R.string.string_tyre_rf)
                 }
                 val rlIndex = listData.indexOfFirst {
-                    it.title == mContext.getString(R.string.string_tyre_rl)
+                    it.title == context.getString(R.string.string_tyre_rl)
                 }
                 // The RF and RL rows swap places in a copy, so the adapter's own list keeps its
                 // order.
                 val sortedList = ArrayList(listData).apply {
-                    swapItems(this, rfIndex, rlIndex)
+                    swapItems(rfIndex, rlIndex)
                 }
                 pdfManager.appendTpmsReport(sortedList)
-                pdfManager.close()
+                pdfManager.closeDocument()
             }
             // The loading dialog closes only after the PDF is written and closed on the IO
             // dispatcher.
             dismissLoading()
             PDFDisplayActivity.launch(
-                mContext,
+                context,
                 fileName,
-                mContext.getString(R.string.content_pdf)
+                context.getString(R.string.content_pdf)
             )
         }
     }
@@ -180,8 +181,8 @@ class TPMSReportDetailFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun saveReport(plateNumber: String?, exit: Boolean) {
-        val list = adapter?.items2 ?: run {
-            ToastHelper.showShortResource(FXApplication.application, R.string.save_failed)
+        val list = adapter?.items2 as List<TPMSReportBean>? ?: run {
+            ToastHelper.showShortResource(FXApplication.getApplication(), R.string.save_failed)
             return
         }
         viewLifecycleOwner.lifecycleScope.launch {
@@ -192,7 +193,7 @@ class TPMSReportDetailFragment : BaseFragment(), View.OnClickListener {
                 viewModel.updateReport(reportId, list, plateNumber)
             }
             dismissLoading()
-            ToastHelper.showShortResource(FXApplication.application, R.string.save_success)
+            ToastHelper.showShortResource(FXApplication.getApplication(), R.string.save_success)
             if (exit) {
                 popBackStackIfPossible()
             }
@@ -211,18 +212,18 @@ class TPMSReportDetailFragment : BaseFragment(), View.OnClickListener {
         // Only one popup is kept open; a new one replaces the old.
         popupWindow?.dismiss()
         val selectedIndex = TyreUtils.indexOfValue(type, options, bean)
-        popupWindow = PopupWindow(mContext).apply {
+        popupWindow = PopupWindow(context).apply {
             width = parent.width
             height = when {
                 // Fewer than five options fit as they are; longer lists get a fixed height and
                 // scroll.
                 options.size < 5 -> ViewGroup.LayoutParams.WRAP_CONTENT
-                else -> mContext.resources.getDimensionPixelSize(R.dimen.dp_78)
+                else -> context.resources.getDimensionPixelSize(R.dimen.dp_78)
             }
             // The transparent background lets outside touches dismiss the popup.
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             isOutsideTouchable = true
-            val rv = ListRecyclerView(mContext)
+            val rv = ListRecyclerView(context)
             val listAdapter = TPMSPOPListAdapter(selectedIndex) { v, index, data ->
                 if (v.id == R.id.ll_layout) {
                     // A real row and bean mean a tyre field was picked; otherwise the pick is the
@@ -230,21 +231,21 @@ class TPMSReportDetailFragment : BaseFragment(), View.OnClickListener {
                     if (bean != null && RecyclerView.NO_POSITION != position) {
                         // "Any" is stored as an empty value.
                         TyreUtils.setValueFor(type, bean, if (data == "Any") "" else data)
-                        adapter?.p(position)
+                        adapter?.notifyItemChanged(position)
                     } else {
                         // The chosen mileage unit is stored as well as set on the view model.
-                        KvStore.kv.putString("TPMS_TYRE_MILEAGE_UNIT", data)
+                        KvStore.getKv().putString("TPMS_TYRE_MILEAGE_UNIT", data)
                         viewModel.mileageUnit.set(data)
                     }
                 }
                 popupWindow?.dismiss()
             }
             rv.addRoundedBorder(
-                cornerRadius = mContext.resources.getDimension(R.dimen.dp_2)
+                radius = context.resources.getDimension(R.dimen.dp_2)
             )
-            rv.h(
+            rv.addItemDecoration(
                 EdgeDividerItemDecoration(
-                    mContext.resources.getDrawable(R.drawable.divider_horizontal_line, null),
+                    context.resources.getDrawable(R.drawable.divider_horizontal_line, null),
                     RecyclerView.VERTICAL,
                     "middle"
                 )
@@ -252,7 +253,7 @@ class TPMSReportDetailFragment : BaseFragment(), View.OnClickListener {
             rv.adapter = listAdapter
             listAdapter.replaceItems(options)
             contentView = rv
-            rv.m1(selectedIndex)
+            rv.scrollToPosition(selectedIndex)
         }
         // The popup drops 4 px below the clicked view and matches its width.
         popupWindow?.showAsDropDown(parent, 0, 4)
@@ -270,7 +271,7 @@ class TPMSReportDetailFragment : BaseFragment(), View.OnClickListener {
     override fun onDestroyView() {
         super.onDestroyView()
         recyclerHelper?.detach()
-        binding?.L()
+        binding?.unbind()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
@@ -290,12 +291,13 @@ class TPMSReportDetailFragment : BaseFragment(), View.OnClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding = DataBindingUtil.a(view)
+        binding = DataBindingUtil.bind(view)
         // 27 is the data-binding variable id that receives the view model
         binding?.setVariable(27, viewModel)
         val recyclerView = view.findViewById<GridRecyclerView>(R.id.rv)
         activity?.let { recyclerHelper = KeyboardPaddingHelper(it, recyclerView) }
-        recyclerView.disableItemAnimations()
+        disableItemAnimations(recyclerView)
+
         this.recyclerView = recyclerView
 
         adapter = TPMSReportAdapter(viewModel.visible, mOnClickListener)
@@ -308,8 +310,8 @@ class TPMSReportDetailFragment : BaseFragment(), View.OnClickListener {
                 showPop(
                     it,
                     listOf(
-                        FXApplication.application.getString(R.string.mileage_miles),
-                        FXApplication.application.getString(R.string.mileage_km)
+                        FXApplication.getApplication().getString(R.string.mileage_miles),
+                        FXApplication.getApplication().getString(R.string.mileage_km)
                     ),
                     RecyclerView.NO_POSITION,
                     null,

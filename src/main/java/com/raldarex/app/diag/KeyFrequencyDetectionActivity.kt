@@ -38,7 +38,7 @@ class KeyFrequencyDetectionActivity : BaseV2Activity() {
         // inflating again.
         binding = DataBindingUtil.bind<KeyFrequencyDetectionBinding>(inflatedView)
         setTitleRes(R.string.key_frequency_detection)
-        binding?.tvSignal?.text = getString(R.string.press_any_button_of_the_key_fob)
+        binding?.tvKeyFrequencyInfo?.text = getString(R.string.press_any_button_of_the_key_fob)
         binding?.tvPercent?.text = "0%"
 
         // TPMS is turned off before detection starts, and onDestroy stops it again.
@@ -60,7 +60,7 @@ class KeyFrequencyDetectionActivity : BaseV2Activity() {
                         // The class-wide lock serializes callbacks, so each reading is logged,
                         // throttled and posted in order.
                         synchronized(KeyFrequencyDetectionActivity::class.java) {
-                            Logger.printBytes(
+                            Logger.logBytesWithPrefix(
                                 "KeyFrequencyDetectionActivity",
                                 "TPMS Receive parseReceive = ",
                                 realData
@@ -103,7 +103,7 @@ class KeyFrequencyDetectionActivity : BaseV2Activity() {
                                 if (realData != null && realData.size == 2) {
                                     Logger.debug("KeyFrequencyDetectionActivity", "realData[0] = " + realData[0])
                                     val percent = Integer.parseInt(realData[1].toString(), 10)
-                                    binding?.pbPercent?.setProgress(percent)
+                                    binding?.mProgressBar?.setProgress(percent)
                                     updateProgress(percent)
                                     binding?.tvPercent?.text = "$percent%"
                                     if (percent != 0) {
@@ -112,10 +112,10 @@ class KeyFrequencyDetectionActivity : BaseV2Activity() {
                                         // value keeps the previous text.
                                         if (Integer.parseInt(realData[0].toString(), 10) == 0) {
                                             //315
-                                            binding?.tvSignal?.text = getString(R.string.signal_315mhz)
+                                            binding?.tvKeyFrequencyInfo?.text = getString(R.string.signal_315mhz)
                                         } else if (Integer.parseInt(realData[0].toString(), 10) == 1) {
                                             //433
-                                            binding?.tvSignal?.text = getString(R.string.signal_433mhz)
+                                            binding?.tvKeyFrequencyInfo?.text = getString(R.string.signal_433mhz)
                                         }
 
                                         // The sound plays on every nonzero reading, not just the
@@ -127,7 +127,7 @@ class KeyFrequencyDetectionActivity : BaseV2Activity() {
                                             0.5f
                                         )
                                     } else {
-                                        binding?.tvSignal?.text =
+                                        binding?.tvKeyFrequencyInfo?.text =
                                             getString(R.string.press_any_button_of_the_key_fob)
 
                                     }
@@ -135,10 +135,10 @@ class KeyFrequencyDetectionActivity : BaseV2Activity() {
                                 } else {
                                     // A missing or malformed frame resets the display to the
                                     // prompt and zero bars.
-                                    binding?.tvSignal?.text =
+                                    binding?.tvKeyFrequencyInfo?.text =
                                         getString(R.string.press_any_button_of_the_key_fob)
                                     //进度为0
-                                    binding?.pbPercent?.setProgress(0)
+                                    binding?.mProgressBar?.setProgress(0)
                                     updateProgress(0)
                                     binding?.tvPercent?.text = "0%"
                                 }
@@ -153,7 +153,7 @@ class KeyFrequencyDetectionActivity : BaseV2Activity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        TpmsBoardHelper.stopTpms()
+        TpmsBoardHelper.closeTpms()
         PlaySoundUtil.getInstance().stopSound()
         PlaySoundUtil.getInstance().release()
         binding?.unbind()
@@ -175,16 +175,16 @@ class KeyFrequencyDetectionActivity : BaseV2Activity() {
             // Zero or negative percent clears all ten bars.
             if (percent <= 0) {
                 //进度为0
-                pbLevel1.setProgress(0)
-                pbLevel2.setProgress(0)
-                pbLevel3.setProgress(0)
-                pbLevel4.setProgress(0)
-                pbLevel5.setProgress(0)
-                pbLevel6.setProgress(0)
-                pbLevel7.setProgress(0)
-                pbLevel8.setProgress(0)
-                pbLevel9.setProgress(0)
-                pbLevel10.setProgress(0)
+                progressBar0.setProgress(0)
+                progressBar1.setProgress(0)
+                progressBar2.setProgress(0)
+                progressBar3.setProgress(0)
+                progressBar4.setProgress(0)
+                progressBar5.setProgress(0)
+                progressBar6.setProgress(0)
+                progressBar7.setProgress(0)
+                progressBar8.setProgress(0)
+                progressBar9.setProgress(0)
             } else {
                 // Example: 47 gives count 4 and remainder 7, so bars 1-4 are set to 10 and bar 5
                 // to 7.
@@ -193,107 +193,107 @@ class KeyFrequencyDetectionActivity : BaseV2Activity() {
                 // A count of 0 (percent 1..9) matches no branch, so no bar is changed.
                 when (count) {
                     1 -> {
-                        pbLevel1.setProgress(10)
-                        pbLevel2.setProgress(percents)
+                        progressBar0.setProgress(10)
+                        progressBar1.setProgress(percents)
                     }
 
                     2 -> {
-                        pbLevel1.setProgress(10)
-                        pbLevel2.setProgress(10)
+                        progressBar0.setProgress(10)
+                        progressBar1.setProgress(10)
 
-                        pbLevel3.setProgress(percents)
+                        progressBar2.setProgress(percents)
                     }
 
                     3 -> {
-                        pbLevel1.setProgress(10)
-                        pbLevel2.setProgress(10)
-                        pbLevel3.setProgress(10)
+                        progressBar0.setProgress(10)
+                        progressBar1.setProgress(10)
+                        progressBar2.setProgress(10)
 
-                        pbLevel4.setProgress(percents)
+                        progressBar3.setProgress(percents)
                     }
 
                     4 -> {
-                        pbLevel1.setProgress(10)
-                        pbLevel2.setProgress(10)
-                        pbLevel3.setProgress(10)
-                        pbLevel4.setProgress(10)
+                        progressBar0.setProgress(10)
+                        progressBar1.setProgress(10)
+                        progressBar2.setProgress(10)
+                        progressBar3.setProgress(10)
 
-                        pbLevel5.setProgress(percents)
+                        progressBar4.setProgress(percents)
                     }
 
                     5 -> {
-                        pbLevel1.setProgress(10)
-                        pbLevel2.setProgress(10)
-                        pbLevel3.setProgress(10)
-                        pbLevel4.setProgress(10)
-                        pbLevel5.setProgress(10)
+                        progressBar0.setProgress(10)
+                        progressBar1.setProgress(10)
+                        progressBar2.setProgress(10)
+                        progressBar3.setProgress(10)
+                        progressBar4.setProgress(10)
 
-                        pbLevel6.setProgress(percents)
+                        progressBar5.setProgress(percents)
                     }
 
                     6 -> {
-                        pbLevel1.setProgress(10)
-                        pbLevel2.setProgress(10)
-                        pbLevel3.setProgress(10)
-                        pbLevel4.setProgress(10)
-                        pbLevel5.setProgress(10)
-                        pbLevel6.setProgress(10)
+                        progressBar0.setProgress(10)
+                        progressBar1.setProgress(10)
+                        progressBar2.setProgress(10)
+                        progressBar3.setProgress(10)
+                        progressBar4.setProgress(10)
+                        progressBar5.setProgress(10)
 
-                        pbLevel7.setProgress(percents)
+                        progressBar6.setProgress(percents)
                     }
 
                     7 -> {
-                        pbLevel1.setProgress(10)
-                        pbLevel2.setProgress(10)
-                        pbLevel3.setProgress(10)
-                        pbLevel4.setProgress(10)
-                        pbLevel5.setProgress(10)
-                        pbLevel6.setProgress(10)
-                        pbLevel7.setProgress(10)
+                        progressBar0.setProgress(10)
+                        progressBar1.setProgress(10)
+                        progressBar2.setProgress(10)
+                        progressBar3.setProgress(10)
+                        progressBar4.setProgress(10)
+                        progressBar5.setProgress(10)
+                        progressBar6.setProgress(10)
 
-                        pbLevel8.setProgress(percents)
+                        progressBar7.setProgress(percents)
                     }
 
                     8 -> {
-                        pbLevel1.setProgress(10)
-                        pbLevel2.setProgress(10)
-                        pbLevel3.setProgress(10)
-                        pbLevel4.setProgress(10)
-                        pbLevel5.setProgress(10)
-                        pbLevel6.setProgress(10)
-                        pbLevel7.setProgress(10)
-                        pbLevel8.setProgress(10)
+                        progressBar0.setProgress(10)
+                        progressBar1.setProgress(10)
+                        progressBar2.setProgress(10)
+                        progressBar3.setProgress(10)
+                        progressBar4.setProgress(10)
+                        progressBar5.setProgress(10)
+                        progressBar6.setProgress(10)
+                        progressBar7.setProgress(10)
 
-                        pbLevel9.setProgress(percents)
+                        progressBar8.setProgress(percents)
                     }
 
                     9 -> {
-                        pbLevel1.setProgress(10)
-                        pbLevel2.setProgress(10)
-                        pbLevel3.setProgress(10)
-                        pbLevel4.setProgress(10)
-                        pbLevel5.setProgress(10)
-                        pbLevel6.setProgress(10)
-                        pbLevel7.setProgress(10)
-                        pbLevel8.setProgress(10)
-                        pbLevel9.setProgress(10)
+                        progressBar0.setProgress(10)
+                        progressBar1.setProgress(10)
+                        progressBar2.setProgress(10)
+                        progressBar3.setProgress(10)
+                        progressBar4.setProgress(10)
+                        progressBar5.setProgress(10)
+                        progressBar6.setProgress(10)
+                        progressBar7.setProgress(10)
+                        progressBar8.setProgress(10)
 
-                        pbLevel10.setProgress(percents)
+                        progressBar9.setProgress(percents)
                     }
 
                     // 100 fills all ten bars. The remainder is always 0 here because larger values
                     // were dropped earlier.
                     10 -> {
-                        pbLevel1.setProgress(10)
-                        pbLevel2.setProgress(10)
-                        pbLevel3.setProgress(10)
-                        pbLevel4.setProgress(10)
-                        pbLevel5.setProgress(10)
-                        pbLevel6.setProgress(10)
-                        pbLevel7.setProgress(10)
-                        pbLevel8.setProgress(10)
-                        pbLevel9.setProgress(10)
-                        pbLevel10.setProgress(10)
+                        progressBar0.setProgress(10)
+                        progressBar1.setProgress(10)
+                        progressBar2.setProgress(10)
+                        progressBar3.setProgress(10)
+                        progressBar4.setProgress(10)
+                        progressBar5.setProgress(10)
+                        progressBar6.setProgress(10)
+                        progressBar7.setProgress(10)
+                        progressBar8.setProgress(10)
+                        progressBar9.setProgress(10)
                     }
                 }
             }

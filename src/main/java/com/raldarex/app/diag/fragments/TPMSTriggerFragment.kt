@@ -25,7 +25,7 @@ import com.raldarex.common.annotations.ContentLayout
 import com.raldarex.diag.datas.DiagTPMSData.UIData
 import com.raldarex.foxscan.phone.R
 import com.jeremyliao.liveeventbus.LiveEventBus
-import skin.util.SkinViewUtils
+import skin.util.applySkin
 
 @TitleLayout(type = 0)
 @ContentLayout(resId = R.layout.fragment_tpms_trigger_layout)
@@ -58,20 +58,20 @@ class TPMSTriggerFragment(private val carView: TPMSCarView) : BaseFragment() {
         }
         Logger.info("TPMSTriggerFragment", "selectItem  tireType=$type")
         for (position in allTires.indices) {
-            val tireData = adapter!!.items!![position]
+            val tireData = adapter!!.items!![position] as UIData.TireBean
             if (tireData.tire == type) {
                 Logger.info("TPMSTriggerFragment", "selectItem   ------------")
 
                 // Selection goes by item id, not position; only the first tire whose type matches
                 // is selected.
-                adapter?.selectionHelper?.select(adapter!!.getItemId(position))
+                adapter?.selectionHelper?.setSelectedId(adapter!!.getItemId(position))
                 break
             }
         }
     }
 
     private val selectClickListener: (Int, Long, Boolean) -> Unit = { position, _, _ ->
-        val item = adapter?.getItem(position)
+        val item = adapter?.getItem(position) as UIData.TireBean?
         run {
 
             Logger.debug("TPMSTriggerFragment", "selectClickListener    item=$item")
@@ -86,7 +86,7 @@ class TPMSTriggerFragment(private val carView: TPMSCarView) : BaseFragment() {
     }
 
     fun getFirstTire(): UIData.TireBean? {
-        return adapter?.selectedItems?.getOrNull(0)
+        return adapter?.selectedItems?.getOrNull(0) as UIData.TireBean?
     }
 
     private var buttonContainer: LinearLayout? = null
@@ -98,7 +98,7 @@ class TPMSTriggerFragment(private val carView: TPMSCarView) : BaseFragment() {
         // Buttons arriving before resume are kept in pendingButtons and applied in onResume.
         if (!isResumed) return
         val factory = ButtonFactory()
-        buttonContainer?.let { SkinViewUtils.applySkin(it, context) }
+        buttonContainer?.let { it.applySkin(context) }
         // All views are removed first, so getChildAt below finds no child and every button is
         // rebuilt in list order.
         buttonContainer.let {
@@ -110,9 +110,9 @@ class TPMSTriggerFragment(private val carView: TPMSCarView) : BaseFragment() {
                         activity,
                         item.id,
                         item.label,
-                        enabled = item.isEnable,
-                        isCircle = false,
-                        clickListener = buttonClickListener
+                        item.isEnable,
+                        false,
+                        buttonClickListener
                     )
                     buttonContainer?.addView(newView)
                 }
@@ -124,7 +124,7 @@ class TPMSTriggerFragment(private val carView: TPMSCarView) : BaseFragment() {
         // An empty list clears the container instead of calling showButtons, which would leave old
         // buttons.
         if (list.isNullOrEmpty()) {
-            buttonContainer?.let { SkinViewUtils.applySkin(it, context) }
+            buttonContainer?.let { it.applySkin(context) }
             buttonContainer?.removeAllViews()
         } else {
             showButtons(list)
@@ -140,7 +140,7 @@ class TPMSTriggerFragment(private val carView: TPMSCarView) : BaseFragment() {
     /**
      * The container is replaced on every call; buttons go to whichever layout was passed last.
      */
-    fun setUiData(data: UIData, containerLayout: LinearLayout) {
+    fun setUiData(data: UIData, containerLayout: LinearLayout?) {
         uiDataLiveData.value = data
         buttonContainer = containerLayout
     }
@@ -154,7 +154,7 @@ class TPMSTriggerFragment(private val carView: TPMSCarView) : BaseFragment() {
 
     // Maps the clicked wheel view of the car picture to a tire type
     private val carClickListener = object : IntListener {
-        override fun onTireClick(viewId: Int) {
+        override fun onValue(viewId: Int) {
             when (viewId) {
                 // Wheel ids map to tire types 0 to 6; these must match the tire field in the
                 // adapter items or selectTire finds nothing.
@@ -191,7 +191,7 @@ class TPMSTriggerFragment(private val carView: TPMSCarView) : BaseFragment() {
         // choice.
         val uknowValue = KvStore.getKv().putInt("TPMS_HEX_MODE", TpmsHexMode.UNKNOW.hexMode)
 
-        val context = mContext
+        val context = this.context
 
         adapter = TPMSTriggerAdapter(context, recyclerView!!)
 
@@ -239,7 +239,7 @@ class TPMSTriggerFragment(private val carView: TPMSCarView) : BaseFragment() {
         item_drop_layout: Int,
         currentValueId: Int,
     ) {
-        val tyreAdapter = TyreListAdapter(id, items, item_layout, item_drop_layout)
+        val tyreAdapter = TyreListAdapter(id, items as List<String>, item_layout, item_drop_layout)
         spinner.adapter = tyreAdapter
         // setSelection runs before the listener is attached, so the initial selection does not
         // write back to the store.
@@ -302,7 +302,7 @@ class TPMSTriggerFragment(private val carView: TPMSCarView) : BaseFragment() {
                     }
                 }
             }
-            adapter?.unitHexMode = KvStore.getKv().getInt("TPMS_HEX_MODE", TpmsHexMode.Hex.hexMode)
+            adapter?.hexMode = KvStore.getKv().getInt("TPMS_HEX_MODE", TpmsHexMode.Hex.hexMode)
             setupSpinner(
                 0,
                 hexSpinner!!,
@@ -326,7 +326,7 @@ class TPMSTriggerFragment(private val carView: TPMSCarView) : BaseFragment() {
                     }
                 }
             }
-            adapter?.unitPressMode =
+            adapter?.sensorFormat =
                 KvStore.getKv().getInt("TPMS_PRESS_MODE", TpmsPressMode.Kpa.pressMode)
             setupSpinner(
                 1,
@@ -354,7 +354,7 @@ class TPMSTriggerFragment(private val carView: TPMSCarView) : BaseFragment() {
                 }
             }
 
-            adapter?.unitTemperatureMode = KvStore.getKv().getInt(
+            adapter?.temperatureUnit = KvStore.getKv().getInt(
                 "TPMS_TEMPERATURE_MODE",
                 TpmsTemperatureMode.C.temperatureMode
             )
@@ -372,7 +372,8 @@ class TPMSTriggerFragment(private val carView: TPMSCarView) : BaseFragment() {
     override fun onResume() {
         super.onResume()
         // 重新设置点击监听器
-        carView.setMClickListener(carClickListener)
+        carView.mClickListener = carClickListener
+
         // Reselect the current tire if one is set
         if (-1 != tireType) {
             onTireSelected(tireType)

@@ -20,8 +20,10 @@ import app.ui.callbacks.TpmsHomeView
 import app.databinding.TsNewHomeBinding
 import app.decoration.EdgeDividerItemDecoration
 import app.dialog.MessageDialog
-import log.KLog
+import app.log.Logger
 import app.storage.KvStore
+import com.raldarex.db.VehicleLoadSort
+
 import app.ui.ButtonFactory
 import com.raldarex.app.diag.adapters.TPMSPOPListAdapter
 import com.raldarex.app.diag.fragments.base.BaseDiagFragment
@@ -52,9 +54,9 @@ class TsNewHomeDiagFragment : BaseDiagFragment<SelectableListView>(), TpmsHomeVi
         // On P and later the Camera2-based scanner is used, and the older scanner on earlier
         // releases.
         val intent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            Intent(mContext, OCRScanCamera2Activity::class.java)
+            Intent(context, OCRScanCamera2Activity::class.java)
         } else {
-            Intent(mContext, OCRScanActivity::class.java)
+            Intent(context, OCRScanActivity::class.java)
         }
         startActivityForResult(intent, OCR_SCAN_REQUEST_CODE)
     }
@@ -75,12 +77,12 @@ class TsNewHomeDiagFragment : BaseDiagFragment<SelectableListView>(), TpmsHomeVi
 
     override fun showTpmsHome(data: TpmsNewHomeData?) {
        data ?: return
-        KLog.i(TAG, "data  = $data")
+        Logger.info(TAG, "data  = $data")
         val uiData = data.uiData ?: return
         mItemAdapter = TpmsHomeAdapter(clickShowPop, clickScan, uiData.itemInfoList)
         mBinding?.let {
             it.viewModel = mItemAdapter
-            it.o()
+            it.executePendingBindings()
         }
         // Buttons with id 0x7FFFFFCB are left out of the bottom bar; the search view click selects
         // that id directly instead.
@@ -108,7 +110,7 @@ class TsNewHomeDiagFragment : BaseDiagFragment<SelectableListView>(), TpmsHomeVi
     }
 
    private val clickShowPop : ((v : View, id : Int) -> Unit )  = { view, id ->
-       KLog.i(TAG, "id  = $id")
+       Logger.info(TAG, "id  = $id")
        when (id) {
            0x7FFFFFCA -> {
                // read priority vin data
@@ -157,21 +159,21 @@ class TsNewHomeDiagFragment : BaseDiagFragment<SelectableListView>(), TpmsHomeVi
         // 关闭之前的 PopupWindow
         mPopupWindow?.dismiss()
 
-        val selectedVin =  mItemAdapter?.f0()?.firstOrNull { it.id == 0x7FFFFFCA }
+        val selectedVin =  mItemAdapter?.data?.firstOrNull { it.id == 0x7FFFFFCA }
         val index = list.indexOf(selectedVin?.value)
-        mPopupWindow = PopupWindow(mContext).apply {
+        mPopupWindow = PopupWindow(context).apply {
             width = anchor.width
             // Fewer than five entries wrap their content; five or more are capped at the dp_177
             // height and scroll.
-            height = if (list.size < 5) ViewGroup.LayoutParams.WRAP_CONTENT else this@TsNewHomeDiagFragment.mContext.resources.getDimensionPixelSize(R.dimen.dp_177)
+            height = if (list.size < 5) ViewGroup.LayoutParams.WRAP_CONTENT else this@TsNewHomeDiagFragment.context.resources.getDimensionPixelSize(R.dimen.dp_177)
             isOutsideTouchable = true
             setBackgroundDrawable( ColorDrawable(Color.TRANSPARENT))
         }
 
       
 
-        val listView = ListRecyclerView(mContext).apply {
-            mPopAdapter = TPMSPOPListAdapter(index, shouldShowButton = true, topRadius = this@TsNewHomeDiagFragment.resources.getDimensionPixelSize(R.dimen.dp_7)) { vId, pos, item ->
+        val listView = ListRecyclerView(context).apply {
+            mPopAdapter = TPMSPOPListAdapter(index, fullWidth = true, paddingStart = this@TsNewHomeDiagFragment.resources.getDimensionPixelSize(R.dimen.dp_7)) { vId, pos, item ->
                 when(vId.id) {
                     R.id.iv_del -> {
                         // Deletion rebuilds the list from storage rather than from the popup, so
@@ -183,7 +185,7 @@ class TsNewHomeDiagFragment : BaseDiagFragment<SelectableListView>(), TpmsHomeVi
                             // appending skips VINs the record already contains.
                             vinList.remove(item)
                             mPopAdapter?.items2?.remove(item)
-                            mPopAdapter?.w(pos)
+                            mPopAdapter?.notifyItemRemoved(pos)
 
                             // Storage is rewritten only after the adapter has updated; an
                             // exception in between skips the write, so the record is left
@@ -202,10 +204,10 @@ class TsNewHomeDiagFragment : BaseDiagFragment<SelectableListView>(), TpmsHomeVi
                 }
             }
         }
-        listView.addRoundedBorder(radius = mContext.resources.getDimension(R.dimen.dp_2))
-        listView.h(
+        listView.addRoundedBorder(radius = context.resources.getDimension(R.dimen.dp_2))
+        listView.addItemDecoration(
             EdgeDividerItemDecoration(
-                mContext.resources.getDrawable(R.drawable.divider_horizontal_line, null),
+                context.resources.getDrawable(R.drawable.divider_horizontal_line, null),
                 1,
                 "middle")
         )
@@ -215,7 +217,7 @@ class TsNewHomeDiagFragment : BaseDiagFragment<SelectableListView>(), TpmsHomeVi
 
         mPopAdapter?.replaceItems(list)
         mPopupWindow?.contentView = listView
-        listView.m1(index)
+        listView.scrollToPosition(index)
         mPopupWindow?.showAsDropDown(anchor, 0, 4)
     }
 
@@ -223,7 +225,7 @@ class TsNewHomeDiagFragment : BaseDiagFragment<SelectableListView>(), TpmsHomeVi
      * A null or empty VIN still clears the displayed field, but it is not sent to the presenter.
      */
     private fun updateVin(vin : String? ) {
-        val index = mItemAdapter?.f0()?.indexOfFirst {
+        val index = mItemAdapter?.data?.indexOfFirst {
             it.id == 0x7FFFFFCA
         }
 
@@ -231,8 +233,8 @@ class TsNewHomeDiagFragment : BaseDiagFragment<SelectableListView>(), TpmsHomeVi
         // indexOfFirst gives -1 when no VIN item exists, and get(-1) would throw, so callers rely
         // on the item list always holding a 0x7FFFFFCA entry.
         index?.let {
-            mItemAdapter?.f0()?.get(it)?.value = vin
-            mItemAdapter?.p(it)
+            mItemAdapter?.data?.get(it)?.value = vin
+            mItemAdapter?.notifyItemChanged(it)
         }
 
         if (vin.isNullOrEmpty()) return
@@ -245,7 +247,7 @@ class TsNewHomeDiagFragment : BaseDiagFragment<SelectableListView>(), TpmsHomeVi
 
     override fun onResume() {
         super.onResume()
-        ReportSession.getInstance().setCurrentPath("")
+        ReportSession.getInstance().setReportTag("")
         titleBar?.rightButton?.visibility = View.GONE
         titleBar?.backButton?.visibility = View.GONE
         titleBar?.searchView?.visibility = View.VISIBLE
@@ -263,18 +265,18 @@ class TsNewHomeDiagFragment : BaseDiagFragment<SelectableListView>(), TpmsHomeVi
             if (bottomLayout?.getChildAt(index) == null) {
                 val button = activity?.let {
                     factory.createMarqueeButton(
-                        context = it,
-                        id = info.id,
-                        text = info.label,
-                        enabled = info.isEnable,
-                        padding = 1,
-                        clickCallback = { view ->
-                            if (mFastClickEvent.recordHit()) return@createMarqueeButton
+                        it,
+                        info.id,
+                        info.label,
+                        info.isEnable,
+                        1,
+                        View.OnClickListener { view ->
+                            if (mFastClickEvent.recordHit()) return@OnClickListener
                             if (view.id == 0x7FFFFFFD) {
                                 titleBar.resetTitleBar()
-                                titleBar.pathLabelLayout.addLabel(  mItemAdapter?.f0()?.get(1)?.label, mItemAdapter?.f0()?.get(1)?.value)
-                                titleBar.pathLabelLayout.addLabel(  mItemAdapter?.f0()?.get(2)?.label, mItemAdapter?.f0()?.get(2)?.value)
-                                titleBar.pathLabelLayout.addLabel(  mItemAdapter?.f0()?.get(3)?.label, mItemAdapter?.f0()?.get(3)?.value)
+                                titleBar.pathLabelLayout.addLabel(  mItemAdapter?.data?.get(1)?.label, mItemAdapter?.data?.get(1)?.value)
+                                titleBar.pathLabelLayout.addLabel(  mItemAdapter?.data?.get(2)?.label, mItemAdapter?.data?.get(2)?.value)
+                                titleBar.pathLabelLayout.addLabel(  mItemAdapter?.data?.get(3)?.label, mItemAdapter?.data?.get(3)?.value)
                             }
                             presenter.setSelected(view.id)
                         }
@@ -329,21 +331,21 @@ class TsNewHomeDiagFragment : BaseDiagFragment<SelectableListView>(), TpmsHomeVi
                 PermissionUtils2.handlePermissionResult(
                     activity, permissions, grantResults,
                     object : PermissionUtils2.PermissionCallback {
-                        override fun onGranted() {
+                        override fun onAllGranted() {
                            openCamera()
                         }
 
-                        override fun onDeniedForever() {
+                        override fun onDenied() {
                             // A permanent denial can only be undone in system settings, so the
                             // dialog opens the app details page and waits for request 10001.
                             MessageDialog().apply {
-                                setTitleRes2(R.string.app_permission_title)
+                                setTitleResId(R.string.app_permission_title)
                                 setMessageRes(R.string.app_permission_denied_tip)
                                 setPositiveButton(R.string.app_to_setting) {
                                     this@TsNewHomeDiagFragment.startActivityForResult(
                                         Intent(
                                             Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                                            Uri.parse("package:" + this@TsNewHomeDiagFragment.mContext.packageName)
+                                            Uri.parse("package:" + this@TsNewHomeDiagFragment.context.packageName)
                                         ),
                                         10001
                                     )
@@ -353,9 +355,9 @@ class TsNewHomeDiagFragment : BaseDiagFragment<SelectableListView>(), TpmsHomeVi
                             }.showSafely(childFragmentManager)
                         }
 
-                        override fun onDenied() {
+                        override fun onRationaleRequired() {
                             MessageDialog().apply {
-                                setTitleRes2(R.string.app_permission_title)
+                                setTitleResId(R.string.app_permission_title)
                                 setMessageRes(R.string.app_request_camera_permission)
                                 setPositiveButton(R.string.dialog_btn_ok) {
                                     PermissionUtils2.requestMissingPermissions(
@@ -382,7 +384,7 @@ class TsNewHomeDiagFragment : BaseDiagFragment<SelectableListView>(), TpmsHomeVi
 
     override fun onDestroyView() {
         super.onDestroyView()
-        mBinding?.L()
+        mBinding?.unbind()
     }
 
     companion object {
@@ -393,5 +395,9 @@ class TsNewHomeDiagFragment : BaseDiagFragment<SelectableListView>(), TpmsHomeVi
          * every instance of this fragment and outlives the view.
          */
         var selectedMode : Int = 0x02
+
+        /** The makes' order on the TPMS pages: 1 by letter, 2 by use count (the vehicle load sort). */
+        @JvmStatic
+        fun getVehicleSort(): Int = KvStore.getKv().getInt("LOAD_VEHICLE_SORT", VehicleLoadSort.LETTER.sort) + 1
     }
 }

@@ -1,5 +1,5 @@
 // Scaffold twin of another part's class (pending/ or missing): signatures only, until the real class lands.
-package callback;
+package com.raldarex.ocrmodule.tesseract.scanner;
 
-public interface ClickCallback {
+public class OCRScanActivity extends android.app.Activity {
 }

@@ -20,7 +20,7 @@ import com.raldarex.common.annotations.ContentLayout
 import com.raldarex.diag.datas.DiagTPMSData
 import com.raldarex.foxscan.phone.R
 import java.util.Locale
-import skin.util.SkinViewUtils
+import skin.util.applySkin
 import app.storage.KvStore
 import app.ui.ButtonFactory
 
@@ -68,7 +68,7 @@ constructor(private val carView: TPMSCarView) : BaseFragment() {
             val buttonFactory = ButtonFactory()
             // Skin is applied before the old buttons are removed, so the container is styled even
             // when no buttons are added.
-            container?.let { SkinViewUtils.applySkin(it, context) }
+            container?.let { it.applySkin(context) }
             container?.removeAllViews()
             for (button in data) {
                 container?.addView(
@@ -93,7 +93,7 @@ constructor(private val carView: TPMSCarView) : BaseFragment() {
     // selectedTire is stored and the row is selected on the next call, for example from onResume.
     fun selectTire(status: Int) {
         this.selectedTire = status
-        val tires = adapter?.getItems()
+        val tires = adapter?.getItems2() as List<DiagTPMSData.UIData.TireBean>?
         if (tires.isNullOrEmpty()) {
             return
         }
@@ -101,7 +101,7 @@ constructor(private val carView: TPMSCarView) : BaseFragment() {
         while (index < tires.size) {
             if (tires[index].tire == status) {
                 adapter?.getItemId(index)?.let { itemId ->
-                    adapter?.selectionHelper?.select(itemId)
+                    adapter?.selectionHelper?.setSelectedId(itemId)
                 }
                 return
             }
@@ -115,7 +115,7 @@ constructor(private val carView: TPMSCarView) : BaseFragment() {
         return if (selection.isNullOrEmpty()) {
             null
         } else {
-            selection[0]
+            selection[0] as DiagTPMSData.UIData.TireBean?
         }
     }
 
@@ -150,18 +150,17 @@ constructor(private val carView: TPMSCarView) : BaseFragment() {
             ) {
                 // The chosen position is stored as the mode, so entry order (HEX at 0, DEC at 1)
                 // has to match what setUnit writes.
-                KvStore.kv.putInt(
+                KvStore.getKv().putInt(
                     "TPMS_HEX_MODE",
                     position
                 )
                 if (adapter != null) {
-                    adapter!!.setDisplayMode(
-                        KvStore.kv
+                    adapter!!.displayMode =
+                        KvStore.getKv()
                             .getInt(
                                 "TPMS_HEX_MODE",
                                 TpmsHexMode.Hex.hexMode
                             )
-                    )
                 }
                 adapter?.notifyDataSetChanged();
             }
@@ -176,7 +175,7 @@ constructor(private val carView: TPMSCarView) : BaseFragment() {
     // buttons never stay on screen.
     fun showButtons(data: MutableList<DiagTPMSData.UIData.TPMSButton>) {
         if (data.isEmpty()) {
-            container?.let { SkinViewUtils.applySkin(it, context) }
+            container?.let { it.applySkin(context) }
             container?.removeAllViews()
             return
         }
@@ -218,7 +217,7 @@ constructor(private val carView: TPMSCarView) : BaseFragment() {
         super.onResume()
         // The car view is shared and can be handed to another fragment, so the listener is set
         // again every time this one is resumed.
-        carView.setMClickListener(carClickListener)
+        carView.mClickListener = carClickListener
         // A value of -1 means no tire is selected.
         if (-1 != selectedTire) {
             selectAndNotifyCar(selectedTire)
@@ -227,11 +226,11 @@ constructor(private val carView: TPMSCarView) : BaseFragment() {
             showButtons(mBtnList)
         }
         val hex: Int =
-            KvStore.kv.getInt("TPMS_HEX_MODE", TpmsHexMode.Hex.hexMode)
+            KvStore.getKv().getInt("TPMS_HEX_MODE", TpmsHexMode.Hex.hexMode)
         "onResume: -hex = ${hex}"
         if (hexSpinner != null) {
             hexSpinner!!.setSelection(
-                KvStore.kv
+                KvStore.getKv()
                     .getInt(
                         "TPMS_HEX_MODE",
                         TpmsHexMode.Hex.hexMode
@@ -241,12 +240,11 @@ constructor(private val carView: TPMSCarView) : BaseFragment() {
         // The mode may have changed while paused, so the display mode is read again and the list
         // is redrawn.
         if (adapter != null) {
-            adapter!!.setDisplayMode(
-                KvStore.kv.getInt(
+            adapter!!.displayMode =
+                KvStore.getKv().getInt(
                     "TPMS_HEX_MODE",
                     TpmsHexMode.Hex.hexMode
                 )
-            )
         }
         adapter?.notifyDataSetChanged();
     }
@@ -255,7 +253,7 @@ constructor(private val carView: TPMSCarView) : BaseFragment() {
         if (!unit.hex.isNullOrEmpty()) {
             val data: MutableList<String> = mutableListOf("HEX", "DEC")
             // No mode stored yet: pick the one named by the unit label
-            if (-1 == KvStore.kv.getInt(
+            if (-1 == KvStore.getKv().getInt(
                     "TPMS_HEX_MODE",
                     TpmsHexMode.UNKNOW.hexMode
                 )
@@ -264,7 +262,7 @@ constructor(private val carView: TPMSCarView) : BaseFragment() {
                     if (unit.hex.lowercase(Locale.getDefault())
                             .contains(data[index].lowercase(Locale.getDefault()))
                     ) {
-                        KvStore.kv
+                        KvStore.getKv()
                             .putInt(
                                 "TPMS_HEX_MODE",
                                 index
@@ -274,13 +272,12 @@ constructor(private val carView: TPMSCarView) : BaseFragment() {
                 }
             }
             // When no mode is stored, Hex is the fallback.
-            adapter?.setStyle(
-                KvStore.kv
+            adapter?.layoutStyle =
+                KvStore.getKv()
                     .getInt("TPMS_HEX_MODE", TpmsHexMode.Hex.hexMode)
-            );
             hexSpinner?.let {
                 setupHexSpinner(
-                    it, data, KvStore.kv
+                    it, data, KvStore.getKv()
                         .getInt("TPMS_HEX_MODE", TpmsHexMode.Hex.hexMode)
                 )
             };
@@ -299,15 +296,15 @@ constructor(private val carView: TPMSCarView) : BaseFragment() {
         uiData.observe(viewLifecycleOwner) {
             it.unit?.let { setUnit(it) }
             it.getProButtonList()?.let { showButtons(it) }
-            adapter?.setOBDVisible(it.functionList.any {
+            adapter?.obdVisible = it.functionList.any {
                 it.functionId == 1
-            });
+            }
             // Sort order comes from sensorLen.
-            adapter?.setSortOrder(it.sensorLen)
+            adapter?.sortOrder = it.sensorLen
             it.tireList?.let { tires ->
-                adapter?.setUnit(
+                adapter?.unitMode =
                     it.tire
-                )
+
                 adapter?.replaceItems(tires)
             }
             // currentTire from the data replaces any tire picked locally.

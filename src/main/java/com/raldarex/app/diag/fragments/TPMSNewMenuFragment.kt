@@ -23,8 +23,8 @@ import app.diag.adapter.CarLogoAreaAdapter
 import com.raldarex.app.diag.beans.CarLogoBean
 import com.raldarex.app.diag.beans.CarLogoSelectAreaBean
 import com.raldarex.app.diag.fragments.base.BaseDiagFragment
-import com.raldarex.app.setting.SortChangeListener
-import com.raldarex.app.setting.SortManager
+import com.raldarex.app.setting.VehicleLoadSortListener as SortChangeListener
+import com.raldarex.app.setting.VehicleLoadManager as SortManager
 import com.raldarex.businesslib.annotations.TitleLayout
 import com.raldarex.businesslib.widget.SystemComponent
 import com.raldarex.common.annotations.ContentLayout
@@ -42,9 +42,10 @@ import app.constants.AppThreads
 import app.firmware.LetterSideBar
 import app.navigation.ModuleRegistry
 import app.state.InputWatcherManager
-import presenter.ILoadVehiclePresenter
+import app.ui.callbacks.TimerControlCallback as ILoadVehiclePresenter
+import com.raldarex.diag.VehicleDiagManager
 import app.ui.callbacks.ListStatusView
-import decoration.ColorDividerDecoration
+import app.decoration.DividerItemDecoration as ColorDividerDecoration
 import app.decoration.EdgeDividerItemDecoration
 import action.log.ActionLogger
 import popup.FxPopupWindow
@@ -92,7 +93,7 @@ class TPMSNewMenuFragment : BaseDiagFragment<ILoadVehiclePresenter>(),
 
     private val areaSelectListener: CarLogoAreaAdapter.OnAreaClickListener = object : CarLogoAreaAdapter.OnAreaClickListener {
         override fun onItemSelected(position: Int, isSelected: Boolean) {
-            val datas = areaSelectAdapter?.getAreaList()
+            val datas = areaSelectAdapter?.items
             val data = if (datas != null) datas[position] else null
             // Tapping the area that is already checked only saves the position and closes the
             // popup. The list is not rebuilt.
@@ -122,7 +123,7 @@ class TPMSNewMenuFragment : BaseDiagFragment<ILoadVehiclePresenter>(),
     private val sortChangeListener: SortChangeListener = SortChangeListener { sort ->
         Logger.debug(
             "VehicleLoadSortListener",
-            "监听到当前排序规则 : " + sort.sort
+            "监听到当前排序规则 : " + sort?.sort
         )
     }
     private var tvSearch: Button? = null
@@ -190,23 +191,23 @@ class TPMSNewMenuFragment : BaseDiagFragment<ILoadVehiclePresenter>(),
     }
 
     fun setupAreaPopup() {
-        popupWindow = FxPopupWindow(mContext)
+        popupWindow = FxPopupWindow(context)
         popupWindow!!.width = ViewGroup.LayoutParams.WRAP_CONTENT
         popupWindow?.height = ViewGroup.LayoutParams.WRAP_CONTENT
 
         // Inflate RecyclerView to use as the popup layout
-        val popupView = LayoutInflater.from(mContext).inflate(
+        val popupView = LayoutInflater.from(context).inflate(
             R.layout.car_logo_area_select_layout, carLogoRv, false
         )
         val recyclerView = popupView as RecyclerView
         val decoration = ColorDividerDecoration(
-            ContextCompat.getColor(mContext, R.color.color_gray_bf), 1, 0
+            ContextCompat.getColor(context, R.color.color_gray_bf), 1, 0
         )
         //添加分隔线
         recyclerView.addItemDecoration(decoration)
         areaSelectAdapter = activity?.let { CarLogoAreaAdapter(it) }
-        areaSelectAdapter?.setAreaList(areaSelectLst)
-        areaSelectAdapter?.setOnAreaClickListener(areaSelectListener)
+        areaSelectAdapter?.setItems(areaSelectLst)
+        areaSelectAdapter?.clickListener = areaSelectListener
         recyclerView.setAdapter(areaSelectAdapter)
         popupWindow?.contentView = recyclerView
         popupWindow?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -216,9 +217,9 @@ class TPMSNewMenuFragment : BaseDiagFragment<ILoadVehiclePresenter>(),
 
     fun selectVehicle(item: DiagTPMSHomeData.VehicleInfo.VehicleItems?) {
         KvStore.getKv().getInt("TPMS_AREA_POSITION", -1)
-        if (mPresenter != null && item != null) {
+        if (presenter != null && item != null) {
             val vid = item.id
-            (mPresenter as ILoadVehiclePresenter).loadVehicle(vid.toLong())
+            (presenter as ILoadVehiclePresenter).setDelay(vid.toLong())
         }
         KeyboardUtils.hideKeyboard(activity)
     }
@@ -237,7 +238,7 @@ class TPMSNewMenuFragment : BaseDiagFragment<ILoadVehiclePresenter>(),
 
     override fun onResume() {
         super.onResume()
-        updateTitleBar(false)
+        setBackButtonVisible(false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -292,22 +293,22 @@ class TPMSNewMenuFragment : BaseDiagFragment<ILoadVehiclePresenter>(),
         decoration?.let { carLogoRv?.addItemDecoration(it) }
 
         mBackIv?.setOnClickListener(View.OnClickListener { v: View? ->
-            if (frequencyLimiter.isTooFrequent()) return@OnClickListener
+            if (frequencyLimiter.isLimitReached()) return@OnClickListener
             KeyboardUtils.hideKeyboard(activity)
             onBackClicked()
         })
         vinIv?.setOnClickListener(View.OnClickListener { v: View? ->
-            if (frequencyLimiter.isTooFrequent()) return@OnClickListener
+            if (frequencyLimiter.isLimitReached()) return@OnClickListener
             KeyboardUtils.hideKeyboard(activity)
             onVinClicked()
         })
-        idQuickInexbar?.setOnTouchLetterListener(object : QuickIndexBar.OnTouchLetterListener {
-            override fun onTouchLetter(letter: String?) {
-                val pos = mAdapter?.getLetterPosition(letter)
+        idQuickInexbar?.setOnTouchLetterListener(object : QuickIndexBar.OnLetterChangedListener {
+            override fun onLetterChanged(letter: String?) {
+                val pos = letter?.let { mAdapter?.getLetterPosition(it) }
                 if (pos != null) {
                     // Scrolls only for positions inside the adapter. The letter is still shown
                     // even when the position is out of range.
-                    if (pos >= 0 && pos <= mAdapter!!.itemCount - 1) {
+                    if (pos >= 0 && pos <= mAdapter!!.getItemCount() - 1) {
                         if (carLogoRv?.layoutManager is LinearLayoutManager) {
                             val mLayoutManager =
                                 carLogoRv?.layoutManager as LinearLayoutManager
@@ -372,7 +373,7 @@ class TPMSNewMenuFragment : BaseDiagFragment<ILoadVehiclePresenter>(),
                 } ?: false
 
                 // Only header rows (itemType 1) move the side bar highlight.
-                if (!showSideBar || bean.getItemType_() != 1) return
+                if (!showSideBar || bean.itemType_ != 1) return
                 idQuickInexbar?.setLetter(bean.letter)
                 // The letter popup is skipped the first time this reaches here and shown on later
                 // passes, because isOnTouch is set after the check.
@@ -388,7 +389,7 @@ class TPMSNewMenuFragment : BaseDiagFragment<ILoadVehiclePresenter>(),
                 if (curbean != null && curbean.itemType == 1) {
                     return@setOnItemClickListener
                 }
-                selectVehicle(curbean?.any)
+                selectVehicle(curbean?.any as DiagTPMSHomeData.VehicleInfo.VehicleItems?)
             }
         }
         setupAreaPopup()
@@ -410,7 +411,7 @@ class TPMSNewMenuFragment : BaseDiagFragment<ILoadVehiclePresenter>(),
                 for (vi in lst) {
                     val bean = CarLogoBean<DiagTPMSHomeData.VehicleInfo.VehicleItems>(vi.vehicleName)
                     bean.itemType_ = 2
-                    bean.setLetter(vi.key)
+                    bean.letter = vi.key
                     bean.any = vi
                     bean.pinYin = vi.pinYin
                     bean.vehicleText = vi.vehicleName
@@ -432,7 +433,7 @@ class TPMSNewMenuFragment : BaseDiagFragment<ILoadVehiclePresenter>(),
                 }
                 var bean = CarLogoBean<DiagTPMSHomeData.VehicleInfo.VehicleItems>("")
                 bean.itemType_ = 1
-                bean.setLetter("↑")
+                bean.letter = "↑"
                 bean.any = null
 
 
@@ -449,7 +450,7 @@ class TPMSNewMenuFragment : BaseDiagFragment<ILoadVehiclePresenter>(),
                 }
                 bean = CarLogoBean<DiagTPMSHomeData.VehicleInfo.VehicleItems>("")
                 bean.itemType_ = 1
-                bean.setLetter("#")
+                bean.letter = "#"
                 bean.any = null
                 if (!mFixBeans.isEmpty()) {
                     mData.add(bean)
@@ -471,7 +472,7 @@ class TPMSNewMenuFragment : BaseDiagFragment<ILoadVehiclePresenter>(),
 
                     val headerBean = CarLogoBean<DiagTPMSHomeData.VehicleInfo.VehicleItems>("")
                     headerBean.itemType_ = 1
-                    headerBean.setLetter(tempAa)
+                    headerBean.letter = tempAa
                     if (!mFixBeans.isEmpty()) {
                         mData.add(headerBean)
                         mData.addAll(mFixBeans)
@@ -488,7 +489,7 @@ class TPMSNewMenuFragment : BaseDiagFragment<ILoadVehiclePresenter>(),
                 for (vi in lst) {
                     val bean = CarLogoBean<DiagTPMSHomeData.VehicleInfo.VehicleItems>(vi.vehicleName)
                     bean.itemType_ = 2
-                    bean.setLetter(vi.key)
+                    bean.letter = vi.key
                     bean.any = vi
                     bean.pinYin = vi.pinYin
                     bean.vehicleText = vi.vehicleName
@@ -521,7 +522,7 @@ class TPMSNewMenuFragment : BaseDiagFragment<ILoadVehiclePresenter>(),
         // onSearchText read this same instance.
         this.datas.clear()
         this.datas.addAll(list)
-        mAdapter?.a1(this.datas)
+        mAdapter?.setList(this.datas as Collection<CarLogoBean<Any?>>)
         // The letter bar is refreshed after a delay, presumably so the RecyclerView has laid out
         // the new items before findFirstVisibleItemPosition is read. refreshList returns early if
         // the fragment is no longer visible.
@@ -567,7 +568,7 @@ class TPMSNewMenuFragment : BaseDiagFragment<ILoadVehiclePresenter>(),
                     beans.add(carLogoBean)
                 }
             }
-            mAdapter?.L0(beans)
+            mAdapter?.setList(beans as Collection<CarLogoBean<Any?>>)
         }
     }
 
@@ -576,12 +577,12 @@ class TPMSNewMenuFragment : BaseDiagFragment<ILoadVehiclePresenter>(),
         mTitleTv!!.text = title
     }
 
-    override fun onSearchText(text: String?) {
+    override fun removeModule(text: String?) {
         // An empty query restores the full list from a copy of datas, so later filtering of the
         // adapter list cannot change datas.
         if (text == null || text.length <= 0) {
             lifecycleScope.launch(Dispatchers.Main) {
-                mAdapter?.a1(datas.clone() as Collection<CarLogoBean<DiagTPMSHomeData.VehicleInfo.VehicleItems>>)
+                mAdapter?.setList(datas.clone() as Collection<CarLogoBean<Any?>>)
                 updateLetterBar(datas)
             }
 
@@ -604,7 +605,7 @@ class TPMSNewMenuFragment : BaseDiagFragment<ILoadVehiclePresenter>(),
 
     }
 
-    override fun onTitleChanged(key: String?, title: String?) {
+    override fun setTitle(key: String?, title: String?) {
         if (title != null) {
             setTitle(title)
         }
@@ -640,14 +641,14 @@ class TPMSNewMenuFragment : BaseDiagFragment<ILoadVehiclePresenter>(),
         if (visibility == View.VISIBLE && mAdapter != null) {
             // The side bar letters come from the adapter's letter map keys, in that map's
             // iteration order.
-            if (mAdapter!!.getLetterMap().size > 0) {
-                val set = mAdapter!!.getLetterMap().keys
+            if (mAdapter!!.letterMap.size > 0) {
+                val set = mAdapter!!.letterMap.keys
                 idQuickInexbar?.setLetters(ArrayList(set))
             }
             val layoutManager = carLogoRv?.layoutManager as LinearLayoutManager
             val first = layoutManager.findFirstVisibleItemPosition()
             // Guards against first being -1 or past the end before datas[first] is read.
-            if (!CollectionUtils.isOutOfRange(datas, first)) {
+            if (!CollectionUtils.isOutOfBounds(datas, first)) {
                 Logger.debug("SDSDSDSCFC", "POS = $first")
                 Logger.debug("SDSDSDSCFC", "datas[pos].key = " + datas[first].letter)
                 idQuickInexbar?.setLetter(datas[first].letter)
@@ -685,10 +686,11 @@ class TPMSNewMenuFragment : BaseDiagFragment<ILoadVehiclePresenter>(),
         val dataHolder = KvStore.getKv()
         // Resets the saved history tab to 0 on every back press, before the diagnosis check.
         dataHolder.putInt("sp_tab_current_page_vehicle_history_diag", 0)
-        if (mPresenter != null && (mPresenter as ILoadVehiclePresenter).isInDiagnosis()) {
+        if (presenter != null && !VehicleDiagManager.getInstance().isIdle) {
             // Back is logged only while diagnosing and when CAPTURE_SWITCH is on.
             if (KvStore.getKv().getBoolean("CAPTURE_SWITCH", false)) {
-                ActionLogger.logBack(titleBar?.getCurrentPage())
+                ActionLogger.logBack(titleBar?.getTitleText())
+
             }
         }
     }

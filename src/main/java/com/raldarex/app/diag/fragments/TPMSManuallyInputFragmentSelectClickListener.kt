@@ -7,10 +7,10 @@ class TPMSManuallyInputFragmentSelectClickListener(private val fragment: TPMSMan
     override fun invoke(position: Int, viewId: Long, isChecked: Boolean) {
         // A null item leaves the current selection unchanged. The item's tire value is stored, not
         // the list position.
-        val item = fragment.adapter?.M(position) as DiagTPMSData.UIData.TireBean?
+        val item = fragment.adapter?.getItem(position) as DiagTPMSData.UIData.TireBean?
         if (item != null) {
             fragment.selectedPosition = item.tire
-            fragment.carView.selectTire(fragment.selectedPosition)
+            fragment.carView.selectTireByIndex(fragment.selectedPosition)
         }
     }
 }

@@ -28,8 +28,8 @@ import com.raldarex.app.diag.TPMSModuleFragment
 import com.raldarex.app.diag.beans.CarLogoBean
 import com.raldarex.app.diag.beans.CarLogoSelectAreaBean
 import com.raldarex.app.diag.fragments.base.BaseDiagFragment
-import com.raldarex.app.setting.SortChangeListener
-import com.raldarex.app.setting.SortManager
+import com.raldarex.app.setting.VehicleLoadSortListener as SortChangeListener
+import com.raldarex.app.setting.VehicleLoadManager as SortManager
 import com.raldarex.businesslib.annotations.TitleLayout
 import com.raldarex.businesslib.widget.SystemComponent
 import com.raldarex.common.annotations.ContentLayout
@@ -53,6 +53,7 @@ import app.navigation.ModuleRegistry
 import popup.FxPopupWindow
 import app.firmware.LetterSideBar
 import app.storage.KvStore
+import com.raldarex.diag.VehicleDiagManager
 import app.constants.AppThreads
 import app.ui.callbacks.ListUpdateView
 import java.util.Locale
@@ -124,7 +125,7 @@ class TPMSVehicleLogoFragment : BaseDiagFragment<FourStringCallback>(), ListUpda
     }
 
     private val sortListener =  SortChangeListener { currentSort ->
-        Logger.debug("VehicleLoadSortListener", "监听到当前排序规则 : " + currentSort.sort)
+        Logger.debug("VehicleLoadSortListener", "监听到当前排序规则 : " + currentSort!!.sort)
 
         refreshOnSort(currentSort)
     }
@@ -138,11 +139,11 @@ class TPMSVehicleLogoFragment : BaseDiagFragment<FourStringCallback>(), ListUpda
         super.onDestroyView()
         // Unbinds the search watcher that was bound in onViewCreated, and removes the sort
         // listener so a destroyed view never gets sort callbacks.
-        InputWatcherManager.instance.unbindTextWatcher(getTagName(), searchEt)
-        InputWatcherManager.instance.addListener(this)
+        InputWatcherManager.getInstance().unbindTextWatcher(getTagName(), searchEt)
+        InputWatcherManager.getInstance().addListener(this)
         systemComponent.release(activity)
 
-        SortManager.instance.removeListener(sortListener)
+        SortManager.getInstance().removeListener(sortListener)
     }
 
 
@@ -154,7 +155,7 @@ class TPMSVehicleLogoFragment : BaseDiagFragment<FourStringCallback>(), ListUpda
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        SortManager.instance.addListener(sortListener)
+        SortManager.getInstance().addListener(sortListener)
 
         // find view
         backIv = view.findViewById<View>(R.id.iv_back)
@@ -190,8 +191,8 @@ class TPMSVehicleLogoFragment : BaseDiagFragment<FourStringCallback>(), ListUpda
 
         carLogoRv.setNestedScrollingEnabled(false)
 
-        InputWatcherManager.instance.bindTextWatcher(getTagName(), searchEt)
-        InputWatcherManager.instance.addListener(this)
+        InputWatcherManager.getInstance().bindTextWatcher(getTagName(), searchEt)
+        InputWatcherManager.getInstance().addListener(this)
 
 
         val divider = activity?.let {
@@ -209,11 +210,11 @@ class TPMSVehicleLogoFragment : BaseDiagFragment<FourStringCallback>(), ListUpda
             )
         }
         backIv.setOnClickListener { v: View ->
-            if(clickGuard.recordHit()) return@setOnClickListener
+            if(clickGuard.isLimitReached()) return@setOnClickListener
             onBackPressed()
         }
         vinIv.setOnClickListener {
-            if(clickGuard.recordHit()) return@setOnClickListener
+            if(clickGuard.isLimitReached()) return@setOnClickListener
             onVinClick()
         }
         indexBar?.setOnTouchLetterListener({ s ->
@@ -227,7 +228,7 @@ class TPMSVehicleLogoFragment : BaseDiagFragment<FourStringCallback>(), ListUpda
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val currentSort =
-                    KvStore.kv.getInt(
+                    KvStore.getKv().getInt(
                         "LOAD_VEHICLE_SORT",
                         VehicleLoadSort.LETTER.sort
                     )
@@ -242,7 +243,7 @@ class TPMSVehicleLogoFragment : BaseDiagFragment<FourStringCallback>(), ListUpda
                 // findFirstVisibleItemPosition can be -1 or stale against freshly replaced data,
                 // so an out-of-range read is swallowed and treated as nothing to update.
                 try {
-                    topViewLetterData = carLogoAdapter.data[firstVisibleItem]
+                    topViewLetterData = carLogoAdapter.data[firstVisibleItem] as CarLogoBean<VehicleItems>
                 } catch (e: Exception) {
                 }
                 if (topViewLetterData == null) return
@@ -280,14 +281,14 @@ class TPMSVehicleLogoFragment : BaseDiagFragment<FourStringCallback>(), ListUpda
     ): ArrayList<CarLogoBean<VehicleItems>?> {
         val tempList: ArrayList<CarLogoBean<VehicleItems>?> =
             ArrayList<CarLogoBean<VehicleItems>?>()
-        val currentSort = KvStore.kv.getInt("LOAD_VEHICLE_SORT", VehicleLoadSort.LETTER.sort)
+        val currentSort = KvStore.getKv().getInt("LOAD_VEHICLE_SORT", VehicleLoadSort.LETTER.sort)
         if (currentSort == VehicleLoadSort.LETTER.sort) {
             val letterList: ArrayList<CarLogoBean<VehicleItems>?> =
                 ArrayList<CarLogoBean<VehicleItems>?>()
             for (vehicleItems in rawList) {
                 val bean = CarLogoBean<VehicleItems>(vehicleItems.vehicleName)
                 bean.itemType_ = 2
-                bean.setLetter(vehicleItems.key)
+                bean.letter = vehicleItems.key
                 bean.any = vehicleItems
                 bean.pinYin = vehicleItems.pinYin
                 bean.vehicleText = vehicleItems.vehicleName
@@ -310,7 +311,7 @@ class TPMSVehicleLogoFragment : BaseDiagFragment<FourStringCallback>(), ListUpda
             }
             header = CarLogoBean<VehicleItems>("")
             header.itemType_ = 1
-            header.setLetter("↑")
+            header.letter = "↑"
             header.any = null
             if (!tempList2.isEmpty()) {
                 tempList.add(header)
@@ -326,7 +327,7 @@ class TPMSVehicleLogoFragment : BaseDiagFragment<FourStringCallback>(), ListUpda
 
             header = CarLogoBean<VehicleItems>("")
             header.itemType_ = 1
-            header.setLetter("#")
+            header.letter = "#"
             header.any = null
             if (!tempList2.isEmpty()) {
                 tempList.add(header)
@@ -343,7 +344,7 @@ class TPMSVehicleLogoFragment : BaseDiagFragment<FourStringCallback>(), ListUpda
 
                 header = CarLogoBean<VehicleItems>("")
                 header.itemType_ = 1
-                header.setLetter(key)
+                header.letter = key
                 if (!tempList2.isEmpty()) {
                     tempList.add(header)
                     tempList.addAll(tempList2)
@@ -358,12 +359,12 @@ class TPMSVehicleLogoFragment : BaseDiagFragment<FourStringCallback>(), ListUpda
             for (vehicleItems in rawList) {
                 val bean = CarLogoBean<VehicleItems>(vehicleItems.vehicleName)
                 bean.itemType_ = 2
-                bean.setLetter(vehicleItems.key)
-                bean.setAny(vehicleItems)
-                bean.setPinYin(vehicleItems.pinYin)
-                bean.setVehicleText(vehicleItems.vehicleName)
-                bean.setVehicleId(vehicleItems.id)
-                bean.setUseCount(vehicleItems.useCount)
+                bean.letter = vehicleItems.key
+                bean.any = vehicleItems
+                bean.pinYin = vehicleItems.pinYin
+                bean.vehicleText = vehicleItems.vehicleName
+                bean.vehicleId = vehicleItems.id
+                bean.useCount = vehicleItems.useCount
                 tempList.add(bean)
             }
         }
@@ -380,9 +381,9 @@ class TPMSVehicleLogoFragment : BaseDiagFragment<FourStringCallback>(), ListUpda
         // With search text present the new data is run through the filter instead of shown whole,
         // so a sort or tab change keeps the current filter.
         if (searchEt.text.toString().isNotEmpty()) {
-            onSearchText(searchEt.text.toString())
+            removeModule(searchEt.text.toString())
         } else {
-            carLogoAdapter.setNewData(datas)
+            carLogoAdapter.setList(datas as Collection<CarLogoBean<Any?>>)
             // The index bar is refreshed after a delay so the adapter has laid out the new rows
             // before findFirstVisibleItemPosition is read; isVisible guards against the view being
             // gone by then.
@@ -401,7 +402,7 @@ class TPMSVehicleLogoFragment : BaseDiagFragment<FourStringCallback>(), ListUpda
         return "ID_TPMS_VEHICLE"
     }
 
-    override fun isTagMatched(key: String?): Boolean {
+    override fun isModuleActive(key: String?): Boolean {
         return getTagName() == key
     }
 
@@ -433,10 +434,10 @@ class TPMSVehicleLogoFragment : BaseDiagFragment<FourStringCallback>(), ListUpda
      * alter the adapter's list in place. A non-empty key hides the index bar, because letter jumps
      * have no meaning in filtered results.
      */
-    override fun onSearchText(key: String?) {
+    override fun removeModule(key: String?) {
         if (key == null || key.isEmpty()) {
             lifecycleScope.launch(Dispatchers.Main) {
-                carLogoAdapter.setNewData(ArrayList<CarLogoBean<VehicleItems>?>(datas))
+                carLogoAdapter.setList(ArrayList<CarLogoBean<VehicleItems>?>(datas) as Collection<CarLogoBean<Any?>>)
                 showIndexBar(datas);
             }
         } else {
@@ -461,7 +462,7 @@ class TPMSVehicleLogoFragment : BaseDiagFragment<FourStringCallback>(), ListUpda
                     filtered.add(`object`)
                 }
             }
-            carLogoAdapter.L0(filtered)
+            carLogoAdapter.setList(filtered as Collection<CarLogoBean<Any?>>)
         }
     }
 
@@ -482,7 +483,7 @@ class TPMSVehicleLogoFragment : BaseDiagFragment<FourStringCallback>(), ListUpda
                 val pos = manager!!.findFirstVisibleItemPosition()
                 // Returns before touching datas when the first visible position is -1 or beyond
                 // the list, for example before layout or right after the data shrank.
-                if (CollectionUtils.isIndexOutOfBounds(datas, pos)) return
+                if (CollectionUtils.isOutOfBounds(datas, pos)) return
                 Logger.debug("SDSDSDSCFC", "POS = " + pos)
                 Logger.debug("SDSDSDSCFC", "datas[pos].key = " + datas.get(pos)!!.letter)
                 indexBar?.setLetter(datas.get(pos)!!.letter)
@@ -495,13 +496,13 @@ class TPMSVehicleLogoFragment : BaseDiagFragment<FourStringCallback>(), ListUpda
      * back, so later raw reads such as getTabType see a valid index.
      */
     fun getSavedTabIndex(): Int {
-        var index = KvStore.kv.getInt("LAST_SELECT_TAB_POSITION", 0)
+        var index = KvStore.getKv().getInt("LAST_SELECT_TAB_POSITION", 0)
         // 防越界
         if (index < 0 || index >= areaList.size) {
             index = 0
         }
 
-        KvStore.kv.putInt("LAST_SELECT_TAB_POSITION", index)
+        KvStore.getKv().putInt("LAST_SELECT_TAB_POSITION", index)
         return index
     }
 
@@ -510,7 +511,7 @@ class TPMSVehicleLogoFragment : BaseDiagFragment<FourStringCallback>(), ListUpda
      * 2->3 Asia, 3->4 Europe, 4->5 China, and 0 or anything else -> 8 ALL.
      */
     fun getTabType(): Int {
-        when (KvStore.kv.getInt("LAST_SELECT_TAB_POSITION", 0)) {
+        when (KvStore.getKv().getInt("LAST_SELECT_TAB_POSITION", 0)) {
             1 -> return 2
             2 -> return 3
             3 -> return 4
@@ -542,8 +543,9 @@ class TPMSVehicleLogoFragment : BaseDiagFragment<FourStringCallback>(), ListUpda
 
 
         areaAdapter = activity?.let { CarLogoAreaAdapter(it) }
-        areaAdapter?.items = (areaList)
-        areaAdapter?.setClickListener(areaSelectListener)
+        areaAdapter?.setItems(areaList as ArrayList<CarLogoSelectAreaBean>)
+        areaAdapter?.clickListener = areaSelectListener
+
         recyclerView.setAdapter(areaAdapter)
 
         areaPopup!!.contentView = recyclerView
@@ -558,14 +560,14 @@ class TPMSVehicleLogoFragment : BaseDiagFragment<FourStringCallback>(), ListUpda
             // Tapping the area that is already checked only saves the position and closes the
             // popup, without a reload.
             if (selectedItem != null && selectedItem.isCheck) {
-                KvStore.kv.putInt("LAST_SELECT_TAB_POSITION", position)
+                KvStore.getKv().putInt("LAST_SELECT_TAB_POSITION", position)
                 areaPopup?.dismiss()
                 return
             }
             val areaItems = areaAdapter?.items
             if (areaItems != null) for ((i, areaItem) in areaItems.withIndex()) {
                 if (position == i) {
-                    KvStore.kv.putInt("LAST_SELECT_TAB_POSITION", position)
+                    KvStore.getKv().putInt("LAST_SELECT_TAB_POSITION", position)
                     areaSelectTv.text = areaItem.area
                     areaItem.isCheck = (true)
                 } else areaItem.isCheck = (false)
@@ -611,13 +613,13 @@ class TPMSVehicleLogoFragment : BaseDiagFragment<FourStringCallback>(), ListUpda
 
     fun onVehicleSelected(item: VehicleItems?) {
         // -1 is passed through when no area position was ever saved.
-        val areaIndex = KvStore.kv.getInt("TPMS_AREA_POSITION", -1)
+        val areaIndex = KvStore.getKv().getInt("TPMS_AREA_POSITION", -1)
         item?.let { presenter!!.showNotice(areaIndex, it.getId(), "TPMS_AREA", areaIndex.toString()) }
     }
 
 
     fun sortVehicle(list: MutableList<VehicleItems>) {
-        val currentSort = KvStore.kv.getInt("LOAD_VEHICLE_SORT", VehicleLoadSort.LETTER.sort)
+        val currentSort = KvStore.getKv().getInt("LOAD_VEHICLE_SORT", VehicleLoadSort.LETTER.sort)
         if (VehicleLoadSort.LETTER.sort == currentSort) {
             // 字母排序
             if (list != null) {
@@ -646,7 +648,7 @@ class TPMSVehicleLogoFragment : BaseDiagFragment<FourStringCallback>(), ListUpda
         // Unlike onVehicleSelected, this falls back to area 1 when nothing is stored. Only the
         // first VehicleInfo whose area matches is used; the cast assumes every element is a
         // VehicleInfo.
-        var areaPosition: Int = KvStore.kv.getInt("TPMS_AREA_POSITION", 1)
+        var areaPosition: Int = KvStore.getKv().getInt("TPMS_AREA_POSITION", 1)
         @SuppressLint("RestrictedApi") val vehicleInfo: VehicleInfo? =
             obj?.stream()
                 ?.filter { `object`: Any? -> (`object` as VehicleInfo).area == areaPosition }
@@ -730,7 +732,7 @@ class TPMSVehicleLogoFragment : BaseDiagFragment<FourStringCallback>(), ListUpda
 
         // Ignores letters the adapter does not hold (negative position) or positions past the end.
         // The floating letter is still shown either way.
-        if (pos >= 0 && pos <= carLogoAdapter.itemCount - 1) {
+        if (pos >= 0 && pos <= carLogoAdapter.getItemCount() - 1) {
             if (carLogoRv.layoutManager is LinearLayoutManager) {
                 (carLogoRv.layoutManager as LinearLayoutManager?)!!.scrollToPositionWithOffset(
                     pos,
@@ -746,15 +748,15 @@ class TPMSVehicleLogoFragment : BaseDiagFragment<FourStringCallback>(), ListUpda
     fun onBackPressed() {
         // Resets the saved history tab before the module closes. The action log is written only
         // when a presenter exists, it is ready, and capture is on.
-        KvStore.kv.putInt("sp_tab_current_page_vehicle_history_diag", 0)
-        if (presenter != null && presenter!!.isReady() && KvStore.kv.getBoolean(
+        KvStore.getKv().putInt("sp_tab_current_page_vehicle_history_diag", 0)
+        if (presenter != null && !VehicleDiagManager.getInstance().isIdle && KvStore.getKv().getBoolean(
                 "CAPTURE_SWITCH",
                 false
             )
         ) {
             ActionLogger.logBack(titleBar?.titleText)
         }
-        AppUiController.Companion.getInstance().finishModule(TPMSModuleFragment::class.java.getName())
+        AppUiController.getInstance().finishModule(TPMSModuleFragment::class.java.getName())
     }
 
 }

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import androidx.annotation.StringRes
-import androidx.databinding.g_2
+import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.dialog.LoadingDialog
@@ -63,7 +63,7 @@ class TPMSReportFragment : BaseDiagFragment<StringActionView>(), ListEndView, Vi
      * fragment's, so its data is not bound to this fragment's lifecycle.
      */
     private val mViewModel: TPMSReportViewModel by lazy {
-        ViewModelProvider(TPMSReportStore.getInstanceLazy()).get(TPMSReportViewModel::class.java)
+        ViewModelProvider(TPMSReportStore.instance).get(TPMSReportViewModel::class.java)
     }
 
     private var reportDialog: SaveTPMSReportDialog? = null
@@ -82,7 +82,8 @@ class TPMSReportFragment : BaseDiagFragment<StringActionView>(), ListEndView, Vi
     /**
      * Converts the received tyre data into report rows.
      */
-    override fun onUpdateData(list: List<TPMSReportData.TyreBean>?) {
+    override fun showRowsList(rows: List<*>?) {
+        val list = rows as List<TPMSReportData.TyreBean>?
         // A null or empty list leaves the current rows untouched.
         if (list.isNullOrEmpty())return
         // Conversion waits until the fragment is resumed, so updates that arrive in the background
@@ -146,14 +147,14 @@ class TPMSReportFragment : BaseDiagFragment<StringActionView>(), ListEndView, Vi
         }
         odoType = e
         workRun = Runnable{
-            adapter?.items2?.forEachIndexed { index, bean ->
+            (adapter?.items2 as List<TPMSReportBean>?)?.forEachIndexed { index, bean ->
                 val valueChanged = bean.callback
                 // The callback is detached so values written by fillIfEmpty do not call back into
                 // mCallback; it is restored afterwards.
                 bean.callback = null
                 // Only rows that fillIfEmpty reports as changed are rebound.
                 if(TyreUtils.fillIfEmpty(e,bean,value)){
-                    adapter?.p(index)
+                    adapter?.notifyItemChanged(index)
                 }
                 bean.callback = valueChanged
             }
@@ -239,9 +240,9 @@ class TPMSReportFragment : BaseDiagFragment<StringActionView>(), ListEndView, Vi
      * @param refNo custom reference number (auto-generated if blank)
      */
     fun generatePDF(refNo: String?) {
-        val listData = adapter?.items2
+        val listData = adapter?.items2 as List<TPMSReportBean>?
         if (listData == null) {
-            ToastHelper.showShort(mContext, R.string.file_open_failed)
+            ToastHelper.showShortResource(context, R.string.file_open_failed)
             return
         }
 
@@ -266,26 +267,26 @@ class TPMSReportFragment : BaseDiagFragment<StringActionView>(), ListEndView, Vi
         if (fileName.isEmpty()) return
 
         viewLifecycleOwner.lifecycleScope.launch {
-            showLoading(LoadingDialog.Builder(R.string.waiting).setCancelable(false))
+            showLoading2(LoadingDialog.Builder(R.string.waiting).setCancelable2(false))
             withContext(Dispatchers.IO) {
                 val pdf = DiagPdfReportManager("TPMS Report", fileName)
                 // Mileage that is blank or not a whole number is reported as 0. The format adds
                 // grouping, so 12345 becomes "12,345".
                 val km = runCatching {mViewModel.mileage.get()?.trim()?.takeIf { it.isNotBlank()}?.toLong()?:0L}.getOrDefault(0L)
-                val name = presenter.name?.takeIf { it.isNotBlank() } ?:ReportSession.getInstance().defaultName()
-                pdf.setReportInfo(mViewModel.vin.get(), name?.takeIf { it.isNotEmpty()}?:"",DecimalFormat("#,###").format(km),refNo)
+                val name = presenter.name?.takeIf { it.isNotBlank() } ?:ReportSession.getInstance().vehicleName
+                pdf.setupVehicleReport(mViewModel.vin.get(), name?.takeIf { it.isNotEmpty()}?:"",DecimalFormat("#,###").format(km),refNo)
 
                 // 交换右前轮和左后轮的位置
-                val rfIndex = listData.indexOfFirst { it.title == mContext.getString(R.string.string_tyre_rf) }
-                val rlIndex = listData.indexOfFirst { it.title == mContext.getString(R.string.string_tyre_rl) }
+                val rfIndex = listData.indexOfFirst { it.title == context.getString(R.string.string_tyre_rf) }
+                val rlIndex = listData.indexOfFirst { it.title == context.getString(R.string.string_tyre_rl) }
                 val itemsRet = ArrayList<TPMSReportBean>()
                 itemsRet.addAll(listData)
-                swapItems(itemsRet, rfIndex, rlIndex)
-                pdf.setTyreList(itemsRet)
-                pdf.save()
+                itemsRet.swapItems(rfIndex, rlIndex)
+                pdf.appendTpmsReport(itemsRet)
+                pdf.closeDocument()
             }
-            hideLoading()
-            PDFDisplayActivity.launch(mContext, fileName, mContext.getString(R.string.content_pdf))
+            dismissLoading()
+            PDFDisplayActivity.launch(context, fileName, context.getString(R.string.content_pdf))
         }
     }
 
@@ -296,18 +297,18 @@ class TPMSReportFragment : BaseDiagFragment<StringActionView>(), ListEndView, Vi
      * @param exit true to exit after save
      */
     fun save(plateNumber: String?, exit: Boolean) {
-        val list = adapter?.items2 ?: run {
-            ToastHelper.showShort(FXApplication.getApplication(), R.string.save_failed)
+        val list = adapter?.items2 as List<TPMSReportBean>? ?: run {
+            ToastHelper.showShortResource(FXApplication.getApplication(), R.string.save_failed)
             return
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            showLoading(LoadingDialog.Builder(R.string.waiting).setCancelable(false))
+            showLoading2(LoadingDialog.Builder(R.string.waiting).setCancelable2(false))
             withContext(Dispatchers.IO) {
-                val name = presenter.name?.takeIf { it.isNotBlank() } ?:ReportSession.getInstance().defaultName()
+                val name = presenter.name?.takeIf { it.isNotBlank() } ?:ReportSession.getInstance().vehicleName
                 mViewModel.saveReport(plateNumber,name?.takeIf { it.isNotBlank()} ?:"",list)
             }
-            hideLoading()
-            ToastHelper.showShort(FXApplication.getApplication(), R.string.save_success)
+            dismissLoading()
+            ToastHelper.showShortResource(FXApplication.getApplication(), R.string.save_success)
 
             if (exit) {
                 presenter.refresh()
@@ -343,7 +344,7 @@ class TPMSReportFragment : BaseDiagFragment<StringActionView>(), ListEndView, Vi
         // With no choices, no popup is shown and any open one stays.
         if (choices.isEmpty()) return
         popupWindow?.dismiss()
-        val ctx = mContext
+        val ctx = context
 
         val currentIndex = TyreUtils.indexOfValue(type, choices,bean)
         popupWindow = PopupWindow(ctx).apply {
@@ -355,9 +356,9 @@ class TPMSReportFragment : BaseDiagFragment<StringActionView>(), ListEndView, Vi
             isOutsideTouchable = true
             val listView = ListRecyclerView(ctx).apply {
                 addRoundedBorder(radius = ctx.resources.getDimension(R.dimen.dp_2))
-                h(
+                addItemDecoration(
                     EdgeDividerItemDecoration(ctx.resources.getDrawable(R.drawable.divider_horizontal_line, null),1,"middle"))
-                adapter = TPMSPOPListAdapter(currentIndex, callback =  { v, _, data ->
+                adapter = TPMSPOPListAdapter(currentIndex, block =  { v, _, data ->
                     when(v.id){
                         R.id.ll_layout->{
                             // A null bean or position -1 means the mileage-unit list opened from
@@ -366,7 +367,7 @@ class TPMSReportFragment : BaseDiagFragment<StringActionView>(), ListEndView, Vi
                             if (bean!=null && -1 !=position){
                                 // "Any" is stored as an empty value.
                                 TyreUtils.setValueFor(type,bean,if(data=="Any") "" else data)
-                                this@TPMSReportFragment.adapter?.p(position)
+                                this@TPMSReportFragment.adapter?.notifyItemChanged(position)
                             }else{
                                 KvStore.getKv().putString("TPMS_TYRE_MILEAGE_UNIT",data)
                                 mViewModel.mileageUnit.set(data)
@@ -379,7 +380,7 @@ class TPMSReportFragment : BaseDiagFragment<StringActionView>(), ListEndView, Vi
                 }
             }
             contentView = listView
-            listView.m1(currentIndex)
+            listView.scrollToPosition(currentIndex)
             showAsDropDown(anchor, 0, 4)
         }
     }
@@ -397,7 +398,7 @@ class TPMSReportFragment : BaseDiagFragment<StringActionView>(), ListEndView, Vi
     override fun onDestroyView() {
         super.onDestroyView()
         recyclerHelper?.detach()
-        mBinding?.L()
+        mBinding?.unbind()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
@@ -418,7 +419,7 @@ class TPMSReportFragment : BaseDiagFragment<StringActionView>(), ListEndView, Vi
         activity?.apply {
             recyclerHelper = KeyboardPaddingHelper(this, recyclerView)
         }
-        recyclerView?.disableItemAnimations()
+        disableItemAnimations(recyclerView)
         // The adapter outlives the view, so rows survive view recreation.
         if (adapter == null) {
             adapter = TPMSReportAdapter(mViewModel.visible,mOnClickListener)
@@ -440,7 +441,8 @@ class TPMSReportFragment : BaseDiagFragment<StringActionView>(), ListEndView, Vi
         // Miles is the default until a unit has been chosen.
         mViewModel.mileageUnit.set(KvStore.getKv().getString("TPMS_TYRE_MILEAGE_UNIT",getString(R.string.mileage_miles)))
 
-        mBinding = g_2.a(view)
+        mBinding = DataBindingUtil.bind(view)
+
         mBinding?.setVariable(27,mViewModel)
     }
 

@@ -11,15 +11,16 @@ internal class TPMSTriggerCreateFragmentOnViewCreated2(
 ) : (DiagTPMSData.UIData) -> Unit {
     override fun invoke(uiData: DiagTPMSData.UIData) {
         uiData.unit?.let { TPMSTriggerCreateFragment.setUnit(outer, it) }
-        TPMSTriggerCreateFragment.getAdapter(outer)?.setTrigger(uiData.functionList.any {
+        TPMSTriggerCreateFragment.getAdapter(outer)?.trigger = uiData.functionList.any {
             it.functionId == 1
-        })
+        }
         // sensorLen is passed as the display mode.
         TPMSTriggerCreateFragment
             .getAdapter(outer)
-            ?.setDisplayMode(uiData.sensorLen)
+            ?.displayMode = uiData.sensorLen
         uiData.tireList?.let { tires ->
-            TPMSTriggerCreateFragment.getAdapter(outer)?.setUnit(uiData.tire)
+            TPMSTriggerCreateFragment.getAdapter(outer)?.unit = uiData.tire
+
             TPMSTriggerCreateFragment.getAdapter(outer)?.replaceItems(tires)
         }
         // currentTire from the data replaces the local selection.

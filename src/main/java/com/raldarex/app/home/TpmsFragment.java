@@ -45,7 +45,7 @@ public final class TpmsFragment extends BaseDiagViewFragment {
                 SpecialFunctionVehicleLogoFragment.class
                 ,
                 true,
-                SpecialFunctionVehicleLogoFragment.Companion.newInstance(
+                SpecialFunctionVehicleLogoFragment.Companion.createArgs(
                         softInfos.get(0)
                         , HistoryCategory.SPEC_TPMS
                         , LaunchSource.SPEC_TPMS

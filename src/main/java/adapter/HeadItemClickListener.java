@@ -1,0 +1,6 @@
+package adapter;
+
+/** A tap on one of the head tabs of {@link HeadAdapter}, by its position. */
+public interface HeadItemClickListener {
+    void onItemClick(int position);
+}
