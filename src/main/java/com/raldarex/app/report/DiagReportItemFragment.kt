@@ -364,7 +364,7 @@ class DiagReportItemFragment : BaseFragment(), DiagReportListView, DiagnosisHist
             bl.putLong("id", simpleVehicleHistory.id)
             bl.putString("vehicleName", simpleVehicleHistory.vehicleName)
             bl.putString("vehicleVersion", simpleVehicleHistory.vehicleVersion)
-            navigator?.pushFragment(DiagReportDetailFragment::class.simpleName, true, bl)
+            navigator?.pushFragment(DiagReportDetailFragment::class.java.name, true, bl)
         }
     }
 

@@ -205,10 +205,9 @@ public class DiagReportMainSubCompareFragment extends BaseFragment implements Re
                 DiagReportBean diagReportBean = (DiagReportBean) preReportAdapter.getSelectedItem();
                 DiagReportBean diagReportBean2 = (DiagReportBean) postReportAdapter.getSelectedItem();
                 if (diagReportBean != null && diagReportBean2 != null) {
-                    // Identity comparison of the values returned by the getters. The compare stops
-                    // only when both VIN and plate differ by this test, so a match on either one
-                    // is enough to continue.
-                    if (diagReportBean.getVinCode() != diagReportBean2.getVinCode() && diagReportBean.getPlateNumber() != diagReportBean2.getPlateNumber()) {
+                    // The compare stops only when both VIN and plate differ, so a match on either
+                    // one is enough to continue.
+                    if (!TextUtils.equals(diagReportBean.getVinCode(), diagReportBean2.getVinCode()) && !TextUtils.equals(diagReportBean.getPlateNumber(), diagReportBean2.getPlateNumber())) {
                         return;
                     }
                     // The button is disabled while the async compare runs to block duplicate
