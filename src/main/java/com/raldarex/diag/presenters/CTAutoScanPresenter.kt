@@ -72,14 +72,14 @@ class CTAutoScanPresenter : BaseDiagPresenter() {
     /**
      * 故障代码清除
      */
-    fun clearFaultCodes(ids: MutableList<String>, isAll: Boolean) {
+    fun clearFaultCodes(ids: List<Long>, isAll: Boolean) {
         data?.let { data ->
             data as CTAutoScanDiagData
             pendingReply =
                 CTAutoScanClearReplyData.clearFaultCode(
                     data.uiVisualId,
                     data.uiSubVisualId,
-                    ids.mapNotNull { it.toLongOrNull() },
+                    ids,
                     isAll
                 )
             flushPendingReply()

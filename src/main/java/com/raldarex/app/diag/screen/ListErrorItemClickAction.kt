@@ -13,11 +13,11 @@ class ListErrorItemClickAction(private val vm: CTAutoScanVM, private val item: C
         // Mode 3 means a clearing is running; a second request is refused with a toast instead of
         // queued.
         if (vm.getReportMode() == 3) {
-            showToastRes(R.string.clearing_code_pls_wait)
+            R.string.clearing_code_pls_wait.showToastRes()
             return
         }
         // false and a single-id list limit the clearing to this one item.
-        vm.clearCodes(false, listOf(item.id))
+        vm.sendReport(false, listOf(item.id))
     }
 
 }

@@ -48,7 +48,7 @@ import androidx.constraintlayout.compose.Dimension
 import com.blankj.utilcode.util.Utils
 import com.raldarex.app.diag.CTAutoScanEnum
 import com.raldarex.app.diag.models.CTAutoScanVM
-import com.raldarex.businesslib.ui.LoadingAnimation
+import com.raldarex.businesslib.ui.ImageAnimationComponent
 import com.raldarex.businesslib.ui.theme.AppTheme
 import com.raldarex.diag.datas.CTAutoScanDiagData
 import com.raldarex.foxscan.phone.R
@@ -85,11 +85,11 @@ private fun systemTitle(controlSystemType: Int): String {
 //region scan
 @Composable
 fun ScanScreen(vm: CTAutoScanVM) {
-	// The screen slides in from the right and out to the left whenever vm.currentSystemType
+	// The screen slides in from the right and out to the left whenever vm.getPowerSystem()
 	// changes. The same type value picks both the component here and its title in systemTitle.
 	AnimatedContent(
 		modifier = Modifier.fillMaxSize(),
-		targetState = vm.currentSystemType,
+		targetState = vm.getPowerSystem(),
 		transitionSpec = {
 			slideInHorizontally(animationSpec = tween(1000)) { it } togetherWith slideOutHorizontally(animationSpec = tween(1000)) { -it }
 		},
@@ -154,7 +154,7 @@ private fun ItemContentComponent(imageRes: Int, type: Int, vm: CTAutoScanVM) {
 	val coroutineScope = rememberCoroutineScope()
 	
 	Column(Modifier.fillMaxSize()) {
-		LoadingAnimation(imageRes, 35.dp, 35.dp)
+		ImageAnimationComponent(imageRes, 35.dp, 35.dp)
 		//自动扫描列表
 		ConstraintLayout(
 			modifier = Modifier
@@ -205,10 +205,10 @@ private fun ItemContentComponent(imageRes: Int, type: Int, vm: CTAutoScanVM) {
 					),
 				verticalArrangement = Arrangement.spacedBy(10.dp)
 			) {
-				// The list is rebuilt from vm.scanItemList each time this content runs, so it
+				// The list is rebuilt from vm.getItems() each time this content runs, so it
 				// follows whatever the view model holds at that moment and keeps its order.
 				val items = mutableListOf<CTAutoScanDiagData.ItemInfo>()
-				vm.scanItemList.forEach { item: CTAutoScanDiagData.ItemInfo ->
+				vm.getItems().forEach { item: CTAutoScanDiagData.ItemInfo ->
 					if ((item.systemType == type) && (item.scanStatus != 2) && (item.scanStatus != -1)) {
 						items.add(item)
 					}

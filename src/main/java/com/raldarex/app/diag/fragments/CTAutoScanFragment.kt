@@ -15,15 +15,17 @@ import androidx.fragment.app.viewModels
 import com.raldarex.app.diag.fragments.base.BaseDiagFragment
 import com.raldarex.app.diag.models.CTAutoScanVM
 import com.raldarex.app.diag.screen.FaultDetailScreen
-import com.raldarex.app.diag.screen.reportScreen
-import com.raldarex.app.diag.screen.scanScreen
-import com.raldarex.businesslib.ui.DialogComponent
-import com.raldarex.businesslib.ui.LoadingDialog
+import com.raldarex.app.diag.screen.ReportScreen
+import com.raldarex.app.diag.screen.ScanScreen
+import com.raldarex.businesslib.ui.MessageDialog
+import com.raldarex.businesslib.ui.waitingDialog
+import com.raldarex.diag.datas.CTAutoScanDiagData
+import com.raldarex.diag.presenters.CTAutoScanPresenter
 import com.raldarex.businesslib.ui.theme.FoxComposeTheme
 import com.raldarex.foxscan.phone.R
 import app.ui.callbacks.ScanControlView
 
-class CTAutoScanFragment : BaseDiagFragment<Any?>(), ScanControlView {
+class CTAutoScanFragment : BaseDiagFragment<CTAutoScanPresenter>(), ScanControlView {
     val viewModel by viewModels<CTAutoScanVM>()
 
     /**
@@ -31,7 +33,7 @@ class CTAutoScanFragment : BaseDiagFragment<Any?>(), ScanControlView {
      * "running" once per visible dialog and the next call returns false.
      */
     override fun isRunning(): Boolean {
-        if (viewModel.isDialogVisible) {
+        if (viewModel.isDialogVisible()) {
             viewModel.hideLoading()
             return true
         }
@@ -42,10 +44,11 @@ class CTAutoScanFragment : BaseDiagFragment<Any?>(), ScanControlView {
         viewModel.applyScanSettings(min, max)
     }
 
-    override fun <T : Any?> showList(list: MutableList<T?>?) {
+    @Suppress("UNCHECKED_CAST")
+    override fun showList(list: MutableList<Any?>?) {
         // A null list is ignored; an empty list is still passed on to mergeItems.
         if (list == null) return
-        viewModel.mergeItems(list)
+        viewModel.mergeItems(list as List<CTAutoScanDiagData.ItemInfo>)
     }
 
     override fun onCreateView(
@@ -55,7 +58,7 @@ class CTAutoScanFragment : BaseDiagFragment<Any?>(), ScanControlView {
     ): View? {
         return ComposeView(requireContext()).apply {
             setContent {
-                FoxComposeTheme(useDynamicColor = false) {
+                FoxComposeTheme(false) {
                     ContentComponent(viewModel)
                     // Both dialogs are composed after the content, so they draw over whichever
                     // page is current.
@@ -69,7 +72,7 @@ class CTAutoScanFragment : BaseDiagFragment<Any?>(), ScanControlView {
     @Composable
     fun ContentComponent(vm: CTAutoScanVM) {
         // Report mode to page: 0 = scan screen, 1 = report / fault detail, 2 = other
-        val page = when (vm.reportMode) {
+        val page = when (vm.getReportMode()) {
             // Modes 1 and 3 both land on the report page; any mode outside 1–3 falls to the
             // placeholder page.
             1, 3 -> 1
@@ -85,14 +88,14 @@ class CTAutoScanFragment : BaseDiagFragment<Any?>(), ScanControlView {
             label = "",
         ) { page ->
             when (page) {
-                0 -> scanScreen(vm)
+                0 -> ScanScreen(vm)
                 1 -> {
                     // The same isDialogVisible flag that isRunning clears decides between fault
                     // detail and report, so isRunning also moves this page back to the report.
-                    if (vm.isDialogVisible) {
+                    if (vm.isDialogVisible()) {
                         FaultDetailScreen(vm)
                     } else {
-                        reportScreen(vm)
+                        ReportScreen(vm)
                     }
                 }
 
@@ -103,24 +106,24 @@ class CTAutoScanFragment : BaseDiagFragment<Any?>(), ScanControlView {
 
     @Composable
     private fun ShowReportDialog(vm: CTAutoScanVM) {
-        if (vm.isPdfGenerating) {
-            LoadingDialog(stringResource(R.string.tip_generating_report))
+        if (vm.isPdfGenerating()) {
+            waitingDialog(stringResource(R.string.tip_generating_report))
         }
 
     }
 
     @Composable
     private fun ShowStatusDialog(vm: CTAutoScanVM) {
-        if (vm.isStatusVisible)
+        if (vm.isStatusVisible())
             // Confirm and dismiss both only hide the status; neither carries any other action.
-            DialogComponent(
-                vm.statusText,
+            MessageDialog(
+                vm.getStatusText(),
                 stringResource(R.string.title_status),
                 null,
-                onConfirmListener = {
+                onConfirm = {
                     vm.hideStatus()
                 },
-                onDismissRequest = {
+                onDismiss = {
                     vm.hideStatus()
                 }
             )

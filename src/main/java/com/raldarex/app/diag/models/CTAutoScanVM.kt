@@ -107,7 +107,7 @@ class CTAutoScanVM : ViewModel() {
      */
     fun applyScanSettings(reportMode: Int, powerSystem: Int) {
         setReportMode(reportMode)
-        ReportSession.getInstance().saveState(reportMode)
+        ReportSession.getInstance().setState(reportMode)
         setPowerSystem(powerSystem)
     }
 
@@ -117,7 +117,7 @@ class CTAutoScanVM : ViewModel() {
      * CTAutoScanPresenter.
      */
     fun sendReport(erase: Boolean, ids: List<Long>? = null) {
-        val presenter = DiagnoseUIControl.currentPresenter ?: return
+        val presenter = DiagnoseUIControl.presenter ?: return
         if (presenter !is CTAutoScanPresenter) {
             return
         }
@@ -135,7 +135,7 @@ class CTAutoScanVM : ViewModel() {
     }
 
     fun showDtcDetail(id: Long, dtcID: String) {
-        val presenter = DiagnoseUIControl.currentPresenter ?: return
+        val presenter = DiagnoseUIControl.presenter ?: return
         if (presenter !is CTAutoScanPresenter) {
             return
         }
@@ -145,7 +145,7 @@ class CTAutoScanVM : ViewModel() {
     }
 
     fun showDtcAdvice(id: Long, dtcID: String) {
-        val presenter = DiagnoseUIControl.currentPresenter ?: return
+        val presenter = DiagnoseUIControl.presenter ?: return
         if (presenter !is CTAutoScanPresenter) {
             return
         }
@@ -169,7 +169,7 @@ class CTAutoScanVM : ViewModel() {
             intent.setType("application/pdf")
             // The file is passed through EmailAttachment.getUri rather than a raw file path, so
             // the receiving app gets a content reference it can read.
-            val uri = EmailAttachment.getUri(Utils.getApp(), File(pdfPath))
+            val uri = EmailAttachment.create(Utils.getApp(), File(pdfPath))
             intent.putExtra("android.intent.extra.STREAM", uri)
             intent.putExtra("android.intent.extra.SUBJECT", Utils.getApp().getString(R.string.btn_share))
             ActivityUtils.getTopActivity()

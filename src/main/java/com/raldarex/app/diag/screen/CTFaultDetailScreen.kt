@@ -38,15 +38,16 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import storage.Kv
+import app.storage.KvStore
 
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.Utils
 import com.raldarex.app.diag.models.CTAutoScanVM
-import com.raldarex.businesslib.ui.CommonUI
-import com.raldarex.businesslib.ui.TextFields
-import com.raldarex.businesslib.ui.safeClickable
+import com.raldarex.businesslib.ui.ClickableEllipsizedText
+import com.raldarex.businesslib.ui.TopVehicleInfoScreen
+import com.raldarex.businesslib.ui.clickableSingle
 import com.raldarex.businesslib.ui.theme.AppTheme
-import com.raldarex.businesslib.ui.theme.cardShape
+import com.raldarex.businesslib.ui.theme.CardShape
 import com.raldarex.common.utils.LocaleUtils
 import com.raldarex.db.table.VehicleHistoryTable
 import com.raldarex.diag.datas.CTAutoScanDiagData.DTCItemInfo
@@ -72,12 +73,12 @@ private fun ColumnScope.ContentArea(
     vm: CTAutoScanVM,
 ) {
     // With no stored user id this falls back to 0L. The history query then runs with that value.
-    val userId = Kv.getKv().getLong("USER_ID", 0L)
-    val queryOBDAPP = VehicleHistoryTable.getInstance(y_2.a()).queryOBDAPPByUserId(userId)
+    val userId = KvStore.getKv().getLong("USER_ID", 0L)
+    val queryOBDAPP = VehicleHistoryTable.getInstance(Utils.getApp()).queryOBDAPPByUserId(userId)
     // This list is rebuilt on every recomposition of ContentArea. Items from systems whose list is
     // null or empty add nothing, so count 0 shows an empty list.
     val data = mutableListOf<DTCItemInfo>()
-    vm.items.forEach {
+    vm.getItems().forEach {
         it.dtcItemInfoList?.let { itemList ->
             if (itemList.isNotEmpty()) {
                 // The mapped list holds the same instances that were mutated, not copies. The
@@ -95,15 +96,15 @@ private fun ColumnScope.ContentArea(
         }
     }
     // NumberArea shows data.size, which is the total DTC count across all systems.
-    CommonUI(
+    TopVehicleInfoScreen(
         modifier = Modifier,
-        topContent = {
+        top = {
             NumberArea(data.size)
         },
-        data = data,
-        keyProvider = { _, item -> item.toString() },
-        insetSpacerContent = {},
-        contentProvider = { _, item ->
+        items = data,
+        key = { _, item -> item.toString() },
+        bottom = {},
+        itemContent = { _, item ->
             ListContentArea(item,vm)
         },
         vehicleHistory = queryOBDAPP,
@@ -172,7 +173,7 @@ private fun ListContentArea(
     Column(
         modifier = Modifier
             .padding(start = 10.dp, end = 10.dp, bottom = 10.dp)
-            .background(AppTheme.color.background, cardShape)
+            .background(AppTheme.color.background, CardShape)
             .fillMaxWidth()
     ) {
         Row(
@@ -192,9 +193,8 @@ private fun ListContentArea(
                         } else {
                             "https://www.google.com/search?q=${info.id}"
                         }
-                        // The view intent carries the search URL built above and is handed to
-                        // a_2.k.
-                        com.blankj.utilcode.util.a_2.k(
+                        // The view intent carries the search URL built above.
+                        ActivityUtils.startActivity(
                             Intent(Intent.ACTION_VIEW).apply {
                                 data = Uri.parse(url)
                             }
@@ -211,17 +211,17 @@ private fun ListContentArea(
             // The status badge is drawn only when the status has visible text.
             if (!info.status.isNullOrBlank()) {
                 // The state is keyed on the item's string form, so it resets whenever the item's
-                // content changes. TextFields receives it as its state, and the click below reads
-                // it.
+                // content changes. ClickableEllipsizedText receives it as its overflow state, and
+                // the click below reads it.
                 val showText = remember(info.toString()) { mutableStateOf(false) }
                 Box(
                     modifier = Modifier
                         .fillMaxHeight()
                         .widthIn(max = 100.dp)
                         .background(Color(0xFF5193FF), RoundedCornerShape(0.dp, 8.dp, 0.dp, 16.dp))
-                        .safeClickable{
+                        .clickableSingle{
                             // A tap on the status badge reaches the view model only while showText
-                            // is true. That flag is set inside TextFields.
+                            // is true. That flag is set inside ClickableEllipsizedText.
                             if (showText.value){
                                 vm.showStatus(info.status)
                             }
@@ -229,9 +229,9 @@ private fun ListContentArea(
                         .padding(horizontal = 15.dp),
                     contentAlignment = Alignment.Center,
                 ) {
-                    TextFields(
+                    ClickableEllipsizedText(
                         text = info.status,
-                        state = showText,
+                        isOverflow = showText,
                         fontSize = 10.sp,
                     )
                 }
