@@ -3,7 +3,7 @@ package com.raldarex.app.shop.beans;
 /**
  * 发票条目: one line of a workshop invoice, its total being quantity times rate.
  */
-public class InvoiceItem {
+public class InvoiceItem implements java.io.Serializable {
     private String description;
     private int quantity;
     private double rate;

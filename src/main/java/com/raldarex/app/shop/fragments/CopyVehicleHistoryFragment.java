@@ -95,7 +95,7 @@ public class CopyVehicleHistoryFragment extends BaseFragment implements ModuleRe
         // measured; before that the grid has no adapter.
         gridRecyclerView.post(this::setupGridColumns);
         // scroll listeners
-        gridRecyclerView.l(new androidx.recyclerview.widget.RecyclerView.OnScrollListener() {
+        gridRecyclerView.addOnScrollListener(new androidx.recyclerview.widget.RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(androidx.recyclerview.widget.RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -103,7 +103,7 @@ public class CopyVehicleHistoryFragment extends BaseFragment implements ModuleRe
                     GridLayoutManager m = (GridLayoutManager) gridRecyclerView.getLayoutManager();
                     // When scrolling stops on the last visible row, the next page is requested. An
                     // empty list gives -1, which matches no position, so nothing loads.
-                    if ((adapter == null ? 0 : adapter.getItemCount()) - 1 == m.b2()) {
+                    if ((adapter == null ? 0 : adapter.getItemCount()) - 1 == m.findLastVisibleItemPosition()) {
                         loadingController.showLoading(new LoadingDialog.Builder(R.string.loading_info).setCancelable2(false),
                                 getChildFragmentManager());
                         //加载更多
@@ -159,7 +159,7 @@ public class CopyVehicleHistoryFragment extends BaseFragment implements ModuleRe
                 );
     }
 
-    public static void insertHistoryCopy(long historyId, n_2 emitter) {
+    public static void insertHistoryCopy(long historyId, ObservableEmitter emitter) {
         var table = VehicleHistoryTable.getInstance(FXApplication.getContext());
         var source = table.queryById(historyId);
 
