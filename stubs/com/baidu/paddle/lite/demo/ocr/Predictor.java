@@ -42,6 +42,11 @@ public class Predictor {
         return true;
     }
 
+    public void releaseModel() {
+        loaded = false;
+        inputImage = null;
+    }
+
     public String outputResult() {
         return outputResult;
     }

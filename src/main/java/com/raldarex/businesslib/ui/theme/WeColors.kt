@@ -100,6 +100,7 @@ class WeColors constructor (
     val bg: Color get() = background
     val bg1: Color get() = background
     val backgroundAlpha: Color get() = background
+    val backgroundAlpha20: Color get() = background.copy(alpha = 0.2f)
     val card: Color get() = surface
     val cardBackgroundColor: Color get() = surface
     val bgSecondary: Color get() = surface

@@ -693,7 +693,7 @@ class MainActivityVM : ViewModel() {
                 if (functionList.isEmpty()) {
                     return
                 }
-                ARouter.getInstance().build("/phoneapp/HomeFunctionEditActivity")
+                ARouter.getInstance().build("/phoneapp/OBDMoreFunctionActivity")
                     .withParcelableArrayList("FUNCTION", ArrayList(functionList.filterNotNull()))
                     .navigation()
             }

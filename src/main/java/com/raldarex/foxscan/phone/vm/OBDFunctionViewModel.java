@@ -25,13 +25,13 @@ import action.log.ActionLogger;
  * OBD functions viewmodel
  */
 public final class OBDFunctionViewModel extends ViewModel {
-    public final SnapshotStateList functionItems = SnapshotStateKt.mutableStateListOf();
+    public final SnapshotStateList<OBDFunAppDiagData.Function> functionItems = SnapshotStateKt.mutableStateListOf();
     /**
      * The selected index starts at 0.
      */
     public final MutableState selectedIndex = SnapshotStateKt.mutableStateOf(Integer.valueOf(0), SnapshotStateKt.structuralEqualityPolicy());
 
-    public final SnapshotStateList getFunctionItems() {
+    public final SnapshotStateList<OBDFunAppDiagData.Function> getFunctionItems() {
         return this.functionItems;
     }
 
