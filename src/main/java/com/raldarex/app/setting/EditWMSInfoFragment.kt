@@ -42,7 +42,7 @@ class EditWMSInfoFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         if (-1L == recordId) {
-            recordId = requireArguments().getLong("ID", -1L)
+            recordId = bundle.getLong("ID", -1L)
         }
         val table = WMSInfoTable.getInstance(FXPhoneApp.getApplication())
         // If no row matches the id, setup stops here: the fields are never bound and the save

@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.Button
@@ -87,8 +88,13 @@ class AutoScanSaveDialog(
         }, 500)
         view.findViewById<Button>(R.id.btn_save_print).setOnClickListener { saveReport { id -> listener?.invoke(2, id) } }
         view.findViewById<Button>(R.id.btn_save_email).setOnClickListener { saveReport { id -> listener?.invoke(3, id) } }
+        // Sending to a workshop system (4) is offered while it is switched on in the settings (WMS).
+        view.findViewById<Button>(R.id.btn_save_wms).apply {
+            visibility = if (KvStore.getKv().getBoolean("WORKSHOP_MANAGE", false)) View.VISIBLE else View.GONE
+            setOnClickListener { saveReport { id -> listener?.invoke(4, id) } }
+        }
         view.findViewById<Button>(R.id.btn_save).setOnClickListener {
-            // The close code 0 and the save codes 1 (save), 2 (print) and 3 (email) are the type
+            // The close code 0 and the save codes 1 (save), 2 (print), 3 (email) and 4 (WMS) are the type
             // values passed to listener. A close reports an id of -1.
             saveReport { id -> listener?.invoke(1, id); dismissAllowingStateLoss() }
         }
