@@ -78,10 +78,13 @@ public class FeedbackRecordMainFragment extends BaseFragment {
 
         TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> configureTab(tab, position));
         tabLayoutMediator.attach();
-        BasePhoneActivity activity = (BasePhoneActivity) requireActivity();
-        activity.setRightTextVisible(true);
-        activity.funClVisible(false);
-        activity.setFuncIvVisible(false);
+        // The phone's title bar; the tablet's main screen has none (as in onResume).
+        if (requireActivity() instanceof BasePhoneActivity) {
+            BasePhoneActivity activity = (BasePhoneActivity) requireActivity();
+            activity.setRightTextVisible(true);
+            activity.funClVisible(false);
+            activity.setFuncIvVisible(false);
+        }
     }
 
     public final List getTabs() {

@@ -1,0 +1,156 @@
+package com.raldarex.app.feedback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static vendorserver.ServerSetting.waitFor;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.raldarex.app.AppUiController;
+import com.raldarex.app.MainActivity;
+import com.raldarex.app.common.fragments.BaseModuleFragment;
+import com.raldarex.app.datamanager.DataManagerModuleFragment;
+import com.raldarex.common.utils.PermissionUtils2;
+import com.raldarex.common.utils.StorageUtil;
+import com.raldarex.db.bean.UserComplaint;
+import com.raldarex.db.table.UserComplaintTable;
+import com.raldarex.foxscan.phone.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+import capture.select.SelectCaptureDialog;
+import vendorserver.ServerSetting;
+import vendorserver.VendorServer;
+
+/**
+ * Job 53 on the tablet: a new diagnosis complaint, with a picture and the capture file its VIN finds,
+ * goes up zipped (tools/upload_imgs), then the complaint (feedback/addone); it is kept as sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TabletFeedbackTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private VendorServer server;
+
+    @After
+    public void tearDown() {
+        if (server != null) server.stop();
+        ServerSetting.clear();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T extends Fragment> T find(Fragment parent, Class<T> type) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isAdded()) return type.cast(f);
+            T inner = find(f, type);
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    private static View text(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = text(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void diagnosisComplaintGoesUpWithItsPictureAndCaptureFile() throws Exception {
+        ShadowEnvironment.addExternalDir("sdcard");
+        shadowOf(app).grantPermissions(PermissionUtils2.REQUIRED_PERMISSIONS);
+        server = ServerSetting.standIn(new File(app.getCacheDir(), "server"));
+        ServerSetting.signIn(server, "tech@example.com", "Secret123");
+        String vin = "WDDGF8AB5EA123456";
+        File capture = new File(StorageUtil.getCaptureSubDir("BENZ"), "BENZ_20261214101010.dat");
+        capture.getParentFile().mkdirs();
+        Files.write(capture.toPath(), ("{\"vin\":\"" + vin + "\",\"year\":\"2014\",\"carModel\":\"C 250\"}").getBytes(StandardCharsets.UTF_8));
+        File picture = new File(StorageUtil.getImageDir(), "dash.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppUiController.getInstance().openModule(main, 7);
+        idle();
+        BaseModuleFragment module = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DataManagerModuleFragment) module = (BaseModuleFragment) f;
+        }
+        FeedbackOtherMainFragment complaints = (FeedbackOtherMainFragment) module.pushFragmentByName(FeedbackOtherMainFragment.class.getName(), true);
+        idle();
+        FeedbackOtherFragment diagList = complaints.diagFragment;
+        waitFor(() -> diagList.mAdapter != null && diagList.mAdapter.getItemCount() == 1);
+        diagList.mAdapter.listener.onItemClick(0);
+        idle();
+        FeedbackDiagFragment form = find(module, FeedbackDiagFragment.class);
+        waitFor(() -> form.complaint != null);
+
+        text(form.getView(), app.getString(R.string.feedback_read_errors)).performClick();
+        form.descInput.setText("P0300 comes back after clearing");
+        form.onActivityResult(102, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        form.vinInput.setText(vin);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        waitFor(() -> form.pickedFiles != null && !form.pickedFiles.isEmpty());
+        form.attachTextView.performClick();
+        idle();
+        SelectCaptureDialog pick = null;
+        for (Fragment f : form.getParentFragmentManager().getFragments()) {
+            if (f instanceof SelectCaptureDialog) pick = (SelectCaptureDialog) f;
+        }
+        pick.listener.onFileClick(0);
+        waitFor(() -> "C 250".contentEquals(form.vehicleInput.getText()));
+
+        form.getView().findViewById(R.id.fb_upload).performClick();
+        UserComplaintTable table = UserComplaintTable.getInstance(app);
+        waitFor(() -> table.query(1, true).size() == 1);
+
+        assertEquals(1, server.feedback.size());
+        Map<String, String> kept = server.feedback.get(0);
+        assertEquals(app.getString(R.string.feedback_read_errors) + "/", kept.get("title"));
+        assertEquals("P0300 comes back after clearing", kept.get("description"));
+        assertEquals(vin, kept.get("vin"));
+        String stored = kept.get("urls").substring(kept.get("urls").lastIndexOf('/') + 1);
+        List<String> zipped = new ArrayList<>();
+        try (ZipFile zip = new ZipFile(new File(app.getCacheDir(), "server/uploads/" + stored))) {
+            for (ZipEntry e : java.util.Collections.list(zip.entries())) zipped.add(e.getName());
+        }
+        assertTrue(zipped.toString(), zipped.contains("dash.png") && zipped.contains(capture.getName()));
+        UserComplaint sent = table.query(1, true).get(0);
+        assertEquals("1", sent.getRecordId());
+    }
+}
