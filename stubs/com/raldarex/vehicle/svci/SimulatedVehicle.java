@@ -4,6 +4,8 @@
 // the OBD function menu with a few live values, the fault codes it keeps, freeze frame, live data
 // whose values change, and the vehicle info with its VIN. It reads the UI's replies
 // (onReceiveFromUI), clears its codes when asked, and ends on back from the menu or on exit.
+// A make's software (any vehicle id but EOBDAPP) runs the CT auto scan of the vehicle's systems
+// instead: each system scanned in turn, then the report of their fault codes until back or exit.
 package com.raldarex.vehicle.svci;
 
 import org.codehaus.jackson.map.ObjectMapper;
@@ -20,6 +22,7 @@ public final class SimulatedVehicle {
     static final int EXIT = Integer.MAX_VALUE;
     static final int CLEAR = 2147483603;
     static final int FREEZE_FRAME = 2147483601;
+    static final long CT_CLEAR = 2147483602L;
 
     private final ObjectMapper mapper = new ObjectMapper();
     private final SVCIRouter router;
@@ -60,6 +63,9 @@ public final class SimulatedVehicle {
         router.setVehicleInfo(1, "EOBD");
         router.setVehicleInfo(3, "2012");
         router.setVehicleInfo(10, "CREATE");
+        if (!"EOBDAPP".equals(vehicleId)) {
+            return ctAutoScan();
+        }
         String screen = "OBDFunc";
         long item = 0;
         while (!exited) {
@@ -114,6 +120,91 @@ public final class SimulatedVehicle {
     }
 
     private long item;
+
+    /**
+     * The CT auto scan ("CTAutoScan", STAT 2 while scanning, 1 for the report, 3 while clearing):
+     * one system is scanned per screen, which the UI acknowledges; the report waits for the user.
+     * The erase reply (button CT_CLEAR, the systems' ids in IS) clears those systems' codes and
+     * scans them again. The engine keeps the vehicle's OBD codes.
+     */
+    private int ctAutoScan() {
+        String[] names = {"Engine", "Transmission", "ABS", "Airbag", "Radio"};
+        int[] types = {0, 0, 1, 2, 3};
+        List<List<String[]>> faults = new ArrayList<>();
+        for (String ignored : names) {
+            faults.add(new ArrayList<>());
+        }
+        faults.set(0, codes);
+        faults.get(2).add(new String[]{"C0035", "Left front wheel speed sensor circuit", "Confirmed"});
+        int[] status = new int[names.length];
+        java.util.Deque<Integer> toScan = new java.util.ArrayDeque<>();
+        for (int i = 0; i < names.length; i++) {
+            status[i] = -1;
+            toScan.add(i);
+        }
+        int mode = 2;
+        int type = 0;
+        while (!exited) {
+            Integer current = toScan.peek();
+            if (current == null) {
+                mode = 1;
+            } else {
+                status[current] = 0;
+                type = types[current];
+                pause();
+            }
+            reply = null;
+            if (router.onDiagDataReceiver(ctScreen(mode, type, names, types, status, faults)) == -2 || exited) {
+                break;
+            }
+            JsonNode data = parse(reply);
+            long button = data == null ? 0 : data.path("BS").getLongValue();
+            if (button == BACK || button == EXIT) {
+                break;
+            } else if (current != null) {
+                status[current] = 1;
+                toScan.poll();
+            } else if (button == CT_CLEAR) {
+                for (JsonNode id : data.path("IS")) {
+                    int index = (int) id.getLongValue() - 1;
+                    if (index >= 0 && index < names.length) {
+                        faults.get(index).clear();
+                        status[index] = -1;
+                        toScan.add(index);
+                    }
+                }
+                mode = 3;
+                router.setVehicleInfo(10, "UPDATE");
+            } else {
+                pause();
+            }
+        }
+        return 0;
+    }
+
+    private String ctScreen(int mode, int type, String[] names, int[] types, int[] status, List<List<String[]>> faults) {
+        ObjectNode ui = mapper.createObjectNode();
+        ui.put("UT", "CTAutoScan");
+        ui.put("VID", "9");
+        ui.put("SVID", "1");
+        ui.put("TT", vehicleId);
+        ui.put("WU", mode == 1);
+        ui.put("STAT", mode);
+        ui.put("SystemType", type);
+        ArrayNode items = ui.putArray("IS");
+        for (int i = 0; i < names.length; i++) {
+            List<String[]> found = faults.get(i);
+            String value = status[i] != 1 ? "" : found.isEmpty() ? "OK" : found.size() + " DTC";
+            add(items, "ID", i + 1, "LB", names[i], "VA", value, "SystemType", types[i], "STAT", status[i]);
+            ArrayNode dtcs = ((ObjectNode) items.get(i)).putArray("IES");
+            for (String[] code : status[i] == 1 ? found : new ArrayList<String[]>()) {
+                add(dtcs, "DID", code[0], "DDE", code[1], "STAT", code[2], "FFE", false, "HP", false);
+            }
+        }
+        ObjectNode root = mapper.createObjectNode();
+        root.put("DATA", ui);
+        return root.toString();
+    }
 
     private void pause() {
         try {
