@@ -17,6 +17,8 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowImageReader;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.ByteBuffer;
 
 /**
@@ -57,7 +59,13 @@ public class ShadowCameraImageReader extends ShadowImageReader {
 
     @Implementation
     protected Image acquireLatestImage() {
-        Bitmap upright = BitmapFactory.decodeFile(picture().getPath());
+        byte[] bytes;
+        try {
+            bytes = Files.readAllBytes(picture().toPath());
+        } catch (IOException e) {
+            return null;
+        }
+        Bitmap upright = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         return upright == null ? null : new Frame(reader.getWidth(), reader.getHeight(), luminance(upright));
     }
 

@@ -10,13 +10,15 @@ import com.raldarex.vci.contants.COMMUNICATION_TYPE;
 import com.raldarex.vci.contants.VCIState;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 import app.device.vci.VciStateNotifier;
 
 /**
  * Holds the lazily built activity component and injects this activity once, as soon as a context
  * is available.
  */
-public abstract class Hilt_OneStopServerActivity extends BaseV2Activity implements componentsupport.ComponentHolder {
+public abstract class Hilt_OneStopServerActivity extends BaseV2Activity implements GeneratedComponentManager<Object> {
     public final Object componentLock = new Object();
 
     public volatile ActivityComponentManager componentManager;
@@ -58,7 +60,7 @@ public abstract class Hilt_OneStopServerActivity extends BaseV2Activity implemen
         return componentManager;
     }
 
-    public componentsupport.ComponentHolder componentManager() {
+    public GeneratedComponentManager<Object> componentManager() {
         return getComponentManager();
     }
 
@@ -77,7 +79,7 @@ public abstract class Hilt_OneStopServerActivity extends BaseV2Activity implemen
         if (!injected) {
             // Set before injecting, so a re-entrant call during injection returns at once.
             injected = true;
-            ((OneStopActivityComponent) generatedComponent()).injectActivity((OneStopServerActivity) componentsupport.ComponentResolver.resolve(this));
+            ((OneStopActivityComponent) generatedComponent()).injectActivity((OneStopServerActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -12,12 +12,15 @@ import androidx.lifecycle.ViewModelProvider;
 import com.raldarex.businesslib.base.DataBindingFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Data-binding fragment that builds its component lazily, wraps its context, and injects itself
  * once on attach.
  */
-public abstract class InjectableDataBindingFragment<VB extends ViewDataBinding> extends DataBindingFragment<VB> implements componentsupport.ComponentHolder {
+public abstract class InjectableDataBindingFragment<VB extends ViewDataBinding> extends DataBindingFragment<VB> implements GeneratedComponentManager<Object> {
     public final Object componentLock = new Object();
 
     public volatile FragmentComponentManager componentManager;
@@ -85,7 +88,7 @@ public abstract class InjectableDataBindingFragment<VB extends ViewDataBinding> 
     public void inject() {
         if (!injected) {
             injected = true;
-            ((OneStopFragmentComponent) generatedComponent()).injectFragment((OneStopServerFragment) componentsupport.ComponentResolver.resolve(this));
+            ((OneStopFragmentComponent) generatedComponent()).injectFragment((OneStopServerFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -110,7 +113,7 @@ public abstract class InjectableDataBindingFragment<VB extends ViewDataBinding> 
         ContextWrapper baseContext = this.baseContext;
         // Attaching to a different activity than the cached wrapper's fails here, which rules out
         // retained instances.
-        componentsupport.ComponentPreconditions.checkState(baseContext == null || FragmentComponentManager.findActivity(baseContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(baseContext == null || FragmentComponentManager.findActivity(baseContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContext();
         inject();
     }

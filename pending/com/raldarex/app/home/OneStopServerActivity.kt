@@ -14,7 +14,7 @@ import app.device.vci.VciStateNotifier
 
 @Route(path = "/app/OneStopServerActivity")
 @AndroidEntryPoint
-class OneStopServerActivity : BaseEditTextTouchRetractActivity() {
+class OneStopServerActivity : Hilt_OneStopServerActivity() {
 
     override fun getLayoutResId(): Int {
         // Without the diagnosis module, a layout with only the TS content is inflated.
@@ -32,7 +32,7 @@ class OneStopServerActivity : BaseEditTextTouchRetractActivity() {
         backButton.setOnClickListener {
             // Back first pops the inner navigation stack; the activity closes only when there is
             // nothing left to pop.
-            if (!findNavController(R.id.one_stop_server_fragment).R()) {
+            if (!findNavController(R.id.one_stop_server_fragment).popBackStack()) {
                 finish()
                 // Fade transitions replace the default exit animation when the activity finishes.
                 this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)

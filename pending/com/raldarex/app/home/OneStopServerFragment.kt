@@ -25,7 +25,10 @@ import com.raldarex.foxscan.phone.R
 import product.config.ProductConfig2
 import app.databinding.FragmentOneStopServiceBinding
 import app.dialog.MessageDialog
-import kotlinx.coroutines.flow.n
+import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import permission.PermissionRequester
 import picker.PickDialog
@@ -50,20 +53,20 @@ class OneStopServerFragment : InjectableDataBindingFragment<FragmentOneStopServi
         OneStopServerWindow(requireContext())
     }
 
-    override fun FragmentOneStopServiceBinding.init() {
+    override fun init(binding: ViewDataBinding) = with(binding as FragmentOneStopServiceBinding) {
         permissionRequester = PermissionRequester(requireActivity())
         // A present bundle without the key yields true, but a missing bundle yields false. So the
         // default depends on whether any arguments were passed at all.
         isTsHelp = arguments?.getBoolean("KEY_IS_TS_HELP", true) ?: false
-        tsHelp = isTsHelp
-        loading = ProductConfig2.getInstance().isChinaRegion()
-        viewModel = this@OneStopServerFragment.viewModel
+        setConnected(isTsHelp)
+        setLoading(ProductConfig2.getInstance().isChinaRegion())
+        setViewModel(this@OneStopServerFragment.viewModel)
         // Bindings are flushed before the labels are built and the flows are collected, so the
         // layout already reflects tsHelp and the viewModel.
         executePendingBindings()
         populateFeedbackLabels()
         lifecycleScope.launch {
-            this@OneStopServerFragment.viewModel.stateEventsFlow.n().collect {
+            this@OneStopServerFragment.viewModel.stateEventsFlow.distinctUntilChanged().collect {
                 // -1 is skipped and never passed to the window. Every other emitted index selects
                 // a window entry and refreshes it.
                 if (it == -1) return@collect
@@ -72,23 +75,23 @@ class OneStopServerFragment : InjectableDataBindingFragment<FragmentOneStopServi
             }
         }
 
-        lifecycleScope.launchWhenResumed {
-            this@OneStopServerFragment.viewModel.pictureDialogEventsFlow.collect {
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.RESUMED) { this@OneStopServerFragment.viewModel.pictureDialogEventsFlow.collect {
                 // The tab index is recorded before the dialog opens, so that onActivityResult
                 // knows which field gets the picture: index 0 goes to idPictureField and any other
                 // index to pictureField.
                 isFirstTab = it == 0
                 showPickDialog()
-            }
+            } }
         }
         // In the China region the title gets a "(required)" suffix with the required text in red;
         // other regions show the plain title.
-        tvContactInfoTitle.text = if (ProductConfig2.getInstance().isChinaRegion()) {
-            SpanUtils.with(tvContactInfoTitle)
+        titleText.text = if (ProductConfig2.getInstance().isChinaRegion()) {
+            SpanUtils.with(titleText)
                 .append(resources.getString(R.string.title_contact_infor))
                 .append("(")
                 .append(
-                    SpanUtils.with(tvContactInfoTitle)
+                    SpanUtils.with(titleText)
                         .append(resources.getString(R.string.required))
                         .setForegroundColor(Color.parseColor("#FF0000"))
                         .create()
@@ -125,7 +128,7 @@ class OneStopServerFragment : InjectableDataBindingFragment<FragmentOneStopServi
                 getString(R.string.feedback_other_error)
             )
         }
-        mBinding.flowLayout.apply {
+        (mBinding as FragmentOneStopServiceBinding).tagFlowLayout.apply {
             // The existing children are removed first, so calling this again replaces the labels
             // instead of adding a second set.
             if (childCount > 0) removeAllViews()
@@ -183,7 +186,7 @@ class OneStopServerFragment : InjectableDataBindingFragment<FragmentOneStopServi
                     mMediaStoreCompat.launchCamera(context, 1001)
                 } else {
                     MessageDialog().apply {
-                        setTitleRes2(R.string.app_permission_title)
+                        setTitleResId(R.string.app_permission_title)
                         setMessageRes(R.string.app_permission_denied_tip)
                         setPositiveButton(R.string.app_to_setting) {
                             this@OneStopServerFragment.startActivityForResult(

@@ -14,15 +14,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import app.storage.KvStore
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.s_2
-import com.blankj.utilcode.util.y_2
+import androidx.core.app.ActivityOptionsCompat
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.Utils
 import com.raldarex.app.FXApplication
 import com.raldarex.app.home.OneStopServerActivity
 import com.raldarex.common.utils.PermissionUtils2
 import com.raldarex.foxscan.phone.R
-import config.PressureKeyProvider
-import m4.RouterManager
+import router.RouterManager
 
 /**
  * Floating overlay button shown over other apps. Its position is stored in two KvStore keys, where
@@ -46,16 +46,16 @@ class OneStopServiceViewAgent : TouchProxy.Listener, View.OnClickListener {
     private val margin = 12
 
     init {
-        a_2.a(object : y_2.a_2() {
-            override fun c(activity: Activity) {
-                super.c(activity)
+        ActivityUtils.addActivityLifecycleCallbacks(object : Utils.ActivityLifecycleCallbacks() {
+            override fun onActivityPaused(activity: Activity) {
+                super.onActivityPaused(activity)
                 // Schedules a hide one second later. If d runs within that second, it cancels the
                 // hide, so the button stays visible across activity switches.
                 floatView?.postDelayed(hideTask, 1_000)
             }
 
-            override fun d(activity: Activity) {
-                super.d(activity)
+            override fun onActivityResumed(activity: Activity) {
+                super.onActivityResumed(activity)
                 // For OneStopServerActivity the pending hide is left alone, so the button
                 // disappears while that screen is up.
                 if (activity is OneStopServerActivity) return
@@ -194,7 +194,7 @@ class OneStopServiceViewAgent : TouchProxy.Listener, View.OnClickListener {
         RouterManager.getInstance()
             .build("/app/OneStopServerActivity")
             .withTransition(android.R.anim.fade_in, android.R.anim.fade_out)
-            .withOptionsCompat(PressureKeyProvider.makeScaleUpOptions(v, x, y, v.width, v.height))
+            .withOptionsCompat(ActivityOptionsCompat.makeScaleUpAnimation(v, x, y, v.width, v.height))
             .navigation()
     }
 
@@ -206,11 +206,11 @@ class OneStopServiceViewAgent : TouchProxy.Listener, View.OnClickListener {
     }
 
     private fun getScreenHeight(): Int {
-        return if (s_2.d()) s_2.b() else s_2.c()
+        return if (ScreenUtils.isPortrait()) ScreenUtils.getScreenHeight() else ScreenUtils.getScreenWidth()
     }
 
     private fun getScreenWidth(): Int {
-        return if (s_2.d()) s_2.c() else s_2.b()
+        return if (ScreenUtils.isPortrait()) ScreenUtils.getScreenWidth() else ScreenUtils.getScreenHeight()
     }
 
 
@@ -222,7 +222,7 @@ class OneStopServiceViewAgent : TouchProxy.Listener, View.OnClickListener {
      */
     private fun clampPosition(params: WindowManager.LayoutParams?) {
         params ?: return
-        if (s_2.d()) {
+        if (ScreenUtils.isPortrait()) {
             if (params.y >= getScreenHeight() - (floatView?.height
                     ?: 0) - margin
             ) params.y =
@@ -234,7 +234,7 @@ class OneStopServiceViewAgent : TouchProxy.Listener, View.OnClickListener {
                 getScreenWidth() - (floatView?.height ?: 0) - margin
         }
 
-        if (s_2.d()) {
+        if (ScreenUtils.isPortrait()) {
             if (params.x >= getScreenWidth() - (floatView?.width
                     ?: 0) - margin
             ) params.x =

@@ -18,13 +18,13 @@ import com.raldarex.db.BaseApplication
 import com.raldarex.db.table.DeviceInfoTable
 import com.raldarex.db.table.VehicleSoftInfoTable
 import product.config.ProductConfig2
-import retrofit2.a
+import retrofit2.await
 import java.io.File
 import java.net.HttpURLConnection
 
     class OneStopServerRepository(val context: Context,val api: AccountApi)  {
 
-    suspend fun fetchOssStsToken() = api.getOssSecretKey(Constans.getServerUrl()+"ossStsApi/getAliOssStsTokenNoVerify").a()
+    suspend fun fetchOssStsToken() = api.getOssSecretKey(Constans.getServerUrl()+"ossStsApi/getAliOssStsTokenNoVerify").await()
 
     suspend fun submitHelpRequest(
         email: String,
@@ -63,7 +63,7 @@ import java.net.HttpURLConnection
                 type,
                 phone
             )
-        ).a()
+        ).await()
     }
 
     /**
@@ -106,15 +106,15 @@ import java.net.HttpURLConnection
        try {
            // A cached client is reused. Only when none exists is a new one created from a freshly
            // fetched STS token.
-           var oss = OssClientManager.instance.cachedClient
+           var oss = OssClientManager.getCachedClient()
            if (oss == null) {
-               oss = OssClientManager.instance.createClientFromSecret(fetchOssStsToken())
+               oss = OssClientManager.createClientFromSecret(fetchOssStsToken())
                if (oss == null) {
                     return null
                }
            }
            // the upload always uses the client held by the manager
-           return uploadToOss(OssClientManager.instance.cachedClient!!,File(filePath))
+           return uploadToOss(OssClientManager.getCachedClient()!!,File(filePath))
        }catch (e: Throwable) {
             return null
        }

@@ -75,7 +75,7 @@ class OneStopServerViewModel(private val repository: OneStopServerRepository) : 
         animator.start()
     }
 
-    private val uploadedUrls = linkedMapOf<String, String>()
+    private val uploadedUrls = linkedMapOf<String, String?>()
 
     private val recognizer: TextRecognizer by lazy {
         if (ProductConfig2.getInstance().isChinaRegion) {
@@ -276,7 +276,7 @@ class OneStopServerViewModel(private val repository: OneStopServerRepository) : 
                     }
                     return@launch
                 }
-                when ((requestBody.data as RequestHelpResponseBean).getRobotInfoCode()) {
+                when ((requestBody.data as RequestHelpResponseBean).robotInfoCode) {
                     5001 -> {
                         modifyState(5)
                     }
