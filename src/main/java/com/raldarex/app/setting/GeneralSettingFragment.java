@@ -109,7 +109,7 @@ public class GeneralSettingFragment extends PreferenceListFragment {
     }
 
     // 一键服务
-    if (OneStopServiceViewAgent.getInstance().isAvailable()) {
+    if (OneStopServiceViewAgent.getInstance().isActive()) {
       boolean oneStopServicePromt = KvStore.getKv().getBoolean("KEY_ONE_STOP_SERVICE_PROMPT", true);
       // The switch shows as on only when the stored flag is true and overlay permission is held.
       items.add(new SwitchPreference(6, R.string.title_one_stop_server).setToggleListener(toggleListener).setChecked(oneStopServicePromt && PermissionUtils2.hasOverlayPermission(context)));

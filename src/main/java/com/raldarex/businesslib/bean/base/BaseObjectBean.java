@@ -1,9 +1,10 @@
 package com.raldarex.businesslib.bean.base;
 
-/** A server answer carrying one object: {@code {"code": 1, "data": {...}}}; code 1 is success. */
+/** A server answer carrying one object: {@code {"code": 1, "message": "...", "data": {...}}}; code 1 is success. */
 public class BaseObjectBean<T> {
 
     private int code;
+    private String message;
     private T data;
 
     public int getCode() {
@@ -12,6 +13,10 @@ public class BaseObjectBean<T> {
 
     public void setCode(int code) {
         this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
     }
 
     public T getData() {

@@ -68,7 +68,7 @@ public abstract class InjectableDataBindingFragment<VB extends ViewDataBinding> 
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return viewmodels.ViewModelFactories.getFragmentFactory(this,
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this,
                 super.getDefaultViewModelProviderFactory());
     }
 
@@ -76,7 +76,7 @@ public abstract class InjectableDataBindingFragment<VB extends ViewDataBinding> 
         if (baseContext == null) {
             // Built only once; later calls keep the first wrapper and contextReady value.
             baseContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextReady = contextfix.FragmentContextFix.isEnabled(super.getContext());
+            contextReady = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -116,7 +116,7 @@ class OneStopServerViewModel(private val repository: OneStopServerRepository) : 
     private fun cropTeamIdBitmap(): Bitmap {
         while (true) {
             //获取一张图片
-            var bitmap = BitmapFactory.decodeFile(OCRHelper.captureTeamID())
+            var bitmap = BitmapFactory.decodeFile(OCRHelper.INSTANCE.captureTeamID())
             if (bitmap == null || bitmap.width == 0 || bitmap.height == 0) {
                 continue
             }

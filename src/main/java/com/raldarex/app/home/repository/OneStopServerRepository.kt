@@ -18,20 +18,21 @@ import com.raldarex.db.BaseApplication
 import com.raldarex.db.table.DeviceInfoTable
 import com.raldarex.db.table.VehicleSoftInfoTable
 import product.config.ProductConfig2
+import retrofit2.Call
 import retrofit2.await
 import java.io.File
 import java.net.HttpURLConnection
 
     class OneStopServerRepository(val context: Context,val api: AccountApi)  {
 
-    suspend fun fetchOssStsToken() = api.getOssSecretKey(Constans.getServerUrl()+"ossStsApi/getAliOssStsTokenNoVerify").await()
+    suspend fun fetchOssStsToken() = api.getOssSecretKey(Constans.getServerUrl()+"ossStsApi/getAliOssStsTokenNoVerify").awaitBody()
 
     suspend fun submitHelpRequest(
         email: String,
         name: String,
         recordID: String,
-        type: String,
-        phone: String
+        type: String?,
+        phone: String?
     ) = KvStore.getChannelId(context).let { serialNumber ->
         api.sendRobotMessage(
             RequestHelpBean(
@@ -63,7 +64,7 @@ import java.net.HttpURLConnection
                 type,
                 phone
             )
-        ).await()
+        ).awaitBody()
     }
 
     /**
@@ -120,3 +121,6 @@ import java.net.HttpURLConnection
        }
     }
 }
+
+/** Retrofit's await() for a Call whose body type comes from Java. */
+private suspend fun <T : Any> Call<T>.awaitBody(): T = await()

@@ -1,5 +1,0 @@
-// Scaffold twin of another part's class (pending/ or missing): signatures only, until the real class lands.
-package com.raldarex.app.home;
-
-public class OneStopServerFragment extends androidx.fragment.app.Fragment {
-}
