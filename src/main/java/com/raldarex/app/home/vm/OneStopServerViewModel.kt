@@ -75,7 +75,7 @@ class OneStopServerViewModel(private val repository: OneStopServerRepository) : 
         animator.start()
     }
 
-    private val uploadedUrls = linkedMapOf<String, String>()
+    private val uploadedUrls = linkedMapOf<String, String?>()
 
     private val recognizer: TextRecognizer by lazy {
         if (ProductConfig2.getInstance().isChinaRegion) {
@@ -116,7 +116,7 @@ class OneStopServerViewModel(private val repository: OneStopServerRepository) : 
     private fun cropTeamIdBitmap(): Bitmap {
         while (true) {
             //获取一张图片
-            var bitmap = BitmapFactory.decodeFile(OCRHelper.captureTeamID())
+            var bitmap = BitmapFactory.decodeFile(OCRHelper.INSTANCE.captureTeamID())
             if (bitmap == null || bitmap.width == 0 || bitmap.height == 0) {
                 continue
             }
@@ -276,7 +276,7 @@ class OneStopServerViewModel(private val repository: OneStopServerRepository) : 
                     }
                     return@launch
                 }
-                when ((requestBody.data as RequestHelpResponseBean).getRobotInfoCode()) {
+                when ((requestBody.data as RequestHelpResponseBean).robotInfoCode) {
                     5001 -> {
                         modifyState(5)
                     }

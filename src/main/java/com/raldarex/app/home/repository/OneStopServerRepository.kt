@@ -18,20 +18,21 @@ import com.raldarex.db.BaseApplication
 import com.raldarex.db.table.DeviceInfoTable
 import com.raldarex.db.table.VehicleSoftInfoTable
 import product.config.ProductConfig2
-import retrofit2.a
+import retrofit2.Call
+import retrofit2.await
 import java.io.File
 import java.net.HttpURLConnection
 
     class OneStopServerRepository(val context: Context,val api: AccountApi)  {
 
-    suspend fun fetchOssStsToken() = api.getOssSecretKey(Constans.getServerUrl()+"ossStsApi/getAliOssStsTokenNoVerify").a()
+    suspend fun fetchOssStsToken() = api.getOssSecretKey(Constans.getServerUrl()+"ossStsApi/getAliOssStsTokenNoVerify").awaitBody()
 
     suspend fun submitHelpRequest(
         email: String,
         name: String,
         recordID: String,
-        type: String,
-        phone: String
+        type: String?,
+        phone: String?
     ) = KvStore.getChannelId(context).let { serialNumber ->
         api.sendRobotMessage(
             RequestHelpBean(
@@ -63,7 +64,7 @@ import java.net.HttpURLConnection
                 type,
                 phone
             )
-        ).a()
+        ).awaitBody()
     }
 
     /**
@@ -106,17 +107,20 @@ import java.net.HttpURLConnection
        try {
            // A cached client is reused. Only when none exists is a new one created from a freshly
            // fetched STS token.
-           var oss = OssClientManager.instance.cachedClient
+           var oss = OssClientManager.getCachedClient()
            if (oss == null) {
-               oss = OssClientManager.instance.createClientFromSecret(fetchOssStsToken())
+               oss = OssClientManager.createClientFromSecret(fetchOssStsToken())
                if (oss == null) {
                     return null
                }
            }
            // the upload always uses the client held by the manager
-           return uploadToOss(OssClientManager.instance.cachedClient!!,File(filePath))
+           return uploadToOss(OssClientManager.getCachedClient()!!,File(filePath))
        }catch (e: Throwable) {
             return null
        }
     }
 }
+
+/** Retrofit's await() for a Call whose body type comes from Java. */
+private suspend fun <T : Any> Call<T>.awaitBody(): T = await()
