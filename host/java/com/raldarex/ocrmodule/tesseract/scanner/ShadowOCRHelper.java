@@ -7,17 +7,14 @@ import org.robolectric.annotation.Implements;
 import java.io.File;
 
 /**
- * The "ocr" native library's screen capture (built for Android, it does not load on the test JVM): the
- * screen the capture takes is the picture the user puts at {@code <app files>/screen/capture.png}; no
- * picture, no capture. Registered in robolectric.properties.
+ * The "ocr" native library's screen capture (built for Android, it does not load on the test JVM;
+ * Robolectric makes System.loadLibrary a no-op for instrumented classes): the screen the capture
+ * takes is the picture the user puts at {@code <app files>/screen/capture.png}; no picture, no
+ * capture. Registered in robolectric.properties.
  */
 @Implements(value = OCRHelper.class, isInAndroidSdk = false)
 public class ShadowOCRHelper {
     public static final String CAPTURE = "screen/capture.png";
-
-    @Implementation
-    protected static void __staticInitializer__() {
-    }
 
     @Implementation
     protected String captureTeamID() {
