@@ -21,7 +21,7 @@ import com.raldarex.app.diag.models.TabInfo;
 import com.raldarex.businesslib.annotations.TitleLayout;
 import com.raldarex.common.annotations.ContentLayout;
 import com.raldarex.common.utils.ApplicationUtil;
-import com.raldarex.diag.DeviceStatusMonitor;
+import com.raldarex.diag.VehicleDiagManager;
 import com.raldarex.foxscan.phone.R;
 
 import app.data.DiagTypes;
@@ -177,7 +177,7 @@ public class VehicleHistoryDiagFragment extends ContentLayoutFragment implements
     @Override
     public boolean isModuleActive(String moduleId) {
         if (TextUtils.equals(vehicleType, "TPMS")) {
-            int param = DeviceStatusMonitor.getInstance().getLaunchSource();
+            int param = VehicleDiagManager.getInstance().getLaunchSource();
             if (param == 31) {
                 return  "ID_TPMS_VEHICLE".equals(moduleId);
             }
