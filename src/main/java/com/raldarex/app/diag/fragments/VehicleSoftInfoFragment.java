@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import adapter.VersionSpinnerAdapter;
+import app.diag.adapter.VehicleSoftInfoAdapter;
 
 import app.callback2.ProgressCallback;
 
@@ -66,11 +66,10 @@ import app.dialog.LoadingDialog;
 
 import app.log.Logger;
 
-import rx.Emitter;
-import rx.Observable2;
-import rx.RxObservableSource;
-
-import rxandroid.RxSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import app.storage.KvStore;
 
@@ -118,7 +117,7 @@ public class VehicleSoftInfoFragment extends BaseFragment {
     public Spinner versionSpinner;
     // 开始诊断一个版本
     public Button startButton;
-    public VersionSpinnerAdapter versionAdapter;
+    public VehicleSoftInfoAdapter versionAdapter;
     public Disposable descriptionSubscription;
     public Disposable versionListSubscription;
     public Disposable infoSubscription;
@@ -209,7 +208,7 @@ public class VehicleSoftInfoFragment extends BaseFragment {
     }
 
     // 获取车辆版本信息列表(软件版本地址作为向导链接)
-    private void queryVersionList(Emitter<List<VehicleSoftInfo>> singleEmitter) {
+    private void queryVersionList(ObservableEmitter<List<VehicleSoftInfo>> singleEmitter) {
         // Runs on the IO scheduler from loadVersionList. It reads the database and file system, so
         // it must not move to the main thread.
         List<VehicleSoftInfo> list = VehicleSoftInfoTable.getInstance(context).queryVehicleSoftList(vehicleId, serialNumber, softLanguage);
@@ -298,7 +297,7 @@ public class VehicleSoftInfoFragment extends BaseFragment {
     private void setupVersionSpinner(List<VehicleSoftInfo> list) {
         // The listener is set before the adapter. Setting the adapter selects position 0 and calls
         // onItemSelected, which loads details for the first, last-used version.
-        versionAdapter = new VersionSpinnerAdapter(list);
+        versionAdapter = new VehicleSoftInfoAdapter(list);
         versionSpinner.setOnItemSelectedListener(new ItemSelectedListener(this));
         versionSpinner.setAdapter(versionAdapter);
     }
@@ -400,7 +399,7 @@ public class VehicleSoftInfoFragment extends BaseFragment {
         updateInfoView.setText(content);
     }
 
-    private RxObservableSource loadDescriptionText(VehicleSoftInfo info) {
+    private ObservableSource loadDescriptionText(VehicleSoftInfo info) {
         new StringBuilder().append("accept: 2").append(Thread.currentThread());
         NamesText namesText = findNamesText(info);
         return toTextInfoSingle(namesText);
@@ -408,7 +407,7 @@ public class VehicleSoftInfoFragment extends BaseFragment {
 
     // 显示版本更新信息
     @NonNull
-    private RxObservableSource buildUpdateInfo( VehicleSoftInfo info) {
+    private ObservableSource buildUpdateInfo( VehicleSoftInfo info) {
         // Each entry is written as "version-date", its text, and a blank line between entries. For
         // two entries: "1.0-d1\ninfo1\n\n1.1-d2\ninfo2\n".
         VersionUpdateInfo updateInfo = VersionUpdateInfo.instance(info.getFilePath() + "/updateInfo.txt");
@@ -426,11 +425,11 @@ public class VehicleSoftInfoFragment extends BaseFragment {
                     }
                 }
             }
-            return Observable2.just(sb.toString()).doOnNext(this::showUpdateText);
+            return Observable.just(sb.toString()).doOnNext(this::showUpdateText);
         }
         // When there are no update entries, nothing is emitted and the view keeps its current
         // text.
-        return Observable2.empty();
+        return Observable.empty();
     }
 
     // 检查是否存在车辆软件文件
@@ -478,9 +477,9 @@ public class VehicleSoftInfoFragment extends BaseFragment {
             nameView.setText(vehicleName);
         }
         if (fragmentHost != null && fragmentHost.getTitleBar() != null) {
-            fragmentHost.getTitleBar().setTexts("", "");
-            fragmentHost.getTitleBar().refresh();
-            fragmentHost.getTitleBar().setTextSizeOffset(-2.0F);
+            fragmentHost.getTitleBar().setTagText("", "");
+            fragmentHost.getTitleBar().resetTitleBar();
+            fragmentHost.getTitleBar().setTitleTextSize(-2.0F);
         }
         VehicleDiagManager.getInstance().addStateListener(diagStateListener);
         showVersionInfo = KvStore.getKv().getBoolean(SP_KEY_SHOW_VERSION_INFO, false);
@@ -544,17 +543,17 @@ public class VehicleSoftInfoFragment extends BaseFragment {
     }
 
     @SuppressLint("CheckResult")
-    public Observable2 toTextInfoSingle(NamesText namesText) {
+    public Observable toTextInfoSingle(NamesText namesText) {
         if (namesText == null) {
-            return Observable2.empty();
+            return Observable.empty();
         }
         // If the vehicle language has no entry, nothing is emitted and the description view keeps
         // its previous content.
         NamesText.TextInfo textInfo = namesText.getTextInfoByLanguage(LocaleUtils.getVehicleLanguage(context));
         if (textInfo == null) {
-            return Observable2.empty();
+            return Observable.empty();
         }
-        return Observable2.just(textInfo).observeOn(RxSchedulers.mainThread()).doOnNext(this::showDescription);
+        return Observable.just(textInfo).observeOn(AndroidSchedulers.mainThread()).doOnNext(this::showDescription);
     }
 
     public final NamesText findNamesText(VehicleSoftInfo info) {
@@ -607,9 +606,9 @@ public class VehicleSoftInfoFragment extends BaseFragment {
         // Disposes the previous query, so repeated onResume calls cannot rebuild the spinner from
         // an older result.
         RxDisposables.disposeQuietly(versionListSubscription);
-        versionListSubscription = Observable2.create(this::queryVersionList)
-                .subscribeOn(Schedulers.c())
-                .observeOn(RxSchedulers.mainThread())
+        versionListSubscription = Observable.create(this::queryVersionList)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(this::setupVersionSpinner)
                 .subscribe();
     }
@@ -637,17 +636,17 @@ public class VehicleSoftInfoFragment extends BaseFragment {
         RxDisposables.disposeQuietly(infoSubscription);
         // Two independent streams, one for file details and one for the description. Each disposes
         // its previous run, so quickly changing the selection shows only the latest version.
-        infoSubscription = Observable2.just(softInfo)
+        infoSubscription = Observable.just(softInfo)
                 // 读取文件夹信息耗时操作，放在IO线程处理
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.io())
                 .doOnNext(this::loadFileDates)
-                .observeOn(RxSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(this::showSoftInfo)
                 .subscribe();
         // 读取帮助文件描述信息也是耗时操作，需要放在IO线程处理
         RxDisposables.disposeQuietly(descriptionSubscription);
-        descriptionSubscription = Observable2.just(softInfo)
-                .observeOn(Schedulers.c())
+        descriptionSubscription = Observable.just(softInfo)
+                .observeOn(Schedulers.io())
                 .flatMap(this::loadDescriptionText)
                 .subscribe();
     }
@@ -659,7 +658,7 @@ public class VehicleSoftInfoFragment extends BaseFragment {
         RxDisposables.disposeQuietly(updateInfoSubscription);
         // No scheduler is set, so updateInfo.txt is read on the calling thread. That is the main
         // thread when called from onItemSelected.
-        updateInfoSubscription = Observable2.just(softInfo)
+        updateInfoSubscription = Observable.just(softInfo)
                 .flatMap(this::buildUpdateInfo)
                 .subscribe();
     }
@@ -684,7 +683,7 @@ public class VehicleSoftInfoFragment extends BaseFragment {
             return true;
         }
         // 快速重复点击时不处理
-        if (clickThrottle.recordHit()) {
+        if (clickThrottle.isLimitReached()) {
             Logger.info(TAG, "startVehicleDiag: ---------fast click");
             return true;
         }

@@ -25,10 +25,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.diag.adapter.DataStreamPagerAdapter;
 import product.config.ProductConfig2;
-import decoration.DividerItemDecoration;
+import app.decoration.DrawerDividerDecoration;
 import app.dialog2.DialogHelper;
 import app.state.InputWatcherManager;
-import logging.LogManager;
+import app.log.Logger;
 import app.view.inflater.ResourceHelper;
 import app.storage.KvStore;
 import app.device.vci.VciStateManager;
@@ -164,23 +164,23 @@ public class VehicleMainPagerFragment extends BaseFragment {
     private void handleClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back:
-                LogManager.info("VehicleMainPagerFragment", "mOnClickListener: ---------R.id.iv_back");
+                Logger.info("VehicleMainPagerFragment", "mOnClickListener: ---------R.id.iv_back");
                 // The guard treats two hits within 1000 ms as a fast click, and that second click
                 // is ignored.
                 if (fastClickFilter.recordHit()) {
-                    LogManager.info("VehicleMainPagerFragment", "mOnClickListener: ---------fast click");
+                    Logger.info("VehicleMainPagerFragment", "mOnClickListener: ---------fast click");
                 } else {
                     if (handleBackInFragments()) return;
-                    LogManager.info("VehicleMainPagerFragment", "mOnClickListener: dealSpecialBack  enter");
+                    Logger.info("VehicleMainPagerFragment", "mOnClickListener: dealSpecialBack  enter");
                     // Resets the history sub-tab so that the next entry opens on its first page.
                     KvStore.getKv().putInt("sp_tab_current_page_vehicle_history_diag", 0);
                     AppUiController.getInstance().finishModule(DiagnoseModuleFragment.class.getName());
                 }
                 break;
             case R.id.iv_home:
-                LogManager.info("VehicleMainPagerFragment", "mOnClickListener: ---------R.id.iv_home");
+                Logger.info("VehicleMainPagerFragment", "mOnClickListener: ---------R.id.iv_home");
                 if (fastClickFilter.recordHit()) {
-                    LogManager.info("VehicleMainPagerFragment", "mOnClickListener: ---------fast click");
+                    Logger.info("VehicleMainPagerFragment", "mOnClickListener: ---------fast click");
                 } else {
                     if (handleBackInFragments()) return;
                     KvStore.getKv().putInt("sp_tab_current_page_vehicle_history_diag", 0);
@@ -233,7 +233,7 @@ public class VehicleMainPagerFragment extends BaseFragment {
                 VehicleInfoFragment vehicleInfoFragment = (VehicleInfoFragment) getTabFragments().get(i).getFragment();
                 if (vehicleInfoFragment.adapter != null && vehicleInfoFragment.adapter.isEditMode()) {
                     vehicleInfoFragment.adapter.setEditMode(false);
-                    vehicleInfoFragment.adapter.refresh();
+                    vehicleInfoFragment.adapter.notifyDataSetChanged();
                 }
             }
             if (getTabFragments().get(i).getFragment() instanceof VehicleHistoryDiagFragment) {
@@ -353,7 +353,7 @@ public class VehicleMainPagerFragment extends BaseFragment {
     // saved back so later restores agree.
     public final void resetSingleProductTab() {
         //单个车型界面可见tab数量为2，限制点击处理
-        if (KvStore.getKv().readInt("KEY_PRODUCT_TYPE", Constans.ProductType.NORMAL.getProductType()) == Constans.ProductType.SINGE.getProductType()
+        if (KvStore.getKv().decodeInt("KEY_PRODUCT_TYPE", Constans.ProductType.NORMAL.getProductType()) == Constans.ProductType.SINGE.getProductType()
                 && Constans.cacheEnabled
                 && currentTab > 1) {
             currentTab = 1;
@@ -361,7 +361,7 @@ public class VehicleMainPagerFragment extends BaseFragment {
         }
     }
 
-    public DividerItemDecoration dividerDecoration;
+    public DrawerDividerDecoration dividerDecoration;
 
     public interface TabKeyHandler {
         boolean handleKeyDown(int keyCode, KeyEvent event);
@@ -376,30 +376,30 @@ public class VehicleMainPagerFragment extends BaseFragment {
         if (tabItems.size() <= 0) {
             tabItems.add(new TabInfo(
                     R.string.title_history,
-                    VehicleHistoryDiagFragment.newInstance(args, LaunchSource.DIAGNOSE.getValue(), null, HistoryCategory.VIN_DIAGNOSE.getValue(), HistoryCategory.DIAGNOSE.getValue())
+                    VehicleHistoryDiagFragment.newInstance(fragmentHost, LaunchSource.DIAGNOSE.getValue(), null, HistoryCategory.VIN_DIAGNOSE.getValue(), HistoryCategory.DIAGNOSE.getValue())
             ));
             tabItems.add(new TabInfo(
                     R.string.title_all,
-                    VehicleInfoFragment.newInstance(context, 8, args)
+                    VehicleInfoFragment.newInstance(context, 8, fragmentHost)
             ));
             tabItems.add(new TabInfo(
                     R.string.title_america,
-                    VehicleInfoFragment.newInstance(context, 2, args)
+                    VehicleInfoFragment.newInstance(context, 2, fragmentHost)
             ));
             tabItems.add(new TabInfo(
                     R.string.title_asia,
-                    VehicleInfoFragment.newInstance(context, 3, args)
+                    VehicleInfoFragment.newInstance(context, 3, fragmentHost)
             ));
             tabItems.add(new TabInfo(
                     R.string.title_europe,
-                    VehicleInfoFragment.newInstance(context, 4, args)
+                    VehicleInfoFragment.newInstance(context, 4, fragmentHost)
             ));
             tabItems.add(new TabInfo(
                     R.string.title_china,
-                    VehicleInfoFragment.newInstance(context, 5, args)
+                    VehicleInfoFragment.newInstance(context, 5, fragmentHost)
             ));
         }
-        int productType = KvStore.getKv().readInt("KEY_PRODUCT_TYPE", Constans.ProductType.NORMAL.getProductType());
+        int productType = KvStore.getKv().decodeInt("KEY_PRODUCT_TYPE", Constans.ProductType.NORMAL.getProductType());
         if (productType == Constans.ProductType.SINGE.getProductType() && Constans.cacheEnabled) {
             // A single product type with caching on exposes only the first two tabs, history and
             // all. Callers index into this view, so any stored or selected position must be
@@ -413,7 +413,7 @@ public class VehicleMainPagerFragment extends BaseFragment {
     public final void setupDrawer(View v, List fragments) {
 
         drawerRecycler = v.findViewById(R.id.rv);
-        if (ResourceHelper.instance.isPadEnabled() && ProductConfig2.getInstance().isChinaRegion()) {
+        if (ResourceHelper.INSTANCE.isLargeScreen() && ProductConfig2.getInstance().isChinaRegion()) {
             drawerRecycler.setPadding(0, 0, 0, context.getResources().getDimensionPixelOffset(R.dimen.common_grid_view_padding));
         }
 
@@ -440,11 +440,11 @@ public class VehicleMainPagerFragment extends BaseFragment {
 
 
         GradientDrawable verticalDivider = new GradientDrawable();
-        verticalDivider.setColor(ResourceHelper.instance.getColor(R.color.color_drawer_divider));
+        verticalDivider.setColor(ResourceHelper.INSTANCE.getColor(R.color.color_drawer_divider));
         // A 1 px tall shape used as the horizontal line between drawer items.
         verticalDivider.setSize(0, 1);
         if (dividerDecoration == null) {
-            dividerDecoration = new DividerItemDecoration(getContext(),
+            dividerDecoration = new DrawerDividerDecoration(getContext(),
                     1, verticalDivider);
             dividerDecoration.setSpacing(16);
             dividerDecoration.setDrawLast(true);

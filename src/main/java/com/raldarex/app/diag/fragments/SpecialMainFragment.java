@@ -51,7 +51,7 @@ import com.raldarex.vci.contants.VCIState;
 import com.raldarex.widgets.recyclerview.adapters.AdapterMode;
 import com.raldarex.widgets.tab.FXTabLayout;
 
-import decoration.DrawerDividerDecoration;
+import app.decoration.DrawerDividerDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,12 +96,12 @@ public class SpecialMainFragment extends BaseFragment {
         }
 
         @Override
-        public void c(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void d(int position) {
+        public void onPageSelected(int position) {
             KvStore.getKv().putInt("LAST_SELECT_SPECIAL_MAIN_POSITION", position);
             switchTab(position);
             // The search text is cleared after a 300 ms delay so the new tab is in place before
@@ -327,7 +327,7 @@ public class SpecialMainFragment extends BaseFragment {
             vpVehicleInfo.setVisibility(View.VISIBLE);
             // The first listener only persists the position and calls switchTab; swapFragment
             // returns early in area mode 2, so the ViewPager itself shows the page.
-            vpVehicleInfo.c(pageListener);
+            vpVehicleInfo.addOnPageChangeListener(pageListener);
             vpVehicleInfo.setOffscreenPageLimit(6);
             tabLayout.setupWithViewPager(vpVehicleInfo);
             // This reads the stored position without the range check used above, so an
@@ -335,19 +335,19 @@ public class SpecialMainFragment extends BaseFragment {
             vpVehicleInfo.setCurrentItem(KvStore.getKv().getInt("LAST_SELECT_SPECIAL_MAIN_POSITION", currentPosition));
             // A second listener also stores the position and updates currentPosition, so both
             // listeners fire on every page change in area mode 2.
-            vpVehicleInfo.c(new ViewPager.OnPageChangeListener() {
+            vpVehicleInfo.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i1) {
 
                 }
 
                 @Override
-                public void c(int i) {
+                public void onPageScrollStateChanged(int i) {
 
                 }
 
                 @Override
-                public void d(int i) {
+                public void onPageSelected(int i) {
                     KvStore.getKv().putInt("LAST_SELECT_SPECIAL_MAIN_POSITION", i);
                     currentPosition = i;
                     if (searchEdit != null && !TextUtils.isEmpty(searchEdit.getText().toString())) {
@@ -490,7 +490,7 @@ public class SpecialMainFragment extends BaseFragment {
             selectedPage = currentPosition;
         }
         if (areaAdapter != null) {
-            areaAdapter.getSelectionHelper().setSelection(selectedPage);
+            areaAdapter.getSelectionHelper().selectPosition(selectedPage);
         }
     }
 
@@ -498,7 +498,7 @@ public class SpecialMainFragment extends BaseFragment {
     public final void initDrawer(View v, List<TabInfo> items) {
         recyclerView = v.findViewById(R.id.rv);
         expandIcon = v.findViewById(R.id.iv_expand);
-        if (ResourceHelper.instance.isTablet()) {
+        if (ResourceHelper.INSTANCE.isLargeScreen()) {
             if(ProductConfig2.getInstance().isChinaRegion()){
                 recyclerView.setPadding(0, 0, 0, context.getResources().getDimensionPixelOffset(R.dimen.common_grid_view_padding));
             }
@@ -518,21 +518,21 @@ public class SpecialMainFragment extends BaseFragment {
         areaAdapter.setAdapterMode(AdapterMode.SELECT_ENABLE);//设置单选
         areaAdapter.setSelectionMode(false, this::onAreaSelected);
         GradientDrawable mDivider = new GradientDrawable();
-        mDivider.setColor(ResourceHelper.instance.getColor(R.color.color_drawer_divider));
+        mDivider.setColor(ResourceHelper.INSTANCE.getColor(R.color.color_drawer_divider));
         mDivider.setSize(0, 1);
         if (itemDecoration == null) {
             itemDecoration = new DrawerDividerDecoration(getContext(), LinearLayoutManager.VERTICAL,
                     mDivider);
-            itemDecoration.setDividerInset(16);
-            itemDecoration.setHighlightSelected(true);
-            itemDecoration.setSelectedPosition(currentPosition);
+            itemDecoration.setSpacing(16);
+            itemDecoration.setDrawLast(true);
+            itemDecoration.setCurrentTab(currentPosition);
         }
 
-        recyclerView.h(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(areaAdapter);
         areaAdapter.replaceItems(items);
-        drawerViewModel.getGridWidth().observe(getViewLifecycleOwner(), this::setExpandIconTranslation);
-        drawerViewModel.getGridEnabled().observe(getViewLifecycleOwner(), this::setDrawerOpen);
+        drawerViewModel.getGridWidth().observe(getViewLifecycleOwner(), width -> setExpandIconTranslation((Float) width));
+        drawerViewModel.getGridEnabled().observe(getViewLifecycleOwner(), open -> setDrawerOpen((Boolean) open));
     }
 
     /**
@@ -575,7 +575,7 @@ public class SpecialMainFragment extends BaseFragment {
         currentPosition = position;
         swapFragment(currentFragment, getTabs().get(position).getFragment());
         if (itemDecoration != null) {
-            itemDecoration.setSelectedPosition(currentPosition);
+            itemDecoration.setCurrentTab(currentPosition);
         }
     }
 
@@ -597,20 +597,20 @@ public class SpecialMainFragment extends BaseFragment {
         // Swapping a fragment with itself is skipped so no empty transaction is committed.
         if (oldFragmentTag != newFragmentTag) {
             currentFragment = newFragmentTag;
-            FragmentTransaction fragmentTransaction = getChildFragmentManager().q();
+            FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
             // A fragment not yet added is added into the pager container; an already added one is
             // only shown again, keeping its state and views.
             if (newFragmentTag != null && !newFragmentTag.isAdded()) {
                 if (oldFragmentTag != null) {
-                    fragmentTransaction.r(oldFragmentTag);
+                    fragmentTransaction.hide(oldFragmentTag);
                 }
-                fragmentTransaction.b(R.id.pager_container, newFragmentTag).k();
+                fragmentTransaction.add(R.id.pager_container, newFragmentTag).commit();
             } else {
                 if (oldFragmentTag != null) {
-                    fragmentTransaction.r(oldFragmentTag);
+                    fragmentTransaction.hide(oldFragmentTag);
                 }
                 if (newFragmentTag != null) {
-                    fragmentTransaction.A(newFragmentTag).k();
+                    fragmentTransaction.show(newFragmentTag).commit();
                 }
             }
         }

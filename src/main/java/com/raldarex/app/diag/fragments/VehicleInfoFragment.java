@@ -16,20 +16,20 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import actions.UninstallListener;
-import actions.UpgradeListener;
+import app.listener.UninstallListener;
+import app.listener.UpgradeListener;
 
 import app.callback2.ProgressCallback;
 
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.Utils;
 import com.raldarex.app.AppUiController;
 import com.raldarex.app.ProductFlavorUtils;
 import com.raldarex.app.constans.HistoryCategory;
 import com.raldarex.app.diag.SingleVehicleWrapper;
 import com.raldarex.app.diag.adapters.VehicleInfoGridAdapter;
 import com.raldarex.app.diag.launch.LaunchSource;
-import com.raldarex.app.setting.SortChangeListener;
-import com.raldarex.app.setting.SortManager;
+import com.raldarex.app.setting.VehicleLoadSortListener;
+import com.raldarex.app.setting.VehicleLoadManager;
 import com.raldarex.businesslib.constans.Constans;
 import com.raldarex.businesslib.fragment.BaseFragment;
 import com.raldarex.common.annotations.ContentLayout;
@@ -91,13 +91,12 @@ import app.mvp.vehicle.ExtraView;
 import app.navigation.FragmentNavigator;
 import app.navigation.ModuleRegistry;
 
-import router.Router;
+import router.RouterManager;
 
-import rx.RxEmitter;
-import rx.RxObservable;
-import rx.RxObservableSource;
-
-import scheduler.RxSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import app.firmware.LetterSideBar;
 
@@ -143,7 +142,7 @@ public class VehicleInfoFragment extends BaseFragment
      * activity locale. The letter index bar is shown only for LETTER sort and hidden for every
      * other sort.
      */
-    public final SortChangeListener sortListener = sort -> {
+    public final VehicleLoadSortListener sortListener = sort -> {
         Logger.debug("VehicleLoadSortListener", "监听到当前排序规则 : " + sort.getSort());
         if (adapter != null) {
             if (getActivity() != null) {
@@ -232,16 +231,16 @@ public class VehicleInfoFragment extends BaseFragment
      * check, then the firmware comparison on a background scheduler. Any other value launches
      * directly on the main thread.
      */
-    private RxObservableSource checkVciConnectState(Integer connectState) {
+    private ObservableSource checkVciConnectState(Integer connectState) {
         new StringBuilder().append("checkBinVersionWithVCI: 1-0 connectState=").append(connectState);
         if (connectState == 2) {
-            return RxObservable.empty();
+            return Observable.empty();
         } else if (connectState == 1) {
             return new VciCheckTask(this, context).createCheck()
-                    .observeOn(Schedulers.c())
+                    .observeOn(Schedulers.io())
                     .flatMap(this::checkBinVersion);
         } else {
-            return RxObservable.empty().observeOn(RxSchedulers.main()).doOnComplete(this::launchSelected);
+            return Observable.empty().observeOn(AndroidSchedulers.mainThread()).doOnComplete(this::launchSelected);
         }
     }
 
@@ -262,12 +261,12 @@ public class VehicleInfoFragment extends BaseFragment
      * state 2 emits nothing. Versions are compared as plain strings, so "10" sorts before "9". An
      * empty firmware version never triggers an upgrade.
      */
-    private RxObservableSource checkBinVersion(Integer state) {
+    private ObservableSource checkBinVersion(Integer state) {
         boolean b = false;
         new StringBuilder().append("checkBinVersionWithVCI: 2-1 state=").append(state).append(",")
                 .append(Thread.currentThread());
         if (state == 2) {
-            return RxObservable.empty();
+            return Observable.empty();
         }
         if (state == 0) {
             String type = KvStore.getDeviceName(context);
@@ -278,8 +277,8 @@ public class VehicleInfoFragment extends BaseFragment
                 b = true;
             }
         }
-        return RxObservable.just(b)
-                .subscribeOn(RxSchedulers.main())
+        return Observable.just(b)
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .doOnNext(this::onUpgradeDecision);
     }
 
@@ -308,10 +307,10 @@ public class VehicleInfoFragment extends BaseFragment
     private void onDiagStateChanged(int state) {
         new StringBuilder().append("onDiagStateChanged: ").append(state);
         if (state != 1 && state != 3 && state != 2) {
-            AppThreads.mainHandler.removeCallbacks(loadingTimeoutTask);
+            AppThreads.mainHandler.removeCallbacks(vciTimeoutRunnable);
             dismissLoading();
             if (state == -1) {
-                ToastHelper.showToast(context, R.string.start_diag_service_failed);
+                ToastHelper.showShortResource(context, R.string.start_diag_service_failed);
             }
         } else {
             isVisible();
@@ -326,10 +325,10 @@ public class VehicleInfoFragment extends BaseFragment
         showLoading2(new LoadingDialog.Builder(R.string.loading_info));
         RxDisposables.disposeQuietly(loadDisposable);
         loadDisposable = VCIServiceManager.getInstance().observeVCIOpen()
-                .observeOn(RxSchedulers.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(this::showConnectingIfNeeded)
                 .flatMap(this::checkVciConnectState)
-                .observeOn(RxSchedulers.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();
     }
 
@@ -426,7 +425,7 @@ public class VehicleInfoFragment extends BaseFragment
         } catch (Exception e) {
             e.printStackTrace();
         }
-        SortManager.getInstance().removeListener(sortListener);
+        VehicleLoadManager.getInstance().removeListener(sortListener);
     }
 
     @Override
@@ -524,7 +523,7 @@ public class VehicleInfoFragment extends BaseFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        SortManager.getInstance().addListener(sortListener);
+        VehicleLoadManager.getInstance().addListener(sortListener);
         recyclerView = view.findViewById(R.id.rv_vehicle_info);
         adapter = new VehicleInfoGridAdapter(recyclerView);
         loadingView = view.findViewById(R.id.ll_layout);
@@ -547,7 +546,7 @@ public class VehicleInfoFragment extends BaseFragment
             recyclerView.setSpanCount(5);
         } else {
             diagLayoutViewModel.getGridEnabled().observe(getViewLifecycleOwner(), isGridEnabled -> {
-                setGridSpan(isGridEnabled);
+                setGridSpan((Boolean) isGridEnabled);
             });
         }
 
@@ -573,14 +572,14 @@ public class VehicleInfoFragment extends BaseFragment
         // protectedCount are clamped, so pinned items never set the letter. The centre letter pops
         // up only after the first scroll event, which keeps it from flashing on the initial
         // layout.
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 GridLayoutManager gridLayoutManager = (GridLayoutManager) getRecyclerView(VehicleInfoFragment.this).getLayoutManager();
                 if (gridLayoutManager == null) return;
 
-                int firstVisiblePosition = gridLayoutManager.a2();
+                int firstVisiblePosition = gridLayoutManager.findFirstVisibleItemPosition();
                 firstVisiblePosition = firstVisiblePosition < adapter.protectedCount ? adapter.protectedCount : firstVisiblePosition;
                 if (adapter.getItems2().size() > adapter.protectedCount && adapter.getItem(firstVisiblePosition) != null) {
                     if (getLetterHelper(VehicleInfoFragment.this).shouldShowSideBar(adapter.getItems2().size())) {
@@ -630,7 +629,7 @@ public class VehicleInfoFragment extends BaseFragment
      * index and the loading view are updated either way.
      */
     @Override
-    public void onListUpdated(List list) {
+    public void showExtras(List list) {
         List<VehicleInfoExtra> filteredExtras;
         if (list != null) {
             new StringBuilder().append("onUpdateList: list.size() = ").append(list.size());
@@ -701,7 +700,7 @@ public class VehicleInfoFragment extends BaseFragment
         @Override
         public void onUninstall(final VehicleInfoExtra info) {
             MessageDialog messageDialog = new MessageDialog();
-            messageDialog.setTitleRes2(R.string.delete);
+            messageDialog.setTitleResId(R.string.delete);
             messageDialog.setMessageRes(R.string.setting_uninstall_models_tip);
             messageDialog.setPositiveListener(id -> uninstall(info, id));
 
@@ -760,7 +759,7 @@ public class VehicleInfoFragment extends BaseFragment
 
     public final void showUpgradeDialog(final VehicleInfoExtra selectedInfo) {
         MessageDialog messageDialog = new MessageDialog();
-        messageDialog.setTitleRes2(R.string.vci_upgrade_title);
+        messageDialog.setTitleResId(R.string.vci_upgrade_title);
         messageDialog.setMessageRes(R.string.vci_upgrade_new_firmware);
         messageDialog.setCancelOnTouchOutside(false);
         messageDialog.setPositiveListener(id -> openUpgradeActivity(id));
@@ -770,7 +769,7 @@ public class VehicleInfoFragment extends BaseFragment
 
     private boolean openUpgradeActivity(int which) {
         dismissLoading();
-        Router.getInstance().build("/firmwareManager/VCIUpgradeActivity").navigation();
+        RouterManager.getInstance().build("/firmwareManager/VCIUpgradeActivity").navigation();
         return true;
     }
 
@@ -804,7 +803,7 @@ public class VehicleInfoFragment extends BaseFragment
             if (Constans.GsonCacheKeys.cachedUrls.size() > 0 && promptUpgrade) {
                 String version = ((UpdateBean) Constans.GsonCacheKeys.cachedUrls.get(0)).getVersion();
                 String currentVersion = ((UpdateBean) Constans.GsonCacheKeys.cachedUrls.get(0)).getCurrentVersion();
-                String type = KvStore.getDeviceName(y_2.a());
+                String type = KvStore.getDeviceName(Utils.getApp());
                 new StringBuilder().append("checkBinVersionWithVCI: type = ").append(type).append(" , currentVersion = ")
                         .append(currentVersion).append(" , version = ").append(version);
                 // The dialog appears only when currentVersion is non-empty and sorts below the bin
@@ -841,8 +840,8 @@ public class VehicleInfoFragment extends BaseFragment
             }
             // VCI 未打开时启动超时任务
             if (!VCIServiceManager.getInstance().isVCIOpened()) {
-                loadingTimedOut = true;
-                AppThreads.mainHandler.postDelayed(loadingTimeoutTask, 18000L);
+                vciTimeout = true;
+                AppThreads.mainHandler.postDelayed(vciTimeoutRunnable, 18000L);
             }
 
             if (DialogHelper.warnIfSoftwareRunning(context, getChildFragmentManager())) {
@@ -878,9 +877,9 @@ public class VehicleInfoFragment extends BaseFragment
 
         } else {
             //需要选择具体的车型
-            RxObservable.create((RxEmitter emitter) -> loadSoftInfo(mSelectedInfo, emitter))
-                    .subscribeOn(Schedulers.c())
-                    .observeOn(RxSchedulers.main())
+            Observable.create((ObservableEmitter<VehicleSoftInfo> emitter) -> loadSoftInfo(mSelectedInfo, emitter))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext(this::showSoftInfoDialog)
                     .subscribe();
         }
@@ -889,7 +888,7 @@ public class VehicleInfoFragment extends BaseFragment
     /**
      * May emit null when no database row exists. showSoftInfoDialog receives the value as is.
      */
-    private void loadSoftInfo(VehicleInfoExtra mSelectedInfo, RxEmitter emitter) {
+    private void loadSoftInfo(VehicleInfoExtra mSelectedInfo, ObservableEmitter<VehicleSoftInfo> emitter) {
         String serialNumber = mSelectedInfo.getSerialNumber();
         String softLanguage = mSelectedInfo.getSoftLanguage();
         String vehicleId = mSelectedInfo.getVehicleId();
@@ -948,12 +947,12 @@ public class VehicleInfoFragment extends BaseFragment
         new StringBuilder().append("VehicleInfoFragment onTouchLetter: pos = ").append(pos);
         // Scrolls only when pos is within the adapter's range. The centre letter is still shown
         // for a letter that is not found.
-        if (pos >= 0 && pos <= (adapter.a() - 1)) {
+        if (pos >= 0 && pos <= (adapter.getItemCount() - 1)) {
             // 1.让RecyclerView滚动到对应的条目
             if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
-                ((LinearLayoutManager) recyclerView.getLayoutManager()).B2(pos, 0);
+                ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(pos, 0);
             } else if (recyclerView.getLayoutManager() != null) {
-                recyclerView.getLayoutManager().y1(pos);
+                recyclerView.getLayoutManager().scrollToPosition(pos);
             }
         }
         // 2.在中间展示滚动到的条目的首字母

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 
 import com.raldarex.app.diag.fragments.BaseDiagViewFragment;
-import com.raldarex.app.diag.fragments.DiagnoseMainFragment;
+import com.raldarex.app.diag.fragments.VehicleMainPagerFragment;
 
 /**
  * Home-screen child that only hosts the main diagnose fragment and registers no data handlers.
@@ -22,7 +22,7 @@ public final class DiagnoseEntryFragment extends BaseDiagViewFragment {
         // Pushed with false and no instance, unlike the special-function tabs, which pass true and
         // a prebuilt fragment.
         pushFragmentByClass(
-                DiagnoseMainFragment.class,
+                VehicleMainPagerFragment.class,
                 false,
                 null
         );
