@@ -6,9 +6,12 @@ import androidx.annotation.Nullable;
 
 import com.raldarex.app.diag.fragments.BaseDiagViewFragment;
 import com.raldarex.app.diag.fragments.VehicleMainPagerFragment;
+import com.raldarex.app.diag.launch.LaunchSource;
+import com.raldarex.diag.VehicleDiagManager;
 
 /**
- * Home-screen child that only hosts the main diagnose fragment and registers no data handlers.
+ * Home-screen child that hosts the main diagnose fragment; while shown it takes the DIAGNOSE
+ * sessions' screens, as the vehicle pages it hosts launch with that source.
  */
 public final class DiagnoseEntryFragment extends BaseDiagViewFragment {
     @Override
@@ -26,6 +29,22 @@ public final class DiagnoseEntryFragment extends BaseDiagViewFragment {
                 false,
                 null
         );
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            VehicleDiagManager.getInstance().registerDataHandler(LaunchSource.DIAGNOSE.getValue(), this.viewListener);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!isHidden()) {
+            VehicleDiagManager.getInstance().registerDataHandler(LaunchSource.DIAGNOSE.getValue(), this.viewListener);
+        }
     }
 
     @Override

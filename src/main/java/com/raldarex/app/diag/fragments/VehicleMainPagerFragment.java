@@ -36,10 +36,10 @@ import app.device.vci.VciStateManager;
 import com.raldarex.app.AppUiController;
 import com.raldarex.app.ProductFlavorUtils;
 import com.raldarex.app.constans.HistoryCategory;
-import com.raldarex.app.diag.DiagnoseModuleFragment;
 import com.raldarex.app.diag.adapters.VehicleAreaDrawerAdapter;
 import com.raldarex.app.diag.launch.LaunchSource;
 import com.raldarex.app.diag.models.TabInfo;
+import com.raldarex.app.home.DiagnoseEntryFragment;
 import com.raldarex.app.product.beans.ProductFunc;
 import com.raldarex.app.shop.fragments.VehicleHistoryDiagFragment;
 import com.raldarex.app.shop.fragments.VehicleHistoryPageFragment;
@@ -174,7 +174,7 @@ public class VehicleMainPagerFragment extends BaseFragment {
                     Logger.info("VehicleMainPagerFragment", "mOnClickListener: dealSpecialBack  enter");
                     // Resets the history sub-tab so that the next entry opens on its first page.
                     KvStore.getKv().putInt("sp_tab_current_page_vehicle_history_diag", 0);
-                    AppUiController.getInstance().finishModule(DiagnoseModuleFragment.class.getName());
+                    AppUiController.getInstance().finishModule(DiagnoseEntryFragment.class.getName());
                 }
                 break;
             case R.id.iv_home:
@@ -184,7 +184,7 @@ public class VehicleMainPagerFragment extends BaseFragment {
                 } else {
                     if (handleBackInFragments()) return;
                     KvStore.getKv().putInt("sp_tab_current_page_vehicle_history_diag", 0);
-                    AppUiController.getInstance().finishModule(DiagnoseModuleFragment.class.getName());
+                    AppUiController.getInstance().finishModule(DiagnoseEntryFragment.class.getName());
                 }
                 break;
             case R.id.iv_vin:
