@@ -1,0 +1,248 @@
+package com.raldarex.app.diag.fragments
+
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.widget.TextView
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.node.RootForTest
+import androidx.fragment.app.Fragment
+import app.storage.KvStore
+import com.raldarex.app.AppUiController
+import com.raldarex.app.MainActivity
+import com.raldarex.app.home.DiagnoseEntryFragment
+import com.raldarex.app.setting.VehicleLoadManager
+import com.raldarex.common.utils.LocaleUtils
+import com.raldarex.common.utils.SerialNumberUtil
+import com.raldarex.db.VehicleLoadSort
+import com.raldarex.db.bean.UseFrequencyInfo
+import com.raldarex.db.bean.VehicleHistory
+import com.raldarex.db.bean.VehicleInfo
+import com.raldarex.db.bean.VehicleInfoExtra
+import com.raldarex.db.bean.VehicleSoftInfo
+import com.raldarex.db.table.UseFrequencyInfoTable
+import com.raldarex.db.table.VehicleHistoryTable
+import com.raldarex.db.table.VehicleInfoTable
+import com.raldarex.db.table.VehicleSoftInfoTable
+import com.raldarex.db.usefrequency.UseFrequencyType
+import com.raldarex.diag.VehicleDiagManager
+import com.raldarex.foxscan.phone.R
+import com.raldarex.vci.IVciAdapter
+import com.raldarex.vci.IVciService
+import com.raldarex.vci.VCIService
+import com.raldarex.vci.VCIServiceManager
+import com.raldarex.vci.VCIStateListener
+import com.raldarex.vci.contants.VCIState
+import com.raldarex.vehicle.service.VehicleService
+import com.raldarex.vehicle.svci.SimulatedVehicle
+import host.Host
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
+import zalnobex.VehicleClient
+import java.io.File
+import java.time.Duration
+
+/**
+ * Job 24 on the tablet: desktop code 30 opens the diagnose entry, whose main page
+ * (VehicleMainPagerFragment) shows the installed makes of the area chosen in its drawer, one
+ * VehicleInfoFragment per area; a tap on a make launches its vehicle software, the simulated vehicle.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1280dp-h800dp")
+class VehicleInfoFragmentTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val sn = "FX200A1234567"
+
+    /** What is on screen; the host draws no frames, so the layout a frame makes is run first (as Compose's test rule does). */
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun lines(): List<String> {
+        val windows = WindowManagerGlobal.getInstance()
+        windows.viewRootNames.forEach { composeRoots(windows.getRootView(it)).forEach { root -> root.measureAndLayoutForTest() } }
+        return Host.screenLines()
+    }
+
+    private fun composeRoots(view: View): List<RootForTest> = when (view) {
+        is RootForTest -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun await(check: () -> Boolean) {
+        repeat(600) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (check()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out on " + lines())
+    }
+
+    /** Taps the view showing [text] (the clickable view it sits in), as a finger would. */
+    private fun tap(root: View, text: String) {
+        var view = find(root, text) ?: throw AssertionError("nothing shows \"$text\": " + lines())
+        while (!view.isClickable) view = view.parent as View
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun find(view: View, text: String): View? = when {
+        view.visibility != View.VISIBLE -> null
+        view is TextView && text.contentEquals(view.text) -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** A make's software as the download installs it: its version folder with the libraries, and its rows. */
+    private fun install(id: String, name: String, continent: Long) {
+        val dir = File(app.filesDir, "vehicles/$id/V1.00").apply { mkdirs() }
+        File(dir, "Names.txt").writeText("{\"area\":\"EU\",\"info_list\":[]}")
+        listOf("lib$id.so", "lib${id}32.so", "libSTD.so", "libSTD32.so").forEach { File(dir, it).writeText("so") }
+        VehicleSoftInfoTable.getInstance(app).insertOrUpdate(VehicleSoftInfo().apply {
+            vehicleId = id; vehiclesName = name; serialNum = sn; vehicleVersion = "V1.00"
+            softLanguage = LocaleUtils.getLanguage(app); filePath = dir.absolutePath
+        })
+        VehicleInfoTable.getInstance(app).insertOrReplaceList(listOf(VehicleInfo().apply { vehicleId = id; this.continent = continent }))
+    }
+
+    @Before
+    fun setUp() {
+        // Each test starts with the app's stores and session singletons as a fresh process has them.
+        KvStore.getKv().clear()
+        ReflectionHelpers.setStaticField(VehicleDiagManager::class.java, "instance", null)
+        ReflectionHelpers.setStaticField(VehicleClient::class.java, "instance", null)
+        VCIServiceManager.instance = null
+        SerialNumberUtil.saveBindSerialNumber(app, sn)
+        KvStore.setChannelId(app, sn)
+        KvStore.getKv().putBoolean("APP_USE_DISCLAIMER", true)
+        // The vehicle the quick OBD diagnosis identified: a make's software is launched for it.
+        VehicleHistoryTable.getInstance(app).insert(VehicleHistory().apply {
+            vehicleId = "EOBDAPP"; userId = 0L; specifySelect = 1; vinCode = SimulatedVehicle.VIN; model = "Benz"
+        })
+        val service = Robolectric.buildService(VehicleService::class.java).create().get()
+        val vehicleIntent = Intent(app, VehicleService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(vehicleIntent,
+            ComponentName(app, VehicleService::class.java), service.onBind(vehicleIntent))
+        // The diagnosis service is bound before the tap: the launch waits for it with SystemClock.sleep,
+        // which does not wait on the host.
+        VehicleDiagManager.getInstance().bindDiagService(app)
+        await { VehicleDiagManager.getInstance().isServiceConnected }
+    }
+
+    @After
+    fun tearDown() {
+        VehicleService.socketServer.shutdown()
+        VehicleService.socketServer = null
+    }
+
+    private fun connectVci() {
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, VCIService::class.java),
+            ComponentName(app, VCIService::class.java), object : IVciService.Stub() {
+                override fun registerCallback(listener: VCIStateListener?) {}
+                override fun unregisterCallback(listener: VCIStateListener?) {}
+                override fun getPrimaryAdapter(): IVciAdapter? = null
+                override fun getAdapterByIndex(position: Int): IVciAdapter? = null
+                override fun getAdapter(): IVciAdapter? = null
+                override fun getStatus() = VCIState.Opened.state
+                override fun getVersion() = 1
+                override fun getAdapterCount() = 1
+            })
+        VCIServiceManager.getInstance().bindVCIService(app)
+        await { VCIServiceManager.getInstance().isVCIOpened }
+    }
+
+    /** The desktop's code 30, after the installed makes are loaded as the app loads them after a scan. */
+    private fun openDiagnoseEntry(): MainActivity {
+        VehicleSoftInfoTable.getInstance(app).loadVehicleData(LocaleUtils.getCurrentLanguage(app))
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        AppUiController.getInstance().openModule(main, 30)
+        await { page(main)?.adapter?.itemCount ?: 0 > 0 }
+        // A device has been up for a while: the page's tap guard counts from the uptime, which starts near 0 on the host.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        return main
+    }
+
+    private fun entry(main: MainActivity): DiagnoseEntryFragment? =
+        main.supportFragmentManager.fragments.firstOrNull { it is DiagnoseEntryFragment && it.isVisible } as DiagnoseEntryFragment?
+
+    private fun shown(main: MainActivity): List<Fragment> = entry(main)?.childFragmentManager?.fragments.orEmpty()
+
+    /** The make list of the area the main page shows. */
+    private fun page(main: MainActivity): VehicleInfoFragment? =
+        (shown(main).firstOrNull { it is VehicleMainPagerFragment } as VehicleMainPagerFragment?)?.currentFragment as VehicleInfoFragment?
+
+    private fun makes(main: MainActivity) = page(main)!!.adapter.items2.map { (it as VehicleInfoExtra).vehicleId }
+
+    @Test
+    fun job24_aTappedMakeLaunchesItsVehicleSoftware() {
+        install("BENZ", "Benz", 4)
+        connectVci()
+        val main = openDiagnoseEntry()
+        val root = main.window.decorView
+        assertTrue(lines().toString(), lines().containsAll(listOf("[button] " + app.getString(R.string.title_history),
+            "[button] " + app.getString(R.string.title_all), "[button] " + app.getString(R.string.title_europe), "text: BENZ")))
+
+        tap(root, "BENZ")
+
+        // The software's first screen takes the page: its scan of the vehicle's systems, under the make's name and version.
+        val faults = "[button] " + app.getString(R.string.number_of_fault_codes, 3)
+        await { shown(main).any { it is CTAutoScanFragment } && lines().contains(faults) }
+        assertTrue(lines().toString(), lines().containsAll(listOf("text: Benz(V1.00)", "text: " + app.getString(R.string.diag_scan_system_count, 5))))
+        assertEquals("BENZ", VehicleDiagManager.getInstance().vehicleId)
+    }
+
+    /** With no VCI link the page starts the software all the same (only a Bluetooth VCI gets the firmware check); the session ends and the page says so. */
+    @Test
+    fun job24_withoutTheVciLinkTheSessionEndsWithTheServiceError() {
+        install("BENZ", "Benz", 4)
+        val main = openDiagnoseEntry()
+
+        tap(main.window.decorView, "BENZ")
+
+        await { lines().contains("[button] " + app.getString(R.string.error_diag_service_exception_exit)) }
+        assertEquals(0, VehicleDiagManager.getInstance().diagState)
+        assertTrue(lines().toString(), lines().contains("text: BENZ"))
+        assertTrue(shown(main).none { it is CTAutoScanFragment })
+    }
+
+    /** The drawer's areas each list their own makes; the sort the settings choose reorders the shown list, with the letter bar only for the letter sort. */
+    @Test
+    fun areasListTheirMakesAndTheChosenSortOrdersThem() {
+        install("AUDI", "Audi", 4)
+        install("BENZ", "Benz", 4)
+        install("FORD", "Ford", 2)
+        listOf("HONDA", "HYUNDAI", "KIA", "MAZDA", "NISSAN", "SUBARU", "SUZUKI", "TOYOTA").forEach { install(it, it.lowercase().replaceFirstChar { c -> c.uppercase() }, 3) }
+        UseFrequencyInfoTable.getInstance(app).insertOrUpdate(UseFrequencyInfo().apply {
+            vehicleId = "FORD"; serialNum = sn; softLanguage = LocaleUtils.getCurrentLanguage(app); useCount = 3L
+            lastUseDate = 1L; type = UseFrequencyType.NORMAL.useFrequencyType
+        })
+        val main = openDiagnoseEntry()
+        val root = main.window.decorView
+
+        assertEquals(listOf("AUDI", "BENZ", "FORD", "HONDA", "HYUNDAI", "KIA", "MAZDA", "NISSAN", "SUBARU", "SUZUKI", "TOYOTA"), makes(main))
+        assertEquals(View.VISIBLE, page(main)!!.quickIndexBar.visibility)
+
+        // The settings' sort by use: the most used make first, the letter bar gone.
+        KvStore.getKv().putInt("LOAD_VEHICLE_SORT", VehicleLoadSort.USE.sort)
+        VehicleLoadManager.getInstance().notifySortChanged(VehicleLoadSort.USE)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("FORD", makes(main)[0])
+        assertEquals(View.GONE, page(main)!!.quickIndexBar.visibility)
+
+        tap(root, app.getString(R.string.title_europe))
+        await { makes(main) == listOf("AUDI", "BENZ") }
+        tap(root, app.getString(R.string.title_america))
+        await { makes(main) == listOf("FORD") }
+    }
+}
