@@ -16,9 +16,17 @@ import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.content.Context;
+import android.content.Intent;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
 import android.os.SystemClock;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -28,6 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.CRC32;
 
 import org.robolectric.RuntimeEnvironment;
@@ -46,6 +55,9 @@ import org.robolectric.shadows.ShadowBluetoothLeScanner;
  * version). It also answers the old firmware protocol the tablet's binding screen speaks (D1 EE
  * frames): serial number, manufacture date, firmware version and product type. A small state
  * machine written from the app's frames, not a rebuilt device.
+ *
+ * {@link RfBoard} is the tablet's TPMS RF board, a USB serial (CDC-ACM) device the tablet reaches
+ * through its device node; the host's shadows of AcmDeviceScanner and SerialPort list and open it.
  */
 public final class VciStandIn {
     public static final UUID SERVICE = UUID.fromString("00010203-0405-0607-0809-0a0b0c0dffe0");
@@ -357,5 +369,189 @@ public final class VciStandIn {
         frame[frame.length - 1] = (byte) sum;
         notify.setValue(frame);
         app.onCharacteristicChanged(gatt, notify);
+    }
+
+    /**
+     * The TPMS RF board on USB (vendor 0x0483, product 0x5740, node ttyACM0). It reads the app's
+     * frames (TpmsFrameCodec: "FX", sender, receiver, sequence, command, little-endian length,
+     * content, additive sum); after the request for every reception (command 0C 10) each key-fob
+     * press it hears goes back as a frame of that command carrying the band (0 = 315 MHz,
+     * 1 = 433 MHz) and the signal in percent, from the board to the app.
+     */
+    public static final class RfBoard {
+        private static final List<RfBoard> PLUGGED = new CopyOnWriteArrayList<>();
+        public final String node = "ttyACM0";
+        private final UsbDevice usb = new UsbDevice.Builder("/dev/bus/usb/001/003", 0x0483, 0x5740, 2, 0, 0,
+                "maker", "TPMS", "1.0", new UsbConfiguration[0], "0002", false, false, false, false, false)
+                .build(new IUsbSerialReader.Stub() {
+                    @Override
+                    public String getSerial(String packageName) {
+                        return "0002";
+                    }
+                });
+        private final ByteArrayOutputStream inbox = new ByteArrayOutputStream();
+        private final ByteArrayOutputStream outbox = new ByteArrayOutputStream();
+        /** The app's request for every reception, once it has asked. */
+        private volatile byte[] receptionRequest;
+
+        /** What the app reads from the node: the board's frames, in order. */
+        public final FileInputStream input = new FileInputStream(new FileDescriptor()) {
+            @Override
+            public int available() {
+                synchronized (outbox) {
+                    return outbox.size();
+                }
+            }
+
+            @Override
+            public int read(byte[] b, int off, int len) throws java.io.IOException {
+                synchronized (outbox) {
+                    while (outbox.size() == 0) {
+                        try {
+                            outbox.wait();
+                        } catch (InterruptedException e) {
+                            throw new java.io.InterruptedIOException();
+                        }
+                    }
+                    byte[] pending = outbox.toByteArray();
+                    int n = Math.min(len, pending.length);
+                    System.arraycopy(pending, 0, b, off, n);
+                    outbox.reset();
+                    outbox.write(pending, n, pending.length - n);
+                    return n;
+                }
+            }
+
+            @Override
+            public void close() {
+            }
+        };
+
+        /** What the app writes to the node. */
+        public final FileOutputStream output = new FileOutputStream(new FileDescriptor()) {
+            @Override
+            public void write(byte[] b, int off, int len) {
+                receive(b, off, len);
+            }
+
+            @Override
+            public void close() {
+            }
+        };
+
+        /** Plugs the board in: it is listed as a USB serial device and the system announces it. */
+        public static RfBoard plugIn() {
+            RfBoard board = new RfBoard();
+            PLUGGED.add(board);
+            Context context = RuntimeEnvironment.getApplication();
+            shadowOf((UsbManager) context.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(board.usb, true);
+            context.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, board.usb));
+            return board;
+        }
+
+        public void unplug() {
+            PLUGGED.remove(this);
+            Context context = RuntimeEnvironment.getApplication();
+            shadowOf((UsbManager) context.getSystemService(Context.USB_SERVICE)).removeUsbDevice(usb);
+            context.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED).putExtra(UsbManager.EXTRA_DEVICE, usb));
+        }
+
+        /** The plugged boards as the USB serial devices the system lists. */
+        public static List<RfBoard> plugged() {
+            return PLUGGED;
+        }
+
+        /** The plugged board whose device node is the given one, or null. */
+        public static RfBoard at(String nodeName) {
+            for (RfBoard board : PLUGGED) {
+                if (board.node.equals(nodeName)) {
+                    return board;
+                }
+            }
+            return null;
+        }
+
+        public int vendorId() {
+            return usb.getVendorId();
+        }
+
+        public int productId() {
+            return usb.getProductId();
+        }
+
+        /** Whether the app has asked for the board's receptions. */
+        public boolean receiving() {
+            return receptionRequest != null;
+        }
+
+        /**
+         * A key fob sending on mhz (315 or 433) is pressed near the board, heard at signalPercent;
+         * reported only once the app has asked for receptions.
+         */
+        public void pressFob(int mhz, int signalPercent) {
+            pressFobs(new int[]{mhz, signalPercent});
+        }
+
+        /** Fobs pressed in one burst, each {mhz, signalPercent}: their frames go out together. */
+        public void pressFobs(int[]... presses) {
+            synchronized (outbox) {
+                for (int[] press : presses) {
+                    if (press[0] != 315 && press[0] != 433) {
+                        throw new IllegalArgumentException("the board hears 315 and 433 MHz, not " + press[0]);
+                    }
+                    byte[] request = receptionRequest;
+                    if (request != null) {
+                        reply(request, new byte[]{(byte) (press[0] == 315 ? 0 : 1), (byte) press[1]});
+                    }
+                }
+            }
+        }
+
+        private synchronized void receive(byte[] bytes, int off, int len) {
+            inbox.write(bytes, off, len);
+            byte[] buffer = inbox.toByteArray();
+            int start = 0;
+            while (buffer.length - start >= 10) {
+                if (buffer[start] != 'F' || buffer[start + 1] != 'X') {
+                    start++;
+                    continue;
+                }
+                int length = (buffer[start + 7] & 0xFF) | (buffer[start + 8] & 0xFF) << 8;
+                if (buffer.length - start < length + 10) {
+                    break;
+                }
+                byte[] frame = Arrays.copyOfRange(buffer, start, start + length + 10);
+                start += frame.length;
+                if (frame[5] == 0x0C && frame[6] == 0x10) {
+                    receptionRequest = frame;
+                }
+            }
+            inbox.reset();
+            inbox.write(buffer, start, buffer.length - start);
+        }
+
+        /** A frame back to the request's sender, of its sequence and command. */
+        private void reply(byte[] request, byte[] content) {
+            byte[] frame = new byte[content.length + 10];
+            frame[0] = 'F';
+            frame[1] = 'X';
+            frame[2] = request[3];
+            frame[3] = request[2];
+            frame[4] = request[4];
+            frame[5] = request[5];
+            frame[6] = request[6];
+            frame[7] = (byte) content.length;
+            frame[8] = (byte) (content.length >> 8);
+            System.arraycopy(content, 0, frame, 9, content.length);
+            byte sum = 0;
+            for (int i = 0; i < frame.length - 1; i++) {
+                sum += frame[i];
+            }
+            frame[frame.length - 1] = sum;
+            synchronized (outbox) {
+                outbox.write(frame, 0, frame.length);
+                outbox.notifyAll();
+            }
+        }
     }
 }

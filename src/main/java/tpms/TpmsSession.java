@@ -141,9 +141,9 @@ public class TpmsSession {
                             // Longer replies are treated as back-to-back 12-byte frames, with one
                             // callback each.
                             if (reply.length > 12) {
-                                // Splits the reply into 12-byte packets; running past the end reports a two-byte result
+                                // Splits the reply into 12-byte packets; a packet that fails to parse reports a two-byte result
                                 try {
-                                    for (int i = 0; i < reply.length; i++) {
+                                    for (int i = 0; i < reply.length / 12; i++) {
                                         byte[] replyPacket = new byte[12];
                                         System.arraycopy(reply, i*12, replyPacket, 0, replyPacket.length);
                                         Logger.logBytes("getKeyFrequencyDetection", replyPacket);
