@@ -29,7 +29,7 @@ class TPMSReportViewModel : ViewModel() {
 
     val mileage = ObservableField<String>()
     val mileageUnit = ObservableField<String>()
-    val vin = ObservableField(ReportSession.instance.carInfo?.vinCode)
+    val vin = ObservableField(ReportSession.getInstance().carInfo?.vinCode)
 
     private val popEvents = MutableSharedFlow<View>()
     val popEventsFlow: SharedFlow<View> = popEvents
