@@ -22,8 +22,9 @@ import app.task.TaskManager;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileReader;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 
 /**
  * Shows one capture file as text, reading and decrypting it on a task thread.
@@ -72,7 +73,10 @@ public class CaptureInfoDisplayFragment extends BaseFragment {
             if (!TextUtils.isEmpty(srcPath)) {
                 File fl = new File(srcPath);
                 try {
-                    BufferedReader reader = new BufferedReader(new FileReader(fl));
+                    // The records start after the 1024 bytes kept for the capture's plain header.
+                    FileInputStream in = new FileInputStream(fl);
+                    in.skip(1024);
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(in));
                     String temp = null;
                     while ((temp = reader.readLine()) != null) {
                         temp = AesCipher.decrypt(temp);

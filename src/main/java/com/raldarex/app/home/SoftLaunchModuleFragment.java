@@ -43,6 +43,8 @@ public abstract class SoftLaunchModuleFragment extends BaseDiagViewFragment {
         VehicleSoftInfo info = VehicleSoftInfoTable.getInstance(context).queryVehicleSoftInfo(softName,
                 KvStore.getChannelId(context), LocaleUtils.getCurrentLanguage(getActivity()));
         if (info != null && VehicleDiagManager.getInstance().isIdle()) {
+            // The session's screens come to this fragment's handler, so it is there before the launch.
+            VehicleDiagManager.getInstance().registerDataHandler(launchSource.getValue(), this.viewListener);
             VehicleSoftLaunchManager.getInstance(context).launchVehicleBySpecialName(getActivity(),
                     new VehicleSoftLaunchInfo(launchSource.getValue(), VehicleSoftInfo.clone(info), historyCategory.getValue()),
                     launchSource.name(), true, false);
