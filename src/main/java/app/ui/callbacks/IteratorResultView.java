@@ -10,12 +10,12 @@ import org.json.JSONException;
 public interface IteratorResultView extends BaseView {
     void showDialogDetails(String str, String str2, String str3, Integer num);
 
-    void showIterator(Iterator it);
+    void showIterator(Iterator<String> it);
 
     /**
-     * Implementations may throw JSONException while showing the error.
+     * Implementations may throw JSONException while loading the topology config.
      */
-    void showJsonError(String str, String str2) throws JSONException;
+    void loadSystem(String config, String visibleSys) throws JSONException;
 
     void showUIData(int i, TopologyCombineData.UIData uIData);
 }

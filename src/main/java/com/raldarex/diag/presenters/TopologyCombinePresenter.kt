@@ -156,7 +156,7 @@ open class TopologyCombinePresenter : BaseDiagPresenter(), TopologyView {
                     originalObject.put("canvas_configs", canvas)
 
                     finalObject.put("WHOLE_CONFIG", originalObject)
-                    (view as IteratorResultView).showJsonError(
+                    (view as IteratorResultView).loadSystem(
                         originalObject.toString(),
                         visibleSystemObject.toString()
                     )

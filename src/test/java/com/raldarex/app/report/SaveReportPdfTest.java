@@ -48,7 +48,7 @@ public class SaveReportPdfTest {
         return item;
     }
 
-    private static void idle(long millis) throws InterruptedException {
+    static void idle(long millis) throws InterruptedException {
         for (int i = 0; i < millis / 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(5);
@@ -75,6 +75,20 @@ public class SaveReportPdfTest {
         presenter.setData(data);
 
         fragment.getView().findViewById(R.id.fb_save).performClick();
+        String text = printFromSaveDialog(fragment);
+        assertTrue(text, text.contains("P0301"));
+        assertTrue(text, text.contains("Cylinder 1 misfire detected"));
+        assertTrue(text, text.contains("Catalyst efficiency below threshold"));
+
+        DiagReportTable table = DiagReportTable.getInstance(activity);
+        DiagReportBean row = table.queryById(1L, LocaleUtils.getCurrentLanguage(activity));
+        assertNotNull(row);
+        assertEquals(1, row.getDataType());
+        assertTrue(row.getJson(), row.getJson().contains("P0420"));
+    }
+
+    /** Presses "save and print" in the save dialog the fragment opened; the text of the PDF written. */
+    static String printFromSaveDialog(Fragment fragment) throws Exception {
         idle(600);
         AutoScanSaveDialog dialog = null;
         for (Fragment f : fragment.getChildFragmentManager().getFragments()) {
@@ -98,14 +112,6 @@ public class SaveReportPdfTest {
             text.append(PdfTextExtractor.getTextFromPage(reader, p));
         }
         reader.close();
-        assertTrue(text.toString(), text.toString().contains("P0301"));
-        assertTrue(text.toString(), text.toString().contains("Cylinder 1 misfire detected"));
-        assertTrue(text.toString(), text.toString().contains("Catalyst efficiency below threshold"));
-
-        DiagReportTable table = DiagReportTable.getInstance(activity);
-        DiagReportBean row = table.queryById(1L, LocaleUtils.getCurrentLanguage(activity));
-        assertNotNull(row);
-        assertEquals(1, row.getDataType());
-        assertTrue(row.getJson(), row.getJson().contains("P0420"));
+        return text.toString();
     }
 }

@@ -85,9 +85,8 @@ public class DiagReportDetailPresenter extends BasePresenter {
         DiagPdfReportManager reportManager;
         // The data type selects both the JSON element type and the PDF table writer. Each case has
         // to read the stored JSON as the same type that its append call casts to, or the cast
-        // fails when the table is written. Types 6 and above fall through to default, leave path
-        // null and end in onError below. Topology (type 6) appears in the on-screen list but has
-        // no PDF case here.
+        // fails when the table is written. Types above 6 fall through to default, leave path
+        // null and end in onError below.
         switch (bean.getDataType()) {
             case 0:
                 // Type 0 holds two shapes. The status string, compared to the localized "compare
@@ -197,6 +196,21 @@ public class DiagReportDetailPresenter extends BasePresenter {
                         bean.getEngine(), bean.getRegistration(),
                         DateUtils.formatDateTime(bean.getDate() * 1000L), bean.getCustomLabel());
                 reportManager.appendTpmsIdCompareTable(cellTitle, relativeWidths, (List<TpmsIdCompareData.ItemInfo>) obj);
+                drawFooter(reportManager, workshopInfoBean);
+                break;
+            case 6:
+                type = new TypeReference<List<TopologyCombineData.ItemInfo>>() {
+                };
+                obj = JsonUtils.getInstance().getMapper().readValue(bean.getJson(), type);
+                path = buildPdfPath(bean.getVehicleId(), buildFileNameSuffix("Topology", bean.getRegistration()));
+                reportManager = new DiagPdfReportManager(reportTitle, path);
+                drawHeader(reportManager, workshopInfoBean);
+                reportManager.addFullVehicleInfo(titleVehicleInfo, vehicleName, bean.getVinCode(),
+                        bean.getPlateNumber(), bean.getModel(), bean.getMileage(),
+                        bean.getColor(), bean.getYear(), bean.getCapacity(), bean.getStatus(),
+                        bean.getEngine(), bean.getRegistration(),
+                        DateUtils.formatDateTime(bean.getDate() * 1000L), bean.getCustomLabel());
+                reportManager.appendTopologyItemTable(context, cellTitle, relativeWidths, (List<TopologyCombineData.ItemInfo>) obj);
                 drawFooter(reportManager, workshopInfoBean);
                 break;
             default:

@@ -11,6 +11,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -32,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.InetAddress;
@@ -43,6 +47,7 @@ import java.util.concurrent.Callable;
 import app.callback2.DeviceController;
 import mvp.BaseView;
 import mvp.DiagPresenter;
+import repair.web.JsBridge;
 
 /**
  * Screens the vehicle software sends are shown by the fragment DiagUIEnum names for them, and what
@@ -81,10 +86,21 @@ public class DiagScreensTest {
 
     /** Shows the fragment DiagUIEnum names for the key and opens a diagnosis session onto it. */
     private Fragment open(String uiKey) throws Exception {
+        return open(uiKey, true);
+    }
+
+    /**
+     * As open(uiKey); unless shownFirst, the fragment is shown when the session opens it for its
+     * first screen, before that screen's data is applied (as the diagnosis page pushes it).
+     */
+    private Fragment open(String uiKey, boolean shownFirst) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Fragment fragment = (Fragment) DiagUIEnum.parse(uiKey).newInstanceView();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        Runnable show = () -> activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        if (shownFirst) {
+            show.run();
+        }
 
         server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         int port = server.getLocalPort();
@@ -117,6 +133,9 @@ public class DiagScreensTest {
 
             @Override
             public BaseView openChannel(String channelNo) {
+                if (!shownFirst) {
+                    new Handler(Looper.getMainLooper()).post(show);
+                }
                 return (BaseView) fragment;
             }
         });
@@ -245,6 +264,68 @@ public class DiagScreensTest {
         send(download);
         String reply = awaitLine();
         assertTrue(reply, reply.contains("\\\"STAT\\\":1") && reply.contains("DoIpDownload"));
+    }
+
+    /**
+     * Job 23: the topology screen shows the systems the vehicle software sends (its buses as chips,
+     * its systems and their states drawn by the page once it has loaded); a system tapped on the
+     * page opens its popup, and entering it answers the vehicle software with that system's id.
+     */
+    @Test
+    public void topologySystemTappedIsEntered() throws Exception {
+        File config = new File(RuntimeEnvironment.getApplication().getFilesDir(), "topology.json");
+        try (java.io.FileWriter w = new java.io.FileWriter(config)) {
+            w.write("{\"system_configs\":{\"ECM\":{\"position\":[2,3],\"bus\":[\"PTCAN\"]},"
+                    + "\"ABS\":{\"position\":[6,3],\"bus\":[\"CHCAN\"]}},"
+                    + "\"bus_configs\":{\"PTCAN\":[{\"color\":0}],\"CHCAN\":[{\"color\":8}]},\"systemOBD\":[10,6]}");
+        }
+        TopologyCombineFragment fragment = (TopologyCombineFragment) open("TOPOLOGY", false);
+        send("{\"DATA\":{\"UT\":\"TOPOLOGY\",\"VID\":\"7\",\"SVID\":\"1\",\"TT\":\"Topology\",\"WU\":true,\"STAT\":1,"
+                + "\"TOP_PATH\":\"" + config.getPath() + "\",\"IS\":["
+                + "{\"ID\":1,\"LB\":\"Engine\",\"SID\":\"ECM\",\"SYS_SIMPLE_NAME\":\"ECM\",\"STAT\":1,\"VA\":\"1 DTC\","
+                + "\"IES\":[{\"DID\":\"P0301\",\"STAT\":\"Confirmed\",\"DDE\":\"Cylinder 1 misfire\"}]},"
+                + "{\"ID\":2,\"LB\":\"ABS\",\"SID\":\"ABS\",\"SYS_SIMPLE_NAME\":\"ABS\",\"STAT\":1,\"VA\":\"OK\",\"IES\":[]}]}}");
+        ViewGroup buses = await(() -> {
+            ViewGroup flow = fragment.getView() == null ? null : fragment.getView().findViewById(com.raldarex.foxscan.phone.R.id.flow_layout);
+            return flow != null && flow.getChildCount() == 2 ? flow : null;
+        });
+        assertEquals("PTCAN", findText(buses.getChildAt(0)).getText().toString());
+        assertEquals("CHCAN", findText(buses.getChildAt(1)).getText().toString());
+        // The scan is complete with a fault found: its codes can be cleared.
+        assertTrue(fragment.getView().findViewById(com.raldarex.foxscan.phone.R.id.fb_clear_dtc).isEnabled());
+
+        WebView page = find(fragment.getView(), WebView.class);
+        assertEquals("file:///android_asset/topology/index.html", shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        String drawn = shadowOf(page).getLastEvaluatedJavascript();
+        assertTrue(drawn, drawn.startsWith("loadSystem(") && drawn.contains("\\\"ECM\\\":{\\\"name\\\":\\\"ECM\\\"}"));
+        assertTrue(drawn, drawn.contains("setSystemState(\"SUCCESS\",\"ECM\",\"#FF0000\",1)")
+                && drawn.contains("setSystemState(\"SUCCESS\",\"ABS\",\"#56CA3A\",0)"));
+
+        ((JsBridge) shadowOf(page).getJavascriptInterface("jsBridge"))
+                .systemManualEnter("{\"id\":\"ECM\"}", "{\"touchPoint\":{\"x\":120,\"y\":80}}");
+        PopupWindow popup = await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        TextView title = popup.getContentView().findViewById(com.raldarex.foxscan.phone.R.id.tv_title);
+        assertEquals("ECM(Engine)", title.getText().toString());
+        popup.getContentView().findViewById(com.raldarex.foxscan.phone.R.id.tv_enter_system).performClick();
+        String reply = awaitLine();
+        assertTrue(reply, reply.contains("\\\"ACT\\\":1") && reply.contains("\\\"IS\\\":[1]")
+                && reply.contains("\\\"UT\\\":\\\"TOPOLOGY\\\""));
+    }
+
+    private static <T> T find(android.view.View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static TextView findText(android.view.View view) {

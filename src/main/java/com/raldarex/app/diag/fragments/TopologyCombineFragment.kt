@@ -28,7 +28,7 @@ import com.raldarex.app.diag.models.TabInfo
 import com.raldarex.app.diag.topology.TopologyConfig
 import com.raldarex.app.diag.topology.TopologyViewModel
 import com.raldarex.app.diag.topology.TopologyWebManager
-import com.raldarex.businesslib.createRoundedDrawable
+import com.raldarex.businesslib.createBorderDrawable
 import com.raldarex.common.annotations.ContentLayout
 import com.raldarex.diag.datas.TopologyCombineData
 import com.raldarex.diag.presenters.TopologyEventData
@@ -37,11 +37,13 @@ import com.raldarex.foxscan.phone.R
 import com.raldarex.widgets.button.ButtonBgUi
 import app.config.ThresholdLists
 import app.dialog.LoadingDialog
+import mvp.DiagPresenter
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.f_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import toast.showShortResource
+import ui.ToastHelper.showShortResource
 import app.util.text.VersionUtils
 import repair.web.WebCallback
 import kotlin.LazyThreadSafetyMode
@@ -63,7 +65,7 @@ class TopologyCombineFragment : BaseDiagFragment<TopologyView>(), IteratorResult
     private lateinit var mVp: ViewPager2
     private var bottomLayout3: LinearLayout? = null
     private val screenWidth by lazy(LazyThreadSafetyMode.NONE) {
-        FXApplication.getApplication<FXApplication>().resources.displayMetrics.widthPixels
+        FXApplication.getApplication().resources.displayMetrics.widthPixels
     }
     private var scanButton: Button? = null
     private var enterSystemButton: Button? = null
@@ -75,6 +77,7 @@ class TopologyCombineFragment : BaseDiagFragment<TopologyView>(), IteratorResult
     private var selectedItems: MutableList<String>? = null
 
     private var uiState: TopologyUIState = TopologyUIState.INIT
+    private var stateJob: Job? = null
 
     private val webEventListener = object : WebCallback {
         override fun onConfirm(
@@ -116,7 +119,7 @@ class TopologyCombineFragment : BaseDiagFragment<TopologyView>(), IteratorResult
                 val info = this@TopologyCombineFragment.presenter.findItemInfo(topologyId)
                 if (null == info) {
                     showShortResource(
-                        FXApplication.getApplication<FXApplication>(),
+                        FXApplication.getApplication(),
                         R.string.dialog_need_select_one
                     )
                     return@post
@@ -202,16 +205,16 @@ class TopologyCombineFragment : BaseDiagFragment<TopologyView>(), IteratorResult
         TabInfo(R.string.app_name, topologyListFragment)
     )
 
-    override fun showIterator(bus: Iterator<BusPackage>) {
-        topologyFragment.setBusIterator(bus)
+    override fun showIterator(bus: Iterator<String>) {
+        topologyFragment.busIterator = bus
     }
 
     private fun saveReport() {
         // Returns with no dialog when there is no presenter or when the combine data has no item
         // list.
-        val diagEventData = (presenter ?: return).getCombineData() as TopologyCombineData
+        val diagEventData = (presenter ?: return).data as TopologyCombineData
         diagEventData.uiData?.itemInfoList?.let {
-            val systemName = VersionUtils.listToString(ThresholdLists.tertiaryLevels)
+            val systemName = VersionUtils.joinCommaSeparated(ThresholdLists.tertiaryLevels)
             val autoScanSaveDialog = AutoScanSaveDialog(
                 6,
                 it,
@@ -219,14 +222,14 @@ class TopologyCombineFragment : BaseDiagFragment<TopologyView>(), IteratorResult
                 getString(R.string.title_auto_scan_result)
             )
             autoScanSaveDialog.setTitleRes(R.string.save)
-            autoScanSaveDialog.setListener { type, reportId ->
+            autoScanSaveDialog.listener = { type, reportId ->
                 when (type) {
                     0 -> {
                         autoScanSaveDialog.dismissAllowingStateLoss()
                     }
 
                     1 -> {
-                        showShortResource(mContext, R.string.save_success)
+                        showShortResource(context, R.string.save_success)
                         autoScanSaveDialog.dismissAllowingStateLoss()
                     }
 
@@ -235,7 +238,7 @@ class TopologyCombineFragment : BaseDiagFragment<TopologyView>(), IteratorResult
                         // a WMS flag instead.
                         PdfGenerateAndPrintUtil.generatePDF(activity, reportId, "", false, false, false, object : PdfGenerateAndPrintUtil.PdfGenerateCallback {
                             override fun onStarted() {
-                                showLoading2(LoadingDialog.LoadingDialogBuilder(R.string.loading_info))
+                                showLoading2(LoadingDialog.Builder(R.string.loading_info))
                             }
 
                             override fun onFinished() {
@@ -251,7 +254,7 @@ class TopologyCombineFragment : BaseDiagFragment<TopologyView>(), IteratorResult
                             if (isSendEmail) {
                                 PdfGenerateAndPrintUtil.generatePDF(activity, reportId, emailHost, true, false, false, object : PdfGenerateAndPrintUtil.PdfGenerateCallback {
                                     override fun onStarted() {
-                                        showLoading2(LoadingDialog.LoadingDialogBuilder(R.string.loading_info))
+                                        showLoading2(LoadingDialog.Builder(R.string.loading_info))
                                     }
 
                                     override fun onFinished() {
@@ -261,7 +264,7 @@ class TopologyCombineFragment : BaseDiagFragment<TopologyView>(), IteratorResult
                             } else {
                                 PdfGenerateAndPrintUtil.generatePDF(activity, reportId, emailHost, false, true, false, object : PdfGenerateAndPrintUtil.PdfGenerateCallback {
                                     override fun onStarted() {
-                                        showLoading2(LoadingDialog.LoadingDialogBuilder(R.string.loading_info))
+                                        showLoading2(LoadingDialog.Builder(R.string.loading_info))
                                     }
 
                                     override fun onFinished() {
@@ -284,7 +287,7 @@ class TopologyCombineFragment : BaseDiagFragment<TopologyView>(), IteratorResult
                             if (sendWMSDialog.saveReport()) {
                                 PdfGenerateAndPrintUtil.generatePDF(activity, reportId, null, true, false, true, object : PdfGenerateAndPrintUtil.PdfGenerateCallback {
                                     override fun onStarted() {
-                                        showLoading2(LoadingDialog.LoadingDialogBuilder(R.string.loading_info))
+                                        showLoading2(LoadingDialog.Builder(R.string.loading_info))
                                     }
 
                                     override fun onFinished() {
@@ -307,11 +310,11 @@ class TopologyCombineFragment : BaseDiagFragment<TopologyView>(), IteratorResult
         x: Int,
         y: Int
     ) {
-        val popupWindow = PopupWindow(mContext)
-        val contentView = LayoutInflater.from(mContext)
+        val popupWindow = PopupWindow(context)
+        val contentView = LayoutInflater.from(context)
             .inflate(R.layout.pop_topology_layout, null)
         val layoutContent = contentView.findViewById<View>(R.id.layout_content)
-        layoutContent.background = createRoundedDrawable(
+        layoutContent.background = createBorderDrawable(
             Color.parseColor("#99000000"), -1, -1, 5.0f
         )
         val textViewTitle = contentView.findViewById<TextView>(R.id.tv_title)
@@ -360,7 +363,7 @@ class TopologyCombineFragment : BaseDiagFragment<TopologyView>(), IteratorResult
             R.id.fb_dtc_scan -> {
                 //扫描故障码
                 if (uiState == TopologyUIState.SELECT) {
-                    presenter.setPresenter(TopologyEventData(state = TopologyUIState.INIT))
+                    presenter.modifyState(TopologyEventData(state = TopologyUIState.INIT))
                     selectButton?.setText(R.string.select_all)
                 }
                 // Clearing the current system disables the enter-system button through the
@@ -403,14 +406,14 @@ class TopologyCombineFragment : BaseDiagFragment<TopologyView>(), IteratorResult
 
             R.id.fb_select_system -> {
                 if (this.uiState == TopologyUIState.SELECT) {
-                    this.presenter.setPresenter(
+                    this.presenter.modifyState(
                         TopologyEventData(
                             state = TopologyUIState.UNSELECT
                         )
                     )
                     selectButton?.setText(R.string.select_all)
                 } else {
-                    this.presenter.setPresenter(
+                    this.presenter.modifyState(
                         TopologyEventData(
                             state = TopologyUIState.SELECT
                         )
@@ -481,7 +484,7 @@ class TopologyCombineFragment : BaseDiagFragment<TopologyView>(), IteratorResult
         // Swiping is disabled; pages change only through the convert button.
         mVp.isUserInputEnabled = false
         mVp.offscreenPageLimit = 1
-        mVp.adapter = DiagFragmentStateAdapter(mContext, createTabs(), this)
+        mVp.adapter = DiagFragmentStateAdapter(context, createTabs(), this)
 
         convertPageButton = view.findViewById<ButtonBgUi>(R.id.btn_convert_page).also {
             it.setOnClickListener(this)
@@ -501,13 +504,6 @@ class TopologyCombineFragment : BaseDiagFragment<TopologyView>(), IteratorResult
         // The web callback is registered on a shared singleton manager, so whichever fragment
         // registers last receives events.
         mWebManager.setWebCallback(webEventListener)
-        // State is rendered only while resumed; launchWhenResumed suspends collection while
-        // paused.
-        lifecycleScope.launchWhenResumed {
-            f_2.n(presenter.state).collect {
-                renderState(it)
-            }
-        }
         lifecycleScope.launchWhenResumed {
             viewModel.ids.collect {
                 // An id of -1 means nothing was chosen and is skipped.
@@ -518,10 +514,25 @@ class TopologyCombineFragment : BaseDiagFragment<TopologyView>(), IteratorResult
         }
     }
 
+    /**
+     * The session attaches the presenter after the screen is shown (DiagDispatcher posts it), so
+     * its state is collected from then on. State is rendered only while resumed;
+     * launchWhenResumed suspends collection while paused.
+     */
+    override fun setPresenter(diagPresenter: DiagPresenter?) {
+        super<BaseDiagFragment>.setPresenter(diagPresenter)
+        stateJob?.cancel()
+        stateJob = lifecycleScope.launchWhenResumed {
+            presenter.state.distinctUntilChanged().collect {
+                renderState(it)
+            }
+        }
+    }
+
     private fun renderState(eventData: TopologyEventData) {
         // uiState must be set before the child fragment and the click handlers read it.
         this.uiState = eventData.state
-        topologyFragment.setUiState(uiState)
+        topologyFragment.uiState = uiState
         when (uiState) {
             TopologyUIState.INIT -> {
                 //进入系统之前的状态,不处于选择模式，可以扫描 ,可以选择
@@ -558,7 +569,7 @@ class TopologyCombineFragment : BaseDiagFragment<TopologyView>(), IteratorResult
             TopologyUIState.COMPLETE -> {
                 //拓扑图加载完成
                 //扫描结果后才可以生成报告,可以清除故障码
-                eventData.topologyId?.let { id ->
+                eventData.dtcCount?.let { id ->
                     if (id > 0) {
                         setEnabledIds(
                             intArrayOf(
@@ -639,16 +650,16 @@ class TopologyCombineFragment : BaseDiagFragment<TopologyView>(), IteratorResult
 
     override fun loadSystem(config: String, visibleSys: String) {
         // The colour map must be loaded before getColorMapJson is read for the loadSystem call.
-        TopologyConfig.instanceLazy.loadColorMap(
+        TopologyConfig.instance.loadColorMap(
             JSONObject(config)
                 .optJSONObject("bus_configs")
         )
         mWebManager.callJsFunction(
             "loadSystem",
-            TopologyConfig.instanceLazy.getDimensionsJson(),
+            TopologyConfig.instance.dimensionsJson,
             config,
             visibleSys,
-            TopologyConfig.instanceLazy.getColorMapJson(),
+            TopologyConfig.instance.colorMapJson,
             false
         )
     }

@@ -54,7 +54,7 @@ class TopologyFragment : SkinBaseFragment() {
      * Resolved on first use only, with no locking, so it must first be touched on the main thread.
      */
     private val webManager by lazy(LazyThreadSafetyMode.NONE) {
-        TopologyWebManager.getInstance()
+        TopologyWebManager.instance
     }
 
     fun onZoomInClick(view: View) {
@@ -118,7 +118,7 @@ class TopologyFragment : SkinBaseFragment() {
                     val padding = resources.getDimensionPixelSize(R.dimen.dp_4)
                     setCompoundDrawablesRelativeWithIntrinsicBounds(
                         createBorderDrawable(
-                            Color.parseColor(TopologyConfig.getInstanceLazy().getStatusColor(i)),
+                            Color.parseColor(TopologyConfig.instance.getStatusColor(i)),
                             wh,
                             padding
                         ), null, null, null
@@ -167,7 +167,7 @@ class TopologyFragment : SkinBaseFragment() {
                         val padding = resources.getDimensionPixelSize(R.dimen.dp_2)
                         setCompoundDrawablesRelativeWithIntrinsicBounds(
                             createBorderDrawable(
-                                Color.parseColor(TopologyConfig.getInstanceLazy().getColorValue(it)),
+                                Color.parseColor(TopologyConfig.instance.getColorValue(it)),
                                 wh,
                                 padding
                             ), null, null, null

@@ -1,9 +1,0 @@
-// Scaffold twin of another part's class (P9, TopologyCombineFragment.kt): signatures only, until the real class lands.
-package com.raldarex.app.diag.fragments;
-
-import androidx.fragment.app.Fragment;
-
-import mvp.BaseView;
-
-public class TopologyCombineFragment extends Fragment implements BaseView {
-}
