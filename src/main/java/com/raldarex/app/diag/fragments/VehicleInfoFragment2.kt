@@ -53,7 +53,7 @@ import app.storage.KvStore
 import app.constants.AppThreads
 import ui.ToastHelper
 
-class VehicleInfoFragment2 : BaseCarLogoFragment<VehicleInfoExtra>(), ExtraView {
+open class VehicleInfoFragment2 : BaseCarLogoFragment<VehicleInfoExtra>(), ExtraView {
     private var disposable2: Disposable? = null
     private var selectedVehicle: VehicleInfoExtra? = null
     private var presenter: ExtraPresenter? = null

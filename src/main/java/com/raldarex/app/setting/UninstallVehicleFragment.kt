@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 
 import com.raldarex.app.diag.fragments.VehicleInfoFragment2
-import com.raldarex.db.bean.VehicleInfoExtra
 
 /**
  * Vehicle list reused in edit mode for uninstalling models, with VIN, area selection and the empty
@@ -32,7 +31,7 @@ class UninstallVehicleFragment : VehicleInfoFragment2() {
     /**
      * Clicks on a vehicle item and on the VIN do nothing on this screen.
      */
-    override fun onVehicleItemClicked(vehicleInfo: VehicleInfoExtra) {}
+    override fun onCarLogoClicked(any: Any?) {}
 
     override fun onVinClicked() {}
 
