@@ -34,6 +34,7 @@ import router.RouterManager;
 import com.raldarex.businesslib.http.RxSchedulers;
 import input.SelectionDialogFragment;
 import ui.ToastHelper;
+import app.diag.test.TestDiagModuleFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,9 +66,11 @@ public class TestMainListFragment extends BaseFragment implements OnKeyListener 
                 pushFragment(DialogTestFragment.class);
                 break;
             case 3:
+                // The thread test: the diagnosis module whose worker thread drives the diagnosis views.
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        AppUiController.getInstance().changeModule(getActivity(), TestDiagModuleFragment.class.getName());
                     }
                 });
                 break;

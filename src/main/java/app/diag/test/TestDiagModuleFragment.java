@@ -428,7 +428,7 @@ public class TestDiagModuleFragment extends BaseDiagViewFragment {
     public final void openVehicleHistory() {
         // The 1 s pause after the push gives the new page time to appear before the menu is
         // dispatched.
-        openFragment(VehicleHistoryDetailsFragment.class.getName(), true);
+        pushFragmentByName(VehicleHistoryDetailsFragment.class.getName(), true);
         SystemClock.sleep(1000);
 
         String msg = "{\"JVer\":null,\"STDVer\":null,\"DATA\":{\"UT\":\"NM\",\"VID\":null,\"SVID\":null,\"TT\":\"UNKNOWN Menu 20180601\",\"WU\":true,\"CS\":0,\"WR\":[100],\"MT\":null,\"IS\":[{\"ID\":1,\"LB\":\"UNKNOWN Menu 1\"},{\"ID\":2,\"LB\":\"UNKNOWN Menu 2\"},{\"ID\":3,\"LB\":\"UNKNOWN Menu 3\"},{\"ID\":4,\"LB\":\"UNKNOWN Menu 4\"},{\"ID\":5,\"LB\":\"UNKNOWN Menu 5\"},{\"ID\":6,\"LB\":\"UNKNOWN Menu 6\"},{\"ID\":7,\"LB\":\"UNKNOWN Menu 7\"},{\"ID\":8,\"LB\":\"UNKNOWN Menu 8\"},{\"ID\":9,\"LB\":\"UNKNOWN Menu 9\"},{\"ID\":10,\"LB\":\"UNKNOWN Menu 10\"},{\"ID\":11,\"LB\":\"UNKNOWN Menu 11\"},{\"ID\":12,\"LB\":\"UNKNOWN Menu 12\"},{\"ID\":13,\"LB\":\"UNKNOWN Menu 13\"},{\"ID\":14,\"LB\":\"UNKNOWN Menu 14\"},{\"ID\":15,\"LB\":\"UNKNOWN Menu 15\"},{\"ID\":16,\"LB\":\"UNKNOWN Menu 16\"}]}}";
