@@ -20,41 +20,43 @@ public final class DataHolderCreator implements Parcelable.Creator<DataHolder> {
         Bundle bundle = null;
         String[] s = null;
         int i = 0;
-        int j = SafeParcelReader.F(parcel);
+        int j = SafeParcelReader.validateObjectHeader(parcel);
         int k = 0;
         // Fields may come in any order; each id is dispatched as read.
         while(parcel.dataPosition() < j) {
-            int l = SafeParcelReader.y(parcel);
-            switch(SafeParcelReader.u(l)) {
+            int l = SafeParcelReader.readHeader(parcel);
+            switch(SafeParcelReader.getFieldId(l)) {
                 case 1:
-                    s = SafeParcelReader.p(parcel, l);
+                    s = SafeParcelReader.createStringArray(parcel, l);
                     break;
                 case 2:
-                    cursorWindows = (CursorWindow[])SafeParcelReader.r(parcel, l, CursorWindow.CREATOR);
+                    cursorWindows = (CursorWindow[])SafeParcelReader.createTypedArray(parcel, l, CursorWindow.CREATOR);
                     break;
                 case 3:
-                    k = SafeParcelReader.A(parcel, l);
+                    k = SafeParcelReader.readInt(parcel, l);
                     break;
                 case 4:
-                    bundle = SafeParcelReader.f(parcel, l);
+                    bundle = SafeParcelReader.createBundle(parcel, l);
                     break;
                 case 1000:
-                    i = SafeParcelReader.A(parcel, l);
+                    i = SafeParcelReader.readInt(parcel, l);
                     break;
                 default:
                     // Unknown field ids are skipped rather than failing.
-                    SafeParcelReader.E(parcel, l);
+                    SafeParcelReader.skipUnknownField(parcel, l);
                     break;
 
             }
         }
 
         // Checks the read position ended exactly at the object's end.
-        SafeParcelReader.t(parcel, j);
+        SafeParcelReader.ensureAtEnd(parcel, j);
 
-        DataHolder dataholder = new DataHolder(i, s, cursorWindows, k, bundle);
+        // The constructor that takes the version code i is package-private in Play services; the
+        // public one sets version 1, the only version DataHolder writes.
+        DataHolder dataholder = new DataHolder(s, cursorWindows, k, bundle);
         // Must run after construction and before the holder is returned.
-        dataholder.d();
+        dataholder.zad();
 
         return dataholder;
     }
