@@ -24,13 +24,13 @@ class DiagnoseActivity : BaseModuleActivity() {
 
     /**
      * Enabled from construction, so it takes over the system back press for as long as the
-     * activity is alive. It only logs the current page title, and only when the presenter reports
-     * itself active.
+     * activity is alive. The current screen's presenter answers the vehicle software with back;
+     * the page title is logged when that reply went out.
      */
     private class BackPressCallback : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
             val presenter = DiagnoseUIControl.presenter as? BaseDiagPresenter
-            if (presenter?.isViewVisible() == true) {
+            if (presenter?.onBackPressed() == true) {
                 val dataValue = presenter.diagData
                 // Missing data or a missing title is logged as an empty string, never null.
                 val pageTitle = dataValue?.getUIData()?.getTitle() ?: ""
