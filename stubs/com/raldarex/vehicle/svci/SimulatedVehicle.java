@@ -76,7 +76,10 @@ public final class SimulatedVehicle {
             }
             JsonNode data = parse(reply);
             int button = data == null ? 0 : data.path("BS").getIntValue();
-            long chosen = data == null || data.path("IS").size() == 0 ? -1 : data.path("IS").get(0).getLongValue();
+            // The menu sends the chosen ids as a list, a screen's button its item id alone.
+            JsonNode is = data == null ? null : data.path("IS");
+            JsonNode first = is != null && is.isArray() ? is.get(0) : is;
+            long chosen = first == null || !first.isNumber() ? -1 : first.getLongValue();
             int action = data == null ? 0 : data.path("ACT").getIntValue();
             if (button == BACK || button == EXIT) {
                 if ("OBDFunc".equals(screen)) {

@@ -99,6 +99,7 @@ public class DiagnoseUIControlTest {
         VCIServiceManager.instance = null;
         ReflectionHelpers.setStaticField(DiagnoseUIControl.class, "presenter", null);
         ReflectionHelpers.setStaticField(DiagnoseUIControl.class, "retryCount", 0);
+        DiagnoseUIControl.INSTANCE.setDiagnoseFragment(new com.raldarex.foxscan.phone.fragment.DiagnoseFragment());
         SerialNumberUtil.saveBindSerialNumber(app, SN);
         File dir = new File(app.getFilesDir(), "vehicles/EOBDAPP/V1.10");
         dir.mkdirs();

@@ -4,6 +4,9 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import androidx.fragment.app.Fragment
+import android.view.View
+import com.raldarex.app.diag.fragments.DTCPhoneFragment
+import com.raldarex.app.diag.fragments.FreezeFramePhoneFragment
 import com.raldarex.app.diag.fragments.OBDVehicleInfoFragment
 import com.raldarex.foxscan.phone.R
 import com.raldarex.common.utils.LocaleUtils
@@ -12,6 +15,7 @@ import com.raldarex.foxscan.phone.activity.DiagnoseActivity
 import com.raldarex.foxscan.phone.activity.OBDConnectActivity
 import com.raldarex.foxscan.phone.vm.OBDFunctionViewModel
 import com.raldarex.diag.datas.OBDFunAppDiagData
+import com.raldarex.diag.presenters.OBDFunAppPresenter
 import com.raldarex.diag.VehicleDiagManager
 import com.raldarex.vci.VCIService
 import com.raldarex.vci.VCIServiceManager
@@ -26,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import java.time.Duration
 
@@ -68,12 +73,18 @@ class ObdPhoneScreensTest {
         throw AssertionError("timed out")
     }
 
-    /** The screen DiagnoseFragment shows, once it is a [T]; the first one opens DiagnoseActivity. */
+    private val opened = ArrayList<ActivityController<DiagnoseActivity>>()
+
+    /**
+     * The screen DiagnoseFragment shows, once it is a [T]; DiagnoseActivity opens when the session
+     * starts it, and is destroyed once the session finishes it (back on the dashboard).
+     */
     private inline fun <reified T : Fragment> screen(): T = await {
         val started = shadowOf(app).peekNextStartedActivity()
         if (started?.component?.className == DiagnoseActivity::class.java.name) {
-            Robolectric.buildActivity(DiagnoseActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+            opened += Robolectric.buildActivity(DiagnoseActivity::class.java, shadowOf(app).nextStartedActivity).setup()
         }
+        opened.filter { it.get().isFinishing }.forEach { opened -= it; it.pause().stop().destroy() }
         (DiagnoseUIControl.diagnoseFragment.currentFragment as? T)?.takeIf { it.isResumed }
     }
 
@@ -89,5 +100,31 @@ class ObdPhoneScreensTest {
         screen<OBDVehicleInfoFragment>()
         shows(SimulatedVehicle.VIN)
         assertEquals(1, Host.screenLines().count { it.endsWith(SimulatedVehicle.VIN) })
+    }
+
+    /** Job 20: the stored codes, a code's freeze frame, then the clear-codes function leaves none. */
+    @Test
+    fun faultCodesFreezeFrameAndClearing() {
+        choose(OBDFunEnum.DTC)
+        val codes = screen<DTCPhoneFragment>()
+        shows(app.getString(R.string.dtc_page_fault_code_number, 2))
+        shows("P0301")
+        shows("P0420")
+
+        Host.click(app.getString(R.string.freeze_frame))
+        screen<FreezeFramePhoneFragment>()
+        shows("2150 rpm")
+        assertEquals(1, Host.screenLines().count { it.endsWith("64 km/h") })
+
+        // The title bar's back, to the codes and then to the dashboard.
+        val back = codes.requireActivity().findViewById<View>(R.id.iv_back)
+        back.performClick()
+        screen<DTCPhoneFragment>()
+        back.performClick()
+        await { DiagnoseUIControl.presenter as? OBDFunAppPresenter }
+        choose(OBDFunEnum.CLEAR_DTC)
+        screen<DTCPhoneFragment>()
+        shows(app.getString(R.string.dtc_page_fault_code_number, 0))
+        assertEquals(0, Host.screenLines().count { it.contains("P0301") || it.contains("P0420") })
     }
 }
