@@ -104,10 +104,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 for (Field field : fields) {
                     field.setAccessible(true);
                     try {
-                        // A null field value throws NullPointerException here; only
-                        // IllegalAccessException is caught, so that would escape the crash path.
+                        // A field that gives no value (a null, or one that is not static) is
+                        // left out, so the crash still gets written.
                         deviceInfo.put(field.getName(), field.get(null).toString());
-                    } catch (IllegalAccessException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }

@@ -135,13 +135,13 @@ public class FXPhoneApp extends FXPhoneBaseApplication {
                 .autoClear(true)  // 自动清理生命周期结束的Observer
                 .lifecycleObserverAlwaysActive(true);
 
-        String currentProcessName = AppUtil.getCurrentProcessName(this);
+        processName = AppUtil.getCurrentProcessName(this);
 
-        String packageName = FXPhoneApp.this.getApplicationInfo().packageName;
+        packageName = FXPhoneApp.this.getApplicationInfo().packageName;
 
         // Secondary processes have a different process name, so they skip skin loading and theme
         // setup.
-        boolean isAppProcess = Objects.equals(currentProcessName, packageName);
+        boolean isAppProcess = Objects.equals(processName, packageName);
 
         if (isAppProcess) {
             // The skin file copy and apply run on a background thread, while the theme index is
@@ -153,8 +153,7 @@ public class FXPhoneApp extends FXPhoneBaseApplication {
             initTheme();
         }
 
-        // This passes the processName field, not the local currentProcessName. Logcat recording
-        // only starts when that field equals the packageName field and the stored flag is true.
+        // Logcat recording only starts in the main process, and only when the stored flag is true.
         recordLogcat(processName);
 
         //配置网络地址
