@@ -13,6 +13,8 @@ import com.raldarex.db.bean.VehicleSoftInfo;
 import app.mvp.vehicle.SoftInfoPresenter;
 import app.dialog2.DialogHelper;
 import app.navigation.FragmentNavigator;
+import app.diag.launch.VehicleSoftLaunchInfo;
+import app.diag.launch.VehicleSoftLaunchManager;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -240,9 +242,11 @@ public class SpecialItemPresenter extends SoftInfoPresenter {
             return true;
         }
 
-        // Tags the item with this presenter's vehicle id before normal handling continues;
-        // returning false leaves the click to the caller.
+        // Tags the item with this presenter's vehicle id and launches it with the presenter's
+        // launch source and history category.
         item.setSpecialName(vehicleId);
+        VehicleSoftLaunchManager.getInstance(context).launchVehicleBySpecialName(context,
+                new VehicleSoftLaunchInfo(mode, item, option), vehicleId, true, true);
         return false;
     }
 

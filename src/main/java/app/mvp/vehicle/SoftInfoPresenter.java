@@ -47,9 +47,9 @@ public abstract class SoftInfoPresenter {
     public abstract int getCount();
 
     /**
-     * Items come back grouped, one inner list per group, for the given selection.
+     * The items for the given selection.
      */
-    public abstract List<List<VehicleSoftInfo>> getItems(int selected);
+    public abstract List<VehicleSoftInfo> getItems(int selected);
 
     /**
      * @param info {@link VehicleSoftInfo}

@@ -5,12 +5,12 @@ import com.raldarex.db.bean.VehicleSoftInfo;
 import java.util.List;
 
 /**
- * View side of SoftInfoPresenter; showList takes the same grouped shape as getItems.
+ * View side of SoftInfoPresenter; showList takes the same list as getItems.
  */
 public interface SoftInfoViewContract {
     void attachPresenter(SoftInfoPresenter presenter);
 
     void showLoading();
 
-    void showList(List<List<VehicleSoftInfo>> data);
+    void showList(List<VehicleSoftInfo> data);
 }

@@ -13,7 +13,6 @@ import com.raldarex.app.AppUiController
 import com.raldarex.app.constans.HistoryCategory
 import com.raldarex.app.diag.fragments.base.BaseCarLogoFragment
 import com.raldarex.app.diag.launch.LaunchSource
-import com.raldarex.app.diag.presenters.SpecialLoadPresenter
 import com.raldarex.db.LocalFileManagerUtil
 import com.raldarex.db.VehicleLoadSort
 import com.raldarex.db.bean.VehicleSoftInfo
@@ -26,6 +25,7 @@ import app.log.Logger
 import product.config.ProductConfig2
 import app.mvp.vehicle.SoftInfoPresenter
 import app.mvp.vehicle.SoftInfoViewContract
+import app.vehicleinfo.SpecialItemPresenter
 import app.storage.KvStore
 import app.constants.AppThreads
 import ui.ToastHelper
@@ -72,9 +72,9 @@ class SpecialFunctionVehicleLogoFragment : BaseCarLogoFragment<VehicleSoftInfo>(
         presenter?.onDestroy()
         // Saves the first visible position before the view goes away. Listeners are removed above
         // so that callbacks do not reach a destroyed view.
-        when (val layoutManager = getLogoRecyclerView().layoutManager) {
-            is LinearLayoutManager -> scrollPosition = layoutManager.a2()
-            is GridLayoutManager -> scrollPosition = layoutManager.a2()
+        when (val layoutManager = carLogoRecyclerView.layoutManager) {
+            is LinearLayoutManager -> scrollPosition = layoutManager.findFirstVisibleItemPosition()
+            is GridLayoutManager -> scrollPosition = layoutManager.findFirstVisibleItemPosition()
         }
     }
 
@@ -85,10 +85,10 @@ class SpecialFunctionVehicleLogoFragment : BaseCarLogoFragment<VehicleSoftInfo>(
         ImmobilizerSoftInfoTable.getInstance(activity).addDataReadyListener(this)
         // A null vehicleInfo gives the title "null(null)".
         setPageTitle(vehicleInfo?.vehiclesName + "(" + vehicleInfo?.vehicleVersion + ")")
-        presenter = SpecialLoadPresenter(vehicleInfo?.vehicleId, getSelectedAreaCode(), launchSource, historyCategory)
+        presenter = SpecialItemPresenter(vehicleInfo?.vehicleId, selectedAreaCode, launchSource, historyCategory)
         presenter?.let {
             it.attachView(this)
-            (it as SpecialLoadPresenter).setNavigator(fragmentHost)
+            (it as SpecialItemPresenter).setNavigator(fragmentHost)
             it.refresh()
         }
         // The callback is tied to this fragment's lifecycle, but a new one is added every time the
@@ -122,7 +122,7 @@ class SpecialFunctionVehicleLogoFragment : BaseCarLogoFragment<VehicleSoftInfo>(
         this.presenter = presenter
     }
 
-    override fun showList(vehicleList: MutableList<*>?) {
+    override fun showList(vehicleList: MutableList<VehicleSoftInfo>?) {
         // Treats the vehicle id as the title to match against the presenter.
         onSpecialFunctionVehiclesDataReady(vehicleInfo?.vehicleId)
     }
@@ -140,8 +140,8 @@ class SpecialFunctionVehicleLogoFragment : BaseCarLogoFragment<VehicleSoftInfo>(
     }
 
     override fun onAreaSelected(areaCode: Int) {
-        presenter?.setSelected(getSelectedAreaCode())
-        val items = LocalFileManagerUtil.getSpecialItemBeans(getSelectedAreaCode())
+        presenter?.setSelected(selectedAreaCode)
+        val items = LocalFileManagerUtil.getSpecialItemBeans(selectedAreaCode)
         showSpecialItems(items)
     }
 
@@ -156,7 +156,7 @@ class SpecialFunctionVehicleLogoFragment : BaseCarLogoFragment<VehicleSoftInfo>(
             val items = it.getItems(it.count)
             showSpecialItems(items)
             // Restores the position saved in onDestroyView.
-            getLogoRecyclerView().m1(scrollPosition)
+            carLogoRecyclerView.scrollToPosition(scrollPosition)
             Logger.debug("SpecialFunctionVehicleLogoFragment", "onSpecialFunctionVehiclesDataReady ")
         }
     }
@@ -165,12 +165,11 @@ class SpecialFunctionVehicleLogoFragment : BaseCarLogoFragment<VehicleSoftInfo>(
         updateCarLogos(buildCarLogoList(items))
     }
 
-    override val isEditMode: Boolean
-        get() = false
+    override fun isEditMode(): Boolean = false
 
-    override fun onVehicleSelected(info: VehicleSoftInfo?) {
+    override fun onCarLogoClicked(any: Any?) {
         // 1. 基础空检查
-        info ?: return
+        val info = any as VehicleSoftInfo? ?: return
         // 2. 文件完整性校验
         val checkSuccess = LocalFileManagerUtil.checkFile(info)
         if (!checkSuccess) {
@@ -183,10 +182,10 @@ class SpecialFunctionVehicleLogoFragment : BaseCarLogoFragment<VehicleSoftInfo>(
         if (ProductConfig2.getInstance().isBuiltInVci) {
             if (!VCIServiceManager.getInstance()
                     .isVCIOpened) {
-                loadingTimedOut = true
-                AppThreads.mainHandler.postDelayed(loadingTimeoutTask, 18000L);
+                vciTimeout = true
+                AppThreads.mainHandler.postDelayed(vciTimeoutRunnable, 18000L);
             }
-            showLoading(LoadingDialog.Builder(R.string.loading_info).setCancelable(false))
+            showLoading2(LoadingDialog.Builder(R.string.loading_info).setCancelable2(false))
         }
         presenter?.handleItemClick(activity, info, childFragmentManager)
     }
@@ -214,10 +213,10 @@ class SpecialFunctionVehicleLogoFragment : BaseCarLogoFragment<VehicleSoftInfo>(
             if (state == 1 || state == 2 || state == 3) {
                 return
             }
-            AppThreads.mainHandler.removeCallbacks(fragment.loadingTimeoutTask)
+            AppThreads.mainHandler.removeCallbacks(fragment.vciTimeoutRunnable)
             fragment.dismissLoading()
             if (state == -1) {
-                ToastHelper.showShortResource(fragment.mContext, R.string.start_diag_service_failed)
+                ToastHelper.showShortResource(fragment.context, R.string.start_diag_service_failed)
             }
         }
     }

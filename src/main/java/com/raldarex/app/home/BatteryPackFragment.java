@@ -46,7 +46,7 @@ public final class BatteryPackFragment extends BaseDiagViewFragment {
                 SpecialFunctionVehicleLogoFragment.class
                 ,
                 true,
-                SpecialFunctionVehicleLogoFragment.Companion.newInstance(
+                SpecialFunctionVehicleLogoFragment.Companion.createArgs(
                         softInfos.get(0)
                         , HistoryCategory.BATTERY_PACK
                         , LaunchSource.BATTERY_PACK

@@ -43,8 +43,8 @@ public final class ImmobilizerProgrammingFragment extends BaseDiagViewFragment {
 
         // The history category and launch source are both IMMOPROGRAMING, matching the key used
         // for the data handler below.
-        pushFragment(SpecialFunctionVehicleLogoFragment.class, true,
-                SpecialFunctionVehicleLogoFragment.Companion.createArguments(softInfos.get(0), HistoryCategory.IMMOPROGRAMING, LaunchSource.IMMOPROGRAMING));
+        pushFragmentByClass(SpecialFunctionVehicleLogoFragment.class, true,
+                SpecialFunctionVehicleLogoFragment.Companion.createArgs(softInfos.get(0), HistoryCategory.IMMOPROGRAMING, LaunchSource.IMMOPROGRAMING));
     }
 
     @Override
@@ -63,7 +63,7 @@ public final class ImmobilizerProgrammingFragment extends BaseDiagViewFragment {
     }
 
     @Override
-    public Class getFragmentClass() {
+    public Class getModuleClass() {
         return ImmobilizerProgrammingFragment.class;
     }
 
@@ -74,7 +74,7 @@ public final class ImmobilizerProgrammingFragment extends BaseDiagViewFragment {
         // visible, so both paths must stay in step.
         if (!isHidden()) {
             VehicleDiagManager.getInstance().setDataHandlerState(LaunchSource.IMMOPROGRAMING.getValue());
-            VehicleDiagManager.getInstance().registerDataHandler(LaunchSource.IMMOPROGRAMING.getValue(), dataHandler);
+            VehicleDiagManager.getInstance().registerDataHandler(LaunchSource.IMMOPROGRAMING.getValue(), viewListener);
         }
     }
 
@@ -85,7 +85,7 @@ public final class ImmobilizerProgrammingFragment extends BaseDiagViewFragment {
         // under the same key.
         if (!hidden) {
             VehicleDiagManager.getInstance().setDataHandlerState(LaunchSource.IMMOPROGRAMING.getValue());
-            VehicleDiagManager.getInstance().registerDataHandler(LaunchSource.IMMOPROGRAMING.getValue(), dataHandler);
+            VehicleDiagManager.getInstance().registerDataHandler(LaunchSource.IMMOPROGRAMING.getValue(), viewListener);
         }
     }
 }

@@ -46,7 +46,7 @@ public final class ChangeTireSizeFragment extends BaseDiagViewFragment {
                 SpecialFunctionVehicleLogoFragment.class
                 ,
                 true,
-                SpecialFunctionVehicleLogoFragment.Companion.newInstance(
+                SpecialFunctionVehicleLogoFragment.Companion.createArgs(
                         softInfos.get(0)
                         , HistoryCategory.CHANGE_TIRE_SIZE
                         , LaunchSource.CHANGE_TIRE_SIZE

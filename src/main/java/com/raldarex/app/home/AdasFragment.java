@@ -19,14 +19,15 @@ import com.raldarex.diag.VehicleDiagManager;
 import java.util.List;
 
 /**
- * Home-screen child that opens the EV vehicle list and listens on both the diagnose and energy
- * channels.
+ * Home-screen child that opens the ADAS vehicle list and listens on both the diagnose and ADAS
+ * data channels.
  */
-public final class EnergyFragment extends BaseDiagViewFragment {
+public final class AdasFragment extends BaseDiagViewFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Binds the device status service before any handler is registered.
+        // Binds the device status service before any handler is registered in onResume or
+        // onHiddenChanged.
         VehicleDiagManager.getInstance().bindServiceIfNeeded(context);
     }
 
@@ -36,20 +37,21 @@ public final class EnergyFragment extends BaseDiagViewFragment {
 
         String diagProtocol = KvStore.getChannelId(getContext());
         String language = LocaleUtils.getCurrentLanguage(getContext());
-        // The query key is VEHICLEEV; at least one row is required because get(0) below throws on
-        // an empty list.
-        List<VehicleSoftInfo> softInfos = VehicleSoftInfoTable.getInstance(getContext()).queryVehicleSoftList("VEHICLEEV", diagProtocol, language);
+        // softInfos must hold at least one row for this channel and language; get(0) below throws
+        // on an empty list.
+        List<VehicleSoftInfo> softInfos = VehicleSoftInfoTable.getInstance(getContext()).queryVehicleSoftList("ADAS", diagProtocol, language);
 
         //缓存介面配置工具
         ImmobilizerSoftInfoTable.getInstance(getActivity()).loadSpecData(softInfos.get(0), LocaleUtils.getCurrentLanguage(FXApplication.getContext()));
+        // The list fragment is pushed with the same first row whose spec data was just cached.
         pushFragmentByClass(
                 SpecialFunctionVehicleLogoFragment.class
                 ,
                 true,
-                SpecialFunctionVehicleLogoFragment.Companion.newInstance(
+                SpecialFunctionVehicleLogoFragment.Companion.createArgs(
                         softInfos.get(0)
-                        , HistoryCategory.ENERGY
-                        , LaunchSource.ENERGY
+                        , HistoryCategory.ADAS
+                        , LaunchSource.ADAS
                 )
         );
 
@@ -57,45 +59,45 @@ public final class EnergyFragment extends BaseDiagViewFragment {
 
     @Override
     public Class getModuleClass() {
-        return EnergyFragment.class;
+        return AdasFragment.class;
     }
 
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Both channels are reset to match the two registered in onResume and onHiddenChanged.
-        VehicleDiagManager.getInstance().setDataHandlerState(LaunchSource.ENERGY.getValue());
+        // Both channels are reset because onResume and onHiddenChanged register on both.
+        VehicleDiagManager.getInstance().setDataHandlerState(LaunchSource.ADAS.getValue());
         VehicleDiagManager.getInstance().setDataHandlerState(LaunchSource.DIAGNOSE.getValue());
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // When a hidden child is shown again it gets no onResume call, so both handlers are
-        // registered here.
+        // A hidden child gets no onResume call when it is shown again, so registration is repeated
+        // here on show.
         if (!hidden) {
             /**
              * 该Fragment是首页的一个子Fragment
              */
             VehicleDiagManager.getInstance().setDataHandlerState(LaunchSource.DIAGNOSE.getValue());
-            VehicleDiagManager.getInstance().setDataHandlerState(LaunchSource.ENERGY.getValue());
+            VehicleDiagManager.getInstance().setDataHandlerState(LaunchSource.ADAS.getValue());
             VehicleDiagManager.getInstance().registerDataHandler(LaunchSource.DIAGNOSE.getValue(), viewListener);
-            VehicleDiagManager.getInstance().registerDataHandler(LaunchSource.ENERGY.getValue(), viewListener);
+            VehicleDiagManager.getInstance().registerDataHandler(LaunchSource.ADAS.getValue(), viewListener);
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // While hidden, registration is skipped so that only the visible tab holds the handlers.
+        // Hidden siblings skip registration so that only the visible tab owns the shared handlers.
         if (isHidden()) {
             return;
         }
         VehicleDiagManager.getInstance().setDataHandlerState(LaunchSource.DIAGNOSE.getValue());
-        VehicleDiagManager.getInstance().setDataHandlerState(LaunchSource.ENERGY.getValue());
+        VehicleDiagManager.getInstance().setDataHandlerState(LaunchSource.ADAS.getValue());
         VehicleDiagManager.getInstance().registerDataHandler(LaunchSource.DIAGNOSE.getValue(), viewListener);
-        VehicleDiagManager.getInstance().registerDataHandler(LaunchSource.ENERGY.getValue(), viewListener);
+        VehicleDiagManager.getInstance().registerDataHandler(LaunchSource.ADAS.getValue(), viewListener);
 
     }
 }
