@@ -42,6 +42,11 @@ class SpecialFunctionLogoAdapter(recyclerView: RecyclerView, private val context
 
     var listener: UpgradeListener? = null
 
+    /** The items as the logo page reads and edits them. */
+    @Suppress("UNCHECKED_CAST")
+    val listData: MutableList<SpecialFunctionLogoBean?>
+        get() = items2 as MutableList<SpecialFunctionLogoBean?>
+
     inner class LogoViewHolder(itemView: View) : BaseViewHolder2(itemView) {
         private val name: TextView = itemView.findViewById(R.id.tv_vehicle_info_name)
         private val upgradeTip: ImageView = itemView.findViewById(R.id.iv_upgrade_tip)

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.View
 
 import androidx.activity.addCallback
@@ -19,15 +20,14 @@ import com.raldarex.app.diag.adapters.SpecialFunctionLogoAdapter
 import com.raldarex.app.diag.beans.SpecialFunctionLogoBean
 import com.raldarex.app.diag.launch.LaunchSource
 import com.raldarex.app.diag.models.VehicleHelper
-import com.raldarex.app.setting.SortManager
+import com.raldarex.app.setting.VehicleLoadManager as SortManager
 import com.raldarex.app.setting.VehicleLoadSortListener
-import com.raldarex.businesslib.RecyclerUtils
 import com.raldarex.businesslib.activity.BasePhoneActivity
 import com.raldarex.businesslib.annotations.TitleLayout
 import com.raldarex.businesslib.fragment.BaseFragment
 import com.raldarex.common.annotations.ContentLayout
 import com.raldarex.common.utils.ClickGuard
-import com.raldarex.common.utils.DbPathUtils
+import com.raldarex.common.utils.LocaleUtils
 import com.raldarex.db.DataReadyListener
 import com.raldarex.db.LocalFileManagerUtil
 import com.raldarex.db.VehicleLoadSort
@@ -41,7 +41,7 @@ import com.raldarex.foxscan.phone.FXPhoneApp
 import com.raldarex.foxscan.phone.R
 import com.raldarex.foxscan.phone.util.DiagnoseUIControl
 import com.raldarex.updatemodule.service.AutoUpdateService
-import com.raldarex.vci.VciManager
+import com.raldarex.vci.VCIServiceManager
 import com.raldarex.widgets.recyclerview.FXRecyclerView
 import com.raldarex.widgets.recyclerview.GridRecyclerView
 
@@ -56,18 +56,19 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import callback.UpgradeListener
+import app.decoration.GridSpacingItemDecoration2
+import app.diag.launch.VehicleSoftLaunchManager
+import app.listener.UpgradeListener
 import app.dialog.LoadingDialog
 import app.dialog.MessageDialog
 import app.dialog.ProgressDialog
-import garage.GarageManager
 import app.recycler.listener.OnKeyListener
 import app.recycler.listener.OnMenuClickListener
 import app.log.Logger
 import app.mvp.vehicle.ExtraPresenter
 import app.mvp.vehicle.ExtraView
 import app.navigation.ModuleRegistry
-import presenters.VehicleInfoPresenter
+import app.vehicleinfo.VehicleInfoPresenter
 import app.storage.KvStore
 import ui.ToastHelper
 
@@ -108,13 +109,13 @@ class SpecialFunctionLogoFragment : BaseFragment(), ExtraView, DataReadyListener
     }
 
     private val itemClickListener = OnKeyListener { position ->
-        val bean = mAdapter.getItem(position)
+        val bean = mAdapter.getItem(position) as SpecialFunctionLogoBean?
         if (bean != null) {
             // In select mode a tap toggles the selection. Back is intercepted only while at least
             // one item is still unselected.
-            if (mAdapter.isSelectMode) {
+            if (mAdapter.selectMode) {
                 bean.isSelect = !bean.isSelect
-                mAdapter.p(position)
+                mAdapter.notifyItemChanged(position)
                 interceptBack = !isAllSelected()
             } else {
                 // When the guard reports its limit reached, the tap is consumed and no launch
@@ -132,14 +133,14 @@ class SpecialFunctionLogoFragment : BaseFragment(), ExtraView, DataReadyListener
         // Only the maintenance source can toggle select mode. The uninstall-only source stays in
         // select mode permanently, as set in onViewCreated.
         if (isMaintenanceSource()) {
-            mAdapter.isSelectMode = !mAdapter.isSelectMode
+            mAdapter.selectMode = !mAdapter.selectMode
         }
         updateToolbar()
         true
     }
 
     private val vehicleInfoListener = UpgradeListener { _ ->
-        AppUiController.getInstance().openModule(mContext, 9)
+        AppUiController.getInstance().openModule(context, 9)
     }
 
     override fun removeModule(text: String) {}
@@ -196,7 +197,7 @@ class SpecialFunctionLogoFragment : BaseFragment(), ExtraView, DataReadyListener
     private fun showTip(text: Int) {
         MessageDialog()
             .setMessageRes(text)
-            .setTitleRes(R.string.vci_upgrade_title)
+            .setTitleResId(R.string.vci_upgrade_title)
             .setButtonMode(1)
             .showSafely(childFragmentManager)
     }
@@ -204,7 +205,7 @@ class SpecialFunctionLogoFragment : BaseFragment(), ExtraView, DataReadyListener
     private fun showMessage(text: String?) {
         MessageDialog()
             .setMessage(text)
-            .setTitleRes(R.string.vci_upgrade_title)
+            .setTitleResId(R.string.vci_upgrade_title)
             .setButtonMode(1)
             .showSafely(childFragmentManager)
     }
@@ -254,14 +255,14 @@ class SpecialFunctionLogoFragment : BaseFragment(), ExtraView, DataReadyListener
         }
 
         val isConnected =
-            VciManager.getInstance().isConnected() && VciManager.getInstance().isReady()
+            VCIServiceManager.getInstance().isServiceConnected && VCIServiceManager.getInstance().isVCIOpened
         if (!isConnected) {
             showTip(R.string.pls_connect_vci)
             return
         }
 
-        val forcing = DiagnoseUIControl.isObdChecking()
-        // isObdChecking may return null, and null counts as not checking.
+        val forcing = DiagnoseUIControl.isOBDFuncInStateTwo()
+        // isOBDFuncInStateTwo may return null, and null counts as not checking.
         if (forcing != null && forcing) {
             showTip(R.string.tip_wait_obd_check)
             return
@@ -271,13 +272,13 @@ class SpecialFunctionLogoFragment : BaseFragment(), ExtraView, DataReadyListener
         val carType = info.serialNumber
         val softLang = info.softLanguage
         val vehicleId = info.vehicleId
-        val vehicleInfoAll = VehicleSoftInfoTable.getInstance(mContext)
+        val vehicleInfoAll = VehicleSoftInfoTable.getInstance(context)
             .queryVehicleSoftInfo(vehicleId, carType, softLang)
         if (vehicleInfoAll != null) {
             // Matching works on a copy, not on the instance returned by the query.
             val clone = VehicleSoftInfo.clone(vehicleInfoAll)
-            mVehicleSoftInfo = GarageManager.getInstance(mContext)
-                .matchSoftInfo(clone, carType, softLang)
+            mVehicleSoftInfo = VehicleSoftLaunchManager.getInstance(context)
+                .resolveLibrary(clone, carType, softLang)
         } else {
             // With no software row for this id, car type and language, the launch stops without
             // any message.
@@ -287,10 +288,10 @@ class SpecialFunctionLogoFragment : BaseFragment(), ExtraView, DataReadyListener
         // Reset here, not only in onViewCreated, because each launch starts a fresh load and must
         // wait for that load's own signal.
         dataReady.set(false)
-        val dbPath = DbPathUtils.getDbPath(FXApplication.getContext())
+        val language = LocaleUtils.getCurrentLanguage(FXApplication.getContext())
 
         ImmobilizerSoftInfoTable.getInstance(activity)
-            .loadSpecData(mVehicleSoftInfo, dbPath)
+            .loadSpecData(mVehicleSoftInfo, language)
         // The loop only ends once onSpecialFunctionVehiclesDataReady sets the flag, and that
         // listener is registered in onResume. Clearing the flag just before loadSpecData keeps an
         // earlier completion signal from ending this wait too soon. Because it runs in
@@ -358,8 +359,8 @@ class SpecialFunctionLogoFragment : BaseFragment(), ExtraView, DataReadyListener
         emptyView?.visibility = if (newState != 0) View.VISIBLE else View.GONE
         val lottieView = loadingView ?: return
         if (newState != 0) {
-            if (!lottieView.q()) {
-                lottieView.v()
+            if (!lottieView.isAnimating) {
+                lottieView.playAnimation()
             }
         }
     }
@@ -373,7 +374,7 @@ class SpecialFunctionLogoFragment : BaseFragment(), ExtraView, DataReadyListener
         progressDialog = null
         ProgressDialog().also { dialog ->
             progressDialog = dialog
-            dialog.setTitleRes(R.string.setting_uninstall_models_waiting)
+            dialog.setMessageRes(R.string.setting_uninstall_models_waiting)
             dialog.setMax(total)
             dialog.setProgress(doneCount)
             dialog.setCancelable(false)
@@ -385,7 +386,7 @@ class SpecialFunctionLogoFragment : BaseFragment(), ExtraView, DataReadyListener
                 .subscribeOn(Schedulers.io())
                 .doOnNext { bean ->
                     VehicleHelper.uninstallVehiclesAndRestart(
-                        mContext,
+                        context,
                         mutableListOf(bean.vehicleInfoExtra.vehicleId),
                         KvStore.getChannelId(activity),
                         false
@@ -410,7 +411,7 @@ class SpecialFunctionLogoFragment : BaseFragment(), ExtraView, DataReadyListener
                     // When the list becomes empty in maintenance mode, select mode is switched
                     // off. Otherwise the adapter is refreshed to show the removed rows.
                     if (mAdapter.listData.size <= 0 && isMaintenanceSource()) {
-                        mAdapter.isSelectMode = false
+                        mAdapter.selectMode = false
                     } else {
                         mAdapter.notifyDataSetChanged()
                     }
@@ -451,8 +452,8 @@ class SpecialFunctionLogoFragment : BaseFragment(), ExtraView, DataReadyListener
     private fun updateToolbar() {
         val activity = requireActivity()
         if (activity is BasePhoneActivity) {
-            activity.funClVisible(mAdapter.isSelectMode)
-            activity.setRightTextVisible(mAdapter.isSelectMode)
+            activity.funClVisible(mAdapter.selectMode)
+            activity.setRightTextVisible(mAdapter.selectMode)
         }
     }
 
@@ -481,7 +482,7 @@ class SpecialFunctionLogoFragment : BaseFragment(), ExtraView, DataReadyListener
         Logger.debug("SpecialFunctionLogoFragment", "source = $source")
         val infoPresenter = VehicleInfoPresenter(context, 1)
         infoPresenter.attachView(this)
-        infoPresenter.setNavigator(navigator)
+        infoPresenter.setNavigator(fragmentHost)
         infoPresenter.setLaunchSource(LaunchSource.SPECIAL_FUNCTION.value)
     }
 
@@ -493,12 +494,12 @@ class SpecialFunctionLogoFragment : BaseFragment(), ExtraView, DataReadyListener
             VehicleInfoView.getInstance(FXPhoneApp.getApplication()).removeDataReadyListener(this)
             ImmobilizerSoftInfoTable.getInstance(FXPhoneApp.getApplication())
                 .removeDataReadyListener(this)
-            SortManager.getInstance().removeSortChangeListener(sortListener)
+            SortManager.getInstance().removeListener(sortListener)
             presenter?.destroy()
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        loadingView?.j()
+        loadingView?.cancelAnimation()
     }
 
     override fun onResume() {
@@ -509,7 +510,7 @@ class SpecialFunctionLogoFragment : BaseFragment(), ExtraView, DataReadyListener
         ImmobilizerSoftInfoTable.getInstance(FXPhoneApp.getApplication()).addDataReadyListener(this)
         if (presenter is VehicleInfoPresenter) {
             val infoPresenter = presenter as VehicleInfoPresenter
-            infoPresenter.setNavigator(navigator)
+            infoPresenter.setNavigator(fragmentHost)
         }
     }
 
@@ -528,6 +529,19 @@ class SpecialFunctionLogoFragment : BaseFragment(), ExtraView, DataReadyListener
         super.onVehiclesDataReady()
     }
 
+    // In maintenance select mode, back first leaves select mode. Otherwise it closes the
+    // special function module.
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        if (keyCode != KeyEvent.KEYCODE_BACK) return false
+        if (mAdapter.selectMode && isMaintenanceSource()) {
+            mAdapter.selectMode = false
+            interceptBack = true
+        } else {
+            AppUiController.getInstance().finishModule(SpecialFunctionModuleFragment::class.java.name)
+        }
+        return true
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         dataReady.set(false)
@@ -535,33 +549,20 @@ class SpecialFunctionLogoFragment : BaseFragment(), ExtraView, DataReadyListener
         loadingView = view.findViewById(R.id.lottie_view)
         emptyView = view.findViewById(R.id.layout_empty)
 
-        mAdapter = SpecialFunctionLogoAdapter(recyclerView, mContext)
-        RecyclerUtils.addSpacing(
-            recyclerView,
-            0,
-            0f,
-            resources.getDimension(R.dimen.dp_8)
+        mAdapter = SpecialFunctionLogoAdapter(recyclerView, context)
+        recyclerView.addItemDecoration(
+            GridSpacingItemDecoration2(0, resources.getDimension(R.dimen.dp_8).toInt(), 0, false)
         )
 
         // The uninstall-only source opens straight into select mode.
         if (!isMaintenanceSource()) {
-            mAdapter.isSelectMode = true
+            mAdapter.selectMode = true
         }
 
-        SortManager.getInstance().addSortChangeListener(sortListener)
+        SortManager.getInstance().addListener(sortListener)
         mAdapter.setOnItemClickListener(itemClickListener)
-        mAdapter.setOnVehicleInfoClickListener(vehicleInfoListener)
-
-        // In maintenance select mode, back first leaves select mode. Otherwise it closes the
-        // special function module.
-        fragmentHost?.setOnInterceptBackListener { _ ->
-            if (mAdapter.isSelectMode && isMaintenanceSource()) {
-                mAdapter.isSelectMode = false
-                interceptBack = true
-            } else {
-                AppUiController.getInstance().finishModule(SpecialFunctionModuleFragment::class.java.name)
-            }
-        }
+        mAdapter.setOnItemLongClickListener(itemLongClickListener)
+        mAdapter.listener = vehicleInfoListener
 
         recyclerView.adapter = mAdapter
 
@@ -588,7 +589,7 @@ class SpecialFunctionLogoFragment : BaseFragment(), ExtraView, DataReadyListener
                         )
                     } else {
                         MessageDialog()
-                            .setTitleRes(R.string.delete)
+                            .setTitleResId(R.string.delete)
                             .setMessageRes(R.string.setting_uninstall_models_tip)
                             .setPositiveListener {
                                 uninstallModels(list)
@@ -602,8 +603,8 @@ class SpecialFunctionLogoFragment : BaseFragment(), ExtraView, DataReadyListener
             // This does the same as the intercept listener above, and also resets the toolbar.
             // Outside select mode it finishes the activity.
             a.onBackPressedDispatcher.addCallback {
-                if (mAdapter.isSelectMode && isMaintenanceSource()) {
-                    mAdapter.isSelectMode = false
+                if (mAdapter.selectMode && isMaintenanceSource()) {
+                    mAdapter.selectMode = false
                     interceptBack = true
                     updateToolbar()
                 } else {
@@ -614,9 +615,9 @@ class SpecialFunctionLogoFragment : BaseFragment(), ExtraView, DataReadyListener
     }
 
     override fun showEmpty() {
-        showLoadingDialog(
+        showLoading2(
             LoadingDialog.Builder(R.string.setting_uninstall_models_waiting)
-                .setCancelable(false)
+                .setCancelable2(false)
         )
     }
 }
