@@ -109,7 +109,7 @@ class CodingHomeFragment : BaseFragment(), SoftInfoViewContract, DataReadyListen
         if (isVisible) {
             val totalPages = beans.size
             StringBuilder().append("loadSuccess: ").append(totalPages)
-            adapter?.setVehicles(beans)
+            adapter?.setItems(beans)
             emptyLayout?.visibility = View.GONE
         }
     }
@@ -151,9 +151,9 @@ class CodingHomeFragment : BaseFragment(), SoftInfoViewContract, DataReadyListen
     override fun onResume() {
         super.onResume()
         VehicleDiagManager.getInstance().addStateListener(this.diagnosticCallback)
-        // Clears presenter state each time the screen returns, together with the search text
-        // below.
-        this.presenter?.getModel()?.getState()?.reset()
+        // Resets the navigator's title bar each time the screen returns, together with the
+        // search text below.
+        this.presenter?.getModel()?.getTitleBar()?.resetTitleBar()
         // The text is cleared before the watcher is bound, so the reset itself does not trigger a
         // search.
         this.searchInput?.setText(null as CharSequence?)
@@ -231,13 +231,13 @@ class CodingHomeFragment : BaseFragment(), SoftInfoViewContract, DataReadyListen
         this.nameLabel = view.findViewById(R.id.tvLabelName)
         this.versionLabel = view.findViewById(R.id.tvLabelVersion)
         // Applied last, so the flavor setting overrides the VISIBLE set above.
-        this.systemComponent?.setVisibility(ProductFlavorUtils.showSystemComponent)
+        this.systemComponent?.setVisibility(ProductFlavorUtils.getShowSystemComponent())
         // Started only after the labels are found, because the query result writes into them.
         this.initPresenter()
     }
 
     private fun applyAdapter() {
-        this.adapter?.computeSizes(this.mContext, this.recyclerView)
+        this.adapter?.computeSizes(this.context, this.recyclerView)
         this.recyclerView?.adapter = this.adapter
     }
 
@@ -270,7 +270,7 @@ class CodingHomeFragment : BaseFragment(), SoftInfoViewContract, DataReadyListen
     }
 
     private val diagnosticCallback: ProgressCallback = object : ProgressCallback {
-        override fun notifyProgress(i: Int) {
+        override fun onProgress(i: Int) {
             onDiagStateChanged(i)
         }
     }
@@ -290,7 +290,7 @@ class CodingHomeFragment : BaseFragment(), SoftInfoViewContract, DataReadyListen
         // State -1 also shows a toast saying the diagnostic service failed to start.
         if (i == -1) {
             ToastHelper.showShortResource(
-                this.mContext,
+                this.context,
                 R.string.start_diag_service_failed
             )
         }

@@ -1,7 +1,0 @@
-// Scaffold twin of another part's class (P11, CodingFragment): signatures only, until the real class lands.
-package com.raldarex.app.home;
-
-import androidx.fragment.app.Fragment;
-
-public class CodingFragment extends Fragment {
-}
