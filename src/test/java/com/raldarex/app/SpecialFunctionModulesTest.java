@@ -1,0 +1,352 @@
+package com.raldarex.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.raldarex.app.diag.fragments.BaseDiagViewFragment;
+import com.raldarex.app.diag.fragments.CTAutoScanFragment;
+import com.raldarex.app.home.HomeFragment;
+import com.raldarex.app.setting.UninstallSpecVehicleActivity;
+import com.raldarex.common.utils.PermissionUtils2;
+import com.raldarex.db.LocalFileManagerUtil;
+import com.raldarex.db.bean.ImmobilizerSoftInfo;
+import com.raldarex.db.bean.VehicleHistory;
+import com.raldarex.db.bean.VehicleInfo;
+import com.raldarex.db.bean.VehicleInfoExtra;
+import com.raldarex.db.bean.VehicleSoftInfo;
+import com.raldarex.db.table.ImmobilizerSoftInfoTable;
+import com.raldarex.db.table.VehicleHistoryTable;
+import com.raldarex.db.table.VehicleInfoTable;
+import com.raldarex.db.table.VehicleSoftInfoTable;
+import com.raldarex.diag.VehicleDiagManager;
+import com.raldarex.foxscan.phone.R;
+import com.raldarex.foxscan.phone.activity.DiagnoseActivity;
+import com.raldarex.foxscan.phone.util.DiagnoseUIControl;
+import com.raldarex.vci.IVciAdapter;
+import com.raldarex.vci.IVciService;
+import com.raldarex.vci.VCIService;
+import com.raldarex.vci.VCIServiceManager;
+import com.raldarex.vci.VCIStateListener;
+import com.raldarex.vci.contants.VCIState;
+import com.raldarex.vehicle.service.VehicleService;
+import com.raldarex.vehicle.svci.SimulatedVehicle;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
+import app.storage.KvStore;
+import zalnobex.VehicleClient;
+
+/**
+ * Job 28: the desktop's special-function modules (special functions, immobilizer, coding) list the
+ * installed special-function software or the makes it serves, and launch the pick on the vehicle
+ * software (the simulated vehicle); then the rules of the lists: edit mode and the area filter.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class SpecialFunctionModulesTest {
+    private static final String SN = "FX200A1234567";
+    private Application app;
+
+    /** The VCI link in the Opened state, as the VCI service reports it. */
+    static class OpenedVci extends IVciService.Stub {
+        @Override public void registerCallback(VCIStateListener listener) { }
+        @Override public void unregisterCallback(VCIStateListener listener) { }
+        @Override public IVciAdapter getPrimaryAdapter() { return null; }
+        @Override public IVciAdapter getAdapterByIndex(int position) { return null; }
+        @Override public IVciAdapter getAdapter() { return null; }
+        @Override public int getStatus() { return VCIState.Opened.getState(); }
+        @Override public int getVersion() { return 1; }
+        @Override public int getAdapterCount() { return 1; }
+    }
+
+    private static <T> T await(Callable<T> check) throws Exception {
+        for (int i = 0; i < 600; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            T value = check.call();
+            if (value != null && !Boolean.FALSE.equals(value)) {
+                return value;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** An installed vehicle software: its folder with Names.txt, and its row. */
+    private VehicleSoftInfo install(String vehicleId, String name) throws Exception {
+        File dir = new File(app.getFilesDir(), "vehicles/" + vehicleId + "/V1.00");
+        dir.mkdirs();
+        try (FileWriter names = new FileWriter(new File(dir, "Names.txt"))) {
+            names.write("{\"area\":\"EU\",\"info_list\":[]}");
+        }
+        VehicleSoftInfo soft = new VehicleSoftInfo();
+        soft.setVehicleId(vehicleId);
+        soft.setVehiclesName(name);
+        soft.setSerialNum(SN);
+        soft.setSoftLanguage("en");
+        soft.setVehicleVersion("V1.00");
+        soft.setFilePath(dir.getAbsolutePath());
+        VehicleSoftInfoTable.getInstance(app).insertOrUpdate(soft);
+        return soft;
+    }
+
+    /** A make installed in its area (continent), and listed by the special function's software. */
+    private void makeUnder(String specialName, String vehicleId, String name, long continent) throws Exception {
+        install(vehicleId, name);
+        VehicleInfo make = new VehicleInfo();
+        make.setVehicleId(vehicleId);
+        make.setContinent(continent);
+        VehicleInfoTable.getInstance(app).insertOrReplaceList(Collections.singletonList(make));
+        ImmobilizerSoftInfo row = new ImmobilizerSoftInfo();
+        row.setSpecialName(specialName);
+        row.setImmobilizerVersion("V1.00");
+        row.setVehicleId(vehicleId);
+        row.setVehicleName(name);
+        row.setVehicleVersion("V1.00");
+        row.setSerialNum(SN);
+        row.setSoftLanguage("en");
+        ImmobilizerSoftInfoTable.getInstance(app).insert(row);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.addExternalDir("sdcard");
+        shadowOf(app).grantPermissions(PermissionUtils2.REQUIRED_PERMISSIONS);
+        ReflectionHelpers.setStaticField(VehicleDiagManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(VehicleClient.class, "instance", null);
+        VCIServiceManager.instance = null;
+        KvStore.getKv().clear();
+        LocalFileManagerUtil.vehicleInfoExtras_SPECIAL_FUNCTION.clear();
+        KvStore.setChannelId(app, SN);
+        // The vehicle the quick OBD diagnosis identified: the special functions run on it.
+        VehicleHistory obd = new VehicleHistory();
+        obd.setVehicleId("EOBDAPP");
+        obd.setUserId(0L);
+        obd.setSpecifySelect(1);
+        obd.setVinCode(SimulatedVehicle.VIN);
+        obd.setModel("Benz");
+        obd.setCustomData("BENZ");
+        VehicleHistoryTable.getInstance(app).insert(obd);
+        // The VCI link open and the vehicle software's service bound.
+        VehicleService service = Robolectric.buildService(VehicleService.class).create().get();
+        Intent intent = new Intent(app, VehicleService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, VehicleService.class), service.onBind(intent));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, VCIService.class),
+                new ComponentName(app, VCIService.class), new OpenedVci());
+        VCIServiceManager.getInstance().bindVCIService(app);
+        await(() -> VCIServiceManager.getInstance().isVCIOpened());
+        VehicleDiagManager.getInstance().bindDiagService(app);
+        await(() -> VehicleDiagManager.getInstance().isServiceConnected());
+    }
+
+    @After
+    public void tearDown() {
+        VehicleService.socketServer.shutdown();
+        VehicleService.socketServer = null;
+    }
+
+    /** The list item whose text is the given one, or null. */
+    private static View item(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = item(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The row of the recycler view that holds the view. */
+    private static View row(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** The special-function software as the special-function list holds it. */
+    private static void listSpecialFunction(String vehicleId, String text) {
+        VehicleInfoExtra extra = VehicleInfoExtra.newInstance(new VehicleInfo());
+        extra.setVehicleId(vehicleId);
+        extra.setSerialNumber(SN);
+        extra.setSoftLanguage("en");
+        extra.setVehicleText(text);
+        extra.setKey(text.substring(0, 1));
+        LocalFileManagerUtil.vehicleInfoExtras_SPECIAL_FUNCTION.add(extra);
+    }
+
+    /** Special functions: the tile opens the logo page of the installed special functions; the pick runs on the vehicle. */
+    @Test
+    public void specialFunctionPickedRunsOnTheVehicle() throws Exception {
+        makeUnder("OILRESET", "BENZ", "Benz", 4);
+        install("OILRESET", "Oil reset");
+        listSpecialFunction("OILRESET", "Oil reset");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TabletShellTest.tile(TabletShellTest.shown(main).getView(), app.getString(R.string.title_module_special_function)).performClick();
+        View entry = await(() -> item(main.getWindow().getDecorView(), "Oil reset"));
+        // The page takes a tap once its double-tap guard's second has passed since the start.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        row(entry).performClick();
+
+        Fragment scan = await(() -> {
+            Intent started = shadowOf(app).peekNextStartedActivity();
+            if (started != null && DiagnoseActivity.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildActivity(DiagnoseActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+            }
+            Fragment current = DiagnoseUIControl.INSTANCE.getDiagnoseFragment().currentFragment;
+            return current instanceof CTAutoScanFragment ? current : null;
+        });
+        assertEquals("BENZ", VehicleDiagManager.getInstance().getDiagInfo().getVehicleID());
+        assertEquals("OILRESET", VehicleDiagManager.getInstance().getDiagInfo().getSpecialName());
+        assertTrue(scan.isAdded());
+    }
+
+    /** Immobilizer module: its tile lists the makes the immobilizer software serves; the pick runs in the module. */
+    @Test
+    public void immobilizerModuleRunsThePickedMake() throws Exception {
+        makeUnder("IMMOBILIZER", "BENZ", "Benz", 4);
+        install("IMMOBILIZER", "Immobilizer");
+        KvStore.getKv().putString("KEY_PRODUCT_MODULES", "IMMOBILIZER");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TabletShellTest.tile(TabletShellTest.shown(main).getView(), app.getString(R.string.title_module_immobilizer)).performClick();
+        View entry = await(() -> item(main.getWindow().getDecorView(), "Benz"));
+        row(entry).performClick();
+
+        BaseDiagViewFragment module = (BaseDiagViewFragment) TabletShellTest.shown(main);
+        Fragment scan = await(() -> module.currentFragment instanceof CTAutoScanFragment ? module.currentFragment : null);
+        assertEquals("BENZ", VehicleDiagManager.getInstance().getDiagInfo().getVehicleID());
+        assertEquals("IMMOBILIZER", VehicleDiagManager.getInstance().getDiagInfo().getSpecialName());
+        assertTrue(scan.isAdded());
+    }
+
+    /** Coding module: its page lists the makes the coding software serves; the pick runs in the module. */
+    @Test
+    public void codingModuleRunsThePickedMake() throws Exception {
+        makeUnder("CODING", "BENZ", "Benz", 4);
+        install("CODING", "Coding");
+        KvStore.getKv().putString("KEY_PRODUCT_MODULES", "BRUSH_HIDE");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TabletShellTest.tile(TabletShellTest.shown(main).getView(), app.getString(R.string.title_coding)).performClick();
+        row(await(() -> item(main.getWindow().getDecorView(), "BENZ"))).performClick();
+
+        BaseDiagViewFragment module = (BaseDiagViewFragment) TabletShellTest.shown(main);
+        await(() -> module.currentFragment instanceof CTAutoScanFragment);
+        assertEquals("CODING", VehicleDiagManager.getInstance().getDiagInfo().getSpecialName());
+    }
+
+    /** Whether the special-function page's row shows its selection mark (edit mode). */
+    private static boolean marked(View row) {
+        return row.findViewById(R.id.icon_selected).getVisibility() == View.VISIBLE;
+    }
+
+    /** Whether the row's selection mark shows it selected. */
+    private static boolean selected(View row) {
+        return shadowOf(row.findViewById(R.id.icon_selected).getBackground()).getCreatedFromResId() == R.drawable.cb_selected;
+    }
+
+    /**
+     * Edit mode of the special-function page: the uninstall screen opens in it (taps select, a long
+     * press keeps it); on the desktop a long press enters it, taps then select instead of launching,
+     * and back leaves it before a second back closes the module.
+     */
+    @Test
+    public void editModeSelectsInsteadOfLaunching() throws Exception {
+        listSpecialFunction("OILRESET", "Oil reset");
+
+        UninstallSpecVehicleActivity uninstall = Robolectric.buildActivity(UninstallSpecVehicleActivity.class).setup().get();
+        View uninstallRow = row(await(() -> item(uninstall.getWindow().getDecorView(), "Oil reset")));
+        assertTrue(marked(uninstallRow));
+        assertFalse(selected(uninstallRow));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        uninstallRow.performClick();
+        uninstallRow.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        uninstallRow = row(item(uninstall.getWindow().getDecorView(), "Oil reset"));
+        assertTrue(marked(uninstallRow));
+        assertTrue(selected(uninstallRow));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TabletShellTest.tile(TabletShellTest.shown(main).getView(), app.getString(R.string.title_module_special_function)).performClick();
+        View row = row(await(() -> item(main.getWindow().getDecorView(), "Oil reset")));
+        assertFalse(marked(row));
+        row.performLongClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        row = row(item(main.getWindow().getDecorView(), "Oil reset"));
+        assertTrue(marked(row));
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row = row(item(main.getWindow().getDecorView(), "Oil reset"));
+        assertTrue(selected(row));
+
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(marked(row(item(main.getWindow().getDecorView(), "Oil reset"))));
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(TabletShellTest.shown(main) instanceof HomeFragment);
+    }
+
+    /** Area filter of a module's make list: all areas list every make; an area keeps its own makes. */
+    @Test
+    public void areaFilterKeepsTheAreasMakes() throws Exception {
+        makeUnder("IMMOBILIZER", "BENZ", "Benz", 4);
+        makeUnder("IMMOBILIZER", "TOYOTA", "Toyota", 3);
+        install("IMMOBILIZER", "Immobilizer");
+        KvStore.getKv().putString("KEY_PRODUCT_MODULES", "IMMOBILIZER");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TabletShellTest.tile(TabletShellTest.shown(main).getView(), app.getString(R.string.title_module_immobilizer)).performClick();
+        View decor = main.getWindow().getDecorView();
+        await(() -> item(decor, "Benz") != null && item(decor, "Toyota") != null);
+
+        main.findViewById(R.id.areaSelectCl).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View areas = shadowOf(app).getLatestPopupWindow().getContentView();
+        await(() -> item(areas, "Asia")).performClick();
+        await(() -> item(decor, "Benz") == null);
+        assertTrue(item(decor, "Toyota") != null);
+    }
+}
