@@ -139,14 +139,14 @@ public class DiagDispatcher {
         DiagViewModelStore.getInstance().clearAll();
     }
 
-    private void applyVisualView(BaseView view) {
-        if (visualPresenter != null) {
+    private void applyVisualView(DiagPresenter presenter, BaseView view) {
+        if (visualPresenter != null && visualPresenter == presenter) {
             visualPresenter.attachView(view);
         }
     }
 
-    private void applyVisualData(BaseDiagData data) {
-        if (visualPresenter != null) {
+    private void applyVisualData(DiagPresenter presenter, BaseDiagData data) {
+        if (visualPresenter != null && visualPresenter == presenter) {
             visualPresenter.setData(data);
             DeviceController mViewHandlerNormal = (DeviceController) viewHandlers.get(handlerSource, null);
             if (mViewHandlerNormal != null) {
@@ -155,14 +155,14 @@ public class DiagDispatcher {
         }
     }
 
-    private void applySubView(BaseView view) {
-        if (subPresenter != null) {
+    private void applySubView(DiagPresenter presenter, BaseView view) {
+        if (subPresenter != null && subPresenter == presenter) {
             subPresenter.attachView(view);
         }
     }
 
-    private void applySubData(BaseDiagData data) {
-        if (subPresenter != null) {
+    private void applySubData(DiagPresenter presenter, BaseDiagData data) {
+        if (subPresenter != null && subPresenter == presenter) {
             subPresenter.setData(data);
             DeviceController mViewHandlerNormal = (DeviceController) viewHandlers.get(handlerSource, null);
             if (mViewHandlerNormal != null) {
@@ -224,13 +224,16 @@ public class DiagDispatcher {
                     // The view is opened on the calling thread, but attaching it is posted; it
                     // runs before the data posted below because the main queue runs in posting
                     // order.
-                    mainHandler.post(() -> applySubView(ui));
+                    final DiagPresenter presenter = subPresenter;
+                    mainHandler.post(() -> applySubView(presenter, ui));
                 } else {
                     Logger.error(TAG, "showView: 222 mViewHandlerNormal is null!");
                 }
             }
-            // Data is posted on every call, even when the presenter was not rebuilt.
-            mainHandler.post(() -> applySubData(diagData));
+            // Data is posted on every call, even when the presenter was not rebuilt. The presenter is
+            // taken now: the data goes to the presenter made for its screen, never to a later one.
+            final DiagPresenter presenter = subPresenter;
+            mainHandler.post(() -> applySubData(presenter, diagData));
         } else {
             if (visualPresenter == null || diagDataType != currentType) {
                 if (visualPresenter != null) {
@@ -254,12 +257,14 @@ public class DiagDispatcher {
                 if (mViewHandlerNormal != null) {
                     BaseView ui = mViewHandlerNormal.openChannel(diagDataType.key());
                     Logger.info(TAG, "showView: displayView=" + ui);
-                    mainHandler.post(() -> applyVisualView(ui));
+                    final DiagPresenter presenter = visualPresenter;
+                    mainHandler.post(() -> applyVisualView(presenter, ui));
                 } else {
                     Logger.error(TAG, "showView: mViewHandlerNormal is null!");
                 }
             }
-            mainHandler.post(() -> applyVisualData(diagData));
+            final DiagPresenter presenter = visualPresenter;
+            mainHandler.post(() -> applyVisualData(presenter, diagData));
         }
     }
 }
