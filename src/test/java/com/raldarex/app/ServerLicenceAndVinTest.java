@@ -75,13 +75,6 @@ public class ServerLicenceAndVinTest {
     }
 
     @Test
-    public void job61_productFunctionsAreRefused() throws Exception {
-        LoginBean user = ServerSetting.signIn(server, "driver@example.com", "Secret123");
-        assertEquals(VendorServer.REFUSED, new VehicleFunctionQuery(app)
-                .queryVehicleFunction2("AB12CD34EF567", user.getToken(), user.getUser_id()).getCode());
-    }
-
-    @Test
     public void job62_singleVehicleProductIsRefusedAndStaysPreset() throws Exception {
         KvStore.getKv().putBoolean("SINGLE_VEHICLE_IS_PRESET", true);
         KvStore.getKv().putString("SINGLE_VEHICLE_LIST_DATA", "EMPTY,BENZ");

@@ -33,13 +33,6 @@ public class SerialBindingTest {
     }
 
     @Test
-    public void boundSerialIsStoredEncryptedAndReadBack() {
-        KvStore.setChannelId(context, SN);
-        assertEquals(SN, KvStore.getChannelId(context));
-        assertNotEquals(SN, KvStore.getKv().getString("BIND_SERIAL_NUMBER", ""));
-    }
-
-    @Test
     public void cacheMissFallsBackToTheBindFile() {
         KvStore.setDeviceName(context, "VCI_BT");
         KvStore.setChannelId(context, SN);

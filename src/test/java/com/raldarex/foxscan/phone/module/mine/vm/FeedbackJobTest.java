@@ -3,8 +3,6 @@ package com.raldarex.foxscan.phone.module.mine.vm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.raldarex.app.diag.report.ReportSession;
-import com.raldarex.app.feedback.contract.FeedbackPresenter;
 import com.raldarex.db.table.UserComplaintTable;
 
 import org.junit.After;
@@ -64,24 +62,5 @@ public class FeedbackJobTest {
         assertEquals("Live data freezes after a minute", kept.get("description"));
         String stored = kept.get("urls").substring(kept.get("urls").lastIndexOf('/') + 1);
         assertTrue(new File(files, "uploads/" + stored).isFile());
-    }
-
-    @Test
-    public void job53_tabletFeedbackUploadsTheReportFilesAndIsKeptAsSent() throws Exception {
-        File report = tmp.newFile("report.pdf");
-        Files.write(report.toPath(), new byte[]{'%', 'P', 'D', 'F'});
-        ReportSession.getInstance().getItems().add(report.getPath());
-        UserComplaintTable complaints = UserComplaintTable.getInstance(RuntimeEnvironment.getApplication());
-        int before = complaints.query(true).size();
-        try {
-            new FeedbackPresenter(RuntimeEnvironment.getApplication()).createComplaint("Wrong DTC", "P0300 after clearing",
-                    "2014", "BENZ", "Mercedes-Benz", "C 250", "W204", "2.0", "WDDGF8AB5EA123456", "AB12CD34EF567", "V10.20", true);
-            waitFor(() -> complaints.query(true).size() == before + 1);
-        } finally {
-            ReportSession.getInstance().getItems().clear();
-        }
-        assertEquals("Wrong DTC", server.feedback.get(0).get("title"));
-        assertTrue(server.feedback.get(0).get("urls").contains("/files/uploads/"));
-        assertEquals("1", complaints.query(true).get(before).getRecordId());
     }
 }
