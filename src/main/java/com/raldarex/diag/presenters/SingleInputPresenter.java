@@ -17,7 +17,7 @@ import app.log.Logger;
  */
 public class SingleInputPresenter extends BaseDiagPresenter implements DialogInputView {
     @Override
-    public void setDiagData(BaseDiagData diagData) {
+    public void onDiagData(BaseDiagData diagData) {
         this.updateDiagData((SingleInputDiagData) diagData);
     }
 

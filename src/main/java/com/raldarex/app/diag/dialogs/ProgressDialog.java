@@ -33,10 +33,8 @@ public class ProgressDialog extends BaseDialogFragment<DiagPresenter> implements
         this.progress = progress;
         this.max = max;
         if (progressBar != null) {
-            progressBar.setProgress(progress);
-            // Progress is set before max, so a progress above the old max may be limited by the
-            // bar.
             progressBar.setMax(max);
+            progressBar.setProgress(progress);
         }
     }
 

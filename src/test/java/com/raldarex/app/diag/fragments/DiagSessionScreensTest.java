@@ -1,0 +1,301 @@
+package com.raldarex.app.diag.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.raldarex.app.diag.dialogs.InputDialogFragment;
+import com.raldarex.app.diag.dialogs.MessageDialog;
+import com.raldarex.diag.DiagLaunchParams;
+import com.raldarex.diag.VehicleDiagManager;
+import com.raldarex.foxscan.phone.R;
+import com.raldarex.foxscan.phone.activity.DiagnoseActivity;
+import com.raldarex.foxscan.phone.fragment.DiagnoseFragment;
+import com.raldarex.foxscan.phone.util.DiagnoseUIControl;
+import com.raldarex.vehicle.models.VehicleDiagInfo;
+import com.raldarex.vehicle.service.VehicleDataType;
+import com.raldarex.vehicle.service.VehicleService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+
+/**
+ * The diagnosis session's screens as the app joins them: the diagnosis page (DiagnoseActivity's
+ * DiagnoseFragment) takes the session, the vehicle software's screen opens the fragment or dialog
+ * DiagUIEnum names, and what the user does goes back over the session.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class DiagSessionScreensTest {
+    private ServerSocket server;
+    private Socket vehicle;
+    private BufferedReader in;
+    private PrintWriter out;
+    private DiagnoseFragment page;
+
+    private static <T> T await(Callable<T> check) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            T value = check.call();
+            if (value != null) {
+                return value;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private String awaitLine() throws Exception {
+        String[] line = new String[1];
+        Thread reader = new Thread(() -> {
+            try {
+                line[0] = in.readLine();
+            } catch (Exception ignored) {
+            }
+        });
+        reader.start();
+        return await(() -> reader.isAlive() ? null : line[0]);
+    }
+
+    /** The app's next answer over the session (its other notices to the vehicle software skipped). */
+    private String awaitReply() throws Exception {
+        String line = awaitLine();
+        while (!line.startsWith("{\"dataType\":" + VehicleDataType.SVCI.ordinal() + ",")) {
+            line = awaitLine();
+        }
+        return line;
+    }
+
+    /** The diagnosis page takes the session of a vehicle software that this test plays. */
+    @Before
+    public void openSession() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // Each test starts with the session singletons as a fresh process has them.
+        ReflectionHelpers.setStaticField(VehicleDiagManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(zalnobex.VehicleClient.class, "instance", null);
+        DiagnoseUIControl.INSTANCE.setDiagnoseFragment(new DiagnoseFragment());
+        Robolectric.buildActivity(DiagnoseActivity.class).setup();
+        page = DiagnoseUIControl.INSTANCE.getDiagnoseFragment();
+
+        server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        int port = server.getLocalPort();
+        Messenger service = new Messenger(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                Message reply = Message.obtain(null, 3);
+                Bundle b = new Bundle();
+                b.putString("HOST", "127.0.0.1");
+                b.putInt("PORT", port);
+                reply.setData(b);
+                try {
+                    msg.replyTo.send(reply);
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, VehicleService.class), service.getBinder());
+        VehicleDiagManager manager = VehicleDiagManager.getInstance();
+        // The phone's session handler, as DiagnoseUIControl registers it when it launches the vehicle software.
+        manager.registerDataHandler(0, ReflectionHelpers.getStaticField(DiagnoseUIControl.class, "mDiagnoseViewHandler"));
+        manager.bindDiagService(app);
+        vehicle = await(() -> {
+            server.setSoTimeout(20);
+            try {
+                return server.accept();
+            } catch (java.net.SocketTimeoutException e) {
+                return null;
+            }
+        });
+        await(() -> manager.isServiceConnected() ? true : null);
+        manager.startService(app, new DiagLaunchParams().setLaunchSource(0)
+                .setDataType(VehicleDataType.LAUNCH).setDiagInfo(new VehicleDiagInfo()));
+        vehicle.setSoTimeout(10000);
+        in = new BufferedReader(new InputStreamReader(vehicle.getInputStream(), StandardCharsets.UTF_8));
+        out = new PrintWriter(vehicle.getOutputStream(), true);
+        awaitLine();
+    }
+
+    @After
+    public void close() throws Exception {
+        if (vehicle != null) {
+            vehicle.close();
+        }
+        if (server != null) {
+            server.close();
+        }
+    }
+
+    private void send(String screen) {
+        out.print("{\"dataType\":" + VehicleDataType.SVCI.ordinal() + ",\"data\":\""
+                + screen.replace("\"", "\\\"") + "\"}\n");
+        out.flush();
+    }
+
+    /** The screen the page shows once it is a resumed [T] with its view. */
+    private <T> T screen(Class<T> type) throws Exception {
+        return await(() -> {
+            Object shown = type.isInstance(page.currentDialog) ? page.currentDialog : page.currentFragment;
+            return type.isInstance(shown) && ((Fragment) shown).isResumed() && ((Fragment) shown).getView() != null
+                    ? type.cast(shown) : null;
+        });
+    }
+
+    /** Job 19: a message box shows its text and buttons; the button pressed goes back. */
+    @Test
+    public void messageBoxButtonAnswered() throws Exception {
+        String box = "{\"DATA\":{\"UT\":\"MB\",\"VID\":\"21\",\"SVID\":\"1\",\"TT\":\"Notice\",\"WU\":true,"
+                + "\"MSG\":\"Turn the ignition on\",\"BS\":[{\"ID\":1,\"LB\":\"OK\",\"EN\":true},"
+                + "{\"ID\":2,\"LB\":\"Cancel\",\"EN\":true}]}}";
+        send(box);
+        MessageDialog dialog = screen(MessageDialog.class);
+        await(() -> "Turn the ignition on".contentEquals(dialog.messageView.getText()) ? true : null);
+        Button cancel = await(() -> findButton(dialog.getView(), "Cancel"));
+
+        cancel.performClick();
+        send(box);
+        String reply = awaitReply();
+        assertTrue(reply, reply.contains("\\\"BS\\\":2") && reply.contains("\\\"UT\\\":\\\"MB\\\""));
+    }
+
+    /** Job 19: an input box refuses a value over its maximum, as its rule reads it; a value within goes back. */
+    @Test
+    public void inputBoxValueAnsweredAndOutOfRangeRefused() throws Exception {
+        String box = "{\"DATA\":{\"UT\":\"SINB\",\"VID\":\"22\",\"SVID\":\"1\",\"TT\":\"Coding\",\"WU\":true,"
+                + "\"MSG\":\"Enter the idle speed offset\",\"INS\":{\"ID\":1,\"LB\":\"Offset\",\"KB\":5,"
+                + "\"IPTLEN\":3,\"MIV\":\"0\",\"MAV\":\"255\"}}}";
+        send(box);
+        InputDialogFragment dialog = screen(InputDialogFragment.class);
+        await(() -> "Enter the idle speed offset".contentEquals(dialog.messageView.getText()) ? true : null);
+        assertEquals("Offset", dialog.inputLabel.getText().toString());
+        Button ok = findButton(dialog.getView(), dialog.getString(R.string.dialog_btn_ok));
+
+        dialog.inputEdit.setText("300");
+        ok.performClick();
+        assertEquals(View.VISIBLE, dialog.errorView.getVisibility());
+        assertEquals(dialog.getString(R.string.input_upper_max) + "(255)", dialog.errorView.getText().toString());
+
+        dialog.inputEdit.setText("120");
+        ok.performClick();
+        assertEquals(View.GONE, dialog.errorView.getVisibility());
+        send(box);
+        String reply = awaitReply();
+        assertTrue(reply, reply.contains("\\\"INS\\\":\\\"120\\\"") && reply.contains("\\\"UT\\\":\\\"SINB\\\""));
+    }
+
+    /** Job 19: a timer screen counts its time down and, when it runs out, answers the screen. */
+    @Test
+    public void timerCountsDownThenAnswers() throws Exception {
+        String timer = "{\"DATA\":{\"UT\":\"TM\",\"VID\":\"23\",\"SVID\":\"1\",\"TT\":\"Idle learn\",\"WU\":true,"
+                + "\"MSG\":\"Keep the engine idling\",\"TIME\":1500}}";
+        send(timer);
+        TimerFragment fragment = screen(TimerFragment.class);
+        await(() -> "Keep the engine idling".contentEquals(fragment.messageView.getText()) ? true : null);
+        assertTrue(fragment.progressBar.isRunning());
+        assertEquals(1500, fragment.progressBar.getMax());
+
+        await(() -> fragment.progressBar.isRunning() ? null : true);
+        send(timer);
+        String reply = awaitReply();
+        assertTrue(reply, reply.contains("\\\"ACT\\\":0") && reply.contains("\\\"UT\\\":\\\"TM\\\""));
+    }
+
+    /** Job 19: a progress screen shows its prompt and how far it is, and each step is acknowledged. */
+    @Test
+    public void progressShownAndAcknowledged() throws Exception {
+        send("{\"DATA\":{\"UT\":\"PGR\",\"VID\":\"24\",\"SVID\":\"1\",\"TT\":\"Flash\",\"PT\":\"Writing\",\"PG\":40,\"MAV\":100}}");
+        com.raldarex.app.diag.dialogs.ProgressDialog dialog = screen(com.raldarex.app.diag.dialogs.ProgressDialog.class);
+        String reply = awaitReply();
+        assertTrue(reply, reply.contains("\\\"ACT\\\":0") && reply.contains("\\\"UT\\\":\\\"PGR\\\""));
+        assertEquals("Writing", dialog.messageView.getText().toString());
+        assertEquals(40, dialog.progressBar.getProgress());
+        assertEquals(100, dialog.progressBar.getMax());
+    }
+
+    /** Job 19: a multi-select list; the rows the user ticks go back when confirmed. */
+    @Test
+    public void multiSelectAnswersTheTickedItems() throws Exception {
+        String list = "{\"DATA\":{\"UT\":\"MSEL\",\"VID\":\"25\",\"SVID\":\"1\",\"TT\":\"Injectors\",\"WU\":true,"
+                + "\"IS\":[{\"ID\":31,\"LB\":\"Injector 1\"},{\"ID\":32,\"LB\":\"Injector 2\"},{\"ID\":33,\"LB\":\"Injector 3\"}],"
+                + "\"Sel\":[],\"WR\":[3,1]}}";
+        send(list);
+        MultiSelectFragment fragment = screen(MultiSelectFragment.class);
+        RecyclerView rows = fragment.recyclerView;
+        await(() -> rows.getChildCount() == 3 ? true : null);
+        assertEquals("Injector 3", findText(rows.getChildAt(2)).getText().toString());
+        assertFalse(fragment.okButton.isEnabled());
+
+        rows.getChildAt(2).performClick();
+        rows.getChildAt(0).performClick();
+        await(() -> fragment.okButton.isEnabled() ? true : null);
+        fragment.okButton.performClick();
+        send(list);
+        String reply = awaitReply();
+        assertTrue(reply, reply.contains("\\\"IS\\\":[33,31]") && reply.contains("\\\"UT\\\":\\\"MSEL\\\""));
+    }
+
+    private static TextView findText(View view) {
+        if (view instanceof TextView) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Button findButton(View view, String label) {
+        if (view instanceof Button && label.contentEquals(((Button) view).getText())) {
+            return (Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                Button found = findButton(group.getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
