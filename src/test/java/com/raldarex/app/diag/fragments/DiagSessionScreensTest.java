@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raldarex.app.diag.dialogs.InputDialogFragment;
+import com.raldarex.common.utils.LocaleUtils;
 import com.raldarex.app.diag.dialogs.MessageDialog;
 import com.raldarex.diag.DiagLaunchParams;
 import com.raldarex.diag.VehicleDiagManager;
@@ -28,9 +29,12 @@ import com.raldarex.foxscan.phone.R;
 import com.raldarex.foxscan.phone.activity.DiagnoseActivity;
 import com.raldarex.foxscan.phone.fragment.DiagnoseFragment;
 import com.raldarex.foxscan.phone.util.DiagnoseUIControl;
+import com.raldarex.unit.UnitConverManager;
 import com.raldarex.vehicle.models.VehicleDiagInfo;
 import com.raldarex.vehicle.service.VehicleDataType;
 import com.raldarex.vehicle.service.VehicleService;
+
+import host.Host;
 
 import org.junit.After;
 import org.junit.Before;
@@ -105,6 +109,8 @@ public class DiagSessionScreensTest {
         // Each test starts with the session singletons as a fresh process has them.
         ReflectionHelpers.setStaticField(VehicleDiagManager.class, "instance", null);
         ReflectionHelpers.setStaticField(zalnobex.VehicleClient.class, "instance", null);
+        // The unit table, as the main screen builds it before any session.
+        UnitConverManager.INSTANCE.createUnitMap(LocaleUtils.getLanguage(app));
         DiagnoseUIControl.INSTANCE.setDiagnoseFragment(new DiagnoseFragment());
         Robolectric.buildActivity(DiagnoseActivity.class).setup();
         page = DiagnoseUIControl.INSTANCE.getDiagnoseFragment();
@@ -186,7 +192,6 @@ public class DiagSessionScreensTest {
         Button cancel = await(() -> findButton(dialog.getView(), "Cancel"));
 
         cancel.performClick();
-        send(box);
         String reply = awaitReply();
         assertTrue(reply, reply.contains("\\\"BS\\\":2") && reply.contains("\\\"UT\\\":\\\"MB\\\""));
     }
@@ -211,7 +216,6 @@ public class DiagSessionScreensTest {
         dialog.inputEdit.setText("120");
         ok.performClick();
         assertEquals(View.GONE, dialog.errorView.getVisibility());
-        send(box);
         String reply = awaitReply();
         assertTrue(reply, reply.contains("\\\"INS\\\":\\\"120\\\"") && reply.contains("\\\"UT\\\":\\\"SINB\\\""));
     }
@@ -228,7 +232,6 @@ public class DiagSessionScreensTest {
         assertEquals(1500, fragment.progressBar.getMax());
 
         await(() -> fragment.progressBar.isRunning() ? null : true);
-        send(timer);
         String reply = awaitReply();
         assertTrue(reply, reply.contains("\\\"ACT\\\":0") && reply.contains("\\\"UT\\\":\\\"TM\\\""));
     }
@@ -262,9 +265,37 @@ public class DiagSessionScreensTest {
         rows.getChildAt(0).performClick();
         await(() -> fragment.okButton.isEnabled() ? true : null);
         fragment.okButton.performClick();
-        send(list);
         String reply = awaitReply();
         assertTrue(reply, reply.contains("\\\"IS\\\":[33,31]") && reply.contains("\\\"UT\\\":\\\"MSEL\\\""));
+    }
+
+    private static void shows(String text) throws Exception {
+        await(() -> Host.INSTANCE.screenLines().stream().anyMatch(line -> line.contains(text)) ? true : null);
+    }
+
+    /** Job 20: the fault codes are listed with their status; a code's freeze frame is asked for and shown. */
+    @Test
+    public void faultCodesListedAndFreezeFrameShown() throws Exception {
+        String codes = "{\"DATA\":{\"UT\":\"DTC\",\"VID\":\"31\",\"SVID\":\"1\",\"TT\":\"Engine\",\"WU\":true,\"ECD\":true,"
+                + "\"IS\":[{\"ID\":0,\"DID\":\"P0301\",\"DDE\":\"Cylinder 1 misfire detected\",\"STAT\":\"Confirmed\",\"FFE\":true},"
+                + "{\"ID\":1,\"DID\":\"P0420\",\"DDE\":\"Catalyst efficiency below threshold\",\"STAT\":\"Pending\",\"FFE\":false}]}}";
+        send(codes);
+        DTCPhoneFragment list = screen(DTCPhoneFragment.class);
+        shows("Catalyst efficiency below threshold");
+        shows(list.getString(R.string.dtc_page_fault_code_number, 2));
+        shows("Pending");
+
+        Host.INSTANCE.click(list.getString(R.string.freeze_frame));
+        String reply = awaitReply();
+        assertTrue(reply, reply.contains("\\\"BS\\\":2147483601") && reply.contains("\\\"IS\\\":0"));
+
+        send("{\"DATA\":{\"UT\":\"FF\",\"VID\":\"32\",\"SVID\":\"1\",\"TT\":\"Freeze frame\",\"WU\":true,\"DID\":\"P0301\","
+                + "\"IS\":[{\"ID\":0,\"LB\":\"Engine RPM\",\"VA\":\"2150\",\"UNT\":\"rpm\"},"
+                + "{\"ID\":1,\"LB\":\"Load\",\"VA\":\"38\",\"UNT\":\"%\"}]}}");
+        screen(FreezeFramePhoneFragment.class);
+        shows("P0301");
+        shows("2150 rpm");
+        shows("Load");
     }
 
     private static TextView findText(View view) {
