@@ -163,9 +163,9 @@ public abstract class BaseDiagPresenter extends ViewModel implements DiagPresent
         }
     }
 
+    /** The screen came back; onResume is the data stream's previous-channel action, not this. */
     @Override
     public void resume() {
-        onResume();
     }
 
     @Override

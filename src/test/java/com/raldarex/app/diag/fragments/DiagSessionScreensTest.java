@@ -298,6 +298,62 @@ public class DiagSessionScreensTest {
         shows("Load");
     }
 
+    private static String liveData(int rpm, int coolant) {
+        return "{\"DATA\":{\"UT\":\"NDS\",\"VID\":\"42\",\"SVID\":\"1\",\"TT\":\"Live data\",\"CS\":1,\"WR\":[5,3,2],"
+                + "\"IS\":[{\"ID\":1,\"LB\":\"Engine RPM\",\"VA\":\"" + rpm + "\",\"UNT\":\"rpm\"},"
+                + "{\"ID\":3,\"LB\":\"Load value\",\"VA\":\"" + coolant + "\",\"UNT\":\"%\"}]}}";
+    }
+
+    /** Job 21: the items chosen go back; their values are listed and update, and the graph plots the item. */
+    @Test
+    public void liveDataListedUpdatedAndGraphed() throws Exception {
+        send("{\"DATA\":{\"UT\":\"MSEL\",\"VID\":\"41\",\"SVID\":\"1\",\"TT\":\"Live data\",\"WU\":true,"
+                + "\"IS\":[{\"ID\":1,\"LB\":\"Engine RPM\"},{\"ID\":2,\"LB\":\"Vehicle speed\"},{\"ID\":3,\"LB\":\"Load value\"}],\"Sel\":[],\"WR\":[3,1]}}");
+        MultiSelectFragment select = screen(MultiSelectFragment.class);
+        await(() -> select.recyclerView.getChildCount() == 3 ? true : null);
+        select.recyclerView.getChildAt(0).performClick();
+        select.recyclerView.getChildAt(2).performClick();
+        select.okButton.performClick();
+        assertTrue(awaitReply().contains("\\\"IS\\\":[1,3]"));
+
+        send(liveData(780, 21));
+        DataStreamProxyFragment page = screen(DataStreamProxyFragment.class);
+        DataStreamTextListFragment_NEW list = await(() -> page.childFragment instanceof DataStreamTextListFragment_NEW
+                && ((Fragment) page.childFragment).isResumed() ? (DataStreamTextListFragment_NEW) page.childFragment : null);
+        String reply = awaitReply();
+        assertTrue(reply, reply.contains("\\\"ACT\\\":2") && reply.contains("\\\"UT\\\":\\\"NDS\\\""));
+        send(liveData(845, 23));
+        await(() -> list.recyclerView.getChildCount() == 2 && rowText(list.recyclerView.getChildAt(0)).contains("845") ? true : null);
+        assertTrue(rowText(list.recyclerView.getChildAt(1)), rowText(list.recyclerView.getChildAt(1)).contains("Load value"));
+        awaitReply();
+
+        page.graphicButton.performClick();
+        DataStreamGraphicSingleFragment graph = await(() -> page.childFragment instanceof DataStreamGraphicSingleFragment
+                && ((Fragment) page.childFragment).isResumed() ? (DataStreamGraphicSingleFragment) page.childFragment : null);
+        send(liveData(910, 24));
+        awaitReply();
+        send(liveData(960, 25));
+        lecho.lib.hellocharts.model.Line line = await(() -> {
+            java.util.List<lecho.lib.hellocharts.model.Line> lines = graph.chartView.getLineChartData().getLines();
+            return !lines.isEmpty() && lines.get(0).getValues().size() >= 2 ? lines.get(0) : null;
+        });
+        assertEquals(960f, line.getValues().get(line.getValues().size() - 1).getY(), 0.01f);
+    }
+
+    /** The texts of a list row, joined. */
+    private static String rowText(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder text = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                text.append(rowText(((ViewGroup) view).getChildAt(i))).append(' ');
+            }
+        }
+        return text.toString();
+    }
+
     private static TextView findText(View view) {
         if (view instanceof TextView) {
             return (TextView) view;
