@@ -340,6 +340,55 @@ public class DiagSessionScreensTest {
         assertEquals(960f, line.getValues().get(line.getValues().size() - 1).getY(), 0.01f);
     }
 
+    /** Job 22: coding: the modules ticked go back with the button, the coding runs and its report is answered. */
+    @Test
+    public void codingChosenRunAndReported() throws Exception {
+        send("{\"DATA\":{\"UT\":\"CODINGS\",\"VID\":\"51\",\"SVID\":\"1\",\"TT\":\"Coding\",\"WU\":true,\"WR\":[4,1,1,1],"
+                + "\"IS\":[{\"ID\":7,\"LB\":\"Injector 1\",\"VA\":[3,3,3]},{\"ID\":8,\"LB\":\"Injector 2\",\"VA\":[3,3,0]}],"
+                + "\"BS\":[{\"ID\":5,\"LB\":\"Start\",\"EN\":true}]}}");
+        DiagSetCodeFragment choose = screen(DiagSetCodeFragment.class);
+        RecyclerView rows = choose.getView().findViewById(R.id.rv);
+        await(() -> rows.getChildCount() == 2 ? true : null);
+        assertEquals("Injector 2", findText(rows.getChildAt(1)).getText().toString());
+        // the first row's programme cell (its code cell follows it)
+        ((ViewGroup) rows.getChildAt(0).findViewById(R.id.ll_layout)).getChildAt(1).performClick();
+        findButton(choose.getView(), "Start").performClick();
+        String reply = awaitReply();
+        assertTrue(reply, reply.contains("\\\"BS\\\":5") && reply.contains("\\\"IS\\\":[[7],[7],[]]"));
+
+        send("{\"DATA\":{\"UT\":\"CODING\",\"VID\":\"52\",\"SVID\":\"1\",\"TT\":\"Coding\",\"CS\":7,\"WR\":[2,3,1],"
+                + "\"IS\":[{\"ID\":7,\"LB\":\"Injector 1\",\"TYPE\":\"Programme\",\"STAT\":\"Running\"}]}}");
+        DiagCodeFragment run = screen(DiagCodeFragment.class);
+        await(() -> run.recyclerView.getChildCount() == 1 ? true : null);
+        assertTrue(rowText(run.recyclerView.getChildAt(0)), rowText(run.recyclerView.getChildAt(0)).contains("Running"));
+        reply = awaitReply();
+        assertTrue(reply, reply.contains("\\\"UT\\\":\\\"CODING\\\"") && reply.contains("\\\"CS\\\":7"));
+
+        send("{\"DATA\":{\"UT\":\"CODINGR\",\"VID\":\"53\",\"SVID\":\"1\",\"TT\":\"Coding report\",\"WU\":true,"
+                + "\"BS\":[{\"ID\":9,\"LB\":\"Done\",\"EN\":true}],\"IS\":[{\"LB\":\"Injector 1\",\"SUBTITLE\":[\"Item\",\"Result\"],"
+                + "\"WR\":[1,1],\"IS\":[{\"ID\":1,\"VA\":[\"Programme\",\"OK\"]}]}]}}");
+        DiagCodeReportFragment report = screen(DiagCodeReportFragment.class);
+        await(() -> report.expandList.getChildCount() == 3 ? true : null);
+        assertEquals("Injector 1", rowText(report.expandList.getChildAt(0)).trim());
+        assertTrue(rowText(report.expandList.getChildAt(2)), rowText(report.expandList.getChildAt(2)).contains("OK"));
+        findButton(report.getView(), "Done").performClick();
+        reply = awaitReply();
+        assertTrue(reply, reply.contains("\\\"BS\\\":9") && reply.contains("\\\"UT\\\":\\\"CODINGR\\\""));
+    }
+
+    /** Job 22: version info lists the control unit's values, and each frame asks for the items shown. */
+    @Test
+    public void versionInfoListedAndUpdated() throws Exception {
+        send("{\"DATA\":{\"UT\":\"VV\",\"VID\":\"61\",\"SVID\":\"1\",\"TT\":\"ECU information\",\"WR\":[50,50],"
+                + "\"IS\":[{\"ID\":4,\"LB\":\"Software version\",\"VA\":[\"SW 1.02\",\"\",\"rev B\"]},"
+                + "{\"ID\":5,\"LB\":\"VIN\",\"VA\":[\"WF0XXXGCDX7A12345\"]}]}}");
+        screen(VersionInfoPhoneFragment.class);
+        shows("SW 1.02 rev B");
+        shows("WF0XXXGCDX7A12345");
+        String reply = awaitReply();
+        assertTrue(reply, reply.contains("\\\"UT\\\":\\\"VV\\\"") && reply.contains("\\\"IS\\\":[4,5]") && reply.contains("\\\"CS\\\":4"));
+    }
+
     /** The texts of a list row, joined. */
     private static String rowText(View view) {
         if (view instanceof TextView) {
