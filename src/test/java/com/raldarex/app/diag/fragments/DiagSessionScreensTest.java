@@ -220,6 +220,28 @@ public class DiagSessionScreensTest {
         assertTrue(reply, reply.contains("\\\"INS\\\":\\\"120\\\"") && reply.contains("\\\"UT\\\":\\\"SINB\\\""));
     }
 
+    /** Input rules: a checked input (keyboard 5) refuses a value under its minimum, a non-number and an empty one; its limits are inclusive. */
+    @Test
+    public void inputBoxRules() throws Exception {
+        send("{\"DATA\":{\"UT\":\"SINB\",\"VID\":\"22\",\"SVID\":\"1\",\"TT\":\"Coding\",\"WU\":true,\"MSG\":\"Offset\","
+                + "\"INS\":{\"ID\":1,\"LB\":\"Offset\",\"KB\":5,\"IPTLEN\":3,\"MIV\":\"10\",\"MAV\":\"255\"}}}");
+        InputDialogFragment dialog = screen(InputDialogFragment.class);
+        await(() -> "Offset".contentEquals(dialog.messageView.getText()) ? true : null);
+        Button ok = findButton(dialog.getView(), dialog.getString(R.string.dialog_btn_ok));
+        String[][] refused = {{"5", dialog.getString(R.string.input_lower_min) + "(10)"},
+                {"1x", dialog.getString(R.string.input_format_error)}, {"", dialog.getString(R.string.input_must_no_empty)}};
+        for (String[] input : refused) {
+            dialog.inputEdit.setText(input[0]);
+            ok.performClick();
+            assertEquals(input[0], input[1], dialog.errorView.getText().toString());
+        }
+
+        dialog.inputEdit.setText("10");
+        ok.performClick();
+        String reply = awaitReply();
+        assertTrue(reply, reply.contains("\\\"INS\\\":\\\"10\\\""));
+    }
+
     /** Job 19: a timer screen counts its time down and, when it runs out, answers the screen. */
     @Test
     public void timerCountsDownThenAnswers() throws Exception {
@@ -374,6 +396,25 @@ public class DiagSessionScreensTest {
         findButton(report.getView(), "Done").performClick();
         reply = awaitReply();
         assertTrue(reply, reply.contains("\\\"BS\\\":9") && reply.contains("\\\"UT\\\":\\\"CODINGR\\\""));
+    }
+
+    /** Coding rules: a column header ticks the column's switchable cells only, a cell unticked clears its header, a fixed-on cell counts as chosen. */
+    @Test
+    public void codingColumnRules() throws Exception {
+        send("{\"DATA\":{\"UT\":\"CODINGS\",\"VID\":\"51\",\"SVID\":\"1\",\"TT\":\"Coding\",\"WU\":true,\"WR\":[4,1,1,1],"
+                + "\"IS\":[{\"ID\":7,\"LB\":\"Injector 1\",\"VA\":[3,3,3]},{\"ID\":8,\"LB\":\"Injector 2\",\"VA\":[3,1,0]}],"
+                + "\"BS\":[{\"ID\":5,\"LB\":\"Start\",\"EN\":true}]}}");
+        DiagSetCodeFragment choose = screen(DiagSetCodeFragment.class);
+        RecyclerView rows = choose.getView().findViewById(R.id.rv);
+        await(() -> rows.getChildCount() == 2 ? true : null);
+        choose.getView().findViewById(R.id.fl_code).performClick();
+        assertTrue(choose.codeSelected);
+        ((ViewGroup) rows.getChildAt(0).findViewById(R.id.ll_layout)).getChildAt(2).performClick();
+        assertFalse(choose.codeSelected);
+        choose.getView().findViewById(R.id.fl_programme).performClick();
+        findButton(choose.getView(), "Start").performClick();
+        String reply = awaitReply();
+        assertTrue(reply, reply.contains("\\\"IS\\\":[[7,8],[8],[]]"));
     }
 
     /** Job 22: version info lists the control unit's values, and each frame asks for the items shown. */
