@@ -37,7 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class VCIUpgradeVMTest {
 
-    private static File writeBin(String productType, String version, int bodyLength) throws Exception {
+    /** A firmware bin as the server serves it, saved in the update-bin folder as binName. */
+    public static File writeBin(String binName, String productType, String version, int bodyLength) throws Exception {
         byte[] body = new byte[bodyLength];
         for (int i = 0; i < body.length; i++) body[i] = (byte) (i * 7);
         byte[] padded = Arrays.copyOf(body, (bodyLength + 3) / 4 * 4);
@@ -53,7 +54,7 @@ public class VCIUpgradeVMTest {
         }
         fields.write(0xFF);
         System.arraycopy(fields.toByteArray(), 0, header, 16, fields.size());
-        File bin = new File(StorageUtil.getUpdateBinDir() + "I200.bin");
+        File bin = new File(StorageUtil.getUpdateBinDir() + binName);
         try (FileOutputStream out = new FileOutputStream(bin)) {
             out.write(header);
             out.write(body);
@@ -79,7 +80,7 @@ public class VCIUpgradeVMTest {
     public void newerFirmwareIsWrittenAndTheBoxReportsIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         VciStandIn box = connectedBox(app);
-        File bin = writeBin("I200", "V1.01.000", 1000);
+        File bin = writeBin("I200.bin", "I200", "V1.01.000", 1000);
 
         VCIUpgradeVM upgrade = new VCIUpgradeVM();
         upgrade.upgrade(true);
@@ -96,7 +97,7 @@ public class VCIUpgradeVMTest {
     public void firmwareOfAnotherProductIsRefused() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         VciStandIn box = connectedBox(app);
-        writeBin("FOX200", "V2.00.000", 1000);
+        writeBin("I200.bin", "FOX200", "V2.00.000", 1000);
 
         VCIUpgradeVM upgrade = new VCIUpgradeVM();
         upgrade.upgrade(true);
