@@ -127,6 +127,17 @@ public class ShadowMMKV {
     }
 
     @Implementation
+    protected boolean decodeBool(String key, boolean def) {
+        return (Boolean) get(key, def);
+    }
+
+    @Implementation
+    protected boolean encode(String key, boolean value) {
+        put(key, value);
+        return true;
+    }
+
+    @Implementation
     protected boolean contains(String key) {
         synchronized (values) {
             return values.containsKey(key);
