@@ -95,7 +95,7 @@ public class SettingsHubTest {
     }
 
     /** Clicks the view showing this text under root. */
-    static void click(View root, String text) {
+    public static void click(View root, String text) {
         List<View> found = new ArrayList<>();
         collect(root, text, found);
         assertFalse("no view with " + text, found.isEmpty());
