@@ -2,7 +2,8 @@
 // which the JVM cannot load): one simulated OBD vehicle. Once started it drives the UI through the
 // router's listener (SVCIRouter.onDiagDataReceiver) with screens in the JSON the parsers take:
 // the OBD function menu with a few live values, the fault codes it keeps, freeze frame, live data
-// whose values change, the I/M readiness list and the vehicle info with its VIN. It reads the UI's replies
+// whose values change, the I/M readiness list and the vehicle info with its VIN (and the make's software
+// for the vehicle record's custom data). It reads the UI's replies
 // (onReceiveFromUI), clears its codes when asked, and ends on back from the menu or on exit.
 // A make's software (any vehicle id but EOBDAPP) runs the CT auto scan of the vehicle's systems
 // instead: each system scanned in turn, then the report of their fault codes until back or exit.
@@ -18,6 +19,8 @@ import java.util.List;
 
 public final class SimulatedVehicle {
     public static final String VIN = "WF0XXXGCDX7A12345";
+    /** The make's vehicle software the OBD software names for this VIN. */
+    public static final String MAKE = "EUFORD";
     static final int BACK = 2147483646;
     static final int EXIT = Integer.MAX_VALUE;
     static final int CLEAR = 2147483603;
@@ -62,6 +65,10 @@ public final class SimulatedVehicle {
         router.setVehicleInfo(0, VIN);
         router.setVehicleInfo(1, "EOBD");
         router.setVehicleInfo(3, "2012");
+        if ("EOBDAPP".equals(vehicleId)) {
+            // The custom data of the OBD record: its second field names the make's software.
+            router.setVehicleInfo(9, "Ford;" + MAKE);
+        }
         router.setVehicleInfo(10, "CREATE");
         if (!"EOBDAPP".equals(vehicleId)) {
             return ctAutoScan();
@@ -238,7 +245,8 @@ public final class SimulatedVehicle {
             case "OBDFunc":
                 ui.put("TT", vehicleId);
                 ui.put("WU", false);
-                ui.put("STAT", 2);
+                // State 2 while the OBD software checks itself (its first screens), then 1: ready.
+                ui.put("STAT", tick <= 3 ? 2 : 1);
                 ui.put("VehicleID", vehicleId);
                 ui.put("DED", !codes.isEmpty());
                 ArrayNode functions = ui.putArray("FUNCTION");
