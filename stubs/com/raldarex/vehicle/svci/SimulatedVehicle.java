@@ -7,6 +7,8 @@
 // (onReceiveFromUI), clears its codes when asked, and ends on back from the menu or on exit.
 // A make's software (any vehicle id but EOBDAPP) runs the CT auto scan of the vehicle's systems
 // instead: each system scanned in turn, then the report of their fault codes until back or exit.
+// The VIN-reading software (AUTOVIN) reads the vehicle's VIN ({@link #vin}; a vehicle that gives
+// none has "") and shows it on its "AUTOVIN" screen, then ends.
 package com.raldarex.vehicle.svci;
 
 import org.codehaus.jackson.map.ObjectMapper;
@@ -21,6 +23,8 @@ public final class SimulatedVehicle {
     public static final String VIN = "WF0XXXGCDX7A12345";
     /** The make's vehicle software the OBD software names for this VIN. */
     public static final String MAKE = "EUFORD";
+    /** The VIN the vehicle on the OBD port gives; "" for a vehicle that gives none. */
+    public static volatile String vin = VIN;
     static final int BACK = 2147483646;
     static final int EXIT = Integer.MAX_VALUE;
     static final int CLEAR = 2147483603;
@@ -62,7 +66,10 @@ public final class SimulatedVehicle {
 
     /** Runs the session until the UI leaves the menu or exits; blocks the launcher's thread. */
     public int start() {
-        router.setVehicleInfo(0, VIN);
+        if ("AUTOVIN".equals(vehicleId)) {
+            return autoVin();
+        }
+        router.setVehicleInfo(0, vin);
         router.setVehicleInfo(1, "EOBD");
         router.setVehicleInfo(3, "2012");
         if ("EOBDAPP".equals(vehicleId)) {
@@ -105,6 +112,37 @@ public final class SimulatedVehicle {
                 // An acknowledgement: the screen is shown again with fresh values a moment later.
                 pause();
             }
+        }
+        return 0;
+    }
+
+    /**
+     * The VIN read ("AUTOVIN": STAT 2 shows MSG while reading, STAT 1 gives the VIN read, empty
+     * when the vehicle gave none); each screen waits for the UI's acknowledgement, a cancel (any
+     * button) ends the read.
+     */
+    private int autoVin() {
+        String[] screens = {"2", "Reading the VIN from the vehicle", "1", vin};
+        for (int i = 0; i < screens.length && !exited; i += 2) {
+            ObjectNode ui = mapper.createObjectNode();
+            ui.put("UT", "AUTOVIN");
+            ui.put("VID", "1");
+            ui.put("SVID", "1");
+            ui.put("TT", "VIN");
+            ui.put("WU", false);
+            ui.put("STAT", Integer.parseInt(screens[i]));
+            ui.put("MSG", screens[i + 1]);
+            ObjectNode root = mapper.createObjectNode();
+            root.put("DATA", ui);
+            reply = null;
+            if (router.onDiagDataReceiver(root.toString()) == -2) {
+                break;
+            }
+            JsonNode data = parse(reply);
+            if (data != null && data.path("BS").getIntValue() != 0) {
+                break;
+            }
+            pause();
         }
         return 0;
     }
@@ -289,7 +327,7 @@ public final class SimulatedVehicle {
             case "OBDVehicleInfo":
                 ui.put("TT", "Vehicle information");
                 ui.put("WU", true);
-                add(items, "ID", 0, "LB", "VIN", "VA", VIN);
+                add(items, "ID", 0, "LB", "VIN", "VA", vin);
                 add(items, "ID", 1, "LB", "Calibration ID", "VA", "EC12-14C204-AB");
                 add(items, "ID", 2, "LB", "ECU name", "VA", "ECM-EngineControl");
                 break;
