@@ -7,7 +7,7 @@
 // (onReceiveFromUI), clears its codes when asked, and ends on back from the menu or on exit.
 // A make's software (any vehicle id but EOBDAPP) runs the CT auto scan of the vehicle's systems
 // instead: each system scanned in turn, then the report of their fault codes until back or exit.
-// The VIN-reading software (AUTOVIN) reads the vehicle's VIN ({@link #vin}; a vehicle that gives
+// The VIN-reading software (AUTOVIN) reads the vehicle's VIN (field vin; a vehicle that gives
 // none has "") and shows it on its "AUTOVIN" screen, then ends.
 package com.raldarex.vehicle.svci;
 
