@@ -1,9 +1,15 @@
-package com.raldarex.updatemodule.activity;
+package com.raldarex.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static vendorserver.ServerSetting.waitFor;
 
-import com.raldarex.updatemodule.bean.UpdateSectionItemBean;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.raldarex.foxscan.phone.R;
+import com.raldarex.updatemodule.activity.UpdateActivity;
 import com.raldarex.webservice.model.UpdateBean;
 
 import org.junit.After;
@@ -28,8 +34,9 @@ import vendorserver.ServerSetting;
 import vendorserver.VendorServer;
 
 /**
- * The bulk update screen on the server stand-in. The stand-in refuses every serial-number check, so
- * the test begins behind that gate with its own answer to it; the list comes from the stand-in's files.
+ * Job 42: the desktop's Upgrade tile opens the bulk update screen on the server stand-in. The
+ * stand-in refuses every serial-number check, so the test begins behind that gate with its own
+ * answer to it; the list comes from the stand-in's files.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BulkUpdateListTest {
@@ -46,6 +53,8 @@ public class BulkUpdateListTest {
         server = ServerSetting.standIn(files);
         KvStore.setChannelId(RuntimeEnvironment.getApplication(), "AB12CD34EF567");
         ServerSetting.signIn(server, "driver@example.com", "Secret123");
+        // the list was last fetched long ago, so it is asked of the server
+        KvStore.getKv().putLong("REFRESH_TIMESTAMP", 0L);
         byte[] active = "{\"code\":1,\"data\":{\"status\":4,\"user_name\":\"driver@example.com\"}}".getBytes(StandardCharsets.UTF_8);
         server.http().createContext("/VendorAndroidAppApi/serial/search_serial_info", ex -> {
             ex.sendResponseHeaders(200, active.length);
@@ -61,10 +70,16 @@ public class BulkUpdateListTest {
 
     @Test
     public void job42_theListShowsTheNewestOfEachPackageWithoutASubscription() throws Exception {
-        UpdateV2Activity screen = Robolectric.buildActivity(UpdateV2Activity.class).setup().get();
-        waitFor(() -> screen.getDownloadings().size() == 2);
-        List<String> rows = screen.getDownloadings().stream().map(UpdateSectionItemBean::getAny).map(UpdateBean.class::cast)
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TabletShellTest.tile(TabletShellTest.shown(main).getView(), app.getString(R.string.title_upgrade)).performClick();
+        Intent update = shadowOf(app).getNextStartedActivity();
+        assertEquals(UpdateActivity.class.getName(), update.getComponent().getClassName());
+        UpdateActivity screen = Robolectric.buildActivity(UpdateActivity.class, update).setup().get();
+        waitFor(() -> screen.getPendingList().size() == 3);
+        List<String> rows = screen.getPendingList().stream()
                 .map(b -> b.getSoftID() + " " + b.getVersion() + " " + b.getStatus()).sorted().collect(Collectors.toList());
-        assertEquals(List.of("AUDI V3.00 Expired", "BENZ V10.20 Expired"), rows);
+        assertEquals(List.of("AUDI V3.00 Expired", "BENZ V10.20 Expired", "VCI200 V1.07.000 Expired"), rows);
     }
 }
