@@ -3,23 +3,24 @@ package com.raldarex.updatemodule.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.raldarex.app.AppUiController;
+import com.raldarex.app.MainActivity;
 import com.raldarex.businesslib.http.HttpClientManager;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
@@ -27,47 +28,51 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.storage.KvStore;
 import vendorserver.ServerSetting;
+import vendorserver.VendorServer;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import okhttp3.Dispatcher;
 
 /**
- * The serial-number status gate of the update screen, against a server on the loopback address:
- * the software list is asked for only when the serial number is active (code 1, status 4) and
- * bound to the signed-in user.
+ * The serial-number status gate of the update screen the desktop's Upgrade module (code 9) opens,
+ * on the server stand-in with the test's own answers to the check and the list: the software list
+ * is asked for only when the serial number is active (code 1, status 4) and bound to the signed-in
+ * user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SerialStatusGateTest {
 
     private static final String SERIAL = "/VendorAndroidAppApi/serial/search_serial_info";
     private static final String SOFTWARE = "/VendorAndroidAppApi/user/soft_search";
-    private HttpServer server;
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+    private VendorServer server;
+    private MainActivity main;
     private final List<String> asked = new CopyOnWriteArrayList<>();
     private volatile String serialAnswer;
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", ex -> {
-            String path = ex.getRequestURI().getPath();
-            asked.add(path);
-            byte[] out = (SERIAL.equals(path) ? serialAnswer : "{\"code\":1,\"data\":[]}").getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, out.length);
-            try (OutputStream os = ex.getResponseBody()) { os.write(out); }
-        });
-        server.start();
-        ServerSetting.pointAt("http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/");
+        server = ServerSetting.standIn(tmp.newFolder("files"));
+        for (String path : new String[]{SERIAL, SOFTWARE}) {
+            server.http().createContext(path, ex -> {
+                asked.add(path);
+                byte[] out = (SERIAL.equals(path) ? serialAnswer : "{\"code\":1,\"data\":[]}").getBytes(StandardCharsets.UTF_8);
+                ex.sendResponseHeaders(200, out.length);
+                try (OutputStream os = ex.getResponseBody()) { os.write(out); }
+            });
+        }
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-
-        Application app = RuntimeEnvironment.getApplication();
-        KvStore.setChannelId(app, "AB12CD34EF567");
-        KvStore.getKv().putString("USER_NAME", "tom");
+        KvStore.setChannelId(RuntimeEnvironment.getApplication(), "AB12CD34EF567");
+        ServerSetting.signIn(server, "tom", "Secret123");
+        // the list was last fetched long ago, so an active serial number asks the server for it
+        KvStore.getKv().putLong("REFRESH_TIMESTAMP", 0L);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     @After
     public void tearDown() {
         RxJavaPlugins.reset();
-        server.stop(0);
+        server.stop();
         ServerSetting.clear();
     }
 
@@ -75,7 +80,9 @@ public class SerialStatusGateTest {
     private List<String> open(String answer) throws InterruptedException {
         asked.clear();
         serialAnswer = answer;
-        Robolectric.buildActivity(UpdateV2Activity.class).setup();
+        AppUiController.getInstance().openModule(main, 9);
+        Intent update = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Robolectric.buildActivity(UpdateActivity.class, update).setup();
         Dispatcher calls = HttpClientManager.getInstance().getOkHttpClient().dispatcher();
         for (int i = 0, quiet = 0; i < 500 && quiet < 5; i++) {
             shadowOf(Looper.getMainLooper()).idle();
