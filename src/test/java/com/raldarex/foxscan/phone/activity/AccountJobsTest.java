@@ -10,11 +10,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.raldarex.app.AppUiController;
+import com.raldarex.app.MainActivity;
 import com.raldarex.businesslib.constans.Constans;
 import com.raldarex.db.table.UserInfoTable;
 import com.raldarex.foxscan.phone.vm.LoginVM;
 import com.raldarex.foxscan.phone.vm.RegisterVM;
-import com.raldarex.updatemodule.activity.UpdateV2Activity;
+import com.raldarex.updatemodule.activity.UpdateActivity;
 import com.raldarex.webservicev2.action.UserAction;
 import com.raldarex.webservicev2.param.CAPTCHAParam;
 import com.raldarex.webservicev2.param.ResetPasswordParam;
@@ -151,7 +153,10 @@ public class AccountJobsTest {
         server.expireTokens();
         KvStore.setChannelId(app, "AB12CD34EF567");
 
-        Robolectric.buildActivity(UpdateV2Activity.class).setup();
+        // the desktop's Upgrade module asks the server about the serial number with the dead session
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppUiController.getInstance().openModule(main, 9);
+        Robolectric.buildActivity(UpdateActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         waitFor(() -> sent(Constans.logoutAction));
         assertEquals("", KvStore.getKv().getString("USER_TOKEN", ""));
         assertFalse(LoginUtils.isLoggedIn(app));
