@@ -64,8 +64,6 @@ public class SerialStatusGateTest {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         KvStore.setChannelId(RuntimeEnvironment.getApplication(), "AB12CD34EF567");
         ServerSetting.signIn(server, "tom", "Secret123");
-        // the list was last fetched long ago, so an active serial number asks the server for it
-        KvStore.getKv().putLong("REFRESH_TIMESTAMP", 0L);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -80,6 +78,8 @@ public class SerialStatusGateTest {
     private List<String> open(String answer) throws InterruptedException {
         asked.clear();
         serialAnswer = answer;
+        // the list was last fetched long ago, so an active serial number asks the server for it
+        KvStore.getKv().putLong("REFRESH_TIMESTAMP", 0L);
         AppUiController.getInstance().openModule(main, 9);
         Intent update = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Robolectric.buildActivity(UpdateActivity.class, update).setup();
