@@ -17,7 +17,7 @@ import java.io.File;
 
 import app.storage.KvStore;
 import com.raldarex.common.utils.PermissionUtils2;
-import com.raldarex.foxscan.phone.vm.VCIUpgradeVMTest;
+import com.raldarex.foxscan.phone.activity.VCIUpgradePhoneActivityTest;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -39,7 +39,7 @@ public class VciFirmwareMinimumTest {
         for (String[] c : cases) {
             KvStore.getKv().remove("VERSION_CODE");
             KvStore.setDeviceName(app, c[0]);
-            File bin = VCIUpgradeVMTest.writeBin(c[0] + ".bin", c[0], c[1], 64);
+            File bin = VCIUpgradePhoneActivityTest.writeBin(c[0] + ".bin", c[0], c[1], 64);
             RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
             try {
                 Robolectric.buildActivity(LoadConfigActivity.class).setup();
