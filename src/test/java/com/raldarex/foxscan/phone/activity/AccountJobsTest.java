@@ -10,8 +10,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.raldarex.app.setting.SettingsHubTest;
 import com.raldarex.businesslib.constans.Constans;
 import com.raldarex.db.table.UserInfoTable;
+import com.raldarex.foxscan.phone.R;
 import com.raldarex.foxscan.phone.vm.LoginVM;
 import com.raldarex.foxscan.phone.vm.RegisterVM;
 import com.raldarex.updatemodule.activity.UpdateV2Activity;
@@ -30,8 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import account.AccountAuthenticator;
+import app.dialog.MessageDialog;
 import app.firmware.LoginUtils;
 import app.storage.KvStore;
+import host.Host;
 import product.config.ProductConfig2;
 import vendorserver.ServerSetting;
 import vendorserver.VendorServer;
@@ -124,14 +128,25 @@ public class AccountJobsTest {
         assertTrue(logIn("Secret456").isFinishing());
     }
 
+    /** Job 8 from the mine page: its exit button asks first, and the OK ends the session. */
     @Test
     public void job8_logOutEndsTheSession() throws Exception {
         server.addUser(name, name, "Secret123");
         logIn("Secret123");
-        LoginUtils.logout(app);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.INSTANCE.settle(500);
+        Host.INSTANCE.click(main.getString(R.string.title_mine));
+        Host.INSTANCE.settle(500);
+        main.findViewById(R.id.btn_exit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MessageDialog confirm = (MessageDialog) SettingsHubTest.find(main.getSupportFragmentManager(), MessageDialog.class);
+        assertTrue(LoginUtils.isLoggedIn(app));
+        SettingsHubTest.click(confirm.getDialog().getWindow().getDecorView(), app.getString(R.string.ok));
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(LoginUtils.isLoggedIn(app));
         assertEquals("", KvStore.getKv().getString("USER_TOKEN", ""));
         assertTrue(sent("com.raldarex.action.USER_LOGOUT"));
+        assertTrue(sent(Constans.logoutAction));
     }
 
     /** Job 9 from the about screen is in AboutActivityTest; here the rule behind it: an account the server no longer knows. */
