@@ -135,7 +135,7 @@ public class AccountJobsTest {
     public void job8_logOutEndsTheSession() throws Exception {
         server.addUser(name, name, "Secret123");
         logIn("Secret123");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        com.raldarex.foxscan.phone.activity.MainActivity main = Robolectric.buildActivity(com.raldarex.foxscan.phone.activity.MainActivity.class).setup().get();
         Host.INSTANCE.settle(500);
         Host.INSTANCE.click(main.getString(R.string.title_mine));
         Host.INSTANCE.settle(500);
