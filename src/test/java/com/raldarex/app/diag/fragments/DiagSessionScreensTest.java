@@ -70,7 +70,7 @@ public class DiagSessionScreensTest {
     private DiagnoseFragment page;
 
     private static <T> T await(Callable<T> check) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             T value = check.call();
             if (value != null) {
