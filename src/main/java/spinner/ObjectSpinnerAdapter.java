@@ -29,6 +29,11 @@ public abstract class ObjectSpinnerAdapter<T> extends BaseAdapter {
         return android.R.layout.simple_spinner_item;
     }
 
+    /** Layout of each row of the open list: a TextView, or a layout holding android.R.id.text1. */
+    public int getDropDownLayoutRes() {
+        return android.R.layout.simple_spinner_dropdown_item;
+    }
+
     /** Scales the rows' text size by this factor. */
     public void setTextSize(float scale) {
         this.textScale = scale;
@@ -61,7 +66,7 @@ public abstract class ObjectSpinnerAdapter<T> extends BaseAdapter {
 
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        return bindRow(position, convertView, parent, android.R.layout.simple_spinner_dropdown_item);
+        return bindRow(position, convertView, parent, getDropDownLayoutRes());
     }
 
     private View bindRow(int position, View convertView, ViewGroup parent, int layout) {

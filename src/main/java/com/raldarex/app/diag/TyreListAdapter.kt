@@ -3,8 +3,8 @@ package com.raldarex.app.diag
 import spinner.ObjectSpinnerAdapter
 
 class TyreListAdapter(val idMode: Int, strList: List<String>,
-    private val itemCount: Int,
-    private val columnCount: Int) : ObjectSpinnerAdapter<String>(strList) {
+    private val itemLayout: Int,
+    private val dropLayout: Int) : ObjectSpinnerAdapter<String>(strList) {
 
     // In mode 0 the item is shown as "ID(value)"
     override fun getItemText(position: Int, data: String): String {
@@ -17,13 +17,13 @@ class TyreListAdapter(val idMode: Int, strList: List<String>,
         return "$format($data)"
     }
 
-    fun getColumnCount(): Int {
-        return columnCount
+    // The closed spinner shows its row in itemLayout, the open list each row in dropLayout.
+    override fun getLayoutRes(): Int {
+        return itemLayout
     }
 
-    override fun getItemCount(): Int {
-        // The count comes from the constructor and is not checked against strList's size.
-        return itemCount
+    override fun getDropDownLayoutRes(): Int {
+        return dropLayout
     }
 
     override fun getItemId(position: Int): Long {

@@ -141,8 +141,8 @@ class TPMSTriggerAdapter(
                 barView!!.text = sensor.formatDecimal()
             }
 
-            // rf is shown through toString, so a null value appears as "null".
-            freqView!!.text = data.rf.toString()
+            // rf is shown through String.valueOf, so a null value appears as "null".
+            freqView!!.text = java.lang.String.valueOf(data.rf)
 
             if (TextUtils.isEmpty(data.temperature)) {
                 temperatureView!!.text = data.temperature
