@@ -230,6 +230,69 @@ public class DiagScreensTest {
         assertTrue(reply, reply.contains("\\\"BS\\\":2147483646") && reply.contains("\\\"UT\\\":\\\"IDCOMPARE\\\""));
     }
 
+    /** The TPMS software's trigger page for four wheels: front left and front right as given (TIRESTATE, readings), the rear ones untouched. */
+    private static String tpmsTrigger(int current, String frontLeft, String frontRight) {
+        String wheels = "{\"WHEEL\":0," + frontLeft + "},{\"WHEEL\":1," + frontRight + "},"
+                + "{\"WHEEL\":2,\"TIRESTATE\":0,\"BATTERY\":\"\"},{\"WHEEL\":3,\"TIRESTATE\":0,\"BATTERY\":\"\"}";
+        return "{\"DATA\":{\"UT\":\"TPMS\",\"VID\":\"9\",\"SVID\":\"1\",\"TT\":\"TPMS\",\"CURRENTFUN\":0,"
+                + "\"WHELLC\":4,\"CURRENTPROGWHEEL\":" + current + ",\"UNT\":{\"IDUNIT\":\"Hex\",\"PRESSUNIT\":\"kPa\",\"TEMPERATUREUNIT\":\"\u2103\"},"
+                + "\"FUNCTION\":[{\"FUNCTIONID\":0,\"LB\":\"Trigger\",\"EN\":true},{\"FUNCTIONID\":2,\"LB\":\"Program\",\"EN\":true}],"
+                + "\"ACTBUTTONS\":[{\"ID\":0,\"LB\":\"Trigger\",\"EN\":true}],\"WHELLDATA\":[" + wheels + "]}}";
+    }
+
+    /**
+     * Job 31: the trigger pressed goes to the TPMS software for the selected wheel; the sensor it
+     * read is shown on the wheel's row and the wheel is marked done. A wheel chosen on the car
+     * picture whose sensor does not answer is marked failed and its row stays without readings.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w480dp-h1200dp")
+    public void tpmsTriggerReadShownAndSilentSensorMarkedFailed() throws Exception {
+        TPMSMainFragment fragment = (TPMSMainFragment) open("TPMS");
+        String untouched = "\"TIRESTATE\":0,\"BATTERY\":\"\"";
+        send(tpmsTrigger(0, untouched, untouched));
+        android.widget.Button trigger = await(() -> fragment.bottomLayout.getChildCount() == 2
+                ? (android.widget.Button) fragment.bottomLayout.getChildAt(0) : null);
+        assertEquals("Trigger", trigger.getText().toString());
+        awaitLine();
+
+        trigger.performClick();
+        String read = "\"TIRESTATE\":2,\"ASENSORID\":\"1A2B3C4D\",\"SENSORP\":\"230\",\"TEMPERATURE\":\"25\",\"BATTERY\":\"Normal\",\"RF\":\"433\"";
+        send(tpmsTrigger(0, read, untouched));
+        String reply = awaitLine();
+        assertTrue(reply, reply.contains("\\\"UT\\\":\\\"TPMS\\\"") && reply.contains("\\\"BS\\\":0")
+                && reply.contains("\\\"IS\\\":0"));
+        android.view.View view = fragment.getView();
+        RecyclerView rows = await(() -> {
+            RecyclerView list = (RecyclerView) view.findViewById(com.raldarex.foxscan.phone.R.id.vp).findViewById(com.raldarex.foxscan.phone.R.id.rv);
+            TextView id = list.getChildCount() > 1 ? list.getChildAt(0).findViewById(com.raldarex.foxscan.phone.R.id.tv_tire) : null;
+            return id != null && "1A2B3C4D".contentEquals(id.getText()) ? list : null;
+        });
+        android.view.View frontLeft = rows.getChildAt(0);
+        assertEquals("230", ((TextView) frontLeft.findViewById(com.raldarex.foxscan.phone.R.id.tv_bar)).getText().toString());
+        assertEquals("25", ((TextView) frontLeft.findViewById(com.raldarex.foxscan.phone.R.id.tv_temperature)).getText().toString());
+        assertEquals(fragment.getString(com.raldarex.foxscan.phone.R.string.tpms_bt_vol_normal),
+                ((TextView) frontLeft.findViewById(com.raldarex.foxscan.phone.R.id.tv_battery)).getText().toString());
+        assertEquals(com.raldarex.foxscan.phone.R.drawable.ic_tire_complete, wheelPicture(view, com.raldarex.foxscan.phone.R.id.iv_lt));
+
+        view.findViewById(com.raldarex.foxscan.phone.R.id.iv_rt_outer).performClick();
+        trigger = (android.widget.Button) fragment.bottomLayout.getChildAt(0);
+        trigger.performClick();
+        // Each page the software sends is answered once, in turn: the read page's own answer (nothing pressed) comes first.
+        send(tpmsTrigger(0, read, untouched));
+        assertTrue(awaitLine().contains("\\\"ACT\\\":0"));
+        send(tpmsTrigger(1, read, "\"TIRESTATE\":3,\"BATTERY\":\"\""));
+        reply = awaitLine();
+        assertTrue(reply, reply.contains("\\\"BS\\\":0") && reply.contains("\\\"IS\\\":1"));
+        await(() -> wheelPicture(view, com.raldarex.foxscan.phone.R.id.iv_rt) == com.raldarex.foxscan.phone.R.drawable.ic_tire_error ? true : null);
+        assertEquals("", ((TextView) rows.getChildAt(1).findViewById(com.raldarex.foxscan.phone.R.id.tv_tire)).getText().toString());
+        assertEquals(com.raldarex.foxscan.phone.R.drawable.ic_tire_complete, wheelPicture(view, com.raldarex.foxscan.phone.R.id.iv_lt));
+    }
+
+    private static int wheelPicture(android.view.View page, int wheel) {
+        return shadowOf(((android.widget.ImageView) page.findViewById(wheel)).getDrawable()).getCreatedFromResId();
+    }
+
     /** Job 22: an actuator test lists its items; the button pressed goes back with the test's item. */
     @Test
     public void actuatorTestButtonAnswered() throws Exception {
