@@ -1,10 +1,12 @@
 package com.raldarex.foxscan.phone.mine.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -25,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.InputStream;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -34,6 +38,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.storage.KvStore;
+import host.Host;
 
 /** The about screen on the server stand-in: close account (job 9), app self-update (job 44). */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +61,7 @@ public class AboutActivityTest {
 
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
     }
@@ -65,9 +70,13 @@ public class AboutActivityTest {
     public void closingTheAccountClearsTheSessionAndTellsTheApp() throws Exception {
         ServerSetting.signIn(server, "driver@example.com", "Secret123");
         AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        AboutVM vm = new ViewModelProvider(activity).get(AboutVM.class);
+        Host.INSTANCE.settle(500);
 
-        vm.deleteAccount();
+        // the close-account row asks first; its OK closes the account
+        Host.INSTANCE.click(activity.getString(R.string.close_an_account));
+        Host.INSTANCE.settle(500);
+        assertTrue(Host.INSTANCE.screenLines().contains("text: " + activity.getString(R.string.close_an_account_tips)));
+        Host.INSTANCE.click(activity.getString(R.string.ok));
         String done = activity.getString(R.string.close_an_account_status_success);
         await(() -> done.equals(ToastText.latest()));
 
@@ -81,17 +90,30 @@ public class AboutActivityTest {
     @Test
     public void aNewerAppVersionOffersTheUpgrade() throws Exception {
         new File(files, "apk/i200APP").mkdirs();
-        Files.write(new File(files, "apk/i200APP/V99.0.0.apk").toPath(), new byte[]{1});
+        byte[] apk = {1, 2, 3};
+        Files.write(new File(files, "apk/i200APP/V99.0.0.apk").toPath(), apk);
         Files.write(new File(files, "apk/i200APP/V99.0.0.txt").toPath(), "Faster scans".getBytes(StandardCharsets.UTF_8));
         AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
         AboutVM vm = new ViewModelProvider(activity).get(AboutVM.class);
 
-        vm.checkAppVersion();
+        // the screen asks the server when it opens; the version row asks again
+        Host.INSTANCE.click(activity.getString(R.string.title_version_update));
         await(vm::isShowUpdateDialog);
 
-        assertTrue(vm.isShowUpdateDialog());
+        assertTrue(Host.INSTANCE.screenLines().contains("text: Faster scans"));
         assertTrue(vm.isHasAppUpdate());
         assertEquals("Faster scans", vm.getUpgradeDescribe2().getValue());
         assertEquals("V99.0.0", KvStore.getKv().getString("KEY_REQUEST_UPGRADE_APP_VERSION", ""));
+
+        // upgrading downloads the package and hands it to the installer
+        Host.INSTANCE.click(activity.getString(R.string.ok));
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] install = new Intent[1];
+        await(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        try (InputStream in = app.getContentResolver().openInputStream(install[0].getData())) {
+            assertArrayEquals(apk, in.readAllBytes());
+        }
     }
 }
