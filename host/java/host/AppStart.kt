@@ -12,9 +12,11 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -148,6 +150,31 @@ object Host {
             return
         }
         throw AssertionError("nothing to tap shows \"$text\"")
+    }
+
+    /** Types [text] into the empty Compose field that shows the hint [hint], topmost window first, as the keyboard would. */
+    fun type(hint: String, text: String) {
+        fun shows(node: SemanticsNode): Boolean =
+            node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == hint } == true || node.children.any(::shows)
+        val windows = WindowManagerGlobal.getInstance()
+        for (name in windows.viewRootNames.reversed()) {
+            val root = findCompose(windows.getRootView(name)) ?: continue
+            val field = root.semanticsOwner.getAllSemanticsNodes(false).firstOrNull {
+                it.config.getOrNull(SemanticsActions.SetText) != null && shows(it)
+            } ?: continue
+            field.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(text))
+            return
+        }
+        throw AssertionError("no field to type into shows \"$hint\"")
+    }
+
+    /** Empties the Compose text fields of the topmost window, as the user does before typing over them. */
+    fun clearFields() {
+        val windows = WindowManagerGlobal.getInstance()
+        val root = windows.viewRootNames.reversed().firstNotNullOfOrNull { findCompose(windows.getRootView(it)) } ?: return
+        for (node in root.semanticsOwner.getAllSemanticsNodes(false)) {
+            node.config.getOrNull(SemanticsActions.SetText)?.action?.invoke(AnnotatedString(""))
+        }
     }
 
     private fun findCompose(view: View): RootForTest? {

@@ -17,7 +17,6 @@ import com.raldarex.businesslib.constans.Constans;
 import com.raldarex.db.table.UserInfoTable;
 import com.raldarex.foxscan.phone.R;
 import com.raldarex.foxscan.phone.vm.LoginVM;
-import com.raldarex.foxscan.phone.vm.RegisterVM;
 import com.raldarex.updatemodule.activity.UpdateActivity;
 import com.raldarex.webservicev2.action.UserAction;
 import com.raldarex.webservicev2.param.CAPTCHAParam;
@@ -51,6 +50,7 @@ public class AccountJobsTest {
     private VendorServer server;
     private Application app;
     private final String name = ProductConfig2.getInstance().isChinaRegion() ? "13800138000" : "driver@example.com";
+    private final int nameHint = ProductConfig2.getInstance().isChinaRegion() ? R.string.title_telephone : R.string.title_email;
 
     @Before
     public void setUp() throws Exception {
@@ -68,28 +68,39 @@ public class AccountJobsTest {
         return shadowOf(app).getBroadcastIntents().stream().map(Intent::getAction).anyMatch(action::equals);
     }
 
-    /** Signs in on the log-in screen; returns the screen once the server has answered. */
+    /** Opens the log-in screen and signs in there; returns the screen once the server has answered. */
     private LoginPhoneActivity logIn(String password) throws InterruptedException {
         LoginPhoneActivity screen = Robolectric.buildActivity(LoginPhoneActivity.class).setup().get();
-        LoginVM vm = screen.getVm();
-        vm.getUserName().setValue(name);
-        vm.getPassword().setValue(password);
-        vm.login();
-        waitFor(() -> vm.getResultCode().getIntValue() != 99999);
-        shadowOf(Looper.getMainLooper()).idle();
+        signIn(screen, password);
         return screen;
+    }
+
+    /** Types the name and password over what the screen shows and taps sign-in, as the user does; waits for the answer. */
+    private void signIn(LoginPhoneActivity screen, String password) throws InterruptedException {
+        LoginVM vm = screen.getVm();
+        int before = vm.getResultCode().getIntValue();
+        Host.INSTANCE.settle(200);
+        Host.INSTANCE.clearFields();
+        Host.INSTANCE.settle(200);
+        Host.INSTANCE.type(app.getString(nameHint), name);
+        Host.INSTANCE.type(app.getString(R.string.phone_hint_password), password);
+        Host.INSTANCE.settle(200);
+        Host.INSTANCE.click(app.getString(R.string.login_sign_in));
+        waitFor(() -> vm.getResultCode().getIntValue() != before);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void job6_logInRefusesAWrongPasswordThenStoresTheSession() throws Exception {
         server.addUser(name, name, "Secret123");
 
-        LoginPhoneActivity refused = logIn("Secret124");
-        assertEquals(-1311, refused.getVm().getResultCode().getIntValue());
-        assertFalse(refused.isFinishing());
+        LoginPhoneActivity screen = logIn("Secret124");
+        assertEquals(-1311, screen.getVm().getResultCode().getIntValue());
+        assertFalse(screen.isFinishing());
         assertFalse(LoginUtils.isLoggedIn(app));
 
-        LoginPhoneActivity screen = logIn("Secret123");
+        // the user types the right password on the same screen
+        signIn(screen, "Secret123");
         assertTrue(screen.isFinishing());
         String token = KvStore.getKv().getString("USER_TOKEN", "");
         assertTrue(server.tokens.containsKey(token));
@@ -103,15 +114,19 @@ public class AccountJobsTest {
     @Test
     public void job7_registerWithTheMailedCodeThenResetThePassword() throws Exception {
         RegisterPhoneActivity screen = Robolectric.buildActivity(RegisterPhoneActivity.class).setup().get();
-        RegisterVM vm = screen.getVm();
-        vm.getEmail().setValue(name);
-        vm.sendCode();
+        Host.INSTANCE.settle(200);
+        Host.INSTANCE.type(app.getString(nameHint), name);
+        Host.INSTANCE.settle(200);
+        Host.INSTANCE.click(app.getString(R.string.register_user_button_request_verification_code));
         waitFor(() -> server.captchas.containsKey(name));
-        vm.getCaptcha().setValue(server.captchas.get(name));
-        vm.getPassword().setValue("Secret123");
-        vm.getConfirmPassword().setValue("Secret123");
-        vm.getProtocolAccepted().setValue(true);
-        vm.register();
+        Host.INSTANCE.type(app.getString(R.string.phone_hint_verification_code), server.captchas.get(name));
+        Host.INSTANCE.type(app.getString(R.string.phone_hint_password), "Secret123");
+        Host.INSTANCE.type(app.getString(R.string.phone_hint_confirm_password), "Secret123");
+        Host.INSTANCE.settle(1500);
+        // the agreements are not ticked yet: registering asks for them, and agreeing registers
+        Host.INSTANCE.click(app.getString(R.string.login_registration));
+        Host.INSTANCE.settle(1500);
+        Host.INSTANCE.click(app.getString(R.string.agree));
         waitFor(screen::isFinishing);
         assertTrue(server.users.containsKey(name));
         assertTrue(server.tokens.containsKey(KvStore.getKv().getString("USER_TOKEN", "")));
