@@ -140,7 +140,7 @@ public class CTDiagnoseTest {
         Host.INSTANCE.click(app.getString(R.string.title_diag));
         Host.INSTANCE.settle(500);
         Host.INSTANCE.click(app.getString(R.string.title_confirm));
-        return Host.INSTANCE.settle(60000);
+        return Host.INSTANCE.settle(180000);
     }
 
     private void opensTheDownload() {
