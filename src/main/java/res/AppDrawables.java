@@ -17,6 +17,7 @@ public final class AppDrawables {
     public static final int ic_setting_delete = R.drawable.ic_setting_delete;
     public static final int ic_setting_unit = R.drawable.ic_setting_unit;
     public static final int ic_version_mine = R.drawable.ic_version_mine;
+    public static final int icon_setting_language = R.drawable.icon_setting_language;
     public static final int icon_lan_croatian = R.drawable.icon_lan_croatian;
     public static final int icon_lan_czech = R.drawable.icon_lan_czech;
     public static final int icon_lan_de = R.drawable.icon_lan_de;

@@ -53,10 +53,18 @@ class MineVM : ViewModel() {
 
 
     /**
-     * Only the unit, vehicle and clear-data rows are fixed here. The about group is rebuilt by
-     * refreshSettingItems, which also starts the update checks.
+     * Only the language, unit, vehicle and clear-data rows are fixed here. The about group is
+     * rebuilt by refreshSettingItems, which also starts the update checks.
      */
     init {
+        menuItems.add(
+            ItemBean(
+                MineEnum.LANGUAGE.ordinal,
+                AppDrawables.icon_setting_language,
+                Utils.getApp().getString(AppStrings.title_setting_language),
+                AppDrawables.ic_arrow_bt
+            )
+        )
         menuItems.add(
             ItemBean(
                 MineEnum.UNIT.ordinal,
