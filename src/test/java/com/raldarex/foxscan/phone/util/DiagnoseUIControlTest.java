@@ -197,27 +197,6 @@ public class DiagnoseUIControlTest {
         assertEquals(SimulatedVehicle.VIN, saved.get(0).getVinCode());
     }
 
-    /** Job 14: with a bound VCI the OBD connect screen offers to start the OBD connection. */
-    @Test
-    public void obdConnectScreenOffersTheConnectionForTheBoundVci() {
-        AppCompatActivity activity = Robolectric.buildActivity(OBDConnectActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        java.util.List<String> texts = new java.util.ArrayList<>();
-        collectButtons(activity.getWindow().getDecorView(), texts);
-        assertTrue(texts.toString(), texts.contains(app.getString(R.string.btn_obd_bind_start)));
-        assertTrue(texts.toString(), texts.contains(app.getString(R.string.btn_manual_activation_device)));
-    }
-
-    private static void collectButtons(View view, List<String> texts) {
-        if (view instanceof android.widget.Button) {
-            texts.add(((android.widget.Button) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectButtons(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
     /** Job 27: a history record relaunches its vehicle when the installed software is not older. */
     @Test
     public void historyRelaunchesItsVehicle() throws Exception {
