@@ -170,9 +170,14 @@ public class SpecialFunctionModulesTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         VehicleService.socketServer.shutdown();
         VehicleService.socketServer = null;
+        // The session's end reaches the diagnosis page on the main thread: it runs in this test, not the next.
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** The list item whose text is the given one, or null. */

@@ -23,12 +23,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.raldarex.app.diag.dialogs.InputDialogFragment;
 import com.raldarex.common.utils.LocaleUtils;
 import com.raldarex.app.diag.dialogs.MessageDialog;
+import com.raldarex.app.diag.dialogs.PressureUnitDialog;
+import com.raldarex.app.setting.SettingsHubTest;
 import com.raldarex.diag.DiagLaunchParams;
 import com.raldarex.diag.VehicleDiagManager;
 import com.raldarex.foxscan.phone.R;
 import com.raldarex.foxscan.phone.activity.DiagnoseActivity;
 import com.raldarex.foxscan.phone.fragment.DiagnoseFragment;
 import com.raldarex.foxscan.phone.util.DiagnoseUIControl;
+import com.raldarex.unit.PressureUnitStore;
+import com.raldarex.unit.UnitCategory;
 import com.raldarex.unit.UnitConverManager;
 import com.raldarex.vehicle.models.VehicleDiagInfo;
 import com.raldarex.vehicle.service.VehicleDataType;
@@ -360,6 +364,26 @@ public class DiagSessionScreensTest {
             return !lines.isEmpty() && lines.get(0).getValues().size() >= 2 ? lines.get(0) : null;
         });
         assertEquals(960f, line.getValues().get(line.getValues().size() - 1).getY(), 0.01f);
+    }
+
+    /** Job 34: the live data's unit row opens the pressure units; psi chosen, a tyre's kPa is shown in psi. */
+    @Test
+    public void pressureUnitChosenConvertsTheTyrePressure() throws Exception {
+        String tyre = "{\"DATA\":{\"UT\":\"NDS\",\"VID\":\"42\",\"SVID\":\"1\",\"TT\":\"Live data\",\"CS\":1,\"WR\":[5,3,2],"
+                + "\"IS\":[{\"ID\":1,\"LB\":\"Tyre pressure FL\",\"VA\":\"230\",\"UNT\":\"kPa\"}]}}";
+        send(tyre);
+        DataStreamProxyFragment page = screen(DataStreamProxyFragment.class);
+        DataStreamTextListFragment_NEW list = await(() -> page.childFragment instanceof DataStreamTextListFragment_NEW
+                && ((Fragment) page.childFragment).isResumed() ? (DataStreamTextListFragment_NEW) page.childFragment : null);
+        awaitReply();
+        list.getView().findViewById(R.id.unitSelectLL).performClick();
+        PressureUnitDialog units = await(() -> (PressureUnitDialog) list.getChildFragmentManager().findFragmentByTag("UnitSelectDialog"));
+        View content = units.getDialog().getWindow().getDecorView();
+        content.findViewById(R.id.psiRB).performClick();
+        SettingsHubTest.click(content, list.getString(R.string.dialog_btn_ok));
+        assertEquals(UnitCategory.Pressure.psi, PressureUnitStore.INSTANCE.getPressure());
+        send(tyre);
+        await(() -> list.recyclerView.getChildCount() == 1 && rowText(list.recyclerView.getChildAt(0)).contains("33.358") ? true : null);
     }
 
     /** Job 22: coding: the modules ticked go back with the button, the coding runs and its report is answered. */

@@ -141,6 +141,8 @@ class VINFunctionFragmentTest {
         SimulatedVehicle.vin = SimulatedVehicle.VIN
         VehicleService.socketServer.shutdown()
         VehicleService.socketServer = null
+        // The session's end reaches the diagnosis page on the main thread: it runs in this test, not the next.
+        repeat(10) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
     }
 
     /** The desktop's diagnosis tile, then the VIN button of its make list. */

@@ -144,6 +144,8 @@ class VehicleInfoFragmentTest {
     fun tearDown() {
         VehicleService.socketServer.shutdown()
         VehicleService.socketServer = null
+        // The session's end reaches the diagnosis page on the main thread: it runs in this test, not the next.
+        repeat(10) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
     }
 
     private fun connectVci() {

@@ -73,7 +73,7 @@ public class CTDiagnoseTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         session.tearDown();
         server.stop();
         ServerSetting.clear();

@@ -121,11 +121,16 @@ public class DiagnoseUIControlTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         // The service's process ends with the test (its onDestroy kills the process, so the test
         // stops its socket server instead).
         VehicleService.socketServer.shutdown();
         VehicleService.socketServer = null;
+        // The session's end reaches the screens on the main thread: it runs in this test, not the next.
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** The diagnosis service link, as the OBD connect screen binds it before a session starts. */
