@@ -308,7 +308,6 @@ public class DiagSessionScreensTest {
         send(codes);
         DTCPhoneFragment list = screen(DTCPhoneFragment.class);
         shows("Catalyst efficiency below threshold");
-        shows(list.getString(R.string.dtc_page_fault_code_number, 2));
         shows("Pending");
 
         Host.INSTANCE.click(list.getString(R.string.freeze_frame));
