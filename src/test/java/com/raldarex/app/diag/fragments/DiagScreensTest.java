@@ -172,6 +172,11 @@ public class DiagScreensTest {
         if (server != null) {
             server.close();
         }
+        // The session's end reaches the page on the main thread: it runs in this test, not the next.
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Job 19: a menu is listed, and the row the user taps is answered with its id. */

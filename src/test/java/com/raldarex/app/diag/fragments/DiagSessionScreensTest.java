@@ -167,6 +167,11 @@ public class DiagSessionScreensTest {
         if (server != null) {
             server.close();
         }
+        // The session's end reaches the page on the main thread: it runs in this test, not the next.
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private void send(String screen) {
