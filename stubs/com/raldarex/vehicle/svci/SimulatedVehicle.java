@@ -18,6 +18,7 @@ import org.codehaus.jackson.JsonNode;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class SimulatedVehicle {
     public static final String VIN = "WF0XXXGCDX7A12345";
@@ -25,6 +26,7 @@ public final class SimulatedVehicle {
     public static final String MAKE = "EUFORD";
     /** The VIN the vehicle on the OBD port gives; "" for a vehicle that gives none. */
     public static volatile String vin = VIN;
+    private static final List<SimulatedVehicle> LOADED = new CopyOnWriteArrayList<>();
     static final int BACK = 2147483646;
     static final int EXIT = Integer.MAX_VALUE;
     static final int CLEAR = 2147483603;
@@ -50,6 +52,7 @@ public final class SimulatedVehicle {
         } catch (Exception ignored) {
         }
         this.vehicleId = id;
+        LOADED.add(this);
         codes.add(new String[]{"P0301", "Cylinder 1 misfire detected", "Confirmed"});
         codes.add(new String[]{"P0420", "Catalyst system efficiency below threshold", "Pending"});
     }
@@ -62,6 +65,14 @@ public final class SimulatedVehicle {
     public int exit() {
         exited = true;
         return 0;
+    }
+
+    /** Exits every vehicle loaded in this process that still runs, as the end of the app's process would. */
+    public static void exitAll() {
+        for (SimulatedVehicle vehicle : LOADED) {
+            vehicle.exit();
+        }
+        LOADED.clear();
     }
 
     /** Runs the session until the UI leaves the menu or exits; blocks the launcher's thread. */

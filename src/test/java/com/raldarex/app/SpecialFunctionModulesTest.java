@@ -171,6 +171,7 @@ public class SpecialFunctionModulesTest {
 
     @After
     public void tearDown() throws InterruptedException {
+        SimulatedVehicle.exitAll();
         VehicleService.socketServer.shutdown();
         VehicleService.socketServer = null;
         // The session's end reaches the diagnosis page on the main thread: it runs in this test, not the next.

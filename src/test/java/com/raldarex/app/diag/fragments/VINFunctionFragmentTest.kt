@@ -139,6 +139,7 @@ class VINFunctionFragmentTest {
     @After
     fun tearDown() {
         SimulatedVehicle.vin = SimulatedVehicle.VIN
+        SimulatedVehicle.exitAll()
         VehicleService.socketServer.shutdown()
         VehicleService.socketServer = null
         // The session's end reaches the diagnosis page on the main thread: it runs in this test, not the next.

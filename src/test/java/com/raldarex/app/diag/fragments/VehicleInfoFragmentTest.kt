@@ -142,6 +142,7 @@ class VehicleInfoFragmentTest {
 
     @After
     fun tearDown() {
+        SimulatedVehicle.exitAll()
         VehicleService.socketServer.shutdown()
         VehicleService.socketServer = null
         // The session's end reaches the diagnosis page on the main thread: it runs in this test, not the next.

@@ -123,7 +123,8 @@ public class DiagnoseUIControlTest {
     @After
     public void tearDown() throws InterruptedException {
         // The service's process ends with the test (its onDestroy kills the process, so the test
-        // stops its socket server instead).
+        // stops its socket server instead) and the vehicle software with it.
+        SimulatedVehicle.exitAll();
         VehicleService.socketServer.shutdown();
         VehicleService.socketServer = null;
         // The session's end reaches the screens on the main thread: it runs in this test, not the next.
