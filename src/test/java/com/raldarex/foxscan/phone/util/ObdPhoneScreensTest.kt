@@ -5,6 +5,11 @@ import android.content.Intent
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import androidx.fragment.app.FragmentActivity
+import com.blankj.utilcode.util.ActivityUtils
+import com.raldarex.app.diag.dialogs.MessageDialog
 import com.raldarex.app.diag.fragments.DTCPhoneFragment
 import com.raldarex.app.diag.fragments.FreezeFramePhoneFragment
 import com.raldarex.app.diag.fragments.OBDVehicleInfoFragment
@@ -126,5 +131,23 @@ class ObdPhoneScreensTest {
         screen<DTCPhoneFragment>()
         shows(app.getString(R.string.dtc_page_fault_code_number, 0))
         assertEquals(0, Host.screenLines().count { it.contains("P0301") || it.contains("P0420") })
+    }
+
+    private fun findButton(view: View, label: String): Button? = when {
+        view is Button && view.text.toString() == label -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findButton(view.getChildAt(it), label) }
+        else -> null
+    }
+
+    /** Job 19: a function the vehicle lacks gives a message box over the OBD screen; its OK goes back to the function menu. */
+    @Test
+    fun messageBoxOkReturnsToTheMenu() {
+        choose(OBDFunEnum.ComponentTest)
+        shows("This vehicle does not support the function.")
+        val activity = ActivityUtils.getTopActivity() as FragmentActivity
+        val box = activity.supportFragmentManager.findFragmentByTag(MessageDialog::class.java.name) as MessageDialog
+        await { box.view?.let { findButton(it, "OK") } }.performClick()
+
+        await { if (!box.isAdded && DiagnoseUIControl.presenter is OBDFunAppPresenter) true else null }
     }
 }
