@@ -32,6 +32,7 @@ import app.preference.PreferenceClickListener;
 import app.preference.PreferenceItem;
 import app.preference.PreferenceListFragment;
 
+import power.AccModeController;
 import product.config.ProductConfig2;
 
 import app.storage.KvStore;
@@ -87,6 +88,21 @@ public class ModuleSettingsFragment extends PreferenceListFragment {
         items.add(new PreferenceItem(4, R.string.title_setting_system, R.drawable.icon_setting_system)
                 .setClickListener(clickListener));
 
+        // The pages below have no icon of their own, so their rows show none.
+        items.add(new PreferenceItem(5, R.string.title_setting_uninstall_models).setClickListener(clickListener));
+        items.add(new PreferenceItem(6, R.string.title_setting_print).setClickListener(clickListener));
+        items.add(new PreferenceItem(8, R.string.title_general).setClickListener(clickListener));
+        items.add(new PreferenceItem(9, R.string.title_font_setting).setClickListener(clickListener));
+        items.add(new PreferenceItem(10, R.string.title_vehicle_sort).setClickListener(clickListener));
+        items.add(new PreferenceItem(11, R.string.title_remote_control).setClickListener(clickListener));
+        items.add(new PreferenceItem(12, R.string.title_change_region_tpms).setClickListener(clickListener));
+        // The OBD power page sets the ACC mode, so its row is built only where the device has it.
+        if (AccModeController.isAccModeSupported()) {
+            items.add(new PreferenceItem(14, R.string.setting_obd_get_power).setClickListener(clickListener));
+        }
+        items.add(new PreferenceItem(15, R.string.title_desktop_module_sort).setClickListener(clickListener));
+        items.add(new PreferenceItem(16, R.string.title_workshop_management).setClickListener(clickListener));
+
         // 清除app数据
         this.clearDataItem = new PreferenceItem(13, R.string.clear_app_data, R.drawable.icon_clear_app_data);
         // The cache size is measured only when the list loads. handleClick reads this text to
@@ -109,8 +125,8 @@ public class ModuleSettingsFragment extends PreferenceListFragment {
     public PreferenceItem clearDataItem;
 
     /**
-     * Several cases have no item built in loadItems. Unknown ids do nothing, and every click
-     * returns true.
+     * Each case has its item built in loadItems (language outside the China region, OBD power
+     * where the device has the ACC mode). Unknown ids do nothing, and every click returns true.
      */
     private boolean handleClick(int id) {
         switch (id) {

@@ -18,9 +18,12 @@ import java.util.List;
 
 import app.dialog.MessageDialog;
 import app.storage.KvStore;
+import com.raldarex.app.AppUiController;
+import com.raldarex.app.MainActivity;
 import com.raldarex.app.home.DesktopModule;
+import com.raldarex.foxscan.phone.R;
 
-/** Job 51: a desktop module dragged to a new place keeps that place once the order is saved. */
+/** Job 51: from the settings' desktop order row, a module dragged to a new place keeps that place once the order is saved. */
 @RunWith(RobolectricTestRunner.class)
 public class DesktopSortTest {
 
@@ -28,7 +31,11 @@ public class DesktopSortTest {
     public void savedOrderIsTheDesktopOrder() {
         Application app = RuntimeEnvironment.getApplication();
         KvStore.getKv().clear();
-        DesktopSortSettingActivity screen = Robolectric.buildActivity(DesktopSortSettingActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppUiController.getInstance().changeModule(main, SettingModuleFragment.class.getName());
+        shadowOf(Looper.getMainLooper()).idle();
+        SettingsHubTest.tap((ModuleSettingsFragment) SettingsHubTest.find(main.getSupportFragmentManager(), ModuleSettingsFragment.class), R.string.title_desktop_module_sort);
+        DesktopSortSettingActivity screen = Robolectric.buildActivity(DesktopSortSettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         List<DesktopModule> before = DesktopModule.loadDesktopModules(app);
         DesktopModule second = before.get(1);

@@ -43,8 +43,7 @@ public class PrintSettingTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppUiController.getInstance().changeModule(main, SettingModuleFragment.class.getName());
         shadowOf(Looper.getMainLooper()).idle();
-        ((ModuleSettingsFragment) SettingsHubTest.find(main.getSupportFragmentManager(), ModuleSettingsFragment.class)).clickListener.onClick(6);
-        shadowOf(Looper.getMainLooper()).idle();
+        SettingsHubTest.tap((ModuleSettingsFragment) SettingsHubTest.find(main.getSupportFragmentManager(), ModuleSettingsFragment.class), R.string.title_setting_print);
         PrintSettingFragment print = (PrintSettingFragment) SettingsHubTest.find(main.getSupportFragmentManager(), PrintSettingFragment.class);
 
         SettingsHubTest.row(print, R.string.print_plugin).performClick();

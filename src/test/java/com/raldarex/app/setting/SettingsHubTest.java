@@ -85,13 +85,22 @@ public class SettingsHubTest {
         return null;
     }
 
-    static PreferenceItem row(PreferenceListFragment list, int labelRes) {
+    public static PreferenceItem row(PreferenceListFragment list, int labelRes) {
         for (Object o : list.getAdapter().getItems2()) {
             if (((PreferenceItem) o).getLabelRes() == labelRes) {
                 return (PreferenceItem) o;
             }
         }
         throw new AssertionError("no row " + labelRes);
+    }
+
+    /** Taps the list's row with this title, scrolled into view first as the user does. */
+    public static void tap(PreferenceListFragment list, int labelRes) {
+        int position = list.getAdapter().getItems2().indexOf(row(list, labelRes));
+        list.recyclerView.scrollToPosition(position);
+        idle();
+        list.recyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
     }
 
     /** Clicks the view showing this text under root. */
@@ -122,8 +131,7 @@ public class SettingsHubTest {
     /** Job 49: the about row opens the about screen with the app version and the bound serial number. */
     @Test
     public void aboutRowShowsVersionAndSerialNumber() {
-        row(hub(), R.string.title_about).performClick();
-        idle();
+        tap(hub(), R.string.title_about);
         AboutFragment about = find(AboutFragment.class);
         assertNotNull(about);
         assertEquals(PackageUtil.getVersionName(app), row(about, R.string.about_software_version).getLastText());
@@ -133,8 +141,7 @@ public class SettingsHubTest {
     /** Job 47: choosing imperial on the unit screen stores it, and the hub row shows it. */
     @Test
     public void unitRowStoresImperial() {
-        row(hub(), R.string.title_setting_unit).performClick();
-        idle();
+        tap(hub(), R.string.title_setting_unit);
         UnitSettingFragment units = find(UnitSettingFragment.class);
         units.getView().findViewById(R.id.layout_imperial).performClick();
         idle();
@@ -148,8 +155,7 @@ public class SettingsHubTest {
     /** Job 46: picking a language asks to restart; restarting now stores the language. */
     @Test
     public void languageRowStoresTheChosenLanguageOnRestart() {
-        row(hub(), R.string.title_setting_language).performClick();
-        idle();
+        tap(hub(), R.string.title_setting_language);
         LanguageSettingFragment languages = find(LanguageSettingFragment.class);
         int german = 2;
         languages.getAdapter().handleItemClick(german);
@@ -170,8 +176,7 @@ public class SettingsHubTest {
         }
         hub().reloadData();
         idle();
-        row(hub(), R.string.clear_app_data).performClick();
-        idle();
+        tap(hub(), R.string.clear_app_data);
         MessageDialog confirm = find(MessageDialog.class);
         click(confirm.getDialog().getWindow().getDecorView(), app.getString(R.string.dialog_btn_ok));
         for (int i = 0; i < 100 && !"0 B".equals(hub().clearDataItem.getLastText()); i++) {
@@ -182,15 +187,13 @@ public class SettingsHubTest {
         assertEquals("0 B", hub().clearDataItem.getLastText());
     }
 
-    /** Job 34: the TPMS region screen (hub entry 12) stores the chosen region's id. */
+    /** Job 34: the hub's TPMS region row opens the regions; the one picked is stored by its id. */
     @Test
     public void tpmsRegionStoresTheRegionId() {
-        hub().clickListener.onClick(12);
-        idle();
+        tap(hub(), R.string.title_change_region_tpms);
         TpmsRegionFragment regions = find(TpmsRegionFragment.class);
         assertNotNull(regions);
-        regions.getAdapter().handleItemClick(3);
-        idle();
+        tap(regions, R.string.area_japan);
         assertEquals(5, KvStore.getKv().getInt("TPMS_AREA_POSITION", -1));
     }
 }

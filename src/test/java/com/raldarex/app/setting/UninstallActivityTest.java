@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.raldarex.app.AppUiController;
+import com.raldarex.app.MainActivity;
 import com.raldarex.common.utils.StorageUtil;
 import com.raldarex.db.LocalFileManagerUtil;
 import com.raldarex.db.bean.VehicleInfo;
@@ -34,7 +36,7 @@ import app.dialog.MessageDialog;
 import app.storage.KvStore;
 
 /**
- * Job 45 from the settings' uninstall entry (UninstallActivity, as ModuleSettingsFragment starts it):
+ * Job 45 from the settings' uninstall row (UninstallActivity, as ModuleSettingsFragment starts it):
  * the installed vehicles listed in uninstall mode; the one picked is uninstalled after the confirm.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +76,11 @@ public class UninstallActivityTest {
         benz.setKey("B");
         LocalFileManagerUtil.vehicleInfoExtras_ALL.add(benz);
 
-        UninstallActivity screen = Robolectric.buildActivity(UninstallActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppUiController.getInstance().changeModule(main, SettingModuleFragment.class.getName());
+        shadowOf(Looper.getMainLooper()).idle();
+        SettingsHubTest.tap((ModuleSettingsFragment) SettingsHubTest.find(main.getSupportFragmentManager(), ModuleSettingsFragment.class), R.string.title_setting_uninstall_models);
+        UninstallActivity screen = Robolectric.buildActivity(UninstallActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         Fragment list = screen.getSupportFragmentManager().findFragmentById(R.id.uninstall_vehicle_fragment);
         assertTrue(list instanceof UninstallVehicleFragment);
         // The installed vehicles are listed once the vehicle data is ready (after the app's file scan).

@@ -86,7 +86,7 @@ public class WmsReportTest {
         idle(100);
         AppUiController.getInstance().changeModule(main, SettingModuleFragment.class.getName());
         idle(100);
-        ((ModuleSettingsFragment) SettingsHubTest.find(main.getSupportFragmentManager(), ModuleSettingsFragment.class)).clickListener.onClick(16);
+        SettingsHubTest.tap((ModuleSettingsFragment) SettingsHubTest.find(main.getSupportFragmentManager(), ModuleSettingsFragment.class), R.string.title_workshop_management);
         idle(100);
         View wms = SettingsHubTest.find(main.getSupportFragmentManager(), WMSFragment.class).getView();
         wms.findViewById(R.id.layout).performClick();

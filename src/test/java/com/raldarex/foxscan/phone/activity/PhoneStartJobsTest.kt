@@ -2,6 +2,9 @@ package com.raldarex.foxscan.phone.activity
 
 import android.os.Looper
 import android.view.View
+import com.raldarex.app.setting.ModuleSettingsFragment
+import com.raldarex.app.setting.PrintSettingFragment
+import com.raldarex.app.setting.SettingsHubTest
 import com.raldarex.common.utils.SerialNumberUtil
 import com.raldarex.common.utils.StorageUtil
 import com.raldarex.foxscan.phone.R
@@ -20,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
 
-/** Jobs 1, 4 and 58: the start from the launcher, the home page's first tip gate, the mine page's rows. */
+/** Jobs 1, 4, 49 and 58: the start from the launcher, the home page's first tip gate, the settings hub, the mine page's rows. */
 @RunWith(RobolectricTestRunner::class)
 class PhoneStartJobsTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -98,5 +101,29 @@ class PhoneStartJobsTest {
         assertEquals(DataManagerActivity::class.java.name, tap(R.id.btn_data_manager))
         assertEquals(LoginPhoneActivity::class.java.name, tap(R.id.btn_feedback))
         assertEquals(LoginPhoneActivity::class.java.name, tap(R.id.btn_exit))
+    }
+
+    /** Job 49: Mine's settings icon opens the settings hub; back leaves a page opened from it, then the hub. */
+    @Test
+    fun settingsIconOpensTheSettingsHub() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Host.settle()
+        Host.click(main.getString(R.string.title_mine))
+        Host.settle(500)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        main.findViewById<View>(R.id.iv_setting).performClick()
+        val setting = Robolectric.buildActivity(SettingActivity::class.java, Host.settle(500)).setup().get()
+        Host.settle(500)
+        assertTrue(screenHas(app.getString(R.string.title_setting_unit)))
+        val hub = SettingsHubTest.find(setting.supportFragmentManager, ModuleSettingsFragment::class.java) as ModuleSettingsFragment
+        SettingsHubTest.tap(hub, R.string.title_setting_print)
+        assertTrue(SettingsHubTest.find(setting.supportFragmentManager, PrintSettingFragment::class.java) != null)
+
+        setting.onBackPressedDispatcher.onBackPressed()
+        Host.settle(500)
+        assertFalse(setting.isFinishing)
+        assertTrue(screenHas(app.getString(R.string.title_setting_unit)))
+        setting.onBackPressedDispatcher.onBackPressed()
+        assertTrue(setting.isFinishing)
     }
 }
