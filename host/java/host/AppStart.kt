@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import android.widget.Button
 import android.widget.TextView
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -88,7 +89,8 @@ object Host {
     /**
      * Runs the main looper in 100 ms steps of device time while the app's background work runs,
      * until an activity is started or the app has been quiet for [quietMillis]; returns the
-     * started activity's intent, if any.
+     * started activity's intent, if any. Each step ends with the layout of the frame a device
+     * would draw.
      */
     fun settle(quietMillis: Long = 3000): Intent? {
         val app = RuntimeEnvironment.getApplication()
@@ -96,6 +98,7 @@ object Host {
         var waited = 0L
         while (waited < quietMillis) {
             looper.idleFor(Duration.ofMillis(100))
+            frame()
             shadowOf(app).nextStartedActivity?.let {
                 looper.idle()
                 return it
@@ -104,6 +107,22 @@ object Host {
             waited += 100
         }
         return null
+    }
+
+    /**
+     * Robolectric draws no frames, and a Compose view lays out a change that keeps its bounds (a
+     * page replaced inside the same box) only when drawn: each window's Compose views are laid
+     * out here, as a drawn frame and Compose's own test rule do.
+     */
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun frame() {
+        fun composeRoots(view: View): List<RootForTest> = when (view) {
+            is RootForTest -> listOf(view)
+            is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        val windows = WindowManagerGlobal.getInstance()
+        for (name in windows.viewRootNames) composeRoots(windows.getRootView(name)).forEach { it.measureAndLayoutForTest() }
     }
 
     /** The texts and buttons on every window on screen (views and Compose), top to bottom. */

@@ -6,6 +6,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import com.blankj.utilcode.util.Utils
+import com.raldarex.businesslib.showToast
 import com.raldarex.businesslib.showToastRes
 import com.raldarex.businesslib.bean.LoginBean
 import com.raldarex.businesslib.bean.base.BaseObjectBean
@@ -28,6 +29,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import state.ViewState
 import app.account.UserRegistrationService
+import app.error.ErrorCodeMessages
 
 class LoginVM(private val repository: UserRegistrationService) : ViewModel() {
 
@@ -109,6 +111,8 @@ class LoginVM(private val repository: UserRegistrationService) : ViewModel() {
                 userInfo.password = ""
             }
             UserInfoTable.getInstance(FXPhoneApp.application).update(userInfo)
+        } else {
+            ErrorCodeMessages.getInstance().getMessage(FXPhoneApp.application, bean.code).showToast()
         }
     }
 

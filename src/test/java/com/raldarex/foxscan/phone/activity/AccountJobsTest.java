@@ -31,9 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import account.AccountAuthenticator;
 import app.dialog.MessageDialog;
+import app.error.ErrorCodeMessages;
 import app.firmware.LoginUtils;
 import app.storage.KvStore;
 import host.Host;
@@ -96,6 +98,7 @@ public class AccountJobsTest {
 
         LoginPhoneActivity screen = logIn("Secret124");
         assertEquals(-1311, screen.getVm().getResultCode().getIntValue());
+        assertEquals(ErrorCodeMessages.getInstance().getMessage(app, -1311), LoginPhoneActivityTest.latestToastText());
         assertFalse(screen.isFinishing());
         assertFalse(LoginUtils.isLoggedIn(app));
 
@@ -145,12 +148,13 @@ public class AccountJobsTest {
         assertTrue(logIn("Secret456").isFinishing());
     }
 
-    /** Job 8 from the mine page: its exit button asks first, and the OK ends the session. */
+    /** Job 8 from the mine page: its exit button asks first, and the OK ends the session, also for the next start from the launcher. */
     @Test
     public void job8_logOutEndsTheSession() throws Exception {
         server.addUser(name, name, "Secret123");
         logIn("Secret123");
-        com.raldarex.foxscan.phone.activity.MainActivity main = Robolectric.buildActivity(com.raldarex.foxscan.phone.activity.MainActivity.class).setup().get();
+        ActivityController<com.raldarex.foxscan.phone.activity.MainActivity> started = Robolectric.buildActivity(com.raldarex.foxscan.phone.activity.MainActivity.class).setup();
+        com.raldarex.foxscan.phone.activity.MainActivity main = started.get();
         Host.INSTANCE.settle(500);
         Host.INSTANCE.click(main.getString(R.string.title_mine));
         Host.INSTANCE.settle(500);
@@ -164,6 +168,13 @@ public class AccountJobsTest {
         assertEquals("", KvStore.getKv().getString("USER_TOKEN", ""));
         assertTrue(sent("com.raldarex.action.USER_LOGOUT"));
         assertTrue(sent(Constans.logoutAction));
+
+        // the app's process ends; the next start from the launcher opens the main screen signed out
+        started.pause().stop().destroy();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+        assertEquals(com.raldarex.foxscan.phone.activity.MainActivity.class.getName(), Host.INSTANCE.settle(3000).getComponent().getClassName());
+        assertFalse(LoginUtils.isLoggedIn(app));
     }
 
     /** Job 9 from the about screen is in AboutActivityTest; here the rule behind it: an account the server no longer knows. */
@@ -172,6 +183,7 @@ public class AccountJobsTest {
         KvStore.getKv().putString("USER_NAME", name);
         // the server does not know the user: the app drops the stored name and says the account is gone
         assertEquals(-1310, logIn("Secret123").getVm().getResultCode().getIntValue());
+        assertEquals(ErrorCodeMessages.getInstance().getMessage(app, -1310), LoginPhoneActivityTest.latestToastText());
         waitFor(() -> sent(Constans.deleteAccountAction));
         assertEquals("", KvStore.getKv().getString("USER_NAME", ""));
     }

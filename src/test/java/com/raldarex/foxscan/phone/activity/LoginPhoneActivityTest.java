@@ -45,7 +45,7 @@ public class LoginPhoneActivityTest {
         assertFalse(activity.isFinishing());
     }
 
-    private static String latestToastText() {
+    static String latestToastText() {
         shadowOf(Looper.getMainLooper()).idle();
         Toast toast = ShadowToast.getLatestToast();
         String text = ShadowToast.getTextOfLatestToast();

@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
 
-/** Jobs 1, 4 and 58: the start from the launcher, the home page's first tip gate, the mine page's rows. */
+/** Jobs 1, 4 and 58: the start from the launcher, the home page's first tip gate and its tab, the mine page's rows. */
 @RunWith(RobolectricTestRunner::class)
 class PhoneStartJobsTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -66,6 +66,18 @@ class PhoneStartJobsTest {
         Host.click(main.getString(R.string.title_diag))
         Host.settle(500)
         assertTrue(Host.screenLines().toString(), screenHas(main.getString(R.string.tip_login_check)))
+    }
+
+    @Test
+    fun theHomeTabShowsItsPageAgainAfterMine() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Host.settle()
+        Host.click(main.getString(R.string.title_mine))
+        Host.settle(500)
+        assertFalse(screenHas(main.getString(R.string.welcome_obd_intelligent_terminal)))
+        Host.click(main.getString(R.string.fault_detection_phone))
+        Host.settle(500)
+        assertTrue(Host.screenLines().toString(), screenHas(main.getString(R.string.welcome_obd_intelligent_terminal)))
     }
 
     @Test
