@@ -21,11 +21,13 @@ import com.raldarex.app.AppUiController;
 import com.raldarex.app.MainActivity;
 import com.raldarex.app.common.fragments.BaseModuleFragment;
 import com.raldarex.app.datamanager.DataManagerModuleFragment;
+import com.raldarex.app.diag.report.ReportSession;
 import com.raldarex.common.utils.PermissionUtils2;
 import com.raldarex.common.utils.StorageUtil;
 import com.raldarex.db.bean.UserComplaint;
 import com.raldarex.db.table.UserComplaintTable;
 import com.raldarex.foxscan.phone.R;
+import com.raldarex.foxscan.phone.ToastText;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,12 +49,15 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import capture.select.SelectCaptureDialog;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import vendorserver.ServerSetting;
 import vendorserver.VendorServer;
 
 /**
  * Job 53 on the tablet: a new diagnosis complaint, with a picture and the capture file its VIN finds,
- * goes up zipped (tools/upload_imgs), then the complaint (feedback/addone); it is kept as sent.
+ * goes up zipped (tools/upload_imgs), then the complaint (feedback/addone); it is kept as sent. One whose
+ * session attachment file no longer exists goes up once, without attachments.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TabletFeedbackTest {
@@ -63,6 +68,7 @@ public class TabletFeedbackTest {
     public void tearDown() {
         if (server != null) server.stop();
         ServerSetting.clear();
+        RxJavaPlugins.reset();
     }
 
     private static void idle() {
@@ -152,5 +158,37 @@ public class TabletFeedbackTest {
         assertTrue(zipped.toString(), zipped.contains("dash.png") && zipped.contains(capture.getName()));
         UserComplaint sent = table.query(1, true).get(0);
         assertEquals("1", sent.getRecordId());
+    }
+
+    @Test
+    public void complaintWhoseAttachmentFileIsGoneIsSentOnce() throws Exception {
+        ShadowEnvironment.addExternalDir("sdcard");
+        shadowOf(app).grantPermissions(PermissionUtils2.REQUIRED_PERMISSIONS);
+        server = ServerSetting.standIn(new File(app.getCacheDir(), "server"));
+        ServerSetting.signIn(server, "tech@example.com", "Secret123");
+        // the sends run on the io scheduler: here at once, so every send has ended after the tap
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppUiController.getInstance().openModule(main, 7);
+        idle();
+        BaseModuleFragment module = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DataManagerModuleFragment) module = (BaseModuleFragment) f;
+        }
+        View feedback = module.getView().findViewById(R.id.cl_feedback);
+        assertTrue(feedback.isShown());
+        feedback.performClick();
+        idle();
+        FeedbackModuleFragment form = find(module, FeedbackModuleFragment.class);
+        // the session's record file, its first attachment, was never written
+        String record = (String) ReportSession.getInstance().getItems().get(0);
+        assertTrue(record, !new File(record).exists());
+        text(form.getView(), app.getString(R.string.feedback_read_errors)).performClick();
+        form.getView().findViewById(R.id.fb_upload).performClick();
+        idle();
+
+        assertEquals(1, server.feedback.size());
+        assertEquals(app.getString(R.string.uploading_success) + "," + app.getString(R.string.desc_feedback_save), ToastText.latest());
     }
 }

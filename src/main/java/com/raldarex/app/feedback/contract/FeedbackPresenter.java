@@ -416,6 +416,7 @@ public class FeedbackPresenter extends BasePresenter {
 
             if (CollectionUtils.isEmpty(files)) {
                 submitWithoutAttachments(complaint, token, userId);
+                return;
             }
 
             addDisposable(

@@ -178,7 +178,7 @@ class DownloadVM(private val repository: UserRegistrationService) : ViewModel() 
                             File(
                                 StorageUtil.getVehiclesDir(SerialNumberUtil.getBindSerialNumber()) +
                                     vehicleInfo.vehicleId +
-                                    File.pathSeparator +
+                                    File.separator +
                                     vehicleInfo.lastVersion,
                             ),
                         )

@@ -8,7 +8,9 @@ import com.raldarex.common.utils.LocaleUtils
 import com.raldarex.common.utils.SerialNumberUtil
 import com.raldarex.common.utils.StorageUtil
 import com.raldarex.db.bean.VehicleHistory
+import com.raldarex.db.bean.VehicleInfo
 import com.raldarex.db.table.VehicleHistoryTable
+import com.raldarex.db.table.VehicleInfoTable
 import com.raldarex.db.table.VehicleSoftInfoTable
 import com.raldarex.foxscan.phone.vm.DownloadVM
 import org.junit.After
@@ -47,20 +49,27 @@ class DownloadActivityTest {
     private val sn = "AB12CD34EF567"
     private lateinit var server: VendorServer
 
-    @Before
-    fun setUp() {
-        val files = tmp.newFolder("files")
+    private lateinit var files: File
+
+    /** The make's package at [version] in the server's files folder. */
+    private fun serve(make: String, name: String, version: String) {
         val lang = LocaleUtils.getCurrentLanguage(app)
-        val pkg = File(files, "CAR/BENZ/V10.20.zip").apply { parentFile.mkdirs() }
+        val pkg = File(files, "CAR/$make/$version.zip").apply { parentFile.mkdirs() }
         ZipOutputStream(FileOutputStream(pkg)).use { zip ->
-            fun put(name: String, text: String) {
-                zip.putNextEntry(ZipEntry("BENZ/V10.20/$name"))
+            fun put(entry: String, text: String) {
+                zip.putNextEntry(ZipEntry("$make/$version/$entry"))
                 zip.write(text.toByteArray())
             }
-            put("Names.txt", """{"area":"EU","info_list":[{"language":"$lang","name":"Benz","file":"BENZ_$lang.txt"}]}""")
-            put("Res/Text/BENZ_$lang.txt", "texts")
-            for (lib in listOf("libBENZ.so", "libSTD.so", "libBENZ32.so", "libSTD32.so")) put(lib, "library")
+            put("Names.txt", """{"area":"EU","info_list":[{"language":"$lang","name":"$name","file":"${make}_$lang.txt"}]}""")
+            put("Res/Text/${make}_$lang.txt", "texts")
+            for (lib in listOf("lib$make.so", "libSTD.so", "lib${make}32.so", "libSTD32.so")) put(lib, "library")
         }
+    }
+
+    @Before
+    fun setUp() {
+        files = tmp.newFolder("files")
+        serve("BENZ", "Benz", "V10.20")
         server = ServerSetting.standIn(files)
         SerialNumberUtil.saveBindSerialNumber(app, sn)
         val user = ServerSetting.signIn(server, "driver@example.com", "Secret123")
@@ -92,24 +101,44 @@ class DownloadActivityTest {
         throw AssertionError("timed out")
     }
 
-    @Test
-    fun theVehiclesPackageIsDownloadedUnpackedAndInstalled() {
+    /** Opens the download screen for [make] and waits for its end: the package installed, the screen closed. */
+    private fun download(make: String, name: String) {
         ARouter.getInstance().build("/phoneapp/DownloadActivity")
-            .withString("VehicleID", "BENZ").withString("VehicleName", "Benz").navigation()
+            .withString("VehicleID", make).withString("VehicleName", name).navigation()
         val intent = shadowOf(app).nextStartedActivity
         ShadowChoreographer.setPaused(true)
-        val screen = Robolectric.buildActivity(DownloadActivity::class.java, intent).setup().get()
-        val vm = ViewModelProvider(screen)[DownloadVM::class.java]
+        val controller = Robolectric.buildActivity(DownloadActivity::class.java, intent).setup()
+        val vm = ViewModelProvider(controller.get())[DownloadVM::class.java]
+        await { if (vm.state == DownloadVM.DownloadState.COMPLETE) true else null }
+        await { if (controller.get().isFinishing) true else null }
+        controller.pause().stop().destroy()
+        // the frame the screen had asked for comes before the next test, which would wait for it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
 
-        val installed = await {
+    @Test
+    fun theVehiclesPackageIsDownloadedUnpackedAndInstalled() {
+        download("BENZ", "Benz")
+        val installed =
             VehicleSoftInfoTable.getInstance(app).queryVehicleSoftList("BENZ", sn, LocaleUtils.getCurrentLanguage(app))
-                .takeIf { it.isNotEmpty() }
-        }
         assertEquals("V10.20", installed[0].vehicleVersion)
         assertTrue(File(StorageUtil.getVehiclesDir(sn), "BENZ/V10.20/libSTD.so").isFile)
-        await { if (vm.state == DownloadVM.DownloadState.COMPLETE) true else null }
-        await { if (screen.isFinishing) true else null }
         val crashes = File(StorageUtil.getOemPicDir("") + File.separator + "Crash").list()
         assertTrue(crashes?.joinToString().orEmpty(), crashes.isNullOrEmpty())
+    }
+
+    @Test
+    fun updatingAnInstalledMakeLeavesOnlyTheNewVersion() {
+        // the make's row of the preset vehicle table (empty here), which places it in its area
+        VehicleInfoTable.getInstance(app).insertOrReplaceList(listOf(VehicleInfo().apply { vehicleId = "TOYOTA"; continent = 3 }))
+        serve("TOYOTA", "Toyota", "V2.20")
+        download("TOYOTA", "Toyota")
+        serve("TOYOTA", "Toyota", "V2.31")
+        download("TOYOTA", "Toyota")
+
+        assertEquals(listOf("V2.31"), File(StorageUtil.getVehiclesDir(sn), "TOYOTA").list()?.toList())
+        val rows =
+            VehicleSoftInfoTable.getInstance(app).queryVehicleSoftList("TOYOTA", sn, LocaleUtils.getCurrentLanguage(app))
+        assertEquals(listOf("V2.31"), rows.map { it.vehicleVersion })
     }
 }
