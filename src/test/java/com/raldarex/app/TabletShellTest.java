@@ -10,9 +10,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +31,7 @@ import app.constants.AppThreads;
 import com.raldarex.app.diag.SpecialFunctionModuleFragment;
 import com.raldarex.app.diag.TPMSNewModuleFragment;
 import com.raldarex.app.home.HomeFragment;
+import com.raldarex.app.repairdata.RepairDataListActivity;
 import com.raldarex.app.widgets.VciUpgradeDialog;
 import com.raldarex.common.utils.FileUtil;
 import com.raldarex.common.utils.PermissionUtils2;
@@ -107,6 +110,29 @@ public class TabletShellTest {
         assertTrue(shown(main) instanceof TPMSNewModuleFragment);
     }
 
+    /** Job 55: the product's repair-data module is a desktop tile that opens the repair-data list; a portal row opens its web page. */
+    @Test
+    public void repairDataTileOpensThePortals() {
+        KvStore.getKv().putString("KEY_PRODUCT_MODULES", "REPAIR_DATA");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        tile(shown(main).getView(), app.getString(R.string.title_repair_data)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(RepairDataListActivity.class.getName(), started.getComponent().getClassName());
+
+        RepairDataListActivity list = Robolectric.buildActivity(RepairDataListActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View portal = text(list.getWindow().getDecorView(), app.getString(R.string.title_all_data));
+        while (!(portal.getParent() instanceof RecyclerView)) {
+            portal = (View) portal.getParent();
+        }
+        portal.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView page = list.findViewById(R.id.web_view);
+        assertEquals("https://www.alldata.com/", shadowOf(page).getLastLoadedUrl());
+    }
+
     /** Job 59: the tablet's maintenance key opens the special functions on the main screen, but not while a job runs. */
     @Test
     public void navigationKeyOpensItsModuleUnlessBusy() {
@@ -150,6 +176,22 @@ public class TabletShellTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.isVisible());
         assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof VciUpgradeDialog));
+    }
+
+    /** The text view showing the given text, or null. */
+    static View text(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = text(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The clickable tile whose title is the given text, or null. */

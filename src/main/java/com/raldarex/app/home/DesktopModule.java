@@ -43,6 +43,7 @@ public enum DesktopModule {
     BATTERY_PACK(R.string.title_module_battery_pack, 29, true),
     CHANGE_TIRE_SIZE(R.string.title_module_change_tire_size, 26, true),
     EIA(R.string.title_module_eia, 21, true),
+    REPAIR_DATA(R.string.title_repair_data, 12, true),
     TPMS_SENSOR_INFO(R.string.title_module_tpms_sensor_info, 31, true),
     KEY_FREQUENCY(R.string.key_frequency_detection, 18, true),
     PIN_VOLTAGE(R.string.title_module_pin_voltage, -1, false),
