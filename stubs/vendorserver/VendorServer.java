@@ -61,6 +61,8 @@ import org.w3c.dom.Node;
 public class VendorServer {
     /** Code the app reads as "no order for this serial number": every licence path answers it. */
     public static final int REFUSED = -1403;
+    /** The message of a forwarded e-mail's success, which the app shows the user. */
+    public static final String EMAIL_SENT = "The e-mail has been sent";
     private static final List<String> LICENCE_PATHS = Arrays.asList("user/serial_active",
             "serial/search_serial_info", "user/serial_vehicleFunc", "DiagAPI/security", "tools/replaceEmptyCarBySoftware",
             "ossStsApi/getAliOssStsToken", "ossStsApi/getAliOssStsTokenNoVerify", "aliOss/prefix_search");
@@ -315,7 +317,7 @@ public class VendorServer {
                 kept.put("path", action);
                 (action.equals("feedback/addone") ? feedback : action.equals("tools/email_forward") ? emails : records).add(kept);
                 System.out.println("[vendorserver] " + action + " kept: " + kept);
-                return result(1, "", action.equals("feedback/addone") ? String.valueOf(feedback.size()) : null);
+                return result(1, action.equals("tools/email_forward") ? EMAIL_SENT : "", action.equals("feedback/addone") ? String.valueOf(feedback.size()) : null);
             }
             case "user/soft_search":
             case "user/soft_search_v2":

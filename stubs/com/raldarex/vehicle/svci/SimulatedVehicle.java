@@ -5,10 +5,12 @@
 // whose values change, the I/M readiness list and the vehicle info with its VIN (and the make's software
 // for the vehicle record's custom data). It reads the UI's replies
 // (onReceiveFromUI), clears its codes when asked, and ends on back from the menu or on exit.
-// A make's software (any vehicle id but EOBDAPP) runs the CT auto scan of the vehicle's systems
-// instead: each system scanned in turn, then the report of their fault codes until back or exit.
+// A make's software (a vehicle id other than EOBDAPP, AUTOVIN and TPMS) runs the CT auto scan of
+// the vehicle's systems instead: each system scanned in turn, then the report of their fault codes until back or exit.
 // The VIN-reading software (AUTOVIN) reads the vehicle's VIN (field vin; a vehicle that gives
-// none has "") and shows it on its "AUTOVIN" screen, then ends.
+// none has "") and shows it on its "AUTOVIN" screen, then ends. The TPMS software (TPMS) lists
+// the makes it serves and, for the make picked, shows the trigger page of its four wheels, where
+// the trigger reads the chosen wheel's sensor.
 package com.raldarex.vehicle.svci;
 
 import org.codehaus.jackson.map.ObjectMapper;
@@ -80,6 +82,9 @@ public final class SimulatedVehicle {
         if ("AUTOVIN".equals(vehicleId)) {
             return autoVin();
         }
+        if ("TPMS".equals(vehicleId)) {
+            return tpms();
+        }
         router.setVehicleInfo(0, vin);
         router.setVehicleInfo(1, "EOBD");
         router.setVehicleInfo(3, "2012");
@@ -101,7 +106,8 @@ public final class SimulatedVehicle {
             }
             JsonNode data = parse(reply);
             int button = data == null ? 0 : data.path("BS").getIntValue();
-            // The menu sends the chosen ids as a list, a screen's button its item id alone.
+            // The menu sends the chosen ids as a list, a screen's button its item id alone; on the
+            // function page a function's id comes as a button (ACT 3) or as an item pick (ACT 1).
             JsonNode is = data == null ? null : data.path("IS");
             JsonNode first = is != null && is.isArray() ? is.get(0) : is;
             long chosen = first == null || !first.isNumber() ? -1 : first.getLongValue();
@@ -111,7 +117,7 @@ public final class SimulatedVehicle {
                     break;
                 }
                 screen = "FF".equals(screen) ? "DTC" : "OBDFunc";
-            } else if ("OBDFunc".equals(screen) && action == 3 && chosen >= 0) {
+            } else if ("OBDFunc".equals(screen) && (action == 1 || action == 3) && chosen >= 0) {
                 screen = function((int) chosen);
             } else if ("DTC".equals(screen) && button == CLEAR) {
                 codes.clear();
@@ -156,6 +162,92 @@ public final class SimulatedVehicle {
             pause();
         }
         return 0;
+    }
+
+    /**
+     * The TPMS software: its menu of makes ("TPMSMENU", waiting for the pick, an item pick of the
+     * make's id), then the picked make's trigger page ("TPMS"), which the UI acknowledges and is
+     * sent again. Its trigger button (0) reads the sensor of the wheel sent with it; back returns to
+     * the makes, and back from the makes (or exit) ends the session.
+     */
+    private int tpms() {
+        String[] makes = {"Ford", "Toyota", "Volkswagen"};
+        String[][] sensors = new String[4][];
+        int make = -1;
+        int wheel = 0;
+        while (!exited) {
+            reply = null;
+            String json = make < 0 ? tpmsMenu(makes) : tpmsTrigger(makes[make], wheel, sensors);
+            if (router.onDiagDataReceiver(json) == -2 || exited) {
+                break;
+            }
+            JsonNode data = parse(reply);
+            long button = data == null ? 0 : data.path("BS").getLongValue();
+            int action = data == null ? 0 : data.path("ACT").getIntValue();
+            int chosen = data == null ? -1 : data.path("IS").getIntValue();
+            // On the makes, back comes as BACK or as the menu's return button (2147483644).
+            if (button == EXIT || (make < 0 && (button == BACK || button == 2147483644L))) {
+                break;
+            } else if (button == BACK) {
+                make = -1;
+            } else if (make < 0 && action == 1 && chosen >= 1 && chosen <= makes.length) {
+                make = chosen - 1;
+                sensors = new String[4][];
+                wheel = 0;
+            } else if (make >= 0 && action == 3 && button == 0 && chosen >= 0 && chosen < sensors.length) {
+                wheel = chosen;
+                sensors[wheel] = new String[]{String.format("1A2B3C%02X", 0x40 + wheel), "230", "25"};
+            } else {
+                pause();
+            }
+        }
+        return 0;
+    }
+
+    private String tpmsMenu(String[] makes) {
+        ObjectNode ui = mapper.createObjectNode();
+        ui.put("UT", "TPMSMENU");
+        ui.put("VID", "20");
+        ui.put("SVID", "1");
+        ui.put("TT", "TPMS");
+        ui.put("WU", true);
+        ArrayNode items = ui.putArray("IS");
+        for (int i = 0; i < makes.length; i++) {
+            add(items, "ID", i + 1, "LB", makes[i]);
+        }
+        ObjectNode root = mapper.createObjectNode();
+        root.put("DATA", ui);
+        return root.toString();
+    }
+
+    /** The trigger page: wheels 0-3 (front left, front right, rear left, rear right), a read one with its sensor. */
+    private String tpmsTrigger(String make, int wheel, String[][] sensors) {
+        ObjectNode ui = mapper.createObjectNode();
+        ui.put("UT", "TPMS");
+        ui.put("VID", "21");
+        ui.put("SVID", "1");
+        ui.put("TT", make);
+        ui.put("CURRENTFUN", 0);
+        ui.put("WHELLC", 4);
+        ui.put("CURRENTPROGWHEEL", wheel);
+        ObjectNode units = ui.putObject("UNT");
+        units.put("IDUNIT", "Hex");
+        units.put("PRESSUNIT", "kPa");
+        units.put("TEMPERATUREUNIT", "\u2103");
+        add(ui.putArray("FUNCTION"), "FUNCTIONID", 0, "LB", "Trigger", "EN", true);
+        add(ui.putArray("ACTBUTTONS"), "ID", 0, "LB", "Trigger", "EN", true);
+        ArrayNode wheels = ui.putArray("WHELLDATA");
+        for (int i = 0; i < sensors.length; i++) {
+            if (sensors[i] == null) {
+                add(wheels, "WHEEL", i, "TIRESTATE", 0, "BATTERY", "");
+            } else {
+                add(wheels, "WHEEL", i, "TIRESTATE", 2, "ASENSORID", sensors[i][0], "SENSORP", sensors[i][1],
+                        "TEMPERATURE", sensors[i][2], "BATTERY", "Normal", "RF", "433");
+            }
+        }
+        ObjectNode root = mapper.createObjectNode();
+        root.put("DATA", ui);
+        return root.toString();
     }
 
     private String function(int id) {

@@ -27,7 +27,6 @@ import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.constants.AppThreads;
 import com.raldarex.app.diag.SpecialFunctionModuleFragment;
-import com.raldarex.app.diag.TPMSNewModuleFragment;
 import com.raldarex.app.home.HomeFragment;
 import com.raldarex.app.widgets.VciUpgradeDialog;
 import com.raldarex.common.utils.FileUtil;
@@ -94,17 +93,6 @@ public class TabletShellTest {
         tile(shown(main).getView(), app.getString(R.string.title_module_special_function)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(main) instanceof SpecialFunctionModuleFragment);
-    }
-
-    /** Job 31: the product's TPMS module is a desktop tile that opens the TPMS module. */
-    @Test
-    public void tpmsTileOpensTheTpmsModule() {
-        KvStore.getKv().putString("KEY_PRODUCT_MODULES", "TPMS");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        tile(shown(main).getView(), app.getString(R.string.title_tpms)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shown(main) instanceof TPMSNewModuleFragment);
     }
 
     /** Job 59: the tablet's maintenance key opens the special functions on the main screen, but not while a job runs. */

@@ -19,6 +19,7 @@ import com.itextpdf.text.pdf.PdfWriter;
 import com.raldarex.app.datamanager.PDFDisplayFragment;
 import com.raldarex.app.diag.dialogs.ServerEmailDialog;
 import com.raldarex.foxscan.phone.R;
+import com.raldarex.foxscan.phone.ToastText;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,7 +42,8 @@ import vendorserver.VendorServer;
 
 /**
  * Job 38: a saved report PDF opened in the PDF screen is renamed, then sent by e-mail through the
- * server route (tools/uploadFile_au, then tools/email_forward on the server stand-in).
+ * server route (tools/uploadFile_au, then tools/email_forward on the server stand-in), and the user
+ * is told the server's answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PdfViewRenameEmailTest {
@@ -112,5 +114,11 @@ public class PdfViewRenameEmailTest {
         Map<String, String> sent = server.emails.get(0);
         assertEquals("owner@example.com", sent.get("email_users"));
         assertTrue(sent.get("urls"), sent.get("urls").endsWith("brake-check.pdf"));
+        // The user is told the server's answer.
+        for (int i = 0; i < 300 && !VendorServer.EMAIL_SENT.equals(ToastText.latest()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertEquals(VendorServer.EMAIL_SENT, ToastText.latest());
     }
 }

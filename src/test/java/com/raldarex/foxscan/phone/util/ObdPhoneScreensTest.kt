@@ -17,6 +17,7 @@ import com.raldarex.foxscan.phone.R
 import com.raldarex.common.utils.LocaleUtils
 import com.raldarex.unit.UnitConverManager
 import com.raldarex.foxscan.phone.activity.DiagnoseActivity
+import com.raldarex.foxscan.phone.activity.MainActivity
 import com.raldarex.foxscan.phone.activity.OBDConnectActivity
 import com.raldarex.foxscan.phone.vm.OBDFunctionViewModel
 import com.raldarex.diag.datas.OBDFunAppDiagData
@@ -25,6 +26,7 @@ import com.raldarex.diag.VehicleDiagManager
 import com.raldarex.vci.VCIService
 import com.raldarex.vci.VCIServiceManager
 import com.raldarex.vehicle.svci.SimulatedVehicle
+import app.storage.KvStore
 import host.Host
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -131,6 +133,20 @@ class ObdPhoneScreensTest {
         screen<DTCPhoneFragment>()
         shows(app.getString(R.string.dtc_page_fault_code_number, 0))
         assertEquals(0, Host.screenLines().count { it.contains("P0301") || it.contains("P0420") })
+    }
+
+    /** Job 20 from the phone home: its fault-detection button opens the stored codes. */
+    @Test
+    fun homeFaultDetectionButtonOpensTheCodes() {
+        KvStore.getKv().putString("USER_TOKEN", "token")
+        KvStore.getKv().putLong("USER_TOKEN_EXPIRED_TIME", System.currentTimeMillis() / 1000 + 3600)
+        // The OBD software has finished checking itself.
+        await { if (DiagnoseUIControl.isOBDFuncInStateTwo() == false) true else null }
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        Host.click(app.getString(R.string.fault_detection_phone))
+        screen<DTCPhoneFragment>()
+        shows("P0301")
+        shows("P0420")
     }
 
     private fun findButton(view: View, label: String): Button? = when {
