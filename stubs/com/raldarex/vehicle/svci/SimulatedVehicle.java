@@ -87,6 +87,7 @@ public final class SimulatedVehicle {
         }
         router.setVehicleInfo(0, vin);
         router.setVehicleInfo(1, "EOBD");
+        router.setVehicleInfo(2, "OBD-II");
         router.setVehicleInfo(3, "2012");
         if ("EOBDAPP".equals(vehicleId)) {
             // The custom data of the OBD record: its second field names the make's software.

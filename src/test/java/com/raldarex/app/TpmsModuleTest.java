@@ -87,6 +87,7 @@ public class TpmsModuleTest {
         obd.setUserId(0L);
         obd.setSpecifySelect(1);
         obd.setVinCode(SimulatedVehicle.VIN);
+        obd.setModel("EOBD");
         VehicleHistoryTable.getInstance(app).insert(obd);
         // The TPMS software installed for the device, in the app's language.
         File dir = new File(app.getFilesDir(), "vehicles/TPMS/V1.00");
