@@ -17,6 +17,9 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import app.storage.KvStore
+import com.raldarex.app.LoadConfigActivity
+import com.raldarex.foxscan.phone.activity.SplashActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -104,6 +107,29 @@ object Host {
             waited += 100
         }
         return null
+    }
+
+    /**
+     * The app's first start after its install, from the launcher: the splash loads the new
+     * version's config (the preset databases) in the background and opens the main screen; returns
+     * the main screen's intent once the load has ended.
+     */
+    fun firstStart(): Intent? {
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.buildActivity(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        val main = settle()
+        repeat(100) { if (KvStore.getKv().getInt("VERSION_CODE", 0) == 0) Thread.sleep(100) }
+        return main
+    }
+
+    /**
+     * The tablet shell's first start of a new version with its VCI bound: the config load that the
+     * welcome screen opens (the preset databases, the scan of the installed software) opens the
+     * desktop; returns the desktop's intent.
+     */
+    fun firstTabletStart(): Intent? {
+        Robolectric.buildActivity(LoadConfigActivity::class.java).setup()
+        return settle()
     }
 
     /** The texts and buttons on every window on screen (views and Compose), top to bottom. */

@@ -22,15 +22,13 @@ import com.raldarex.app.diag.fragments.CTAutoScanFragment;
 import com.raldarex.app.home.HomeFragment;
 import com.raldarex.app.setting.UninstallSpecVehicleActivity;
 import com.raldarex.common.utils.PermissionUtils2;
+import com.raldarex.db.DataReadyListener;
 import com.raldarex.db.LocalFileManagerUtil;
 import com.raldarex.db.bean.ImmobilizerSoftInfo;
 import com.raldarex.db.bean.VehicleHistory;
-import com.raldarex.db.bean.VehicleInfo;
-import com.raldarex.db.bean.VehicleInfoExtra;
 import com.raldarex.db.bean.VehicleSoftInfo;
 import com.raldarex.db.table.ImmobilizerSoftInfoTable;
 import com.raldarex.db.table.VehicleHistoryTable;
-import com.raldarex.db.table.VehicleInfoTable;
 import com.raldarex.db.table.VehicleSoftInfoTable;
 import com.raldarex.diag.VehicleDiagManager;
 import com.raldarex.foxscan.phone.R;
@@ -59,10 +57,11 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileWriter;
 import java.time.Duration;
-import java.util.Collections;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.storage.KvStore;
+import host.Host;
 import zalnobex.VehicleClient;
 
 /**
@@ -118,13 +117,9 @@ public class SpecialFunctionModulesTest {
         return soft;
     }
 
-    /** A make installed in its area (continent), and listed by the special function's software. */
-    private void makeUnder(String specialName, String vehicleId, String name, long continent) throws Exception {
+    /** A make installed, and listed by the special function's software. */
+    private void makeUnder(String specialName, String vehicleId, String name) throws Exception {
         install(vehicleId, name);
-        VehicleInfo make = new VehicleInfo();
-        make.setVehicleId(vehicleId);
-        make.setContinent(continent);
-        VehicleInfoTable.getInstance(app).insertOrReplaceList(Collections.singletonList(make));
         ImmobilizerSoftInfo row = new ImmobilizerSoftInfo();
         row.setSpecialName(specialName);
         row.setImmobilizerVersion("V1.00");
@@ -147,6 +142,8 @@ public class SpecialFunctionModulesTest {
         KvStore.getKv().clear();
         LocalFileManagerUtil.vehicleInfoExtras_SPECIAL_FUNCTION.clear();
         KvStore.setChannelId(app, SN);
+        // The first start of the installed app loads its vehicle catalogue (the makes and their areas).
+        Host.INSTANCE.firstTabletStart();
         // The vehicle the quick OBD diagnosis identified: the special functions run on it.
         VehicleHistory obd = new VehicleHistory();
         obd.setVehicleId("EOBDAPP");
@@ -205,23 +202,27 @@ public class SpecialFunctionModulesTest {
         return view;
     }
 
-    /** The special-function software as the special-function list holds it. */
-    private static void listSpecialFunction(String vehicleId, String text) {
-        VehicleInfoExtra extra = VehicleInfoExtra.newInstance(new VehicleInfo());
-        extra.setVehicleId(vehicleId);
-        extra.setSerialNumber(SN);
-        extra.setSoftLanguage("en");
-        extra.setVehicleText(text);
-        extra.setKey(text.substring(0, 1));
-        LocalFileManagerUtil.vehicleInfoExtras_SPECIAL_FUNCTION.add(extra);
+    /** The lists of the installed software, loaded as the app loads them after a scan. */
+    private void loadLists() throws Exception {
+        AtomicBoolean loaded = new AtomicBoolean();
+        DataReadyListener listener = new DataReadyListener() {
+            @Override
+            public void onSpecialFunctionsDataReady() {
+                loaded.set(true);
+            }
+        };
+        VehicleSoftInfoTable.getInstance(app).addDataReadyListener(listener);
+        VehicleSoftInfoTable.getInstance(app).loadVehicleData("en");
+        await(loaded::get);
+        VehicleSoftInfoTable.getInstance(app).removeDataReadyListener(listener);
     }
 
     /** Special functions: the tile opens the logo page of the installed special functions; the pick runs on the vehicle. */
     @Test
     public void specialFunctionPickedRunsOnTheVehicle() throws Exception {
-        makeUnder("OILRESET", "BENZ", "Benz", 4);
+        makeUnder("OILRESET", "BENZ", "Benz");
         install("OILRESET", "Oil reset");
-        listSpecialFunction("OILRESET", "Oil reset");
+        loadLists();
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -247,7 +248,7 @@ public class SpecialFunctionModulesTest {
     /** Immobilizer module: its tile lists the makes the immobilizer software serves; the pick runs in the module. */
     @Test
     public void immobilizerModuleRunsThePickedMake() throws Exception {
-        makeUnder("IMMOBILIZER", "BENZ", "Benz", 4);
+        makeUnder("IMMOBILIZER", "BENZ", "Benz");
         install("IMMOBILIZER", "Immobilizer");
         KvStore.getKv().putString("KEY_PRODUCT_MODULES", "IMMOBILIZER");
 
@@ -267,7 +268,7 @@ public class SpecialFunctionModulesTest {
     /** Coding module: its page lists the makes the coding software serves; the pick runs in the module. */
     @Test
     public void codingModuleRunsThePickedMake() throws Exception {
-        makeUnder("CODING", "BENZ", "Benz", 4);
+        makeUnder("CODING", "BENZ", "Benz");
         install("CODING", "Coding");
         KvStore.getKv().putString("KEY_PRODUCT_MODULES", "BRUSH_HIDE");
 
@@ -298,7 +299,8 @@ public class SpecialFunctionModulesTest {
      */
     @Test
     public void editModeSelectsInsteadOfLaunching() throws Exception {
-        listSpecialFunction("OILRESET", "Oil reset");
+        install("OILRESET", "Oil reset");
+        loadLists();
 
         UninstallSpecVehicleActivity uninstall = Robolectric.buildActivity(UninstallSpecVehicleActivity.class).setup().get();
         View uninstallRow = row(await(() -> item(uninstall.getWindow().getDecorView(), "Oil reset")));
@@ -337,8 +339,8 @@ public class SpecialFunctionModulesTest {
     /** Area filter of a module's make list: all areas list every make; an area keeps its own makes. */
     @Test
     public void areaFilterKeepsTheAreasMakes() throws Exception {
-        makeUnder("IMMOBILIZER", "BENZ", "Benz", 4);
-        makeUnder("IMMOBILIZER", "TOYOTA", "Toyota", 3);
+        makeUnder("IMMOBILIZER", "BENZ", "Benz");
+        makeUnder("IMMOBILIZER", "TOYOTA", "Toyota");
         install("IMMOBILIZER", "Immobilizer");
         KvStore.getKv().putString("KEY_PRODUCT_MODULES", "IMMOBILIZER");
 

@@ -13,9 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raldarex.common.utils.StorageUtil;
-import com.raldarex.db.LocalFileManagerUtil;
-import com.raldarex.db.bean.VehicleInfo;
-import com.raldarex.db.bean.VehicleInfoExtra;
+import com.raldarex.common.utils.LocaleUtils;
 import com.raldarex.db.bean.VehicleSoftInfo;
 import com.raldarex.db.table.VehicleSoftInfoTable;
 import com.raldarex.foxscan.phone.R;
@@ -28,10 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.FileWriter;
 import java.util.concurrent.Callable;
 
 import app.dialog.MessageDialog;
 import app.storage.KvStore;
+import host.Host;
 
 /**
  * Job 45 from the settings' uninstall entry (UninstallActivity, as ModuleSettingsFragment starts it):
@@ -57,28 +57,31 @@ public class UninstallActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.addExternalDir("sdcard");
         KvStore.setChannelId(app, "AB12CD34EF567");
+        // The first start of the installed app loads its vehicle catalogue.
+        Host.INSTANCE.firstTabletStart();
+        // The make's software as the download installs it: its version folder with Names.txt and the libraries.
         File folder = new File(StorageUtil.getVehiclesDir("AB12CD34EF567") + "BENZ");
         assertTrue(new File(folder, "V10.00").mkdirs());
+        for (String file : new String[]{"Names.txt", "libBENZ.so", "libBENZ32.so", "libSTD.so", "libSTD32.so"}) {
+            try (FileWriter out = new FileWriter(new File(folder, "V10.00/" + file))) {
+                out.write(file.endsWith(".so") ? "library" : "{\"area\":\"EU\",\"info_list\":[]}");
+            }
+        }
         VehicleSoftInfo soft = new VehicleSoftInfo();
         soft.setVehicleId("BENZ");
         soft.setSerialNum("AB12CD34EF567");
         soft.setVehicleVersion("V10.00");
         soft.setVehiclesName("Benz");
-        soft.setSoftLanguage("EN");
+        soft.setSoftLanguage(LocaleUtils.getCurrentLanguage(app));
+        soft.setFilePath(new File(folder, "V10.00").getPath());
         VehicleSoftInfoTable table = VehicleSoftInfoTable.getInstance(app);
         table.insert(soft);
-        VehicleInfoExtra benz = VehicleInfoExtra.newInstance(new VehicleInfo());
-        benz.setVehicleId("BENZ");
-        benz.setSerialNumber("AB12CD34EF567");
-        benz.setVehicleText("Benz");
-        benz.setKey("B");
-        LocalFileManagerUtil.vehicleInfoExtras_ALL.add(benz);
 
         UninstallActivity screen = Robolectric.buildActivity(UninstallActivity.class).setup().get();
         Fragment list = screen.getSupportFragmentManager().findFragmentById(R.id.uninstall_vehicle_fragment);
         assertTrue(list instanceof UninstallVehicleFragment);
-        // The installed vehicles are listed once the vehicle data is ready (after the app's file scan).
-        table.notifyAfterScanFiles();
+        // The installed vehicles are listed once the vehicle data is loaded (after the app's file scan).
+        table.loadVehicleData(LocaleUtils.getCurrentLanguage(app));
         RecyclerView rows = list.getView().findViewById(R.id.carLogoRv);
         RecyclerView.ViewHolder row = await(() -> rows.getAdapter().getItemCount() == 2
                 ? rows.findViewHolderForAdapterPosition(1) : null);

@@ -13,10 +13,8 @@ import com.raldarex.app.MainActivity
 import com.raldarex.app.diag.dialogs.InputDialog
 import com.raldarex.common.utils.LocaleUtils
 import com.raldarex.common.utils.SerialNumberUtil
-import com.raldarex.db.bean.VINCode
 import com.raldarex.db.bean.VehicleHistory
 import com.raldarex.db.bean.VehicleSoftInfo
-import com.raldarex.db.table.VINCodeTable
 import com.raldarex.db.table.VehicleHistoryTable
 import com.raldarex.db.table.VehicleSoftInfoTable
 import com.raldarex.diag.VehicleDiagManager
@@ -113,13 +111,14 @@ class VINFunctionFragmentTest {
         SerialNumberUtil.saveBindSerialNumber(app, sn)
         KvStore.setChannelId(app, sn)
         KvStore.getKv().putBoolean("APP_USE_DISCLAIMER", true)
+        // The first start of the installed app loads its vehicle catalogue, with the makes' VIN prefixes.
+        Host.firstTabletStart()
         // The vehicle the quick OBD diagnosis identified: a make's software is launched with its data.
         VehicleHistoryTable.getInstance(app).insert(VehicleHistory().apply {
             vehicleId = "EOBDAPP"; userId = 0L; specifySelect = 1; vinCode = SimulatedVehicle.VIN; model = "Ford"
         })
         install("AUTOVIN", "Auto VIN")
         install("TOYOTA", "Toyota")
-        VINCodeTable.getInstance(app).insertOrReplaceList(listOf(VINCode(1L, "JTD", "TOYOTA", "Prius")))
 
         val service = Robolectric.buildService(VehicleService::class.java).create().get()
         val vehicleIntent = Intent(app, VehicleService::class.java)

@@ -20,12 +20,10 @@ import com.raldarex.common.utils.SerialNumberUtil
 import com.raldarex.db.VehicleLoadSort
 import com.raldarex.db.bean.UseFrequencyInfo
 import com.raldarex.db.bean.VehicleHistory
-import com.raldarex.db.bean.VehicleInfo
 import com.raldarex.db.bean.VehicleInfoExtra
 import com.raldarex.db.bean.VehicleSoftInfo
 import com.raldarex.db.table.UseFrequencyInfoTable
 import com.raldarex.db.table.VehicleHistoryTable
-import com.raldarex.db.table.VehicleInfoTable
 import com.raldarex.db.table.VehicleSoftInfoTable
 import com.raldarex.db.usefrequency.UseFrequencyType
 import com.raldarex.diag.VehicleDiagManager
@@ -104,8 +102,8 @@ class VehicleInfoFragmentTest {
         else -> null
     }
 
-    /** A make's software as the download installs it: its version folder with the libraries, and its rows. */
-    private fun install(id: String, name: String, continent: Long) {
+    /** A make's software as the download installs it: its version folder with the libraries, and its row. */
+    private fun install(id: String, name: String) {
         val dir = File(app.filesDir, "vehicles/$id/V1.00").apply { mkdirs() }
         File(dir, "Names.txt").writeText("{\"area\":\"EU\",\"info_list\":[]}")
         listOf("lib$id.so", "lib${id}32.so", "libSTD.so", "libSTD32.so").forEach { File(dir, it).writeText("so") }
@@ -113,7 +111,6 @@ class VehicleInfoFragmentTest {
             vehicleId = id; vehiclesName = name; serialNum = sn; vehicleVersion = "V1.00"
             softLanguage = LocaleUtils.getLanguage(app); filePath = dir.absolutePath
         })
-        VehicleInfoTable.getInstance(app).insertOrReplaceList(listOf(VehicleInfo().apply { vehicleId = id; this.continent = continent }))
     }
 
     @Before
@@ -126,6 +123,8 @@ class VehicleInfoFragmentTest {
         SerialNumberUtil.saveBindSerialNumber(app, sn)
         KvStore.setChannelId(app, sn)
         KvStore.getKv().putBoolean("APP_USE_DISCLAIMER", true)
+        // The first start of the installed app loads its vehicle catalogue (the makes and their areas).
+        Host.firstTabletStart()
         // The vehicle the quick OBD diagnosis identified: a make's software is launched for it.
         VehicleHistoryTable.getInstance(app).insert(VehicleHistory().apply {
             vehicleId = "EOBDAPP"; userId = 0L; specifySelect = 1; vinCode = SimulatedVehicle.VIN; model = "Benz"
@@ -189,7 +188,7 @@ class VehicleInfoFragmentTest {
 
     @Test
     fun job24_aTappedMakeLaunchesItsVehicleSoftware() {
-        install("BENZ", "Benz", 4)
+        install("BENZ", "Benz")
         connectVci()
         val main = openDiagnoseEntry()
         val root = main.window.decorView
@@ -208,7 +207,7 @@ class VehicleInfoFragmentTest {
     /** With no VCI link the page starts the software all the same (only a Bluetooth VCI gets the firmware check); the session ends and the page says so. */
     @Test
     fun job24_withoutTheVciLinkTheSessionEndsWithTheServiceError() {
-        install("BENZ", "Benz", 4)
+        install("BENZ", "Benz")
         val main = openDiagnoseEntry()
 
         tap(main.window.decorView, "BENZ")
@@ -222,10 +221,8 @@ class VehicleInfoFragmentTest {
     /** The drawer's areas each list their own makes; the sort the settings choose reorders the shown list, with the letter bar only for the letter sort. */
     @Test
     fun areasListTheirMakesAndTheChosenSortOrdersThem() {
-        install("AUDI", "Audi", 4)
-        install("BENZ", "Benz", 4)
-        install("FORD", "Ford", 2)
-        listOf("HONDA", "HYUNDAI", "KIA", "MAZDA", "NISSAN", "SUBARU", "SUZUKI", "TOYOTA").forEach { install(it, it.lowercase().replaceFirstChar { c -> c.uppercase() }, 3) }
+        listOf("AUDI" to "Audi", "BENZ" to "Benz", "BMW" to "BMW", "VW" to "VW", "FORD" to "Ford", "GM" to "GM", "GEELY" to "Geely",
+            "HONDA" to "Honda", "HYUNDAI" to "Hyundai", "NISSAN" to "Nissan", "TOYOTA" to "Toyota").forEach { install(it.first, it.second) }
         UseFrequencyInfoTable.getInstance(app).insertOrUpdate(UseFrequencyInfo().apply {
             vehicleId = "FORD"; serialNum = sn; softLanguage = LocaleUtils.getCurrentLanguage(app); useCount = 3L
             lastUseDate = 1L; type = UseFrequencyType.NORMAL.useFrequencyType
@@ -233,7 +230,7 @@ class VehicleInfoFragmentTest {
         val main = openDiagnoseEntry()
         val root = main.window.decorView
 
-        assertEquals(listOf("AUDI", "BENZ", "FORD", "HONDA", "HYUNDAI", "KIA", "MAZDA", "NISSAN", "SUBARU", "SUZUKI", "TOYOTA"), makes(main))
+        assertEquals(listOf("AUDI", "BENZ", "BMW", "FORD", "GEELY", "GM", "HONDA", "HYUNDAI", "NISSAN", "TOYOTA", "VW"), makes(main))
         assertEquals(View.VISIBLE, page(main)!!.quickIndexBar.visibility)
 
         // The settings' sort by use: the most used make first, the letter bar gone.
@@ -244,8 +241,8 @@ class VehicleInfoFragmentTest {
         assertEquals(View.GONE, page(main)!!.quickIndexBar.visibility)
 
         tap(root, app.getString(R.string.title_europe))
-        await { makes(main) == listOf("AUDI", "BENZ") }
+        await { makes(main) == listOf("AUDI", "BENZ", "BMW", "VW") }
         tap(root, app.getString(R.string.title_america))
-        await { makes(main) == listOf("FORD") }
+        await { makes(main) == listOf("FORD", "GM") }
     }
 }

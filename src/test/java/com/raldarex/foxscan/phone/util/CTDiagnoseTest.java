@@ -13,11 +13,7 @@ import com.raldarex.app.diag.fragments.CTAutoScanFragment;
 import com.raldarex.common.utils.LocaleUtils;
 import com.raldarex.common.utils.SerialNumberUtil;
 import com.raldarex.db.DataReadyListener;
-import com.raldarex.db.bean.VehicleInfo;
-import com.raldarex.db.bean.VehicleRelation;
 import com.raldarex.db.bean.VehicleSoftInfo;
-import com.raldarex.db.table.VehicleInfoTable;
-import com.raldarex.db.table.VehicleRelationTable;
 import com.raldarex.db.table.VehicleSoftInfoTable;
 import com.raldarex.diag.VehicleDiagManager;
 import com.raldarex.foxscan.phone.R;
@@ -35,7 +31,6 @@ import vendorserver.VendorServer;
 import java.io.File;
 import java.io.FileWriter;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -65,11 +60,14 @@ public class CTDiagnoseTest {
 
     @Before
     public void setUp() throws Exception {
-        session.setUp();
         files = tmp.newFolder("files");
         serverPackage("CAR/" + SimulatedVehicle.MAKE + "/V1.10.zip");
         serverPackage("CAR/FORD/V1.20.zip");
         server = ServerSetting.standIn(files);
+        // The app's first start loads the product's vehicle catalogue, where the make's software
+        // works with the FORD software; then the VCI is bound and the OBD software installed.
+        Host.INSTANCE.firstStart();
+        session.setUp();
     }
 
     @After
@@ -152,14 +150,6 @@ public class CTDiagnoseTest {
     @Test
     public void outdatedOrMissingSoftwareOpensTheDownloadCurrentSoftwareRuns() throws Exception {
         ServerSetting.signIn(server, "driver@example.com", "Secret123");
-        // The product's vehicle catalogue: the make's software works with the FORD software.
-        for (String id : new String[]{SimulatedVehicle.MAKE, "FORD"}) {
-            VehicleInfo make = new VehicleInfo();
-            make.setVehicleId(id);
-            make.setContinent(4L);
-            VehicleInfoTable.getInstance(app).insertOrReplaceList(Arrays.asList(make));
-        }
-        VehicleRelationTable.getInstance(app).insertOrReplaceList(Arrays.asList(new VehicleRelation(null, SimulatedVehicle.MAKE, "FORD")));
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, VCIService.class),
                 new ComponentName(app, VCIService.class), new DiagnoseUIControlTest.OpenedVci());
         VCIServiceManager.getInstance().bindVCIService(app);
