@@ -8,11 +8,10 @@ import com.raldarex.common.utils.LocaleUtils
 import com.raldarex.common.utils.SerialNumberUtil
 import com.raldarex.common.utils.StorageUtil
 import com.raldarex.db.bean.VehicleHistory
-import com.raldarex.db.bean.VehicleInfo
 import com.raldarex.db.table.VehicleHistoryTable
-import com.raldarex.db.table.VehicleInfoTable
 import com.raldarex.db.table.VehicleSoftInfoTable
 import com.raldarex.foxscan.phone.vm.DownloadVM
+import host.Host
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -129,8 +128,8 @@ class DownloadActivityTest {
 
     @Test
     fun updatingAnInstalledMakeLeavesOnlyTheNewVersion() {
-        // the make's row of the preset vehicle table (empty here), which places it in its area
-        VehicleInfoTable.getInstance(app).insertOrReplaceList(listOf(VehicleInfo().apply { vehicleId = "TOYOTA"; continent = 3 }))
+        // the app's first start loads the preset vehicle table, whose row places the make in its area
+        Host.firstStart()
         serve("TOYOTA", "Toyota", "V2.20")
         download("TOYOTA", "Toyota")
         serve("TOYOTA", "Toyota", "V2.31")
