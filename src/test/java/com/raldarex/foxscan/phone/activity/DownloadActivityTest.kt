@@ -70,6 +70,8 @@ class DownloadActivityTest {
         files = tmp.newFolder("files")
         serve("BENZ", "Benz", "V10.20")
         server = ServerSetting.standIn(files)
+        // the app's first start loads the preset vehicle table, whose rows place a make in its area
+        Host.firstStart()
         SerialNumberUtil.saveBindSerialNumber(app, sn)
         val user = ServerSetting.signIn(server, "driver@example.com", "Secret123")
         // the vehicle the OBD session identified, which the launch after the download reads
@@ -128,8 +130,6 @@ class DownloadActivityTest {
 
     @Test
     fun updatingAnInstalledMakeLeavesOnlyTheNewVersion() {
-        // the app's first start loads the preset vehicle table, whose row places the make in its area
-        Host.firstStart()
         serve("TOYOTA", "Toyota", "V2.20")
         download("TOYOTA", "Toyota")
         serve("TOYOTA", "Toyota", "V2.31")
