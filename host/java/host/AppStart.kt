@@ -118,7 +118,7 @@ object Host {
      * out here, as a drawn frame and Compose's own test rule do.
      */
     @OptIn(ExperimentalComposeUiApi::class)
-    private fun frame() {
+    fun frame() {
         fun composeRoots(view: View): List<RootForTest> = when (view) {
             is RootForTest -> listOf(view)
             is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }

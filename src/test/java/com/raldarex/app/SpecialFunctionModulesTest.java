@@ -12,13 +12,16 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.raldarex.app.diag.TPMSNewModuleFragment;
 import com.raldarex.app.diag.fragments.BaseDiagViewFragment;
 import com.raldarex.app.diag.fragments.CTAutoScanFragment;
+import com.raldarex.app.diag.fragments.TPMSMainFragment;
 import com.raldarex.app.home.HomeFragment;
 import com.raldarex.app.setting.UninstallSpecVehicleActivity;
 import com.raldarex.common.utils.PermissionUtils2;
@@ -65,9 +68,10 @@ import host.Host;
 import zalnobex.VehicleClient;
 
 /**
- * Job 28: the desktop's special-function modules (special functions, immobilizer, coding) list the
- * installed special-function software or the makes it serves, and launch the pick on the vehicle
- * software (the simulated vehicle); then the rules of the lists: edit mode and the area filter.
+ * Jobs 28, 31 and 32: the desktop's special-function modules (special functions, immobilizer, coding)
+ * list the installed special-function software or the makes it serves, and launch the pick on the
+ * vehicle software (the simulated vehicle); the TPMS module launches the TPMS software, whose makes it
+ * lists; then the rules of the lists: edit mode and the area filter.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
@@ -280,6 +284,28 @@ public class SpecialFunctionModulesTest {
         BaseDiagViewFragment module = (BaseDiagViewFragment) TabletShellTest.shown(main);
         await(() -> module.currentFragment instanceof CTAutoScanFragment);
         assertEquals("CODING", VehicleDiagManager.getInstance().getDiagInfo().getSpecialName());
+    }
+
+    /** TPMS module: its tile launches the installed TPMS software, whose makes are listed; the make picked opens its trigger page. */
+    @Test
+    public void tpmsTileListsTheMakesAndThePickOpensTheTriggerPage() throws Exception {
+        install("TPMS", "TPMS");
+        KvStore.getKv().putString("KEY_PRODUCT_MODULES", "TPMS");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TabletShellTest.tile(TabletShellTest.shown(main).getView(), app.getString(R.string.title_tpms)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TPMSNewModuleFragment module = (TPMSNewModuleFragment) TabletShellTest.shown(main);
+        View decor = main.getWindow().getDecorView();
+        await(() -> item(decor, "Ford") != null && item(decor, "Volkswagen") != null);
+        row(item(decor, "Toyota")).performClick();
+
+        TPMSMainFragment page = await(() -> module.currentFragment instanceof TPMSMainFragment
+                ? (TPMSMainFragment) module.currentFragment : null);
+        Button trigger = await(() -> page.bottomLayout != null && page.bottomLayout.getChildCount() == 2
+                ? (Button) page.bottomLayout.getChildAt(0) : null);
+        assertEquals("Trigger", trigger.getText().toString());
     }
 
     /** Whether the special-function page's row shows its selection mark (edit mode). */

@@ -111,7 +111,7 @@ public class TabletShellTest {
 
         RepairDataListActivity list = Robolectric.buildActivity(RepairDataListActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        View portal = text(list.getWindow().getDecorView(), app.getString(R.string.title_all_data));
+        View portal = WorkshopManagerTest.text(list.getWindow().getDecorView(), app.getString(R.string.title_all_data));
         while (!(portal.getParent() instanceof RecyclerView)) {
             portal = (View) portal.getParent();
         }
@@ -164,22 +164,6 @@ public class TabletShellTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.isVisible());
         assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof VciUpgradeDialog));
-    }
-
-    /** The text view showing the given text, or null. */
-    static View text(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = text(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The clickable tile whose title is the given text, or null. */

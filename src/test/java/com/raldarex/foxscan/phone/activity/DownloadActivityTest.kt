@@ -2,14 +2,18 @@ package com.raldarex.foxscan.phone.activity
 
 import android.os.Environment
 import android.os.Looper
+import android.view.View
 import androidx.lifecycle.ViewModelProvider
+import app.storage.KvStore
 import com.alibaba.android.arouter.launcher.ARouter
+import com.raldarex.app.setting.UninstallVehicleActivity
 import com.raldarex.common.utils.LocaleUtils
 import com.raldarex.common.utils.SerialNumberUtil
 import com.raldarex.common.utils.StorageUtil
 import com.raldarex.db.bean.VehicleHistory
 import com.raldarex.db.table.VehicleHistoryTable
 import com.raldarex.db.table.VehicleSoftInfoTable
+import com.raldarex.foxscan.phone.R
 import com.raldarex.foxscan.phone.vm.DownloadVM
 import host.Host
 import org.junit.After
@@ -36,7 +40,7 @@ import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
 /**
- * Job 41: the per-vehicle download on the server stand-in, which serves the vehicle's package from
+ * Jobs 41 and 45: the per-vehicle download on the server stand-in, which serves the vehicle's package from
  * its files folder. The screen's animations never end: with the choreographer paused, frames come
  * only as the test moves device time on in bounded steps.
  */
@@ -79,6 +83,8 @@ class DownloadActivityTest {
             vehicleId = "EOBDAPP"
             userId = user.user_id
             model = "Benz"
+            subModel = "C 200"
+            year = "2015"
             vinCode = "WDD2050421F123456"
             specifySelect = 1
         })
@@ -115,6 +121,7 @@ class DownloadActivityTest {
         controller.pause().stop().destroy()
         // the frame the screen had asked for comes before the next test, which would wait for it
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        ShadowChoreographer.setPaused(false)
     }
 
     @Test
@@ -140,4 +147,45 @@ class DownloadActivityTest {
             VehicleSoftInfoTable.getInstance(app).queryVehicleSoftList("TOYOTA", sn, LocaleUtils.getCurrentLanguage(app))
         assertEquals(listOf("V2.31"), rows.map { it.vehicleVersion })
     }
+
+    /** What is on screen, laid out as a drawn frame would (the uninstall list composes its rows there). */
+    private fun lines(): List<String> {
+        Host.frame()
+        return Host.screenLines()
+    }
+
+    /** Job 45: Mine -> uninstall lists the makes the app downloaded; the picked one goes with its folder and rows, the other stays. */
+    @Test
+    fun theDownloadedMakesAreListedAndThePickedOneUninstalled() {
+        KvStore.setChannelId(app, sn)
+        serve("TOYOTA", "Toyota", "V1.00")
+        download("BENZ", "Benz")
+        download("TOYOTA", "Toyota")
+        val benz = File(StorageUtil.getVehiclesDir(sn), "BENZ")
+        assertTrue(benz.isDirectory)
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Host.settle()
+        Host.click(main.getString(R.string.title_mine))
+        Host.settle(500)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        main.findViewById<View>(R.id.btn_uninstall).performClick()
+        val uninstall = Host.settle(500)!!
+        assertEquals(UninstallVehicleActivity::class.java.name, uninstall.component!!.className)
+        Robolectric.buildActivity(UninstallVehicleActivity::class.java, uninstall).setup()
+        await { if (lines().containsAll(listOf("[button] Benz", "[button] Toyota"))) true else null }
+
+        Host.click("Benz")
+        await { if (lines().contains("[button] " + app.getString(R.string.delete))) true else null }
+        Host.click(app.getString(R.string.delete))
+        await { if (lines().contains("[button] " + app.getString(R.string.ok))) true else null }
+        Host.click(app.getString(R.string.ok))
+
+        await { if (!benz.exists() && installed("BENZ").isEmpty()) true else null }
+        await { if (!lines().contains("[button] Benz")) true else null }
+        assertTrue(lines().toString(), lines().contains("[button] Toyota"))
+        assertEquals(1, installed("TOYOTA").size)
+    }
+
+    private fun installed(id: String) = VehicleSoftInfoTable.getInstance(app).queryVehicleSoftList(id, sn, LocaleUtils.getCurrentLanguage(app))
 }
