@@ -70,8 +70,9 @@ public class SelectionHelper {
         }
     }
 
+    /** An id is kept while the list is still empty; the fill drops it if its rows lack it (onDataChanged). */
     public void setSelectedId(long id) {
-        if (adapter.containsItemId(id)) {
+        if (adapter.getItemCount() == 0 || adapter.containsItemId(id)) {
             select(id);
         }
     }

@@ -91,6 +91,8 @@ class MainActivity : Hilt_MainActivity(), ModuleSwitcher, ModuleFragmentManager 
             transaction.add(R.id.layout_module_container, fragment, module)
         } else {
             transaction.show(fragment)
+            // Shown again without a new resume: it takes the keys again, as on its first resume.
+            moduleProxy = fragment as? ModuleFragmentHost
         }
         if (addToBackStack) transaction.addToBackStack(module)
         transaction.commitAllowingStateLoss()

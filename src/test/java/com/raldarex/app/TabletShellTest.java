@@ -1,13 +1,16 @@
 package com.raldarex.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -24,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import app.dialog.MessageDialog;
 import app.storage.KvStore;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -31,6 +35,10 @@ import app.constants.AppThreads;
 import com.raldarex.app.diag.SpecialFunctionModuleFragment;
 import com.raldarex.app.home.HomeFragment;
 import com.raldarex.app.repairdata.RepairDataListActivity;
+import com.raldarex.app.setting.AboutFragment;
+import com.raldarex.app.setting.ModuleSettingsFragment;
+import com.raldarex.app.setting.SettingModuleFragment;
+import com.raldarex.app.setting.SettingsHubTest;
 import com.raldarex.app.widgets.VciUpgradeDialog;
 import com.raldarex.common.utils.FileUtil;
 import com.raldarex.common.utils.PermissionUtils2;
@@ -88,14 +96,31 @@ public class TabletShellTest {
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 5: a desktop tile opens its module in place of the desktop. */
+    /** Job 5: a desktop tile opens its module in place of the desktop; the back key pops a child page, then closes the module. */
     @Test
-    public void desktopTileOpensItsModule() {
+    public void desktopTileOpensItsModuleAndBackReturns() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        tile(shown(main).getView(), app.getString(R.string.title_module_special_function)).performClick();
+        tile(shown(main).getView(), app.getString(R.string.title_setting)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shown(main) instanceof SpecialFunctionModuleFragment);
+        assertTrue(shown(main) instanceof SettingModuleFragment);
+        SettingsHubTest.tap((ModuleSettingsFragment) SettingsHubTest.find(main.getSupportFragmentManager(), ModuleSettingsFragment.class), R.string.title_about);
+        assertNotNull(SettingsHubTest.find(main.getSupportFragmentManager(), AboutFragment.class));
+        pressBack(main);
+        assertNull(SettingsHubTest.find(main.getSupportFragmentManager(), AboutFragment.class));
+        assertTrue(shown(main) instanceof SettingModuleFragment);
+        pressBack(main);
+        assertTrue(shown(main) instanceof HomeFragment);
+        assertFalse(main.isFinishing());
+        pressBack(main);
+        assertNotNull(SettingsHubTest.find(main.getSupportFragmentManager(), MessageDialog.class));
+    }
+
+    /** The device's back key, down and up, as the system sends it. */
+    public static void pressBack(MainActivity main) {
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Job 55: the product's repair-data module is a desktop tile that opens the repair-data list; a portal row opens its web page. */

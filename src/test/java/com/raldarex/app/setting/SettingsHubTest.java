@@ -34,6 +34,7 @@ import app.preference.PreferenceListFragment;
 import app.storage.KvStore;
 import com.raldarex.app.AppUiController;
 import com.raldarex.app.MainActivity;
+import com.raldarex.app.TabletShellTest;
 import com.raldarex.common.utils.PackageUtil;
 import com.raldarex.common.utils.PermissionUtils2;
 import com.raldarex.diag.VehicleDiagManager;
@@ -187,7 +188,7 @@ public class SettingsHubTest {
         assertEquals("0 B", hub().clearDataItem.getLastText());
     }
 
-    /** Job 34: the hub's TPMS region row opens the regions; the one picked is stored by its id. */
+    /** Job 34: the hub's TPMS region row opens the regions; the one picked is stored by its id and marked on reopening. */
     @Test
     public void tpmsRegionStoresTheRegionId() {
         tap(hub(), R.string.title_change_region_tpms);
@@ -195,5 +196,11 @@ public class SettingsHubTest {
         assertNotNull(regions);
         tap(regions, R.string.area_japan);
         assertEquals(5, KvStore.getKv().getInt("TPMS_AREA_POSITION", -1));
+        TabletShellTest.pressBack(main);
+        tap(hub(), R.string.title_change_region_tpms);
+        regions = find(TpmsRegionFragment.class);
+        int japan = regions.getAdapter().getItems2().indexOf(row(regions, R.string.area_japan));
+        View marked = regions.recyclerView.findViewHolderForAdapterPosition(japan).itemView.findViewById(R.id.iv_selected);
+        assertEquals(View.VISIBLE, marked.getVisibility());
     }
 }

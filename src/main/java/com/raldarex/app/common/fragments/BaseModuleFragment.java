@@ -511,7 +511,15 @@ public class BaseModuleFragment extends ContentLayoutFragment implements ModuleF
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        return windowAgent.handleKeyDown(keyCode, event);
+        if (windowAgent.handleKeyDown(keyCode, event)) {
+            return true;
+        }
+        // With no child page left, the back key goes the title bar's way: the module closes.
+        if (keyCode == KeyEvent.KEYCODE_BACK && getView() != null) {
+            handleBackClick(getView());
+            return true;
+        }
+        return false;
     }
 
     @Override
