@@ -167,6 +167,21 @@ public class SettingsHubTest {
         assertEquals(2, KvStore.getKv().getInt("LANGUAGE", -1));
     }
 
+    /** Job 49: the font row opens the six sizes; a size tapped and restarted on is stored and marked. */
+    @Test
+    public void fontRowStoresTheTappedSize() {
+        tap(hub(), R.string.title_font_setting);
+        FontSettingFragment fonts = find(FontSettingFragment.class);
+        assertNotNull(fonts);
+        click(fonts.getView(), "Font x1.4");
+        idle();
+        assertTrue(fonts.getView().findViewById(R.id.btn_row2_3).isSelected());
+        MessageDialog restart = find(MessageDialog.class);
+        click(restart.getDialog().getWindow().getDecorView(), app.getString(R.string.restart_app_right_now));
+        idle();
+        assertEquals(1.4f, KvStore.getKv().getFloat("FONT_SIZE", 0f), 0f);
+    }
+
     /** Job 48: clearing app data deletes the cache after the confirmation and the row shows 0 B. */
     @Test
     public void clearDataEmptiesTheCache() throws Exception {
