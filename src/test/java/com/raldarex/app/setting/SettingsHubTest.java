@@ -143,7 +143,7 @@ public class SettingsHubTest {
     public void unitRowStoresImperial() {
         tap(hub(), R.string.title_setting_unit);
         UnitSettingFragment units = find(UnitSettingFragment.class);
-        units.getView().findViewById(R.id.layout_imperial).performClick();
+        click(units.getView(), app.getString(R.string.setting_imperial));
         idle();
         assertEquals(1, KvStore.getKv().getInt("UNIT_TYPE", 0));
         assertTrue(units.getView().findViewById(R.id.layout_imperial).isSelected());
