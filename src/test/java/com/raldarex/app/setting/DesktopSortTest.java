@@ -8,6 +8,8 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.KeyEvent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +42,7 @@ public class DesktopSortTest {
         List<DesktopModule> before = DesktopModule.loadDesktopModules(app);
         DesktopModule second = before.get(1);
         DesktopModule third = before.get(2);
+        assertEquals(before.size(), ((RecyclerView) screen.findViewById(R.id.lrv_common)).getChildCount());
 
         screen.adapter.moveItem(1, 2);
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
