@@ -6,7 +6,8 @@
 // for the vehicle record's custom data). It reads the UI's replies
 // (onReceiveFromUI), clears its codes when asked, and ends on back from the menu or on exit.
 // A make's software (a vehicle id other than EOBDAPP, AUTOVIN and TPMS) runs the CT auto scan of
-// the vehicle's systems instead: each system scanned in turn, then the report of their fault codes until back or exit.
+// the vehicle's systems instead: each system scanned in turn (its codes sent for the vehicle record), then the
+// report of their fault codes until back or exit.
 // The VIN-reading software (AUTOVIN) reads the vehicle's VIN (field vin; a vehicle that gives
 // none has "") and shows it on its "AUTOVIN" screen, then ends. The TPMS software (TPMS) lists
 // the makes it serves and, for the make picked, shows the trigger page of its four wheels, where
@@ -277,7 +278,8 @@ public final class SimulatedVehicle {
 
     /**
      * The CT auto scan ("CTAutoScan", STAT 2 while scanning, 1 for the report, 3 while clearing):
-     * one system is scanned per screen, which the UI acknowledges; the report waits for the user.
+     * one system is scanned per screen, which the UI acknowledges, and its codes go to the vehicle
+     * record; the report waits for the user.
      * The erase reply (button CT_CLEAR, the systems' ids in IS) clears those systems' codes and
      * scans them again. The engine keeps the vehicle's OBD codes.
      */
@@ -318,6 +320,7 @@ public final class SimulatedVehicle {
             } else if (current != null) {
                 status[current] = 1;
                 toScan.poll();
+                record(names[current], faults.get(current));
             } else if (button == CT_CLEAR) {
                 for (JsonNode id : data.path("IS")) {
                     int index = (int) id.getLongValue() - 1;
@@ -334,6 +337,18 @@ public final class SimulatedVehicle {
             }
         }
         return 0;
+    }
+
+    /** A scanned system's codes for the vehicle record (car info 8), which the record's update (10) stores. */
+    private void record(String system, List<String[]> found) {
+        ObjectNode info = mapper.createObjectNode();
+        info.put("SYSN", system);
+        ArrayNode items = info.putArray("IS");
+        for (String[] code : found) {
+            add(items, "DID", code[0], "DDE", code[1], "STAT", code[2]);
+        }
+        router.setVehicleInfo(8, info.toString());
+        router.setVehicleInfo(10, "UPDATE");
     }
 
     private String ctScreen(int mode, int type, String[] names, int[] types, int[] status, List<List<String[]>> faults) {

@@ -3,6 +3,7 @@ package com.raldarex.app
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.storage.KvStore
@@ -70,7 +71,7 @@ class DiagnosisHistoryModuleTest {
         SerialNumberUtil.saveBindSerialNumber(app, sn)
         KvStore.setChannelId(app, sn)
         KvStore.getKv().putBoolean("APP_USE_DISCLAIMER", true)
-        // The make's software as the download installs it, and three diagnoses of it as their sessions recorded them.
+        // The make's software as the download installs it, and a diagnosis of it as its session recorded it.
         val dir = File(app.filesDir, "vehicles/BENZ/V1.00").apply { mkdirs() }
         File(dir, "Names.txt").writeText("{\"area\":\"EU\",\"info_list\":[]}")
         listOf("libBENZ.so", "libBENZ32.so", "libSTD.so", "libSTD32.so").forEach { File(dir, it).writeText("so") }
@@ -78,13 +79,10 @@ class DiagnosisHistoryModuleTest {
             vehicleId = "BENZ"; vehiclesName = "Benz"; serialNum = sn; vehicleVersion = "V1.00"
             softLanguage = LocaleUtils.getLanguage(app); filePath = dir.absolutePath
         })
-        val now = System.currentTimeMillis()
-        for (minutes in 0 until 3) {
-            VehicleHistoryTable.getInstance(app).insert(VehicleHistory().apply {
-                vehicleId = "BENZ"; vehicleVersion = "V1.00"; serialNumber = sn; vehicleLanguage = LocaleUtils.getVehicleLanguage(app)
-                vinCode = SimulatedVehicle.VIN; model = "Benz"; title = "Benz C"; userId = 0L; dateSubmit = now - minutes * 60_000L
-            })
-        }
+        VehicleHistoryTable.getInstance(app).insert(VehicleHistory().apply {
+            vehicleId = "BENZ"; vehicleVersion = "V1.00"; serialNumber = sn; vehicleLanguage = LocaleUtils.getVehicleLanguage(app)
+            vinCode = SimulatedVehicle.VIN; model = "Benz"; title = "Benz C"; userId = 0L; dateSubmit = System.currentTimeMillis()
+        })
         // The VCI link open and the vehicle software's service bound.
         val service = Robolectric.buildService(VehicleService::class.java).create().get()
         val vehicleIntent = Intent(app, VehicleService::class.java)
@@ -108,27 +106,40 @@ class DiagnosisHistoryModuleTest {
     }
 
     @Test
-    fun job27_theRecordsAreListedUnderTheirMonthAndOneRelaunches() {
+    fun job27_theRecordIsListedUnderItsMonthAndRelaunchesAScanWhoseRecordKeepsItsCodes() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        TabletShellTest.tile(TabletShellTest.shown(main).view, app.getString(R.string.title_history)).performClick()
+        val history = { TabletShellTest.tile(TabletShellTest.shown(main).view, app.getString(R.string.title_history)).performClick() }
+        val list = {
+            main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.flatMap { it.childFragmentManager.fragments }
+                .first { it is DiagnosisHistoryItemFragment && it.isVisible }.requireView().findViewById<RecyclerView>(R.id.diagnosisHistoryItemRv)
+        }
+        history()
 
-        // The newest month opens with its count, the newest record under it; the others follow as the list scrolls.
-        val record = "text: BENZ/Benz C"
-        await { if (Host.screenLines().containsAll(listOf("text: " + app.getString(R.string.several_records, "3"), record))) true else null }
-        val page = main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.flatMap { it.childFragmentManager.fragments }
-            .first { it is DiagnosisHistoryItemFragment && it.isVisible }
-        val list = page.requireView().findViewById<RecyclerView>(R.id.diagnosisHistoryItemRv)
-        assertEquals(4, list.adapter!!.itemCount)
-
-        list.getChildAt(1).findViewById<View>(R.id.ll_model_root).performClick()
+        // The month opens with its count, the record under it.
+        await { if (Host.screenLines().containsAll(listOf("text: " + app.getString(R.string.several_records, "1"), "text: BENZ/Benz C"))) true else null }
+        list().getChildAt(1).findViewById<View>(R.id.ll_model_root).performClick()
 
         // The record's software runs again: its system scan on the diagnosis screen.
         val run = await { shadowOf(app).nextStartedActivity }
         assertEquals(DiagnoseActivity::class.java.name, run.component!!.className)
-        Robolectric.buildActivity(DiagnoseActivity::class.java, run).setup()
+        val diagnosis = Robolectric.buildActivity(DiagnoseActivity::class.java, run).setup()
         await { if (DiagnoseUIControl.diagnoseFragment.currentFragment is CTAutoScanFragment) true else null }
         assertEquals("BENZ", VehicleDiagManager.getInstance().vehicleId)
         assertTrue(Host.screenLines().toString(), Host.screenLines().contains("text: Benz(V1.00)"))
+
+        // The scan's report counts its codes; back ends the diagnosis, and the history opened again lists
+        // the scan's record first with those codes, the older one following as the list scrolls.
+        val faults = app.getString(R.string.number_of_fault_codes, 3)
+        await { Host.frame(); if (Host.screenLines().contains("[button] $faults")) true else null }
+        diagnosis.get().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        diagnosis.get().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        await { if (diagnosis.get().isFinishing) true else null }
+        diagnosis.pause().stop().destroy()
+        TabletShellTest.shown(main).requireView().findViewById<View>(R.id.iv_back).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        history()
+        await { if (Host.screenLines().containsAll(listOf("text: " + app.getString(R.string.several_records, "2"), "text: $faults"))) true else null }
+        assertEquals(3, list().adapter!!.itemCount)
     }
 }
