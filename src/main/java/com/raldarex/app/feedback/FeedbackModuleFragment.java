@@ -591,8 +591,8 @@ public class FeedbackModuleFragment extends BaseFragment implements View.OnClick
 
         switch (v.getId()) {
             case R.id.ll_attach:
-                // Opening the popup is blocked once four items exist, which also covers the PDF
-                // choice that has no cap of its own.
+                // Opening the popup is blocked once four items exist; the PDF picker stops adding
+                // at four as well.
                 List<String> items = ReportSession.getInstance().getItems();
                 if (items.size() >= 4) {
                     ToastHelper.showShortResource(context, R.string.desc_attach_three_files);

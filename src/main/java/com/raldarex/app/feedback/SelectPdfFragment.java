@@ -1,13 +1,17 @@
 package com.raldarex.app.feedback;
 
+import android.view.KeyEvent;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raldarex.app.datamanager.adapters.PDFListAdapter;
+import com.raldarex.app.diag.report.ReportSession;
 import com.raldarex.common.annotations.ContentLayout;
 import com.raldarex.common.utils.StorageUtil;
 import com.raldarex.foxscan.phone.R;
 
 import java.io.File;
+import java.util.List;
 
 import app.ui.filelist.FileListFragment;
 import app.ui.filelist.MediaFileListFragment;
@@ -53,6 +57,20 @@ public class SelectPdfFragment extends MediaFileListFragment {
     @Override
     public int getRecyclerViewId() {
         return R.id.lrv_common;
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back leaves the picker: the checked PDFs join the attachments in the list the image picker
+        // fills (SelectImageFragment.collectSelectedPaths), while the form's four-item cap allows.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            ReportSession session = ReportSession.getInstance();
+            List list = session.isSaved() ? session.getItems() : session.getRecords();
+            for (Object pdf : adapter.getSelectedItems()) {
+                if (list.size() < 4) list.add(((File) pdf).getAbsolutePath());
+            }
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.raldarex.app.feedback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static vendorserver.ServerSetting.waitFor;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import com.raldarex.app.MainActivity;
 import com.raldarex.app.common.fragments.BaseModuleFragment;
 import com.raldarex.app.datamanager.DataManagerModuleFragment;
 import com.raldarex.app.diag.report.ReportSession;
+import com.raldarex.app.report.SaveReportPdfTest;
 import com.raldarex.common.utils.PermissionUtils2;
 import com.raldarex.common.utils.StorageUtil;
 import com.raldarex.db.bean.UserComplaint;
@@ -48,6 +51,7 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import attachment.AttachmentItem;
 import capture.select.SelectCaptureDialog;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -57,7 +61,8 @@ import vendorserver.VendorServer;
 /**
  * Job 53 on the tablet: a new diagnosis complaint, with a picture and the capture file its VIN finds,
  * goes up zipped (tools/upload_imgs), then the complaint (feedback/addone); it is kept as sent. One whose
- * session attachment file no longer exists goes up once, without attachments.
+ * session attachment file no longer exists goes up once, without attachments. A PDF a report save made,
+ * picked through the form's attach dialog, is on the form and in the upload.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TabletFeedbackTest {
@@ -160,16 +165,14 @@ public class TabletFeedbackTest {
         assertEquals("1", sent.getRecordId());
     }
 
-    @Test
-    public void complaintWhoseAttachmentFileIsGoneIsSentOnce() throws Exception {
-        ShadowEnvironment.addExternalDir("sdcard");
+    /** Signed in, the desktop's data manager, its title bar's feedback button: the module the form opens in. */
+    private BaseModuleFragment openFeedbackForm(MainActivity main) throws Exception {
         shadowOf(app).grantPermissions(PermissionUtils2.REQUIRED_PERMISSIONS);
         server = ServerSetting.standIn(new File(app.getCacheDir(), "server"));
         ServerSetting.signIn(server, "tech@example.com", "Secret123");
         // the sends run on the io scheduler: here at once, so every send has ended after the tap
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppUiController.getInstance().openModule(main, 7);
         idle();
         BaseModuleFragment module = null;
@@ -180,7 +183,13 @@ public class TabletFeedbackTest {
         assertTrue(feedback.isShown());
         feedback.performClick();
         idle();
-        FeedbackModuleFragment form = find(module, FeedbackModuleFragment.class);
+        return module;
+    }
+
+    @Test
+    public void complaintWhoseAttachmentFileIsGoneIsSentOnce() throws Exception {
+        ShadowEnvironment.addExternalDir("sdcard");
+        FeedbackModuleFragment form = find(openFeedbackForm(Robolectric.buildActivity(MainActivity.class).setup().get()), FeedbackModuleFragment.class);
         // the session's record file, its first attachment, was never written
         String record = (String) ReportSession.getInstance().getItems().get(0);
         assertTrue(record, !new File(record).exists());
@@ -190,5 +199,35 @@ public class TabletFeedbackTest {
 
         assertEquals(1, server.feedback.size());
         assertEquals(app.getString(R.string.uploading_success) + "," + app.getString(R.string.desc_feedback_save), ToastText.latest());
+    }
+
+    @Test
+    public void pdfPickedInTheAttachDialogIsOnTheFormAndGoesUp() throws Exception {
+        ShadowEnvironment.addExternalDir("sdcard");
+        SaveReportPdfTest.saveAndPrintFaultCodes();
+        File pdf = new File(StorageUtil.getPdfDir()).listFiles()[0];
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BaseModuleFragment module = openFeedbackForm(main);
+        find(module, FeedbackModuleFragment.class).getView().findViewById(R.id.ll_attach).performClick();
+        idle();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_pdf).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        SelectPdfFragment picker = find(module, SelectPdfFragment.class);
+        View row = picker.recyclerView.findViewHolderForAdapterPosition(0).itemView;
+        assertNotNull(text(row, pdf.getName()));
+        row.performClick();
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        FeedbackModuleFragment form = find(module, FeedbackModuleFragment.class);
+        assertEquals(pdf.getName(), ((AttachmentItem) form.attachGrid.getAdapter().getItem(1)).getName());
+        text(form.getView(), app.getString(R.string.feedback_read_errors)).performClick();
+        form.getView().findViewById(R.id.fb_upload).performClick();
+        idle();
+        assertEquals(1, server.feedback.size());
+        String stored = server.feedback.get(0).get("urls").substring(server.feedback.get(0).get("urls").lastIndexOf('/') + 1);
+        try (ZipFile zip = new ZipFile(new File(app.getCacheDir(), "server/uploads/" + stored))) {
+            assertNotNull(zip.getEntry(pdf.getName()));
+        }
     }
 }

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -58,6 +59,20 @@ public class SaveReportPdfTest {
     @Test
     public void savedFaultCodesArePrintedAsPdfAndKeptAsReportRow() throws Exception {
         ShadowEnvironment.addExternalDir("sdcard");
+        String text = saveAndPrintFaultCodes();
+        assertTrue(text, text.contains("P0301"));
+        assertTrue(text, text.contains("Cylinder 1 misfire detected"));
+        assertTrue(text, text.contains("Catalyst efficiency below threshold"));
+
+        DiagReportTable table = DiagReportTable.getInstance(RuntimeEnvironment.getApplication());
+        DiagReportBean row = table.queryById(1L, LocaleUtils.getCurrentLanguage(RuntimeEnvironment.getApplication()));
+        assertNotNull(row);
+        assertEquals(1, row.getDataType());
+        assertTrue(row.getJson(), row.getJson().contains("P0420"));
+    }
+
+    /** Two fault codes on the fault-code screen, saved with "save and print": the text of the PDF written. */
+    public static String saveAndPrintFaultCodes() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DTCFragment fragment = new DTCFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -75,16 +90,7 @@ public class SaveReportPdfTest {
         presenter.setData(data);
 
         fragment.getView().findViewById(R.id.fb_save).performClick();
-        String text = printFromSaveDialog(fragment);
-        assertTrue(text, text.contains("P0301"));
-        assertTrue(text, text.contains("Cylinder 1 misfire detected"));
-        assertTrue(text, text.contains("Catalyst efficiency below threshold"));
-
-        DiagReportTable table = DiagReportTable.getInstance(activity);
-        DiagReportBean row = table.queryById(1L, LocaleUtils.getCurrentLanguage(activity));
-        assertNotNull(row);
-        assertEquals(1, row.getDataType());
-        assertTrue(row.getJson(), row.getJson().contains("P0420"));
+        return printFromSaveDialog(fragment);
     }
 
     /** Presses "save and print" in the save dialog the fragment opened; the text of the PDF written. */
