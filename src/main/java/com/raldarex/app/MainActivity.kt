@@ -20,7 +20,7 @@ import com.raldarex.foxscan.phone.R
  * The tablet shell's main screen (opened by WelcomeActivity, LoadConfigActivity,
  * GlobalBroadcastReceiver and AppUiController): hosts the desktop (HomeFragment) and the module
  * fragments AppUiController switches to, one shown at a time, and runs MainViewModel's product
- * syncs, the disclaimer check and the device-lock check.
+ * syncs, the disclaimer check, the scan of the installed software and the device-lock check.
  */
 @ContentLayout(resId = R.layout.activity_main_tablet)
 class MainActivity : Hilt_MainActivity(), ModuleSwitcher, ModuleFragmentManager {
@@ -39,6 +39,8 @@ class MainActivity : Hilt_MainActivity(), ModuleSwitcher, ModuleFragmentManager 
         // A changed list of VCI connections takes effect through a fresh main screen.
         mainViewModel.queryVehicleFunction(true) { runOnUiThread { recreate() } }
         mainViewModel.loadVehicleCfg()
+        // The scan of the installed software, unless this start's config load (LoadConfigActivity) ran it.
+        AppUiController.getInstance().startScan(this)
         mainViewModel.querySingleEmpty()
         // An online-only product asks the server whether the device is locked; a lock blocks the screen.
         DeviceLockDialog.requestLockStatus { DeviceLockDialog().showIfLocked(supportFragmentManager) }

@@ -147,6 +147,8 @@ open class VehicleInfoFragment2 : BaseCarLogoFragment<VehicleInfoExtra>(), Extra
             getActivity()
         )
         vehicleInfoView.addDataReadyListener(this)
+        // The lists a scan loaded before the page registered: their notice has passed.
+        refreshExtras()
         VehicleDiagManager.getInstance().addStateListener(diagStateListener)
     }
 

@@ -17,14 +17,14 @@ import com.raldarex.app.home.DiagnoseEntryFragment
 import com.raldarex.app.setting.VehicleLoadManager
 import com.raldarex.common.utils.LocaleUtils
 import com.raldarex.common.utils.SerialNumberUtil
+import com.raldarex.common.utils.StorageUtil
 import com.raldarex.db.VehicleLoadSort
 import com.raldarex.db.bean.UseFrequencyInfo
 import com.raldarex.db.bean.VehicleHistory
 import com.raldarex.db.bean.VehicleInfoExtra
-import com.raldarex.db.bean.VehicleSoftInfo
+import com.raldarex.db.scan.service.ScanFilesService
 import com.raldarex.db.table.UseFrequencyInfoTable
 import com.raldarex.db.table.VehicleHistoryTable
-import com.raldarex.db.table.VehicleSoftInfoTable
 import com.raldarex.db.usefrequency.UseFrequencyType
 import com.raldarex.diag.VehicleDiagManager
 import com.raldarex.foxscan.phone.R
@@ -57,6 +57,7 @@ import java.time.Duration
  * Job 24 on the tablet: desktop code 30 opens the diagnose entry, whose main page
  * (VehicleMainPagerFragment) shows the installed makes of the area chosen in its drawer, one
  * VehicleInfoFragment per area; a tap on a make launches its vehicle software, the simulated vehicle.
+ * The desktop's diagnosis tile lists the makes too; each list after a start whose scan loads them.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h800dp")
@@ -102,15 +103,23 @@ class VehicleInfoFragmentTest {
         else -> null
     }
 
-    /** A make's software as the download installs it: its version folder with the libraries, and its row. */
+    /** A make's software as the download leaves it: its version folder with Names.txt, its text and the libraries. */
     private fun install(id: String, name: String) {
-        val dir = File(app.filesDir, "vehicles/$id/V1.00").apply { mkdirs() }
-        File(dir, "Names.txt").writeText("{\"area\":\"EU\",\"info_list\":[]}")
-        listOf("lib$id.so", "lib${id}32.so", "libSTD.so", "libSTD32.so").forEach { File(dir, it).writeText("so") }
-        VehicleSoftInfoTable.getInstance(app).insertOrUpdate(VehicleSoftInfo().apply {
-            vehicleId = id; vehiclesName = name; serialNum = sn; vehicleVersion = "V1.00"
-            softLanguage = LocaleUtils.getLanguage(app); filePath = dir.absolutePath
-        })
+        val dir = File(StorageUtil.getVehiclesDir(sn), "$id/V1.00").apply { File(this, "Res/Text").mkdirs() }
+        File(dir, "Names.txt").writeText("{\"area\":\"EU\",\"info_list\":[{\"language\":\"EN\",\"name\":\"$name\",\"file\":\"${id}_EN.txt\"}]}")
+        listOf("Res/Text/${id}_EN.txt", "lib$id.so", "lib${id}32.so", "libSTD.so", "libSTD32.so").forEach { File(dir, it).writeText("so") }
+    }
+
+    /**
+     * A later start of the installed version, a new process (the welcome screen opens the desktop, no
+     * config load): the desktop starts the scan of the installed software, run as the system runs it.
+     */
+    private fun laterStart(): MainActivity {
+        AppUiController.instance = null
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val scan = shadowOf(app).allStartedServices.single { it.component?.className == ScanFilesService::class.java.name }
+        Robolectric.buildService(ScanFilesService::class.java, scan).create().startCommand(0, 1)
+        return main
     }
 
     @Before
@@ -164,10 +173,9 @@ class VehicleInfoFragmentTest {
         await { VCIServiceManager.getInstance().isVCIOpened }
     }
 
-    /** The desktop's code 30, after the installed makes are loaded as the app loads them after a scan. */
+    /** The desktop's code 30 after a later start. */
     private fun openDiagnoseEntry(): MainActivity {
-        VehicleSoftInfoTable.getInstance(app).loadVehicleData(LocaleUtils.getCurrentLanguage(app))
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = laterStart()
         AppUiController.getInstance().openModule(main, 30)
         await { page(main)?.adapter?.itemCount ?: 0 > 0 }
         // A device has been up for a while: the page's tap guard counts from the uptime, which starts near 0 on the host.
@@ -202,6 +210,17 @@ class VehicleInfoFragmentTest {
         await { shown(main).any { it is CTAutoScanFragment } && lines().contains(faults) }
         assertTrue(lines().toString(), lines().containsAll(listOf("text: Benz(V1.00)", "text: " + app.getString(R.string.diag_scan_system_count, 5))))
         assertEquals("BENZ", VehicleDiagManager.getInstance().vehicleId)
+    }
+
+    /** The desktop's diagnosis tile (DiagnoseModuleFragment) lists the installed makes its start's scan loaded. */
+    @Test
+    fun job24_theDiagnosisTileListsTheInstalledMakes() {
+        install("BENZ", "Benz")
+        val main = laterStart()
+
+        tap(main.window.decorView, app.getString(R.string.title_diag))
+
+        await { find(main.window.decorView, "Benz") != null }
     }
 
     /** With no VCI link the page starts the software all the same (only a Bluetooth VCI gets the firmware check); the session ends and the page says so. */
