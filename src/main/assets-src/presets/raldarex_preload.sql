@@ -11,8 +11,8 @@ CREATE TABLE "table_tyre" ("_id" INTEGER PRIMARY KEY AUTOINCREMENT ,"key" TEXT,"
 CREATE UNIQUE INDEX IDX_table_tyre_key ON "table_tyre" ("key" ASC);
 
 -- Each vehicle software with its area (VehicleAreaType): -1 in no menu, 0 every area (public),
--- 1 special function, 2 America, 3 Asia, 4 Europe, 5 China; and its name, the same in every
--- language but Chinese (cn simplified, hk traditional).
+-- 1 special function (the desktop modules' software too), 2 America, 3 Asia, 4 Europe, 5 China;
+-- and its name, the same in every language but Chinese (cn simplified, hk traditional).
 CREATE TEMP TABLE vehicle (vehicle_id, continent, name, cn, hk);
 INSERT INTO temp.vehicle VALUES
     ('EOBD', 0, 'EOBD', NULL, NULL),
@@ -27,13 +27,13 @@ INSERT INTO temp.vehicle VALUES
     ('SAS', 1, 'SAS', NULL, NULL),
     ('DPF', 1, 'DPF', NULL, NULL),
     ('INJECTOR', 1, 'Injector', '喷油嘴编码', '噴油嘴編碼'),
-    ('TPMS', -1, 'TPMS', NULL, NULL),
-    ('IMMOBILIZER', -1, 'Immobilizer', '防盗匹配', '防盜匹配'),
-    ('CODING', -1, 'Coding', '编程设码', '編程設碼'),
-    ('ADAS', -1, 'ADAS', NULL, NULL),
-    ('BATTERY_PACK', -1, 'Battery pack', '电池包', '電池包'),
-    ('VEHICLEEV', -1, 'EV', '新能源', '新能源'),
-    ('CHANGE_TIRE_SIZE', -1, 'Tire size', '轮胎尺寸', '輪胎尺寸'),
+    ('TPMS', 1, 'TPMS', NULL, NULL),
+    ('IMMOBILIZER', 1, 'Immobilizer', '防盗匹配', '防盜匹配'),
+    ('CODING', 1, 'Coding', '编程设码', '編程設碼'),
+    ('ADAS', 1, 'ADAS', NULL, NULL),
+    ('BATTERY_PACK', 1, 'Battery pack', '电池包', '電池包'),
+    ('VEHICLEEV', 1, 'EV', '新能源', '新能源'),
+    ('CHANGE_TIRE_SIZE', 1, 'Tire size', '轮胎尺寸', '輪胎尺寸'),
     ('EUFORD', 4, 'Ford Europe', '欧洲福特', '歐洲福特'),
     ('BENZ', 4, 'Benz', '奔驰', '奔馳'),
     ('BMW', 4, 'BMW', '宝马', '寶馬'),

@@ -25,14 +25,10 @@ import com.raldarex.app.diag.fragments.TPMSMainFragment;
 import com.raldarex.app.home.HomeFragment;
 import com.raldarex.app.setting.UninstallSpecVehicleActivity;
 import com.raldarex.common.utils.PermissionUtils2;
-import com.raldarex.db.DataReadyListener;
+import com.raldarex.common.utils.StorageUtil;
 import com.raldarex.db.LocalFileManagerUtil;
-import com.raldarex.db.bean.ImmobilizerSoftInfo;
 import com.raldarex.db.bean.VehicleHistory;
-import com.raldarex.db.bean.VehicleSoftInfo;
-import com.raldarex.db.table.ImmobilizerSoftInfoTable;
 import com.raldarex.db.table.VehicleHistoryTable;
-import com.raldarex.db.table.VehicleSoftInfoTable;
 import com.raldarex.diag.VehicleDiagManager;
 import com.raldarex.foxscan.phone.R;
 import com.raldarex.foxscan.phone.activity.DiagnoseActivity;
@@ -58,10 +54,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.storage.KvStore;
 import host.Host;
@@ -103,36 +98,37 @@ public class SpecialFunctionModulesTest {
         throw new AssertionError("timed out");
     }
 
-    /** An installed vehicle software: its folder with Names.txt, and its row. */
-    private VehicleSoftInfo install(String vehicleId, String name) throws Exception {
-        File dir = new File(app.getFilesDir(), "vehicles/" + vehicleId + "/V1.00");
-        dir.mkdirs();
-        try (FileWriter names = new FileWriter(new File(dir, "Names.txt"))) {
-            names.write("{\"area\":\"EU\",\"info_list\":[]}");
-        }
-        VehicleSoftInfo soft = new VehicleSoftInfo();
-        soft.setVehicleId(vehicleId);
-        soft.setVehiclesName(name);
-        soft.setSerialNum(SN);
-        soft.setSoftLanguage("en");
-        soft.setVehicleVersion("V1.00");
-        soft.setFilePath(dir.getAbsolutePath());
-        VehicleSoftInfoTable.getInstance(app).insertOrUpdate(soft);
-        return soft;
+    private static void write(File file, String text) throws Exception {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes());
     }
 
-    /** A make installed, and listed by the special function's software. */
-    private void makeUnder(String specialName, String vehicleId, String name) throws Exception {
+    private static String names(String vehicleId, String name) {
+        return "{\"area\":\"EU\",\"info_list\":[{\"language\":\"EN\",\"name\":\"" + name + "\",\"file\":\"" + vehicleId + "_EN.txt\"}]}";
+    }
+
+    /** A vehicle software as its download leaves it: its version folder with Names.txt, its text and the libraries. */
+    private static void install(String vehicleId, String name) throws Exception {
+        String dir = StorageUtil.getVehiclesDir(SN) + vehicleId + "/V1.00/";
+        write(new File(dir + "Names.txt"), names(vehicleId, name));
+        for (String file : new String[]{"Res/Text/" + vehicleId + "_EN.txt", "lib" + vehicleId + ".so", "lib" + vehicleId + "32.so", "libSTD.so", "libSTD32.so"}) {
+            write(new File(dir + file), "library");
+        }
+    }
+
+    /** A make installed, and served by the special function's software: the make's folder in it, with its version and name. */
+    private static void makeUnder(String specialName, String vehicleId, String name) throws Exception {
         install(vehicleId, name);
-        ImmobilizerSoftInfo row = new ImmobilizerSoftInfo();
-        row.setSpecialName(specialName);
-        row.setImmobilizerVersion("V1.00");
-        row.setVehicleId(vehicleId);
-        row.setVehicleName(name);
-        row.setVehicleVersion("V1.00");
-        row.setSerialNum(SN);
-        row.setSoftLanguage("en");
-        ImmobilizerSoftInfoTable.getInstance(app).insert(row);
+        String make = StorageUtil.getVehiclesDir(SN) + specialName + "/V1.00/" + vehicleId + "/";
+        write(new File(make + "version.txt"), "V1.00");
+        write(new File(make + "Names.txt"), names(vehicleId, name));
+    }
+
+    /** The app's first start with the software installed: its config load scans it, makes the special functions' rows and loads the lists; then the desktop. */
+    private static MainActivity start() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, Host.INSTANCE.firstTabletStart()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
     }
 
     @Before
@@ -146,8 +142,6 @@ public class SpecialFunctionModulesTest {
         KvStore.getKv().clear();
         LocalFileManagerUtil.vehicleInfoExtras_SPECIAL_FUNCTION.clear();
         KvStore.setChannelId(app, SN);
-        // The first start of the installed app loads its vehicle catalogue (the makes and their areas).
-        Host.INSTANCE.firstTabletStart();
         // The vehicle the quick OBD diagnosis identified: the special functions run on it.
         VehicleHistory obd = new VehicleHistory();
         obd.setVehicleId("EOBDAPP");
@@ -206,30 +200,13 @@ public class SpecialFunctionModulesTest {
         return view;
     }
 
-    /** The lists of the installed software, loaded as the app loads them after a scan. */
-    private void loadLists() throws Exception {
-        AtomicBoolean loaded = new AtomicBoolean();
-        DataReadyListener listener = new DataReadyListener() {
-            @Override
-            public void onSpecialFunctionsDataReady() {
-                loaded.set(true);
-            }
-        };
-        VehicleSoftInfoTable.getInstance(app).addDataReadyListener(listener);
-        VehicleSoftInfoTable.getInstance(app).loadVehicleData("en");
-        await(loaded::get);
-        VehicleSoftInfoTable.getInstance(app).removeDataReadyListener(listener);
-    }
-
     /** Special functions: the tile opens the logo page of the installed special functions; the pick runs on the vehicle. */
     @Test
     public void specialFunctionPickedRunsOnTheVehicle() throws Exception {
         makeUnder("OILRESET", "BENZ", "Benz");
         install("OILRESET", "Oil reset");
-        loadLists();
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = start();
         TabletShellTest.tile(TabletShellTest.shown(main).getView(), app.getString(R.string.title_module_special_function)).performClick();
         View entry = await(() -> item(main.getWindow().getDecorView(), "Oil reset"));
         // The page takes a tap once its double-tap guard's second has passed since the start.
@@ -256,8 +233,7 @@ public class SpecialFunctionModulesTest {
         install("IMMOBILIZER", "Immobilizer");
         KvStore.getKv().putString("KEY_PRODUCT_MODULES", "IMMOBILIZER");
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = start();
         TabletShellTest.tile(TabletShellTest.shown(main).getView(), app.getString(R.string.title_module_immobilizer)).performClick();
         View entry = await(() -> item(main.getWindow().getDecorView(), "Benz"));
         row(entry).performClick();
@@ -276,8 +252,7 @@ public class SpecialFunctionModulesTest {
         install("CODING", "Coding");
         KvStore.getKv().putString("KEY_PRODUCT_MODULES", "BRUSH_HIDE");
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = start();
         TabletShellTest.tile(TabletShellTest.shown(main).getView(), app.getString(R.string.title_coding)).performClick();
         row(await(() -> item(main.getWindow().getDecorView(), "BENZ"))).performClick();
 
@@ -292,8 +267,7 @@ public class SpecialFunctionModulesTest {
         install("TPMS", "TPMS");
         KvStore.getKv().putString("KEY_PRODUCT_MODULES", "TPMS");
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = start();
         TabletShellTest.tile(TabletShellTest.shown(main).getView(), app.getString(R.string.title_tpms)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         TPMSNewModuleFragment module = (TPMSNewModuleFragment) TabletShellTest.shown(main);
@@ -326,7 +300,7 @@ public class SpecialFunctionModulesTest {
     @Test
     public void editModeSelectsInsteadOfLaunching() throws Exception {
         install("OILRESET", "Oil reset");
-        loadLists();
+        Host.INSTANCE.firstTabletStart();
 
         UninstallSpecVehicleActivity uninstall = Robolectric.buildActivity(UninstallSpecVehicleActivity.class).setup().get();
         View uninstallRow = row(await(() -> item(uninstall.getWindow().getDecorView(), "Oil reset")));
@@ -370,8 +344,7 @@ public class SpecialFunctionModulesTest {
         install("IMMOBILIZER", "Immobilizer");
         KvStore.getKv().putString("KEY_PRODUCT_MODULES", "IMMOBILIZER");
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = start();
         TabletShellTest.tile(TabletShellTest.shown(main).getView(), app.getString(R.string.title_module_immobilizer)).performClick();
         View decor = main.getWindow().getDecorView();
         await(() -> item(decor, "Benz") != null && item(decor, "Toyota") != null);
