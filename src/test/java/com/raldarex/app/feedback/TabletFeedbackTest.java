@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +20,7 @@ import androidx.fragment.app.Fragment;
 
 import com.raldarex.app.AppUiController;
 import com.raldarex.app.MainActivity;
+import com.raldarex.app.TabletShellTest;
 import com.raldarex.app.common.fragments.BaseModuleFragment;
 import com.raldarex.app.datamanager.DataManagerModuleFragment;
 import com.raldarex.app.diag.report.ReportSession;
@@ -51,7 +51,6 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import attachment.AttachmentItem;
 import capture.select.SelectCaptureDialog;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -216,11 +215,11 @@ public class TabletFeedbackTest {
         View row = picker.recyclerView.findViewHolderForAdapterPosition(0).itemView;
         assertNotNull(text(row, pdf.getName()));
         row.performClick();
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        TabletShellTest.pressBack(main);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
         FeedbackModuleFragment form = find(module, FeedbackModuleFragment.class);
-        assertEquals(pdf.getName(), ((AttachmentItem) form.attachGrid.getAdapter().getItem(1)).getName());
+        assertNotNull(text(form.attachGrid, pdf.getName()));
         text(form.getView(), app.getString(R.string.feedback_read_errors)).performClick();
         form.getView().findViewById(R.id.fb_upload).performClick();
         idle();
