@@ -147,6 +147,7 @@ public class MultiButtonFragmentTest {
             Button reset = await(() -> fragment.bottomLayout.getChildCount() == 2
                     ? (Button) fragment.bottomLayout.getChildAt(1) : null);
             assertEquals("Reset", reset.getText().toString());
+            await(() -> reset.getHeight() > 0 ? true : null);
             // Until the user presses a button, each screen is answered with a refresh request.
             String reply = awaitLine(in);
             assertFalse(reply, reply.contains("\\\"BS\\\":5"));
