@@ -19,6 +19,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,6 +111,8 @@ public class TabletShellTest {
         pressBack(main);
         assertNull(SettingsHubTest.find(main.getSupportFragmentManager(), AboutFragment.class));
         assertTrue(shown(main) instanceof SettingModuleFragment);
+        // The user presses again a moment later: like the title bar's back, the key drops a second back within 1.2 s.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
         pressBack(main);
         assertTrue(shown(main) instanceof HomeFragment);
         assertFalse(main.isFinishing());

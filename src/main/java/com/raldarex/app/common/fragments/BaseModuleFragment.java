@@ -511,15 +511,15 @@ public class BaseModuleFragment extends ContentLayoutFragment implements ModuleF
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (windowAgent.handleKeyDown(keyCode, event)) {
-            return true;
-        }
-        // With no child page left, the back key goes the title bar's way: the module closes.
+        // Unless the page takes it itself, the back key goes the title bar's way: a diagnosis page
+        // to its presenter, another child page popped, then the module closes.
         if (keyCode == KeyEvent.KEYCODE_BACK && getView() != null) {
-            handleBackClick(getView());
+            if (windowAgent.window == null || !windowAgent.window.onKeyDown(keyCode, event)) {
+                handleBackClick(getView());
+            }
             return true;
         }
-        return false;
+        return windowAgent.handleKeyDown(keyCode, event);
     }
 
     @Override

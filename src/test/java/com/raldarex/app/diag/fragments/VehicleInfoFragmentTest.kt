@@ -13,6 +13,10 @@ import androidx.fragment.app.Fragment
 import app.storage.KvStore
 import com.raldarex.app.AppUiController
 import com.raldarex.app.MainActivity
+import com.raldarex.app.TabletShellTest
+import com.raldarex.app.diag.DiagnoseModuleFragment
+import com.raldarex.app.diag.DiagnosisHistoyModuleFragment
+import com.raldarex.app.home.HomeFragment
 import com.raldarex.app.home.DiagnoseEntryFragment
 import com.raldarex.app.setting.VehicleLoadManager
 import com.raldarex.common.utils.LocaleUtils
@@ -222,6 +226,43 @@ class VehicleInfoFragmentTest {
 
         await { find(main.window.decorView, "Benz") != null }
     }
+
+    /**
+     * The device's back key on the desktop tile's scan goes back in the vehicle software, as the title bar's
+     * back does: the session ends on the make list; a second back returns to the desktop, whose tiles open again.
+     */
+    @Test
+    fun job24_theBackKeyOnTheScanEndsTheSessionOnTheMakeList() {
+        install("NISSAN", "Nissan")
+        install("HONDA", "Honda")
+        connectVci()
+        val main = laterStart()
+        val root = main.window.decorView
+        tap(root, app.getString(R.string.title_diag))
+        await { find(root, "Nissan") != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        val earlier = vehicleThreads()
+        tap(root, "Nissan")
+        await { lines().contains("[button] " + app.getString(R.string.number_of_fault_codes, 3)) }
+        val vehicle = vehicleThreads() - earlier
+        assertTrue(vehicle.isNotEmpty())
+
+        TabletShellTest.pressBack(main)
+        await { VehicleDiagManager.getInstance().isIdle && vehicleThreads().none { it in vehicle } }
+        await { find(root, "Nissan") != null && find(root, "Honda") != null }
+        assertTrue(main.supportFragmentManager.fragments.any { it is DiagnoseModuleFragment && it.isVisible })
+
+        // The user presses again a moment later: the module's back guard drops a second back within 1.2 s.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        TabletShellTest.pressBack(main)
+        await { main.supportFragmentManager.fragments.any { it is HomeFragment && it.isVisible } }
+        tap(root, app.getString(R.string.title_history))
+        await { main.supportFragmentManager.fragments.any { it is DiagnosisHistoyModuleFragment && it.isVisible } }
+    }
+
+    /** The threads the simulated vehicle's sessions run on (an earlier test's may be left blocked). */
+    private fun vehicleThreads() = Thread.getAllStackTraces().filterValues { trace ->
+        trace.any { it.className == SimulatedVehicle::class.java.name } }.keys
 
     /** With no VCI link the page starts the software all the same (only a Bluetooth VCI gets the firmware check); the session ends and the page says so. */
     @Test
