@@ -125,7 +125,7 @@ public class LanguageSettingFragment extends PreferenceListFragment {
             // 自动的情况
             getAdapter().getSelectionHelper().setSelectAll(true);
         } else {
-            getAdapter().getSelectionHelper().selectPosition(selectedLanguage);
+            getAdapter().getSelectionHelper().setSelectedId(selectedLanguage);
         }
     }
 

@@ -168,6 +168,24 @@ public class SettingsHubTest {
         assertEquals(2, KvStore.getKv().getInt("LANGUAGE", -1));
     }
 
+    /** Job 46: the language picked (English, whose row is not at its language number) is the one marked on reopening. */
+    @Test
+    public void languageScreenMarksTheStoredLanguageOnReopening() {
+        tap(hub(), R.string.title_setting_language);
+        tap(find(LanguageSettingFragment.class), R.string.lan_name_English);
+        MessageDialog restart = find(MessageDialog.class);
+        click(restart.getDialog().getWindow().getDecorView(), app.getString(R.string.restart_app_right_now));
+        idle();
+        assertEquals(4, KvStore.getKv().getInt("LANGUAGE", -1));
+        TabletShellTest.pressBack(main);
+        tap(hub(), R.string.title_setting_language);
+        LanguageSettingFragment languages = find(LanguageSettingFragment.class);
+        int english = languages.getAdapter().getItems2().indexOf(row(languages, R.string.lan_name_English));
+        // The row marked is the one the list's selection holds (its rows bind their mark from it).
+        assertEquals(List.of(4L), languages.getAdapter().getSelectionHelper().getSelectedItemIds());
+        assertTrue(languages.getAdapter().getSelectionHelper().isSelected(english));
+    }
+
     /** Job 49: the font row opens the six sizes; a size tapped and restarted on is stored and marked. */
     @Test
     public void fontRowStoresTheTappedSize() {
