@@ -81,6 +81,10 @@ public class KeyFobFrequencyTest {
         board.pressFobs(new int[]{433, 80}, new int[]{315, 24});
         await(() -> "24%".contentEquals(view.tvPercent.getText()) ? true : null);
         assertEquals(app.getString(R.string.signal_315mhz), view.tvKeyFrequencyInfo.getText().toString());
+        // The weaker fob's bars: two and four tenths, none left of the stronger one's.
+        assertEquals(4, view.progressBar2.getProgress());
+        assertEquals(0, view.progressBar4.getProgress());
+        assertEquals(0, view.progressBar5.getProgress());
         board.unplug();
         await(() -> manager.isVCIStatusOpened() ? null : true);
     }

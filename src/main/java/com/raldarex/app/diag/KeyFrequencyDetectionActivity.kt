@@ -172,8 +172,8 @@ class KeyFrequencyDetectionActivity : BaseV2Activity() {
         binding?.apply {
 
             clRootLayout.visibility  = View.VISIBLE
-            // Zero or negative percent clears all ten bars.
-            if (percent <= 0) {
+            // Every reading first clears all ten bars, so a weaker one keeps none of a stronger one's.
+            run {
                 //进度为0
                 progressBar0.setProgress(0)
                 progressBar1.setProgress(0)
@@ -185,7 +185,8 @@ class KeyFrequencyDetectionActivity : BaseV2Activity() {
                 progressBar7.setProgress(0)
                 progressBar8.setProgress(0)
                 progressBar9.setProgress(0)
-            } else {
+            }
+            if (percent > 0) {
                 // Example: 47 gives count 4 and remainder 7, so bars 1-4 are set to 10 and bar 5
                 // to 7.
                 val count =  percent / 10
