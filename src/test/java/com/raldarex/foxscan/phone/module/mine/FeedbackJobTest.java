@@ -6,10 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static vendorserver.ServerSetting.waitFor;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.raldarex.app.setting.SettingsHubTest;
 import com.raldarex.db.table.UserComplaintTable;
@@ -26,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -108,5 +114,25 @@ public class FeedbackJobTest {
         Thread.sleep(300);
         assertTrue(server.feedback.isEmpty());
         assertFalse(screen.isFinishing());
+    }
+
+    /** The attach slot takes pictures from the system's picker until three are attached. */
+    @Test
+    public void job52_aThirdPictureIsAttached() throws Exception {
+        FeedbackPhoneBindingImpl form = openFeedback();
+        RecyclerView slots = form.imageList;
+        for (String name : new String[]{"a.png", "b.png", "c.png"}) {
+            File picture = tmp.newFile(name);
+            slots.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            slots.layout(0, 0, 320, 2000);
+            // the last row is the free slot
+            slots.findViewHolderForAdapterPosition(slots.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.iv_type).performClick();
+            ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+            shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+            Host.INSTANCE.settle(300);
+        }
+        assertEquals(3, slots.getAdapter().getItemCount());
+        slots.layout(0, 0, 320, 2000);
+        assertEquals("c.png", ((TextView) slots.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_title)).getText().toString());
     }
 }

@@ -144,9 +144,8 @@ class FeedbackPhoneVM : ViewModel() {
 
     fun addImages(uriList: List<Uri>?) {
         if (uriList.isNullOrEmpty()) return
-        // The null placeholder counts here, so with two images and the free slot the size is
-        // already 3 and new picks are ignored.
-        val current = imagePaths.toList().size
+        // Only the chosen images count, not the null placeholder of the free slot.
+        val current = imagePaths.count { it != null }
         if (current >= MAX_IMAGE_COUNT) return
         viewModelScope.launch {
             // The placeholder is dropped before counting, so remain is the real number of free
