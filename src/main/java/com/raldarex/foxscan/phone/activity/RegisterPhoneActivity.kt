@@ -25,6 +25,8 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.lifecycleScope
 import com.alibaba.android.arouter.facade.annotation.Route
+import app.error.ErrorCodeMessages
+import com.raldarex.businesslib.showToast
 import com.raldarex.businesslib.showToastRes
 import com.raldarex.businesslib.ui.DialogButton
 import com.raldarex.businesslib.ui.InputText
@@ -56,6 +58,7 @@ class RegisterPhoneActivity : Hilt_RegisterPhoneActivity() {
                 when (it) {
                     1 -> finish()
                     99999 -> vm.dismissResultDialog()
+                    else -> ErrorCodeMessages.getInstance().getMessage(this@RegisterPhoneActivity, it).showToast()
                 }
             }
         }

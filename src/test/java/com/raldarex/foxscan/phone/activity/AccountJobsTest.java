@@ -114,15 +114,15 @@ public class AccountJobsTest {
         assertTrue(sent(Constans.loginAction));
     }
 
-    @Test
-    public void job7_registerWithTheMailedCodeThenResetThePassword() throws Exception {
+    /** Opens the register screen, asks for a code, fills the form with the code [code] makes of the sent one and registers, agreeing to the terms. */
+    private RegisterPhoneActivity register(java.util.function.UnaryOperator<String> code) throws InterruptedException {
         RegisterPhoneActivity screen = Robolectric.buildActivity(RegisterPhoneActivity.class).setup().get();
         Host.INSTANCE.settle(200);
         Host.INSTANCE.type(app.getString(nameHint), name);
         Host.INSTANCE.settle(200);
         Host.INSTANCE.click(app.getString(R.string.register_user_button_request_verification_code));
         waitFor(() -> server.captchas.containsKey(name));
-        Host.INSTANCE.type(app.getString(R.string.phone_hint_verification_code), server.captchas.get(name));
+        Host.INSTANCE.type(app.getString(R.string.phone_hint_verification_code), code.apply(server.captchas.get(name)));
         Host.INSTANCE.type(app.getString(R.string.phone_hint_password), "Secret123");
         Host.INSTANCE.type(app.getString(R.string.phone_hint_confirm_password), "Secret123");
         Host.INSTANCE.settle(1500);
@@ -130,6 +130,21 @@ public class AccountJobsTest {
         Host.INSTANCE.click(app.getString(R.string.login_registration));
         Host.INSTANCE.settle(1500);
         Host.INSTANCE.click(app.getString(R.string.agree));
+        return screen;
+    }
+
+    @Test
+    public void job7_aWrongCodeIsRefusedWithTheServersMessage() throws Exception {
+        RegisterPhoneActivity screen = register(sent -> sent.equals("1111") ? "2222" : "1111");
+        String refused = ErrorCodeMessages.getInstance().getMessage(app, -1220);
+        waitFor(() -> refused.equals(LoginPhoneActivityTest.latestToastText()));
+        assertFalse(screen.isFinishing());
+        assertFalse(server.users.containsKey(name));
+    }
+
+    @Test
+    public void job7_registerWithTheMailedCodeThenResetThePassword() throws Exception {
+        RegisterPhoneActivity screen = register(sent -> sent);
         waitFor(screen::isFinishing);
         assertTrue(server.users.containsKey(name));
         assertTrue(server.tokens.containsKey(KvStore.getKv().getString("USER_TOKEN", "")));
