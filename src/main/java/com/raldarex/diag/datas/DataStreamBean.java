@@ -3,13 +3,13 @@ package com.raldarex.diag.datas;
 import android.text.TextUtils;
 
 import app.log.Logger;
+import app.storage.KvStore;
 
 import com.raldarex.diag.DataStreamShowMode;
 import com.raldarex.diag.datas.base.BaseItemInfo;
 import com.raldarex.diag.graphics.MyLineChartView;
 import com.raldarex.unit.UnitType;
 import com.raldarex.unit.UnitConverter;
-import com.tencent.mmkv.MMKV;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -65,7 +65,7 @@ public class DataStreamBean extends BaseItemInfo{
         if (!TextUtils.isEmpty(itemInfo.getUnit())) {
             // The unit system comes from the stored "UNIT_TYPE" setting, falling back to metric
             // when it was never saved.
-            int unitType = MMKV.defaultMMKV().getInt("UNIT_TYPE", UnitType.METRIC.getValue());
+            int unitType = KvStore.getKv().getInt("UNIT_TYPE", UnitType.METRIC.getValue());
             // The unit is lower-cased before lookup, so "KPA" and "kPa" resolve to the same
             // converter.
             UnitConverter converter = UnitConverter.create(itemInfo.getUnit().toLowerCase(), UnitType.init(unitType));
