@@ -2,6 +2,7 @@ package com.raldarex.app.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -30,6 +32,7 @@ import com.raldarex.foxscan.phone.R;
 public class DesktopSortTest {
 
     @Test
+    @Config(qualifiers = "w1280dp-h800dp")
     public void savedOrderIsTheDesktopOrder() {
         Application app = RuntimeEnvironment.getApplication();
         KvStore.getKv().clear();
@@ -42,7 +45,11 @@ public class DesktopSortTest {
         List<DesktopModule> before = DesktopModule.loadDesktopModules(app);
         DesktopModule second = before.get(1);
         DesktopModule third = before.get(2);
-        assertEquals(before.size(), ((RecyclerView) screen.findViewById(R.id.lrv_common)).getChildCount());
+        RecyclerView list = screen.findViewById(R.id.lrv_common);
+        assertEquals(before.size(), list.getAdapter().getItemCount());
+        // Once Glide has loaded the modules' icons, several rows are still laid out on the tablet's screen.
+        int rows = SettingsHubTest.rowsOnceImagesLoad(list, R.id.img, R.id.imgBG);
+        assertTrue("rows laid out: " + rows + ", the first " + list.getChildAt(0).getHeight() + " px high", rows >= 3);
 
         screen.adapter.moveItem(1, 2);
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -10,10 +10,12 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -39,6 +42,7 @@ import com.raldarex.common.utils.PackageUtil;
 import com.raldarex.common.utils.PermissionUtils2;
 import com.raldarex.diag.VehicleDiagManager;
 import com.raldarex.foxscan.phone.R;
+import host.Host;
 
 /** The tablet settings module: each list row opens its screen, and what the user sets there is kept. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,10 +127,50 @@ public class SettingsHubTest {
         }
     }
 
+    /**
+     * Lets the host run until Glide has put its image into each shown image view (these ids) of the
+     * rows laid out in the list; returns how many rows are then laid out.
+     */
+    public static int rowsOnceImagesLoad(RecyclerView list, int... imageIds) {
+        for (int i = 0; i < 100; i++) {
+            Host.INSTANCE.settle(100);
+            if (imagesLoaded(list, imageIds)) {
+                Host.INSTANCE.settle(100);
+                return list.getChildCount();
+            }
+        }
+        throw new AssertionError("the images were not loaded");
+    }
+
+    private static boolean imagesLoaded(RecyclerView list, int[] imageIds) {
+        boolean any = false;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            for (int id : imageIds) {
+                ImageView image = list.getChildAt(i).findViewById(id);
+                if (image != null && image.getVisibility() == View.VISIBLE) {
+                    if (image.getDrawable() == null) {
+                        return false;
+                    }
+                    any = true;
+                }
+            }
+        }
+        return any;
+    }
+
     private ModuleSettingsFragment hub() {
         ModuleSettingsFragment hub = find(ModuleSettingsFragment.class);
         assertNotNull(hub);
         return hub;
+    }
+
+    /** On the tablet's screen, once Glide has loaded the rows' icons, several rows of the hub are laid out at once. */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp")
+    public void hubRowsShareTheScreenOnceIconsLoad() {
+        RecyclerView list = hub().recyclerView;
+        int rows = rowsOnceImagesLoad(list, R.id.image_icon);
+        assertTrue("rows laid out: " + rows + ", the first " + list.getChildAt(0).getHeight() + " px high", rows >= 3);
     }
 
     /** Job 49: the about row opens the about screen with the app version and the bound serial number. */
