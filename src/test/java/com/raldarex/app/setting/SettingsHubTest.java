@@ -201,10 +201,7 @@ public class SettingsHubTest {
     @Test
     public void languageRowStoresTheChosenLanguageOnRestart() {
         tap(hub(), R.string.title_setting_language);
-        LanguageSettingFragment languages = find(LanguageSettingFragment.class);
-        int german = 2;
-        languages.getAdapter().handleItemClick(german);
-        idle();
+        tap(find(LanguageSettingFragment.class), R.string.lan_name_German);
         MessageDialog restart = find(MessageDialog.class);
         assertNotNull(restart);
         click(restart.getDialog().getWindow().getDecorView(), app.getString(R.string.restart_app_right_now));
@@ -225,9 +222,8 @@ public class SettingsHubTest {
         tap(hub(), R.string.title_setting_language);
         LanguageSettingFragment languages = find(LanguageSettingFragment.class);
         int english = languages.getAdapter().getItems2().indexOf(row(languages, R.string.lan_name_English));
-        // The row marked is the one the list's selection holds (its rows bind their mark from it).
-        assertEquals(List.of(4L), languages.getAdapter().getSelectionHelper().getSelectedItemIds());
-        assertTrue(languages.getAdapter().getSelectionHelper().isSelected(english));
+        View marked = languages.recyclerView.findViewHolderForAdapterPosition(english).itemView.findViewById(R.id.iv_selected);
+        assertEquals(View.VISIBLE, marked.getVisibility());
     }
 
     /** Job 49: the font row opens the six sizes; a size tapped and restarted on is stored and marked. */
