@@ -3,8 +3,13 @@ package com.raldarex.updatemodule.service;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
 
+import com.raldarex.app.MainActivity;
 import com.raldarex.common.utils.StorageUtil;
+import com.raldarex.db.scan.service.ScanFilesService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,6 +34,7 @@ import app.storage.KvStore;
 import vendorserver.ServerSetting;
 import vendorserver.VendorServer;
 
+import static org.robolectric.Shadows.shadowOf;
 import static vendorserver.ServerSetting.waitFor;
 
 /** The background update check against the server stand-in, which builds its lists from a folder of package files (app update: AboutActivityTest). */
@@ -80,6 +87,25 @@ public class UpdateChecksTest {
             service.destroy();  // its download watcher goes with it
         }
         assertEquals("firmware", new String(Files.readAllBytes(unpacked(binDir).toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** The desktop's scan of the installed software ends by starting the update count, through the action that service is registered for. */
+    @Test
+    public void job43_theSoftwareScanStartsTheUpdateCount() throws Exception {
+        ShadowEnvironment.addExternalDir("sdcard");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Intent scan = shadowOf(app).getNextStartedService();
+        assertEquals(ScanFilesService.class.getName(), scan.getComponent().getClassName());
+        Robolectric.buildService(ScanFilesService.class, scan).create().startCommand(0, 1);
+        // the scan runs on a worker thread, behind the desktop's own start-up work
+        Intent started = null;
+        for (int i = 0; i < 3000 && started == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            started = shadowOf(app).getNextStartedService();
+        }
+        ResolveInfo service = app.getPackageManager().resolveService(started, 0);
+        assertEquals(AutoUpdateService.class.getName(), service.serviceInfo.name);
     }
 
     private static File unpacked(File dir) {

@@ -78,6 +78,7 @@ public class ScanFilesService extends IntentService {
       try {
          Intent intent = new Intent();
          intent.setAction("com.raldarex.action.AutoUpdateService");
+         intent.setPackage(getPackageName());
          this.startService(intent);
       } catch (Exception e) {
       }
