@@ -10,6 +10,8 @@ import com.raldarex.foxscan.phone.R
 import com.raldarex.foxscan.phone.activity.LoginPhoneActivity
 import com.raldarex.foxscan.phone.activity.MainActivity
 import com.raldarex.foxscan.phone.activity.MaintenanceGuideActivity
+import com.raldarex.foxscan.phone.mine.activity.SettingActivity
+import com.raldarex.foxscan.phone.mine.activity.UnitSettingActivity
 import host.Host
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -88,5 +90,26 @@ class FaultDetectionFragmentTest {
         binding.sectionLayout3.performClick()
         Host.settle(500)
         assertTrue(Host.screenLines().toString(), Host.screenLines().any { it.endsWith(app.getString(R.string.pls_add_vehicle_bind)) })
+    }
+
+    /** Job 4: imperial, chosen on the settings screen the home page opens, converts the home page's live values on return. */
+    @Test
+    fun liveValuesTakeTheUnitChosenInTheSettings() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        Host.settle(500)
+        assertTrue(Host.screenLines().toString(), Host.screenLines().contains("text: \u2103"))
+        Host.click(app.getString(R.string.title_setting))
+        val setting = Robolectric.buildActivity(SettingActivity::class.java, Host.settle(500)).setup()
+        main.pause()
+        Host.settle(500)
+        Host.click(app.getString(R.string.title_unit))
+        val unit = Robolectric.buildActivity(UnitSettingActivity::class.java, Host.settle(500)).setup()
+        Host.settle(500)
+        Host.click(app.getString(R.string.setting_imperial))
+        unit.pause().stop().destroy()
+        setting.pause().stop().destroy()
+        main.resume()
+        Host.settle(500)
+        assertTrue(Host.screenLines().toString(), Host.screenLines().contains("text: \u2109"))
     }
 }
