@@ -1,12 +1,20 @@
 package com.raldarex.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static vendorserver.ServerSetting.waitFor;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.raldarex.foxscan.phone.R;
 import com.raldarex.updatemodule.activity.UpdateActivity;
@@ -27,9 +35,11 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
 import app.storage.KvStore;
+import host.Host;
 import vendorserver.ServerSetting;
 import vendorserver.VendorServer;
 
@@ -42,6 +52,8 @@ import vendorserver.VendorServer;
 public class BulkUpdateListTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
     private VendorServer server;
+    /** The download requests the app sends (the stand-in serves no soft/download: it answers 404 to them, as here). */
+    private final List<String> downloads = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -59,6 +71,11 @@ public class BulkUpdateListTest {
         server.http().createContext("/VendorAndroidAppApi/serial/search_serial_info", ex -> {
             ex.sendResponseHeaders(200, active.length);
             try (OutputStream out = ex.getResponseBody()) { out.write(active); }
+        });
+        server.http().createContext("/VendorAndroidAppApi/soft/download", ex -> {
+            downloads.add(ex.getRequestURI().getRawQuery());
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
         });
     }
 
@@ -81,5 +98,35 @@ public class BulkUpdateListTest {
         List<String> rows = screen.getPendingList().stream()
                 .map(b -> b.getSoftID() + " " + b.getVersion() + " " + b.getStatus()).sorted().collect(Collectors.toList());
         assertEquals(List.of("AUDI V3.00 Expired", "BENZ V10.20 Expired", "VCI200 V1.07.000 Expired"), rows);
+
+        // the waiting tab's row of the firmware is laid out on the screen, and its update control starts its download
+        Host.INSTANCE.settle(500);
+        View row = row(screen.getWindow().getDecorView(), "V1.07.000");
+        assertNotNull("the waiting tab shows no row", row);
+        View control = row.findViewById(R.id.tv_status);
+        Rect shown = new Rect();
+        assertTrue("the row is not on screen", row.getHeight() > 0 && row.getGlobalVisibleRect(shown) && shown.height() == row.getHeight());
+        assertTrue("the update control is not on screen", control.getGlobalVisibleRect(shown) && shown.height() == control.getHeight());
+        control.performClick();
+        waitFor(() -> !downloads.isEmpty());
+        UpdateBean firmware = screen.getPendingList().stream().filter(b -> b.getSoftID().equals("VCI200")).findFirst().get();
+        assertTrue(downloads.get(0), downloads.get(0).contains("serial_number=AB12CD34EF567") && downloads.get(0).endsWith("&id=" + firmware.getVersionID()));
+    }
+
+    /** The list row (a child of a RecyclerView) that shows the given text, or null. */
+    private static View row(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            while (view != null && !(view.getParent() instanceof RecyclerView)) {
+                view = view.getParent() instanceof View ? (View) view.getParent() : null;
+            }
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = row(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
