@@ -24,13 +24,12 @@ public class OBDVehicleInfoPresenter extends BaseDiagPresenter implements Triple
      */
     @Override
     public boolean checkValue(int position, long id, String text) {
-        // The narrowing cast keeps only the low 32 bits of the id for the item, while the full
-        // long goes in the reply.
+        // The narrowing cast keeps only the low 32 bits of the id for the item.
         int idx = (int) id;
         List<OBDVehicleInfoReplyData.ItemInfo> infos =
                 kotlin.collections.CollectionsKt.listOf(new OBDVehicleInfoReplyData.ItemInfo(idx, text));
         OBDVehicleInfoReplyData.clickButton("OBDVehicleInfo",
-                diagData.getUIDataType(), diagData.getUIVisualId(), id, infos).replyToSTD();
+                diagData.getUIVisualId(), diagData.getUISubVisualId(), position, infos).replyToSTD();
         return true;
     }
 

@@ -458,6 +458,19 @@ public class DiagSessionScreensTest {
         assertTrue(reply, reply.contains("\\\"UT\\\":\\\"VV\\\"") && reply.contains("\\\"IS\\\":[4,5]") && reply.contains("\\\"CS\\\":4"));
     }
 
+    /** Job 26: the vehicle info's button goes back to its screen with its own id and the VIN shown. */
+    @Test
+    public void vehicleInfoButtonAnsweredWithItsIdAndTheVin() throws Exception {
+        send("{\"DATA\":{\"UT\":\"OBDVehicleInfo\",\"VID\":\"71\",\"SVID\":\"1\",\"TT\":\"Vehicle information\",\"WU\":true,"
+                + "\"IS\":[{\"ID\":0,\"LB\":\"VIN\",\"VA\":\"WF0XXXGCDX7A12345\"}],\"BS\":[{\"ID\":6,\"LB\":\"Bind\",\"EN\":true}]}}");
+        OBDVehicleInfoFragment info = screen(OBDVehicleInfoFragment.class);
+        shows("WF0XXXGCDX7A12345");
+        info.getView().findViewById(R.id.btn_bind).performClick();
+        String reply = awaitReply();
+        assertTrue(reply, reply.contains("\\\"VID\\\":\\\"71\\\"") && reply.contains("\\\"BS\\\":6")
+                && reply.contains("\\\"VA\\\":\\\"WF0XXXGCDX7A12345\\\""));
+    }
+
     /** The texts of a list row, joined. */
     private static String rowText(View view) {
         if (view instanceof TextView) {
