@@ -28,10 +28,10 @@ public class OBDFunAppPresenter extends BaseDiagPresenter implements ButtonReply
             // The click is held and sent as this page's reply on the next refresh. While paused no
             // refresh replies, so it is sent at once.
             pendingReply = OBDFunAppReplyData.clickButton("OBDFunc",
-                    diagData.getUIDataType(), diagData.getUIVisualId(), buff, false, ign);
+                    diagData.getUIVisualId(), diagData.getUISubVisualId(), buff, false, ign);
         } else {
             OBDFunAppReplyData.clickButton("OBDFunc",
-                    diagData.getUIDataType(), diagData.getUIVisualId(), buff, false, ign)
+                    diagData.getUIVisualId(), diagData.getUISubVisualId(), buff, false, ign)
                     .replyToSTD();
         }
     }
@@ -103,7 +103,7 @@ public class OBDFunAppPresenter extends BaseDiagPresenter implements ButtonReply
             }
         }
         OBDFunAppReplyData.clickButton("OBDFunc",
-                diagData.getUIDataType(), diagData.getUIVisualId(), selectedIDs, true, false)
+                diagData.getUIVisualId(), diagData.getUISubVisualId(), selectedIDs, true, false)
                 .replyToSTD();
     }
 

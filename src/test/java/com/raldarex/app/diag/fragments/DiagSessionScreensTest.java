@@ -458,6 +458,21 @@ public class DiagSessionScreensTest {
         assertTrue(reply, reply.contains("\\\"UT\\\":\\\"VV\\\"") && reply.contains("\\\"IS\\\":[4,5]") && reply.contains("\\\"CS\\\":4"));
     }
 
+    /** Job 18: the OBD function screen is answered, to that screen, with the live values it shows. */
+    @Test
+    public void obdFunctionScreenAnsweredToItself() throws Exception {
+        String screen = "{\"DATA\":{\"UT\":\"OBDFunc\",\"VID\":\"81\",\"SVID\":\"1\",\"TT\":\"EOBDAPP\",\"WU\":false,\"STAT\":1,"
+                + "\"FUNCTION\":[{\"FUNCTIONID\":0,\"LB\":\"Read codes\",\"EN\":true}],"
+                + "\"IS\":[{\"ID\":0,\"LB\":\"Engine RPM\",\"VA\":\"780\",\"UNT\":\"rpm\"}]}}";
+        send(screen);
+        awaitReply();
+        // the screen again, with fresh values
+        send(screen);
+        String reply = awaitReply();
+        assertTrue(reply, reply.contains("\\\"UT\\\":\\\"OBDFunc\\\"") && reply.contains("\\\"VID\\\":\\\"81\\\"")
+                && reply.contains("\\\"IS\\\":[0]"));
+    }
+
     /** Job 26: the vehicle info's button goes back to its screen with its own id and the VIN shown. */
     @Test
     public void vehicleInfoButtonAnsweredWithItsIdAndTheVin() throws Exception {
