@@ -301,7 +301,12 @@ public class DiagSessionScreensTest {
     }
 
     private static void shows(String text) throws Exception {
-        await(() -> Host.INSTANCE.screenLines().stream().anyMatch(line -> line.contains(text)) ? true : null);
+        // Each look follows a drawn frame's layout (Host.frame), as the user's eye does: a Compose list's new rows
+        // are laid out only then.
+        await(() -> {
+            Host.INSTANCE.frame();
+            return Host.INSTANCE.screenLines().stream().anyMatch(line -> line.contains(text)) ? true : null;
+        });
     }
 
     /** Job 20: the fault codes are listed with their status; a code's freeze frame is asked for and shown. */
