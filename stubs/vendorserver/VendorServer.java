@@ -339,6 +339,12 @@ public class VendorServer {
                 }
                 return result(1, "", map("license", "", "out_time", "", "softWareList", list));
             }
+            case "soft/download": {
+                List<File> all = packageFiles();
+                int id = p.getOrDefault("id", "").matches("\\d{1,9}") ? Integer.parseInt(p.get("id")) : 0;
+                return id >= 1 && id <= all.size() ? result(1, "", map("url", base + "files/" + relative(all.get(id - 1)), "license", "", "out_time", 0))
+                        : result(-1, "no such package", null);
+            }
             case "soft/upgrade_info": {
                 File[] apks = new File(files, "apk/" + p.getOrDefault("versionName", "")).listFiles(f -> f.getName().endsWith(".apk"));
                 File latest = apks == null ? null : Arrays.stream(apks).max((a, b) -> version(a).compareTo(version(b))).orElse(null);
@@ -534,7 +540,7 @@ public class VendorServer {
             }
             bySoft.computeIfAbsent(softId, k -> new ArrayList<>()).add(map("id", i + 1, "soft_id", softId, "soft_name", softId,
                     "soft_type", f.getParentFile().getParentFile().getName(), "package_type", "MAIN", "version", version(f),
-                    "soft_size", f.length(), "release_date", f.lastModified() / 1000, "lang_code", lang == null ? "en" : lang,
+                    "soft_size", f.length(), "release_date", f.lastModified(), "lang_code", lang == null ? "en" : lang,
                     "languages", List.of(lang == null ? "en" : lang), "is_subscrip", false, "status", 0, "update_tips", ""));
         }
         List<Object> rows = new ArrayList<>();

@@ -8,9 +8,13 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.navigation.ModuleRegistry
+import app.state.InputWatcherManager
 import app.update.ui.UpdateAdapter
 import app.update.ui.UpdateListener
 import app.update3.UpdatePresenter
+import com.jeremyliao.liveeventbus.LiveEventBus
+import com.raldarex.updatemodule.LiveEventBusKeys
 import com.raldarex.updatemodule.UpdateLayouts
 import com.raldarex.updatemodule.UpgradeViewModel
 import com.raldarex.updatemodule.ViewIdResources
@@ -20,14 +24,17 @@ import java.util.concurrent.CopyOnWriteArrayList
 /**
  * One tab of the update screen: the packages waiting to be installed, or those already
  * installed ([newInstance] type). The rows are [UpdateAdapter]'s; downloads and installs run
- * through the screen's shared [UpgradeViewModel], whose changes redraw the rows.
+ * through the screen's shared [UpgradeViewModel], whose changes redraw the rows; a row installed is
+ * posted for the screen to move to the installed tab. While shown, the tab shows only the rows the
+ * screen's search text matches.
  */
-class UpdateFragment : Hilt_BaseFragment<UpdatePresenter>(), UpdateListener {
+class UpdateFragment : Hilt_BaseFragment<UpdatePresenter>(), UpdateListener, ModuleRegistry {
 
     /** The rows of this tab. */
     val datas: MutableList<UpdateBean> = CopyOnWriteArrayList()
     var adapter: UpdateAdapter? = null
         private set
+    private var searchKey: String? = null
 
     private val sharedModel: UpgradeViewModel by activityViewModels()
 
@@ -50,16 +57,36 @@ class UpdateFragment : Hilt_BaseFragment<UpdatePresenter>(), UpdateListener {
         super.onViewCreated(view, savedInstanceState)
         sharedModel.notifyDataChangedState.observe(viewLifecycleOwner) { adapter?.notifyDataSetChanged() }
         sharedModel.indexChangedState.observe(viewLifecycleOwner) { softId ->
-            val index = datas.indexOfFirst { it.softID == softId }
+            val index = adapter?.getItems()?.indexOfFirst { it.softID == softId } ?: -1
             if (index >= 0) adapter?.notifyItemChanged(index)
+            datas.firstOrNull { it.softID == softId && it.state == UpdateBean.STATE.INSTALL_OK }
+                ?.let { LiveEventBus.get<UpdateBean>(LiveEventBusKeys.downloadingToDownloadedEvent).post(it) }
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        InputWatcherManager.getInstance().addListener(this)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        InputWatcherManager.getInstance().removeListener(this)
+    }
+
+    override fun isModuleActive(moduleName: String?) = "ID_UPDATE_MODULE_SEARCH" == moduleName
+
+    /** Shows the rows that [text] matches (all of them for no text). */
+    override fun removeModule(text: String?) {
+        searchKey = text
+        adapter?.setItems(datas.filter { it.isFilter(text) })
     }
 
     /** Shows [list] as the rows of this tab. */
     fun setDatasAndRefresh(list: List<UpdateBean>) {
         datas.clear()
         datas.addAll(list)
-        adapter?.setItems(datas)
+        removeModule(searchKey)
     }
 
     /** Hands [list] to the view model, which downloads and installs from it. */
@@ -87,14 +114,14 @@ class UpdateFragment : Hilt_BaseFragment<UpdatePresenter>(), UpdateListener {
     }
 
     override fun onInstallClick(position: Int) {
-        val bean = datas.getOrNull(position) ?: return
+        val bean = adapter?.getItems()?.getOrNull(position) ?: return
         bean.isSelect = !bean.isSelect
         adapter?.notifyItemChanged(position)
         getViewModel()?.modifyIvCheckAll(datas.all { it.isSelect })
     }
 
     override fun onActionClick(position: Int) {
-        val bean = datas.getOrNull(position) ?: return
+        val bean = adapter?.getItems()?.getOrNull(position) ?: return
         when (bean.state) {
             UpdateBean.STATE.INSTALL_OK, UpdateBean.STATE.INSTALLING -> {}
             UpdateBean.STATE.DOWNLOAD_WAITING, UpdateBean.STATE.DOWNLOADING -> getViewModel()?.stopBeanDownload(bean)
