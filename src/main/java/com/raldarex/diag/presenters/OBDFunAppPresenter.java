@@ -60,8 +60,6 @@ public class OBDFunAppPresenter extends BaseDiagPresenter implements ButtonReply
      * Refresh page
      */
     public void refreshAndReply(OBDFunAppDiagData diagData) {
-        // The base refresh handling runs first, before any reply decision.
-        super.onRefresh(diagData);
         if (paused)
             return;
 

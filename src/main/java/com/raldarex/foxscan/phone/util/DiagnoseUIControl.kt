@@ -197,8 +197,9 @@ object DiagnoseUIControl {
             // before the view exists.
             waitingView.set(true)
             ThreadUtils.getMainHandler().post {
-                // currentView is left as it was when the fragment has no host, so the previous
-                // view may be returned.
+                // With no host (the OBD menu, after its DiagnoseActivity is finished) no view is
+                // opened, and none is returned: the previous screen's view stays with that screen.
+                currentView = null
                 if (diagnoseFragment.host != null) {
                     currentView = diagnoseFragment.viewListener.openChannel(name)
                 }

@@ -1,8 +1,15 @@
 package com.raldarex.foxscan.phone.util
 
+import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import android.view.KeyEvent
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import android.view.View
 import android.view.ViewGroup
@@ -11,6 +18,7 @@ import androidx.fragment.app.FragmentActivity
 import com.blankj.utilcode.util.ActivityUtils
 import com.raldarex.app.diag.dialogs.MessageDialog
 import com.raldarex.app.diag.fragments.DTCPhoneFragment
+import com.raldarex.app.diag.fragments.DataStreamProxyFragment
 import com.raldarex.app.diag.fragments.FreezeFramePhoneFragment
 import com.raldarex.app.diag.fragments.OBDVehicleInfoFragment
 import com.raldarex.foxscan.phone.R
@@ -18,6 +26,7 @@ import com.raldarex.common.utils.LocaleUtils
 import com.raldarex.unit.UnitConverManager
 import com.raldarex.foxscan.phone.activity.DiagnoseActivity
 import com.raldarex.foxscan.phone.activity.MainActivity
+import com.raldarex.foxscan.phone.activity.OBDMoreFunctionActivity
 import com.raldarex.foxscan.phone.activity.OBDConnectActivity
 import com.raldarex.foxscan.phone.vm.OBDFunctionViewModel
 import com.raldarex.diag.datas.OBDFunAppDiagData
@@ -30,6 +39,7 @@ import app.storage.KvStore
 import host.Host
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -87,12 +97,17 @@ class ObdPhoneScreensTest {
      * starts it, and is destroyed once the session finishes it (back on the dashboard).
      */
     private inline fun <reified T : Fragment> screen(): T = await {
+        follow()
+        (DiagnoseUIControl.diagnoseFragment.currentFragment as? T)?.takeIf { it.isResumed }
+    }
+
+    /** Sets up the DiagnoseActivity the session starts and destroys the one it finished, as the system does. */
+    private fun follow() {
         val started = shadowOf(app).peekNextStartedActivity()
         if (started?.component?.className == DiagnoseActivity::class.java.name) {
             opened += Robolectric.buildActivity(DiagnoseActivity::class.java, shadowOf(app).nextStartedActivity).setup()
         }
         opened.filter { it.get().isFinishing }.forEach { opened -= it; it.pause().stop().destroy() }
-        (DiagnoseUIControl.diagnoseFragment.currentFragment as? T)?.takeIf { it.isResumed }
     }
 
     private fun shows(text: String) = await { if (Host.screenLines().any { it.contains(text) }) true else null }
@@ -100,13 +115,15 @@ class ObdPhoneScreensTest {
     /** The dashboard's function, opened as the OBD function screen opens it. */
     private fun choose(function: OBDFunEnum) = OBDFunctionViewModel().selectFunction(function.functionId)
 
-    /** Job 26: vehicle info shows the VIN the vehicle reports. */
+    /** Job 26: vehicle info shows the VIN the vehicle reports, and no button. */
     @Test
     fun vehicleInfoShowsTheVin() {
         choose(OBDFunEnum.VehicleInfo)
         screen<OBDVehicleInfoFragment>()
         shows(SimulatedVehicle.VIN)
         assertEquals(1, Host.screenLines().count { it.endsWith(SimulatedVehicle.VIN) })
+        // The vehicle software's screen carries no button, so the page shows no bind button.
+        assertEquals(0, Host.screenLines().count { it == "[button] bind" })
     }
 
     /** Job 20: the stored codes, a code's freeze frame, then the clear-codes function leaves none. */
@@ -147,6 +164,44 @@ class ObdPhoneScreensTest {
         screen<DTCPhoneFragment>()
         shows("P0301")
         shows("P0420")
+    }
+
+    /**
+     * Issue 46: after seconds on the common functions, the first tap on live data opens it within
+     * 2 s; the back key returns to the menu, and the finished live-data screen goes without a throw.
+     */
+    @Test
+    fun aTapAfterSecondsOnTheMenuOpensLiveDataAndBackReturnsToIt() {
+        KvStore.getKv().putString("USER_TOKEN", "token")
+        KvStore.getKv().putLong("USER_TOKEN_EXPIRED_TIME", System.currentTimeMillis() / 1000 + 3600)
+        await { if (DiagnoseUIControl.isOBDFuncInStateTwo() == false) true else null }
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        Host.click(app.getString(R.string.title_common_functions))
+        val menu = Robolectric.buildActivity(OBDMoreFunctionActivity::class.java, Host.settle(500)).setup().get()
+        // Some seconds on the menu, as the vehicle software sends its screens.
+        Host.settle(10000)
+        val tapped = System.nanoTime()
+        tap(menu, app.getString(R.string.datastream_phone))
+        val live = screen<DataStreamProxyFragment>()
+        val took = (System.nanoTime() - tapped) / 1_000_000
+        assertTrue("live data opened $took ms after the tap", took < 2000)
+
+        live.requireActivity().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        live.requireActivity().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        // The menu's screen comes back, then the system destroys the finished live-data screen.
+        await { DiagnoseUIControl.presenter as? OBDFunAppPresenter }
+        follow()
+        assertTrue(opened.isEmpty())
+    }
+
+    /** Taps the Compose node showing [text] in [activity]'s window, as Host.click does in the first window that has one. */
+    private fun tap(activity: Activity, text: String) {
+        fun root(view: View): RootForTest? = view as? RootForTest ?: (view as? ViewGroup)?.let { group ->
+            (0 until group.childCount).firstNotNullOfOrNull { root(group.getChildAt(it)) }
+        }
+        root(activity.window.decorView)!!.semanticsOwner.getAllSemanticsNodes(true).first {
+            it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true
+        }.config[SemanticsActions.OnClick].action!!.invoke()
     }
 
     private fun findButton(view: View, label: String): Button? = when {
