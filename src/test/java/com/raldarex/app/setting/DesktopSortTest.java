@@ -50,6 +50,9 @@ public class DesktopSortTest {
         // Once Glide has loaded the modules' icons, several rows are still laid out on the tablet's screen.
         int rows = SettingsHubTest.rowsOnceImagesLoad(list, R.id.img, R.id.imgBG);
         assertTrue("rows laid out: " + rows + ", the first " + list.getChildAt(0).getHeight() + " px high", rows >= 3);
+        for (int i = 0; i < rows; i++) {
+            SettingsHubTest.wholeText(list.getChildAt(i), R.id.deskTopName);
+        }
 
         screen.adapter.moveItem(1, 2);
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

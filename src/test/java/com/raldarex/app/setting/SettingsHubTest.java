@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.text.Layout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -171,6 +173,40 @@ public class SettingsHubTest {
         RecyclerView list = hub().recyclerView;
         int rows = rowsOnceImagesLoad(list, R.id.image_icon);
         assertTrue("rows laid out: " + rows + ", the first " + list.getChildAt(0).getHeight() + " px high", rows >= 3);
+        // Each row is one line: its views side by side, none of them a switch.
+        for (int i = 0; i < rows; i++) {
+            ViewGroup row = (ViewGroup) list.getChildAt(i);
+            int tallest = 0;
+            for (int c = 0; c < row.getChildCount(); c++) {
+                View v = row.getChildAt(c);
+                assertFalse("row " + i + " shows a switch", v instanceof Switch && v.isShown());
+                if (v.getVisibility() != View.GONE) {
+                    tallest = Math.max(tallest, v.getHeight());
+                }
+            }
+            assertTrue("row " + i + ": " + row.getHeight() + " px high, its tallest view " + tallest + " px", row.getHeight() <= tallest);
+        }
+    }
+
+    /** Asserts the list's row spans the screen and its text view (this id) is at least as wide as its text. */
+    public static void wholeText(View row, int textId) {
+        assertEquals("row width", row.getRootView().getWidth(), row.getWidth());
+        TextView label = row.findViewById(textId);
+        float text = Layout.getDesiredWidth(label.getText(), label.getPaint());
+        int inside = label.getWidth() - label.getCompoundPaddingLeft() - label.getCompoundPaddingRight();
+        assertTrue("\"" + label.getText() + "\": " + inside + " px wide, its text " + text + " px", inside >= text);
+    }
+
+    /** On the tablet's screen, the language page's rows show each language's whole name. */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp")
+    public void languageRowsShowWholeNames() {
+        tap(hub(), R.string.title_setting_language);
+        RecyclerView list = find(LanguageSettingFragment.class).recyclerView;
+        int rows = rowsOnceImagesLoad(list, R.id.image_icon);
+        for (int i = 0; i < rows; i++) {
+            wholeText(list.getChildAt(i), R.id.tv_label);
+        }
     }
 
     /** Job 49: the about row opens the about screen with the app version and the bound serial number. */
