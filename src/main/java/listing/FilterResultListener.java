@@ -14,9 +14,16 @@ import java.util.List;
 public abstract class FilterResultListener extends Filter {
 
     private volatile List<? extends Filterable> source = new ArrayList<>();
+    private volatile CharSequence lastText;
 
     public void setSourceList(List<? extends Filterable> items) {
         source = new ArrayList<>(items);
+    }
+
+    /** Sets the source list and filters it again by the last text, so the last result published is for it. */
+    public void refreshSourceList(List<? extends Filterable> items) {
+        setSourceList(items);
+        filter(lastText);
     }
 
     public void filterBy(CharSequence text) {
@@ -25,6 +32,7 @@ public abstract class FilterResultListener extends Filter {
 
     @Override
     protected FilterResults performFiltering(CharSequence constraint) {
+        lastText = constraint;
         String text = constraint == null ? "" : constraint.toString();
         List<Filterable> kept = new ArrayList<>();
         for (Filterable item : source) {

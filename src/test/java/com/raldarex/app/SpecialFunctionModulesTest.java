@@ -261,6 +261,31 @@ public class SpecialFunctionModulesTest {
         assertEquals("CODING", VehicleDiagManager.getInstance().getDiagInfo().getSpecialName());
     }
 
+    /**
+     * Coding module, issue 48: a make picked, then the title bar's back to the coding page, 30 times; each
+     * time the page lists both makes (its search's late result over the page's still-empty list left it
+     * empty in about one return in ten).
+     */
+    @Test
+    public void codingPageListsBothMakesAfterEachReturn() throws Exception {
+        makeUnder("CODING", "TOYOTA", "Toyota");
+        makeUnder("CODING", "GEELY", "Geely");
+        install("CODING", "Coding");
+        KvStore.getKv().putString("KEY_PRODUCT_MODULES", "BRUSH_HIDE");
+
+        MainActivity main = start();
+        View decor = main.getWindow().getDecorView();
+        TabletShellTest.tile(TabletShellTest.shown(main).getView(), app.getString(R.string.title_coding)).performClick();
+        for (int round = 0; round < 30; round++) {
+            Host.INSTANCE.settle(1500);
+            assertTrue("round " + round, item(decor, "TOYOTA") != null && item(decor, "GEELY") != null);
+            row(item(decor, "TOYOTA")).performClick();
+            BaseDiagViewFragment module = (BaseDiagViewFragment) TabletShellTest.shown(main);
+            await(() -> module.currentFragment instanceof CTAutoScanFragment);
+            module.requireView().findViewById(R.id.iv_back).performClick();
+        }
+    }
+
     /** TPMS module: its tile launches the installed TPMS software, whose makes are listed; the make picked opens its trigger page. */
     @Test
     public void tpmsTileListsTheMakesAndThePickOpensTheTriggerPage() throws Exception {

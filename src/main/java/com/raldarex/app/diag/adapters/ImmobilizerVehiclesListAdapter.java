@@ -37,12 +37,12 @@ public class ImmobilizerVehiclesListAdapter extends AbstractRecyclerAdapter {
     }
 
     /**
-     * The keyword is reset to empty before the new source list is set, so a fresh list is not
-     * narrowed by a leftover search.
+     * The new source list is set before the keyword is reset to empty, so the pass runs over the
+     * fresh list and does not narrow it by a leftover search.
      */
     public synchronized void updateVehicles(List list) {
-        this.filter.filterBy("");
         this.filter.setSourceList(list);
+        this.filter.filterBy("");
     }
 
     @Override

@@ -159,13 +159,14 @@ public class SpecialItemAdapter extends AbstractRecyclerAdapter {
 
     /**
      * After the base set, the letter map is rebuilt from the stored items, and the filter source
-     * is refreshed so later searches run over the new list.
+     * is refreshed and filtered again, so a search begun over the old list cannot leave its result
+     * last and later searches run over the new list.
      */
     @Override
     public synchronized void setItems(List list) {
         super.setItems(list);
         this.updateLetterMap(items);
-        this.filter.setSourceList(list);
+        this.filter.refreshSourceList(list);
     }
 
     public class SpecialItemViewHolder extends BaseViewHolder2 {

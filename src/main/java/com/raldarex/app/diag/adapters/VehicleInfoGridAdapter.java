@@ -76,7 +76,7 @@ public class VehicleInfoGridAdapter extends AbstractRecyclerAdapter {
     public synchronized void setItems(List items) {
         super.setItems(items);
         buildVehicleIndex(this.items);
-        filterHelper.setSourceList(this.items);
+        filterHelper.refreshSourceList(this.items);
     }
 
     /**
