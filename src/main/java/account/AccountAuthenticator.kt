@@ -42,9 +42,8 @@ class AccountAuthenticator(private val context: Context) :
             // The response goes to the login screen so it can report the result back to the
             // AccountManager caller.
             putExtra("accountAuthenticatorResponse", response)
-            // The intent holds the same bundle that is returned, so that bundle ends up both
-            // containing the intent and inside it.
-            putExtra("userdata", bundle)
+            // The intent holds its own empty user-data bundle, separate from the one returned.
+            putExtra("userdata", Bundle())
         }
         // The returned bundle carries only the intent, so AccountManager starts the login screen
         // and this call finishes no account itself.

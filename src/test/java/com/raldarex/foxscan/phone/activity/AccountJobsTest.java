@@ -6,9 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.AccountManager;
+import android.accounts.IAccountAuthenticator;
+import android.accounts.IAccountAuthenticatorResponse;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.raldarex.app.AppUiController;
 import com.raldarex.app.MainActivity;
@@ -16,6 +21,7 @@ import com.raldarex.app.setting.SettingsHubTest;
 import com.raldarex.businesslib.constans.Constans;
 import com.raldarex.db.table.UserInfoTable;
 import com.raldarex.foxscan.phone.R;
+import com.raldarex.foxscan.phone.service.AccountService;
 import com.raldarex.foxscan.phone.vm.LoginVM;
 import com.raldarex.updatemodule.activity.UpdateActivity;
 import com.raldarex.webservicev2.action.UserAction;
@@ -217,5 +223,25 @@ public class AccountJobsTest {
         waitFor(() -> sent(Constans.logoutAction));
         assertEquals("", KvStore.getKv().getString("USER_TOKEN", ""));
         assertFalse(LoginUtils.isLoggedIn(app));
+    }
+
+    /** Adding the account from the system's account settings: the system gets the log-in screen to open, carried back in a parcel. */
+    @Test
+    public void addingTheAccountFromTheSystemSettingsOpensTheLogIn() throws Exception {
+        shadowOf(app).grantPermissions("android.permission.ACCOUNT_MANAGER");
+        IBinder authenticator = Robolectric.buildService(AccountService.class).create().get()
+                .onBind(new Intent(AccountManager.ACTION_AUTHENTICATOR_INTENT));
+        Bundle[] answer = new Bundle[1];
+        IAccountAuthenticator.Stub.asInterface(authenticator).addAccount(new IAccountAuthenticatorResponse.Stub() {
+            @Override public void onResult(Bundle value) { answer[0] = value; }
+            @Override public void onRequestContinued() { }
+            @Override public void onError(int code, String message) { }
+        }, AccountAuthenticator.ACCOUNT_TYPE, null, null, new Bundle());
+        // the answer crosses from the app's process to the system's
+        Parcel parcel = Parcel.obtain();
+        answer[0].writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent login = Bundle.CREATOR.createFromParcel(parcel).getParcelable(AccountManager.KEY_INTENT);
+        assertEquals(LoginPhoneActivity.class.getName(), login.getComponent().getClassName());
     }
 }
