@@ -177,8 +177,8 @@ public class LiveLineChartManager {
                 BigDecimal yVal = pointdp.value.subtract(comRange[0]);
                 yVal = yVal.multiply(yRange);
                 yVal = yVal.divide(delta, 2, RoundingMode.CEILING);
-                // Every point carries the latest time string, not its own label.
-                points.add(new PointValue(i, yVal.floatValue()).setLabel(timeString));
+                // Every point carries its own time label.
+                points.add(new PointValue(i, yVal.floatValue()).setLabel(pointdp.label));
             }
         }
     }
@@ -277,7 +277,10 @@ public class LiveLineChartManager {
             strength = format.format(begin);
             AxisValue axisValue =
                 new AxisValue(
-                    begin.setScale(2, RoundingMode.UP).floatValue())
+                    begin.subtract(mMin)
+                        .multiply(BigDecimal.valueOf(viewportTop - viewportBottom))
+                        .divide(mMax.subtract(mMin), 2, RoundingMode.CEILING)
+                        .floatValue())
                         .setLabel(strength);
             currentSeriesLabels.add(axisValue);
         }
