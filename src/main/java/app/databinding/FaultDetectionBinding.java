@@ -100,16 +100,14 @@ public abstract class FaultDetectionBinding extends ViewDataBinding {
     }
 
     public static FaultDetectionBinding bind(@NonNull View view) {
-        // Binds an existing view through the default component, whose value is thrown away here.
-        DataBindingUtil.getDefaultComponent();
-        return bind(view, null);
+        // Binds an existing view through the default component.
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
     public static FaultDetectionBinding inflate(@NonNull LayoutInflater inflater,
                                                 @Nullable ViewGroup root, boolean attachToRoot) {
-        DataBindingUtil.getDefaultComponent();
-        return inflate(inflater, root, attachToRoot, null);
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -124,9 +122,8 @@ public abstract class FaultDetectionBinding extends ViewDataBinding {
 
     @NonNull
     public static FaultDetectionBinding inflate(@NonNull LayoutInflater inflater) {
-        DataBindingUtil.getDefaultComponent();
         // The view is not attached to any parent. Callers must add it to a container themselves.
-        return inflate(inflater, null);
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
