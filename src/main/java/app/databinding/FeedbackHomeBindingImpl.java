@@ -44,6 +44,12 @@ public class FeedbackHomeBindingImpl extends FeedbackHomeBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // The layout declares no variables, so none is ever set.
+        return false;
+    }
+
+    @Override
     public void executeBindings() {
         // Nothing is bound, so the only work is marking the binding clean.
         synchronized (this) {
