@@ -82,6 +82,26 @@ public class ItemClickDrawablePopListBindingImpl extends ItemClickDrawablePopLis
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 1) {
+            setAdapter((ClickDrawablePOPListAdapter) variable);
+        } else if (variableId == 6) {
+            setText((String) variable);
+        } else if (variableId == 15) {
+            setIndex((Integer) variable);
+        } else if (variableId == 18) {
+            setVisible((Boolean) variable);
+        } else if (variableId == 20) {
+            setDark((Boolean) variable);
+        } else if (variableId == 21) {
+            setSelected((Boolean) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
     public void setAdapter(ClickDrawablePOPListAdapter adapter) {
         this.adapter = adapter;
         synchronized (this) {
