@@ -45,6 +45,22 @@ public class ItemTpmsNewHomeBindingImpl extends ItemTpmsNewHomeBinding implement
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (5 == variableId) {
+            setOnClick((Function1) variable);
+        } else if (7 == variableId) {
+            setItemInfo((TpmsNewHomeData.ItemInfo) variable);
+        } else if (11 == variableId) {
+            setVisible((Boolean) variable);
+        } else if (19 == variableId) {
+            setOnItemClick((Function2) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
     public void setOnClick(Function1 clickCallback) {
         this.clickListener = clickCallback;
         synchronized (this) {
