@@ -102,12 +102,12 @@ public class OneStopServerBindingImpl extends OneStopServerBinding  {
         // Runs for a messageText change (0x2) or a full rebind (0x4).
         if ((dirtyFlags & 0x6L) != 0) {
 
-            TextViewBindingAdapter.setText(this.titleView, messageText);
+            TextViewBindingAdapter.setText(this.messageView, messageText);
         }
         // Runs for a titleText change (0x1) or a full rebind (0x4).
         if ((dirtyFlags & 0x5L) != 0) {
 
-            TextViewBindingAdapter.setText(this.messageView, titleText);
+            TextViewBindingAdapter.setText(this.titleView, titleText);
         }
     }
         /* flag mapping
