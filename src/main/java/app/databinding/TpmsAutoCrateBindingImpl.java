@@ -70,6 +70,11 @@ public class TpmsAutoCrateBindingImpl extends TpmsAutoCrateBinding {
         requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
     /**
      * There are no observable fields here, so no change is ever reported.
      */
