@@ -30,6 +30,18 @@ public class TpmsHelpSensorIconBindingImpl extends TpmsHelpSensorIconBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (14 == variableId) {
+            setText((String) variable);
+        } else if (24 == variableId) {
+            setImageUrl((String) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
     public boolean onFieldChange(int fieldIndex, Object value, int propertyId) {
         return false;
     }
