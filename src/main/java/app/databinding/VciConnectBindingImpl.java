@@ -41,6 +41,11 @@ public class VciConnectBindingImpl extends VciConnectBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     public void executeBindings() {
         // There is nothing to bind, so clearing the flag ends any pending rebind.
         synchronized (this) {
