@@ -69,6 +69,7 @@ public class DiagCodeReportAdapter extends BaseExpandableListAdapter {
                     if (ratio <= 0) {
                         cell.setVisibility(View.GONE);
                     } else {
+                        cell.setVisibility(View.VISIBLE);
                         lp.weight = ratio;
                     }
                     lp.gravity = Gravity.CENTER;
