@@ -86,6 +86,7 @@ public class DiagCodingAdapter extends RecyclerView.Adapter<DiagCodingAdapter.Ro
                     if (ratio <= 0) {
                         cell.setVisibility(View.GONE);
                     } else {
+                        cell.setVisibility(View.VISIBLE);
                         lp.weight = ratio;
                     }
                     lp.gravity = Gravity.CENTER;
