@@ -192,6 +192,12 @@ public class DiagReportAdapter extends AbstractRecyclerAdapter {
                     ++id;
                 }
 
+                for(int i = this.container.getChildCount() - 1; i >= 0; --i) {
+                    if(this.container.getChildAt(i).getId() >= types.size()) {
+                        this.container.removeViewAt(i);
+                    }
+                }
+
                 return true;
             }
         }
