@@ -88,6 +88,15 @@ class ObdInfoAdapter(
                 ReportSession.getInstance().setReportNumber(item.valueList)
             }
         } else {
+            val etContent = helper.getView<ClickDrawableEditText>(R.id.et_content)
+            // Views are recycled, so every watcher is removed before the text is set. Otherwise one
+            // EditText could send its text to several fields, and binding could write the new
+            // row's text into the field of the row the view showed before.
+            etContent.removeTextChangedListener(valueWatcher)
+            etContent.removeTextChangedListener(descriptionWatcher)
+            etContent.removeTextChangedListener(numberWatcher)
+            etContent.removeTextChangedListener(remarkWatcher)
+
             helper
                 .setText(R.id.tv_label, item.label)
                 .setText(R.id.et_content, item.valueList)
@@ -98,7 +107,6 @@ class ObdInfoAdapter(
             params1.weight = weights[0].toFloat()
             tvTitle.layoutParams = params1
 
-            val etContent = helper.getView<ClickDrawableEditText>(R.id.et_content)
             val params2 = (etContent.layoutParams as? LinearLayout.LayoutParams) ?: LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT)
             params2.weight = sumWeights(weights).toFloat()
             etContent.layoutParams = params2
@@ -124,17 +132,10 @@ class ObdInfoAdapter(
                 etContent.typeface = android.graphics.Typeface.DEFAULT
             }
 
-            // Views are recycled, so every watcher is removed first. Otherwise one EditText could
-            // send its text to several fields. Setting the text above happens before these are
-            // added again, so binding does not trigger them.
-            etContent.removeTextChangedListener(valueWatcher)
-            etContent.removeTextChangedListener(descriptionWatcher)
-            etContent.removeTextChangedListener(numberWatcher)
-            etContent.removeTextChangedListener(remarkWatcher)
-
             // The id decides which session field the typed text goes to. Ids not listed here get
-            // no watcher. Only id 10 sets inputType, and other ids never reset it, so a recycled
-            // view can keep numeric input.
+            // no watcher. Id 10 uses numeric input, and every other id gets the layout's default
+            // multi-line text input back, so a recycled view does not keep numeric input.
+            etContent.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE
             when (item.id) {
                 0L -> etContent.addTextChangedListener(valueWatcher)
                 2L -> etContent.addTextChangedListener(descriptionWatcher)
