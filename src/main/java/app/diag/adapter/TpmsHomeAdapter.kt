@@ -1,5 +1,6 @@
 package app.diag.adapter
 
+import android.view.View
 import app.callback.ClickCallback
 import app.callback.ShowPopCallback
 import app.databinding.ItemTpmsNewHomeBinding
@@ -15,6 +16,10 @@ class TpmsHomeAdapter(
     val clickScan: ClickCallback,
     list: MutableList<ItemInfo>
 ) : BaseQuickAdapter<ItemInfo, BaseViewHolder>(R.layout.item_tpms_new_home_layout, list) {
+    override fun createBaseViewHolder(view: View): BaseViewHolder {
+        return BaseDataBindingHolder<ItemTpmsNewHomeBinding>(view)
+    }
+
     override fun convert(holder: BaseViewHolder, item: ItemInfo) {
         // This cast requires the holder to be a BaseDataBindingHolder, so the layout must be
         // data-bound; otherwise it throws.
