@@ -110,10 +110,9 @@ public abstract class DataModifier {
         long userId = prefs.getLong("USER_ID", 0);
         VehicleHistory history = VehicleHistoryTable.getInstance(Utils.getApp()).queryOBDAPPByUserId(userId);
 
-        // history is dereferenced without a check, so the query must return a record for this
-        // user.
-        String vinCode = history.getVinCode();
-        String customJson = history.getVehicleJson();
+        // Without a record for this user the VIN is empty.
+        String vinCode = history == null ? null : history.getVinCode();
+        String customJson = history == null ? null : history.getVehicleJson();
 
         ObjectMapper mapper = JsonUtils.getInstance().getMapper();
         try {

@@ -216,6 +216,20 @@ class VehicleInfoFragmentTest {
         assertEquals("BENZ", VehicleDiagManager.getInstance().vehicleId)
     }
 
+    /** A user no quick OBD diagnosis has identified a vehicle for: the make tapped launches its software all the same. */
+    @Test
+    fun job24_aTappedMakeLaunchesWithoutAnIdentifiedVehicle() {
+        VehicleHistoryTable.getInstance(app).deleteById(VehicleHistoryTable.getInstance(app).queryOBDAPPByUserId(0L).id)
+        install("BENZ", "Benz")
+        connectVci()
+        val main = openDiagnoseEntry()
+
+        tap(main.window.decorView, "BENZ")
+
+        await { shown(main).any { it is CTAutoScanFragment } && lines().contains("[button] " + app.getString(R.string.number_of_fault_codes, 3)) }
+        assertEquals("BENZ", VehicleDiagManager.getInstance().vehicleId)
+    }
+
     /** The desktop's diagnosis tile (DiagnoseModuleFragment) lists the installed makes its start's scan loaded. */
     @Test
     fun job24_theDiagnosisTileListsTheInstalledMakes() {
