@@ -557,6 +557,7 @@ public class DiagnoseStarter {
 
         // Dereferences disposable, so it must already have been assigned by the start method.
         new StringBuilder().append("doOnConnected: ").append(disposable.isDisposed());
+        emitter.onComplete();
     }
 
     public interface VehiclesListener {
