@@ -53,6 +53,7 @@ public class VehicleSoftLaunchManager
 	public WeakReference<Context> contextRef;
 	public boolean waitingForVci = true;
 	public boolean checkEnabled = true;
+	private VciStateManager.VciStateListener pendingVciListener;
 	public static VehicleSoftLaunchManager getInstance(Context context)
 	{
 		if (instance == null)
@@ -206,8 +207,13 @@ public class VehicleSoftLaunchManager
 					VciHelper.openVci();
 
 					// The listener unregisters itself only after it launches. If the VCI never
-					// reaches Opened, the listener stays registered.
-					VciStateManager.getInstance().register( new VciStateManager.VciStateListener()
+					// reaches Opened, the listener stays registered until the next deferred launch
+					// replaces it.
+					if (pendingVciListener != null)
+					{
+						VciStateManager.getInstance().unregister(pendingVciListener);
+					}
+					VciStateManager.getInstance().register(pendingVciListener = new VciStateManager.VciStateListener()
 					{
 						@Override
 						public void onTpmsState(COMMUNICATION_TYPE type, VCIState state)
@@ -228,6 +234,7 @@ public class VehicleSoftLaunchManager
 								// already got true.
 								launchVehicleInner(context, launchInfo, vehicleFunction, isRecordVehicleHistory, params.toArray(new String[0]));
 								VciStateManager.getInstance().unregister(this);
+								if (pendingVciListener == this) pendingVciListener = null;
 							}
 						}
 					});
