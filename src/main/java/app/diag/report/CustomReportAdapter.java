@@ -106,8 +106,10 @@ public class CustomReportAdapter extends RecyclerView.Adapter<CustomReportAdapte
             getViewAnimator(holder).setDisplayedChild(1);
         }
         // Text is set before the new watcher is bound, so filling a recycled view does not write
-        // its text back into the new bean. The old watcher is still attached at this point and may
-        // fire into its previous bean.
+        // its text back into the new bean. The old watchers are detached first so they cannot
+        // fire into their previous bean.
+        detachTextWatcher(getEtLabel(holder));
+        detachTextWatcher(getEtContent(holder));
         getEtLabel(holder).setText(bean.getLabel());
         getEtContent(holder).setText(bean.getContent());
         // The captured position is the bind-time index; it stays correct only because list changes
@@ -149,6 +151,13 @@ public class CustomReportAdapter extends RecyclerView.Adapter<CustomReportAdapte
             case R.id.et_label:
                 bean.setLabel(trimVal);
                 break;
+        }
+    }
+
+    private static void detachTextWatcher(TextView view) {
+        Object tag = view.getTag();
+        if (tag instanceof SimpleTextWatcher) {
+            view.removeTextChangedListener((SimpleTextWatcher) tag);
         }
     }
 
