@@ -91,8 +91,8 @@ public class DetailReportAdapter extends RecyclerView.Adapter {
 
     /**
      * Styles one table cell. A null style gives an empty, centred, black cell. A weight of zero or
-     * less hides the cell instead of sizing it, and a hidden cell is not made visible again on a
-     * later bind.
+     * less hides the cell instead of sizing it, and a positive weight shows it again on a later
+     * bind.
      */
     public final void bindCell(ReportGroup.Style headers, View cell, int weight) {
         TextView header = (TextView) cell;
@@ -110,6 +110,7 @@ public class DetailReportAdapter extends RecyclerView.Adapter {
                 if (weight <= 0) {
                     cell.setVisibility(View.GONE);
                 } else {
+                    cell.setVisibility(View.VISIBLE);
                     layoutParams.weight = weight;
                 }
                 layoutParams.gravity = Gravity.CENTER;
@@ -228,6 +229,7 @@ public class DetailReportAdapter extends RecyclerView.Adapter {
                     textView.title.setOnClickListener(v -> onCategoryClick(i, v));
                     textView.title.setPadding(0, dp_20, 0, 0);
                 } else {
+                    textView.title.setOnClickListener(null);
                     textView.title.setPadding(0, dp_20, 0, dp_10);
                 }
             } else if (o instanceof ReportGroup) {
