@@ -302,10 +302,9 @@ public class DetailReportAdapter extends RecyclerView.Adapter {
                         List beanList = ((CustomReportAdapter) nestedListHolder.list.getAdapter()).getBeanList();
                         beanList.remove(index);
                         // After a delete, a list below three items gets a placeholder back if its
-                        // last item is a real row. Deleting the only item leaves an empty list,
-                        // and get(-1) then throws.
+                        // last item is a real row or it is left empty.
                         if (beanList.size() < 3) {
-                            if (!(((DiagReportCustomItemBean.DiagReportCustomBean) beanList.get(beanList.size() - 1)).isPlaceholder())) {
+                            if (beanList.isEmpty() || !(((DiagReportCustomItemBean.DiagReportCustomBean) beanList.get(beanList.size() - 1)).isPlaceholder())) {
                                 beanList.add(new DiagReportCustomItemBean.DiagReportCustomBean().setPlaceholder(true));
                             }
                         }

@@ -3,6 +3,7 @@ package app.diag.report;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.Editable;
+import android.text.TextWatcher;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -112,16 +113,32 @@ public class ReportDetailAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Each bind adds another watcher and none is removed, so a recycled head view collects
-     * watchers, and earlier ones keep writing into the bean they were bound with.
+     * Each bind replaces the watcher kept in the view's tag, so a recycled head view holds one
+     * watcher, writing into the bean it was bound with.
      */
     public final void addTextWatcher(final TextView v, final DiagReportDetailHeadBean bean) {
-        v.addTextChangedListener(new SimpleTextWatcher() {
+        if (v.getTag() instanceof TextWatcher) {
+            v.removeTextChangedListener((TextWatcher) v.getTag());
+        }
+        TextWatcher watcher = new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 saveField(v, bean);
             }
-        });
+        };
+        v.addTextChangedListener(watcher);
+        v.setTag(watcher);
+    }
+
+    private void removeTextWatchers(CompareEditViewHolder holder) {
+        TextView[] views = {holder.brandView, holder.vinView, holder.plateNumberView, holder.modelView,
+                holder.yearView, holder.engineView, holder.registrationView};
+        for (TextView v : views) {
+            if (v.getTag() instanceof TextWatcher) {
+                v.removeTextChangedListener((TextWatcher) v.getTag());
+                v.setTag(null);
+            }
+        }
     }
 
     /**
@@ -169,6 +186,7 @@ public class ReportDetailAdapter extends RecyclerView.Adapter {
         if(object instanceof DiagReportDetailHeadBean) {
             final DiagReportDetailHeadBean reportBean = (DiagReportDetailHeadBean) object;
             final CompareEditViewHolder compareHolder = (CompareEditViewHolder) holder;
+            removeTextWatchers(compareHolder);
             compareHolder.brandView.setText(reportBean.getMake());
             compareHolder.vinView.setText(reportBean.getVinCode());
             compareHolder.plateNumberView.setText(reportBean.getPlateNumber());
@@ -181,7 +199,7 @@ public class ReportDetailAdapter extends RecyclerView.Adapter {
             compareHolder.dateView.setText(DateUtils.formatDateTime(reportBean.getDate()*1000L));
 
             // Watchers are attached after the text is set, so filling the fields does not write
-            // back into the bean; the existing watchers from an earlier bind still fire, though.
+            // back into the bean; watchers from an earlier bind are removed before that.
             addTextWatcher(compareHolder.brandView, reportBean);
             addTextWatcher(compareHolder.vinView, reportBean);
             addTextWatcher(compareHolder.plateNumberView, reportBean);
@@ -216,6 +234,7 @@ public class ReportDetailAdapter extends RecyclerView.Adapter {
                 // An editable category drops bottom padding; a fixed one keeps dp_10 below.
                 categoryHolder.textView.setPadding(0, paddingTop, 0, 0);
             } else {
+                categoryHolder.textView.setOnClickListener(null);
                 categoryHolder.textView.setPadding(0, paddingTop, 0, paddingBottom);
             }
         } else if (object instanceof BaseItem) {
@@ -286,10 +305,9 @@ public class ReportDetailAdapter extends RecyclerView.Adapter {
                     List<DiagReportCustomItemBean.DiagReportCustomBean> beanListTmp = ((CustomReportAdapter)viewHolder.recyclerView.getAdapter()).getBeanList();
                     beanListTmp.remove(pos);
                     // After a delete a short list gets a trailing placeholder again, unless one is
-                    // already last; deleting from a one-entry list leaves it empty, and reading
-                    // its last entry then throws.
+                    // already last; an emptied list gets a placeholder as well.
                     if(beanListTmp.size() < 3) {
-                        if(!beanListTmp.get(beanListTmp.size() - 1).isPlaceholder()) {
+                        if(beanListTmp.isEmpty() || !beanListTmp.get(beanListTmp.size() - 1).isPlaceholder()) {
                             beanListTmp.add(new DiagReportCustomItemBean.DiagReportCustomBean().setPlaceholder(true));
                         }
                     }
@@ -325,12 +343,11 @@ public class ReportDetailAdapter extends RecyclerView.Adapter {
         if(LinearLayout.LayoutParams.class.isInstance(cellView.getLayoutParams())) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) cellView.getLayoutParams();
             if (null != layoutParams) {
-                // A weight of zero or less hides the cell, but nothing here makes it visible
-                // again, so a recycled cell that was hidden once stays hidden even when a later
-                // weight is positive.
+                // A weight of zero or less hides the cell, and a positive weight shows it again.
                 if (weight <= 0) {
                     cellView.setVisibility(View.GONE);
                 } else {
+                    cellView.setVisibility(View.VISIBLE);
                     layoutParams.weight = weight;
                 }
                 layoutParams.gravity = Gravity.CENTER;
