@@ -233,11 +233,13 @@ public class BaseDialog extends SkinBaseDialogFragment {
     }
 
     public void setMiddleView(View v) {
-        // Passing null hides the middle area but still clears it and adds null.
+        // Passing null hides the middle area and clears it.
         setMiddleVisibility(v == null ? View.GONE : View.VISIBLE);
         if (this.middleLayout != null) {
             this.middleLayout.removeAllViews();
-            this.middleLayout.addView(v);
+            if (v != null) {
+                this.middleLayout.addView(v);
+            }
         }
     }
 
