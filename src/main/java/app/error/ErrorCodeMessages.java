@@ -43,7 +43,7 @@ public class ErrorCodeMessages {
         };
     }
 
-    public String getMessage(Context context, int code) {
+    public synchronized String getMessage(Context context, int code) {
         if (context == null) return "";
         // Messages are loaded on first use, because a Context is needed to read resources.
         if (errorMessages.isEmpty()) {
@@ -59,7 +59,7 @@ public class ErrorCodeMessages {
         return msg;
     }
 
-    public String getMessageOrDefault(Context context, int code, String defaultMessage) {
+    public synchronized String getMessageOrDefault(Context context, int code, String defaultMessage) {
         // A null context gives an empty string, not defaultMessage.
         if (context == null) return "";
         if (errorMessages.isEmpty()) {
@@ -74,7 +74,7 @@ public class ErrorCodeMessages {
         return msg;
     }
 
-    public final void loadErrorMessages(Context context) {
+    public final synchronized void loadErrorMessages(Context context) {
         // Loads only while the map is empty. If the resource array is empty, the load repeats on
         // each lookup.
         if (context == null || !errorMessages.isEmpty()) {
