@@ -142,7 +142,8 @@ class FeedbackRecordAdapter(
         if (data is ComplaintNode) {
             clickListener?.onItemLongClick(position, data)
         }
-        return super.onLongClick(helper, view, data, position)
+        super.onLongClick(helper, view, data, position)
+        return true
     }
 
     fun isSelectMode(): Boolean {
