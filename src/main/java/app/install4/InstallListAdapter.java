@@ -227,6 +227,7 @@ public class InstallListAdapter extends BaseAdapter {
         spinnerArr.setDropDownViewResource(R.layout.item_spinner_version_dropdown);
         ViewHolder.getVersionSpinner(holder).setAdapter(spinnerArr);
         ViewHolder.getVersionSpinner(holder).setSelection(selectedIndex);
+        final int boundIndex = selectedIndex;
         // The spinner's view id is overwritten with the row position on every bind.
         ViewHolder.getVersionSpinner(holder).setId(position);
         ViewHolder.getVersionSpinner(holder).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -237,7 +238,7 @@ public class InstallListAdapter extends BaseAdapter {
                 // absorbs the callback fired by setSelection during binding and prevents a refresh
                 // loop.
                 if (availableVersions != null && availableVersions.size() != 0) {
-                    if (availableVersions.get(i).getVersion().equals(((UpdateBean) getItem(position)).getVersion())) {
+                    if (i == boundIndex || availableVersions.get(i).getVersion().equals(((UpdateBean) getItem(position)).getVersion())) {
                         return;
                     }
                     ((UpdateBean) getItem(position)).setVersion(availableVersions.get(i).getVersion());
