@@ -64,12 +64,14 @@ public abstract class AbstractFileAdapter extends FileListFragment.FileListAdapt
         // Phase one moves every selected file to a temp name before any final name is given. A
         // final name then cannot collide with the old name of another selected file.
         ArrayList<File> renameFileExe = new ArrayList<>();
+        ArrayList<File> originalFiles = new ArrayList<>();
         for (File file : filePaths) {
             new StringBuilder().append("renameSelectedFile: ").append(file);
             if (null != file && file.exists()) {
                 final File tmpFile = FileUtil.createTempFile(file);
                 file.renameTo(tmpFile);
                 renameFileExe.add(tmpFile);
+                originalFiles.add(file);
                 // The old path is removed from the image index here because the file no longer
                 // lives at that path.
                 if (file.getPath().endsWith(".png")) {
@@ -83,17 +85,19 @@ public abstract class AbstractFileAdapter extends FileListFragment.FileListAdapt
         for (int i = 0; i < renameFileExe.size(); i++) {
 
             File filePath = renameFileExe.get(i);
-            final String newPath = FileUtil.renameFileKeepExtension(filePath, fileName);
+            String newPath = FileUtil.renameFileKeepExtension(filePath, fileName);
             if (TextUtils.isEmpty(newPath)) {
                 new StringBuilder().append("renameSelectedFile: failed").append(fileName);
+                filePath.renameTo(originalFiles.get(i));
+                newPath = originalFiles.get(i).getPath();
             }
             Log.e(TAG, "renameSelectedItem: path = " + newPath);
             if (filePaths.isEmpty()) {
                 return;
             }
-            // Only the first selected original path decides whether the new paths are rescanned
+            // Each file's own original path decides whether its new path is rescanned
             // into the image index.
-            if (filePaths.get(0).getPath().endsWith(".png")) {
+            if (originalFiles.get(i).getPath().endsWith(".png")) {
                 MediaScannerConnection.scanFile(context, new String[] {newPath}, null, null);
             }
         }
