@@ -142,11 +142,11 @@ public class TcpClient implements ConnectionListener {
         this.host = host;
         this.port = port;
         Logger.debug(this.TAG, "client connect server " + host + "/" + port);
-        // The latch is created only after the connect message is posted, so a connection that
-        // completes first finds no latch to count down and the wait runs its full thirty seconds.
+        // The latch is created before the connect message is posted, so a connection that
+        // completes first still finds a latch to count down.
+        this.connectLatch = new CountDownLatch(1);
         this.workHandler.sendEmptyMessage(MSG_RECONNECT);
 
-        this.connectLatch = new CountDownLatch(1);
         try {
             this.connectLatch.await(30, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
@@ -159,7 +159,13 @@ public class TcpClient implements ConnectionListener {
      */
     public final void connect() {
         // Each attempt builds a new handler and event loop group; listeners are copied onto the
-        // handler only after a successful connect.
+        // handler before the connect starts.
+        if (this.channel != null && this.channel.isActive() && this.channel.isOpen()) {
+            return;
+        }
+        if (this.eventLoopGroup != null) {
+            this.eventLoopGroup.shutdownGracefully();
+        }
         this.clientHandler = new ClientInboundHandler();
         //work thread
         this.eventLoopGroup = new NioEventLoopGroup();
@@ -185,11 +191,11 @@ public class TcpClient implements ConnectionListener {
 
         try {
             if (this.channel == null || !this.channel.isActive() || !this.channel.isOpen()) {
-                this.channel = bootstrap.connect(new InetSocketAddress(this.host, this.port)).sync().channel();
                 this.clientHandler.addListener(this);
                 for (ConnectionListener l : this.listeners) {
                     this.clientHandler.addListener(l);
                 }
+                this.channel = bootstrap.connect(new InetSocketAddress(this.host, this.port)).sync().channel();
                 // Waits at most 500 ms for a close so the work thread is not held while the
                 // channel stays open.
                 this.channel.closeFuture().await(500);
