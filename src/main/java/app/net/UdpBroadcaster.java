@@ -58,6 +58,8 @@ public class UdpBroadcaster {
             switch (msg.what) {
                 case MSG_SEND: {
                     byte[] data = msg.getData().getByteArray(DATA_KEY);
+                    String targetHost = msg.getData().getString("host");
+                    int targetPort = msg.getData().getInt("port");
                     try {
                         if (channel != null && channel.isOpen()) {
                             // Null or empty payloads are dropped without sending.
@@ -67,7 +69,7 @@ public class UdpBroadcaster {
                             // 用户可以选择client.channel().write()继续发起写操作，最后在其他的线程中进行flush调用进行发送操作
                             DatagramPacket pk = new DatagramPacket(
                                     Unpooled.copiedBuffer(data),
-                                    new InetSocketAddress(host, port)
+                                    new InetSocketAddress(targetHost, targetPort)
                             );
                             channel.writeAndFlush(pk).sync();
                         } else {
@@ -146,6 +148,11 @@ public class UdpBroadcaster {
                             }
 
                             @Override
+                            public boolean acceptOutboundMessage(Object msg) throws Exception {
+                                return msg instanceof String;
+                            }
+
+                            @Override
                             public void encode(ChannelHandlerContext ctx, Object msg, List out) {
                                 encodeString(ctx, (String) msg, out);
                             }
@@ -210,14 +217,16 @@ public class UdpBroadcaster {
      * @param data 待发送的内容
      */
     public void sendData(String host, int port, byte[] data, long delay) {
-        // Host and port are stored on the instance, so a queued earlier send still pending at that
-        // point goes to the newest target.
+        // Host and port are stored on the instance and also carried with each message, so a queued
+        // earlier send still goes to its own target.
         this.host = host;
         this.port = port;
         Message message = new Message();
         Bundle bundle = new Bundle();
         message.what = MSG_SEND;
         bundle.putByteArray(this.DATA_KEY, data);
+        bundle.putString("host", host);
+        bundle.putInt("port", port);
         message.setData(bundle);
         this.workerHandler.sendMessageDelayed(message, delay);
     }
