@@ -167,9 +167,9 @@ public class PreferenceAdapter extends AbstractRecyclerAdapter {
                 if (preferenceItem instanceof SwitchPreference) {
                     Switch toggleSwitch = this.toggle;
                     if (toggleSwitch != null) {
-                        // The checked state is set before the listener is attached, so the
-                        // recycled listener from an earlier row gets this change rather than the
-                        // new item.
+                        // The listener from an earlier row is cleared before the checked state is
+                        // set, so this change reaches no item.
+                        toggleSwitch.setOnCheckedChangeListener(null);
                         toggleSwitch.setChecked(((SwitchPreference) preferenceItem).isChecked());
                         // The listener is replaced on each bind so toggles reach the item now
                         // shown in this row.
