@@ -58,8 +58,8 @@ public abstract class AbstractRecyclerAdapter extends RecyclerView.Adapter imple
 
     public List items = new ArrayList<>();
     /**
-     * Lets setItemsInternal post notifyDataSetChanged to the UI thread when the list is replaced
-     * from another thread.
+     * Lets setItemsInternal post the list swap and notifyDataSetChanged to the UI thread when the
+     * list is replaced from another thread.
      */
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -332,18 +332,23 @@ public abstract class AbstractRecyclerAdapter extends RecyclerView.Adapter imple
      * the adapter. The selection helper is told first whether the data became empty, then the
      * items are sorted, then the view is refreshed on the main thread.
      */
-    public final synchronized void setItemsInternal(List items) {
-        this.items = items;
-        if (selectionHelper != null) {
-            selectionHelper.onDataChanged(items == null || items.size() == 0);
-        }
-        sortItems();
-        mainHandler.post(new Runnable() {
+    public final synchronized void setItemsInternal(final List items) {
+        Runnable apply = new Runnable() {
             @Override
             public void run() {
+                AbstractRecyclerAdapter.this.items = items;
+                if (selectionHelper != null) {
+                    selectionHelper.onDataChanged(items == null || items.size() == 0);
+                }
+                sortItems();
                 notifyDataSetChanged();
             }
-        });
+        };
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            apply.run();
+        } else {
+            mainHandler.post(apply);
+        }
 
     }
 
@@ -474,6 +479,9 @@ public abstract class AbstractRecyclerAdapter extends RecyclerView.Adapter imple
         // Set before creating the listener so updateClickListeners stops attaching view click
         // handlers.
         gestureEnabled = true;
+        if (touchListener != null) {
+            recyclerView.removeOnItemTouchListener(touchListener);
+        }
         touchListener = new RecyclerGestureListener(recyclerView.getContext()) {
 
             @Override
@@ -564,7 +572,7 @@ public abstract class AbstractRecyclerAdapter extends RecyclerView.Adapter imple
         if (items == null) {
             temp = new ArrayList();
         } else {
-            temp = items;
+            temp = new ArrayList(items);
         }
         this.items.clear();
         this.items.addAll(temp);
