@@ -207,6 +207,8 @@ public abstract class AbstractRecyclerAdapter2 extends RecyclerView.Adapter impl
         this.cursor = data;
         if (getSelector() != null)
             getSelector().reset(true);
+        else
+            notifyDataSetChanged();
     }
 
     public void setOnItemClickListener(OnKeyListener listener) {
