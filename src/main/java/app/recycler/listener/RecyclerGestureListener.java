@@ -57,6 +57,7 @@ public abstract class RecyclerGestureListener implements RecyclerView.OnItemTouc
     @Override
     public final void onTouchEvent(RecyclerView rv, MotionEvent e) {
         new StringBuilder().append("onTouchEvent: ").append(e.getAction()).append("  ").append(e.getY());
+        gestureDetector.onTouchEvent(e);
     }
 
     @Override
@@ -163,11 +164,13 @@ public abstract class RecyclerGestureListener implements RecyclerView.OnItemTouc
             return false;
         }
 
-        // Children are tested with the same coordinates as the parent, without moving them into
-        // the child's frame, so nested hits match only where layouts share an origin.
+        // Coordinates are moved from the parent's frame into the group's own frame before its
+        // children are tested.
+        float localX = x - group.getLeft() - group.getTranslationX() + group.getScrollX();
+        float localY = y - group.getTop() - group.getTranslationY() + group.getScrollY();
         for (int i_s = 0; i_s < group.getChildCount(); ++i_s) {
             View child = group.getChildAt(i_s);
-            if (hitTestClickable(child, x, y)) {
+            if (hitTestClickable(child, localX, localY)) {
                 // 找到某个可点击的子项，直接返回true
                 return true;
             }
