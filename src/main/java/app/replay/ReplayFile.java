@@ -275,14 +275,16 @@ public class ReplayFile {
 
             // per-frame sizes: 4 little-endian bytes each
             offsets = toList(readRaw(dataOffset, frameCount * 4));
-            // A short table means the file was truncated, so replay stops rather than indexing
-            // past the list.
+            // A short table means the file was truncated, so no frame is read rather than
+            // indexing past the list.
             if (offsets.size() < frameCount * 4) return null;
             dataStreamData.setUIData(uiData);
             indexPos = cursor;
         }
 
         if (index < frameCount) {
+            // A size table that failed to load gives no frame, as frame 0 then gives none.
+            if ((long) index * 4 + 4 > offsets.size()) return null;
             List<Byte> bufOffset = offsets.subList(index * 4, index * 4 + 4);
 
             int sizeOfData = ByteUtils.bytesToInt(toByteArray(bufOffset), ByteOrder.LITTLE_ENDIAN);
