@@ -235,9 +235,12 @@ public class ReplayFile {
             cursor = 0;
             dataStreamData = new DataStreamDiagData();
 
+            Integer count = readFrameCount();
+            // A file too short for its header gives no frame rather than unboxing a null count.
+            if (count == null) return null;
             version = readVersion();
             cursor += Float.SIZE / Byte.SIZE;
-            frameCount = readFrameCount();
+            frameCount = count;
             cursor += Integer.SIZE / Byte.SIZE;
             // The upper bound keeps frameCount * 4 from overflowing int when sizing the table.
             if (frameCount <= 0 || frameCount > Integer.MAX_VALUE / 4) {

@@ -74,8 +74,13 @@ public class ReplayRunnable implements Runnable {
      */
     @Override
     public synchronized void run() {
-        // A null frame count from a failed read would throw here when it is unboxed.
-        total = replayFile.readFrameCount();
+        // A null frame count from a failed read ends playback before it is unboxed.
+        Integer frameCount = replayFile.readFrameCount();
+        if (frameCount == null) {
+            stop();
+            return;
+        }
+        total = frameCount;
 
         stopped = false;
         while (!stopped) {
