@@ -24,16 +24,14 @@ public class SoapJsonConverter {
     // Gathers the root entries and their numbered duplicates (id1, id2, ...) into one array per id.
     public final String collectIndexedArrays(JSONObject jsonObject, HashSet<String> collectionTypes, String... ids){
         try{
-            JSONArray jsonArray = new JSONArray();
             if(jsonObject!=null &&ids!=null &&ids.length>0)
             {
-                // Iterates keys of a copy, since entries are removed from jsonObject during the
-                // loop.
-                Iterator<?> keys = new JSONObject(jsonObject.toString()).keys();
                 for (String rootId:ids)
                 {
-                    // The iterator is shared across ids and never rebuilt, so only the first id
-                    // scans any keys; later ids get the same array.
+                    JSONArray jsonArray = new JSONArray();
+                    // Iterates keys of a copy, since entries are removed from jsonObject during the
+                    // loop. Each id gets its own iterator and array.
+                    Iterator<?> keys = new JSONObject(jsonObject.toString()).keys();
                     while(keys.hasNext()){
                         String key = keys.next().toString();
                         // For id "item", key "item3" gives index "3", which counts as a numbered
@@ -42,7 +40,12 @@ public class SoapJsonConverter {
                         if(rootId.equals(key)){
                             // The matched object is removed and its contents go into the array
                             // instead.
-                            JSONObject resultList = (JSONObject) jsonObject.remove(key);
+                            Object rootValue = jsonObject.remove(key);
+                            if(!(rootValue instanceof JSONObject)){
+                                jsonArray.put(rootValue);
+                                continue;
+                            }
+                            JSONObject resultList = (JSONObject) rootValue;
                             Iterator<?> childKeys = resultList.keys();
                             boolean added = true;
                             while(childKeys.hasNext()){
@@ -64,7 +67,7 @@ public class SoapJsonConverter {
                                 else
                                 {
                                     // With no collection types, only the first child is taken.
-                                    jsonArray.put((JSONObject) resultList.get(childKey));
+                                    jsonArray.put(resultList.get(childKey));
                                     added = false;
                                     break;
                                 }
