@@ -7,7 +7,7 @@ import com.raldarex.common.task.TaskState;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.Map;
-import java.util.WeakHashMap;
+import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -31,7 +31,7 @@ public class TaskManager {
     public TaskManager() {
         // At most 10 tasks run at once; the rest wait in the pool's queue.
         executor = Executors.newFixedThreadPool(10);
-        tasks = new WeakHashMap();
+        tasks = new HashMap();
     }
 
     public static TaskManager getInstance() {
@@ -55,8 +55,7 @@ public class TaskManager {
         if (weakTask != null) {
             BackgroundTask task = weakTask.get();
             if (task != null) {
-                task.cancel(true);
-                if (task.isCancelled()) {
+                if (task.cancel(true)) {
                     TaskHolder holder = task.getHolder();
                     if (holder != null && holder.getCallback() != null) {
                         holder.getCallback().onTaskComplete(holder.getTaskId(),
