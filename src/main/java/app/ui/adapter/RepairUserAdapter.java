@@ -129,6 +129,9 @@ public class RepairUserAdapter extends RecyclerView.Adapter {
             // vehicle shows as 1.
             viewHolder.getTitleView().setText(String.format("%s %s", title, position));
 
+            detachTextWatchers(viewHolder.getYearInput(), viewHolder.getPlateNumberInput(),
+                    viewHolder.getBrandInput(), viewHolder.getVinInput(), viewHolder.getModelInput(),
+                    viewHolder.getColorInput(), viewHolder.getRecordInput());
             viewHolder.getYearInput().setText(item.getYear());
             viewHolder.getPlateNumberInput().setText(item.getPlateNumber());
             viewHolder.getBrandInput().setText(item.getBrand());
@@ -227,6 +230,13 @@ public class RepairUserAdapter extends RecyclerView.Adapter {
             case R.id.et_record:
                 item.setRecord(text);
                 break;
+        }
+    }
+
+    private void detachTextWatchers(TextView... views) {
+        for (TextView view : views) {
+            Object tag = view.getTag();
+            if (tag instanceof SimpleTextWatcher) view.removeTextChangedListener((SimpleTextWatcher) tag);
         }
     }
 

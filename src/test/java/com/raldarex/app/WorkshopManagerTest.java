@@ -33,6 +33,8 @@ import com.raldarex.app.constans.HistoryCategory;
 import app.dialog.MessageDialog;
 import com.raldarex.app.setting.SettingsHubTest;
 import com.raldarex.app.shop.WorkShopManagerActivity;
+import com.raldarex.app.shop.fragments.RepairUserEditFragment;
+import com.raldarex.app.shop.fragments.UserInfoMainFragment;
 import com.raldarex.app.shop.fragments.VehicleHistoryDetailsFragment;
 import com.raldarex.app.shop.fragments.WorkshopInfoFragment;
 import router.RouterManager;
@@ -127,6 +129,47 @@ public class WorkshopManagerTest {
         MessageDialog confirm = (MessageDialog) SettingsHubTest.find(details.getChildFragmentManager(), MessageDialog.class);
         confirm.getView().findViewById(1).performClick();
         await(() -> VehicleHistoryTable.getInstance(app).queryById(id) == null);
+    }
+
+    /**
+     * A record's new customer with three vehicles typed in: the first is removed, and the other two
+     * are saved as typed (a row rebound to the next vehicle wrote that vehicle's text into its old one).
+     */
+    @Test
+    public void removingAVehicleOfANewCustomerKeepsTheOthersAsTyped() {
+        storeHistory(app, "Brakes");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        TabletShellTest.tile(TabletShellTest.shown(main).getView(), app.getString(R.string.title_history)).performClick();
+        idle();
+        RecyclerView list = main.findViewById(R.id.diagnosisHistoryItemRv);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle();
+        clickable(text(main.getWindow().getDecorView(), "BENZ/Brakes")).performClick();
+        idle();
+        SettingsHubTest.find(main.getSupportFragmentManager(), VehicleHistoryDetailsFragment.class).getView().findViewById(R.id.btn_add).performClick();
+        idle();
+        SettingsHubTest.find(main.getSupportFragmentManager(), UserInfoMainFragment.class).getView().findViewById(R.id.btn_add_user).performClick();
+        idle();
+        View form = SettingsHubTest.find(main.getSupportFragmentManager(), RepairUserEditFragment.class).getView();
+        RecyclerView rows = form.findViewById(R.id.rv);
+        for (String plate : new String[]{"A-1", "B-2", "C-3"}) {
+            form.findViewById(R.id.btn_add_a_vehicle).performClick();
+            idle();
+            int last = rows.getAdapter().getItemCount() - 1;
+            rows.scrollToPosition(last);
+            idle();
+            ((EditText) rows.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.et_plate_number)).setText(plate);
+        }
+        rows.scrollToPosition(1);
+        idle();
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_del).performClick();
+        idle();
+        form.findViewById(R.id.btn_save).performClick();
+        await(() -> RepairUserInfoTable.getInstance(app).queryAll().stream().anyMatch(user -> user.getVehicleInfo() != null));
+        String vehicles = RepairUserInfoTable.getInstance(app).queryAll().stream()
+                .filter(user -> user.getVehicleInfo() != null).findFirst().get().getVehicleInfo();
+        assertTrue(vehicles, vehicles.contains("\"B-2\"") && vehicles.contains("\"C-3\"") && !vehicles.contains("\"A-1\""));
     }
 
     /** The TPMS report's save dialog opens the workshop screen by its route: it shows the workshop form. */
