@@ -255,7 +255,7 @@ public abstract class FileListFragment<D> extends BaseFragment implements View.O
 				.observeOn(AndroidSchedulers.mainThread())
 				.doOnNext(this::onFileListLoaded)
 				.doOnComplete(this::dismissLoading)
-				.subscribe();
+				.subscribe(loaded -> {}, throwable -> dismissLoading());
 	}
 	
 	private void loadFileList(ObservableEmitter emitter) {
@@ -446,7 +446,7 @@ public abstract class FileListFragment<D> extends BaseFragment implements View.O
 					.doOnNext(__ -> applyRename(fileName, __))
 					.observeOn(AndroidSchedulers.mainThread())
 					.doOnComplete(this::reloadAfterRename)
-					.subscribe();
+					.subscribe(renamed -> {}, throwable -> dismissLoading());
 			return true;
 		}
 		return false;
