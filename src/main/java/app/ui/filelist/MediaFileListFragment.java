@@ -123,7 +123,16 @@ public abstract class MediaFileListFragment extends FileListFragment<File> {
 						// Reloads once all deletions are done, on the main thread.
 						loadData();
 					}
-				}).subscribe();
+				}).subscribe(new Consumer<File>() {
+					@Override
+					public void accept(File file) {
+					}
+				}, new Consumer<Throwable>() {
+					@Override
+					public void accept(Throwable throwable) {
+						// A failed delete ends the run; the remaining files are skipped.
+					}
+				});
 	}
 	
 	@Override
