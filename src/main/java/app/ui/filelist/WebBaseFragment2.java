@@ -122,6 +122,7 @@ public class WebBaseFragment2 extends BaseFragment {
         intent.setPackage("com.adobe.reader");
         if (PackageUtil.canHandleIntent(context, intent)) {
             startActivity(intent);
+            return;
         }
         intent.setPackage("com.android.browser");
         if (PackageUtil.canHandleIntent(context, intent)) {
