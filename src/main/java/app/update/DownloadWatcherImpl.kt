@@ -79,8 +79,8 @@ class DownloadWatcherImpl(
                 val realUp =
                     UpdateLookup.findUpdateByAnyVersionId(adapter?.data,downloadEntry.id) ?: return
                 // The denominator includes the parent package's size only when one exists; with no
-                // parent it is the entry's own size. If both sizes are zero, the division below
-                // throws.
+                // parent it is the entry's own size. If the combined size is not positive, the
+                // progress is set to zero.
                 val totalLength = realUp.totalSize + (realUp.parentPackage?.totalSize?:0L)
 
                 realUp.state = UpdateBean.STATE.DOWNLOADING
@@ -88,7 +88,7 @@ class DownloadWatcherImpl(
                 // Overall percent counts both packages' bytes against their combined size, e.g.
                 // main 60 of 100 plus patch 20 of 50 gives 80*100/150 = 53. The integer division
                 // happens before toFloat, so the fraction is dropped.
-                realUp.progress = ((realUp.mainCurrentLength + realUp.patchCurrentLength) * 100 / totalLength).toFloat()
+                realUp.progress = if (totalLength > 0) ((realUp.mainCurrentLength + realUp.patchCurrentLength) * 100 / totalLength).toFloat() else 0f
 
                 Logger.info(TAG,"DownloadWatcher c realUp  = {$realUp}")
                 // Install starts only when combined progress reaches 100, so a two-package update
