@@ -286,14 +286,16 @@ class UpdateSectionAdapter(
     }
     
     /**
-     * Deferred action that installs a filtered list via setData when the listener runs it.
+     * Deferred action that installs a filtered list, keeping the filter source, when the listener runs it.
      */
     inner class FilterUpdateItem(items: MutableList<UpdateSectionItemBean>) : DataLoader.ListAction {
 
         var items: MutableList<UpdateSectionItemBean> = items
 
         override fun apply() {
-            setData(items)
+            buildLetterIndex(items)
+            setList(items)
+            notifyDataSetChanged()
         }
     }
 }
