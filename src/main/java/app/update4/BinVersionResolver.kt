@@ -101,9 +101,9 @@ object BinVersionResolver {
                 }
                 Logger.debug("getCurrentBinVersion", "firmwareVersion = $firmwareVersion")
                 // 返回两者中较高的版本号
-                if (binVersion.compareTo(firmwareVersion) > 0) {
+                if (compareVersion(binVersion, firmwareVersion) > 0) {
                     return binVersion
-                } else if (binVersion.compareTo(firmwareVersion) < 0) {
+                } else if (compareVersion(binVersion, firmwareVersion) < 0) {
                     return firmwareVersion
                 } else {
                     return firmwareVersion
@@ -114,6 +114,20 @@ object BinVersionResolver {
         // Reached for ids matching none of the known types, or when the old-file read finds
         // nothing; usually an empty string.
         return binVersion
+    }
+
+    // 按数字分段比较版本号，各段数值相同时按字符串比较
+    private fun compareVersion(a: String, b: String): Int {
+        val pa = a.split(Regex("\\D+")).filter { it.isNotEmpty() }
+        val pb = b.split(Regex("\\D+")).filter { it.isNotEmpty() }
+        for (i in 0 until maxOf(pa.size, pb.size)) {
+            val x = pa.getOrElse(i) { "0" }.trimStart('0')
+            val y = pb.getOrElse(i) { "0" }.trimStart('0')
+            if (x.length != y.length) return x.length - y.length
+            val c = x.compareTo(y)
+            if (c != 0) return c
+        }
+        return a.compareTo(b)
     }
 
 }
