@@ -104,9 +104,9 @@ object UpdateLookup {
                 }
             }
         }
-        // Returns 0, not -1, when no entry matches or the list is null, so a miss cannot be told
+        // Returns -1 when no entry matches or the list is null, so a miss can be told
         // apart from a match at the first position.
-        return 0
+        return -1
     }
 
     fun toInstallEntry(downloadEntry: DownloadEntry): InstallEntry? {
