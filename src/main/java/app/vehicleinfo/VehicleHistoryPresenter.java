@@ -68,6 +68,7 @@ public class VehicleHistoryPresenter implements BaseView{
         // Each start asks for one more page than was loaded last time, for example 0 + 333 = 333,
         // then 333 + 333 = 666.
         limit = loadedCount + pageSize;
+        RxDisposables.disposeQuietly(subscription);
         subscription = subscribeLoad(true);
     }
 
@@ -76,8 +77,9 @@ public class VehicleHistoryPresenter implements BaseView{
         // Reloads what is already shown without growing it, with a floor of one page: with 120
         // loaded the limit is 333, with 666 loaded it stays 666.
         limit = loadedCount >= pageSize ? loadedCount : pageSize;
-        // The previous subscription is overwritten without being disposed, so an earlier load can
+        // The previous subscription is disposed before being replaced, so an earlier load cannot
         // still deliver.
+        RxDisposables.disposeQuietly(subscription);
         subscription = subscribeLoad(false);
     }
 
@@ -90,7 +92,7 @@ public class VehicleHistoryPresenter implements BaseView{
                 .doOnNext(list -> {
                     applyResults((List) list);
                 })
-        .subscribe();
+        .subscribe(ignored -> { }, error -> { });
     }
 
     private void queryHistory(ObservableEmitter emitter) {
