@@ -103,9 +103,9 @@ public class VehicleInfoPresenter implements ExtraPresenter {
             if (MODULES.split(",").length > 0) {
                 for (String value : MODULES.split(",")) {//根据push的是模块来判断如果隐藏就不显示这个功能
                     if (Objects.equals(DesktopModule.NEW_ENERGY.name(), value)) {
-                        // Removing during a for-each over the same list can end the loop with
-                        // ConcurrentModificationException, which these module loops do not catch.
-                        for (VehicleInfoExtra vivi : (List<VehicleInfoExtra>) extras) {
+                        // These module loops iterate over a copy so entries can be removed from
+                        // the list itself.
+                        for (VehicleInfoExtra vivi : new ArrayList<VehicleInfoExtra>((List<VehicleInfoExtra>) extras)) {
                             if (vivi != null) {
                                 if (vivi.getVehicleId().equals("VEHICLEEV")) {
                                     extras.remove(vivi);
@@ -114,7 +114,7 @@ public class VehicleInfoPresenter implements ExtraPresenter {
                         }
                     }
                     if (Objects.equals(DesktopModule.BRUSH_HIDE.name(), value)) {
-                        for (VehicleInfoExtra vivi : (List<VehicleInfoExtra>) extras) {
+                        for (VehicleInfoExtra vivi : new ArrayList<VehicleInfoExtra>((List<VehicleInfoExtra>) extras)) {
                             if (vivi != null) {
                                 if (vivi.getVehicleId().equals("CODING")) {
                                     extras.remove(vivi);
@@ -123,7 +123,7 @@ public class VehicleInfoPresenter implements ExtraPresenter {
                         }
                     }
                     if (Objects.equals(DesktopModule.BATTERY_PACK.name(), value)) {
-                        for (VehicleInfoExtra vivi : (List<VehicleInfoExtra>) extras) {
+                        for (VehicleInfoExtra vivi : new ArrayList<VehicleInfoExtra>((List<VehicleInfoExtra>) extras)) {
                             if (vivi != null) {
                                 if (vivi.getVehicleId().equals("BATTERY_PACK")) {
                                     extras.remove(vivi);
@@ -132,7 +132,7 @@ public class VehicleInfoPresenter implements ExtraPresenter {
                         }
                     }
                     if (Objects.equals(DesktopModule.SPEC_TPMS.name(), value)) {
-                        for (VehicleInfoExtra vivi : (List<VehicleInfoExtra>) extras) {
+                        for (VehicleInfoExtra vivi : new ArrayList<VehicleInfoExtra>((List<VehicleInfoExtra>) extras)) {
                             if (vivi != null) {
                                 if (vivi.getVehicleId().equals("TPMS")) {
                                     extras.remove(vivi);
@@ -141,7 +141,7 @@ public class VehicleInfoPresenter implements ExtraPresenter {
                         }
                     }
                     if (Objects.equals(DesktopModule.IMMOBILIZER.name(), value)) {
-                        for (VehicleInfoExtra vivi : (List<VehicleInfoExtra>) extras) {
+                        for (VehicleInfoExtra vivi : new ArrayList<VehicleInfoExtra>((List<VehicleInfoExtra>) extras)) {
                             if (vivi != null) {
                                 if (vivi.getVehicleId().equals("IMMOBILIZER")) {
                                     extras.remove(vivi);
@@ -150,7 +150,7 @@ public class VehicleInfoPresenter implements ExtraPresenter {
                         }
                     }
                     if (Objects.equals(DesktopModule.CHANGE_TIRE_SIZE.name(), value)) {
-                        for (VehicleInfoExtra vivi : (List<VehicleInfoExtra>) extras) {
+                        for (VehicleInfoExtra vivi : new ArrayList<VehicleInfoExtra>((List<VehicleInfoExtra>) extras)) {
                             if (vivi != null) {
                                 if (vivi.getVehicleId().equals("CHANGE_TIRE_SIZE")) {
                                     extras.remove(vivi);
@@ -159,7 +159,7 @@ public class VehicleInfoPresenter implements ExtraPresenter {
                         }
                     }
                     if (Objects.equals(DesktopModule.ADAS.name(), value)) {
-                        for (VehicleInfoExtra vivi : (List<VehicleInfoExtra>) extras) {
+                        for (VehicleInfoExtra vivi : new ArrayList<VehicleInfoExtra>((List<VehicleInfoExtra>) extras)) {
                             if (vivi != null) {
                                 if (vivi.getVehicleId().equals("ADAS")) {
                                     extras.remove(vivi);
@@ -170,10 +170,10 @@ public class VehicleInfoPresenter implements ExtraPresenter {
                 }
             }
         }
-        // Wrapped because removing while iterating may throw; the exception is dropped, so some
-        // extended entries can remain after it.
+        // Iterates over a copy so every extended entry is removed; any other exception is
+        // dropped.
         try {
-            for (VehicleInfoExtra vivi : (List<VehicleInfoExtra>) extras) {
+            for (VehicleInfoExtra vivi : new ArrayList<VehicleInfoExtra>((List<VehicleInfoExtra>) extras)) {
                 if (DiagTypes.isExtended(vivi.getVehicleId())){
                     extras.remove(vivi);
                 }
@@ -213,7 +213,8 @@ public class VehicleInfoPresenter implements ExtraPresenter {
         loadDisposable = Observable.create(this::emitVehicleInfoList)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(data -> showVehicleList((List<VehicleInfoExtra>) data));
+                .subscribe(data -> showVehicleList((List<VehicleInfoExtra>) data),
+                        throwable -> Log.e("VehicleInfoPresenter", "refresh: " + throwable));
     }
 
     @Override
