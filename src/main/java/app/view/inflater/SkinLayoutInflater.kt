@@ -151,13 +151,14 @@ class SkinLayoutInflater(
                     }
                 }
             }
-            // A style item is applied once but never registered, so applyAll and resetAll do not
+            // A style item is applied once and registered, so applyAll and resetAll also
             // reach it.
             if (attrs.isNotEmpty()) {
                 val item = SkinItem()
                 item.viewRef = WeakReference(view)
                 item.attrs = attrs
                 item.applyAttrs()
+                addSkinItem(item)
             }
             // Recycled only after all ids are read; the array must not be used past this point.
             array.recycle()
