@@ -39,13 +39,14 @@ public abstract class MultiClickListener implements View.OnTouchListener {
             // A new tap cancels the earlier queued callback, so only the last tap of a burst
             // reports.
             cancelPendingClick();
+            final MotionEvent eventCopy = MotionEvent.obtain(event);
             pendingClick = new Runnable() {
                 @Override
                 public void run() {
                     // Example: taps at 0, 100 and 200 ms give one call at 600 ms with a count of
                     // 3. The count is then reset.
                     if (touchTime == lastTouchTime) {
-                        onMultiClick(view, event, clickCount.get());
+                        onMultiClick(view, eventCopy, clickCount.get());
                         clickCount.set(0);
                     }
                 }
