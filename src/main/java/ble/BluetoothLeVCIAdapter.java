@@ -47,6 +47,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.UUID;
 
 public class BluetoothLeVCIAdapter extends BaseVciAdapter implements BluetoothEvents {
 
@@ -80,6 +81,7 @@ public class BluetoothLeVCIAdapter extends BaseVciAdapter implements BluetoothEv
     public static final List<String> notifyCharUuids = Arrays.asList(
             "00010203-0405-0607-0809-0a0b0c0dffe1",
             "49535343-1e4d-4bd9-ba61-23c647249616");
+    private static final UUID CLIENT_CONFIG_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     public BluetoothLeScanner leScanner;
     public ScanSettings scanSettings;
     public List<ScanFilter> scanFilters = new ArrayList<>();
@@ -327,12 +329,13 @@ public class BluetoothLeVCIAdapter extends BaseVciAdapter implements BluetoothEv
         if (TextUtils.isEmpty(address)) {
             return;
         }
-        // Always disconnects the shared gatt as well, whatever address is passed in, and clears
+        // Also disconnects the shared gatt when it belongs to this address, and then clears
         // writeCharacteristic. Writes then return 0 until services are rediscovered.
-        if (null != gatt) {
+        if (null != gatt && null != gatt.getDevice()
+                && TextUtils.equals(gatt.getDevice().getAddress(), address)) {
             gatt.disconnect();
+            writeCharacteristic = null;
         }
-        writeCharacteristic = null;
 
         BluetoothGatt gatt = gattByAddress.get(address);
         if (gatt != null) {
@@ -459,7 +462,8 @@ public class BluetoothLeVCIAdapter extends BaseVciAdapter implements BluetoothEv
         HandlerCompat.postDelayed(handler, new Runnable() {
             @Override
             public void run() {
-                BluetoothLeVCIAdapter.this.closeGatt(BluetoothLeVCIAdapter.this.remoteDevice.getAddress());
+                BluetoothLeVCIAdapter.this.closeGatt(address);
+                notifyStateChanged(COMMUNICATION_TYPE.BLUETOOTH_LE, VCIState.Closed);
             }
         }, remoteDevice.getAddress(), 6000L);
         if (null != context) {
@@ -481,9 +485,9 @@ public class BluetoothLeVCIAdapter extends BaseVciAdapter implements BluetoothEv
                     if (bean.getAddress().equals(remoteDevice.getAddress())){
                         bean.setState(BluetoothBean.STATE.CONNECTING);
                         deviceBeans.put(remoteDevice.getAddress(), bean);
-                        // Returns before the new GATT is stored in gattByAddress when the device
-                        // was already among the found beans. In that case the GATT is reachable
-                        // only through the shared gatt field once services are discovered.
+                        // A device already among the found beans keeps its bean, and the new
+                        // GATT is stored in gattByAddress before returning.
+                        gattByAddress.put(remoteDevice.getAddress(), gatt);
                         return true;
                     }
                 }
@@ -512,14 +516,14 @@ public class BluetoothLeVCIAdapter extends BaseVciAdapter implements BluetoothEv
                 List<BluetoothGattCharacteristic> characteristics = gattService.getCharacteristics();
                 for (BluetoothGattCharacteristic characteristic : characteristics) {
                     if (notifyCharUuids.contains(characteristic.getUuid().toString())) {
-                        // Notification is enabled locally first. Then each descriptor of the
-                        // characteristic gets the notify value, or the indicate value if only
+                        // Notification is enabled locally first. Then the client configuration
+                        // descriptor gets the notify value, or the indicate value if only
                         // indicate is supported. If neither property is set, the descriptor is
                         // written with whatever value it already holds.
                         gatt.setCharacteristicNotification(characteristic, true);
                         List<BluetoothGattDescriptor> descriptorList = characteristic.getDescriptors();
                         for (BluetoothGattDescriptor descriptor : descriptorList) {
-                            if (null == descriptor) {
+                            if (null == descriptor || !CLIENT_CONFIG_UUID.equals(descriptor.getUuid())) {
                                 continue;
                             }
                             if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
@@ -529,9 +533,8 @@ public class BluetoothLeVCIAdapter extends BaseVciAdapter implements BluetoothEv
                                 descriptor.setValue(BluetoothGattDescriptor
                                         .ENABLE_INDICATION_VALUE);
                             }
-                            // Writes every descriptor back to back without waiting for
-                            // onDescriptorWrite. Each completion triggers its own Opened or Closed
-                            // notification.
+                            // Only the client configuration descriptor is written. Its completion
+                            // triggers the Opened or Closed notification.
                             gatt.writeDescriptor(descriptor);
                         }
                         Logger.debug(TAG, "findService: bluetoothGattCharacteristic: " , gatt
@@ -1055,7 +1058,9 @@ public class BluetoothLeVCIAdapter extends BaseVciAdapter implements BluetoothEv
             if (bluetoothAdapter.isDiscovering()) {
                 bluetoothAdapter.cancelDiscovery();
             }
-            leScanner.stopScan(scanCallback);
+            if (leScanner != null) {
+                leScanner.stopScan(scanCallback);
+            }
         }
 
         @Override
@@ -1138,9 +1143,8 @@ public class BluetoothLeVCIAdapter extends BaseVciAdapter implements BluetoothEv
         if (null == context) {
             return;
         }
-        // Unregisters first, so calling this again never leaves two registrations. Note that this
-        // also sets the field to null, so initialize ends up building a fresh receiver on each
-        // call.
+        // Unregisters first, so calling this again never leaves two registrations. The field is
+        // set again once the receiver is registered.
         unregisterReceiver();
         try {
             IntentFilter filter = new IntentFilter();
@@ -1156,6 +1160,7 @@ public class BluetoothLeVCIAdapter extends BaseVciAdapter implements BluetoothEv
             filter.addAction(BluetoothDevice.ACTION_FOUND);                // 设备被找到
             filter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
             context.registerReceiver(receiver, filter);
+            this.receiver = receiver;
         } catch (Exception e) {
             Logger.error(TAG, "Exception: " + e.toString());
             e.printStackTrace();

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -73,5 +77,26 @@ public class VciBoxLinkTest {
         manager.observeVCIOpenState().blockingFirst();
         waitFor(manager, VCIState.Opened);
         assertEquals("I200", helper.getProductType(true, 3));
+    }
+
+    /** Another Bluetooth device (a headset, say) dropping its link leaves the box's link open. */
+    @Test
+    public void anotherDevicesDropKeepsTheBoxLinked() {
+        Application app = RuntimeEnvironment.getApplication();
+        KvStore.getKv().clear();
+        ProductConfig2.initialize(app, "");
+        VCIServiceManager.instance = null;
+        VciStandIn box = VciStandIn.switchOn("i200-0002", "C0:FF:EE:00:02:01", -50, "TESTSN0002");
+        KvStore.getKv().putString("BLUETOOTH_MAC", box.device.getAddress());
+        VCIServiceManager manager = bindService(app);
+        manager.observeVCIOpenState().blockingFirst();
+        waitFor(manager, VCIState.Opened);
+
+        BluetoothDevice headset = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE))
+                .getAdapter().getRemoteDevice("00:11:22:33:44:55");
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, headset));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(VCIState.Opened, manager.getVCIState());
+        assertEquals("I200", FirmwareHelper.getInstance().getProductType(true, 3));
     }
 }
