@@ -599,11 +599,8 @@ public class BluetoothVCIAdapter extends BaseVciAdapter implements BluetoothEven
             }
         }
         if (socket == null) {
-            // Closed is reported only if a socket object exists. Otherwise the state set earlier
-            // is left as it is.
-            if (mRemoteSocket != null) {
-                notifyStateChanged(COMMUNICATION_TYPE.BLUETOOTH, VCIState.Closed);
-            }
+            // A failed connect always reports Closed, so the link does not stay in Connecting.
+            notifyStateChanged(COMMUNICATION_TYPE.BLUETOOTH, VCIState.Closed);
             return;
         }
 
@@ -630,7 +627,10 @@ public class BluetoothVCIAdapter extends BaseVciAdapter implements BluetoothEven
         // notified. This differs from the other dispatch methods.
         try {
             Logger.debug("BluetoothVCIAdapter", "onDisconnected");
-            notifyStateChanged(COMMUNICATION_TYPE.BLUETOOTH, VCIState.Closed);
+            if (device != null && connectedDevice != null
+                    && device.getAddress().equals(connectedDevice.getAddress())) {
+                notifyStateChanged(COMMUNICATION_TYPE.BLUETOOTH, VCIState.Closed);
+            }
             for (BluetoothEvents listener : listeners) {
                 if (listener != null) {
                     listener.onDisconnected(device);
