@@ -86,6 +86,7 @@ class BindSNViewModel : ViewModel() {
         // Cleared before launching, because an earlier read or markFinished may have left it true,
         // which would make the wait below return at once.
         finished.set(false)
+        boxSN = null
         // Serial-port connections read through the new firmware command set. Every other type uses
         // the old one.
         if (VCIServiceManager.getInstance().communicationType == COMMUNICATION_TYPE.SERIAL_PORT) {
