@@ -39,6 +39,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import app.log.Logger;
 import app.bluetooth.PowerControl;
@@ -147,7 +148,7 @@ public class BindSerialNumberActivity extends InjectableBaseActivity implements 
                 prepareVciConnection();
                 CountDownLatch countDownLatch = this.serialLatch;
                 if (countDownLatch != null) {
-                    countDownLatch.await();
+                    countDownLatch.await(10000L, TimeUnit.MILLISECONDS);
                 }
             } catch (Exception e) {
                 // Interruption or errors are only logged. The serial is still read afterwards.
