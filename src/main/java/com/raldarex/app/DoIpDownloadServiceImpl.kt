@@ -27,12 +27,13 @@ import org.json.JSONObject
 
 /**
  * Bridges diagnostic callbacks to the server. The cache and pending maps are shared by the calling
- * thread and the IO coroutines without locking.
+ * thread and the IO coroutines under a lock on this object.
  */
 class DoIpDownloadServiceImpl : CommandHandler {
     private val scope = CoroutineScope(Dispatchers.IO)
     private val resultCache = HashMap<String, String?>() //缓存结果
     private val pendingFlags = HashMap<String, Boolean>() //标记是否正在请求网络
+    @Volatile
     private var cleared = false //是否清空了数据,如果清空了数据,是不在继续缓存请求来的结果
 
     /**
@@ -61,9 +62,11 @@ class DoIpDownloadServiceImpl : CommandHandler {
      * exchange call clears the flag again.
      */
     override fun reset() {
-        resultCache.clear()
-        pendingFlags.clear()
-        cleared = true
+        synchronized(this) {
+            resultCache.clear()
+            pendingFlags.clear()
+            cleared = true
+        }
     }
 
     /**
@@ -156,56 +159,66 @@ class DoIpDownloadServiceImpl : CommandHandler {
             }
             return ""
         } else {
-            //缓存结果,同时为判断是否清空数据做准备
-            cleared = false
             // The cache key is the MD5 of address plus payload, so the same call to another
             // address gets its own entry.
             val key = HashUtils.md5Hex(address + dataJson)
-
-            val result = resultCache[key]
-            //命中缓存
-            if (!result.isNullOrEmpty()) {
-                resultCache[key] = null
-                pendingFlags[key] = false
-                return result
-            }
             val latch = CountDownLatch(1)
             val action = UserAction()
 
-            //正在请求网络中,但是等待时间不能超过上限
-            if (pendingFlags[key] == true) {
-                // When a request for this key is already running, this only checks its flag once.
-                // If it has not finished yet, the latch is not released and the caller waits the
-                // full delayTime.
-                scope.launch {
-                    withTimeout(delayTime.toLong()) {
-                        //当等待时间还未到,就已经请求成功
-                        if (pendingFlags[key] == false && isActive) {
-                            latch.countDown()
+            synchronized(this) {
+                //缓存结果,同时为判断是否清空数据做准备
+                cleared = false
+                val result = resultCache[key]
+                //命中缓存
+                if (!result.isNullOrEmpty()) {
+                    resultCache[key] = null
+                    pendingFlags[key] = false
+                    return result
+                }
+
+                //正在请求网络中,但是等待时间不能超过上限
+                if (pendingFlags[key] == true) {
+                    // When a request for this key is already running, this only checks its flag once.
+                    // If it has not finished yet, the latch is not released and the caller waits the
+                    // full delayTime.
+                    scope.launch {
+                        withTimeout(delayTime.toLong()) {
+                            //当等待时间还未到,就已经请求成功
+                            if (synchronized(this@DoIpDownloadServiceImpl) { pendingFlags[key] } == false && isActive) {
+                                latch.countDown()
+                            }
                         }
                     }
-                }
-            } else {
-                //没有命中缓存，直接访问网络，没有则获取结果后缓存起来
-                pendingFlags[key] = true //标识正在请求网络
-                scope.launch {
-                    if (!cleared) {
-                        //请求失败也保留结果
-                        resultCache[key] = action.GetServerFunction(address, dataJson)
-                        pendingFlags[key] = false //结束请求网络标示
+                } else {
+                    //没有命中缓存，直接访问网络，没有则获取结果后缓存起来
+                    pendingFlags[key] = true //标识正在请求网络
+                    scope.launch {
+                        if (!cleared) {
+                            //请求失败也保留结果
+                            val response = action.GetServerFunction(address, dataJson)
+                            synchronized(this@DoIpDownloadServiceImpl) {
+                                resultCache[key] = response
+                                pendingFlags[key] = false //结束请求网络标示
+                            }
+                        }
+                        latch.countDown()
                     }
-                    latch.countDown()
                 }
             }
             // Waits at most delayTime ms. A result that arrives later stays cached for the next
             // identical call.
             latch.await(delayTime.toLong(), TimeUnit.MILLISECONDS)
-            val newResult = resultCache[key]
+            val newResult = synchronized(this) {
+                val cached = resultCache[key]
+                if (!cached.isNullOrEmpty()) {
+                    resultCache[key] = null
+                    pendingFlags[key] = false
+                }
+                cached
+            }
             if (newResult.isNullOrEmpty()) {
                 return ""
             }
-            resultCache[key] = null
-            pendingFlags[key] = false
             if (newResult == "-1") {
                 showNetworkErrorTip()
                 return ""
