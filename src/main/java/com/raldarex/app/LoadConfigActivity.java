@@ -95,7 +95,7 @@ public class LoadConfigActivity extends BaseActivity {
                 .doOnNext(value -> updateDisplayView((LoadStep) value))
                 .doOnError(error -> onLoadError((Throwable) error))
                 .doOnComplete(() -> onLoadSuccess())
-                .subscribe();
+                .subscribe(value -> { }, error -> { });
     }
 
     /**
