@@ -33,6 +33,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import app.log.Logger
 import app.firmware.LoginUtils
 import retrofit2.awaitResponse
+import java.io.IOException
 import app.shop.history.ShopHistoryFragment
 import constants.SkinViewFactory
 import app.storage.KvStore
@@ -116,7 +117,11 @@ class MainViewModel(val repository: VehicleFunctionQuery) : ViewModel() {
             SingleVehicleWrapper.manualReplaceEmptyCar()
             val channelId = KvStore.getChannelId(FXApplication.getApplication())
             val request = HttpClientManager.getInstance().apiService.searchSoftwareByserialCall(channelId)
-            val result = request.awaitResponse()
+            val result = try {
+                request.awaitResponse()
+            } catch (e: IOException) {
+                return@launch
+            }
             if (!result.isSuccessful) {
                 return@launch
             }

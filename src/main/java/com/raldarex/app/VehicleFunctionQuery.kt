@@ -10,7 +10,7 @@ class VehicleFunctionQuery(val context: Context) {
         sn: String,
         token: String,
         mVehicleId: Long
-    ): QueryVehicleFuncResponseBean {
+    ): QueryVehicleFuncResponseBean? {
         // The id goes over the wire as decimal text, for example 1203 becomes "1203".
         return ProductAction().queryVehicleFunction(sn, token, mVehicleId.toString())
     }
