@@ -183,8 +183,8 @@ public class PhotoFragment extends BaseFragment {
                     }
                 }
             } else {
-                // Print uses the stored position, which is refreshed only by rename, delete or
-                // arguments, not by swiping.
+                // Print re-reads the position from the pager, since the user may have swiped.
+                currentPosition = viewPager.getCurrentItem();
                 File file = adapter.getFile(currentPosition);
                 if (file != null) {
                     // Marks a print in progress. onDestroyView here and in BaseModuleFragment
