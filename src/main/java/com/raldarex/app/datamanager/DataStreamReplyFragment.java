@@ -204,7 +204,7 @@ public class DataStreamReplyFragment extends DataStreamProxyFragment {
                             thread = new Thread(player);
                             thread.start();
                             playing = true;
-                        } else {
+                        } else if (player != null) {
                             player.stop();
                             thread.interrupt();
                             playing = false;
