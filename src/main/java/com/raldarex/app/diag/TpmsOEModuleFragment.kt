@@ -112,8 +112,8 @@ class TpmsOEModuleFragment : BaseDiagViewFragment() {
 	
 	override fun onDiagClosed(vehicleId: String, closedBy: Int) {
 		super.onDiagClosed(vehicleId, closedBy)
-		// Only a TPMS session closed with reason 0 tears down the handler, removes the state
-		// listener and finishes the module.
+		// Only a TPMS session closed with reason 0 tears down the handler and finishes the
+		// module; the state listener is removed here and when the view is destroyed.
 		if (vehicleId == "TPMS" && closedBy == 0) {
 			VehicleDiagManager.getInstance().setDataHandlerState(LaunchSource.TPMS_OE.value)
 			VehicleDiagManager.getInstance().removeStateListener(mDiagStateListener)
@@ -171,6 +171,11 @@ class TpmsOEModuleFragment : BaseDiagViewFragment() {
 	override fun onResume() {
 		super.onResume()
 		ReportSession.getInstance().setReportTag("")
+	}
+	
+	override fun onDestroyView() {
+		VehicleDiagManager.getInstance().removeStateListener(mDiagStateListener)
+		super.onDestroyView()
 	}
 	
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
