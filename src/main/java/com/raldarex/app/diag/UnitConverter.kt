@@ -36,7 +36,11 @@ object UnitConverter {
     }
 
     @JvmStatic
-    fun hexToDecimal(src: String): String = BigInteger(src, 16).toString()
+    fun hexToDecimal(src: String): String = try {
+        BigInteger(src, 16).toString()
+    } catch (e: Exception) {
+        "NA"
+    }
 
     @JvmStatic
     fun decimalToHex(src: String): String = try {
