@@ -131,10 +131,11 @@ public class SpecialItemAdapter extends AbstractRecyclerAdapter {
     }
 
     /**
-     * Entries are added but never removed, so keys from earlier lists remain. matchCount is reset
+     * Entries from earlier lists are cleared before the new list is read. matchCount is reset
      * only for a non-empty list. Reserved titles are counted and get no letter entry.
      */
     public void updateLetterMap(List vehicles) {
+        letterMap.clear();
         if (vehicles != null && vehicles.size() > 0) {
             matchCount = 0;
             for (int i = 0; i < vehicles.size(); i++) {
