@@ -45,9 +45,10 @@ class TPMSProgramAutoCreateAdapter : AbstractRecyclerAdapter() {
             } else {
                 itemView.setBackgroundResource(R.drawable.sel_list_item_bg_grey_to_white_blue)
             }
-            // Rows with no bean yet keep only their background; the previous content is not
-            // cleared.
+            // Rows with no bean yet keep only their background; the previous content is cleared.
             if (bean == null) {
+                pb.visibility = View.INVISIBLE
+                content.text = ""
                 return
             }
             // No sensor id yet means programming is still running, so the progress bar is shown.
