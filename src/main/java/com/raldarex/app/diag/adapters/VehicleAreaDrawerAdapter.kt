@@ -57,8 +57,8 @@ class VehicleAreaDrawerAdapter(recyclerView: RecyclerView) :
         }
 
         fun bindItem(position: Int, item: TabInfo?) {
-            // A missing item falls back to resource id -1, which is not a real string resource.
-            textView.setText(item?.titleResId ?: -1);
+            // A missing item leaves the row without text.
+            if (item != null) textView.setText(item.titleResId) else textView.text = "";
             // Extra end margin applies only on large screens in the China region; the params are
             // not reset otherwise, so a recycled view keeps the margin.
             if (ResourceHelper.isLargeScreen() && ProductConfig2.getInstance().isChinaRegion) {
