@@ -141,9 +141,8 @@ public class DiagSetCodeAdapter extends RecyclerView.Adapter<DiagSetCodeAdapter.
         textView.setGravity(Gravity.CENTER_VERTICAL);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.sp_10));
 
-        // The dimension is already in pixels and is then scaled as dp again, so on a density of 2
-        // a 3dp resource (6px) gives 12px.
-        int drawablePadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, context.getResources().getDimension(R.dimen.dp_3), context.getResources().getDisplayMetrics());
+        // The dimension is already in pixels, so it is applied as pixels without further scaling.
+        int drawablePadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.dp_3), context.getResources().getDisplayMetrics());
         textView.setCompoundDrawablePadding(drawablePadding);
 
 

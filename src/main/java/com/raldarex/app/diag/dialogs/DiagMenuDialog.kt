@@ -83,10 +83,10 @@ class DiagMenuDialog : BaseDialogFragment<TimerControlCallback?>(), ListStatusVi
         // Read from resources after the default of 10, so it applies once the content is built.
         linesMaxSize = resources.getInteger(R.integer.lines_max_size)
         setupSearchPanel(layout)
-        // The dimension is already in pixels and is scaled by density again, so the height grows
-        // with screen density.
+        // The dimension is already in pixels, so it is applied as pixels without further
+        // scaling.
         middleLayout.layoutParams.height = TypedValue.applyDimension(
-            TypedValue.COMPLEX_UNIT_DIP,
+            TypedValue.COMPLEX_UNIT_PX,
             resources.getDimension(R.dimen.dp_250),
             resources.displayMetrics
         ).toInt()
