@@ -302,8 +302,11 @@ public class AutoScanFragment extends ListDiagFragment<ScanProgressView> impleme
                         }
                     }
                 }
-                // Back only runs onDestroyView here; this callback does not pop the fragment.
-                onDestroyView();
+                // This callback then steps aside for this press, so the activity's callback answers
+                // back to the vehicle software, which leaves the screen.
+                setEnabled(false);
+                requireActivity().getOnBackPressedDispatcher().onBackPressed();
+                setEnabled(true);
             }
         });
 

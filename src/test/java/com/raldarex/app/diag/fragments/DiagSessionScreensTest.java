@@ -491,6 +491,17 @@ public class DiagSessionScreensTest {
                 && reply.contains("\\\"VA\\\":\\\"WF0XXXGCDX7A12345\\\""));
     }
 
+    /** The auto scan's back key goes back to the vehicle software, which leaves the scan. */
+    @Test
+    public void autoScanBackAnswered() throws Exception {
+        send("{\"DATA\":{\"UT\":\"AS\",\"VID\":\"91\",\"SVID\":\"1\",\"TT\":\"Auto scan\",\"WU\":true,\"STAT\":4,"
+                + "\"IS\":[{\"ID\":0,\"LB\":\"Engine\",\"VA\":\"2 codes\",\"STAT\":1}],\"WR\":[5,5]}}");
+        AutoScanFragment scan = screen(AutoScanFragment.class);
+        scan.requireActivity().getOnBackPressedDispatcher().onBackPressed();
+        String reply = awaitReply();
+        assertTrue(reply, reply.contains("\\\"BS\\\":2147483646") && reply.contains("\\\"UT\\\":\\\"AS\\\""));
+    }
+
     /** The texts of a list row, joined. */
     private static String rowText(View view) {
         if (view instanceof TextView) {
