@@ -234,7 +234,7 @@ public abstract class BaseDiagViewFragment extends BaseModuleFragment implements
             KvStore.getKv().putBoolean("CAPTURE_SWITCH", false);
             // The built-in VCI stays open when the close comes from AUTOVIN.
             if (ProductConfig2.getInstance().isBuiltInVci() && !"AUTOVIN".equalsIgnoreCase(vehicleId)) {
-                VciPageHelper.setPageActive(getClass().getName(), false);
+                VciPageHelper.setPageActive(BaseDiagViewFragment.this.getClass().getName(), false);
             }
             // Closing the TPMS board is delayed by 250 ms on the main handler.
             AppThreads.mainHandler.postDelayed(TpmsBoardHelper.INSTANCE::closeTpms, 250);
