@@ -71,7 +71,7 @@ public class DTCFragment extends ListDiagFragment<TimeoutCallback> implements Se
                     @Override
                     public void handleOnBackPressed() {
                         // The back press is logged only when the list is not mid-scroll, a
-                        // presenter exists and the capture switch is on. The view is torn down in
+                        // presenter exists and the capture switch is on. The press is passed on in
                         // every case.
                         if (null == DTCFragment.this.recyclerView || !DTCFragment.this.recyclerView.isScrolling()) {
                             if (null != DTCFragment.this.presenter) {
@@ -81,9 +81,11 @@ public class DTCFragment extends ListDiagFragment<TimeoutCallback> implements Se
                                 }
                             }
                         }
-                        // Teardown runs even when the logging checks fail, so a back press always
-                        // leaves this screen.
-                        DTCFragment.this.onDestroyView();
+                        // The press is passed on even when the logging checks fail, so a back press
+                        // always leaves this screen.
+                        setEnabled(false);
+                        requireActivity().getOnBackPressedDispatcher().onBackPressed();
+                        setEnabled(true);
                     }
                 });
     }
