@@ -41,9 +41,9 @@ class DataStreamDetailsFragment : BaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
         Logger.info("SDSDDEWDWSD", "showMode != itemInfo?.showMode = ${showMode != dataStreamBean?.showMode}")
-        // The bean is posted only when there is no bean or its show mode differs from the value
-        // read at creation, so listeners hear only about a changed mode.
-        if (dataStreamBean == null || showMode != dataStreamBean?.showMode) {
+        // The bean is posted only when its show mode differs from the value read at creation, so
+        // listeners hear only about a changed mode; a missing bean is not posted.
+        if (dataStreamBean != null && showMode != dataStreamBean?.showMode) {
             LiveEventBus.get<DataStreamRouterBean>("LIVEEVENTBUS_DATA_STREAM_SET_SHOW_MODE").post(dataStreamBean)
         }
     }
@@ -55,9 +55,10 @@ class DataStreamDetailsFragment : BaseFragment() {
         dataStreamBean = arguments?.getSerializable("itemInfo") as DataStreamRouterBean?
         if (dataStreamBean == null) {
             activity?.finish()
+            return
         }
-        // finish() does not stop this method, so with a missing bean this non-null assertion still
-        // throws.
+        // finish() does not stop this method, so the return above keeps a missing bean from
+        // reaching this non-null assertion.
         showMode = dataStreamBean?.showMode!!
         Logger.info("SDSDDEWDWSD", "itemInfoDD = $dataStreamBean")
 
