@@ -114,8 +114,8 @@ public class DataStreamGraphicMultiFragment extends SpinnerDiagFragment {
                     info.setValue(value);
                 }
 
-                // The type is decided only once, while it is Unknown. Clearing the data does not
-                // reset it here, so a new item keeps the old type.
+                // The type is decided only once per item, while it is Unknown. clearData above
+                // resets it to Unknown when a new item is charted.
                 if (DataStreamGraphic.DataStreamType.Unknown == graphics[i].getType()) {
                     // The item is digital only if it has a unit and a numeric value. For example,
                     // "12.5" with unit "V" is digital, and "ON" is a switch.
