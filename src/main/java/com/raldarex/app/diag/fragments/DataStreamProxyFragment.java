@@ -580,8 +580,8 @@ public class DataStreamProxyFragment extends BaseDiagFragment<DiagSessionView>
     }
 
     /**
-     * Reuses a child already registered under the class-name tag, or creates one. Every push is
-     * added to the back stack.
+     * Reuses a child already registered under the class-name tag, or creates one. A push that
+     * changes the page type is added to the back stack.
      */
     public synchronized DiagExportView pushChildFragment(Class clazz, Bundle options) {
         if (clazz == null) return null;
@@ -612,7 +612,9 @@ public class DataStreamProxyFragment extends BaseDiagFragment<DiagSessionView>
             AppUiController.getInstance().onFragmentVisibilityChanged(ft, type > currentType);
         }
 
-        ft.addToBackStack(tag);
+        if (type != currentType) {
+            ft.addToBackStack(tag);
+        }
         ft.replace(R.id.fl_container_diag_data_stream, fragment, tag).commit();
 
         if (fragment instanceof ChildCallback) {
