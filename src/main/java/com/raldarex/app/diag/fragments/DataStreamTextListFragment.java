@@ -257,8 +257,8 @@ public class DataStreamTextListFragment extends BaseDataStreamFragment {
 
     @Override
     public void showListRange(List datas, long start, long itemCount) {
-        // The diff update uses start as the window offset. itemCount is the full list size, so
-        // selection can reach rows outside the window.
+        // The diff update uses start as the window offset. itemCount is the presenter's cursor,
+        // the id of the row the user selected (removeSession), so the selection stays on that row.
         if (dataStreamAdapter != null && datas != null) {
             dataStreamAdapter.postDiffUpdate(recyclerView, datas, start);
             if (dataStreamAdapter.getSelectionHelper() != null) {
