@@ -295,7 +295,7 @@ public class DataStreamTextListFragment_NEW extends BaseDataStreamFragment imple
         }
         DataStreamBean lastItem = (DataStreamBean) this.dataStreamAdapter.getSelectedItem();
         // Rows without help end the flow with a notice before any session is set.
-        if (lastItem == null || !lastItem.getItemInfo().isHelp()) {
+        if (lastItem == null || lastItem.getItemInfo() == null || !lastItem.getItemInfo().isHelp()) {
             DialogHelper.showCompletedDialog(R.string.dialog_have_not_help, getFragmentManager());
             return;
         }
