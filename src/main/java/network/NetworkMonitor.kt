@@ -43,6 +43,14 @@ class NetworkMonitor private constructor() {
         listeners.addIfAbsent(listener)
     }
 
+    fun unregister(listener: NetworkListener) {
+        // The system callback goes with the last listener, so the next register adds it again.
+        if (listeners.remove(listener) && listeners.isEmpty()) {
+            val cm = Utils.getApp().getSystemService(ConnectivityManager::class.java)
+            cm.unregisterNetworkCallback(callback)
+        }
+    }
+
     companion object {
         private val monitor by lazy { NetworkMonitor() }
 

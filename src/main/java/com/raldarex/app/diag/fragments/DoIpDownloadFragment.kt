@@ -291,6 +291,7 @@ class DoIpDownloadFragment : BaseDiagFragment<IdStringCallback>(), DoIpDownloadV
         // Without UI data, the run ends as failed and nothing is requested.
         val value = uiData?:return updateBtn(false)
         downloading.set(true)
+        downloadItems.clear()
         val files = value.files
         val directories = value.dirs
         var fileFlow: Flow<List<AliOssObjectListBean>>? = null
@@ -302,16 +303,18 @@ class DoIpDownloadFragment : BaseDiagFragment<IdStringCallback>(), DoIpDownloadV
             dirFlow = createRequestTask(directories,value.fileCount,true)
         }
 
-        this@DoIpDownloadFragment.lifecycleScope.launch(Dispatchers.Default) {
+        this@DoIpDownloadFragment.viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
             kotlin.runCatching {
                 if (fileFlow!= null && dirFlow!= null) {
-                    // zip pairs the n-th list of each flow and completes as soon as either flow
-                    // ends.
-                    fileFlow.zip(dirFlow) { t1, t2 ->
-                        Log.e("TAG", "startTask: zip Flow $t1 $t2", )
+                    // Both flows are collected in full, one after the other.
+                    fileFlow.collect { t1 ->
+                        Log.e("TAG", "startTask: file Flow $t1", )
                         t1?.let { downloadItems += it }
+                    }
+                    dirFlow.collect { t2 ->
+                        Log.e("TAG", "startTask: dir Flow $t2", )
                         t2?.let { downloadItems += it }
-                    }.collect()
+                    }
                 }else{
                     fileFlow?.collect{ t1 ->
                         t1?.let { downloadItems += it }
@@ -455,7 +458,9 @@ class DoIpDownloadFragment : BaseDiagFragment<IdStringCallback>(), DoIpDownloadV
     override fun onDestroyView() {
         super.onDestroyView()
         VCIServiceManager.getInstance().unregisterListener(commListener)
+        NetworkMonitor.getDefault().unregister(this)
         DownloadManager.getInstance().stop()
+        downloading.set(false)
         releaseHandler()
     }
 
