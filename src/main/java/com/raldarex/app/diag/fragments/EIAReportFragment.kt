@@ -87,10 +87,10 @@ class EIAReportFragment : BaseDiagFragment<IntActionCallback>(), EiaReportView {
                     pdfPath
                 }
                 val path = generate.await()
-                // The loading dialog is dismissed only on a non-empty path; on a null path or an
-                // exception it stays shown.
+                // The loading dialog is dismissed once loading ends; the file is used only on a
+                // non-empty path.
+                mLoading.dismissAllowingStateLoss()
                 if (!path.isNullOrEmpty()) {
-                    mLoading.dismissAllowingStateLoss()
                     val pdfFile = File(path)
                     // The file is checked to exist before it is shared or opened, so nothing is
                     // sent when the write produced no file.
@@ -103,7 +103,8 @@ class EIAReportFragment : BaseDiagFragment<IntActionCallback>(), EiaReportView {
                     }
                 }
             } catch (ex: Exception) {
-                ex.message
+                mLoading.dismissAllowingStateLoss()
+                Logger.verbose(tag, "PDF generation error: ${ex.message}")
             }
         }
     }
