@@ -210,7 +210,7 @@ public class FreezeFrameFragment extends ListDiagFragment<DiagViewMarker> implem
             @Override
             public void handleOnBackPressed() {
                 // Logs the back action only when the list is not scrolling, capture is allowed and
-                // the stored capture switch is on. onDestroyView then runs in every case.
+                // the stored capture switch is on. The back press is then passed on in every case.
                 if (null == recyclerView || !recyclerView.isScrolling()) {
                     //点击了返回键
                     if (null != presenter && presenter.onBackPressed()) {
@@ -221,7 +221,9 @@ public class FreezeFrameFragment extends ListDiagFragment<DiagViewMarker> implem
                         }
                     }
                 }
-                onDestroyView();
+                setEnabled(false);
+                requireActivity().getOnBackPressedDispatcher().onBackPressed();
+                setEnabled(true);
             }
         });
     }
