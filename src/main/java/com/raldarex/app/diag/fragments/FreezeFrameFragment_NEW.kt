@@ -69,8 +69,8 @@ class FreezeFrameFragment_NEW : ListDiagFragment<DiagViewMarker>(), ListNamedVie
                     ActionLogger.logBack(titleBar?.titleText)
                 }
             }
-            // Teardown runs even while scrolling; only the logging is skipped.
-            onDestroyView()
+            // Back navigation runs even while scrolling; only the logging is skipped.
+            activity?.onBackPressed()
         } else if (id == R.id.fb_save) {
             if (presenter == null || presenter.getData() == null) {
                 return
