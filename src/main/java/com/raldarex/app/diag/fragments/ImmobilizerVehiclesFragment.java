@@ -24,6 +24,7 @@ import com.raldarex.foxscan.phone.R;
 import com.raldarex.vci.VCIServiceManager;
 import com.raldarex.widgets.recyclerview.ListRecyclerView;
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -64,6 +65,7 @@ public class ImmobilizerVehiclesFragment extends BaseFragment {
     public ImmobilizerVehiclesListAdapter adapter;
     public ListRecyclerView recyclerView;
     public Disposable disposable;
+    private final CompositeDisposable selectDisposables = new CompositeDisposable();
     /**
      * Allows at most 2 item selections per 1000 ms; further taps inside the window are swallowed
      * by onVehicleSelected.
@@ -121,6 +123,7 @@ public class ImmobilizerVehiclesFragment extends BaseFragment {
         dismissLoading();
         // Stops a pending load so showList is not called after the view is gone.
         RxDisposables.disposeQuietly(disposable);
+        selectDisposables.clear();
     }
 
     @Override
@@ -364,9 +367,9 @@ public class ImmobilizerVehiclesFragment extends BaseFragment {
 
             // Opens the VCI; each state updates the dialog and no-device handling, and only state
             // 1 starts the selection task.
-            VCIServiceManager.getInstance().observeVCIOpen().observeOn(AndroidSchedulers.mainThread()).
+            selectDisposables.add(VCIServiceManager.getInstance().observeVCIOpen().observeOn(AndroidSchedulers.mainThread()).
                     doOnNext(this::onConnectStateChanged).doOnNext(new NoDeviceObserver(context))
-                    .flatMap(state -> createSelectTask(softInfo, info, state)).subscribe();
+                    .flatMap(state -> createSelectTask(softInfo, info, state)).subscribe());
         }
         return false;
     }
@@ -382,8 +385,8 @@ public class ImmobilizerVehiclesFragment extends BaseFragment {
                 }
                 break;
             case 1:
-                break;
             default:
+                dismissLoading();
                 break;
         }
     }
