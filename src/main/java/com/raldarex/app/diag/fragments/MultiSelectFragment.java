@@ -189,8 +189,8 @@ public class MultiSelectFragment extends ListDiagFragment<ListCheckCallback> imp
             }
         });
         // The callback is bound to the view lifecycle, so it is removed when the view is
-        // destroyed. The back action is logged only when the list is not scrolling, but onDestroy
-        // runs whether or not it is scrolling.
+        // destroyed. The back action is logged only when the list is not scrolling, but the back
+        // press is passed on to the activity whether or not it is scrolling.
         requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
@@ -207,7 +207,9 @@ public class MultiSelectFragment extends ListDiagFragment<ListCheckCallback> imp
                     }
                 }
 
-                onDestroy();
+                setEnabled(false);
+                requireActivity().getOnBackPressedDispatcher().onBackPressed();
+                setEnabled(true);
             }
         });
     }
