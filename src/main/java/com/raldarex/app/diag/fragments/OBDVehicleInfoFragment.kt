@@ -93,9 +93,9 @@ class OBDVehicleInfoFragment : BaseDiagFragment<TripleCheckCallback>(), ListBool
             data: List<OBDVehicleInfoDiagData.ItemInfo>,
             position: Int
         ): Int {
-            // Every row is type 0, so the input layout registered as type 1 is never picked by
-            // this selector.
-            return 0
+            // The OCR-fillable entry (id 0) uses the input layout registered as type 1; every
+            // other row is type 0.
+            return if (data[position].id == 0L) 1 else 0
         }
     }
 
