@@ -602,7 +602,7 @@ class SpecialFunctionLogoFragment : BaseFragment(), ExtraView, DataReadyListener
 
             // This does the same as the intercept listener above, and also resets the toolbar.
             // Outside select mode it finishes the activity.
-            a.onBackPressedDispatcher.addCallback {
+            a.onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
                 if (mAdapter.selectMode && isMaintenanceSource()) {
                     mAdapter.selectMode = false
                     interceptBack = true
