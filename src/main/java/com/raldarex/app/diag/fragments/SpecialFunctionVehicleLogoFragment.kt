@@ -91,9 +91,9 @@ class SpecialFunctionVehicleLogoFragment : BaseCarLogoFragment<VehicleSoftInfo>(
             (it as SpecialItemPresenter).setNavigator(fragmentHost)
             it.refresh()
         }
-        // The callback is tied to this fragment's lifecycle, but a new one is added every time the
-        // view is created.
-        requireActivity().onBackPressedDispatcher.addCallback {
+        // The callback is tied to the view's lifecycle, so it is removed when the view is
+        // destroyed.
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             popBackStackIfPossible()
         }
     }
