@@ -74,14 +74,14 @@ class TPMSHelpFragment : BaseFragment() {
     private fun unzipFile(uri: File?) {
         if (uri != null && uri.exists()) {
             val fileList = ArrayList<String>()
-            lifecycleScope.launch {
+            lifecycleScope.launch(Dispatchers.IO) {
                 // 确定解压缩的目标路径
                 val fileName = uri.name.removeSuffix(".zip")
                 // 尝试使用此密码打开zip文件
                 val zf = ZipFile(uri, ("examplevendor$fileName.$").toCharArray())
-                val headerList = zf.fileHeaders
-                // An archive with no entries is shown like a missing file, and extractPath stays
-                // unset, so onDestroy has nothing to clean up.
+                val headerList = try { zf.fileHeaders } catch (e: Exception) { null }
+                // An archive with no entries, or one whose headers can't be read, is shown like a
+                // missing file, and extractPath stays unset, so onDestroy has nothing to clean up.
                 if (headerList == null || headerList.isEmpty()) {
                     withContext(Dispatchers.Main) {
                         showFileList(listOf(""))
@@ -100,7 +100,15 @@ class TPMSHelpFragment : BaseFragment() {
                     fileList.add(extractPath + File.separator + header.fileName)
                 }
                 // 提取所有文件
-                zf.extractAll(extractPath)
+                try {
+                    zf.extractAll(extractPath)
+                } catch (e: Exception) {
+                    zf.close()
+                    withContext(Dispatchers.Main) {
+                        showFileList(listOf(""))
+                    }
+                    return@launch
+                }
                 zf.close()
                 withContext(Dispatchers.Main) {
                     showFileList(fileList)
