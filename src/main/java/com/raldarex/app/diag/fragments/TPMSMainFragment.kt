@@ -331,7 +331,7 @@ println("DDDDDFFF   v.id = "+v.id)
             disposable =
                 VCIServiceManager.getInstance()
                     .observeVCIOpen()
-                    .observeOn(Schedulers.io())
+                    .observeOn(Schedulers.from { command -> AppThreads.mainHandler.post(command) })
                     .doFinally { dismissLoading() }
                     .doOnNext(ValueConsumer { putStatus: Int ->
                         if (putStatus == 2) {
