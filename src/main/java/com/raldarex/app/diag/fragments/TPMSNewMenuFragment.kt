@@ -228,7 +228,7 @@ class TPMSNewMenuFragment : BaseDiagFragment<ILoadVehiclePresenter>(),
         super.onDestroyView()
         // Undoes the text watcher bound in onViewCreated with the same vinKey and EditText.
         InputWatcherManager.getInstance().unbindTextWatcher(vinKey, et)
-        InputWatcherManager.getInstance().addListener(this)
+        InputWatcherManager.getInstance().removeListener(this)
         mTitleCpo?.unbindActivity(activity)
         // The sort listener is added in onViewCreated and removed here, so it stays in step with
         // the view's lifetime.
