@@ -271,10 +271,9 @@ constructor(private val carView: TPMSCarView) : BaseFragment() {
                     }
                 }
             }
-            // When no mode is stored, Hex is the fallback.
-            adapter?.layoutStyle =
-                KvStore.getKv()
-                    .getInt("TPMS_HEX_MODE", TpmsHexMode.Hex.hexMode)
+            // The layout style is the mode given to bindUiData; when no HEX/DEC mode is stored,
+            // the spinner falls back to Hex.
+            adapter?.layoutStyle = layoutMode
             hexSpinner?.let {
                 setupHexSpinner(
                     it, data, KvStore.getKv()
