@@ -140,7 +140,7 @@ class TPMSVehicleLogoFragment : BaseDiagFragment<FourStringCallback>(), ListUpda
         // Unbinds the search watcher that was bound in onViewCreated, and removes the sort
         // listener so a destroyed view never gets sort callbacks.
         InputWatcherManager.getInstance().unbindTextWatcher(getTagName(), searchEt)
-        InputWatcherManager.getInstance().addListener(this)
+        InputWatcherManager.getInstance().removeListener(this)
         systemComponent.release(activity)
 
         SortManager.getInstance().removeListener(sortListener)
