@@ -48,8 +48,8 @@ public class TimerFragment extends BaseDiagFragment<ResetCallback> implements St
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         messageView = view.findViewById(R.id.tv_diag_dialog_timer_message);
-        // Concatenation turns a null timerText into the text "null".
-        messageView.setText("" + timerText);
+        // A null timerText is shown as empty text.
+        messageView.setText(timerText == null ? "" : timerText);
         progressBar = view.findViewById(R.id.pb_diag_dialog_timer);
         progressBar.setTimerTickListener(tickListener);
     }
