@@ -504,7 +504,7 @@ class TopologyCombineFragment : BaseDiagFragment<TopologyView>(), IteratorResult
         // The web callback is registered on a shared singleton manager, so whichever fragment
         // registers last receives events.
         mWebManager.setWebCallback(webEventListener)
-        lifecycleScope.launchWhenResumed {
+        viewLifecycleOwner.lifecycleScope.launchWhenResumed {
             viewModel.ids.collect {
                 // An id of -1 means nothing was chosen and is skipped.
                 if (-1L != it) {
