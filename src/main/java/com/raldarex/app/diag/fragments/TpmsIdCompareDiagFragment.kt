@@ -27,7 +27,8 @@ class TpmsIdCompareDiagFragment : ListDiagFragment<DiagCallbackMarker?>(), TpmsC
     private var saveButton: Button? = null
 
     private fun onBackClick(view: View) {
-        // Logging is skipped while the list is scrolling, but the view is torn down either way.
+        // Back is answered (and logged) only when the list is not scrolling; the vehicle
+        // software's next screen then replaces this one.
         if (recyclerView?.isScrolling != true) {
             presenter?.apply {
                 // Only an active presenter of the callback type gets a logged back action.
@@ -39,7 +40,6 @@ class TpmsIdCompareDiagFragment : ListDiagFragment<DiagCallbackMarker?>(), TpmsC
             }
 
         }
-        onDestroyView()
     }
 
     private fun onSaveClick(view: View) {
