@@ -92,6 +92,7 @@ public class VINFunctionFragment extends PreferenceListFragment implements VinSc
     public ClickGuard clickGuard;
 
     public Disposable disposable;
+    private Disposable autoReadDisposable;
     public boolean saveInputEnabled = true;
     /**
      * Set from the "param_history_category" argument in onResume. It selects the launch source in
@@ -104,6 +105,7 @@ public class VINFunctionFragment extends PreferenceListFragment implements VinSc
     public final ProgressCallback diagStateListener = this::onDiagStateChanged;
 
     private boolean onCancelAutoRead(int which) {
+        RxDisposables.disposeQuietly(autoReadDisposable);
         dismissLoading();
         return true;
     }
@@ -393,7 +395,7 @@ public class VINFunctionFragment extends PreferenceListFragment implements VinSc
                     .setMessageRes(R.string.dialog_automatic_read)
                     .setCancelListener(this::onCancelAutoRead)
                     .setCancelable2(false));
-            VCIServiceManager.getInstance().observeVCIOpen()
+            autoReadDisposable = VCIServiceManager.getInstance().observeVCIOpen()
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext(this::showConnectingDialog)
                     .doOnNext(new NoDeviceObserver(context))
