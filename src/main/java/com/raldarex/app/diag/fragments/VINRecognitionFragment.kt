@@ -200,7 +200,7 @@ class VINRecognitionFragment : BaseDiagFragment<IndexedListCallback>(), StringLi
             // Every button gets the same enabled flag, recomputed on each recomposition from the
             // current input values, so typing re-enables or disables all tabs at once.
             val tabItems = buttons.map { it.label to allInputsFilled() }
-            BottomBarTabs(items = tabItems) {
+            BottomBarTabs(items = tabItems) { index ->
                 // Outputs keep the order of inputs and pair each field id with its current text,
                 // invalid or not.
                 val outputs = inputs.map {
@@ -209,9 +209,8 @@ class VINRecognitionFragment : BaseDiagFragment<IndexedListCallback>(), StringLi
                         it.input.value
                     )
                 }
-                // Whichever tab is pressed, the reply always carries the id of the first button;
-                // this throws if buttons is empty when the callback runs.
-                presenter.showIndexed(buttons[0].id, outputs)
+                // The reply carries the id of the button behind the pressed tab.
+                presenter.showIndexed(buttons[index].id, outputs)
             }
 
             Spacer(modifier = Modifier.windowInsetsBottomHeight(WindowInsets.navigationBars))
