@@ -872,6 +872,7 @@ public class VehicleInfoFragment extends BaseFragment
                 // 记录使用次数
                 recordUseFrequency(info);
             } else {
+                dismissLoading();
                 DialogHelper.showSoftwareDamageError(R.string.vehicle_software_damaged, getChildFragmentManager());
             }
 
@@ -881,12 +882,14 @@ public class VehicleInfoFragment extends BaseFragment
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext(this::showSoftInfoDialog)
-                    .subscribe();
+                    .subscribe(softInfo -> { }, throwable -> DialogHelper.showSoftwareDamageError(
+                            R.string.vehicle_software_damaged, getChildFragmentManager()));
         }
     }
 
     /**
-     * May emit null when no database row exists. showSoftInfoDialog receives the value as is.
+     * May emit null when no database row exists. A null emission ends the stream with an error,
+     * which shows the damaged-software dialog instead of showSoftInfoDialog.
      */
     private void loadSoftInfo(VehicleInfoExtra mSelectedInfo, ObservableEmitter<VehicleSoftInfo> emitter) {
         String serialNumber = mSelectedInfo.getSerialNumber();

@@ -483,6 +483,7 @@ open class VehicleInfoFragment2 : BaseCarLogoFragment<VehicleInfoExtra>(), Extra
             if (ok) {
                 recordSoftwareUsage(info)
             } else {
+                dismissLoading()
                 DialogHelper.showSoftwareDamageError(
                     R.string.vehicle_software_damaged,
                     getChildFragmentManager()
