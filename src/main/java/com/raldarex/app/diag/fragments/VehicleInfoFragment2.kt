@@ -160,6 +160,7 @@ open class VehicleInfoFragment2 : BaseCarLogoFragment<VehicleInfoExtra>(), Extra
         InputWatcherManager.getInstance().removeListener(this)
         VehicleInfoView.getInstance(getActivity()).removeDataReadyListener(this)
         VehicleDiagManager.getInstance().removeStateListener(diagStateListener)
+        RxDisposables.disposeQuietly(disposable2)
     }
 
     override fun showEmpty() {
@@ -509,7 +510,12 @@ open class VehicleInfoFragment2 : BaseCarLogoFragment<VehicleInfoExtra>(), Extra
                             )
                     }
                 })
-                .subscribe()
+                .subscribe({ }, {
+                    DialogHelper.showSoftwareDamageError(
+                        R.string.vehicle_software_damaged,
+                        getChildFragmentManager()
+                    )
+                })
         }
     }
 
