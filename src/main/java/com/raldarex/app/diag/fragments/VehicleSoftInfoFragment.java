@@ -689,14 +689,14 @@ public class VehicleSoftInfoFragment extends BaseFragment {
         }
 
         // This loading dialog is closed by onVCIState when the VCI opens, or by onResume. It is
-        // shown before the running-software check, so it can stay up when that check stops the
-        // launch.
+        // shown before the running-software check, which closes it when it stops the launch.
         if (!VCIServiceManager.getInstance().isVCIOpened()) {
             showLoading2(new LoadingDialog.Builder(getString(R.string.opening_linking_vci)).setCancelable2(false));
         }
 
         if (DialogHelper.warnIfSoftwareRunning(context, getChildFragmentManager())) {
             // 检测到诊断软件已经启动，停止操作
+            dismissLoading();
             return true;
         }
 
