@@ -461,7 +461,7 @@ private val areaList: ArrayList<CarLogoSelectAreaBean> = ArrayList(
     private fun onUninstallClick(v: View?) {
         val beans = ArrayList<CarLogoBean>()
         val logoBeans = carLogoAdapter.data
-        for (bean in logoBeans) if (bean.isSelect) beans.add(bean)
+        for (bean in logoBeans) if (bean.isSelect && bean.itemType == 2) beans.add(bean)
         if (beans.isNotEmpty()) {
             val messageDialog = MessageDialog()
             messageDialog.setTitleRes(R.string.delete)
@@ -836,7 +836,7 @@ private val areaList: ArrayList<CarLogoSelectAreaBean> = ArrayList(
         for (i in mDatas.indices) {
             if (mDatas.get(i).vehicleId == data.vehicleId) remove = i
         }
-        if (remove != -1) if (remove < carLogoAdapter.data.size)
+        if (remove != -1) if (remove < mDatas.size)
             mDatas.removeAt(remove)
     }
 
@@ -850,7 +850,7 @@ private val areaList: ArrayList<CarLogoSelectAreaBean> = ArrayList(
             carLogoAdapter.setUninstallEnabled(!this.isUninstallEnabled())
             uninstallVehicleLayout.setVisibility(if (this.isUninstallEnabled()) View.GONE else View.VISIBLE)
         }
-        updateCarLogos(mDatas)
+        filterString(searchEditText.getText().toString())
         if (progressDialog != null) {
             progressDialog!!.dismissAllowingStateLoss()
         }
