@@ -50,13 +50,16 @@ public abstract class SpinnerDiagFragment extends BaseDataStreamFragment {
     }
 
     public final void updateSpinnerData(int i, List list) {
-        // A spinner with no stored id at its index is not updated at all.
-        if (this.spinnerAdapters[i] != null && this.selectedIds.size() > i) {
-            this.spinnerAdapters[i].setDisabledIds(i, this.selectedIds);
+        // A spinner with no stored id at its index still gets items, but no disabled ids or
+        // selection.
+        if (this.spinnerAdapters[i] != null) {
+            if (this.selectedIds.size() > i) {
+                this.spinnerAdapters[i].setDisabledIds(i, this.selectedIds);
+            }
             this.spinnerAdapters[i].mergeItems(list);
             // Selection is restored only when the spinner has none yet (-1), so a user choice is
             // not overwritten.
-            if (this.spinners[i] != null && this.spinners[i].getSelectedItemPosition() == -1) {
+            if (this.spinners[i] != null && this.selectedIds.size() > i && this.spinners[i].getSelectedItemPosition() == -1) {
                 int indexOfId = this.selectedIds.get(i) != null ? this.spinnerAdapters[i].getPositionForId((Long) this.selectedIds.get(i)) : -1;
                 if (indexOfId != -1) {
                     this.spinners[i].setSelection(indexOfId);
