@@ -56,6 +56,7 @@ public class VINScanResult implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(vehicleInfoExtra, flags);
+        dest.writeParcelable(vinCode, flags);
     }
 
     public static final Creator<VINScanResult> CREATOR = new Creator<VINScanResult>() {
