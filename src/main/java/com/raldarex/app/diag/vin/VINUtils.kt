@@ -9,9 +9,11 @@ import com.google.zxing.ResultMetadataType
 import java.util.Locale
 import java.util.concurrent.Executors
 import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.RejectedExecutionHandler
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.resume
+import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.sync.Mutex
@@ -52,13 +54,18 @@ object VINUtils {
         // A shut-down pool rejects tasks, so a fresh one is built before submitting.
         if (current == null || current.isShutdown || current.isTerminating || current.isTerminated) {
             // One worker and a queue of one, with discard-oldest: a new task evicts the waiting
-            // task when the worker is busy.
+            // task when the worker is busy, and the evicted task's caller gets null.
             executor = ThreadPoolExecutor(
                 1,
                 1,
                 0L,
                 TimeUnit.SECONDS,
-                LinkedBlockingQueue(1), Executors.defaultThreadFactory(),  ThreadPoolExecutor.DiscardOldestPolicy()
+                LinkedBlockingQueue(1), Executors.defaultThreadFactory(), RejectedExecutionHandler { task, pool ->
+                    if (!pool.isShutdown) {
+                        (pool.queue.poll() as? OcrTask)?.caller?.let { if (it.isActive) it.resume(null) }
+                        pool.execute(task)
+                    }
+                }
             )
         }
         // Each call loads the model again and replaces ocrModel.
@@ -84,8 +91,9 @@ object VINUtils {
     suspend fun process(
         bitmap: Bitmap?
     ): Result? = suspendCancellableCoroutine{ it ->
-        executor?.execute {
+        executor?.execute(OcrTask(it) {
             // runBlocking is needed to take the suspending Mutex from a pool thread.
+            try {
             runBlocking {
                 mutex.withLock {
                     val predictor = ocrModel
@@ -134,8 +142,16 @@ object VINUtils {
                     it.resume(result)
                 }
             }
-        }
+            } catch (e: Exception) {
+                if (it.isActive) {
+                    it.resume(null)
+                }
+            }
+        })
     }
+
+    /** A recognition task with its waiting caller, so that a task the queue evicts can answer it. */
+    private class OcrTask(val caller: CancellableContinuation<Result?>, work: Runnable) : Runnable by work
 
     private fun normalizeLines(rawText: String?): String? {
         if (rawText.isNullOrEmpty() || rawText.isBlank()) {
