@@ -501,9 +501,9 @@ public class FeedbackDetailFragment extends BaseFragment implements View.OnClick
      */
     public final void updateTitleFromLabels() {
         StringBuilder titleBuilder = new StringBuilder();
-        // titlePrefix is only set when a stored complaint exists. With none, StringBuilder appends
-        // the text "null".
-        titleBuilder.append(titlePrefix);
+        // titlePrefix is only set when a stored complaint exists. With none, the title starts
+        // empty.
+        titleBuilder.append(titlePrefix == null ? "" : titlePrefix);
         boolean selected = false;
 
         for (int i = 0; i < labelLayout.getChildCount(); i++) {
