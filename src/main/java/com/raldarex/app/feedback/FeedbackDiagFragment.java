@@ -120,6 +120,7 @@ public class FeedbackDiagFragment extends BaseFragment implements View.OnClickLi
     public List attachmentList;
     public int pendingIndex;
     public MessageDialog backDialog;
+    private SimpleTextWatcher vinWatcher;
     public Runnable searchRunnable = new Runnable() {
         @Override
         public void run() {
@@ -253,9 +254,9 @@ public class FeedbackDiagFragment extends BaseFragment implements View.OnClickLi
 
     public final boolean saveDraftIfChanged() {
         UserComplaint userComplaint;
-        // There is no save prompt when there is no presenter or the complaint was already sent.
+        // There is no save prompt when there is no presenter, no loaded complaint, or the complaint was already sent.
         // Attachments are synced first so the change check sees the current images and files.
-        if (this.presenter == null || ((userComplaint = this.complaint) != null && userComplaint.getSent())) {
+        if (this.presenter == null || (userComplaint = this.complaint) == null || userComplaint.getSent()) {
             return false;
         }
         syncAttachmentsField();
@@ -276,7 +277,7 @@ public class FeedbackDiagFragment extends BaseFragment implements View.OnClickLi
         this.emailInput.setText(this.complaint.getEmail());
         this.telInput.setText(this.complaint.getPhone());
         this.serialNumberView.setText(this.complaint.getSerialNumber());
-        this.vinInput.addTextChangedListener(new SimpleTextWatcher() {
+        this.vinWatcher = new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
                 super.afterTextChanged(editable);
@@ -301,7 +302,8 @@ public class FeedbackDiagFragment extends BaseFragment implements View.OnClickLi
                 FeedbackDiagFragment.this.progressBar.setVisibility(View.INVISIBLE);
                 FeedbackDiagFragment.this.refreshAttachments();
             }
-        });
+        };
+        this.vinInput.addTextChangedListener(this.vinWatcher);
         refreshAttachments();
         // The stored attachments string is split on ";" into two kinds. Entries ending in ".dat"
         // go into the static attachFiles, skipping any path already there (compared ignoring
@@ -774,7 +776,7 @@ public class FeedbackDiagFragment extends BaseFragment implements View.OnClickLi
             this.fileAdapter.setListener(null);
         }
         if (!z) {
-            this.vinInput.addTextChangedListener(null);
+            this.vinInput.removeTextChangedListener(this.vinWatcher);
         }
     }
 

@@ -2,6 +2,7 @@ package com.raldarex.app.feedback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static vendorserver.ServerSetting.waitFor;
@@ -54,6 +55,7 @@ import java.util.zip.ZipFile;
 import capture.select.SelectCaptureDialog;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.schedulers.TestScheduler;
 import vendorserver.ServerSetting;
 import vendorserver.VendorServer;
 
@@ -228,5 +230,40 @@ public class TabletFeedbackTest {
         try (ZipFile zip = new ZipFile(new File(app.getCacheDir(), "server/uploads/" + stored))) {
             assertNotNull(zip.getEntry(pdf.getName()));
         }
+    }
+
+    /** The desktop's data manager (module 7) with its complaint lists pushed. */
+    private FeedbackOtherMainFragment openComplaints(MainActivity main) {
+        shadowOf(app).grantPermissions(PermissionUtils2.REQUIRED_PERMISSIONS);
+        AppUiController.getInstance().openModule(main, 7);
+        idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DataManagerModuleFragment) {
+                FeedbackOtherMainFragment complaints = (FeedbackOtherMainFragment) ((BaseModuleFragment) f)
+                        .pushFragmentByName(FeedbackOtherMainFragment.class.getName(), true);
+                idle();
+                return complaints;
+            }
+        }
+        throw new AssertionError("no data manager");
+    }
+
+    /** Back on a new diagnosis complaint's form while its complaint still loads leaves the form. */
+    @Test
+    public void backWhileTheComplaintLoadsLeavesTheForm() throws Exception {
+        ShadowEnvironment.addExternalDir("sdcard");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FeedbackOtherFragment diagList = openComplaints(main).diagFragment;
+        waitFor(() -> diagList.mAdapter != null && diagList.mAdapter.getItemCount() >= 1);
+        // the first row opens a new complaint; the form's load of it has not run yet
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> new TestScheduler());
+        diagList.mAdapter.listener.onItemClick(0);
+        idle();
+        Fragment module = diagList.getParentFragment().getParentFragment();
+        FeedbackDiagFragment form = find(module, FeedbackDiagFragment.class);
+        assertNull(form.complaint);
+
+        TabletShellTest.pressBack(main);
+        assertNull(find(module, FeedbackDiagFragment.class));
     }
 }
