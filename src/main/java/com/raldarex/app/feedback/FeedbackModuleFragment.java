@@ -227,6 +227,7 @@ public class FeedbackModuleFragment extends BaseFragment implements View.OnClick
                 path = path + time + ".dat";
                 String fullPath = StorageUtil.getCaptureSubDir(session.getVehicleName()) + path;
                 FileUtil.writeStringToFile(StorageUtil.getRecordTempFile(), fullPath);
+                path = fullPath;
             }
             // Slot 0 of the session item list is reserved for the record path, so attachments
             // start at index 1; replacing rather than inserting keeps a single record entry on
