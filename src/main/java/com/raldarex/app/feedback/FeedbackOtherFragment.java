@@ -108,7 +108,9 @@ public class FeedbackOtherFragment extends BaseFragment implements ListView2 , V
     public void setKeyword(String keyword) {
         mKeyword = keyword;
         // This filters by keyword alone and does not reapply mTimeRange.
-        mAdapter.setComplaints(mPresenter.queryFiles(keyword));
+        if (mAdapter != null) {
+            mAdapter.setComplaints(mPresenter.queryFiles(keyword));
+        }
     }
 
     @Override
