@@ -266,4 +266,36 @@ public class TabletFeedbackTest {
         TabletShellTest.pressBack(main);
         assertNull(find(module, FeedbackDiagFragment.class));
     }
+
+    private static boolean listed(FeedbackOtherFragment list, String title) {
+        for (UserComplaint complaint : list.mAdapter.getComplaints()) {
+            if (title.equals(complaint.getTitle())) return true;
+        }
+        return false;
+    }
+
+    /** The complaint search finds a complaint by its title whatever the letters' case. */
+    @Test
+    public void searchFindsAComplaintByItsTitleInCapitals() throws Exception {
+        ShadowEnvironment.addExternalDir("sdcard");
+        UserComplaint abs = new UserComplaint();
+        abs.setTitle("ABS light stays on");
+        abs.setFeedbackType(1);
+        abs.setTime(System.currentTimeMillis());
+        UserComplaintTable table = UserComplaintTable.getInstance(app);
+        table.insertOrUpdate(abs);
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            FeedbackOtherMainFragment complaints = openComplaints(main);
+            FeedbackOtherFragment diagList = complaints.diagFragment;
+            waitFor(() -> diagList.mAdapter != null && listed(diagList, "ABS light stays on"));
+
+            complaints.searchEdit.setText("ABS");
+            idle();
+            assertTrue(listed(diagList, "ABS light stays on"));
+        } finally {
+            // the table outlives the test in this JVM
+            table.delete(abs);
+        }
+    }
 }

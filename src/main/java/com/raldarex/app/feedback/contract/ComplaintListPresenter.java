@@ -82,6 +82,7 @@ public class ComplaintListPresenter extends ListPresenter {
         // An empty target returns the full list, placeholder included.
         if (TextUtils.isEmpty(target)) return complaints;
         List result = new ArrayList();
+        target = target.toLowerCase();
         for (UserComplaint data : (List<UserComplaint>) complaints) {
             // The placeholder row always passes the filter.
             if (-1 == data.getId()) {
@@ -96,8 +97,7 @@ public class ComplaintListPresenter extends ListPresenter {
             }
             nullSafeString = data.getTitle();
             if (!TextUtils.isEmpty(nullSafeString)) {
-                // Field text is lowercased but target is not, so a target with capitals never
-                // matches these fields.
+                // Field text and target are both lowercased, so matching ignores case.
                 nullSafeString = nullSafeString.toLowerCase();
                 if (nullSafeString.contains(target)) {
                     result.add(data);
@@ -205,16 +205,16 @@ public class ComplaintListPresenter extends ListPresenter {
             complaints = new ArrayList();
             complaints.add(placeHolder);
         }
+        List shown = complaints;
         if (!TextUtils.isEmpty(order)) {
             String trimmed = order.trim();
-            if (TextUtils.isEmpty(trimmed)) {
-                // queryFiles runs only for a target that is blank after trimming. Its result is
-                // discarded, and the full list is emitted.
-                queryFiles(order);
+            if (!TextUtils.isEmpty(trimmed)) {
+                // A non-blank target filters the list, and the filtered result is emitted.
+                shown = queryFiles(trimmed);
             }
         }
 
-        emitter.onNext(complaints);
+        emitter.onNext(shown);
         emitter.onComplete();
     }
 }
