@@ -123,10 +123,12 @@ public class ComplaintPresenter extends AttachableBasePresenter {
 
             emitter.onNext(targetPath);
             emitter.onComplete();
-        }).doOnSubscribe(this::showLoading)
-                .doOnTerminate(this::hideLoading);
+        });
         addDisposable(complaintPdf.subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(this::showAttachmentFile
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(this::showLoading)
+                .doOnTerminate(this::hideLoading)
+                .subscribe(this::showAttachmentFile
                         , this::showExportResult));
     }
 
@@ -337,6 +339,7 @@ public class ComplaintPresenter extends AttachableBasePresenter {
         File zipFile = new File(StorageUtil.getBackupDir() + File.separator + "file.zip");
         ZipUtils.zipFiles(files, zipFile);
         emitter.onNext(uploadAttachmentFile(new UserAction(), token, accountId, zipFile));
+        emitter.onComplete();
     }
 
     public final String uploadAttachmentFile(UserAction userAction, String token,
@@ -405,8 +408,8 @@ public class ComplaintPresenter extends AttachableBasePresenter {
                         return uploadFeedback3(complaint, accountId, token, url);
                     })
                     .doOnSubscribe(this::showUploadProgress)
-                    .doOnTerminate(this::hideUploadProgress)
                     .observeOn(AndroidSchedulers.mainThread())
+                    .doOnTerminate(this::hideUploadProgress)
                     .subscribe((FeedbackResponseBean response) -> {
                                 handleUploadResult(complaint, response);
                             },
@@ -463,10 +466,10 @@ public class ComplaintPresenter extends AttachableBasePresenter {
         Observable<FeedbackResponseBean> submitObservable = Observable.create(emitter -> {
             submitFeedback(complaint, accountId, token, emitter);
         });
-        addDisposable(submitObservable.doOnSubscribe(this::showSendProgress)
-                .doOnTerminate(this::hideSendProgress)
-                .subscribeOn(Schedulers.io())
+        addDisposable(submitObservable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(this::showSendProgress)
+                .doOnTerminate(this::hideSendProgress)
                 .subscribe((response) -> {
                     handleSendResult(complaint, response);
                 }, this::handleSendError));
