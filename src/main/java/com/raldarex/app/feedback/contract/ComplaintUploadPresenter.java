@@ -345,6 +345,7 @@ public class ComplaintUploadPresenter extends BasePresenter {
             }
             if (CollectionUtils.isEmpty(fileList)) {
                 submitDirect(userComplaint, token, userId);
+                return;
             }
             // Attachments are zipped and uploaded first; the returned url goes into the complaint
             addDisposable(Observable.create(emitter -> {
@@ -411,8 +412,9 @@ public class ComplaintUploadPresenter extends BasePresenter {
 
         UserAction action = new UserAction();
         String url = uploadFile(action, token, userId, zipFile);
-        // No onComplete is sent; the downstream map still runs on this single value.
+        // The downstream map runs on this single value.
         emitter.onNext(url);
+        emitter.onComplete();
     }
 
     private FeedbackResponseBean uploadComplaint(UserComplaint userComplaint, long userId, String token, String url) {
