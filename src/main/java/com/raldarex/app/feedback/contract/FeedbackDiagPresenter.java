@@ -530,6 +530,7 @@ public class FeedbackDiagPresenter extends BasePresenter3<ComplaintView2> {
             complaint.setTime(time);
         } else {
             complaint = new UserComplaint();
+            complaint.setVersion(getAppVersion());
         }
         complaint.setTitle(title);
         complaint.setProblem(problem);
@@ -656,6 +657,7 @@ public class FeedbackDiagPresenter extends BasePresenter3<ComplaintView2> {
             String url = uploadZipWithRetry(userAction, token, uid, file);
 
             emitter.onNext(url);
+            emitter.onComplete();
 
     }
     private FeedbackResponseBean uploadFeedback2(UserComplaint complaint, long uid, String token, String url) {
@@ -995,7 +997,11 @@ public class FeedbackDiagPresenter extends BasePresenter3<ComplaintView2> {
             } else {
                 byte[] temp = new byte[size];
                 ins = Okio.buffer(Okio.source(f));
-                ins.read(temp);
+                try {
+                    ins.read(temp);
+                } finally {
+                    ins.close();
+                }
                 String content = new String(temp);
                 if (-1 != content.indexOf("{")) {
                     if (content.contains(fname)) {
