@@ -180,9 +180,9 @@ public class ComplaintUploadPresenter extends BasePresenter {
     public void print(String title, String problem, String years, String vehicle, String carModels, String engine, String capacity, String vin, String company, String email, String phone, String appVersion) {
         addDisposable(Observable.create(emitter -> {
             printReport(title, problem, years, vehicle, carModels, engine, capacity, vin, appVersion, company, email, phone, emitter);
-        }).doOnSubscribe(obj -> onPrintSubscribe((Disposable) obj)).doFinally(()->{
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(obj -> onPrintSubscribe((Disposable) obj)).doFinally(()->{
             hidePrintLoading();
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(obj->notifyPdfReady((String) obj), obj->onPdfError((Throwable) obj)));
+        }).subscribe(obj->notifyPdfReady((String) obj), obj->onPdfError((Throwable) obj)));
     }
 
     private void onPrintSubscribe(Disposable disposable) {
@@ -353,9 +353,9 @@ public class ComplaintUploadPresenter extends BasePresenter {
             }).subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
                     .map(obj->uploadComplaint(userComplaint, userId, token, (String) obj))
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(obj -> onUploadSubscribe((Disposable) obj))
                     .doFinally(()-> hideUploadLoading())
-                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(obj -> handleUploadResult(userComplaint, (FeedbackResponseBean) obj), obj -> onAttachmentUploadFailure((Throwable) obj)));
         } else {
             submitDirect(userComplaint, token, userId);
@@ -365,10 +365,10 @@ public class ComplaintUploadPresenter extends BasePresenter {
     public final void submitDirect(UserComplaint userComplaint, String token, long userId) {
         addDisposable(Observable.create(emitter -> {
             submitComplaint(userComplaint, userId, token, emitter);
-        }).doOnSubscribe(obj -> onSubmitSubscribe((Disposable) obj))
-                .doFinally(()-> hideSubmitLoading())
-                .subscribeOn(Schedulers.io())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(obj -> onSubmitSubscribe((Disposable) obj))
+                .doFinally(()-> hideSubmitLoading())
                 .subscribe(obj -> handleSubmitResult(userComplaint, (FeedbackResponseBean) obj),
                         obj -> onUploadFailure((Throwable) obj)));
     }

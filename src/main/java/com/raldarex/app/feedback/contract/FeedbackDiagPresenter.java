@@ -102,13 +102,13 @@ public class FeedbackDiagPresenter extends BasePresenter3<ComplaintView2> {
 
         addDisposable(Observable.create(emitter -> generatePdf(title, problem, years, vehicle, carModels,
                         engine, capacity, vin, company, email, phone, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(d -> {
                     Disposable disposable = (Disposable) d;
                     showPdfProgress(disposable);
                 })
                 .doFinally(() -> hidePdfProgress())
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(s -> {
                     String pdfPath = (String) s;
                     onPdfReady(pdfPath);
@@ -836,12 +836,12 @@ public class FeedbackDiagPresenter extends BasePresenter3<ComplaintView2> {
                         .subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.io())
                         .map(url -> uploadFeedback2(complaint, uid, token, (String) url))
+                        .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(d -> {
                             Disposable disposable = (Disposable) d;
                             showUploadProgress(disposable);
                         })
                         .doFinally(() -> hideUploadProgress())
-                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object -> {
                             FeedbackResponseBean data = (FeedbackResponseBean) object;
                             onFeedbackUploaded(complaint, data);
@@ -857,13 +857,13 @@ public class FeedbackDiagPresenter extends BasePresenter3<ComplaintView2> {
     public final void uploadWithoutAttachments( UserComplaint complaint,
                                           String token, long uid) {
         addDisposable(Observable.create(emitter -> uploadComplaintOnly(complaint, uid, token, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(d -> {
                     Disposable disposable = (Disposable) d;
                     showSendProgress(disposable);
                 })
                 .doFinally(() -> hideSendProgress())
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object -> {
                     FeedbackResponseBean data = (FeedbackResponseBean) object;
                     onUploadResponse(complaint, data);

@@ -156,6 +156,7 @@ public class FeedbackPresenter extends BasePresenter {
         // onUploadFailure.
         final String urls = uploadFile(new UserAction(), token, userId, zipFile);
         subscriber.onNext(urls);
+        subscriber.onComplete();
     }
 
     private FeedbackResponseBean uploadComplaint(UserComplaint complaint, long userId, String token, String urls) {
@@ -294,14 +295,14 @@ public class FeedbackPresenter extends BasePresenter {
                         }
 
                 )
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(disposable -> {
                             onPrintSubscribed((Disposable) disposable);
                         })
                         .doFinally(() -> {
                             onPrintFinally();
                         })
-                        .subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe((obj) -> onPrintSucceeded((String) obj),
                                 (err) -> onPrintError((Throwable) err))
         );
@@ -428,13 +429,13 @@ public class FeedbackPresenter extends BasePresenter {
                             .subscribeOn(Schedulers.io())
                             .observeOn(Schedulers.io())
                             .map(input -> uploadComplaint(complaint, userId, token, (String) input))
+                            .observeOn(AndroidSchedulers.mainThread())
                             .doOnSubscribe(disposable -> {
                                 onUploadSubscribed((Disposable) disposable);
                             })
                             .doFinally(() -> {
                                 onUploadFinally();
                             })
-                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe((obj) -> handleUploadResult(complaint, (FeedbackResponseBean) obj),
                                     (err) -> onUploadFailure((Throwable) err))
             );
@@ -451,14 +452,14 @@ public class FeedbackPresenter extends BasePresenter {
                                     submitComplaint(complaint, userId, token, emitter);
                                 }
                         )
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(disposable -> {
                             onSubmitSubscribed((Disposable) disposable);
                         })
                         .doFinally(() -> {
                             onSubmitFinally();
                         })
-                        .subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe((obj) -> handleSubmitResult(complaint, (FeedbackResponseBean) obj),
                                 (err) -> onUnexpectedError((Throwable) err))
         );
