@@ -37,9 +37,12 @@ public final class AdasFragment extends BaseDiagViewFragment {
 
         String diagProtocol = KvStore.getChannelId(getContext());
         String language = LocaleUtils.getCurrentLanguage(getContext());
-        // softInfos must hold at least one row for this channel and language; get(0) below throws
-        // on an empty list.
+        // softInfos may hold no row for this channel and language; nothing is cached or pushed
+        // then.
         List<VehicleSoftInfo> softInfos = VehicleSoftInfoTable.getInstance(getContext()).queryVehicleSoftList("ADAS", diagProtocol, language);
+        if (softInfos.isEmpty()) {
+            return;
+        }
 
         //缓存介面配置工具
         ImmobilizerSoftInfoTable.getInstance(getActivity()).loadSpecData(softInfos.get(0), LocaleUtils.getCurrentLanguage(FXApplication.getContext()));

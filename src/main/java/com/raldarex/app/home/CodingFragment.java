@@ -32,12 +32,14 @@ public final class CodingFragment extends BaseDiagViewFragment {
 
         String diagProtocol = KvStore.getChannelId(getContext());
         String language = LocaleUtils.getCurrentLanguage(getContext());
-        // Requires at least one row; get(0) below throws on an empty list even though the row is
-        // not passed on.
+        // Without a row nothing is cached; the row is not passed on, so the coding home still
+        // opens.
         List<VehicleSoftInfo> softInfos = VehicleSoftInfoTable.getInstance(getContext()).queryVehicleSoftList("CODING", diagProtocol, language);
 
         //缓存介面配置工具
-        ImmobilizerSoftInfoTable.getInstance(getActivity()).loadSpecData(softInfos.get(0), LocaleUtils.getCurrentLanguage(FXApplication.getContext()));
+        if (!softInfos.isEmpty()) {
+            ImmobilizerSoftInfoTable.getInstance(getActivity()).loadSpecData(softInfos.get(0), LocaleUtils.getCurrentLanguage(FXApplication.getContext()));
+        }
         // Opened by class name, unlike the other tabs, which push a prebuilt vehicle list
         // fragment.
         openFragment(CodingHomeFragment.class.getName());
