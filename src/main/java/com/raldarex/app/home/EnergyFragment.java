@@ -36,9 +36,11 @@ public final class EnergyFragment extends BaseDiagViewFragment {
 
         String diagProtocol = KvStore.getChannelId(getContext());
         String language = LocaleUtils.getCurrentLanguage(getContext());
-        // The query key is VEHICLEEV; at least one row is required because get(0) below throws on
-        // an empty list.
+        // The query key is VEHICLEEV; nothing is opened when no row exists.
         List<VehicleSoftInfo> softInfos = VehicleSoftInfoTable.getInstance(getContext()).queryVehicleSoftList("VEHICLEEV", diagProtocol, language);
+        if (softInfos.isEmpty()) {
+            return;
+        }
 
         //缓存介面配置工具
         ImmobilizerSoftInfoTable.getInstance(getActivity()).loadSpecData(softInfos.get(0), LocaleUtils.getCurrentLanguage(FXApplication.getContext()));
