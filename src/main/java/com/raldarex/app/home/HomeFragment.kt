@@ -111,34 +111,34 @@ class HomeFragment : BaseFragment(), ModuleFragmentHost {
             FirmwareCache.loadFirmwareCache()
         }
 
-        // observeForever is not bound to the view lifecycle, so each view creation adds another
-        // observer that stays registered.
-        LiveEventBus.get<List<*>>("LiveEventBus_FIRMWARE").observeForever { updateBeans ->
+        // Observers are bound to the view lifecycle, so they are removed when the view is
+        // destroyed.
+        LiveEventBus.get<List<*>>("LiveEventBus_FIRMWARE").observe(viewLifecycleOwner) { updateBeans ->
             StringBuilder()
                 .append("wwwwwonChanged   updateBeans : ").append(updateBeans)
             updateFirmwareBadge(updateBeans)
         }
 
-        LiveEventBus.get<Int>("LIVEEVENTBUS_UPDATE_COUNT").observeForever { count ->
+        LiveEventBus.get<Int>("LIVEEVENTBUS_UPDATE_COUNT").observe(viewLifecycleOwner) { count ->
             StringBuilder()
                 .append("wwwwwonChanged: ")
                 .append(count)
             updateUpgradeBadge(count)
         }
 
-        LiveEventBus.get<List<*>>("LIVEEVENTBUS_DESKTOP_MODULE_SORT").observeForever { desktopSortBeans ->
+        LiveEventBus.get<List<*>>("LIVEEVENTBUS_DESKTOP_MODULE_SORT").observe(viewLifecycleOwner) { desktopSortBeans ->
             StringBuilder()
                 .append("wwwwwonChanged desktopSortBeans : ").append(desktopSortBeans)
             onSortChanged(desktopSortBeans)
         }
 
-        LiveEventBus.get<ProductFunc?>("LIVEEVENTBUS_PRODUCTFUNC").observeForever { productFunc ->
+        LiveEventBus.get<ProductFunc?>("LIVEEVENTBUS_PRODUCTFUNC").observe(viewLifecycleOwner) { productFunc ->
             StringBuilder()
                 .append("wwwwwonChanged  productFunc : ").append(productFunc)
             // A null product function is ignored; modules are reloaded only when its modules field
             // is non-empty.
             if (productFunc == null)
-                return@observeForever
+                return@observe
             if (!TextUtils.isEmpty(productFunc.modules)) {
                 reloadModules()
             }
