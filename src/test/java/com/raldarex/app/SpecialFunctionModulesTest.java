@@ -23,6 +23,7 @@ import com.raldarex.app.diag.fragments.BaseDiagViewFragment;
 import com.raldarex.app.diag.fragments.CTAutoScanFragment;
 import com.raldarex.app.diag.fragments.TPMSMainFragment;
 import com.raldarex.app.home.HomeFragment;
+import com.raldarex.app.home.ImmobilizerProgrammingFragment;
 import com.raldarex.app.setting.UninstallSpecVehicleActivity;
 import com.raldarex.common.utils.PermissionUtils2;
 import com.raldarex.common.utils.StorageUtil;
@@ -243,6 +244,17 @@ public class SpecialFunctionModulesTest {
         assertEquals("BENZ", VehicleDiagManager.getInstance().getDiagInfo().getVehicleID());
         assertEquals("IMMOBILIZER", VehicleDiagManager.getInstance().getDiagInfo().getSpecialName());
         assertTrue(scan.isAdded());
+    }
+
+    /** Immobilizer module with its software not installed: the tile still opens the module, with nothing to list. */
+    @Test
+    public void immobilizerTileWithoutItsSoftwareOpensTheModule() throws Exception {
+        KvStore.getKv().putString("KEY_PRODUCT_MODULES", "IMMOBILIZER");
+
+        MainActivity main = start();
+        TabletShellTest.tile(TabletShellTest.shown(main).getView(), app.getString(R.string.title_module_immobilizer)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(TabletShellTest.shown(main) instanceof ImmobilizerProgrammingFragment);
     }
 
     /** Coding module: its page lists the makes the coding software serves; the pick runs in the module. */

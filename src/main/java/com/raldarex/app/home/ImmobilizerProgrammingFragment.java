@@ -29,10 +29,13 @@ public final class ImmobilizerProgrammingFragment extends BaseDiagViewFragment {
         String channel = KvStore.getChannelId(getContext());
         String lang = LocaleUtils.getCurrentLanguage(getContext());
         String type = "IMMOBILIZER";
-        // Entries are filtered by the stored channel id and the current UI language.
+        // Entries are filtered by the stored channel id and the current UI language; with none
+        // there is nothing to open.
         List<VehicleSoftInfo> softInfos = VehicleSoftInfoTable.getInstance(getContext()).queryVehicleSoftList(type, channel, lang);
+        if (softInfos.isEmpty()) {
+            return;
+        }
 
-        // Needs at least one match: get(0) throws IndexOutOfBoundsException on an empty list.
         VehicleSoftInfo vehicleSoftInfo = softInfos.get(0);
 
         new StringBuilder().append("onActivityCreated: softInfos[0] = ").append(vehicleSoftInfo);
