@@ -65,7 +65,7 @@ class OneStopServerFragment : InjectableDataBindingFragment<FragmentOneStopServi
         // layout already reflects tsHelp and the viewModel.
         executePendingBindings()
         populateFeedbackLabels()
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             this@OneStopServerFragment.viewModel.stateEventsFlow.distinctUntilChanged().collect {
                 // -1 is skipped and never passed to the window. Every other emitted index selects
                 // a window entry and refreshes it.
@@ -75,8 +75,8 @@ class OneStopServerFragment : InjectableDataBindingFragment<FragmentOneStopServi
             }
         }
 
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.RESUMED) { this@OneStopServerFragment.viewModel.pictureDialogEventsFlow.collect {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) { this@OneStopServerFragment.viewModel.pictureDialogEventsFlow.collect {
                 // The tab index is recorded before the dialog opens, so that onActivityResult
                 // knows which field gets the picture: index 0 goes to idPictureField and any other
                 // index to pictureField.
