@@ -16,11 +16,12 @@ class PinVoltageClearViews(
             statusText?.isEnabled = false
             statusText?.text = getString(R.string.voltage_reading)
             // Clear the reading shown in every pin row
+            (pin1Row?.getChildAt(0) as TextView).text = ""
             (pin2Row?.getChildAt(0) as TextView).text = ""
             (pin3Row?.getChildAt(0) as TextView).text = ""
             (pin4Row?.getChildAt(0) as TextView).text = ""
-            (pin8Row?.getChildAt(2) as TextView).text = ""
-            (pin5Row?.getChildAt(0) as TextView).text = ""
+            (pin8Row?.getChildAt(0) as TextView).text = ""
+            (pin5Row?.getChildAt(2) as TextView).text = ""
             (pin6Row?.getChildAt(0) as TextView).text = ""
             (pin7Row?.getChildAt(0) as TextView).text = ""
             (pin9Row?.getChildAt(2) as TextView).text = ""
