@@ -35,9 +35,12 @@ public final class TpmsFragment extends BaseDiagViewFragment {
 
         String diagProtocol = KvStore.getChannelId(getContext());
         String language = LocaleUtils.getCurrentLanguage(getContext());
-        // Requires at least one row for this channel and language; get(0) below throws on an empty
-        // list.
+        // Without a row for this channel and language there is nothing to open, so nothing is
+        // pushed.
         List<VehicleSoftInfo> softInfos = VehicleSoftInfoTable.getInstance(getContext()).queryVehicleSoftList("TPMS", diagProtocol, language);
+        if (softInfos == null || softInfos.isEmpty()) {
+            return;
+        }
 
         //缓存介面配置工具
         ImmobilizerSoftInfoTable.getInstance(getActivity()).loadSpecData(softInfos.get(0), LocaleUtils.getCurrentLanguage(FXApplication.getContext()));
