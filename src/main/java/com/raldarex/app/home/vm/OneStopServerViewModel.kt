@@ -34,6 +34,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.TimeoutCancellationException
 import app.storage.KvStore
 import ui.ToastHelper
@@ -113,25 +114,26 @@ class OneStopServerViewModel(private val repository: OneStopServerRepository) : 
         }
     }
 
-    private fun cropTeamIdBitmap(): Bitmap {
+    private suspend fun cropTeamIdBitmap(): Bitmap {
         while (true) {
             //获取一张图片
             var bitmap = BitmapFactory.decodeFile(OCRHelper.INSTANCE.captureTeamID())
             if (bitmap == null || bitmap.width == 0 || bitmap.height == 0) {
+                delay(30)
                 continue
             }
             return Bitmap.createBitmap(bitmap, 100, bitmap.height / 2 + 150, bitmap.width - 200, 150)
         }
     }
 
-    private fun processTeamIdBitmap(): Task<Text> {
+    private suspend fun processTeamIdBitmap(): Task<Text> {
         return recognizer.process(cropTeamIdBitmap(), 0)
     }
 
     private suspend fun getTeamId(): String? {
         var tId: String? = null
         delay(300)
-        withTimeout(200_000L) {
+        withTimeoutOrNull(200_000L) {
             var recognizeResult = processTeamIdBitmap()
             while (true) {
                 // Poll the same recognition task until it has finished
@@ -139,7 +141,7 @@ class OneStopServerViewModel(private val repository: OneStopServerRepository) : 
                     delay(30)
                     continue
                 }
-                val data = recognizeResult.result
+                val data = if (recognizeResult.isSuccessful) recognizeResult.result else null
                 val result = data?.text
                 Log.e("TAG", "getTeamId: $result")
                 val filterId = filterTeamViewerID(result)
