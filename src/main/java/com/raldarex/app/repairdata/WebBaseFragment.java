@@ -252,14 +252,16 @@ public class WebBaseFragment extends BaseFragment implements ModuleFragmentHost 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                loadError=true;
+                if (request.isForMainFrame()) {
+                    loadError=true;
+                }
             }
 
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 // Any certificate error cancels the load and marks it failed, which makes onResume
                 // reload the page.
-                webView.getSettings().setMixedContentMode(0);
+                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                 handler.cancel();
                 loadError=true;
             }
@@ -333,6 +335,7 @@ public class WebBaseFragment extends BaseFragment implements ModuleFragmentHost 
     }
 
     public final void loadPage() {
+        this.loadError = false;
         this.webView.loadUrl(this.url);
     }
 
@@ -363,6 +366,7 @@ public class WebBaseFragment extends BaseFragment implements ModuleFragmentHost 
                         this.filePathCallback.onReceiveValue(finalResults);
                     }catch (Exception e){
                         e.printStackTrace();
+                        this.filePathCallback.onReceiveValue(null);
                     }
                 }
 
