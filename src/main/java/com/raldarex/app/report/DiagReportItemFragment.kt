@@ -39,6 +39,7 @@ class DiagReportItemFragment : BaseFragment(), DiagReportListView, DiagnosisHist
         fun create(category: Category, navigator: FragmentNavigator?): DiagReportItemFragment {
             val result = DiagReportItemFragment()
             result.category = category
+            result.arguments = Bundle().apply { putString("category", category.name) }
             val presenter = DiagReportPresenter()
             result.presenter = presenter
             result.navigator = navigator
@@ -86,6 +87,16 @@ class DiagReportItemFragment : BaseFragment(), DiagReportListView, DiagnosisHist
             val dialog = LoadingDialog.Builder(R.string.waiting)
                 .setCancelable2(false)
             showLoading2(dialog)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (!::category.isInitialized) {
+            arguments?.getString("category")?.let { category = Category.valueOf(it) }
+        }
+        if (presenter == null) {
+            presenter = DiagReportPresenter().also { it.attachView(this) }
         }
     }
 
