@@ -180,8 +180,8 @@ public class DiagReportMainSubCompareFragment extends BaseFragment implements Re
 
     /**
      * Runs once per dialog because showCompareDialog only calls it while creating the dialog. The
-     * candidate lists are copied in at that moment; lists that arrive later do not reach these
-     * adapters.
+     * candidate lists are copied in at that moment; lists that arrive later are passed to these
+     * adapters by showReportList.
      */
     public final void setupDialogViews(View view, Dialog dialog) {
         preReportListView = (ListRecyclerView) view.findViewById(R.id.lv_pre_report);
@@ -380,11 +380,17 @@ public class DiagReportMainSubCompareFragment extends BaseFragment implements Re
 
     @Override
     public void showReportList(List list, int i) {
-        // Types 1 and 2 are only stored for the dialog; every other type replaces the main list.
+        // Types 1 and 2 go to the dialog; every other type replaces the main list.
         if (i == 1) {
             preReportList = list;
+            if (preReportAdapter != null && list != null) {
+                preReportAdapter.replaceItems(list);
+            }
         } else if (i == 2) {
             postReportList = list;
+            if (postReportAdapter != null && list != null) {
+                postReportAdapter.replaceItems(list);
+            }
         } else {
             allReports = list;
             mainAdapter.setItems(list);
