@@ -239,7 +239,7 @@ public class DiagReportMainSubFragment extends BaseFragment implements ReportPre
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (multiSelectEnabled) {
+        if (isMultiSelect) {
             setMultiSelectMode(false);
             return true;
         }
