@@ -90,10 +90,10 @@ public class DiagReportListPresenter extends AbstractReportListPresenter {
 
         Logger.verbose("mStatusStr", "查询的报告mStatusStr是：" + reportTitle);
 
-        // This filters only when titleFilter is non-empty yet blank after trimming, so a filter of
-        // letters or digits never reaches filterReports here, and its returned list is discarded.
-        if (!TextUtils.isEmpty(titleFilter) && TextUtils.isEmpty(titleFilter.trim())) {
-            filterReports(titleFilter);
+        // This filters only when titleFilter is not blank after trimming, and keeps the list that
+        // filterReports returns.
+        if (!TextUtils.isEmpty(titleFilter) && !TextUtils.isEmpty(titleFilter.trim())) {
+            reports = filterReports(titleFilter);
         }
 
         // Both the presenter's type and the requested type must be 3; the bean with id -1 goes
