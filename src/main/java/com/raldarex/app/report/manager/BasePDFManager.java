@@ -489,11 +489,11 @@ public abstract class BasePDFManager {
                     data.add(createItem(diagItemBean.getLabel(), diagItemBean.getContent()));
                 } else {
                     // A placeholder adds a cell only when it is the last custom entry. Its weight
-                    // 3 - i pads the row, e.g. 2 when i is 1. For i of 3 or more the weight is not
-                    // positive, so createItemCell leaves colspan at 1.
+                    // pads the current row to three columns, counting the fixed items, e.g. 2
+                    // after two custom items.
                     if (i == beanList.size() - 1) {
                         ReportTable.TableCellBuilder cellBuilder = createItem("", "");
-                        cellBuilder.setWeight(3 - i);
+                        cellBuilder.setWeight(3 - data.size() % 3);
                         data.add(cellBuilder);
                     }
                 }
