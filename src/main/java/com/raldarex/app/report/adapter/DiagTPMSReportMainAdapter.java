@@ -92,11 +92,11 @@ public class DiagTPMSReportMainAdapter extends AbstractRecyclerAdapter {
 
         public void populate(final int position, final DiagTPMSReportBean item) {
             StringBuilder content = new StringBuilder();
-            // Builds the tyre size as width R ratio : size, a space, then weight and speed run
+            // Builds the tyre size as width / ratio R size, a space, then weight and speed run
             // together. Each empty part is shown as "--". For example, width 205, ratio 55, size
-            // 16, weight 91 and speed V give 205R55:16 91V.
-            content.append(formatValue(item.getWidth())).append("R").append(formatValue(item.getRatio()))
-                    .append(":").append(formatValue(item.getSize())).append(" ").append(formatValue(item.getWeight()))
+            // 16, weight 91 and speed V give 205/55R16 91V.
+            content.append(formatValue(item.getWidth())).append("/").append(formatValue(item.getRatio()))
+                    .append("R").append(formatValue(item.getSize())).append(" ").append(formatValue(item.getWeight()))
                     .append(formatValue(item.getSpeed()));
 
             // An empty VIN or plate shows "--" so the label never ends in a bare colon.

@@ -803,11 +803,11 @@ public class DiagPdfReportManager extends BasePDFManager {
 
             List<ReportTable.TableCellBuilder> headerTabCellBuilders = new ArrayList<>();
             headerTabCellBuilders.add(createHeaderItem(context.getString(R.string.tyre_size), isEven ? 10 : 15).setMaxLines(5).setWeight(5));
-            // Builds the size text as width "R" ratio "/" size, a space, then weight and speed
+            // Builds the size text as width "/" ratio "R" size, a space, then weight and speed
             // with nothing between them. Each missing part becomes "--" on its own, so the layout
             // of the string stays fixed.
-            headerTabCellBuilders.add(createHeaderItem(valueOrDashes(reportBean.getWidth()) + "R" +
-                    valueOrDashes(reportBean.getRatio()) + "/" + valueOrDashes(reportBean.getSize()) +
+            headerTabCellBuilders.add(createHeaderItem(valueOrDashes(reportBean.getWidth()) + "/" +
+                    valueOrDashes(reportBean.getRatio()) + "R" + valueOrDashes(reportBean.getSize()) +
                     " " + valueOrDashes(reportBean.getWeight()) +
                     valueOrDashes(reportBean.getSpeed()), isEven ? 11 : 15).setMaxLines(2).setWeight(5));
             headerTabCellBuilders.add(createHeaderItem(context.getString(R.string.title_manufacturer), isEven ? 10 : 15).setMaxLines(5).setWeight(5));
