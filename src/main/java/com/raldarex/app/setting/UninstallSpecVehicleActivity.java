@@ -31,8 +31,10 @@ public final class UninstallSpecVehicleActivity extends BaseV2Activity {
         // The receiving fragment reads SOURCE to tell this use apart from its normal one.
         argument.putString("SOURCE", "USED_ONLY_FOR_UNINSTALL");
         fragment.setArguments(argument);
-        // The fragment is added on every onCreate, including after a configuration change.
-        this.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+        // The fragment is added only on a fresh start; after a configuration change the restored one is kept.
+        if (savedInstanceState == null) {
+            this.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
+        }
     }
 
     @Override
