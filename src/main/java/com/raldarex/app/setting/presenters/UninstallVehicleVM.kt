@@ -154,10 +154,11 @@ class UninstallVehicleVM : ViewModel() {
 
     fun toggleSelectAll() {
         viewModelScope.launch {
-            items.forEach {
+            items.indices.forEach { i ->
                 // The flag is read before it is flipped below, so every item gets the inverse of
                 // the current select-all state.
-                it.isSelect = !getSelectAll()
+                items[i].isSelect = !getSelectAll()
+                items[i] = items[i]
             }
             // Flipped only after the items loop; moving this above the loop would set every item
             // to the old state.
