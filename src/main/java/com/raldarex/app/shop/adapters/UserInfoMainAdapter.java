@@ -176,9 +176,10 @@ public class UserInfoMainAdapter extends AbstractRecyclerAdapter {
 
             checkBox.setVisibility(UserInfoMainAdapter.this.isMultiSelect() ? View.VISIBLE : View.GONE);
 
-            // Runs while the previous row's listener is still attached, so on a recycled view this
-            // can change the selection of the user bound earlier.
-            checkBox.setChecked(UserInfoMainAdapter.this.selectAll);
+            // Detaches the previous row's listener first, so on a recycled view this does not
+            // change the selection of the user bound earlier.
+            checkBox.setOnCheckedChangeListener(null);
+            checkBox.setChecked(UserInfoMainAdapter.this.selectedList.contains(repairUserInfo));
 
             // Set after setChecked so binding this row's state does not report a change for this
             // user.
