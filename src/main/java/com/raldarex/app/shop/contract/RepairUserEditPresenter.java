@@ -94,11 +94,12 @@ public class RepairUserEditPresenter extends BasePresenter {
     }
 
     /**
-     * No main-thread hop here, so onJsonReady runs on the background thread; errors are dropped.
+     * The result is delivered on the main thread, so onJsonReady runs there; errors are dropped.
      */
     public void serializeUserInfo(RepairUserInfo userInfo) {
         addDisposable(Observable.create(emitter -> toJsonString(userInfo, emitter))
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         json -> onJsonReady((String) json),
                         throwable -> ignoreError((Throwable) throwable)
