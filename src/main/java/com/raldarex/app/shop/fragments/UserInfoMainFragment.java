@@ -264,7 +264,7 @@ public class UserInfoMainFragment extends BaseFragment implements RepairUserList
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // While a history diagnosis is being started, Back is swallowed so the user cannot leave
         // mid-launch. backEnabled is restored by state 0, by error code 5 when no diagnosis is
-        // running, or by a missing history.
+        // running, by the other-software warning, or by a missing history.
         if (!backEnabled) {
             return true;
         }
@@ -285,6 +285,14 @@ public class UserInfoMainFragment extends BaseFragment implements RepairUserList
         }
         showErrorPageWithTitle("", "");
         showError(context.getString(R.string.maintenance_customer_info));
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (!selectMode) {
+            VehicleDiagManager.getInstance().removeStateListener(diagStateListener);
+        }
     }
 
     @Override
@@ -485,8 +493,9 @@ public class UserInfoMainFragment extends BaseFragment implements RepairUserList
             return;
         }
         // If other software is already running, a warning is shown and nothing starts. Note that
-        // backEnabled is not reset on this path or the one above.
+        // backEnabled is reset on this path but not on the one above.
         if (DialogHelper.warnIfSoftwareRunning(context, getChildFragmentManager())) {
+            backEnabled = true;
             return;
         }
         showLoading2(new LoadingDialog.Builder(R.string.loading_info).setCancelable2(false));
