@@ -187,7 +187,9 @@ public class WorkshopInfoFragment extends BaseFragment implements View.OnClickLi
         ToastHelper.showShortResource(context, success ? R.string.save_success : R.string.save_failed);
         LiveEventBus.get("LIVEEVENTBUS_WORKSHOP_MANAGER_INFO_PHOTO").post(true);
         if (finishOnSave) {
-            finishActivity();
+            if (success) {
+                finishActivity();
+            }
         } else {
             if (success) {
                 popBackStackIfPossible();
