@@ -2,6 +2,7 @@ package com.raldarex.app.feedback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static vendorserver.ServerSetting.waitFor;
@@ -54,6 +55,7 @@ import java.util.zip.ZipFile;
 import capture.select.SelectCaptureDialog;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.schedulers.TestScheduler;
 import vendorserver.ServerSetting;
 import vendorserver.VendorServer;
 
@@ -227,6 +229,73 @@ public class TabletFeedbackTest {
         String stored = server.feedback.get(0).get("urls").substring(server.feedback.get(0).get("urls").lastIndexOf('/') + 1);
         try (ZipFile zip = new ZipFile(new File(app.getCacheDir(), "server/uploads/" + stored))) {
             assertNotNull(zip.getEntry(pdf.getName()));
+        }
+    }
+
+    /** The desktop's data manager (module 7) with its complaint lists pushed. */
+    private FeedbackOtherMainFragment openComplaints(MainActivity main) {
+        shadowOf(app).grantPermissions(PermissionUtils2.REQUIRED_PERMISSIONS);
+        AppUiController.getInstance().openModule(main, 7);
+        idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DataManagerModuleFragment) {
+                FeedbackOtherMainFragment complaints = (FeedbackOtherMainFragment) ((BaseModuleFragment) f)
+                        .pushFragmentByName(FeedbackOtherMainFragment.class.getName(), true);
+                idle();
+                return complaints;
+            }
+        }
+        throw new AssertionError("no data manager");
+    }
+
+    /** Back on a new diagnosis complaint's form while its complaint still loads leaves the form. */
+    @Test
+    public void backWhileTheComplaintLoadsLeavesTheForm() throws Exception {
+        ShadowEnvironment.addExternalDir("sdcard");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FeedbackOtherFragment diagList = openComplaints(main).diagFragment;
+        waitFor(() -> diagList.mAdapter != null && diagList.mAdapter.getItemCount() >= 1);
+        // the first row opens a new complaint; the form's load of it has not run yet
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> new TestScheduler());
+        diagList.mAdapter.listener.onItemClick(0);
+        idle();
+        Fragment module = diagList.getParentFragment().getParentFragment();
+        FeedbackDiagFragment form = find(module, FeedbackDiagFragment.class);
+        assertNull(form.complaint);
+
+        TabletShellTest.pressBack(main);
+        assertNull(find(module, FeedbackDiagFragment.class));
+    }
+
+    private static boolean listed(FeedbackOtherFragment list, String title) {
+        for (UserComplaint complaint : list.mAdapter.getComplaints()) {
+            if (title.equals(complaint.getTitle())) return true;
+        }
+        return false;
+    }
+
+    /** The complaint search finds a complaint by its title whatever the letters' case. */
+    @Test
+    public void searchFindsAComplaintByItsTitleInCapitals() throws Exception {
+        ShadowEnvironment.addExternalDir("sdcard");
+        UserComplaint abs = new UserComplaint();
+        abs.setTitle("ABS light stays on");
+        abs.setFeedbackType(1);
+        abs.setTime(System.currentTimeMillis());
+        UserComplaintTable table = UserComplaintTable.getInstance(app);
+        table.insertOrUpdate(abs);
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            FeedbackOtherMainFragment complaints = openComplaints(main);
+            FeedbackOtherFragment diagList = complaints.diagFragment;
+            waitFor(() -> diagList.mAdapter != null && listed(diagList, "ABS light stays on"));
+
+            complaints.searchEdit.setText("ABS");
+            idle();
+            assertTrue(listed(diagList, "ABS light stays on"));
+        } finally {
+            // the table outlives the test in this JVM
+            table.delete(abs);
         }
     }
 }

@@ -160,6 +160,7 @@ open class VehicleInfoFragment2 : BaseCarLogoFragment<VehicleInfoExtra>(), Extra
         InputWatcherManager.getInstance().removeListener(this)
         VehicleInfoView.getInstance(getActivity()).removeDataReadyListener(this)
         VehicleDiagManager.getInstance().removeStateListener(diagStateListener)
+        RxDisposables.disposeQuietly(disposable2)
     }
 
     override fun showEmpty() {
@@ -483,6 +484,7 @@ open class VehicleInfoFragment2 : BaseCarLogoFragment<VehicleInfoExtra>(), Extra
             if (ok) {
                 recordSoftwareUsage(info)
             } else {
+                dismissLoading()
                 DialogHelper.showSoftwareDamageError(
                     R.string.vehicle_software_damaged,
                     getChildFragmentManager()
@@ -508,7 +510,12 @@ open class VehicleInfoFragment2 : BaseCarLogoFragment<VehicleInfoExtra>(), Extra
                             )
                     }
                 })
-                .subscribe()
+                .subscribe({ }, {
+                    DialogHelper.showSoftwareDamageError(
+                        R.string.vehicle_software_damaged,
+                        getChildFragmentManager()
+                    )
+                })
         }
     }
 

@@ -180,9 +180,9 @@ public class ComplaintUploadPresenter extends BasePresenter {
     public void print(String title, String problem, String years, String vehicle, String carModels, String engine, String capacity, String vin, String company, String email, String phone, String appVersion) {
         addDisposable(Observable.create(emitter -> {
             printReport(title, problem, years, vehicle, carModels, engine, capacity, vin, appVersion, company, email, phone, emitter);
-        }).doOnSubscribe(obj -> onPrintSubscribe((Disposable) obj)).doFinally(()->{
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(obj -> onPrintSubscribe((Disposable) obj)).doFinally(()->{
             hidePrintLoading();
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(obj->notifyPdfReady((String) obj), obj->onPdfError((Throwable) obj)));
+        }).subscribe(obj->notifyPdfReady((String) obj), obj->onPdfError((Throwable) obj)));
     }
 
     private void onPrintSubscribe(Disposable disposable) {
@@ -345,6 +345,7 @@ public class ComplaintUploadPresenter extends BasePresenter {
             }
             if (CollectionUtils.isEmpty(fileList)) {
                 submitDirect(userComplaint, token, userId);
+                return;
             }
             // Attachments are zipped and uploaded first; the returned url goes into the complaint
             addDisposable(Observable.create(emitter -> {
@@ -352,9 +353,9 @@ public class ComplaintUploadPresenter extends BasePresenter {
             }).subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
                     .map(obj->uploadComplaint(userComplaint, userId, token, (String) obj))
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(obj -> onUploadSubscribe((Disposable) obj))
                     .doFinally(()-> hideUploadLoading())
-                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(obj -> handleUploadResult(userComplaint, (FeedbackResponseBean) obj), obj -> onAttachmentUploadFailure((Throwable) obj)));
         } else {
             submitDirect(userComplaint, token, userId);
@@ -364,10 +365,10 @@ public class ComplaintUploadPresenter extends BasePresenter {
     public final void submitDirect(UserComplaint userComplaint, String token, long userId) {
         addDisposable(Observable.create(emitter -> {
             submitComplaint(userComplaint, userId, token, emitter);
-        }).doOnSubscribe(obj -> onSubmitSubscribe((Disposable) obj))
-                .doFinally(()-> hideSubmitLoading())
-                .subscribeOn(Schedulers.io())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(obj -> onSubmitSubscribe((Disposable) obj))
+                .doFinally(()-> hideSubmitLoading())
                 .subscribe(obj -> handleSubmitResult(userComplaint, (FeedbackResponseBean) obj),
                         obj -> onUploadFailure((Throwable) obj)));
     }
@@ -411,8 +412,9 @@ public class ComplaintUploadPresenter extends BasePresenter {
 
         UserAction action = new UserAction();
         String url = uploadFile(action, token, userId, zipFile);
-        // No onComplete is sent; the downstream map still runs on this single value.
+        // The downstream map runs on this single value.
         emitter.onNext(url);
+        emitter.onComplete();
     }
 
     private FeedbackResponseBean uploadComplaint(UserComplaint userComplaint, long userId, String token, String url) {
