@@ -91,15 +91,7 @@ public class WorkshopManagerTest {
         ann.setFirstName("Ann");
         ann.setLastName("Lee");
         long annId = RepairUserInfoTable.getInstance(app).insert(ann);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        TabletShellTest.tile(TabletShellTest.shown(main).getView(), app.getString(R.string.title_history)).performClick();
-        idle();
-        RecyclerView list = main.findViewById(R.id.diagnosisHistoryItemRv);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        idle();
-        clickable(text(main.getWindow().getDecorView(), "BENZ/Brakes")).performClick();
-        idle();
+        MainActivity main = openHistoryRecord("BENZ/Brakes");
         VehicleHistoryDetailsFragment details = (VehicleHistoryDetailsFragment) SettingsHubTest.find(main.getSupportFragmentManager(), VehicleHistoryDetailsFragment.class);
         assertEquals("Brakes", details.vehicleHistory.getTitle());
 
@@ -131,13 +123,8 @@ public class WorkshopManagerTest {
         await(() -> VehicleHistoryTable.getInstance(app).queryById(id) == null);
     }
 
-    /**
-     * A record's new customer with three vehicles typed in: the first is removed, and the other two
-     * are saved as typed (a row rebound to the next vehicle wrote that vehicle's text into its old one).
-     */
-    @Test
-    public void removingAVehicleOfANewCustomerKeepsTheOthersAsTyped() {
-        storeHistory(app, "Brakes");
+    /** The desktop's history tile, then the record listed under the given text: its page opens. */
+    private MainActivity openHistoryRecord(String text) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         TabletShellTest.tile(TabletShellTest.shown(main).getView(), app.getString(R.string.title_history)).performClick();
@@ -145,8 +132,19 @@ public class WorkshopManagerTest {
         RecyclerView list = main.findViewById(R.id.diagnosisHistoryItemRv);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         idle();
-        clickable(text(main.getWindow().getDecorView(), "BENZ/Brakes")).performClick();
+        clickable(text(main.getWindow().getDecorView(), text)).performClick();
         idle();
+        return main;
+    }
+
+    /**
+     * A record's new customer with three vehicles typed in: the first is removed, and the other two
+     * are saved as typed (a row rebound to the next vehicle wrote that vehicle's text into its old one).
+     */
+    @Test
+    public void removingAVehicleOfANewCustomerKeepsTheOthersAsTyped() {
+        storeHistory(app, "Brakes");
+        MainActivity main = openHistoryRecord("BENZ/Brakes");
         SettingsHubTest.find(main.getSupportFragmentManager(), VehicleHistoryDetailsFragment.class).getView().findViewById(R.id.btn_add).performClick();
         idle();
         SettingsHubTest.find(main.getSupportFragmentManager(), UserInfoMainFragment.class).getView().findViewById(R.id.btn_add_user).performClick();
