@@ -54,7 +54,7 @@ public class InputWindowFragment extends BaseFragment {
 
         //设置LayoutParams相关参数
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-        params.type = WindowManager.LayoutParams.TYPE_INPUT_METHOD;
+        params.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
 
         // 1 is PixelFormat.RGBA_8888. The window is 500 by 100 px, offset 300, 300.
         params.format = 1;
