@@ -78,8 +78,9 @@ public class TestCaseListAdapter extends AbstractRecyclerAdapter {
                 arrowView.setVisibility(View.GONE);
                 toggleSwitch.setVisibility(View.VISIBLE);
 
-                // Set the checked state before attaching the new listener, so the recycled
+                // Detach the recycled listener before setting the checked state, so the
                 // listener from another item is not called for this item's value.
+                toggleSwitch.setOnCheckedChangeListener(null);
                 toggleSwitch.setChecked(item.isEnabled());
                 toggleSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
