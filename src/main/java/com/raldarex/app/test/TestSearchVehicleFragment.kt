@@ -37,6 +37,9 @@ class TestSearchVehicleFragment : InjectableBaseFragment(), View.OnClickListener
      */
     private var vehicleIds: MutableList<String> = mutableListOf()
 
+    // Set when btnScan starts a scan; only that scan's ready callback shows the result dialog.
+    private var scanRequested = false
+
     override fun onDestroy() {
         super.onDestroy()
         binding?.unbind()
@@ -76,6 +79,7 @@ class TestSearchVehicleFragment : InjectableBaseFragment(), View.OnClickListener
         binding?.btnScan?.setOnClickListener { view1: View? ->
             showLoading2(LoadingDialog.Builder(R.string.loading_info)
                 .setCancelable2(false))
+            scanRequested = true
             ScanHelper.startScan(getContext())
         }
         binding?.set?.setOnClickListener { view1: View? ->
@@ -129,6 +133,10 @@ class TestSearchVehicleFragment : InjectableBaseFragment(), View.OnClickListener
 
     override fun onVehiclesDataReady() {
         dismissLoading()
+        if (!scanRequested) {
+            return
+        }
+        scanRequested = false
         // "0款" is the placeholder shown when no usable vehicle is found; the positive button
         // checks for it before saving.
         val manufacturers = Ref.ObjectRef<String>()
