@@ -197,10 +197,10 @@ public class VCITestFragment extends BaseFragment implements View.OnClickListene
             public void afterTextChanged(Editable s) {
                 if (s != null && !TextUtils.isEmpty(s)) {
                     try {
-                        // Any number is taken as it stands. Zero or a negative value reaches
-                        // Thread.sleep, where zero means no pause and a negative value throws.
+                        // Zero reaches Thread.sleep and means no pause. A negative value falls
+                        // back to 1000 ms.
                         long aLong = Long.parseLong(s.toString());
-                        setIntervalMs(VCITestFragment.this, aLong);
+                        setIntervalMs(VCITestFragment.this, aLong < 0 ? 1000 : aLong);
                     } catch (NumberFormatException exception) {
                         exception.printStackTrace();
                         setIntervalMs(VCITestFragment.this, 1000);
