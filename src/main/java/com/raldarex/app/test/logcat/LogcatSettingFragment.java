@@ -140,10 +140,9 @@ public class LogcatSettingFragment extends BaseFragment implements OnKeyListener
                         LogcatRecorder.getInstance().stop();
                     }
                     break;
-                // The allLevels row is built with allLevelsItemId (3), but this case matches
-                // allLevelsSwitchId (4); toggling that row reaches this branch only if the
-                // listener receives 4.
-                case allLevelsSwitchId:
+                // The allLevels row is built with allLevelsItemId (3), and this case matches
+                // that id.
+                case allLevelsItemId:
                     if (isChecked) {
                         Logger.setEnabled(true);
                         // Enabled means every level from 0 up is logged; disabled raises the
