@@ -439,16 +439,26 @@ public class ProductToolsFragment extends BaseFragment implements OnKeyListener 
         }
 
         // 从本地选择升级包。
-        if (CODE_REQUEST_ZIP_PATH == requestCode) {
-            String path = data.getData().getPath().replace("/storage/sdcard0/", "/sdcard/").replace("/data/media/0/", "/sdcard/");
+        if (resultCode == Activity.RESULT_OK && CODE_REQUEST_ZIP_PATH == requestCode) {
+            Uri zipUri = data.getData();
+            String path = zipUri == null ? null : FileUtil.getPathFromUri(getActivity(), zipUri);
+            if (path == null) {
+                ToastHelper.showLongMessage(context, "升级包路径解析错误");
+                return;
+            }
+            path = path.replace("/storage/sdcard0/", "/sdcard/").replace("/data/media/0/", "/sdcard/");
             Logger.debug(TAG, "Path: ", path);
 
             OtaUtils.sendOtaBroadcast(context, path);
         }
 
         if (resultCode == Activity.RESULT_OK && CODE_REQUEST_VEHICLE_FILE == requestCode) {
-            // The raw Uri path is used here, not FileUtil.getPathFromUri as in the APK branch.
-            String path = data.getData().getPath();
+            // The Uri is resolved to a file path with FileUtil.getPathFromUri, as in the APK branch.
+            String path = FileUtil.getPathFromUri(getActivity(), data.getData());
+            if (path == null) {
+                ToastHelper.showLongMessage(context, "升级包路径解析错误");
+                return;
+            }
             final String channelId = KvStore.getChannelId(context);
             // The target directory is taken from the channel id, not from serialNumber, which is
             // only checked before the picker opens.
