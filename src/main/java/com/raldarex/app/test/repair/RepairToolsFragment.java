@@ -28,6 +28,7 @@ import java.util.List;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Developer screen listing one-tap repair actions; each row's item id selects the branch in onKey.
@@ -125,6 +126,7 @@ public class RepairToolsFragment extends BaseFragment implements OnKeyListener {
             showLoading2(new LoadingDialog.Builder(R.string.loading_info).setCancelable2(false));
             Observable.just(channelId)
                     .doOnNext(s -> FileCompareUtils.isSameFile(StorageUtil.getDiagnoseCacheDir() + "NV41601014353", StorageUtil.getProjectDiagnoseDir() + channelId))
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnComplete(() -> {
                         // Runs on the main thread because of observeOn, which the dialog and toast
@@ -134,7 +136,7 @@ public class RepairToolsFragment extends BaseFragment implements OnKeyListener {
                         // Reloads so the app picks up files under the new serial.
                         startActivityNewTask(context, LoadConfigActivity.class);
                     })
-                    .subscribe();
+                    .subscribe(s -> { }, e -> dismissLoading());
         } else {
             ToastHelper.showShortMessage(context, "当前序列号为空!");
         }
@@ -150,13 +152,14 @@ public class RepairToolsFragment extends BaseFragment implements OnKeyListener {
             showLoading2(new LoadingDialog.Builder(R.string.loading_info).setCancelable2(false));
             Observable.just(channelId)
                     .doOnNext(s -> FileCompareUtils.isSameStorageFile("NV41601014353", channelId))
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnComplete(() -> {
                         dismissLoading();
                         ToastHelper.showShortMessage(context, "已完成");
                         startActivityNewTask(context, LoadConfigActivity.class);
                     })
-                    .subscribe();
+                    .subscribe(s -> { }, e -> dismissLoading());
         } else {
             ToastHelper.showShortMessage(context, "当前序列号为空!");
         }
