@@ -1077,6 +1077,14 @@ public class DownloadFragment extends BaseFragment {
         // page is gone.
         DownloadManager.getInstance().stop();
         InstallerUtil.cancelAll();
+        if (updateList != null) {
+            for (UpdateBean bean : (List<UpdateBean>) updateList) {
+                if (bean.getState() != UpdateBean.STATE.INSTALL_OK) {
+                    bean.setRun(false);
+                    bean.setEnable(true);
+                }
+            }
+        }
         speedHandler.removeCallbacks(speedThread);
     }
 
