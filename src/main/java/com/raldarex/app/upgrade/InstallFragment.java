@@ -969,7 +969,11 @@ public class InstallFragment extends BaseFragment {
 		// Read on every start, with true as the default when the key is unset.
 		deleteOldVersion = KvStore.getKv().getBoolean("IS_DELETE_OLD_VERSION", true);
 		for (Object item : softwareList) {
-			startInstall((UpdateBean) item);
+			UpdateBean bean = (UpdateBean) item;
+			if (!bean.isCheck() || UpdateBean.STATE.INSTALL_OK.equals(bean.getState())) {
+				continue;
+			}
+			startInstall(bean);
 		}
 		syncPauseCheckBox();
 	}
