@@ -37,7 +37,7 @@ class OneStopServiceViewAgent : TouchProxy.Listener, View.OnClickListener {
     }
 
     val isActive get() = active
-    private var active = false
+    private var active = true
     private val application: Application = FXApplication.getApplication()
     private var floatView: View? = null
     private val windowManagerLazy = lazy { (application.getSystemService(Context.WINDOW_SERVICE) as? WindowManager) }
