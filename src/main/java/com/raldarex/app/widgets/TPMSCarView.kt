@@ -124,12 +124,14 @@ class TPMSCarView @JvmOverloads constructor(
         resetTire(ivLeftTop, ivLeftTopOuter, ivLeftTopVoice)
         resetTire(ivRightTop, ivRightTopOuter, ivRightTopVoice)
         resetTire(ivLeftBottom, ivLeftBottomOuter, ivLeftBottomVoice)
-        // The second rear tires share the voice icon of their side, so a reset of either pair
-        // hides that single icon.
+        // The second rear tires share the voice icon of their side, which stays visible while
+        // either tire of that side is in state 1.
         resetTire(ivLeftBottomSecond, ivLeftBottomSecondOuter, ivLeftBottomVoice)
         resetTire(ivRightBottom, ivRightBottomOuter, ivRightBottomVoice)
         resetTire(ivRightBottomSecond, ivRightBottomSecondOuter, ivRightBottomVoice)
         resetTire(ivBottomCenter, ivBottomCenterOuter, ivBottomCenterVoice)
+        if (ivLeftBottom.tag == 1 || ivLeftBottomSecond.tag == 1) ivLeftBottomVoice.visibility = VISIBLE
+        if (ivRightBottom.tag == 1 || ivRightBottomSecond.tag == 1) ivRightBottomVoice.visibility = VISIBLE
     }
 
     private fun resetTire(tireView: ImageView, outer: ImageView, voice: ImageView) {
