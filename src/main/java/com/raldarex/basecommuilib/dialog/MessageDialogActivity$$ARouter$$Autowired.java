@@ -17,6 +17,6 @@ public class MessageDialogActivity$$ARouter$$Autowired implements ISyringe {
     substitute.title = substitute.getIntent().getExtras() == null ? substitute.title : substitute.getIntent().getExtras().getString("title", substitute.title);
     substitute.message = substitute.getIntent().getExtras() == null ? substitute.message : substitute.getIntent().getExtras().getString("message", substitute.message);
     // Unlike the string fields, this has no fallback, so a missing extra sets buttons to null.
-    substitute.buttons = (com.raldarex.basecommuilib.Utils.Buttons)substitute.getIntent().getSerializableExtra("message");
+    substitute.buttons = (com.raldarex.basecommuilib.Utils.Buttons)substitute.getIntent().getSerializableExtra("buttons");
   }
 }

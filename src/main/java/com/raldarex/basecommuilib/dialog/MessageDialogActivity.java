@@ -24,7 +24,7 @@ public class MessageDialogActivity extends BaseDialogActivity {
     @Autowired(name = "title")
     public String title = "";
 
-    @Autowired(name = "message")
+    @Autowired(name = "buttons")
     public Utils.Buttons buttons;
 
     @Autowired(name = "message")
