@@ -130,7 +130,7 @@ fun String?.maskSensitive(): String {
         val parts = this.split("@")
         val localPart = parts[0]
         val domainPart = parts[1]
-        val maskedLocal = localPart.substring(0, 2) + "****" + localPart.substring(localPart.length - 2)
+        val maskedLocal = if (localPart.length < 4) localPart.take(1) + "****" else localPart.substring(0, 2) + "****" + localPart.substring(localPart.length - 2)
         return "$maskedLocal@$domainPart"
     } else if (this.length == 11) {
         return this.replaceRange(3, 7, "****")

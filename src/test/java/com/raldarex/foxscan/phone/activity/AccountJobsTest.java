@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcel;
+import android.widget.TextView;
 
 import com.raldarex.app.AppUiController;
 import com.raldarex.app.MainActivity;
@@ -85,12 +86,16 @@ public class AccountJobsTest {
 
     /** Types the name and password over what the screen shows and taps sign-in, as the user does; waits for the answer. */
     private void signIn(LoginPhoneActivity screen, String password) throws InterruptedException {
+        signIn(screen, name, password);
+    }
+
+    private void signIn(LoginPhoneActivity screen, String user, String password) throws InterruptedException {
         LoginVM vm = screen.getVm();
         int before = vm.getResultCode().getIntValue();
         Host.INSTANCE.settle(200);
         Host.INSTANCE.clearFields();
         Host.INSTANCE.settle(200);
-        Host.INSTANCE.type(app.getString(nameHint), name);
+        Host.INSTANCE.type(app.getString(nameHint), user);
         Host.INSTANCE.type(app.getString(R.string.phone_hint_password), password);
         Host.INSTANCE.settle(200);
         Host.INSTANCE.click(app.getString(R.string.login_sign_in));
@@ -196,6 +201,19 @@ public class AccountJobsTest {
         Robolectric.buildActivity(SplashActivity.class, launcher).setup();
         assertEquals(com.raldarex.foxscan.phone.activity.MainActivity.class.getName(), Host.INSTANCE.settle(3000).getComponent().getClassName());
         assertFalse(LoginUtils.isLoggedIn(app));
+    }
+
+    /** The mine page shows the signed-in account masked, also a mail whose name is one letter. */
+    @Test
+    public void theMinePageShowsAShortMailMasked() throws Exception {
+        String mail = "a@example.com";
+        server.addUser(mail, mail, "Secret123");
+        signIn(Robolectric.buildActivity(LoginPhoneActivity.class).setup().get(), mail, "Secret123");
+        com.raldarex.foxscan.phone.activity.MainActivity main = Robolectric.buildActivity(com.raldarex.foxscan.phone.activity.MainActivity.class).setup().get();
+        Host.INSTANCE.settle(500);
+        Host.INSTANCE.click(main.getString(R.string.title_mine));
+        Host.INSTANCE.settle(500);
+        assertEquals("a****@example.com", ((TextView) main.findViewById(R.id.tv_user_name)).getText().toString());
     }
 
     /** Job 9 from the about screen is in AboutActivityTest; here the rule behind it: an account the server no longer knows. */
