@@ -61,9 +61,10 @@ object OssClientManager {
                 val credentials = response.credentials ?: return null
                 val credentialProvider = OSSStsTokenCredentialProvider(credentials.getAccessKeyId(), credentials.getAccessKeySecret(), credentials.getSecurityToken())
                 if(!ProductConfig2.getInstance().isChinaRegion){
-                    // The endpoint field is changed in place and never reset, so it keeps the
-                    // non-China value afterward.
+                    // The endpoint field is set for the current region each time a client is built.
                     ossEndpoint = "https://oss-us-west-1.aliyuncs.com"
+                } else {
+                    ossEndpoint = "https://oss-cn-shenzhen.aliyuncs.com"
                 }
                 // The newest client replaces the cached one, and getCachedClient returns it.
                 cachedOssClient = OSSClient(BaseApplication.getApplication(), ossEndpoint, credentialProvider)
