@@ -123,13 +123,14 @@ public class ErrorResponseInterceptor extends BaseResponseInterceptor {
     }
 
     /**
-     * Runs on the main thread. The top activity must exist, because getTopActivity() is
-     * dereferenced without a check. Background requests and the login screen skip the toast and
+     * Runs on the main thread. When no activity is in front, the toast and the navigation are
+     * skipped. Background requests and the login screen skip the toast and
      * the navigation, but the in-package broadcast is always sent.
      */
     public static void handleTokenInvalid(boolean isBackground) {
-        String activityName = ActivityUtils.getTopActivity().getClass().getName();
-        if (!activityName.contains("LoginPhoneActivity") && !isBackground) {
+        Activity topActivity = ActivityUtils.getTopActivity();
+        String activityName = topActivity == null ? "" : topActivity.getClass().getName();
+        if (topActivity != null && !activityName.contains("LoginPhoneActivity") && !isBackground) {
             ToastHelper.showShortResource(BaseApplication.getApplication(), BusinessLibStrings.user_login_token_error);
             RouterManager.getInstance()
                     .build("/phoneapp/LoginPhoneActivity")

@@ -1,6 +1,11 @@
 package com.raldarex.businesslib.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
 
 import app.storage.KvStore;
 import product.config.ProductConfig2;
@@ -51,5 +56,16 @@ public class ErrorResponseInterceptorTest {
         call("{\"success\":false,\"code\":-100,\"data\":\"\"}");
         assertEquals("", KvStore.getKv().getString("USER_TOKEN", "unset"));
         assertEquals(0, KvStore.getKv().getLong("REFRESH_TIMESTAMP", -1));
+    }
+
+    /** A session that ends while no screen is open (work left running after the last screen closed). */
+    @Test
+    public void expiredTokenWithNoScreenOpenStillTellsTheApp() throws Exception {
+        ProductConfig2.initialize(RuntimeEnvironment.getApplication(), null);
+        KvStore.getKv().putString("USER_TOKEN", "t0k3n");
+        call("{\"success\":false,\"code\":-101,\"data\":\"\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .map(Intent::getAction).anyMatch("com.foxwelltect.action.TOKEN_INVALID"::equals));
     }
 }
