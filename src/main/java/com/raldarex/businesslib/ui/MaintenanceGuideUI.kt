@@ -580,7 +580,7 @@ fun WarningLightNote(
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .background(Brush.horizontalGradient(colorStops = colorStops), RoundedCornerShape(6.dp))
+            .background(Brush.horizontalGradient(*colorStops), RoundedCornerShape(6.dp))
             .padding(horizontal = 12.dp, vertical = 8.dp)
     ) {
         Text(text = key1, color = Color.White, fontSize = 14.sp)
