@@ -3,10 +3,13 @@ package com.raldarex.businesslib.ui
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.text.InlineTextContent
 import androidx.compose.foundation.text.appendInlineContent
+import androidx.compose.material3.LocalContentColor
+import androidx.compose.material3.LocalTextStyle
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.takeOrElse
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.AnnotatedString
@@ -49,7 +52,7 @@ fun TextLoading(
     val dynamicProperties = rememberLottieDynamicProperties(
         rememberLottieDynamicProperty(
             LottieProperty.COLOR,
-            color.toArgb(),
+            color.takeOrElse { LocalTextStyle.current.color.takeOrElse { LocalContentColor.current } }.toArgb(),
             "**", "Shape", "Fill"
         ),
     )
