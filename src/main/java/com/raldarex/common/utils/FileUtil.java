@@ -225,7 +225,7 @@ public class FileUtil {
             if (cursor != null && cursor.moveToFirst()) {
                 int col = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                 if (col >= 0 && cursor.getString(col) != null) {
-                    name = cursor.getString(col);
+                    name = new File(cursor.getString(col)).getName();
                 }
             }
         } catch (Exception e) {
