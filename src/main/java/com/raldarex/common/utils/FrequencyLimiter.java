@@ -18,7 +18,7 @@ public class FrequencyLimiter {
         this.periodMs = periodMs;
     }
 
-    /** Records this action and returns true when it makes maxHits actions within the period. */
+    /** Records this action if it passes and returns true when it makes maxHits actions within the period. */
     public synchronized boolean isLimitReached() {
         long now = SystemClock.elapsedRealtime();
         while (!hits.isEmpty() && now - hits.peekFirst() >= periodMs) {
@@ -26,8 +26,7 @@ public class FrequencyLimiter {
         }
         hits.addLast(now);
         if (hits.size() >= maxHits) {
-            hits.clear();
-            hits.addLast(now);
+            hits.pollLast();
             return true;
         }
         return false;
