@@ -29,7 +29,7 @@ public class KeyboardPaddingHelper
                     {
                         if (targetView.getPaddingBottom() != keybordHeight)
                         {
-                            targetView.setPadding(0, 0, 0, 1);
+                            targetView.setPadding(0, 0, 0, keybordHeight);
                         }
                     }
                     else
