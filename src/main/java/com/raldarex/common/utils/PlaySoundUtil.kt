@@ -13,6 +13,7 @@ import kotlin.LazyThreadSafetyMode
 class PlaySoundUtil {
     private var soundPool: SoundPool? = null
     private var soundId: Int? = 0
+    private var streamId: Int = 0
 
     companion object {
 
@@ -24,6 +25,7 @@ class PlaySoundUtil {
     }
 
     fun playSound(context: Context, @RawRes sound: Int, priority: Int, volume: Float) {
+        soundPool?.release()
         soundPool =
             SoundPool.Builder()
                 .setMaxStreams(1)
@@ -37,7 +39,7 @@ class PlaySoundUtil {
         // Playback waits for the load-complete callback, since play on a sample that has not
         // finished loading does not sound; loop is 0, so it plays once.
         soundPool?.setOnLoadCompleteListener { soundPool, i, i2 ->
-            soundId?.let { id -> soundPool?.play(id, volume, volume, 0, priority, 1.0f) }
+            soundId?.let { id -> streamId = soundPool?.play(id, volume, volume, priority, 0, 1.0f) ?: 0 }
         }
     }
 
@@ -46,9 +48,9 @@ class PlaySoundUtil {
     }
 
     /**
-     * Stops by the load id, not a stream id returned from play.
+     * Stops by the stream id returned from play.
      */
     fun stopSound() {
-        soundId?.let { soundPool?.stop(it) }
+        soundPool?.stop(streamId)
     }
 }
