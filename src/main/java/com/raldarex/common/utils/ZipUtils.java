@@ -119,7 +119,7 @@ public abstract class ZipUtils {
         try {
             zipFile = new ZipFile(file);
             boolean finish = unzipEntries(srcFile, zipFile, destDir, listener);
-            if (bDeleteSrc) {
+            if (bDeleteSrc && finish) {
                 file.delete();
             }
             return finish;
