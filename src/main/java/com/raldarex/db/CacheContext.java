@@ -29,11 +29,11 @@ public class CacheContext extends ContextWrapper {
 
     @Override
     public File getDatabasePath(String name) {
-        // An empty path means no external storage location; returning null here makes the later
-        // open calls fail rather than fall back.
+        // An empty path means no external storage location; fall back to the default
+        // app-private database location.
         if (TextUtils.isEmpty(mDbPath)) {
             Log.e(TAG, "SD卡不存在，请加载SD卡");
-            return null;
+            return super.getDatabasePath(name);
         }
         File file = new File(mDbPath);
         if (!file.exists()) {
