@@ -1008,7 +1008,7 @@ public class LocalFileManager {
                 obList.add(booleanObservable);
             }
 
-            // The latch is released only when all slices have completed. toList then delivers
+            // The latch is released when all slices have completed or one fails. toList then delivers
             // once, after every merged source finishes.
             Disposable disposable = Observable.merge(obList).toList().subscribe(new Consumer<List<Boolean>>() {
                 @Override
@@ -1018,7 +1018,8 @@ public class LocalFileManager {
             }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
-
+                    Log.e(TAG, "findImmobilizerSoftInfo: slice failed", throwable);
+                    mCountDownLatch.countDown();
                 }
             });
             try {
