@@ -1812,10 +1812,6 @@ public class LocalFileManagerUtil {
               myUserFrequencyInfo.setUseCount(userCount);
               index = i;
               break;
-            } else {
-              // This adds the incoming record once for every non-matching element before the
-              // match. When the cache is empty, nothing is added and nothing is saved.
-              useFrequencyInfos_TPMS.add(useFrequencyInfo);
             }
           }
           if (myUserFrequencyInfo != null && index != -1) {
@@ -1823,6 +1819,10 @@ public class LocalFileManagerUtil {
             useFrequencyInfos_TPMS.add(myUserFrequencyInfo);
             // 存储到数据库
             UseFrequencyInfoTable.getInstance(Utils.getApp()).insertOrUpdate(myUserFrequencyInfo);
+          } else {
+            // No matching record: the incoming record is added once and saved.
+            useFrequencyInfos_TPMS.add(useFrequencyInfo);
+            UseFrequencyInfoTable.getInstance(Utils.getApp()).insertOrUpdate(useFrequencyInfo);
           }
 
         } catch (Exception ex) {
