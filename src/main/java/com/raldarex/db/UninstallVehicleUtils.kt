@@ -111,10 +111,12 @@ object UninstallVehicleUtils {
 
                         listById?.let { listSoft ->
                             listSoft.forEach { soft ->
-                                val path = StorageUtil.getVehiclesDir(KvStore.getChannelId(context)) + soft.vehicleId
-                                //删除 已安装 文件夹
-                                Logger.debug(TAG, "uninstallVehicle2 deleteVehicleSoft: ", path)
-                                StorageUtil.deleteRecursively(File(path))
+                                if (!TextUtils.isEmpty(soft.vehicleId)) {
+                                    val path = StorageUtil.getVehiclesDir(KvStore.getChannelId(context)) + soft.vehicleId
+                                    //删除 已安装 文件夹
+                                    Logger.debug(TAG, "uninstallVehicle2 deleteVehicleSoft: ", path)
+                                    StorageUtil.deleteRecursively(File(path))
+                                }
                                 //删除数据库数据
                                 VehicleSoftInfoTable.getInstance(context).delete(soft)
                             }
