@@ -61,9 +61,10 @@ public final class VehicleInfoComparator implements Comparator<VehicleInfoExtra>
         //演示车型和OBD类车型排在前面
         if ("DEMO".equals(l.getVehicleId()))
             return -1;
-        else if ("DEMO".equals(r.getVehicleId()) || "EOBD".equals(r.getVehicleId())
-                || "DIESEL_OBD".equals(r.getVehicleId()) || "OBFCM".equals(r.getVehicleId()))
+        else if ("DEMO".equals(r.getVehicleId()) || (isObdType(r) && !isObdType(l)))
             return 1;
+        else if (isObdType(l) && isObdType(r))
+            return l.getVehicleId().compareTo(r.getVehicleId());
         else if ("EOBD".equals(l.getVehicleId()))
             return -1;
         else if ("DIESEL_OBD".equals(l.getVehicleId()))
@@ -90,9 +91,10 @@ public final class VehicleInfoComparator implements Comparator<VehicleInfoExtra>
         //演示车型和OBD类车型排在前面
         if ("DEMO".equals(l.getVehicleId()))
             return -1;
-        else if ("DEMO".equals(r.getVehicleId()) || "EOBD".equals(r.getVehicleId())
-                || "DIESEL_OBD".equals(r.getVehicleId()) || "OBFCM".equals(r.getVehicleId()))
+        else if ("DEMO".equals(r.getVehicleId()) || (isObdType(r) && !isObdType(l)))
             return 1;
+        else if (isObdType(l) && isObdType(r))
+            return l.getVehicleId().compareTo(r.getVehicleId());
         else if ("EOBD".equals(l.getVehicleId()))
             return -1;
         else if ("DIESEL_OBD".equals(l.getVehicleId()))
@@ -108,17 +110,22 @@ public final class VehicleInfoComparator implements Comparator<VehicleInfoExtra>
             //支持按名称排序
             if (useResult == 0) {
                 String rName = r.getVehicleText(), lName = l.getVehicleText();
-                // A null name sorts first; both null still returns -1.
+                // A null name sorts first; both null return 0.
                 if (lName == null || rName == null) {
-                    return lName == null ? -1 : 1;
+                    return lName == null ? (rName == null ? 0 : -1) : 1;
                 }
-                // Equal names return 1, never 0, so the ordering is not consistent for ties.
-                return collator.getCollationKey(rName)
-                        .compareTo(collator.getCollationKey(lName)) <= 0 ? 1 : -1;
+                // Names are compared with the locale collator; equal names return 0.
+                return collator.getCollationKey(lName)
+                        .compareTo(collator.getCollationKey(rName));
             }
             return useResult <= 0 ? 1 : -1;
         } else {
             return useResult <= 0 ? 1 : -1;
         }
+    }
+
+    private static boolean isObdType(VehicleInfoExtra v) {
+        String id = v.getVehicleId();
+        return "EOBD".equals(id) || "DIESEL_OBD".equals(id) || "OBFCM".equals(id);
     }
 }

@@ -115,14 +115,14 @@ public class VehicleSoftInfoComparator implements Comparator<VehicleSoftInfo> {
             if (str2 != null && str1 != null) {
                 c = collator.getCollationKey(str1).compareTo(collator.getCollationKey(str2));
             } else if (str2 == null) {
-                c = 1;
+                c = str1 == null ? 0 : 1;
             } else if (str1 == null) {
                 c = -1;
             }
         }
 
-        // Never returns 0, so equal entries are ordered by argument position.
-        return c > 0 ? -1 : 1;
+        // Equal entries return 0.
+        return c > 0 ? -1 : c < 0 ? 1 : 0;
     }
 
     @Override
