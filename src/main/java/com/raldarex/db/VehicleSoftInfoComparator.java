@@ -40,6 +40,22 @@ public class VehicleSoftInfoComparator implements Comparator<VehicleSoftInfo> {
         }
     }
 
+    private static int pinRank(String id) {
+        if ("DEMO".equals(id)) {
+            return 0;
+        }
+        if ("EOBD".equals(id)) {
+            return 1;
+        }
+        if ("DIESEL_OBD".equals(id)) {
+            return 2;
+        }
+        if ("OBFCM".equals(id)) {
+            return 3;
+        }
+        return 4;
+    }
+
     private int compareName(VehicleSoftInfo e1, VehicleSoftInfo e2) {
         if (e1 == null || e2 == null) {
             return 0;
@@ -52,9 +68,8 @@ public class VehicleSoftInfoComparator implements Comparator<VehicleSoftInfo> {
             return -1;
         }
 
-        if ("DEMO".equals(e2.getVehicleId()) || "EOBD".equals(e2.getVehicleId())
-                || "DIESEL_OBD".equals(e2.getVehicleId()) || "OBFCM".equals(e2.getVehicleId())) {
-            return 1;
+        if (pinRank(e1.getVehicleId()) != pinRank(e2.getVehicleId())) {
+            return pinRank(e1.getVehicleId()) < pinRank(e2.getVehicleId()) ? -1 : 1;
         }
 
         if ("EOBD".equals(e1.getVehicleId())) {
@@ -84,9 +99,8 @@ public class VehicleSoftInfoComparator implements Comparator<VehicleSoftInfo> {
             return -1;
         }
 
-        if ("DEMO".equals(e2.getVehicleId()) || "EOBD".equals(e2.getVehicleId())
-                || "DIESEL_OBD".equals(e2.getVehicleId()) || "OBFCM".equals(e2.getVehicleId())) {
-            return 1;
+        if (pinRank(e1.getVehicleId()) != pinRank(e2.getVehicleId())) {
+            return pinRank(e1.getVehicleId()) < pinRank(e2.getVehicleId()) ? -1 : 1;
         }
 
         if ("EOBD".equals(e1.getVehicleId())) {
