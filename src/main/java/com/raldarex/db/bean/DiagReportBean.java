@@ -210,14 +210,13 @@ public class DiagReportBean implements Filterable {
         if (TextUtils.isEmpty(kw)) {
             return true;
         }
-        // Fields are lower-cased before the contains check but the keyword is used as given, so a
-        // keyword holding upper-case letters never matches these fields.
+        // Fields and the keyword are both lower-cased before the contains check.
+        kw = kw.toLowerCase();
         if (!TextUtils.isEmpty(vehicleName) && vehicleName.toLowerCase().contains(kw)) {
             return true;
         }
-        // vehicleId has no emptiness guard, so this check requires it to be non-null by the time
-        // filtering runs.
-        if (vehicleId.toLowerCase().contains(kw)) {
+        // vehicleId may be unset, so it is skipped when empty.
+        if (!TextUtils.isEmpty(vehicleId) && vehicleId.toLowerCase().contains(kw)) {
             return true;
         }
         if (!TextUtils.isEmpty(vinCode) && vinCode.toLowerCase().contains(kw)) {
@@ -385,8 +384,7 @@ public class DiagReportBean implements Filterable {
     }
 
     /**
-     * Every String field starts out null here, so vehicleId must be set before isFilter is called
-     * with a non-empty keyword.
+     * Every String field starts out null here.
      */
     public DiagReportBean() {
     }

@@ -166,18 +166,18 @@ public class DiagTPMSReportBean implements Filterable {
         if (TextUtils.isEmpty(charSequence)) {
             return true;
         }
-        // Only the field value is lowercased and the query is used as given, so a query containing
-        // capital letters cannot match this field. Callers must pass the query in lowercase.
-        if (!TextUtils.isEmpty(this.vin) && this.vin.toLowerCase().contains(charSequence)) {
+        // The lowercased fields are compared with the lowercased query.
+        String query = charSequence.toLowerCase();
+        if (!TextUtils.isEmpty(this.vin) && this.vin.toLowerCase().contains(query)) {
             return true;
         }
-        if (!TextUtils.isEmpty(this.plateNumber) && this.plateNumber.toLowerCase().contains(charSequence)) {
+        if (!TextUtils.isEmpty(this.plateNumber) && this.plateNumber.toLowerCase().contains(query)) {
             return true;
         }
-        if (!TextUtils.isEmpty(this.vehicleName) && this.vehicleName.toLowerCase().contains(charSequence)) {
+        if (!TextUtils.isEmpty(this.vehicleName) && this.vehicleName.toLowerCase().contains(query)) {
             return true;
         }
-        if (!TextUtils.isEmpty(this.vehicleId) && this.vehicleId.toLowerCase().contains(charSequence)) {
+        if (!TextUtils.isEmpty(this.vehicleId) && this.vehicleId.toLowerCase().contains(query)) {
             return true;
         }
         // The mileage, width, ratio, weight and size fields are compared as stored, without
@@ -197,7 +197,7 @@ public class DiagTPMSReportBean implements Filterable {
         if (!TextUtils.isEmpty(this.size) && this.size.contains(charSequence)) {
             return true;
         }
-        if (!TextUtils.isEmpty(this.make) && this.make.toLowerCase().contains(charSequence)) {
+        if (!TextUtils.isEmpty(this.make) && this.make.toLowerCase().contains(query)) {
             return true;
         }
         // date is kept in seconds

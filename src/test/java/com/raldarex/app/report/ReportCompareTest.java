@@ -147,6 +147,30 @@ public class ReportCompareTest {
                 + "P0420|Current|fault P0420|\nP0171|Current|fault P0171|\n"));
     }
 
+    @Test
+    public void aVinTypedInCapitalsFindsItsReport() throws Exception {
+        ShadowEnvironment.addExternalDir("sdcard");
+        shadowOf(app).grantPermissions(PermissionUtils2.REQUIRED_PERMISSIONS);
+        insertScan("Scan before", app.getString(R.string.title_report_before_repairs), System.currentTimeMillis() / 1000 - 7200, "P0301");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppUiController.getInstance().openModule(main, 7);
+        shadowOf(Looper.getMainLooper()).idle();
+        BaseModuleFragment module = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DataManagerModuleFragment) module = (BaseModuleFragment) f;
+        }
+        DiagReportMainFragmentNew lists = (DiagReportMainFragmentNew) module.pushFragmentByName(DiagReportMainFragmentNew.class.getName(), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView before = lists.preReportFragment.getView().findViewById(R.id.rv);
+        waitFor(() -> before.getAdapter() != null && before.getAdapter().getItemCount() > 0);
+
+        lists.searchEdit.setText("WVWZZZ1KZAW000002");
+        waitFor(() -> before.getAdapter().getItemCount() == 0);
+        lists.searchEdit.setText("WVWZZZ1KZAW000001");
+        waitFor(() -> before.getAdapter().getItemCount() > 0);
+    }
+
     /** The header row of a fault table. */
     private String title() {
         return app.getString(R.string.title_id) + "|" + app.getString(R.string.title_status) + "|" + app.getString(R.string.title_desc) + "|\n";

@@ -208,6 +208,7 @@ public class DiagReportListPresenter extends AbstractReportListPresenter {
         if (TextUtils.isEmpty(titleFilter)) {
             return reports;
         }
+        titleFilter = titleFilter.toLowerCase();
         List<DiagReportBean> realList = new ArrayList<>();
         for (DiagReportBean reportBean : reports) {
             if (-1L == reportBean.getId()) {
@@ -221,8 +222,6 @@ public class DiagReportListPresenter extends AbstractReportListPresenter {
                 continue;
             }
             String reportTitle = reportBean.getCellTitle();
-            // Only the field is lower-cased, so a filter with capital letters never matches these
-            // text fields.
             if (!TextUtils.isEmpty(reportTitle) && reportTitle.toLowerCase().contains(titleFilter)) {
                 realList.add(reportBean);
                 continue;
