@@ -201,7 +201,7 @@ public class DiagTPMSReportBean implements Filterable {
             return true;
         }
         // date is kept in seconds
-        return new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()).format(new Date(this.date * 1000L)).toLowerCase().contains(charSequence);
+        return this.date != null && new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()).format(new Date(this.date * 1000L)).toLowerCase().contains(charSequence);
     }
 
     public void setBrand(String brand) {
