@@ -42,8 +42,8 @@ public class SimpleVehicleHistory implements Filterable
     private int tireActivatedNum = 0;
 
     /**
-     * Compares the string fields with equals on this side, so a null title, vehicleId,
-     * dateSubmitFormat, vinCode or specialName here throws instead of comparing.
+     * Compares the string fields null-safely, so a null title, vehicleId,
+     * dateSubmitFormat, vinCode or specialName compares instead of throwing.
      */
     @Override
     public boolean equals(Object o) {
@@ -54,11 +54,11 @@ public class SimpleVehicleHistory implements Filterable
         // as equal.
         return historyId == that.historyId &&
                 dateSubmit == that.dateSubmit &&
-                title.equals(that.title) &&
-                vehicleId.equals(that.vehicleId) &&
-                dateSubmitFormat.equals(that.dateSubmitFormat) &&
-                vinCode.equals(that.vinCode) &&
-                specialName.equals(that.specialName);
+                Objects.equals(title, that.title) &&
+                Objects.equals(vehicleId, that.vehicleId) &&
+                Objects.equals(dateSubmitFormat, that.dateSubmitFormat) &&
+                Objects.equals(vinCode, that.vinCode) &&
+                Objects.equals(specialName, that.specialName);
     }
 
     public long getDateSubmit() {
@@ -112,21 +112,20 @@ public class SimpleVehicleHistory implements Filterable
 
     /**
      * Only vehicleId, title, its pinyin spelling and vinCode are searched; the keyword is
-     * lower-cased only for the pinyin check.
+     * lower-cased for every check.
      */
     @Override
     public boolean isFilter(String keyword) {
-        // The field is lower-cased but the keyword is not, so a keyword with capitals never
-        // matches here.
+        // Both the field and the keyword are lower-cased, so matching ignores case.
         if (!TextUtils.isEmpty(vehicleId)) {
-            if (vehicleId.toLowerCase().contains(keyword)) {
+            if (vehicleId.toLowerCase().contains(keyword.toLowerCase())) {
                 return true;
             }
         }
 
         if (!TextUtils.isEmpty(title)) {
             // 根据标题
-            if (title.toLowerCase().contains(keyword)) {
+            if (title.toLowerCase().contains(keyword.toLowerCase())) {
                 return true;
             }
 
@@ -139,7 +138,7 @@ public class SimpleVehicleHistory implements Filterable
         }
 
         if (vinCode != null) {
-            if (vinCode.toLowerCase().contains(keyword)) {
+            if (vinCode.toLowerCase().contains(keyword.toLowerCase())) {
                 return true;
             }
         }
