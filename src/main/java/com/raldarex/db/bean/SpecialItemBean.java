@@ -193,16 +193,15 @@ public class SpecialItemBean implements Parcelable, Filterable {
         dest.writeString(this.language);
         dest.writeString(this.linkVehicleId);
         dest.writeString(this.v_id);
-        // writeLong takes a primitive, so a null continent is unboxed here and throws
-        // NullPointerException.
-        dest.writeLong(this.continent);
+        // writeValue keeps a null continent as null.
+        dest.writeValue(this.continent);
         dest.writeString(this.key);
         dest.writeString(this.pinYin);
     }
 
     /**
-     * Reads the fields in exactly the order writeToParcel wrote them. continent is always non-null
-     * after this, even when it was never set on the sender's copy.
+     * Reads the fields in exactly the order writeToParcel wrote them. continent stays null when it
+     * was never set on the sender's copy.
      */
     public SpecialItemBean(Parcel in) {
         this.specialName = in.readString();
@@ -214,7 +213,7 @@ public class SpecialItemBean implements Parcelable, Filterable {
         this.language = in.readString();
         this.linkVehicleId = in.readString();
         this.v_id = in.readString();
-        this.continent = in.readLong();
+        this.continent = (Long) in.readValue(Long.class.getClassLoader());
         this.key = in.readString();
         this.pinYin = in.readString();
     }
