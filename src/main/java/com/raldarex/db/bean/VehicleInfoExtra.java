@@ -263,8 +263,7 @@ public class VehicleInfoExtra implements Parcelable, Filterable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        // Field write order here must match the read order in the Parcel constructor exactly; key
-        // and pinYin are not written, so after unparcelling key is null and pinYin is null.
+        // Field write order here must match the read order in the Parcel constructor exactly.
         parcel.writeParcelable(mVehicleInfo, i);
         parcel.writeString(vehicleText);
         parcel.writeString(lastVersion);
@@ -277,6 +276,8 @@ public class VehicleInfoExtra implements Parcelable, Filterable {
         parcel.writeString(serialNumber);
         parcel.writeString(filePath);
         parcel.writeByte((byte) (deletable ? 1 : 0));
+        parcel.writeString(key);
+        parcel.writeString(pinYin);
     }
 
     public VehicleInfoExtra(Parcel parcel) {
@@ -292,6 +293,8 @@ public class VehicleInfoExtra implements Parcelable, Filterable {
         serialNumber = parcel.readString();
         filePath = parcel.readString();
         deletable = parcel.readByte() != 0;
+        key = parcel.readString();
+        pinYin = parcel.readString();
     }
 
     @Override
@@ -307,7 +310,7 @@ public class VehicleInfoExtra implements Parcelable, Filterable {
         } else if (getVehicleId() != null && (getVehicleId().toLowerCase().contains(kew.toLowerCase()))) {//匹配车型ID
             return true;
         } else {//匹配拼音
-            // Throws if pinYin was set to null via setPinYin or after unparcelling.
+            // Throws if pinYin was set to null via setPinYin.
             return pinYin.toLowerCase().contains(kew.toLowerCase());
 
         }
