@@ -335,6 +335,7 @@ public class VehicleSoftInfo implements Parcelable, Filterable {
         dest.writeString(this.specialVersion);
         dest.writeString(this.key);
         dest.writeString(this.pinYin);
+        dest.writeValue(this.continent);
     }
 
     /**
@@ -359,6 +360,7 @@ public class VehicleSoftInfo implements Parcelable, Filterable {
         this.specialVersion = in.readString();
         this.key = in.readString();
         this.pinYin = in.readString();
+        this.continent = (Long) in.readValue(Long.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<VehicleSoftInfo> CREATOR = new Parcelable.Creator<VehicleSoftInfo>() {
@@ -398,6 +400,7 @@ public class VehicleSoftInfo implements Parcelable, Filterable {
         vehicleSoftInfo.setExpiryDate(other.getExpiryDate());
         vehicleSoftInfo.setSpecialName(other.getSpecialName());
         vehicleSoftInfo.setSpecialVersion(other.getSpecialVersion());
+        vehicleSoftInfo.setContinent(other.getContinent());
         return vehicleSoftInfo;
     }
 
