@@ -440,7 +440,7 @@ public class DiagReportBeanDao extends AbstractDao<DiagReportBean, Long> {
             cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12), // status
             cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13), // engine
             cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14), // registration
-            (cursor.isNull(offset + 15) ? null : Long.valueOf(cursor.getLong(offset + 15))).longValue(), // date
+            cursor.isNull(offset + 15) ? 0 : cursor.getLong(offset + 15), // date
             cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16), // json
             cursor.getInt(offset + 17), // dataType
             cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18), // desc
@@ -475,7 +475,7 @@ public class DiagReportBeanDao extends AbstractDao<DiagReportBean, Long> {
         entity.setStatus(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
         entity.setEngine(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
         entity.setRegistration(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
-        entity.setDate(cursor.isNull(offset + 15) ? null : cursor.getLong(offset + 15));
+        entity.setDate(cursor.isNull(offset + 15) ? 0 : cursor.getLong(offset + 15));
         entity.setJson(cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16));
         // Relies on data_type being NOT NULL, as in the constructor path.
         entity.setDataType(cursor.getInt(offset + 17));
