@@ -14,7 +14,6 @@ import androidx.core.app.NotificationCompat;
 import app.log.Logger;
 import app.storage.KvStore;
 
-import com.blankj.utilcode.util.ThreadUtils;
 import com.raldarex.common.utils.StorageUtil;
 import com.raldarex.db.LocalFileManager;
 import com.raldarex.db.LocalFileManagerUtil;
@@ -124,9 +123,9 @@ public class ScanFilesService extends IntentService {
    }
 
    public void onHandleIntent(final Intent intent) {
-      // Work moves to another executor, so onHandleIntent returns at once and the IntentService
-      // may stop before the scan ends.
-      ThreadUtils.getIoPool().execute(new Runnable() {
+      // Work runs on the IntentService worker thread, so onHandleIntent returns only when the
+      // scan ends.
+      new Runnable() {
          public void run() {
             // The flag is set here but not cleared in this method.
             LocalFileManagerUtil.isLoadingData = true;
@@ -144,6 +143,6 @@ public class ScanFilesService extends IntentService {
             }
 
          }
-      });
+      }.run();
    }
 }
