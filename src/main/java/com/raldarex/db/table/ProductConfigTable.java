@@ -63,7 +63,8 @@ public class ProductConfigTable extends BaseTable<ProductConfigDao, ProductConfi
         if(config == null){
             mDao.insert(productConfig);
         }else{
-            mDao.update(config);
+            mDao.delete(config);
+            mDao.insert(productConfig);
         }
     }
 }
