@@ -340,7 +340,7 @@ public class UpgradeInfoTable extends BaseTable {
         List<UpgradeInfo> queryList = mDao.queryRaw("WHERE LOWER(language) = ? AND serial_num = ? AND soft_id IS NOT NULL AND LENGTH(soft_id) > 0 AND package_type = ? AND latest_version = (SELECT MAX(latest_version) FROM upgrade_info AS b WHERE T.soft_id = b.soft_id AND LOWER(b.language) = ? AND b.serial_num = ? AND b.package_type = ?) " +
                         "AND soft_id NOT IN (SELECT soft_id FROM upgrade_info AS c WHERE LOWER(language) = ? AND serial_num = ? AND package_type = ?) " +
                         "UNION SELECT * FROM upgrade_info AS d WHERE LOWER(language) = ? AND serial_num = ? AND soft_id IS NOT NULL AND LENGTH(soft_id) > 0 AND package_type = ? AND latest_version = (SELECT MAX(latest_version) FROM upgrade_info AS e WHERE d.soft_id = e.soft_id AND LOWER(e.language) = ? AND e.serial_num = ? AND e.package_type = ?) ORDER BY name ASC",
-                languageFallback.toLowerCase(), sn, packageType, language.toLowerCase(), sn, packageType, language.toLowerCase(), sn, packageType,
+                languageFallback.toLowerCase(), sn, packageType, languageFallback.toLowerCase(), sn, packageType, language.toLowerCase(), sn, packageType,
                 language.toLowerCase(), sn, packageType, language.toLowerCase(), sn, packageType);
         return queryList;
     }
