@@ -329,7 +329,7 @@ public class VehicleHistoryTable extends BaseTable<VehicleHistoryDao, VehicleHis
                         , new VehicleHistoryColumn(vinCodeProperty)
                         , new VehicleHistoryColumn(dateSubmitProperty)
                         , new VehicleHistoryColumn(titleProperty))
-                .from("(" + subBuilder.toString() + ")")
+                .from("(" + subBuilder.toString() + ") vehicle_history")
                 .order(ConditionOrder.desc(new VehicleHistoryColumn(dateSubmitProperty)))
                 .getSQLString();
 
@@ -614,7 +614,10 @@ public class VehicleHistoryTable extends BaseTable<VehicleHistoryDao, VehicleHis
                     .append(" WHERE language in (?")
                     .append(",")
                     .append("'en'")
-                    .append(")");
+                    .append(")")
+                    .append(" AND ")
+                    .append(VehicleHistoryDao.Properties.HistoryType.columnName)
+                    .append("!='1'");
             // Category filters are ORed together in one parenthesised group and ANDed onto the
             // language filter. Values are appended as integers, not bound.
             if (functionCategories != null && functionCategories.length > 0) {
@@ -702,7 +705,7 @@ public class VehicleHistoryTable extends BaseTable<VehicleHistoryDao, VehicleHis
 
     /**
      * Excludes the 'EOBDAPP' vehicle id from both the count and the data query. The time,
-     * history-type and search filters apply only to the data query.
+     * history-type and search filters also apply to both.
      */
     public List<SimpleVehicleHistory> querySimpleListFast(Context context, String language, int limit, int timeFlag,
                                                           int historyType, int[] functionCategories, String mSearchVehicleId) {
@@ -755,6 +758,23 @@ public class VehicleHistoryTable extends BaseTable<VehicleHistoryDao, VehicleHis
                         sqlCount.append(" OR ");
                 }
             }
+            sqlCount.append(" AND ")
+                    .append(VehicleHistoryDao.Properties.DateSubmit.columnName)
+                    .append(">=?");
+            if (!TextUtils.isEmpty(mSearchVehicleId)) {
+                sqlCount.append(" AND (")
+                        .append(VehicleHistoryDao.Properties.VehicleId.columnName)
+                        .append("=")
+                        .append("?")
+                        .append(" OR ")
+                        .append(VehicleHistoryDao.Properties.SpecialName.columnName)
+                        .append("=")
+                        .append("?")
+                        .append(")");
+            }
+            sqlCount.append(" AND ")
+                    .append(VehicleHistoryDao.Properties.HistoryType.columnName)
+                    .append(1 == historyType ? "='1'" : "!='1'");
 
             // bound values in the order of their placeholders
             List<String> selectionArgs = new ArrayList<>();
@@ -835,9 +855,14 @@ public class VehicleHistoryTable extends BaseTable<VehicleHistoryDao, VehicleHis
                     .append("((")
                     .append(sqlCount.toString())
                     .append(")-" + limit + ")");
-            // Added after any search-id arguments because the count subquery's placeholder is
+            // Added after any search-id arguments because the count subquery's placeholders are
             // appended after the data query's placeholders.
             selectionArgs.add(String.valueOf(language));
+            selectionArgs.add(String.valueOf(stopTime));
+            if (!TextUtils.isEmpty(mSearchVehicleId)) {
+                selectionArgs.add(mSearchVehicleId);
+                selectionArgs.add(mSearchVehicleId);
+            }
 
             String sqlString = sqlData
                     .getSQLString();
@@ -886,7 +911,10 @@ public class VehicleHistoryTable extends BaseTable<VehicleHistoryDao, VehicleHis
                     .append(VehicleHistoryDao.Properties.Id.columnName)
                     .append(")")
                     .from("vehicle_history")
-                    .append(" WHERE language=?");
+                    .append(" WHERE language=?")
+                    .append(" AND ")
+                    .append(VehicleHistoryDao.Properties.HistoryType.columnName)
+                    .append("!='1'");
             String sqlString = new SQLBuilder()
                     .select(new VehicleHistoryColumn(VehicleHistoryDao.Properties.VehicleId)
                             , new VehicleHistoryColumn(VehicleHistoryDao.Properties.VinCode)
