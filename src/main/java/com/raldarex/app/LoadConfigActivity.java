@@ -48,7 +48,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import net.sqlcipher.database.SQLiteException;
+import android.database.sqlite.SQLiteException;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.ObservableEmitter;
@@ -222,7 +222,7 @@ public class LoadConfigActivity extends BaseActivity {
     }
 
     /**
-     * Read-only and SQLCipher errors are printed and swallowed so the load can continue. Any other
+     * Read-only and SQLite errors are printed and swallowed so the load can continue. Any other
      * exception reaches onLoadError.
      */
     public final void clearInvalidVehicles(Context context) {
@@ -247,7 +247,7 @@ public class LoadConfigActivity extends BaseActivity {
     }
 
     /**
-     * A SQLCipher error during the scan is swallowed, so the table may stay empty after the
+     * An SQLite error during the scan is swallowed, so the table may stay empty after the
      * deleteAll above.
      */
     public final void scanLocalVehicles(Context context) {

@@ -13,7 +13,7 @@ import java.util.Observable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.sqlcipher.database.SQLiteConstraintException;
-import net.sqlcipher.database.SQLiteException;
+import android.database.sqlite.SQLiteException;
 
 import org.greenrobot.greendao.AbstractDao;
 

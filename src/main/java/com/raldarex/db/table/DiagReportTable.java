@@ -8,7 +8,7 @@ import com.raldarex.db.dao.DiagReportBeanDao;
 
 import java.util.List;
 
-import net.sqlcipher.database.SQLiteException;
+import android.database.sqlite.SQLiteException;
 
 /**
  * Time filters work in Unix seconds: the constants are 7 days (604800), 30 days (2592000) and 183

@@ -8,7 +8,7 @@ import com.raldarex.db.dao.DiagTPMSReportBeanDao;
 
 import java.util.List;
 
-import net.sqlcipher.database.SQLiteException;
+import android.database.sqlite.SQLiteException;
 
 /**
  * Unlike the other tables, the instance field is not volatile and the context passed in is kept as

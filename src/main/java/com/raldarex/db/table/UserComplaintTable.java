@@ -10,7 +10,7 @@ import com.raldarex.db.dao.UserComplaintDao;
 
 import java.util.List;
 
-import net.sqlcipher.database.SQLiteException;
+import android.database.sqlite.SQLiteException;
 
 public class UserComplaintTable extends BaseTable<UserComplaintDao, UserComplaint> {
 

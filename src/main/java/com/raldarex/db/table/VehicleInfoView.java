@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 
-import net.sqlcipher.database.SQLiteException;
+import android.database.sqlite.SQLiteException;
 
 public class VehicleInfoView extends Observable implements Observer{
     private static final String TAG = "VehicleInfoView";
@@ -108,8 +108,8 @@ public class VehicleInfoView extends Observable implements Observer{
                 info.setUseCount(cursor.getLong(index++));
                 info.setLastUseDate(cursor.getLong(index++));
                 info.setSerialNumber(cursor.getString(index++));
-                info.setImagePath(cursor.getString(index++));
                 info.setImageType(cursor.getLong(index++));
+                info.setImagePath(cursor.getString(index++));
                 info.setFilePath(cursor.getString(index++));
                 info.setAllUseCount(cursor.getLong(index++));
                 info.setTopVersion(cursor.getString(index++));

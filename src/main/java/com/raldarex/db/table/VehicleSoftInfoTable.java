@@ -27,7 +27,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
-import net.sqlcipher.database.SQLiteException;
+import android.database.sqlite.SQLiteException;
 
 public class VehicleSoftInfoTable extends BaseTable<VehicleSoftInfoDao, VehicleSoftInfo> {
 

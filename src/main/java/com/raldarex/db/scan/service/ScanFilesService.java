@@ -20,7 +20,7 @@ import com.raldarex.db.LocalFileManagerUtil;
 import com.raldarex.db.table.VehicleInfoView;
 import com.raldarex.db.table.VehicleSoftInfoTable;
 
-import net.sqlcipher.database.SQLiteException;
+import android.database.sqlite.SQLiteException;
 
 /**
  * Rescans stored vehicle software into the database and looks up immobilizer data, running as a
