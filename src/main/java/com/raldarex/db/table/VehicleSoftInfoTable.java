@@ -175,10 +175,10 @@ public class VehicleSoftInfoTable extends BaseTable<VehicleSoftInfoDao, VehicleS
             }
             String idn = Properties.VehicleId.columnName;
             // The inner query filters one serial number and one lower-cased language, then orders
-            // by version. The outer GROUP BY keeps one row per vehicle id. Because the grouped
-            // columns carry no aggregate, SQLite does not say which version of a group is
-            // returned. HAVING COUNT > 0 holds for every group, so it drops nothing.
-            String sql = "SELECT * FROM" +
+            // by version. The outer GROUP BY keeps one row per vehicle id, and MAX picks the
+            // highest version of each group. HAVING COUNT > 0 holds for every group, so it drops
+            // nothing.
+            String sql = "SELECT " + idn + ", MAX(" + Properties.VehicleVersion.columnName + ") FROM" +
                     " (SELECT " + idn + ", " + Properties.VehicleVersion.columnName +
                     " FROM vehicle_soft_info WHERE LOWER(" + Properties.SoftLanguage.columnName + ") = ?" +
                     " AND " + Properties.SerialNum.columnName + " = ?" +
@@ -547,7 +547,7 @@ public class VehicleSoftInfoTable extends BaseTable<VehicleSoftInfoDao, VehicleS
         QueryBuilder queryBuilder =
                 mDao.queryBuilder();
         queryBuilder.where(Properties.VehicleId.eq(vehicleId));
-        queryBuilder.where(Properties.VehicleVersion.eq(language));
+        queryBuilder.where(Properties.SoftLanguage.eq(language));
         queryBuilder.build();
         return queryBuilder.list();
     }
