@@ -374,11 +374,13 @@ public class DataStreamDiagData extends BaseDiagData<DataStreamDiagData.UIData> 
         @JsonIgnore
         public String getItemsVariableValues() {
             String data = "";
+            boolean first = true;
             if (itemInfoList != null) {
                 for (ItemInfo itemInfo : itemInfoList) {
-                    if (!TextUtils.isEmpty(data)) {
+                    if (!first) {
                         data += mSeparator;
                     }
+                    first = false;
                     data += itemInfo.getVariableValueColumn();
                 }
             }
