@@ -196,9 +196,10 @@ public class DiagTPMSHomeData extends BaseDiagData<DiagTPMSHomeData.UIData> {
                     return true;
                 }
 
-                // Only the item side is lower-cased, so an upper-case filter matches only
-                // upper-case text, e.g. "ab" matches "ABC" while "AB" does not.
-                return (vehicleName != null && vehicleName.toLowerCase().contains(filterStr)) || pinYin.toLowerCase().contains(filterStr);
+                // Both sides are lower-cased, so matching ignores case, e.g. "ab" and "AB" both
+                // match "ABC".
+                String filter = filterStr.toLowerCase();
+                return (vehicleName != null && vehicleName.toLowerCase().contains(filter)) || pinYin.toLowerCase().contains(filter);
             }
         }
     }

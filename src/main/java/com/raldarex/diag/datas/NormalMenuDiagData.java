@@ -106,11 +106,12 @@ public class NormalMenuDiagData extends BaseDiagData<NormalMenuDiagData.UIData> 
             if (TextUtils.isEmpty(filterStr)) {
                 return true;
             }
-            // Only the label is lower-cased, so the filter must already be lower case to match.
-            if (label != null && label.toLowerCase().contains(filterStr)) {
+            // Both sides are lower-cased, so matching ignores case.
+            String filter = filterStr.toLowerCase();
+            if (label != null && label.toLowerCase().contains(filter)) {
                 return true;
             }
-            return pinYin != null && pinYin.toLowerCase().contains(filterStr);
+            return pinYin != null && pinYin.toLowerCase().contains(filter);
         }
     }
 
