@@ -16,8 +16,8 @@ public class FordPowerBalanceDiagData extends BaseDiagData<FordPowerBalanceDiagD
 
 
     /**
-     * Inner classes, not static, so each instance holds a reference to the outer object; changing
-     * that affects how Jackson can build them.
+     * UIData is an inner class, not static, so each instance holds a reference to the outer object; changing
+     * that affects how Jackson can build it.
      */
     public class UIData extends BaseUIData {
 
@@ -92,7 +92,7 @@ public class FordPowerBalanceDiagData extends BaseDiagData<FordPowerBalanceDiagD
     /**
      * A single bar; value is an int in the same units as the axis range.
      */
-    public class ItemInfo extends BaseItemInfo {
+    public static class ItemInfo extends BaseItemInfo {
         @JsonProperty("VA")
         private int value;
 
@@ -111,7 +111,7 @@ public class FordPowerBalanceDiagData extends BaseDiagData<FordPowerBalanceDiagD
     /**
      * Summary readout: average and its own min/max, with a label and unit string.
      */
-    public class PowerInfo implements Serializable {
+    public static class PowerInfo implements Serializable {
         @JsonProperty("LB")
         private String label;
         @JsonProperty("AV")

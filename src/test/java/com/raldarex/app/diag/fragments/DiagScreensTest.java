@@ -317,6 +317,17 @@ public class DiagScreensTest {
         assertTrue(reply, reply.contains("\\\"BS\\\":3") && reply.contains("\\\"IS\\\":22"));
     }
 
+    /** The Ford power balance shows its bars' summary: the average's label and unit. */
+    @Test
+    public void fordPowerBalanceSummaryShown() throws Exception {
+        FordPowerBalanceFragment fragment = (FordPowerBalanceFragment) open("FPB");
+        send("{\"DATA\":{\"UT\":\"FPB\",\"VID\":\"10\",\"SVID\":\"1\",\"TT\":\"Power balance\",\"MIV\":4,\"MAV\":100,\"IY\":10,"
+                + "\"IS\":[{\"ID\":1,\"VA\":40},{\"ID\":2,\"VA\":60}],"
+                + "\"PW\":{\"LB\":\"Average\",\"AV\":50,\"UNT\":\"rpm\",\"MIV\":0,\"MAV\":100}}}");
+        await(() -> "Average".contentEquals(fragment.labelView.getText()) ? true : null);
+        assertEquals("rpm", fragment.unitView.getText().toString());
+    }
+
     /** Job 29: the DoIP download screen needs a signed-in account; confirming answers the vehicle software with the failed state and the download folder. */
     @Test
     public void doIpDownloadWithoutAccountAnswersFailed() throws Exception {
