@@ -6,6 +6,7 @@ import android.view.View;
 import app.log.Logger;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -222,11 +223,11 @@ public class DataStreamGraphic {
     }
 
     /**
-     * The chart view and the chart list both take the same channel index here. If a channel had no
-     * points, buildLines skipped it, so the channel index and the list position no longer match.
+     * The chart view and the chart list both take the line's position in the chart list here, since
+     * buildLines skips channels that have no points.
      */
     public final void highlightLastPoints(List chartList) {
-        for (int index = 0; index < channelCount; index++) {
+        for (int index = 0; index < chartList.size(); index++) {
             SelectedValue node = new SelectedValue();
             node.set(index,
                     ((Line) chartList.get(index)).getValues().size()-1,
@@ -296,9 +297,8 @@ public class DataStreamGraphic {
         BigDecimal max = range[1];
         BigDecimal dis = max.subtract(min);
 
-        // BigDecimal.divide without a MathContext throws ArithmeticException when the quotient
-        // does not terminate. With tickCount=10 it always terminates.
-        BigDecimal stepValue = dis.divide(BigDecimal.valueOf(tickCount));
+        // The quotient is rounded to DECIMAL128 precision, so it is defined for any tickCount.
+        BigDecimal stepValue = dis.divide(BigDecimal.valueOf(tickCount), MathContext.DECIMAL128);
 
         yLabels.clear();
         yTicks.clear();
@@ -406,8 +406,8 @@ public class DataStreamGraphic {
 
         BigDecimal dis = max.subtract(min);
 
-        // Same non-terminating division rule as in buildYAxis: the result depends on tickCount.
-        BigDecimal space = dis.divide(BigDecimal.valueOf(tickCount));
+        // Same rounded division as in buildYAxis: the result depends on tickCount.
+        BigDecimal space = dis.divide(BigDecimal.valueOf(tickCount), MathContext.DECIMAL128);
 
         double multiplierMax = 0;
         double multiplierMin = 0;
