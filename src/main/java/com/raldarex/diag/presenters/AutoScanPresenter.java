@@ -102,6 +102,7 @@ public class AutoScanPresenter extends BaseDiagPresenter implements ScanProgress
     @Override
     public synchronized void clearProgress() {
         if (this.diagData != null) {
+            mClearCount.incrementAndGet();
             if (mPausable) {
                 mLastReplyData = AutoScanReplyData.replyPause(
                         ((AutoScanDiagData) this.diagData).getUIVisualId());
