@@ -74,11 +74,6 @@ public class DataStreamPresenter extends BaseDiagPresenter implements DiagSessio
     @Override
     public void onStart() {
         if (recording) {
-            if (replySink != null) {
-                // Throws a NullPointerException whenever recording is on and replySink is set, so
-                // the disposal below only runs with no sink.
-                throw null;
-            }
             RxDisposables.disposeQuietly(fetchDisposable);
             recording = false;
         }
