@@ -45,6 +45,13 @@ open class EiaReportPresenter : BaseDiagPresenter(), IntActionCallback {
     }
 
     /**
+     * A queued reply goes out in place of the refresh of the next data.
+     */
+    override fun onDataUpdated(data: BaseDiagData<*>?) {
+        if (paused || !sendPendingReply()) super.onDataUpdated(data)
+    }
+
+    /**
      * Always reports the back press as handled, even when diagData is null and nothing is sent.
      */
     override fun onBackPressed(): Boolean {
@@ -54,8 +61,8 @@ open class EiaReportPresenter : BaseDiagPresenter(), IntActionCallback {
                 (diagData as DiagEIAReportData).uiVisualId,
                 (diagData as DiagEIAReportData).uiData.subVisualId
             )
-            // The back reply is sent only when paused is set; otherwise it stays queued in
-            // pendingReply.
+            // The back reply is sent at once while paused; otherwise it waits in pendingReply
+            // for the next data.
             flushPendingReply()
         }
         return true

@@ -502,6 +502,21 @@ public class DiagSessionScreensTest {
         assertTrue(reply, reply.contains("\\\"BS\\\":2147483646") && reply.contains("\\\"UT\\\":\\\"AS\\\""));
     }
 
+    /** The OBD (EIA) report's back key goes back to the vehicle software with its next frame. */
+    @Test
+    public void eiaReportBackAnswered() throws Exception {
+        String report = "{\"DATA\":{\"UT\":\"OBDReport\",\"VID\":\"5\",\"SVID\":\"1\",\"TT\":\"OBD report\","
+                + "\"VEHICLEINFO\":[{\"LB\":\"VIN\",\"VA\":\"WVWZZZ1KZ6W000001\"}],"
+                + "\"BS\":[{\"ID\":7,\"LB\":\"Rescan\",\"EN\":true}]}}";
+        send(report);
+        EIAReportFragment eia = screen(EIAReportFragment.class);
+        awaitReply();
+        eia.requireActivity().getOnBackPressedDispatcher().onBackPressed();
+        send(report);
+        String reply = awaitReply();
+        assertTrue(reply, reply.contains("\\\"BS\\\":2147483646") && reply.contains("\\\"UT\\\":\\\"OBDReport\\\""));
+    }
+
     /** The texts of a list row, joined. */
     private static String rowText(View view) {
         if (view instanceof TextView) {
