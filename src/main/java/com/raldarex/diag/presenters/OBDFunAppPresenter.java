@@ -88,8 +88,10 @@ public class OBDFunAppPresenter extends BaseDiagPresenter implements ButtonReply
 
     //Reply with the ids of at most the first three items
     public final void sendDefaultSelection() {
+        // With no data there are no visual ids to address a reply to, so nothing is sent.
+        if (diagData == null) return;
         List<Long> selectedIDs = new ArrayList<Long>();
-        // With no data, no UI part or no items, the reply still goes out with an empty id list.
+        // With no UI part or no items, the reply still goes out with an empty id list.
         OBDFunAppDiagData.UIData uiData = diagData != null ? ((OBDFunAppDiagData) diagData).getUIData() : null;
         List<OBDFunAppDiagData.ItemInfo> itemList = (uiData != null) ? uiData.getItemInfoList() : null;
         if ((itemList != null && !itemList.isEmpty())) {
