@@ -160,9 +160,9 @@ open class TopologyCombinePresenter : BaseDiagPresenter(), TopologyView {
                         originalObject.toString(),
                         visibleSystemObject.toString()
                     )
-                    // This assumes bus_configs exists; optJSONObject returns null when it is
-                    // absent, and keys() on it would throw.
-                    val busObject = originalObject.optJSONObject("bus_configs")
+                    // optJSONObject returns null when bus_configs is absent; an empty object
+                    // stands in so keys() yields no systems.
+                    val busObject = originalObject.optJSONObject("bus_configs") ?: JSONObject()
                     val systems = busObject.keys()
                     (view as IteratorResultView).showIterator(systems)
                 } else {

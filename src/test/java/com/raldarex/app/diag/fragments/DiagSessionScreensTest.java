@@ -517,6 +517,22 @@ public class DiagSessionScreensTest {
         assertTrue(reply, reply.contains("\\\"BS\\\":2147483646") && reply.contains("\\\"UT\\\":\\\"OBDReport\\\""));
     }
 
+    /** Job 23: a topology whose config has no buses is shown complete, its fault codes clearable, with no bus chips. */
+    @Test
+    public void topologyWithoutBusesShown() throws Exception {
+        java.io.File config = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "topology.json");
+        try (java.io.FileWriter w = new java.io.FileWriter(config)) {
+            w.write("{\"system_configs\":{\"ECM\":{\"position\":[2,3]}},\"systemOBD\":[10,6]}");
+        }
+        send("{\"DATA\":{\"UT\":\"TOPOLOGY\",\"VID\":\"7\",\"SVID\":\"1\",\"TT\":\"Topology\",\"WU\":true,\"STAT\":1,"
+                + "\"TOP_PATH\":\"" + config.getPath() + "\",\"IS\":["
+                + "{\"ID\":1,\"LB\":\"Engine\",\"SID\":\"ECM\",\"SYS_SIMPLE_NAME\":\"ECM\",\"STAT\":1,\"VA\":\"1 DTC\","
+                + "\"IES\":[{\"DID\":\"P0301\",\"STAT\":\"Confirmed\",\"DDE\":\"Cylinder 1 misfire\"}]}]}}");
+        TopologyCombineFragment topology = screen(TopologyCombineFragment.class);
+        await(() -> topology.getView().findViewById(R.id.fb_clear_dtc).isEnabled() ? true : null);
+        assertEquals(0, ((ViewGroup) topology.getView().findViewById(R.id.flow_layout)).getChildCount());
+    }
+
     /** The texts of a list row, joined. */
     private static String rowText(View view) {
         if (view instanceof TextView) {
