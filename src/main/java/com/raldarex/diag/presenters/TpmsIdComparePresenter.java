@@ -35,8 +35,8 @@ public class TpmsIdComparePresenter extends BaseDiagPresenter implements DiagCal
 
     @Override
     public boolean goBack() {
-        // The back reply is sent only once data exists, but the base goBack always runs.
-        if (this.diagData != null) {
+        // The back reply is sent only once data and its UI data exist, but the base goBack always runs.
+        if (this.diagData != null && ((TpmsIdCompareData) this.diagData).getUIData() != null) {
             ButtonReplyData.replyBack(
                     ((TpmsIdCompareData) this.diagData).getUIDataType(),
                     ((TpmsIdCompareData) this.diagData).getUIVisualId(),
