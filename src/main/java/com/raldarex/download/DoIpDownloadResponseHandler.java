@@ -152,6 +152,7 @@ public class DoIpDownloadResponseHandler extends AsyncHttpResponseHandler {
 
             File targetFile = new File(cachePath, fileName);
             File tempFile = new File(cachePath, fileName + ".tmp");
+            tempFile.delete();
 
             try {
                 // The temp file is opened before the status is checked, so an error status still
@@ -166,6 +167,7 @@ public class DoIpDownloadResponseHandler extends AsyncHttpResponseHandler {
             if (statusLine.getStatusCode() >= 300) {
                 sendFailureMessage(statusLine.getStatusCode(), httpResponse.getAllHeaders(), statusLine.getReasonPhrase().getBytes(),
                         new HttpResponseException(statusLine.getStatusCode(), statusLine.getReasonPhrase()));
+                try { data.close(); } catch (IOException e) { e.printStackTrace(); }
                 return;
             } else {
                 for (Header tmpHeader : headers) {
@@ -176,6 +178,7 @@ public class DoIpDownloadResponseHandler extends AsyncHttpResponseHandler {
                         if (contentType.contains("text/html")) {
                             sendFailureMessage(statusLine.getStatusCode(), httpResponse.getAllHeaders(), contentType.getBytes(),
                                     new HttpResponseException(statusLine.getStatusCode(), contentType));
+                            try { data.close(); } catch (IOException e) { e.printStackTrace(); }
                             return;
                         }
                     } else if (tmpHeader.getName().equalsIgnoreCase("Content-length")) {
