@@ -435,6 +435,9 @@ public class DownloadManager {
         for (AsyncHttpResponseHandler responseHandler : mListResponseHandler) {
             ((DownloadResponseHandler) responseHandler).setInterrupt(false);
         }
+        for (AsyncHttpResponseHandler responseHandler : mListDoIpResponseHandler) {
+            ((DoIpDownloadResponseHandler) responseHandler).setInterrupt(false);
+        }
     }
 
     /**
@@ -518,7 +521,7 @@ public class DownloadManager {
         for (AsyncHttpResponseHandler responseHandler : mListResponseHandler) {
             ((DownloadResponseHandler) responseHandler).setInterrupt(true);
         }
-        // DoIP handlers are interrupted here, but continueDownload does not resume them.
+        // DoIP handlers are interrupted here, and continueDownload resumes them.
         for (AsyncHttpResponseHandler responseHandler : mListDoIpResponseHandler) {
             ((DoIpDownloadResponseHandler) responseHandler).setInterrupt(true);
         }
