@@ -213,6 +213,7 @@ public class DoIpDownloadResponseHandler extends AsyncHttpResponseHandler {
                     Logger.debug(TAG, "header: ", tmpHeader);
                 }
             }
+            targetFile = new File(cachePath, fileName);
 
             if (entity == null) {
                 // Thrown outside the try, so it reaches the caller and the temp file is not

@@ -183,6 +183,7 @@ public class DownloadResponseHandler extends AsyncHttpResponseHandler {
 	        if(isSupportBreakpoint && status.getStatusCode() == 416) {
 	            // resume did not work, delete old temp file
 	        		sendFailureMessage(status.getStatusCode(), response.getAllHeaders(), status.getReasonPhrase().getBytes(), new HttpResponseException(status.getStatusCode(), status.getReasonPhrase()));
+	            randomAccessFile.close();
 	            // 删除临时文件
 	        		if (mTempFile.exists()) {
 	        			mTempFile.delete();
@@ -194,6 +195,7 @@ public class DownloadResponseHandler extends AsyncHttpResponseHandler {
 	        // responses reach the body loop.
 	        if(status.getStatusCode() >= 300) {
 	        		sendFailureMessage(status.getStatusCode(), response.getAllHeaders(), status.getReasonPhrase().getBytes(), new HttpResponseException(status.getStatusCode(), status.getReasonPhrase()));
+	            randomAccessFile.close();
 	            return;
 	        }
 	
@@ -204,6 +206,7 @@ public class DownloadResponseHandler extends AsyncHttpResponseHandler {
 			// download fails before anything is written.
 			if(contentType.contains("text/html")) {
 				sendFailureMessage(status.getStatusCode(), response.getAllHeaders(), contentType.getBytes(), new HttpResponseException(status.getStatusCode(), contentType));
+	                    randomAccessFile.close();
 	                    return;
 			}
 		    } else if(header.getName().equalsIgnoreCase("Content-length")) {
@@ -224,9 +227,8 @@ public class DownloadResponseHandler extends AsyncHttpResponseHandler {
 							if (headerFileName != null) {
 								// Only the last path component of the server-supplied name is
 								// kept. Empty, "." and ".." are rejected, so the file cannot land
-								// outside cachePath. Note that mFile and mTempFile were already
-								// built from the old fileName, so a name changed here only affects
-								// later getFileName() calls.
+								// outside cachePath. mTempFile keeps the old fileName; mFile is
+								// rebuilt from the new name once all headers are read.
 								String baseName = new File(headerFileName).getName();
 								if (!baseName.isEmpty() && !".".equals(baseName) && !"..".equals(baseName)) {
 									fileName = baseName;
@@ -239,6 +241,7 @@ public class DownloadResponseHandler extends AsyncHttpResponseHandler {
 		    }
 			Logger.debug(TAG, "header: ", header);
 	        }
+	        mFile = new File(cachePath, fileName);
 	
 	        // Throwing here, rather than calling sendFailureMessage, hands the error to the caller
 	        // of sendResponseMessage. The temp file handle opened above stays open on this path.
@@ -261,10 +264,12 @@ public class DownloadResponseHandler extends AsyncHttpResponseHandler {
 	            // When resuming, writing continues at the end of the existing temp file, and the
 	            // expected total becomes the bytes already on disk plus the Content-Length. For
 	            // example, 400 bytes on disk and Content-Length 600 give a total of 1000.
-	            if(isSupportBreakpoint && mTempFile.exists()) {
+	            if(isSupportBreakpoint && mTempFile.exists() && status.getStatusCode() == 206) {
 					downloadstart = mTempFile.length();
 					randomAccessFile.seek(downloadstart);
 					taskAllLength += downloadstart;
+	            } else {
+					randomAccessFile.setLength(0);
 	            }
 	
 	            int readPosition = 0;
