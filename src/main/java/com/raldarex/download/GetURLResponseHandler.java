@@ -15,6 +15,7 @@ import cz.msebera.android.httpclient.HttpResponse;
 import cz.msebera.android.httpclient.StatusLine;
 import cz.msebera.android.httpclient.client.HttpResponseException;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -148,9 +149,14 @@ public class GetURLResponseHandler extends AsyncHttpResponseHandler {
         }
         
         byte[] result = new byte[8 * 1024];
-        // Only one read of at most 8 KiB is done, so a longer JSON reply, or one split across
-        // reads, arrives truncated and fails to parse.
-        int r = inputStream.read(result);
+        // The whole reply is read in 8 KiB chunks until the end of the stream.
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        int n;
+        while ((n = inputStream.read(result)) != -1) {
+            buffer.write(result, 0, n);
+        }
+        int r = buffer.size();
+        result = buffer.toByteArray();
         if(r <= 0) {
             sendFailureMessage(status.getStatusCode(), response.getAllHeaders(), status.getReasonPhrase().getBytes(), null);
             return;
@@ -158,8 +164,7 @@ public class GetURLResponseHandler extends AsyncHttpResponseHandler {
         
         String str = null;
         try {
-            // The whole 8 KiB buffer is decoded, not just the r bytes read. Trailing zero bytes
-            // become NUL characters after the JSON text, and the parser has to tolerate them.
+            // Exactly the r bytes read are decoded.
             str = new String(result, StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
