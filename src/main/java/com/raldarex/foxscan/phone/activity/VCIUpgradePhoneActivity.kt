@@ -352,7 +352,7 @@ class VCIUpgradePhoneActivity : BaseComposeActivity(), VciStateListener {
 
         if (deniedPermissions.isEmpty()) {
             // 所有权限已授予，启用蓝牙
-            if (!bluetoothAdapter.isEnabled && ContextCompat.checkSelfPermission(mContext, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
+            if (!bluetoothAdapter.isEnabled && (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ContextCompat.checkSelfPermission(mContext, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED)) {
                 val enableBtIntent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
                 bluetoothEnableLauncher?.launch(enableBtIntent)
             } else {
@@ -412,9 +412,9 @@ class VCIUpgradePhoneActivity : BaseComposeActivity(), VciStateListener {
         if (!PermissionUtils.isGranted(*permissions)) {
             upgradeVM.setUpgradePending(true)
         } else {
-            // Enabling Bluetooth is only requested when BLUETOOTH_CONNECT is granted; below
-            // Android 12 that check fails, so polling starts directly even with the adapter off.
-            if (!bluetoothAdapter.isEnabled && ContextCompat.checkSelfPermission(mContext, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
+            // Enabling Bluetooth needs BLUETOOTH_CONNECT from Android 12; below Android 12 that
+            // permission does not exist, so enabling is requested without it.
+            if (!bluetoothAdapter.isEnabled && (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ContextCompat.checkSelfPermission(mContext, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED)) {
                 val enableBtIntent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
                 bluetoothEnableLauncher?.launch(enableBtIntent)
             } else {
