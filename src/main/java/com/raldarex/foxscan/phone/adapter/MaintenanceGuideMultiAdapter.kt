@@ -55,9 +55,8 @@ class MaintenanceGuideMultiAdapter : BaseMultiItemQuickAdapter<GuideSection, Bas
                 val cards = item.data as List<GuideKeepingCarBean>
                 val adapterContext = this@MaintenanceGuideMultiAdapter.context
                 holder.getView<RecyclerView>(R.id.recyclerView).apply {
-                    // Runs on every bind, so a recycled holder gains another divider each time and
-                    // the spacing grows.
-                    addItemDecoration(
+                    // Runs on every bind, so the divider is added only while the list has none yet.
+                    if (itemDecorationCount == 0) addItemDecoration(
                         DividerItemDecoration(
                             ContextCompat.getColor(adapterContext, R.color.transparent),
                             adapterContext.resources.getDimensionPixelSize(R.dimen.dp_8),
