@@ -58,11 +58,11 @@ class SelectVehicleFragment : TranslucentBottomSheetDialog() {
             if (oldIndex == null || oldIndex == position) {
                 return@setOnItemClickListener
             }
-            val oldVehicle = vehicleAdapter?.data?.get(oldIndex) ?: return@setOnItemClickListener
+            val oldVehicle = vehicleAdapter?.data?.getOrNull(oldIndex)
             val newVehicle = vehicleAdapter?.data?.get(position) ?: return@setOnItemClickListener
-            oldVehicle.setSpecifySelect(0)
+            oldVehicle?.setSpecifySelect(0)
             newVehicle.setSpecifySelect(1)
-            VehicleHistoryTable.getInstance(FXPhoneApp.application).update(oldVehicle)
+            oldVehicle?.let { VehicleHistoryTable.getInstance(FXPhoneApp.application).update(it) }
             VehicleHistoryTable.getInstance(FXPhoneApp.application).update(newVehicle)
             selectVehicleVM.loadVehicleHistory()
             mainActivityVM.refresh()
@@ -76,12 +76,15 @@ class SelectVehicleFragment : TranslucentBottomSheetDialog() {
                 dialog.showSafely(requireActivity().supportFragmentManager)
                 isResumed.set(true)
                 DiagnoseUIControl.replyOBDFuncBack()
-                // wait until the running diagnosis has finished
-                while (!VehicleDiagManager.getInstance().isIdle) {
-                    delay(100)
+                try {
+                    // wait until the running diagnosis has finished
+                    while (!VehicleDiagManager.getInstance().isIdle) {
+                        delay(100)
+                    }
+                    mainActivityVM.startDiagnoseIfReady()
+                } finally {
+                    dialog.dismissAllowingStateLoss()
                 }
-                mainActivityVM.startDiagnoseIfReady()
-                dialog.dismissAllowingStateLoss()
                 dismissAllowingStateLoss()
             }
         }
