@@ -10,7 +10,9 @@ class VCIConnectFragment : DataBindingFragment<VciConnectBinding>() {
 
     override fun init(binding: ViewDataBinding) {
         (binding as VciConnectBinding).statusLabel.postDelayed({
-            findNavController().navigate(R.id.action_VCIConnectFragment_to_OBDConnectVehicleFragment)
+            if (isAdded && view != null) {
+                findNavController().navigate(R.id.action_VCIConnectFragment_to_OBDConnectVehicleFragment)
+            }
         }, 2000L)
     }
 
