@@ -162,6 +162,20 @@ public class VCIUpgradePhoneActivityTest {
     }
 
     @Test
+    public void aTwoDigitMinorVersionIsNewerThanAOneDigitOne() throws Exception {
+        VciStandIn box = connectedBox();
+        box.version = "V1.9.000";
+        DeviceInfo info = DeviceInfoTable.getInstance(app).queryDeviceInfoBySerialNumber(SN);
+        info.setHardwareVersion(box.version);
+        DeviceInfoTable.getInstance(app).update(info);
+        writeBin("I200.bin", "I200", "V1.10.000", 1000);
+
+        upgradeFromAbout();
+        await(() -> shows(app.getString(R.string.vci_upgrade_success)));
+        assertEquals("V1.10.000", box.version);
+    }
+
+    @Test
     public void firmwareOfAnotherProductIsRefused() throws Exception {
         VciStandIn box = connectedBox();
         writeBin("I200.bin", "FOX200", "V2.00.000", 1000);

@@ -143,7 +143,8 @@ class AboutVM (private val repository: AboutRepository) : ViewModel() {
                 )
 
                 if (!it.data.downloadUrl.isNullOrBlank()) {
-                    if (version.compareTo(
+                    if (compareVersion(
+                            version,
                             it.data.version.orEmpty()
                         ) < 0
                     ) {
@@ -454,7 +455,8 @@ class AboutVM (private val repository: AboutRepository) : ViewModel() {
                     )
 
                 if (!it.data.downloadUrl.isNullOrBlank()) {
-                    if (version.compareTo(
+                    if (compareVersion(
+                            version,
                             it.data.version.orEmpty()
                         ) < 0
                     ) {
@@ -510,7 +512,7 @@ class AboutVM (private val repository: AboutRepository) : ViewModel() {
             }
 
         if (!versionOfBin.isNullOrEmpty() && !deviceInfo.hardwareVersion.isNullOrEmpty()) {
-            val hasUpdate = versionOfBin.compareTo(deviceInfo.hardwareVersion.toString()) > 0
+            val hasUpdate = compareVersion(versionOfBin, deviceInfo.hardwareVersion.toString()) > 0
             setHasVciUpdate(hasUpdate)
         } else {
             setHasVciUpdate(false)
@@ -540,7 +542,18 @@ class AboutVM (private val repository: AboutRepository) : ViewModel() {
                     ).versionName
             }"
         if (storedVersion.isNullOrEmpty()) return
-        setHasUpdate(storedVersion.compareTo(currentAppVersion) > 0)
+        setHasUpdate(compareVersion(storedVersion, currentAppVersion) > 0)
+    }
+
+    private fun compareVersion(a: String, b: String): Int {
+        val pa = a.split('.')
+        val pb = b.split('.')
+        for (i in 0 until maxOf(pa.size, pb.size)) {
+            val x = pa.getOrNull(i)?.filter { it.isDigit() }?.toLongOrNull() ?: 0L
+            val y = pb.getOrNull(i)?.filter { it.isDigit() }?.toLongOrNull() ?: 0L
+            if (x != y) return x.compareTo(y)
+        }
+        return 0
     }
 
     // ==================== 释放资源 ====================
