@@ -62,6 +62,7 @@ import action.log.ActionLogger
 import app.firmware.LoginUtils
 import app.state.DeviceBusyState
 import app.storage.KvStore
+import app.util.text.VersionUtils
 
 class MainActivityVM : ViewModel() {
 
@@ -384,9 +385,8 @@ class MainActivityVM : ViewModel() {
                     return@withContext
                 }
 
-                // This is a lexicographic string comparison, so it only orders versions correctly
-                // when both use the same fixed-width format.
-                if (binVersion.compareTo(deviceInfo.hardwareVersion) > 0) {
+                // Compared per dotted part as numbers, so "V1.10" is above "V1.9".
+                if (VersionUtils.compareVersions(binVersion, deviceInfo.hardwareVersion) > 0) {
                     upgradeAvailable = true
                 }
             }
@@ -402,9 +402,8 @@ class MainActivityVM : ViewModel() {
                 KvStore.getKv().getString("KEY_REQUEST_UPGRADE_APP_VERSION", "")
                     ?: ""
 
-            // An empty stored request compares below any "V…" string, so it leaves
-            // upgradeAvailable false.
-            upgradeAvailable = requestUpgrade.compareTo(current) > 0
+            // An empty stored request leaves upgradeAvailable false.
+            upgradeAvailable = requestUpgrade.isNotEmpty() && VersionUtils.compareVersions(requestUpgrade, current) > 0
         }
     }
 

@@ -108,12 +108,12 @@ class MineVM : ViewModel() {
         val packageInfo: PackageInfo = packageManager.getPackageInfo(
             Utils.getApp().getPackageName(), 0
         )
-        // Prefixed with "V" so both sides start alike. The comparison is plain string order, e.g.
-        // "V2.1.0" against "V2.0.9" is greater.
+        // Prefixed with "V" so both sides start alike. The comparison is numeric per dotted part, e.g.
+        // "V2.10.0" against "V2.9.0" is greater.
         val versionInfo: String = "V" + packageInfo.versionName
         // With no stored version, the flag is left to the firmware check.
         if (requestVersion.isNullOrEmpty()) return
-        if (requestVersion.compareTo(versionInfo) > 0
+        if (compareVersions(requestVersion, versionInfo) > 0
         ) {
             firmwareUpdateAvailable.value = true
         }
@@ -203,9 +203,9 @@ class MineVM : ViewModel() {
                 firmwareUpdateAvailable.value = false
                 return@launch
             }
-            // A string comparison against the recorded hardwareVersion. Only true is set here, so
-            // an equal or lower version keeps the previous value.
-            if (newestFirmwareVersion.compareTo(currentHardwareVersion) > 0) {
+            // A numeric per-part comparison against the recorded hardwareVersion. Only true is set
+            // here, so an equal or lower version keeps the previous value.
+            if (compareVersions(newestFirmwareVersion, currentHardwareVersion) > 0) {
                 firmwareUpdateAvailable.value = true
             }
         }
@@ -296,6 +296,19 @@ class MineVM : ViewModel() {
 
     fun setFirmwareUpdateAvailable(firmwareUpdateAvailable: Boolean) {
         this.firmwareUpdateAvailable.value = firmwareUpdateAvailable
+    }
+
+    private fun compareVersions(a: String, b: String): Int {
+        val pa = a.split('.')
+        val pb = b.split('.')
+        for (i in 0 until maxOf(pa.size, pb.size)) {
+            val x = (pa.getOrNull(i) ?: "").filter { it.isDigit() }.trimStart('0')
+            val y = (pb.getOrNull(i) ?: "").filter { it.isDigit() }.trimStart('0')
+            if (x.length != y.length) return x.length.compareTo(y.length)
+            val c = x.compareTo(y)
+            if (c != 0) return c
+        }
+        return 0
     }
 
     /**
