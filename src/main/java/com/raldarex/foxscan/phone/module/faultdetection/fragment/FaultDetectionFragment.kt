@@ -92,9 +92,9 @@ class FaultDetectionFragment : DataBindingFragment<FaultDetectionBinding>(), Vci
             .launchIn(lifecycleScope)
 
         lifecycleScope.launch {
-            this@FaultDetectionFragment.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+            this@FaultDetectionFragment.lifecycle.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 // Observed with viewLifecycleOwner, so the LiveData observer is removed with the
-                // view even though repeatOnLifecycle launches this block again on every resume.
+                // view; repeatOnLifecycle launches this block once while the fragment is created.
                 LiveEventBus.get<Boolean>(
                     "LIVEEVENTBUS_UPDATE_FAULT_DETECTION_DATA",
                 ).observe(
@@ -144,10 +144,10 @@ class FaultDetectionFragment : DataBindingFragment<FaultDetectionBinding>(), Vci
             })
             .launchIn(lifecycleScope)
 
-        // Bind events are observed from STARTED, earlier than the update event, so a bind that
-        // happens while the fragment is only started still reaches the view model.
+        // Bind events are delivered once the view is STARTED, so a bind that happens while the
+        // fragment is only started still reaches the view model.
         lifecycleScope.launch {
-            this@FaultDetectionFragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
+            this@FaultDetectionFragment.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 LiveEventBus.get<Boolean>(
                     "LIVEEVENTBUS_SEND_EOBD_APP_VEHICLE_BIND",
                 ).observe(
