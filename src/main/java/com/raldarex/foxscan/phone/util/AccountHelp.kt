@@ -87,9 +87,8 @@ object AccountHelp {
             if (account.name == email) {
                 val jsonUtils = JsonUtils.getInstance()
                 val string = accountManager.getUserData(account, "USER_INFO")
-                // The cast assumes USER_INFO holds parseable JSON; a missing or bad value fails
-                // here rather than returning false.
-                val loginBean = jsonUtils.fromJson(string, LoginBean::class.java) as LoginBean
+                // A missing or unparsable USER_INFO value counts as an invalid login.
+                val loginBean = runCatching { jsonUtils.fromJson(string, LoginBean::class.java) }.getOrNull() ?: return false
                 if (!(loginBean.user_name.isNullOrEmpty() || loginBean.token.isNullOrEmpty())) {
                     return true
                 }
@@ -273,8 +272,8 @@ object AccountHelp {
             val str2 = if (ProductConfig2.getInstance().isChinaRegion) "cn" else "us"
             val userData = accountManager.getUserData(account, "AREA")
             if (account.name == email && userData == str2) {
-                // Throws if the matching account has no value stored under this key.
-                return accountManager.getUserData(account, str)!!
+                // Returns "" if the matching account has no value stored under this key.
+                return accountManager.getUserData(account, str) ?: ""
             }
         }
         return ""
