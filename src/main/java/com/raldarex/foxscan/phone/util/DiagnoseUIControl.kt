@@ -129,10 +129,10 @@ object DiagnoseUIControl {
                 // task that the view arrived in time.
                 isDetecting.set(false)
             }
-            // A dialog is dismissed only when it is attached. A dialog that is not yet attached
-            // stays referenced.
+            // A dialog is dismissed once it has a fragment manager, even while its show is still
+            // pending. A dialog that has none stays referenced.
             if (dialogView != null) {
-                if (dialogView?.parentFragmentManager != null) {
+                if (dialogView?.fragmentManager != null) {
                     dialogView?.dismissAllowingStateLoss()
                     dialogView = null
                 }
@@ -235,7 +235,7 @@ object DiagnoseUIControl {
         override fun connectTo(name: String, code: Int) {
             ReportSession.getInstance().reset()
             if (dialogView != null) {
-                if (dialogView?.parentFragmentManager != null) {
+                if (dialogView?.fragmentManager != null) {
                     dialogView?.dismissAllowingStateLoss()
                     dialogView = null
                 }
