@@ -28,14 +28,14 @@ class OBDFeedbackHelp private constructor() {
                 return@withContext
             }
             val userName = KvStore.getKv().getString("USER_NAME", "")
-            val token = KvStore.getKv().getString("USER_TOKEN", "")
-            val userId = KvStore.getKv().getLong("USER_ID", 0L)
+            var token = KvStore.getKv().getString("USER_TOKEN", "")
+            var userId = KvStore.getKv().getLong("USER_ID", 0L)
             val channelId = KvStore.getChannelId(context)
             // At most three attempts; a null response or an unhandled code just consumes one
             // attempt.
             repeat(3) {
-                // Credentials are read once before the loop, so a re-login below does not change
-                // the userId and token sent on later attempts.
+                // Credentials are read before the loop and read again after a successful re-login
+                // below, so later attempts send the current userId and token.
                 val response = UserAction().feedbackOBDParseVehicleProblem(
                     userId,
                     token,
@@ -65,6 +65,8 @@ class OBDFeedbackHelp private constructor() {
                             // otherwise the loop retries.
                             UserSession.getInstance().saveLogin(loginResponse, false)
                                 ?: return@withContext
+                            token = KvStore.getKv().getString("USER_TOKEN", "")
+                            userId = KvStore.getKv().getLong("USER_ID", 0L)
                         }
                     }
                     // Code 1 is success and stops further attempts.
