@@ -62,9 +62,9 @@ class AutoBindVCIVM : ViewModel() {
             // from now on the next found device is bound right away
             pendingAutoBind.set(true)
 
-            // If devices are already listed, the strongest one is picked now. The flag stays set,
-            // so a later found device can also trigger a selection.
-            if(devices.size>0){
+            // If devices are already listed, the strongest one is picked now. The flag is cleared,
+            // so a later found device does not trigger another selection.
+            if(devices.size>0 && pendingAutoBind.compareAndSet(true, false)){
                 withContext(Dispatchers.IO) {
                     this@AutoBindVCIVM.cancelDiscoveryBluetoothDevices()
                 }
