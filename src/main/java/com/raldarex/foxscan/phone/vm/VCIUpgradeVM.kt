@@ -382,10 +382,25 @@ class VCIUpgradeVM : ViewModel() {
         if (emptyProductType) {
             return true
         }
-        // When the device reports a version, it is compared as a string with compareTo. So "1.10"
-        // sorts before "1.9", and a null device version counts as not outdated.
+        // When the device reports a version, it is compared segment by segment, numerically where
+        // both segments are numbers. So "1.10" sorts after "1.9", and a null device version counts
+        // as not outdated.
         val appVersion = manager!!.getFirmwareVersion(2)
-        return appVersion != null && appVersion.compareTo(newVersion!!) < 0
+        return appVersion != null && compareVersions(appVersion, newVersion!!) < 0
+    }
+
+    private fun compareVersions(a: String, b: String): Int {
+        val pa = a.split('.')
+        val pb = b.split('.')
+        for (i in 0 until maxOf(pa.size, pb.size)) {
+            val x = pa.getOrElse(i) { "0" }
+            val y = pb.getOrElse(i) { "0" }
+            val nx = x.toIntOrNull()
+            val ny = y.toIntOrNull()
+            val c = if (nx != null && ny != null) nx.compareTo(ny) else x.compareTo(y)
+            if (c != 0) return c
+        }
+        return 0
     }
 
     fun isBatteryLow() = batteryLow.value
