@@ -102,6 +102,8 @@ class VehicleInstallService : Service() {
     }
 
     fun removeEntry(entry: InstallEntry){
+        val removeId = HashUtils.hashToHex(entry.vehicle + entry.version + entry.serialNo + entry.area + entry.language)
+        queue.removeAll { HashUtils.hashToHex(it.vehicle + it.version + it.serialNo + it.area + it.language) == removeId }
         InstallManager2.getInstance().removeEntry(entry);
         TransceiverFactory.create().removeCommand(entry.serialNo)
     }
