@@ -136,9 +136,11 @@ class DecodeCamera2Handler(val context: Context, looper: Looper): Handler(looper
                         height, false)
                     if (activity.isQRCode) {
                         val binaryBitmap = BinaryBitmap(HybridBinarizer(source))
-                        rawResult = mMultiFormatReader.decodeWithState(binaryBitmap)
-                        // The reader keeps state between calls, so it is reset after every frame.
-                        mMultiFormatReader.reset()
+                        synchronized(mMultiFormatReader) {
+                            rawResult = mMultiFormatReader.decodeWithState(binaryBitmap)
+                            // The reader keeps state between calls, so it is reset after every frame.
+                            mMultiFormatReader.reset()
+                        }
                     } else {
                         val originCropBitmap = DecoderUtil.renderCroppedGreyScaleBitmap(source, data, width, 0, 0)
                         // The grey frame is turned 90 degrees before cropping, so that it matches
@@ -273,7 +275,12 @@ class DecodeCamera2Handler(val context: Context, looper: Looper): Handler(looper
             Looper.myLooper()?.quit()
             mRecognizer?.close()
             mPoolThread.shutdownNow()
-            predictor?.releaseModel()
+            runBlocking {
+                mutex.withLock {
+                    predictor?.releaseModel()
+                    predictor = null
+                }
+            }
         }
     }
 }
