@@ -353,7 +353,7 @@ class ApiCamera2Provider(private val mContext: Context) : ICameraProvider<Camera
     override fun stopPreview() {
         try {
             if (null != mPreviewSession) {
-                mPreviewSession!!.stopRepeating()
+                runCatching { mPreviewSession!!.stopRepeating() }
                 mPreviewSession!!.close()
             }
             mCameraDevice?.close()
@@ -447,7 +447,11 @@ class ApiCamera2Provider(private val mContext: Context) : ICameraProvider<Camera
                     }
 
                     // 通过Y通道解码成byte
-                    image.planes[0].buffer.get(mYUVBytes, 0, width * height)
+                    val yPlane = image.planes[0]
+                    for (row in 0 until height) {
+                        yPlane.buffer.position(row * yPlane.rowStride)
+                        yPlane.buffer.get(mYUVBytes, row * width, width)
+                    }
 
                     // The image is closed before decoding is posted, so the ImageReader slot is
                     // freed and only the copied bytes travel to the decode thread.
