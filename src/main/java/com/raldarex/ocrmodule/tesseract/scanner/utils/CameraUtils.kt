@@ -2,6 +2,7 @@ package com.raldarex.ocrmodule.tesseract.scanner.utils
 
 import android.content.Context
 import android.hardware.camera2.CameraAccessException
+import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 
 /**
@@ -12,13 +13,12 @@ object CameraUtils {
     @JvmStatic
     @Throws(CameraAccessException::class)
     fun hasFrontFacingCamera(context: Context): Boolean {
-        // Only the ID strings are compared; no camera characteristics such as lens facing are
-        // read.
+        // Each camera's lens facing is read from its characteristics.
         val cManager = context.getSystemService(Context.CAMERA_SERVICE) as CameraManager
         val cameraIds = cManager.cameraIdList
         for (id in cameraIds) {
-            // Returns true only when the ID list contains "0"; an empty list gives false.
-            if (id == "0") {
+            // Returns true only when a camera faces front; an empty list gives false.
+            if (cManager.getCameraCharacteristics(id).get(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_FRONT) {
                 return true
             }
         }
@@ -31,9 +31,9 @@ object CameraUtils {
         val cManager = context.getSystemService(Context.CAMERA_SERVICE) as CameraManager
         val cameraIds = cManager.cameraIdList
         for (id in cameraIds) {
-            // Returns true only when the ID list contains "1"; a device exposing only "0" gives
+            // Returns true only when a camera faces back; an empty list gives
             // false.
-            if (id == "1") {
+            if (cManager.getCameraCharacteristics(id).get(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_BACK) {
                 return true
             }
         }
