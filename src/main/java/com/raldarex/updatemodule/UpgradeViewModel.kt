@@ -165,10 +165,10 @@ class UpgradeViewModel(private val repository: UpdateHelper) : ViewModel() {
 
 
     fun startDownloadLooper() {
+        // Any earlier looper and its pool are released first, so the task never queues behind a
+        // running looper and a new single-thread pool is created.
+        release()
         var threadPoolExecutor = executor
-        // A new single-thread pool is created only when none exists or the old one is shutting
-        // down. Otherwise the existing pool is reused and the task queues behind any running
-        // looper.
         if (threadPoolExecutor == null || threadPoolExecutor.isTerminating || threadPoolExecutor.isTerminated || threadPoolExecutor.isShutdown) {
             threadPoolExecutor = ThreadPoolExecutor(
                 0, 1, 10, TimeUnit.MILLISECONDS,
