@@ -164,11 +164,12 @@ object SingleVehicleWrapper {
             return authedList
         }
         var result = authedList
+        val authed = authedList.split(",")
         for (vehicle in vehicleIds) {
-            // Vehicles are matched by substring against the whole authorised string, and each
-            // missing id is appended to it as it stands.
-            if (!authedList.contains(vehicle)) {
-                result += vehicle
+            // Vehicles are matched as whole ids against the authorised list, and each missing id
+            // is appended comma separated.
+            if (vehicle.isNotEmpty() && !authed.contains(vehicle)) {
+                result += if (result.isEmpty()) vehicle else ",$vehicle"
             }
         }
         return result

@@ -60,8 +60,8 @@ object SingleVehicleWrapper {
      * 增加预设车型数据
      */
     fun appendPresetVehicles(vehicles: String): String {
-        // Preset vehicles are appended without separators, and the contains check is substring
-        // based, so an id inside another id is treated as present.
+        // Preset vehicles are appended comma separated, and only ids not already in the given
+        // list are added.
         var setData = vehicles
         val preset = KvStore.getKv().getBoolean("SINGLE_VEHICLE_IS_PRESET", false)
         if (!preset) return setData
@@ -69,9 +69,10 @@ object SingleVehicleWrapper {
             KvStore.getKv().decodeString("SINGLE_VEHICLE_LIST_DATA") ?: return setData
         val presetVehicles = vehiclesV.split(",")
         if (presetVehicles.isEmpty()) return setData
+        val given = vehicles.split(",")
         for (item in presetVehicles) {
-            if (!vehicles.contains(item)) {
-                setData += item
+            if (item.isNotEmpty() && !given.contains(item)) {
+                setData += if (setData.isEmpty()) item else ",$item"
             }
         }
         return setData
