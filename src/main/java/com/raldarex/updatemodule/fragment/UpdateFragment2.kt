@@ -1,7 +1,6 @@
 package com.raldarex.updatemodule.fragment
 
 import android.graphics.drawable.ColorDrawable
-import android.os.AsyncTask
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -89,10 +88,10 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
 
     override fun removeModule(text: String?) {
         Logger.info("ddddddddd", "text=$text")
-        // Runs on the AsyncTask pool, not the UI thread. searchKey is read and written from there,
+        // Runs on the UI thread through the main handler. searchKey is read and written there,
         // and the filter is applied only when the text actually differs from the last key.
         // Repeating the same text does nothing.
-        AsyncTask.THREAD_POOL_EXECUTOR.execute(Runnable {
+        AppThreads.mainHandler.post(Runnable {
             if (!TextUtils.equals(
                     searchKey,
                     text
