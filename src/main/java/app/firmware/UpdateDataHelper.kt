@@ -26,6 +26,7 @@ import com.raldarex.vehicle.hvci.transceiver.newfirmware.MVCIUpgradeManager
 import com.raldarex.vehicle.hvci.transceiver.oldfirmware.VCIUpgradeManager
 import com.raldarex.webservice.model.UpdateBean
 import app.binfile.BinFileReader
+import app.util.text.VersionUtils
 import java.io.RandomAccessFile
 import java.util.Collections
 import java.util.Locale
@@ -198,10 +199,11 @@ object UpdateDataHelper {
                         Logger.debug("getCurrentBinVersion", "firmwareVersion = $versionResult")
 
                         // Use whichever number is newer: hardware version or local bin version.
-                        val comparison = hardwareVersion.compareTo(versionResult)
-                        // Versions are compared as plain strings, so the newer one wins lexically:
-                        // "V2.10" sorts below "V2.9" because '1' is less than '9'. Equal strings
-                        // fall through to the bin version.
+                        val comparison = if (hardwareVersion.isEmpty() || versionResult.isEmpty()) hardwareVersion.compareTo(versionResult)
+                            else VersionUtils.compareVersions(hardwareVersion, versionResult)
+                        // Versions are compared per dotted part as numbers, so "V2.10" sorts above
+                        // "V2.9"; an empty one sorts lowest. Equal versions fall through to the
+                        // bin version.
                         if (comparison > 0) {
                             return hardwareVersion
                         }

@@ -38,6 +38,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -54,7 +55,7 @@ class FirmwareInfoUpdateService : Hilt_FirmwareInfoUpdateService() {
 
     @Inject
     lateinit var api: AccountApi
-    val scope = CoroutineScope(Dispatchers.Default)
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     /**
      * 下载状态监听，下载完成后自动解压 [unzipEntry]
@@ -121,18 +122,18 @@ class FirmwareInfoUpdateService : Hilt_FirmwareInfoUpdateService() {
         val vciDirFirmware = File(destPath, "AUTOVIN_I200")
         if (!vciDirFirmware.exists()) return
 
-        // Files are sorted by name in descending, case-insensitive order, so index 0 holds the
-        // highest name, e.g. "v2.1" before "v1.9".
+        // Files are sorted by version name in descending order, so index 0 holds the highest,
+        // e.g. "V1.10" before "V1.9".
         val listFilesInDirSorted = FileUtils.listFilesInDir(vciDirFirmware) { f0, f1 ->
             compareFileNames(f0,f1)
         }
         if (listFilesInDirSorted.isNullOrEmpty()) return
 
         val latestLocalFile = listFilesInDirSorted[0]
-        // Plain string comparison, not numeric: "10.0" sorts below "9.0". The folder is deleted
+        // Component-wise version comparison: "10.0" sorts above "9.0". The folder is deleted
         // only when the server version is strictly greater than the highest local file name, so an
         // equal or newer local copy keeps it.
-        if (latestVersion.compareTo(latestLocalFile.name) <= 0) return
+        if (compareVersions(latestVersion, latestLocalFile.name) <= 0) return
 
         // The whole AUTOVIN_I200 folder is removed, not just the older files.
         StorageUtil.deleteRecursively(vciDirFirmware)
@@ -199,9 +200,9 @@ class FirmwareInfoUpdateService : Hilt_FirmwareInfoUpdateService() {
                                 moduleListBean.soft_id,
                                 moduleListBean.soft_name
                             )
-                            // String comparison decides what counts as newer: local "1.9" vs
-                            // server "1.10" is not < 0, so no update is requested.
-                            if (mLocalVersion.compareTo(moduleListBean.version) < 0) {
+                            // Component-wise numeric comparison decides what counts as newer:
+                            // local "1.9" vs server "1.10" is < 0, so an update is requested.
+                            if (compareVersions(mLocalVersion, moduleListBean.version) < 0) {
                                 larr.add(moduleListBean.id)
                             }
                         }
@@ -338,9 +339,9 @@ class FirmwareInfoUpdateService : Hilt_FirmwareInfoUpdateService() {
                             lang
                         )
                 val localVersion = if (localInfo.isNullOrEmpty()) "" else localInfo[0].vehicleVersion
-                // Uses string comparison. An empty local version means any non-empty server
-                // version counts as newer.
-                if (mBean.version.compareTo(localVersion!!) <= 0) return@withContext
+                // Uses component-wise version comparison. An empty local version means any
+                // non-empty server version counts as newer.
+                if (compareVersions(mBean.version, localVersion!!) <= 0) return@withContext
 
                 val sbIds: MutableList<Long> = ArrayList()
                 val list = ArrayList<UpdateNetDataBean>()
@@ -499,7 +500,21 @@ class FirmwareInfoUpdateService : Hilt_FirmwareInfoUpdateService() {
 
         private fun compareFileNames(file1: File, file2: File): Int {
             // Arguments are swapped to give descending order.
-            return file2.name.compareTo(file1.name, true)
+            return compareVersions(file2.name, file1.name)
+        }
+
+        private fun compareVersions(a: String, b: String): Int {
+            val pa = a.split(".")
+            val pb = b.split(".")
+            for (i in 0 until maxOf(pa.size, pb.size)) {
+                val x = pa.getOrElse(i) { "" }
+                val y = pb.getOrElse(i) { "" }
+                val nx = x.trimStart('V', 'v').toLongOrNull()
+                val ny = y.trimStart('V', 'v').toLongOrNull()
+                val c = if (nx != null && ny != null) nx.compareTo(ny) else x.compareTo(y)
+                if (c != 0) return c
+            }
+            return 0
         }
     }
 
