@@ -31,6 +31,7 @@ import product.config.ProductConfig2;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -173,6 +174,20 @@ public class VCIUpgradePhoneActivityTest {
         upgradeFromAbout();
         await(() -> shows(app.getString(R.string.vci_upgrade_success)));
         assertEquals("V1.10.000", box.version);
+    }
+
+    @Test
+    public void aBinWhoseHeaderCarriesMoreAfterItsCrcIsWritten() throws Exception {
+        VciStandIn box = connectedBox();
+        File bin = writeBin("I200.bin", "I200", "V1.01.000", 1000);
+        try (RandomAccessFile header = new RandomAccessFile(bin, "rw")) {
+            header.seek(4);
+            header.write(new byte[]{1, 2, 3, 4});
+        }
+
+        upgradeFromAbout();
+        await(() -> shows(app.getString(R.string.vci_upgrade_success)));
+        assertEquals("V1.01.000", box.version);
     }
 
     @Test

@@ -69,11 +69,11 @@ public class MVCIUpgradeManager {
         RandomAccessFile raFile = null;
         try {
             raFile = new RandomAccessFile(binFile, "r");
-            // Only the first 4 of these 8 bytes make up the stored CRC; the other 4 are read into
-            // the buffer as well.
+            // The stored CRC is the first 4 bytes of the header, read into the low half of the
+            // 8 bytes that make up the little-endian value.
             byte[] crc32 = new byte[8];
             raFile.seek(0);
-            raFile.read(crc32);
+            raFile.read(crc32, 0, CRC32_VALUE_LENGTH);
             boolean verifyResult = verifyBinFileCRC32(raFile, crc32);
             if (!verifyResult) {
                 closeFile(raFile);
@@ -327,6 +327,8 @@ public class MVCIUpgradeManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeFile(raFile);
         }
         return version;
     }
