@@ -252,7 +252,7 @@ public class VCIUpgradeManager {
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
-        String str = new BigInteger(1, digest.digest()).toString(16).toUpperCase();
+        String str = String.format("%032X", new BigInteger(1, digest.digest()));
 
         String fileMD5 = ByteUtils.bytesToHex(md5Code, "");
         return str.compareTo(fileMD5.toUpperCase()) == 0;
