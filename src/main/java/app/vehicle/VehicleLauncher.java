@@ -373,6 +373,8 @@ public class VehicleLauncher implements Runnable {
         Bundle data = new Bundle();
         data.putInt("DIAGNOSE_EXIT", exitCode);
         msg.setData(data);
+        // Names the session, so the service can tell the exit of one a new launch replaced.
+        msg.obj = this;
         handler.sendMessage(msg);
     }
 

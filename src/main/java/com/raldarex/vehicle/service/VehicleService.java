@@ -45,6 +45,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.codehaus.jackson.node.ObjectNode;
 
@@ -68,14 +69,16 @@ public class VehicleService extends Service
 
     // Communication
     public Messenger uiMessenger = null;
+    /** Server address that could not reach the UI yet; sent once the UI handshake arrives. */
+    private Message pendingAddressMessage = null;
+    private final Object uiLock = new Object();
     /**
      * Shared with VehicleLauncher; notifyCheckSnResult notifies on it to wake a session waiting
      * for the UI reply.
      */
     public final Object lock = new Object();
     /**
-     * Bounded to 8, so put blocks the calling thread once 8 VIN-scan commands are waiting to be
-     * taken.
+     * Bounded to 8; further VIN-scan commands are not queued while 8 are waiting to be taken.
      */
     public final LinkedBlockingQueue pendingQueue = new LinkedBlockingQueue(8);
 
@@ -101,6 +104,12 @@ public class VehicleService extends Service
                     Bundle bundle = new Bundle();
                     message.setData(bundle);
                     sendUiMessage(VehicleService.this, message);
+                    synchronized (uiLock) {
+                        if (pendingAddressMessage != null
+                                && sendUiMessage(VehicleService.this, pendingAddressMessage)) {
+                            pendingAddressMessage = null;
+                        }
+                    }
                 }
                 break;
             }
@@ -121,6 +130,11 @@ public class VehicleService extends Service
                 }
                 break;
                 case 5: {
+                    // A session that a new launch replaced was stopped then; its exit leaves the
+                    // new one alone.
+                    if (msg.obj != getVciSession(VehicleService.this)) {
+                        break;
+                    }
                     // Stops the session before the exit code is broadcast, so clients hear of the
                     // exit only after the teardown calls.
                     if (getVciSession(VehicleService.this) != null) {
@@ -239,14 +253,15 @@ public class VehicleService extends Service
     public void onClientConnected(String ip, int port) {
         Log.e(TAG, "onServerStarted: " + this + " host = " + ip + " port = " + port);
         Message message;
-        // Resend until the UI side has received the server address
-        do {
-            message = Message.obtain(null, 3);
-            Bundle bundle = new Bundle();
-            bundle.putString("HOST", ip);
-            bundle.putInt("PORT", port);
-            message.setData(bundle);
-        } while (!sendToUi(message));
+        // Send the server address; if no UI is registered yet, keep it for the handshake
+        message = Message.obtain(null, 3);
+        Bundle bundle = new Bundle();
+        bundle.putString("HOST", ip);
+        bundle.putInt("PORT", port);
+        message.setData(bundle);
+        synchronized (uiLock) {
+            pendingAddressMessage = sendToUi(message) ? null : message;
+        }
     }
 
     @Override
@@ -302,8 +317,16 @@ public class VehicleService extends Service
             case I200_LAUNCH:
             case VIN:
             case HISTORY:
-                // Replaces any earlier session without stopping it; the executor runs one session
-                // at a time, so a new one waits behind one still running.
+                // Stops any earlier session and wakes it if it waits for a UI reply, so a new one
+                // does not wait behind one still running.
+                if (diagSession != null) {
+                    diagSession.quitDiagnose();
+                    diagSession.cancelDownLatch();
+                    diagSession.stopVehicle();
+                    synchronized (lock) {
+                        lock.notifyAll();
+                    }
+                }
                 diagSession = new VehicleLauncher(this, 
                         messageHandler, 
                         data, 
@@ -417,7 +440,7 @@ public class VehicleService extends Service
 
     /**
      * -2 starts the VIN scan, creating the scanner only once, so a later vinCode is ignored. -1
-     * asks it to stop. Any other value is queued for the scanner and may block while the queue is
+     * asks it to stop. Any other value is queued for the scanner and is dropped while the queue is
      * full.
      */
     public final void handleVciCommand(int command, String vinCode) {
@@ -445,7 +468,7 @@ public class VehicleService extends Service
             }
         } else {
             try {
-                pendingQueue.put(command);
+                pendingQueue.offer(command, 0, TimeUnit.MILLISECONDS);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -488,10 +511,10 @@ public class VehicleService extends Service
             UdpBroadcaster.getInstance().addListener(this);
         }
 
-        // The thread is created only once. If the server stopped after that thread had started,
-        // calling start on it again throws IllegalThreadStateException.
+        // A thread cannot be restarted, so a new one is made whenever the last one has already
+        // been started.
         if (!socketServer.getRunning()) {
-            if (serverThread == null) {
+            if (serverThread == null || serverThread.getState() != Thread.State.NEW) {
                 serverThread = new Thread(socketServer);
             }
             serverThread.start();
