@@ -34,7 +34,6 @@ import com.raldarex.webservice.model.VerifyForOEMUserParam;
 import com.raldarex.webservice.model.VerifyForOEMUserResponse;
 
 import cz.msebera.android.httpclient.Header;
-import cz.msebera.android.httpclient.NameValuePair;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -84,7 +83,9 @@ public class UserAction extends BaseAction {
             return null;
         }
 
-        Looper.prepare();
+        if (Looper.myLooper() == null) {
+            Looper.prepare();
+        }
         final UploadResponseBean responseBean = new UploadResponseBean();
         client.post(Constans.onServer(FEEDBACK_UPLOAD_URL_SECOND), params, new AsyncHttpResponseHandler() {
             @Override
@@ -103,7 +104,7 @@ public class UserAction extends BaseAction {
                     //查找编码
                     String charset = "utf-8";
                     if (null != headers) {
-                        for (NameValuePair header : headers) {
+                        for (Header header : headers) {
                             if (header.getName().equalsIgnoreCase("Content-Type")) {
                                 String value = header.getValue();
                                 if (null == value) {
@@ -302,7 +303,9 @@ public class UserAction extends BaseAction {
         }
 
         final UploadResult uploadResult = new UploadResult();
-        Looper.prepare();
+        if (Looper.myLooper() == null) {
+            Looper.prepare();
+        }
         client.post(url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers,
