@@ -677,7 +677,7 @@ public class UserAction extends BaseAction {
         restClient.addParam("password", modifyPasswordParam.getPassword());
         restClient.addParam("old_password", modifyPasswordParam.getOld_password());
         try {
-            restClient.execute(RequestMethod.GET);
+            restClient.execute(RequestMethod.POST);
             if (restClient.getResponseCode() == 200) {
                 try {
                     modifyPasswordResponse = jsonToBean(restClient.getResponse(), ModifyPasswordResponse.class);
@@ -790,7 +790,7 @@ public class UserAction extends BaseAction {
         restClient.addParam("user_name", resetPasswordParam.getEmail());
         restClient.addParam("yzm", resetPasswordParam.getYzm());
         try {
-            restClient.execute(RequestMethod.GET);
+            restClient.execute(RequestMethod.POST);
 
             if (restClient.getResponseCode() == 200) {
                 try {
