@@ -12,6 +12,7 @@ import cz.msebera.android.httpclient.HttpResponse;
 import cz.msebera.android.httpclient.StatusLine;
 import cz.msebera.android.httpclient.client.HttpResponseException;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -90,19 +91,23 @@ public class LoginResponseHandler extends AsyncHttpResponseHandler {
             if (inputStream == null) {
                 throw new IOException("Failed: null == inputStream");
             }
-            // Only one read of at most 8192 bytes is made. A longer body, or one that arrives in
-            // several chunks, is cut off and then fails to parse.
-            byte[] bytes = new byte[1024 * 8];
-            int len = inputStream.read(bytes);
-            // An empty body (a read returning 0 or -1) counts as a failure without an exception.
+            // The stream is read to its end, so a long body or one in several chunks is kept whole.
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024 * 8];
+            int read;
+            while ((read = inputStream.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+            byte[] bytes = out.toByteArray();
+            int len = bytes.length;
+            // An empty body counts as a failure without an exception.
             if (len <= 0) {
                 sendFailureMessage(res_status_line.getStatusCode(), response.getAllHeaders(), res_status_line.getReasonPhrase().getBytes(), null);
                 return;
             }
             String responseBody = null;
             try {
-                // Decodes the whole 8 KB buffer and ignores len, so the unused bytes after the
-                // body stay in the string as NUL characters.
+                // Decodes the whole body as UTF-8.
                 responseBody = new String(bytes, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
