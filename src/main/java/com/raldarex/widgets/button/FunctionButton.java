@@ -66,6 +66,9 @@ public class FunctionButton extends LinearLayout {
 		buttonAppearanceRes = a
 				.getResourceId(Styleables.FunctionButton_fbTextAppearanceButton, -1);
 		backgroundRes = a.getResourceId(Styleables.FunctionButton_fbBackgroundButton, -1);
+		if (backgroundRes != -1) {
+			backgroundDrawable = a.getDrawable(Styleables.FunctionButton_fbBackgroundButton);
+		}
 		drawableRes = a.getResourceId(Styleables.FunctionButton_fbDrawable, -1);
 		buttonWidth = a.getDimensionPixelOffset(Styleables.FunctionButton_fbButtonWidth, -2);
 		buttonHeight = a.getDimensionPixelOffset(Styleables.FunctionButton_fbButtonHeight, -2);
