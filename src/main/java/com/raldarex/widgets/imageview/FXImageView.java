@@ -54,11 +54,13 @@ public class FXImageView extends FrameLayout {
         titleView = new TextView(context);
         deleteView = new ImageView(context);
         content = new LinearLayout(context);
+        content.setOrientation(LinearLayout.VERTICAL);
 
         LinearLayout.LayoutParams contentLayoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
         contentLayoutParams.gravity = Gravity.CENTER;
+        contentLayoutParams.weight = 1;
         imageView.setLayoutParams(contentLayoutParams);
         // FIT_XY stretches the image to fill the content area without keeping its aspect ratio.
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
