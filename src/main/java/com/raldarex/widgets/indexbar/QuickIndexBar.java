@@ -198,11 +198,13 @@ public class QuickIndexBar extends View {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (showMode == ShowQuickMode.BOTTOM.getShowQuickMode()) {
-            // The bar's length is one cell per letter plus a small end padding; NONE mode never
-            // calls setMeasuredDimension here.
+            // The bar's length is one cell per letter plus a small end padding; NONE mode measures
+            // as zero size.
             setMeasuredDimension((int) cellHeight * letters.length + 12, MeasureSpec.getSize(heightMeasureSpec));
         } else if (showMode == ShowQuickMode.RIGHT.getShowQuickMode()) {
             setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), (int) cellHeight * letters.length + 8);
+        } else {
+            setMeasuredDimension(0, 0);
         }
     }
 
@@ -292,6 +294,7 @@ public class QuickIndexBar extends View {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
 
         // The arrow always sorts first; the rest sort by plain string order, so "#" comes before
         // the capital letters.
