@@ -247,7 +247,9 @@ public class CircleProgressBar extends CompoundButton {
         if (startColor != endColor) {
             switch (shaderType) {
                 case 1:
-                    shader = new RadialGradient(centerX, centerY, radius, startColor, endColor, Shader.TileMode.CLAMP);
+                    if (radius > 0) {
+                        shader = new RadialGradient(centerX, centerY, radius, startColor, endColor, Shader.TileMode.CLAMP);
+                    }
                     break;
                 case 2:
                     // Rotates the sweep back by toDegrees(2·strokeWidth/(π·radius)); strokeWidth
@@ -398,8 +400,11 @@ public class CircleProgressBar extends CompoundButton {
     }
 
     public void setProgressStrokeWidth(float width) {
+        float delta = (width - strokeWidth) / 2;
         strokeWidth = width;
-        arcRect.inset(width / 2, width / 2);
+        progressPaint.setStrokeWidth(width);
+        backgroundPaint.setStrokeWidth(width);
+        arcRect.inset(delta, delta);
         invalidate();
     }
 
