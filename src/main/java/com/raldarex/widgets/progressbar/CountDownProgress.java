@@ -245,7 +245,8 @@ public class CountDownProgress extends ProgressBar {
         canvas.save();
 
         //向下和向右偏移画页
-        canvas.translate(getPaddingLeft(), getPaddingTop());
+        canvas.translate(getPaddingLeft() + Math.max(defaultCircleStrokeWidth, progressWidth) / 2f,
+                getPaddingTop() + Math.max(defaultCircleStrokeWidth, progressWidth) / 2f);
 
         //先画个整圆
         canvas.drawCircle(defaultCircleRadius, defaultCircleRadius, defaultCircleRadius, defaultCirclePaint);
@@ -298,6 +299,7 @@ public class CountDownProgress extends ProgressBar {
             // isRunning is cleared here so reset and start3 do not cancel a timer that has already
             // finished.
             isRunning = false;
+            onTick(0);
             if (mTickListener != null) {
                 mTickListener.onFinish();
             }
