@@ -47,6 +47,8 @@ public class PercentProgressBar extends ProgressBar {
 
     public boolean showText = true;
 
+    private boolean customTextColor;
+
     public void setShowText(boolean showText) {
         this.showText = showText;
     }
@@ -77,8 +79,10 @@ public class PercentProgressBar extends ProgressBar {
             int x = getWidth() / 2 - bound.centerX();
             int y = getHeight() / 2 - bound.centerY(); //画该字符串——那段矩形的中心点
 
-            // The text turns white from 50% up and dark below that.
-            if (i >= 50) {
+            // Unless a custom colour was set, the text turns white from 50% up and dark below that.
+            if (customTextColor) {
+                // The colour given to setTextColor stays on the paint.
+            } else if (i >= 50) {
                 paint.setColor(getResources().getColor(ColorResources.white));
             } else {
                 paint.setColor(getResources().getColor(ColorResources.color_272727));
@@ -103,6 +107,7 @@ public class PercentProgressBar extends ProgressBar {
 
 
     public void setTextColor(int colorString) {
+        customTextColor = true;
         if (paint != null) {
             paint.setColor(colorString);
         }
