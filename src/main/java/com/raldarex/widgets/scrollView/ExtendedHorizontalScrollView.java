@@ -73,7 +73,7 @@ public class ExtendedHorizontalScrollView extends HorizontalScrollView {
             scrollStateListener.onReachEnd();
         }
 
-        if(childView.getLeft() > getWidth()){
+        if(childView.getRight() > getWidth()){
             scrollStateListener.onLeaveEnd();
         }
     }
