@@ -86,7 +86,7 @@ public class FXTabLayout extends LinearLayout implements ItemClickListener {
 
         // Checked against the current child count because tabs may have been rebuilt since the
         // last selection.
-        if (selectedPosition != -1 && selectedPosition < getChildCount()) {
+        if (selectedPosition != -1 && selectedPosition != position && selectedPosition < getChildCount()) {
             final TextView last = (TextView) getChildAt(selectedPosition);
             if (last != null) {
                 last.setSelected(false);
@@ -180,11 +180,13 @@ public class FXTabLayout extends LinearLayout implements ItemClickListener {
             // Example with 3 pages: index 0 gets the start background, 2 the end and 1 the middle.
             // With a single page the start background wins.
             final int bgId = (z == 0) ? tabStartBackground : ((z == count - 1) ? tabEndBackground : tabBackground);
-            tabView.setBackgroundResource(bgId);
+            if (bgId != -1) {
+                tabView.setBackgroundResource(bgId);
+            }
 
             // Registers the background with the skin activity so it changes with the skin; other
             // contexts keep the static resource.
-            if (context instanceof SkinBaseAppCompatActivity) {
+            if (bgId != -1 && context instanceof SkinBaseAppCompatActivity) {
                 ((SkinBaseAppCompatActivity) context).dynamicAddCustomAttr(this, tabView, "drawable", bgId);
             }
 
@@ -226,9 +228,11 @@ public class FXTabLayout extends LinearLayout implements ItemClickListener {
             }
             final View buttonView = createImageTab(context, buttonInfo);
             final int bgId = (i == 0) ? tabStartBackground : ((i == size - 1) ? tabEndBackground : tabBackground);
-            buttonView.setBackgroundResource(bgId);
+            if (bgId != -1) {
+                buttonView.setBackgroundResource(bgId);
+            }
 
-            if (context instanceof SkinBaseAppCompatActivity) {
+            if (bgId != -1 && context instanceof SkinBaseAppCompatActivity) {
                 ((SkinBaseAppCompatActivity) context).dynamicAddCustomAttr(this, buttonView, "drawable", bgId);
             }
 
