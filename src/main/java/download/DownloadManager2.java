@@ -32,7 +32,7 @@ public final class DownloadManager2 {
     private static final long NOTIFY_INTERVAL_MS = 300;
 
     private static final Map<String, DownloadEntry> entries = new ConcurrentHashMap<>();
-    /** The stop request of each running entry, by key: null to run on, or PAUSED / CANCELLED. */
+    /** The stop request of each running entry, by key: null to run on, PAUSED / CANCELLED, or WAIT to queue it again. */
     private static final Map<String, DownloadEntry.State[]> running = new ConcurrentHashMap<>();
     private static final List<DownloadWatcher> watchers = new CopyOnWriteArrayList<>();
     private static final ExecutorService executor = Executors.newFixedThreadPool(MAX_TASKS);
@@ -71,16 +71,20 @@ public final class DownloadManager2 {
         return entries.get(DownloadEntry.key(softId, language, packageType, version, channelId));
     }
 
-    /** Queues the entry, or continues it from the bytes already on disk; a running one is left alone. */
+    /** Queues the entry, or continues it from the bytes already on disk; a running one is left alone, or queued again if asked to stop. */
     public static synchronized void start(DownloadEntry entry) {
         String key = entry.getKey();
+        DownloadEntry.State[] current = running.get(key);
+        if (current != null) {
+            if (current[0] != null) current[0] = DownloadEntry.State.WAIT;
+            return;
+        }
         DownloadEntry known = entries.get(key);
         if (known != null && known != entry) {
             entry.currentLength = known.currentLength;
             entry.totalLength = known.totalLength;
         }
         entries.put(key, entry);
-        if (running.containsKey(key)) return;
         DownloadEntry.State[] stop = new DownloadEntry.State[1];
         running.put(key, stop);
         change(entry, DownloadEntry.State.WAIT);
@@ -183,6 +187,8 @@ public final class DownloadManager2 {
                 running.remove(entry.getKey());
                 if (stop[0] == DownloadEntry.State.PAUSED) {
                     change(entry, DownloadEntry.State.PAUSED);
+                } else if (stop[0] == DownloadEntry.State.WAIT) {
+                    start(entry);
                 } else if (stop[0] == null) {
                     if (entry.totalLength == 0) entry.totalLength = entry.currentLength;
                     change(entry, DownloadEntry.State.DONE);
@@ -192,6 +198,7 @@ public final class DownloadManager2 {
             synchronized (DownloadManager2.class) {
                 running.remove(entry.getKey());
                 if (stop[0] == null) change(entry, DownloadEntry.State.ERROR);
+                else if (stop[0] == DownloadEntry.State.WAIT) start(entry);
             }
         } finally {
             if (conn != null) conn.disconnect();

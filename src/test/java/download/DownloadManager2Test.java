@@ -26,6 +26,8 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManager2Test {
@@ -81,5 +83,38 @@ public class DownloadManager2Test {
     @Test
     public void missingFileEndsInError() throws Exception {
         assertEquals(DownloadEntry.State.ERROR, download("/soft/none.zip").state);
+    }
+
+    @Test
+    public void resumedWhileTheTransferWaitsOnTheNetworkItCarriesOnToTheEnd() throws Exception {
+        // the first transfer stalls half way until the server is let go; a later one is served whole
+        CountDownLatch stall = new CountDownLatch(1);
+        AtomicInteger requests = new AtomicInteger();
+        server.createContext("/soft/stall.zip", ex -> {
+            int half = requests.getAndIncrement() == 0 ? body.length / 2 : 0;
+            ex.sendResponseHeaders(200, body.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body, 0, half);
+                out.flush();
+                if (half > 0) stall.await();
+                out.write(body, half, body.length - half);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        String url = "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/soft/stall.zip";
+        DownloadEntry entry = DownloadEntry.obtain("42", url, "AUDI", "V1.0", "en", "CAR", "MAIN", "c1");
+        DownloadManager2.start(entry);
+        for (int i = 0; i < 500 && entry.currentLength < body.length / 2; i++) Thread.sleep(10);
+
+        DownloadManager2.pause(entry);
+        DownloadManager2.resume(entry);
+        stall.countDown();
+        for (int i = 0; i < 500 && entry.state != DownloadEntry.State.DONE && entry.state != DownloadEntry.State.ERROR; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(DownloadEntry.State.DONE, entry.state);
+        assertArrayEquals(body, Files.readAllBytes(entry.getFile().toPath()));
     }
 }
