@@ -36,10 +36,10 @@ public abstract class FileUtils {
             for (String fileName : files) {
                 String fsrc = assetsPath + fileName;
                 String fdest = destPath + fileName;
-                // This check is made on the local file system, not inside the assets, so an asset
-                // subfolder is not detected as a directory by this test.
-                if ((new File(fsrc)).isDirectory()) {
-                    copyAssetDir(context, fsrc, fdest);
+                // An asset entry that lists children is treated as a subfolder and copied recursively.
+                String[] children = assetManager.list(fsrc);
+                if (children != null && children.length > 0) {
+                    copyAssetDir(context, fsrc + "/", fdest + "/");
                 } else {
                     copyAssetFile(context, fsrc, fdest);
                 }
