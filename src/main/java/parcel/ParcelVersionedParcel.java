@@ -185,7 +185,7 @@ public class ParcelVersionedParcel extends VersionedParcel {
     @Override
     public void writeByteArray(byte[] bytes, int offset, int len) {
         if (bytes != null) {
-            this.parcel.writeInt(bytes.length);
+            this.parcel.writeInt(len);
             this.parcel.writeByteArray(bytes, offset, len);
             return;
         }
