@@ -9,7 +9,6 @@ import android.print.PrintAttributes;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
-import android.util.TypedValue;
 import android.webkit.MimeTypeMap;
 
 import com.hp.mss.hpprint.model.ImagePrintItem;
@@ -82,7 +81,7 @@ public abstract class QuasaZaUtil {
 
     public static void printSelected(Activity activity) {
         String mimeType;
-        mimeType = getMimeType(selectedUri.getPath());
+        mimeType = selectedUri != null ? getMimeType(selectedUri.getPath()) : null;
         if (selectedUri != null && mimeType != null && mimeType.startsWith(IMAGE_MIME_PREFIX)) {
             currentType = IMAGE_TYPE;
             printImage(activity);
@@ -102,6 +101,9 @@ public abstract class QuasaZaUtil {
     public static void printImage(Activity activity) {
         try {
             Bitmap bitmap = MediaStore.Images.Media.getBitmap(activity.getContentResolver(), selectedUri);
+            if (bitmap == null) {
+                throw new IOException("Unable to decode image");
+            }
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
             if (width * height > 5000) {
@@ -111,7 +113,7 @@ public abstract class QuasaZaUtil {
             }
             Resources resources = activity.getResources();
             ImageAsset source = new ImageAsset(activity, bitmap, ImageAsset.MeasurementUnits.INCHES,
-                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_IN, width, resources.getDisplayMetrics()), TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_IN, height, resources.getDisplayMetrics()));
+                    width / resources.getDisplayMetrics().xdpi, height / resources.getDisplayMetrics().ydpi);
             ImagePrintItem item = new ImagePrintItem(PrintAttributes.MediaSize.NA_INDEX_4X6, margins, scaleType, source);
             ImagePrintItem item2 = new ImagePrintItem(PrintAttributes.MediaSize.NA_LETTER, margins, scaleType, source);
             ImagePrintItem item3 = new ImagePrintItem(mediaSize, margins, scaleType, source);
@@ -120,6 +122,7 @@ public abstract class QuasaZaUtil {
             printJobData.addPrintItem(item3);
         }  catch (IOException e) {
             e.printStackTrace();
+            printSamples(activity);
         }
     }
 
