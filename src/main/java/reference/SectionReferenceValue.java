@@ -67,6 +67,8 @@ public class SectionReferenceValue extends ReferenceValue {
                 .replace(">", "")
                 .replace("(", "")
                 .replace(")", "");
+        minValue = null;
+        maxValue = null;
         // split drops trailing empty strings, so "5," gives one element while ",5" gives ["",
         // "5"]. The branch below therefore reads an upper bound only through the else branch as
         // results[1].
