@@ -75,10 +75,11 @@ public abstract class ObjectSpinnerAdapter<T> extends BaseAdapter {
         if (row == null) {
             row = LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
             text = textOf(row);
-            text.setTextSize(TypedValue.COMPLEX_UNIT_PX, text.getTextSize() * textScale);
+            text.setTag(text.getTextSize());
         } else {
             text = textOf(row);
         }
+        text.setTextSize(TypedValue.COMPLEX_UNIT_PX, (Float) text.getTag() * textScale);
         text.setText(getItemText(position, getItem(position)));
         return row;
     }
