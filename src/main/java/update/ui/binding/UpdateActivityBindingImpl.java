@@ -95,6 +95,12 @@ public class UpdateActivityBindingImpl extends UpdateActivityBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No variables are declared, so none can be set.
+        return false;
+    }
+
+    @Override
     public void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0L;
