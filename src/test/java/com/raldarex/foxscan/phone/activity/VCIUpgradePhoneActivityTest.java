@@ -31,6 +31,7 @@ import product.config.ProductConfig2;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -159,6 +160,34 @@ public class VCIUpgradePhoneActivityTest {
         assertEquals(false, box.bootMode);
         await(() -> !bin.exists());
         assertEquals("V1.01.000", DeviceInfoTable.getInstance(app).queryDeviceInfoBySerialNumber(SN).getHardwareVersion());
+    }
+
+    @Test
+    public void aTwoDigitMinorVersionIsNewerThanAOneDigitOne() throws Exception {
+        VciStandIn box = connectedBox();
+        box.version = "V1.9.000";
+        DeviceInfo info = DeviceInfoTable.getInstance(app).queryDeviceInfoBySerialNumber(SN);
+        info.setHardwareVersion(box.version);
+        DeviceInfoTable.getInstance(app).update(info);
+        writeBin("I200.bin", "I200", "V1.10.000", 1000);
+
+        upgradeFromAbout();
+        await(() -> shows(app.getString(R.string.vci_upgrade_success)));
+        assertEquals("V1.10.000", box.version);
+    }
+
+    @Test
+    public void aBinWhoseHeaderCarriesMoreAfterItsCrcIsWritten() throws Exception {
+        VciStandIn box = connectedBox();
+        File bin = writeBin("I200.bin", "I200", "V1.01.000", 1000);
+        try (RandomAccessFile header = new RandomAccessFile(bin, "rw")) {
+            header.seek(4);
+            header.write(new byte[]{1, 2, 3, 4});
+        }
+
+        upgradeFromAbout();
+        await(() -> shows(app.getString(R.string.vci_upgrade_success)));
+        assertEquals("V1.01.000", box.version);
     }
 
     @Test
