@@ -26,7 +26,7 @@ import com.raldarex.vehicle.hvci.transceiver.newfirmware.MVCIUpgradeManager
 import com.raldarex.vehicle.hvci.transceiver.oldfirmware.VCIUpgradeManager
 import com.raldarex.webservice.model.UpdateBean
 import app.binfile.BinFileReader
-import app.util.text.VersionUtils
+import app.update4.BinVersionResolver
 import java.io.RandomAccessFile
 import java.util.Collections
 import java.util.Locale
@@ -199,8 +199,7 @@ object UpdateDataHelper {
                         Logger.debug("getCurrentBinVersion", "firmwareVersion = $versionResult")
 
                         // Use whichever number is newer: hardware version or local bin version.
-                        val comparison = if (hardwareVersion.isEmpty() || versionResult.isEmpty()) hardwareVersion.compareTo(versionResult)
-                            else VersionUtils.compareVersions(hardwareVersion, versionResult)
+                        val comparison = BinVersionResolver.compareVersion(hardwareVersion, versionResult)
                         // Versions are compared per dotted part as numbers, so "V2.10" sorts above
                         // "V2.9"; an empty one sorts lowest. Equal versions fall through to the
                         // bin version.

@@ -117,7 +117,7 @@ object BinVersionResolver {
     }
 
     // 按数字分段比较版本号，各段数值相同时按字符串比较
-    private fun compareVersion(a: String, b: String): Int {
+    fun compareVersion(a: String, b: String): Int {
         val pa = a.split(Regex("\\D+")).filter { it.isNotEmpty() }
         val pb = b.split(Regex("\\D+")).filter { it.isNotEmpty() }
         for (i in 0 until maxOf(pa.size, pb.size)) {

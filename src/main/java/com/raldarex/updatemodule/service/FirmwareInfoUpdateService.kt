@@ -1,6 +1,7 @@
 package com.raldarex.updatemodule.service
 
 import android.content.Intent
+import app.update4.BinVersionResolver
 import android.os.IBinder
 import android.text.TextUtils
 import android.util.Log
@@ -133,7 +134,7 @@ class FirmwareInfoUpdateService : Hilt_FirmwareInfoUpdateService() {
         // Component-wise version comparison: "10.0" sorts above "9.0". The folder is deleted
         // only when the server version is strictly greater than the highest local file name, so an
         // equal or newer local copy keeps it.
-        if (compareVersions(latestVersion, latestLocalFile.name) <= 0) return
+        if (BinVersionResolver.compareVersion(latestVersion, latestLocalFile.name) <= 0) return
 
         // The whole AUTOVIN_I200 folder is removed, not just the older files.
         StorageUtil.deleteRecursively(vciDirFirmware)
@@ -202,7 +203,7 @@ class FirmwareInfoUpdateService : Hilt_FirmwareInfoUpdateService() {
                             )
                             // Component-wise numeric comparison decides what counts as newer:
                             // local "1.9" vs server "1.10" is < 0, so an update is requested.
-                            if (compareVersions(mLocalVersion, moduleListBean.version) < 0) {
+                            if (BinVersionResolver.compareVersion(mLocalVersion, moduleListBean.version) < 0) {
                                 larr.add(moduleListBean.id)
                             }
                         }
@@ -341,7 +342,7 @@ class FirmwareInfoUpdateService : Hilt_FirmwareInfoUpdateService() {
                 val localVersion = if (localInfo.isNullOrEmpty()) "" else localInfo[0].vehicleVersion
                 // Uses component-wise version comparison. An empty local version means any
                 // non-empty server version counts as newer.
-                if (compareVersions(mBean.version, localVersion!!) <= 0) return@withContext
+                if (BinVersionResolver.compareVersion(mBean.version, localVersion!!) <= 0) return@withContext
 
                 val sbIds: MutableList<Long> = ArrayList()
                 val list = ArrayList<UpdateNetDataBean>()
@@ -500,21 +501,7 @@ class FirmwareInfoUpdateService : Hilt_FirmwareInfoUpdateService() {
 
         private fun compareFileNames(file1: File, file2: File): Int {
             // Arguments are swapped to give descending order.
-            return compareVersions(file2.name, file1.name)
-        }
-
-        private fun compareVersions(a: String, b: String): Int {
-            val pa = a.split(".")
-            val pb = b.split(".")
-            for (i in 0 until maxOf(pa.size, pb.size)) {
-                val x = pa.getOrElse(i) { "" }
-                val y = pb.getOrElse(i) { "" }
-                val nx = x.trimStart('V', 'v').toLongOrNull()
-                val ny = y.trimStart('V', 'v').toLongOrNull()
-                val c = if (nx != null && ny != null) nx.compareTo(ny) else x.compareTo(y)
-                if (c != 0) return c
-            }
-            return 0
+            return BinVersionResolver.compareVersion(file2.name, file1.name)
         }
     }
 

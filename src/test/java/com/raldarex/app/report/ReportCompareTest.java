@@ -77,6 +77,20 @@ public class ReportCompareTest {
         DiagReportTable.getInstance(app).insert(bean);
     }
 
+    /** The data manager's module on the tablet's main screen, with its report lists pushed. */
+    private static DiagReportMainFragmentNew openReportLists() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppUiController.getInstance().openModule(main, 7);
+        shadowOf(Looper.getMainLooper()).idle();
+        BaseModuleFragment module = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DataManagerModuleFragment) module = (BaseModuleFragment) f;
+        }
+        DiagReportMainFragmentNew lists = (DiagReportMainFragmentNew) module.pushFragmentByName(DiagReportMainFragmentNew.class.getName(), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        return lists;
+    }
+
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -111,15 +125,7 @@ public class ReportCompareTest {
         insertScan("Scan before", app.getString(R.string.title_report_before_repairs), now - 3600, "P0301", "P0420");
         insertScan("Scan after", app.getString(R.string.title_report_after_repairs), now - 60, "P0420", "P0171");
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppUiController.getInstance().openModule(main, 7);
-        shadowOf(Looper.getMainLooper()).idle();
-        BaseModuleFragment module = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DataManagerModuleFragment) module = (BaseModuleFragment) f;
-        }
-        DiagReportMainFragmentNew lists = (DiagReportMainFragmentNew) module.pushFragmentByName(DiagReportMainFragmentNew.class.getName(), true);
-        shadowOf(Looper.getMainLooper()).idle();
+        DiagReportMainFragmentNew lists = openReportLists();
         DiagReportMainSubCompareFragment compare = lists.compareFragment;
         waitFor(() -> compare.mainAdapter != null && compare.mainAdapter.getItemCount() == 1
                 && compare.preReportList != null && compare.postReportList != null);
@@ -134,7 +140,7 @@ public class ReportCompareTest {
 
         compare.mainAdapter.handleItemClick(1);
         shadowOf(Looper.getMainLooper()).idle();
-        Fragment shown = module.getChildFragmentManager().findFragmentByTag(DagReportCompareDetailFragment.class.getName());
+        Fragment shown = lists.getParentFragmentManager().findFragmentByTag(DagReportCompareDetailFragment.class.getName());
         RecyclerView list = shown.getView().findViewById(R.id.rv);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
@@ -153,15 +159,7 @@ public class ReportCompareTest {
         shadowOf(app).grantPermissions(PermissionUtils2.REQUIRED_PERMISSIONS);
         insertScan("Scan before", app.getString(R.string.title_report_before_repairs), System.currentTimeMillis() / 1000 - 7200, "P0301");
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppUiController.getInstance().openModule(main, 7);
-        shadowOf(Looper.getMainLooper()).idle();
-        BaseModuleFragment module = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DataManagerModuleFragment) module = (BaseModuleFragment) f;
-        }
-        DiagReportMainFragmentNew lists = (DiagReportMainFragmentNew) module.pushFragmentByName(DiagReportMainFragmentNew.class.getName(), true);
-        shadowOf(Looper.getMainLooper()).idle();
+        DiagReportMainFragmentNew lists = openReportLists();
         RecyclerView before = lists.preReportFragment.getView().findViewById(R.id.rv);
         waitFor(() -> before.getAdapter() != null && before.getAdapter().getItemCount() > 0);
 

@@ -62,7 +62,7 @@ import action.log.ActionLogger
 import app.firmware.LoginUtils
 import app.state.DeviceBusyState
 import app.storage.KvStore
-import app.util.text.VersionUtils
+import app.update4.BinVersionResolver
 
 class MainActivityVM : ViewModel() {
 
@@ -386,7 +386,7 @@ class MainActivityVM : ViewModel() {
                 }
 
                 // Compared per dotted part as numbers, so "V1.10" is above "V1.9".
-                if (VersionUtils.compareVersions(binVersion, deviceInfo.hardwareVersion) > 0) {
+                if (BinVersionResolver.compareVersion(binVersion, deviceInfo.hardwareVersion) > 0) {
                     upgradeAvailable = true
                 }
             }
@@ -403,7 +403,7 @@ class MainActivityVM : ViewModel() {
                     ?: ""
 
             // An empty stored request leaves upgradeAvailable false.
-            upgradeAvailable = requestUpgrade.isNotEmpty() && VersionUtils.compareVersions(requestUpgrade, current) > 0
+            upgradeAvailable = BinVersionResolver.compareVersion(requestUpgrade, current) > 0
         }
     }
 

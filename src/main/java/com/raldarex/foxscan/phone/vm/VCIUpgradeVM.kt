@@ -1,6 +1,7 @@
 package com.raldarex.foxscan.phone.vm
 
 import android.content.Intent
+import app.update4.BinVersionResolver
 import androidx.annotation.StringRes
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -386,21 +387,7 @@ class VCIUpgradeVM : ViewModel() {
         // both segments are numbers. So "1.10" sorts after "1.9", and a null device version counts
         // as not outdated.
         val appVersion = manager!!.getFirmwareVersion(2)
-        return appVersion != null && compareVersions(appVersion, newVersion!!) < 0
-    }
-
-    private fun compareVersions(a: String, b: String): Int {
-        val pa = a.split('.')
-        val pb = b.split('.')
-        for (i in 0 until maxOf(pa.size, pb.size)) {
-            val x = pa.getOrElse(i) { "0" }
-            val y = pb.getOrElse(i) { "0" }
-            val nx = x.toIntOrNull()
-            val ny = y.toIntOrNull()
-            val c = if (nx != null && ny != null) nx.compareTo(ny) else x.compareTo(y)
-            if (c != 0) return c
-        }
-        return 0
+        return appVersion != null && BinVersionResolver.compareVersion(appVersion, newVersion!!) < 0
     }
 
     fun isBatteryLow() = batteryLow.value

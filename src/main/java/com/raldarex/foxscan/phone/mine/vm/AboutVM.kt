@@ -1,6 +1,7 @@
 package com.raldarex.foxscan.phone.mine.vm
 
 import android.content.Intent
+import app.update4.BinVersionResolver
 import android.os.Build
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -143,7 +144,7 @@ class AboutVM (private val repository: AboutRepository) : ViewModel() {
                 )
 
                 if (!it.data.downloadUrl.isNullOrBlank()) {
-                    if (compareVersion(
+                    if (BinVersionResolver.compareVersion(
                             version,
                             it.data.version.orEmpty()
                         ) < 0
@@ -455,7 +456,7 @@ class AboutVM (private val repository: AboutRepository) : ViewModel() {
                     )
 
                 if (!it.data.downloadUrl.isNullOrBlank()) {
-                    if (compareVersion(
+                    if (BinVersionResolver.compareVersion(
                             version,
                             it.data.version.orEmpty()
                         ) < 0
@@ -512,7 +513,7 @@ class AboutVM (private val repository: AboutRepository) : ViewModel() {
             }
 
         if (!versionOfBin.isNullOrEmpty() && !deviceInfo.hardwareVersion.isNullOrEmpty()) {
-            val hasUpdate = compareVersion(versionOfBin, deviceInfo.hardwareVersion.toString()) > 0
+            val hasUpdate = BinVersionResolver.compareVersion(versionOfBin, deviceInfo.hardwareVersion.toString()) > 0
             setHasVciUpdate(hasUpdate)
         } else {
             setHasVciUpdate(false)
@@ -542,18 +543,7 @@ class AboutVM (private val repository: AboutRepository) : ViewModel() {
                     ).versionName
             }"
         if (storedVersion.isNullOrEmpty()) return
-        setHasUpdate(compareVersion(storedVersion, currentAppVersion) > 0)
-    }
-
-    private fun compareVersion(a: String, b: String): Int {
-        val pa = a.split('.')
-        val pb = b.split('.')
-        for (i in 0 until maxOf(pa.size, pb.size)) {
-            val x = pa.getOrNull(i)?.filter { it.isDigit() }?.toLongOrNull() ?: 0L
-            val y = pb.getOrNull(i)?.filter { it.isDigit() }?.toLongOrNull() ?: 0L
-            if (x != y) return x.compareTo(y)
-        }
-        return 0
+        setHasUpdate(BinVersionResolver.compareVersion(storedVersion, currentAppVersion) > 0)
     }
 
     // ==================== 释放资源 ====================

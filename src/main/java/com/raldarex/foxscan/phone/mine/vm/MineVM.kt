@@ -1,6 +1,7 @@
 package com.raldarex.foxscan.phone.mine.vm
 
 import android.content.pm.PackageInfo
+import app.update4.BinVersionResolver
 import android.content.pm.PackageManager
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
@@ -113,7 +114,7 @@ class MineVM : ViewModel() {
         val versionInfo: String = "V" + packageInfo.versionName
         // With no stored version, the flag is left to the firmware check.
         if (requestVersion.isNullOrEmpty()) return
-        if (compareVersions(requestVersion, versionInfo) > 0
+        if (BinVersionResolver.compareVersion(requestVersion, versionInfo) > 0
         ) {
             firmwareUpdateAvailable.value = true
         }
@@ -205,7 +206,7 @@ class MineVM : ViewModel() {
             }
             // A numeric per-part comparison against the recorded hardwareVersion. Only true is set
             // here, so an equal or lower version keeps the previous value.
-            if (compareVersions(newestFirmwareVersion, currentHardwareVersion) > 0) {
+            if (BinVersionResolver.compareVersion(newestFirmwareVersion, currentHardwareVersion) > 0) {
                 firmwareUpdateAvailable.value = true
             }
         }
@@ -296,19 +297,6 @@ class MineVM : ViewModel() {
 
     fun setFirmwareUpdateAvailable(firmwareUpdateAvailable: Boolean) {
         this.firmwareUpdateAvailable.value = firmwareUpdateAvailable
-    }
-
-    private fun compareVersions(a: String, b: String): Int {
-        val pa = a.split('.')
-        val pb = b.split('.')
-        for (i in 0 until maxOf(pa.size, pb.size)) {
-            val x = (pa.getOrNull(i) ?: "").filter { it.isDigit() }.trimStart('0')
-            val y = (pb.getOrNull(i) ?: "").filter { it.isDigit() }.trimStart('0')
-            if (x.length != y.length) return x.length.compareTo(y.length)
-            val c = x.compareTo(y)
-            if (c != 0) return c
-        }
-        return 0
     }
 
     /**
