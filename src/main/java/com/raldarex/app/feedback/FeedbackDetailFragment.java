@@ -140,21 +140,21 @@ public class FeedbackDetailFragment extends BaseFragment implements View.OnClick
             dialog.setTitleResId(R.string.app_permission_title);
             dialog.setMessageRes(R.string.app_permission_denied_tip);
             dialog.setPositiveButton(R.string.app_to_setting, which -> openAppSettings(which));  // Handle 'Go to Settings'
-            dialog.setNegativeButton(R.string.dialog_btn_cancel, which -> keepDialogOpen(which));  // Handle 'Cancel'
+            dialog.setNegativeButton(R.string.dialog_btn_cancel, which -> dismissPermissionDialog(which));  // Handle 'Cancel'
             dialog.showSafely(getFragmentManager());  // Show dialog safely
         }
     }
 
     // 处理 Lambda 表达式，打开应用设置
     private boolean openAppSettings(int which) {
-        Intent intent2 = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        intent2.setData(Uri.parse("package:" + context.getPackageName()));
-        startActivityForResult(intent2, REQUEST_CAMERA_APP_PERMISSION);
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        intent.setData(Uri.parse("package:" + context.getPackageName()));
+        startActivityForResult(intent, REQUEST_CAMERA_APP_PERMISSION);
         return true;
     }
 
     // 处理 Lambda 表达式，取消按钮
-    public static boolean keepDialogOpen(int which) {
+    public static boolean dismissPermissionDialog(int which) {
         return true;
     }
 

@@ -1,6 +1,7 @@
 package com.raldarex.app.feedback;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -131,9 +132,9 @@ public class FeedbackDiagFragment extends BaseFragment implements View.OnClickLi
     };
 
     @Override
-    public void setSubmitEnabled(boolean z) {
-        ToastHelper.showShortResource(this.context, z ? R.string.save_success : R.string.save_failed);
-        if (z) {
+    public void onSaved(boolean saved) {
+        ToastHelper.showShortResource(this.context, saved ? R.string.save_success : R.string.save_failed);
+        if (saved) {
             popBackStackIfPossible();
         }
     }
@@ -142,10 +143,10 @@ public class FeedbackDiagFragment extends BaseFragment implements View.OnClickLi
         if (this.labelFlowLayout.getChildCount() > 0) {
             this.labelFlowLayout.removeAllViews();
         }
-        for (String str : list) {
+        for (String label : list) {
             FrameLayout frameLayout = (FrameLayout) LayoutInflater.from(this.context).inflate(R.layout.item_feedback_label_layout, this.labelFlowLayout, false);
-            TextView textView = (TextView) frameLayout.findViewById(R.id.tv_label);
-            textView.setText(str);
+            TextView textView = frameLayout.findViewById(R.id.tv_label);
+            textView.setText(label);
             textView.setOnClickListener(view -> onLabelClicked(textView, view));
             this.labelFlowLayout.addView(frameLayout);
         }
@@ -167,17 +168,17 @@ public class FeedbackDiagFragment extends BaseFragment implements View.OnClickLi
         this.backDialog = messageDialog;
         messageDialog.setTitleResId(R.string.vci_upgrade_title);
         this.backDialog.setMessageRes(R.string.back_with_save_edit);
-        this.backDialog.setPositiveButton(R.string.mine_product_yes, i -> onConfirmSave(i));
-        this.backDialog.setNegativeButton(R.string.mine_product_no, i -> onDiscardAndBack(i));
+        this.backDialog.setPositiveButton(R.string.mine_product_yes, buttonId -> onConfirmSave(buttonId));
+        this.backDialog.setNegativeButton(R.string.mine_product_no, buttonId -> onDiscardAndBack(buttonId));
         this.backDialog.showSafely(getChildFragmentManager());
     }
 
-    private boolean onConfirmSave(int i) {
+    private boolean onConfirmSave(int buttonId) {
         saveComplaint(false);
         return true;
     }
 
-    private boolean onDiscardAndBack(int i) {
+    private boolean onDiscardAndBack(int buttonId) {
         popBackStackIfPossible();
         return true;
     }
@@ -186,13 +187,13 @@ public class FeedbackDiagFragment extends BaseFragment implements View.OnClickLi
         this.permissionDisposable = this.permissionRequester.requestEach("android.permission.CAMERA")
             .subscribe(new Consumer() {
                 @Override
-                public final void accept(Object obj) {
-                    onPermissionResult((PermissionResult) obj);
+                public final void accept(Object result) {
+                    onPermissionResult((PermissionResult) result);
                 }
             }, new Consumer() {
                 @Override
-                public final void accept(Object obj) throws Throwable {
-                    onPermissionError((Throwable) obj);
+                public final void accept(Object error) throws Throwable {
+                    onPermissionError((Throwable) error);
                 }
             });
     }
@@ -207,11 +208,11 @@ public class FeedbackDiagFragment extends BaseFragment implements View.OnClickLi
         messageDialog.setMessageRes(R.string.app_permission_denied_tip);
         messageDialog.setPositiveButton(
                 R.string.app_to_setting,
-                i -> openAppSettings(i)
+                buttonId -> openAppSettings(buttonId)
         );
         messageDialog.setNegativeButton(
                 R.string.dialog_btn_cancel,
-                i -> dismissPermissionDialog(i)
+                buttonId -> dismissPermissionDialog(buttonId)
         );
         messageDialog.showSafely(getFragmentManager());
     }
@@ -219,17 +220,17 @@ public class FeedbackDiagFragment extends BaseFragment implements View.OnClickLi
     public static void onPermissionError(Throwable th) {
     }
 
-    private boolean openAppSettings(int i) {
+    private boolean openAppSettings(int buttonId) {
         startActivityForResult(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + this.context.getPackageName())), 10001);
         return true;
     }
 
-    public static boolean dismissPermissionDialog(int i) {
+    public static boolean dismissPermissionDialog(int buttonId) {
         return true;
     }
 
     public List buildAttachmentList() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList items = new ArrayList();
         List list = attachFiles;
         // Returns null, not an empty list, when no files are attached. The adapters receive that
         // null.
@@ -237,15 +238,15 @@ public class FeedbackDiagFragment extends BaseFragment implements View.OnClickLi
             return null;
         }
         for (File file : (List<File>) list) {
-            arrayList.add(new AttachmentItem(file.getName(), file.getAbsolutePath()));
+            items.add(new AttachmentItem(file.getName(), file.getAbsolutePath()));
         }
-        removeDuplicateFiles(arrayList);
-        return arrayList;
+        removeDuplicateFiles(items);
+        return items;
     }
 
-    private void removeAttachment(int i) {
-        AttachmentItem attachmentItem = (AttachmentItem) this.fileAdapter.getItems().get(i);
-        this.fileAdapter.getItems().remove(i);
+    private void removeAttachment(int position) {
+        AttachmentItem attachmentItem = (AttachmentItem) this.fileAdapter.getItems().get(position);
+        this.fileAdapter.getItems().remove(position);
         // Removing from attachFiles relies on File equality of the stored path, so the item's path
         // must match the one it was built from.
         attachFiles.remove(new File(attachmentItem.getPath()));
@@ -312,25 +313,25 @@ public class FeedbackDiagFragment extends BaseFragment implements View.OnClickLi
         this.attachmentList = new ArrayList();
         if (!TextUtils.isEmpty(attachments)) {
             String[] split = attachments.split(";");
-            for (String str : split) {
-                boolean z = true;
-                if (str.endsWith(".dat")) {
+            for (String path : split) {
+                boolean isNewFile = true;
+                if (path.endsWith(".dat")) {
                     Iterator it = attachFiles.iterator();
                     while (true) {
                         if (it.hasNext()) {
-                            if (((File) it.next()).getPath().equalsIgnoreCase(str)) {
-                                z = false;
+                            if (((File) it.next()).getPath().equalsIgnoreCase(path)) {
+                                isNewFile = false;
                                 break;
                             }
                         } else {
                             break;
                         }
                     }
-                    if (z) {
-                        attachFiles.add(new File(str));
+                    if (isNewFile) {
+                        attachFiles.add(new File(path));
                     }
-                } else if (!TextUtils.isEmpty(str)) {
-                    this.attachmentList.add(str);
+                } else if (!TextUtils.isEmpty(path)) {
+                    this.attachmentList.add(path);
                 }
             }
             // The attachments field is rewritten with the image paths only. The .dat paths now
@@ -370,8 +371,8 @@ public class FeedbackDiagFragment extends BaseFragment implements View.OnClickLi
         this.attachGrid.setAdapter(this.fileAdapter);
         this.fileAdapter.setListener(new AttachmentAdapter.OnAttachClickListener() {
             @Override
-            public void onClick(int i) {
-                FeedbackDiagFragment.this.removeAttachment(i);
+            public void onClick(int position) {
+                FeedbackDiagFragment.this.removeAttachment(position);
             }
         });
         // The transparent selector removes the grid's default press highlight.
@@ -382,11 +383,11 @@ public class FeedbackDiagFragment extends BaseFragment implements View.OnClickLi
         this.attachAdapter = new OtherAttachAdapter(this.context);
         this.attachAdapter.setListener(new OtherAttachAdapter.OnOtherAttachListener() {
             @Override
-            public void onImageClick(int i) {
+            public void onImageClick(int position) {
                 // Clicking an image removes it. If the last entry is not the add slot "-1", one is
                 // appended, so the list always ends with an add slot again.
                 List items = FeedbackDiagFragment.this.attachAdapter.getItems();
-                items.remove(i);
+                items.remove(position);
                 if (!TextUtils.equals("-1", (CharSequence) items.get(items.size() - 1))) {
                     items.add("-1");
                 }
@@ -395,19 +396,19 @@ public class FeedbackDiagFragment extends BaseFragment implements View.OnClickLi
             }
 
             @Override
-            public void onAddClick(int i) {
+            public void onAddClick(int position) {
                 // pendingIndex remembers which slot was tapped. addAttachmentPath inserts the
                 // camera or gallery result at that position.
-                FeedbackDiagFragment.this.pendingIndex = i;
+                FeedbackDiagFragment.this.pendingIndex = position;
                 PhotoSourceDialog optionDialog = new PhotoSourceDialog();
                 optionDialog.setItemClickListener(new PhotoSourceDialog.OnItemClickListener() {
                     @Override
-                    public void onItemClick(int i) {
+                    public void onItemClick(int which) {
                         // Option 0 is the camera, which first needs the camera permission. Option
                         // 1 is the gallery, whose result comes back with request code 102.
-                        if (i == 0) {
+                        if (which == 0) {
                             FeedbackDiagFragment.this.requestCameraPermission();
-                        } else if (1 == i) {
+                        } else if (1 == which) {
                             FeedbackDiagFragment.this.presenter.pickImage(FeedbackDiagFragment.this, 102);
                         }
                         optionDialog.dismiss();
@@ -497,10 +498,10 @@ public class FeedbackDiagFragment extends BaseFragment implements View.OnClickLi
         dialog.dismiss();
     }
 
-    public final void addAttachmentPath(String str) {
+    public final void addAttachmentPath(String path) {
         List items = this.attachAdapter.getItems();
         // A path already in the list is ignored, so the same image cannot appear twice.
-        if (items.contains(str)) {
+        if (items.contains(path)) {
             return;
         }
         // When the list holds four entries, no add slot is present. The entry at pendingIndex is
@@ -508,20 +509,20 @@ public class FeedbackDiagFragment extends BaseFragment implements View.OnClickLi
         // inserted at pendingIndex, which pushes the add slot along.
         if (4 == items.size()) {
             items.remove(this.pendingIndex);
-            items.add(str);
+            items.add(path);
         } else {
-            items.add(this.pendingIndex, str);
+            items.add(this.pendingIndex, path);
         }
         this.attachAdapter.notifyDataSetChanged();
         syncAttachmentsField();
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // Code 101 is the camera launch. On success (-1) the photo path is read back from the
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // Code 101 is the camera launch. On success the photo path is read back from the
         // helper, which wrote the image.
-        if (i == 101 && i2 == -1) {
+        if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
             String imagePath = this.photoPicker.getImagePath();
             if (!TextUtils.isEmpty(imagePath)) {
                 addAttachmentPath(imagePath);
@@ -529,10 +530,10 @@ public class FeedbackDiagFragment extends BaseFragment implements View.OnClickLi
         }
         // 10001 returns from the app settings screen. Permission is asked again whatever the
         // result code, so a grant made in settings opens the camera at once.
-        if (i == 10001) {
+        if (requestCode == 10001) {
             requestCameraPermission();
         }
-        if (102 == i && -1 == i2) {
+        if (102 == requestCode && Activity.RESULT_OK == resultCode) {
             // getData is read without a null check, so a successful gallery result is expected to
             // carry a URI.
             String pathFromUri = FileUtils.getPathFromUri(this.context, intent.getData());
@@ -547,11 +548,11 @@ public class FeedbackDiagFragment extends BaseFragment implements View.OnClickLi
         // gives "A/B/", with a trailing slash.
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < this.labelFlowLayout.getChildCount(); i++) {
-            View childAt = this.labelFlowLayout.getChildAt(i);
-            if (childAt instanceof FrameLayout) {
-                View childAt2 = ((FrameLayout) childAt).getChildAt(0);
-                if (childAt2 instanceof TextView) {
-                    TextView textView = (TextView) childAt2;
+            View child = this.labelFlowLayout.getChildAt(i);
+            if (child instanceof FrameLayout) {
+                View label = ((FrameLayout) child).getChildAt(0);
+                if (label instanceof TextView) {
+                    TextView textView = (TextView) label;
                     if (textView.isSelected()) {
                         sb.append(textView.getText().toString());
                         sb.append("/");
@@ -559,9 +560,9 @@ public class FeedbackDiagFragment extends BaseFragment implements View.OnClickLi
                 }
             }
         }
-        String sb2 = sb.toString();
-        this.titleView.setText(sb2);
-        this.complaint.setTitle(sb2);
+        String title = sb.toString();
+        this.titleView.setText(title);
+        this.complaint.setTitle(title);
     }
 
     /**
@@ -570,40 +571,40 @@ public class FeedbackDiagFragment extends BaseFragment implements View.OnClickLi
      */
     public final void removeDuplicateFiles(List<AttachmentItem> list) {
         if (list != null) {
-            ArrayList<AttachmentItem> arrayList = new ArrayList<>();
+            ArrayList<AttachmentItem> unique = new ArrayList<>();
             for (AttachmentItem next : list) {
-                boolean z = false;
-                for (AttachmentItem item : arrayList) {
+                boolean isDuplicate = false;
+                for (AttachmentItem item : unique) {
                     if (item.getName().equalsIgnoreCase(next.getName())) {
-                        z = true;
+                        isDuplicate = true;
                     }
                 }
-                if (!z) {
-                    arrayList.add(next);
+                if (!isDuplicate) {
+                    unique.add(next);
                 }
             }
             list.clear();
-            list.addAll(arrayList);
+            list.addAll(unique);
         }
     }
 
-    public final void restoreLabelSelection(String str, boolean z) {
+    public final void restoreLabelSelection(String title, boolean editable) {
         for (int i = 0; i < this.labelFlowLayout.getChildCount(); i++) {
-            View childAt = this.labelFlowLayout.getChildAt(i);
-            if (childAt instanceof FrameLayout) {
-                View childAt2 = ((FrameLayout) childAt).getChildAt(0);
-                if (childAt2 instanceof TextView) {
-                    TextView textView = (TextView) childAt2;
+            View child = this.labelFlowLayout.getChildAt(i);
+            if (child instanceof FrameLayout) {
+                View label = ((FrameLayout) child).getChildAt(0);
+                if (label instanceof TextView) {
+                    TextView textView = (TextView) label;
                     // A label is selected when the stored title contains its text. This is a
                     // substring test, so a label whose text appears inside another label's text
                     // can also be selected.
-                    if (str.contains(textView.getText().toString())) {
+                    if (title.contains(textView.getText().toString())) {
                         textView.setSelected(true);
                     }
-                    // Labels are disabled and made unclickable when z is false, which is the case
+                    // Labels are disabled and made unclickable when editable is false, which is the case
                     // for sent complaints.
-                    textView.setEnabled(z);
-                    textView.setClickable(z);
+                    textView.setEnabled(editable);
+                    textView.setClickable(editable);
                 }
             }
         }
@@ -650,19 +651,19 @@ public class FeedbackDiagFragment extends BaseFragment implements View.OnClickLi
                 }
             }
         });
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(getString(R.string.feedback_read_vin_error));
-        arrayList.add(getString(R.string.feedback_make_error));
-        arrayList.add(getString(R.string.feedback_decode_vin_error));
-        arrayList.add(getString(R.string.feedback_active_error));
-        arrayList.add(getString(R.string.feedback_system_error));
-        arrayList.add(getString(R.string.feedback_read_errors));
-        arrayList.add(getString(R.string.feedback_clear_code_error));
-        arrayList.add(getString(R.string.feedback_data_stream_error));
-        arrayList.add(getString(R.string.feedback_spec_fun_error));
-        arrayList.add(getString(R.string.feedback_translation_error));
-        arrayList.add(getString(R.string.feedback_other_error));
-        addLabels(arrayList);
+        ArrayList labels = new ArrayList();
+        labels.add(getString(R.string.feedback_read_vin_error));
+        labels.add(getString(R.string.feedback_make_error));
+        labels.add(getString(R.string.feedback_decode_vin_error));
+        labels.add(getString(R.string.feedback_active_error));
+        labels.add(getString(R.string.feedback_system_error));
+        labels.add(getString(R.string.feedback_read_errors));
+        labels.add(getString(R.string.feedback_clear_code_error));
+        labels.add(getString(R.string.feedback_data_stream_error));
+        labels.add(getString(R.string.feedback_spec_fun_error));
+        labels.add(getString(R.string.feedback_translation_error));
+        labels.add(getString(R.string.feedback_other_error));
+        addLabels(labels);
         initFileGrid();
         initAttachList();
     }
@@ -689,9 +690,9 @@ public class FeedbackDiagFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void showPdf(String str, String str2) {
-        if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(str2)) {
-            pushFragmentWithArgs(PDFDisplayFragment.class, true, PDFDisplayFragment.newArguments(str, str2));
+    public void showPdf(String fileName, String path) {
+        if (!TextUtils.isEmpty(fileName) && !TextUtils.isEmpty(path)) {
+            pushFragmentWithArgs(PDFDisplayFragment.class, true, PDFDisplayFragment.newArguments(fileName, path));
         }
     }
 
@@ -717,10 +718,10 @@ public class FeedbackDiagFragment extends BaseFragment implements View.OnClickLi
         }
     }
 
-    public final void saveComplaint(boolean z) {
+    public final void saveComplaint(boolean upload) {
         if (this.presenter != null) {
             syncAttachmentsField();
-            this.presenter.submitComplaint(this.complaintId, this.titleView.getText().toString(), this.descInput.getText().toString(), this.yearInput.getText().toString(), this.vehicleInput.getText().toString(), this.vehicleModelInput.getText().toString(), this.engineInput.getText().toString(), this.capacityInput.getText().toString(), this.vinInput.getText().toString(), this.workshopInput.getText().toString(), this.emailInput.getText().toString(), this.telInput.getText().toString(), this.complaint.getAttachments(), this.complaint.getTime(), z);
+            this.presenter.submitComplaint(this.complaintId, this.titleView.getText().toString(), this.descInput.getText().toString(), this.yearInput.getText().toString(), this.vehicleInput.getText().toString(), this.vehicleModelInput.getText().toString(), this.engineInput.getText().toString(), this.capacityInput.getText().toString(), this.vinInput.getText().toString(), this.workshopInput.getText().toString(), this.emailInput.getText().toString(), this.telInput.getText().toString(), this.complaint.getAttachments(), this.complaint.getTime(), upload);
         }
     }
 
@@ -745,9 +746,9 @@ public class FeedbackDiagFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onUploaded(boolean z) {
+    public void onUploaded(boolean ok) {
         ToastHelper.showShortResource(this.context, R.string.uploading_success);
-        if (z) {
+        if (ok) {
             popBackStackIfPossible();
         }
     }
@@ -756,26 +757,26 @@ public class FeedbackDiagFragment extends BaseFragment implements View.OnClickLi
         this.fileAdapter.setItems(buildAttachmentList());
     }
 
-    public final void setFieldsEditable(boolean z) {
-        this.descInput.setEnabled(z);
-        this.vehicleInput.setEnabled(z);
-        this.vehicleModelInput.setEnabled(z);
-        this.yearInput.setEnabled(z);
-        this.engineInput.setEnabled(z);
-        this.vinInput.setEnabled(z);
-        this.versionView.setEnabled(z);
-        this.workshopInput.setEnabled(z);
-        this.telInput.setEnabled(z);
-        this.emailInput.setEnabled(z);
-        this.capacityInput.setEnabled(z);
-        this.attachTextView.setEnabled(z);
-        this.bottomLayout.setVisibility(z ? View.VISIBLE : View.GONE);
-        if (!z) {
+    public final void setFieldsEditable(boolean editable) {
+        this.descInput.setEnabled(editable);
+        this.vehicleInput.setEnabled(editable);
+        this.vehicleModelInput.setEnabled(editable);
+        this.yearInput.setEnabled(editable);
+        this.engineInput.setEnabled(editable);
+        this.vinInput.setEnabled(editable);
+        this.versionView.setEnabled(editable);
+        this.workshopInput.setEnabled(editable);
+        this.telInput.setEnabled(editable);
+        this.emailInput.setEnabled(editable);
+        this.capacityInput.setEnabled(editable);
+        this.attachTextView.setEnabled(editable);
+        this.bottomLayout.setVisibility(editable ? View.VISIBLE : View.GONE);
+        if (!editable) {
             // Clearing the listeners stops image and file clicks on a read-only complaint.
             this.attachAdapter.setListener(null);
             this.fileAdapter.setListener(null);
         }
-        if (!z) {
+        if (!editable) {
             this.vinInput.removeTextChangedListener(this.vinWatcher);
         }
     }
@@ -793,24 +794,24 @@ public class FeedbackDiagFragment extends BaseFragment implements View.OnClickLi
 
     public final void syncAttachmentsField() {
         List items = this.attachAdapter.getItems();
-        ArrayList arrayList = new ArrayList();
+        ArrayList imagePaths = new ArrayList();
         if (!CollectionUtils.isEmpty(items)) {
             Iterator it = items.iterator();
             while (it.hasNext()) {
-                String str = (String) it.next();
-                if (!TextUtils.equals(str, "-1")) {
-                    arrayList.add(str);
+                String item = (String) it.next();
+                if (!TextUtils.equals(item, "-1")) {
+                    imagePaths.add(item);
                 }
             }
         }
         // Image paths come first, then each file path prefixed with ";". With no images the string
         // starts with ";".
-        StringBuilder sb = new StringBuilder(TextUtils.isEmpty(VersionUtils.joinWithSeparator(arrayList, ";")) ? "" : VersionUtils.joinWithSeparator(arrayList, ";"));
+        StringBuilder sb = new StringBuilder(TextUtils.isEmpty(VersionUtils.joinWithSeparator(imagePaths, ";")) ? "" : VersionUtils.joinWithSeparator(imagePaths, ";"));
         List list = attachFiles;
         if (!CollectionUtils.isEmpty(list)) {
-            Iterator it2 = list.iterator();
-            while (it2.hasNext()) {
-                File file = (File) it2.next();
+            Iterator it = list.iterator();
+            while (it.hasNext()) {
+                File file = (File) it.next();
                 sb.append(";");
                 sb.append(file.getAbsolutePath());
             }
@@ -820,15 +821,15 @@ public class FeedbackDiagFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void showAttachments(ArrayList list) {
-        String str;
+        String recipient;
         // Custom products send with an empty recipient. Other products use the fixed support
         // address.
         if (!ProductConfig2.getInstance().isCustomProduct()) {
-            str = "support@vendor.example";
+            recipient = "support@vendor.example";
         } else {
-            str = "";
+            recipient = "";
         }
-        SystemUtils.shareByEmail(this.context, new String[]{str}, null, getString(R.string.title_mine_email), "", list, "com.android.email", getString(R.string.title_mine_choose_email_app));
+        SystemUtils.shareByEmail(this.context, new String[]{recipient}, null, getString(R.string.title_mine_email), "", list, "com.android.email", getString(R.string.title_mine_choose_email_app));
     }
 
     @Override
@@ -855,11 +856,11 @@ public class FeedbackDiagFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        // Key code 4 is Back. It is always consumed. Changed, unsent edits get a save prompt, and
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        // Back is always consumed. Changed, unsent edits get a save prompt, and
         // anything else leaves directly.
-        if (i != 4) {
-            return super.onKeyDown(i, keyEvent);
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, keyEvent);
         }
         if (saveDraftIfChanged()) {
             showBackConfirmDialog();
@@ -890,10 +891,10 @@ public class FeedbackDiagFragment extends BaseFragment implements View.OnClickLi
                 return false;
             }
         });
-        BaseBundle bundle2 = this.getBundle();
-        if (bundle2 != null) {
+        BaseBundle args = this.getBundle();
+        if (args != null) {
             // The complaint id defaults to -1 when no id was passed.
-            this.complaintId = bundle2.getLong("id", -1);
+            this.complaintId = args.getLong("id", -1);
             this.presenter.loadComplaint(this.complaintId);
             restoreState((Bundle) null);
         }

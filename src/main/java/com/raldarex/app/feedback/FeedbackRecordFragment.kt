@@ -97,22 +97,22 @@ class FeedbackRecordFragment : BaseFragment(), BaseView {
         // attached, it is false.
         mAdapter = DiagHistoryAdapter(presenter?.getViewType() == 0, HeaderClickListener(),
             object : FeedbackRecordAdapter.FeedbackRecordListener {
-                override fun onItemClick(i: Int, entry: ComplaintNode) {
+                override fun onItemClick(position: Int, entry: ComplaintNode) {
                     // Taps toggle selection only in select mode, and only when the tapped position
                     // holds a complaint rather than a header.
                     if (mAdapter?.complaintSection?.isSelectMode() == true) {
                         mAdapter?.data?.forEachIndexed { index, treeNode ->
-                            if (treeNode is ComplaintNode && i == index) {
+                            if (treeNode is ComplaintNode && position == index) {
                                 treeNode.isSelect = !treeNode.isSelect
                             }
                         }
 
-                        mAdapter?.notifyItemChanged(i)
+                        mAdapter?.notifyItemChanged(position)
                         updateSelectState(mAdapter?.data)
                     }
                 }
 
-                override fun onItemLongClick(i: Int, entry: ComplaintNode) {
+                override fun onItemLongClick(position: Int, entry: ComplaintNode) {
                     mDeleteHistoryLl?.let { layout ->
                         layout.visibility = if (mAdapter?.complaintSection?.isSelectMode() == true) {
                             View.VISIBLE

@@ -180,9 +180,9 @@ public class ComplaintUploadPresenter extends BasePresenter {
     public void print(String title, String problem, String years, String vehicle, String carModels, String engine, String capacity, String vin, String company, String email, String phone, String appVersion) {
         addDisposable(Observable.create(emitter -> {
             printReport(title, problem, years, vehicle, carModels, engine, capacity, vin, appVersion, company, email, phone, emitter);
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(obj -> onPrintSubscribe((Disposable) obj)).doFinally(()->{
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(disposable -> onPrintSubscribe(disposable)).doFinally(()->{
             hidePrintLoading();
-        }).subscribe(obj->notifyPdfReady((String) obj), obj->onPdfError((Throwable) obj)));
+        }).subscribe(path->notifyPdfReady((String) path), error->onPdfError(error)));
     }
 
     private void onPrintSubscribe(Disposable disposable) {
@@ -281,7 +281,7 @@ public class ComplaintUploadPresenter extends BasePresenter {
                           String company, String email, String phone, String appVersion) {
         addDisposable(Observable.create(emitter -> {
             buildEmailAttachments(title, problem, years, vehicle, carModels, engine, capacity, vin, appVersion, company, email, phone, emitter);
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(obj->notifyAttachments((ArrayList)obj), obj->onAttachmentsError((Throwable)obj)));
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(attachments->notifyAttachments((ArrayList)attachments), error->onAttachmentsError(error)));
     }
 
     private void buildEmailAttachments(String title, String problem, String years, String vehicle,
@@ -352,11 +352,11 @@ public class ComplaintUploadPresenter extends BasePresenter {
                 zipAndUpload(fileList, token, userId, emitter);
             }).subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
-                    .map(obj->uploadComplaint(userComplaint, userId, token, (String) obj))
+                    .map(url->uploadComplaint(userComplaint, userId, token, (String) url))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doOnSubscribe(obj -> onUploadSubscribe((Disposable) obj))
+                    .doOnSubscribe(disposable -> onUploadSubscribe(disposable))
                     .doFinally(()-> hideUploadLoading())
-                    .subscribe(obj -> handleUploadResult(userComplaint, (FeedbackResponseBean) obj), obj -> onAttachmentUploadFailure((Throwable) obj)));
+                    .subscribe(response -> handleUploadResult(userComplaint, (FeedbackResponseBean) response), error -> onAttachmentUploadFailure(error)));
         } else {
             submitDirect(userComplaint, token, userId);
         }
@@ -367,10 +367,10 @@ public class ComplaintUploadPresenter extends BasePresenter {
             submitComplaint(userComplaint, userId, token, emitter);
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(obj -> onSubmitSubscribe((Disposable) obj))
+                .doOnSubscribe(disposable -> onSubmitSubscribe(disposable))
                 .doFinally(()-> hideSubmitLoading())
-                .subscribe(obj -> handleSubmitResult(userComplaint, (FeedbackResponseBean) obj),
-                        obj -> onUploadFailure((Throwable) obj)));
+                .subscribe(response -> handleSubmitResult(userComplaint, (FeedbackResponseBean) response),
+                        error -> onUploadFailure(error)));
     }
 
     private void handleUploadResult(UserComplaint userComplaint, FeedbackResponseBean result) {

@@ -14,8 +14,8 @@ public interface ComplaintView2 {
     void hideLoading();
 
     void showVehicleInfo(CaptureVehicleInfo info);
-    void setSubmitEnabled(boolean enabled);
-    void showPdf(String filePath, String selectedVehicle);
+    void onSaved(boolean saved);
+    void showPdf(String fileName, String path);
     void showComplaint(UserComplaint complaint);
     /**
      * A null list means building the attachments failed.

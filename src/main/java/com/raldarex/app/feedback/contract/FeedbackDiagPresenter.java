@@ -145,7 +145,7 @@ public class FeedbackDiagPresenter extends BasePresenter3<ComplaintView2> {
     public void loadFeedbackFiles(String name) {
         final String fname = name;
 
-        addDisposable(Observable.create(emitter -> findFeedbackFiles(fname, emitter))
+        addDisposable(Observable.create(emitter -> findFeedbackFiles(name, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -355,9 +355,9 @@ public class FeedbackDiagPresenter extends BasePresenter3<ComplaintView2> {
     }
 
 
-    private void onComplaintLoaded(final UserComplaint obj) {
+    private void onComplaintLoaded(final UserComplaint complaint) {
         if (isViewAttached()) {
-             view.showComplaint(obj);
+             view.showComplaint(complaint);
         }
     }
 
@@ -579,8 +579,8 @@ public class FeedbackDiagPresenter extends BasePresenter3<ComplaintView2> {
     private void onEmailBuildError(final Throwable throwable) {
         if (isViewAttached()) {
 
-                // A failure while building the complaint disables submitting.
-                view.setSubmitEnabled(false);
+                // A failure while building the complaint is reported as a failed save.
+                view.onSaved(false);
 
 
         }
@@ -966,12 +966,12 @@ public class FeedbackDiagPresenter extends BasePresenter3<ComplaintView2> {
         }
 
         if(null != view){
-            // Uploads report through onUploaded. Local saves instead enable or disable the submit
-            // button according to the outcome.
+            // Uploads report through onUploaded. Local saves report through onSaved, which shows
+            // the outcome.
             if (send) {
                 view.onUploaded(success);
             } else {
-                view.setSubmitEnabled(success);
+                view.onSaved(success);
             }
         }
 

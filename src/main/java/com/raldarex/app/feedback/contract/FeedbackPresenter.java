@@ -303,8 +303,8 @@ public class FeedbackPresenter extends BasePresenter {
                         .doFinally(() -> {
                             onPrintFinally();
                         })
-                        .subscribe((obj) -> onPrintSucceeded((String) obj),
-                                (err) -> onPrintError((Throwable) err))
+                        .subscribe((path) -> onPrintSucceeded((String) path),
+                                (err) -> onPrintError(err))
         );
     }
 
@@ -367,8 +367,8 @@ public class FeedbackPresenter extends BasePresenter {
                 )
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe((obj) -> onEmailSuccess((ArrayList) obj),
-                                (err) -> onEmailError((Throwable) err))
+                        .subscribe((files) -> onEmailSuccess((ArrayList) files),
+                                (err) -> onEmailError(err))
         );
     }
 
@@ -436,8 +436,8 @@ public class FeedbackPresenter extends BasePresenter {
                             .doFinally(() -> {
                                 onUploadFinally();
                             })
-                            .subscribe((obj) -> handleUploadResult(complaint, (FeedbackResponseBean) obj),
-                                    (err) -> onUploadFailure((Throwable) err))
+                            .subscribe((response) -> handleUploadResult(complaint, (FeedbackResponseBean) response),
+                                    (err) -> onUploadFailure(err))
             );
         } else {
             // No attachment string means the complaint is sent directly, without zipping.
@@ -460,8 +460,8 @@ public class FeedbackPresenter extends BasePresenter {
                         .doFinally(() -> {
                             onSubmitFinally();
                         })
-                        .subscribe((obj) -> handleSubmitResult(complaint, (FeedbackResponseBean) obj),
-                                (err) -> onUnexpectedError((Throwable) err))
+                        .subscribe((response) -> handleSubmitResult(complaint, (FeedbackResponseBean) response),
+                                (err) -> onUnexpectedError(err))
         );
     }
 
