@@ -333,8 +333,8 @@ class DiagReportItemFragment : BaseFragment(), DiagReportListView, DiagnosisHist
             dialog.setTitleRes(R.string.delete)
             dialog.setCancelable(false)
             dialog.setMessage(getString(R.string.data_manager_message_deletion))
-            dialog.setPositiveListener { p1 ->
-                deleteSelected(waitDelete, p1)
+            dialog.setPositiveListener { buttonId ->
+                deleteSelected(waitDelete, buttonId)
             }
             dialog.showSafely(childFragmentManager)
         } else {
@@ -345,7 +345,7 @@ class DiagReportItemFragment : BaseFragment(), DiagReportListView, DiagnosisHist
 
     private fun deleteSelected(
         waitDelete: ArrayList<DiagReportBean>,
-        p1: Int,
+        buttonId: Int,
     ): Boolean {
         presenter?.deleteReports(waitDelete)
         return true

@@ -4,10 +4,13 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -66,10 +69,9 @@ public class DiagReportMainFragmentNew extends BaseFragment {
         return diagReportMainFragmentNew.preReportFragment;
     }
 
-    private boolean hideKeyboardOnSearch(TextView textView, int i, KeyEvent keyEvent) {
-        // 3 is EditorInfo.IME_ACTION_SEARCH; any other editor action is left to the default
-        // handling by returning false.
-        if (i != 3) {
+    private boolean hideKeyboardOnSearch(TextView textView, int actionId, KeyEvent keyEvent) {
+        // Any editor action other than search is left to the default handling by returning false.
+        if (actionId != EditorInfo.IME_ACTION_SEARCH) {
             return false;
         }
         ((InputMethodManager) getActivity().getSystemService("input_method")).hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 2);
@@ -151,28 +153,28 @@ public class DiagReportMainFragmentNew extends BaseFragment {
         popupWindow.setWidth(-2);
         popupWindow.setHeight(-2);
         View inflate = LayoutInflater.from(context).inflate(R.layout.pop_diag_report_select_time_layout, null);
-        TextView textView = (TextView) inflate.findViewById(R.id.tv_week);
-        TextView textView2 = (TextView) inflate.findViewById(R.id.tv_month);
-        TextView textView3 = (TextView) inflate.findViewById(R.id.tv_half_year);
-        TextView textView4 = (TextView) inflate.findViewById(R.id.tv_all_time);
-        ApplicationUtil.resetLimitFontSize(context, 1.0f, textView, textView2, textView3, textView4);
-        textView.setOnClickListener(view -> onWithinWeekSelected(popupWindow, view));
-        textView2.setOnClickListener(view -> onWithinMonthSelected(popupWindow, view));
-        textView3.setOnClickListener(view -> onWithinHalfYearSelected(popupWindow, view));
-        textView4.setOnClickListener(view -> onAllTimeSelected(popupWindow, view));
+        TextView tvWeek = inflate.findViewById(R.id.tv_week);
+        TextView tvMonth = inflate.findViewById(R.id.tv_month);
+        TextView tvHalfYear = inflate.findViewById(R.id.tv_half_year);
+        TextView tvAllTime = inflate.findViewById(R.id.tv_all_time);
+        ApplicationUtil.resetLimitFontSize(context, 1.0f, tvWeek, tvMonth, tvHalfYear, tvAllTime);
+        tvWeek.setOnClickListener(view -> onWithinWeekSelected(popupWindow, view));
+        tvMonth.setOnClickListener(view -> onWithinMonthSelected(popupWindow, view));
+        tvHalfYear.setOnClickListener(view -> onWithinHalfYearSelected(popupWindow, view));
+        tvAllTime.setOnClickListener(view -> onAllTimeSelected(popupWindow, view));
         popupWindow.setContentView(inflate);
         // A background drawable together with outside-touchable lets a tap outside dismiss the
         // popup.
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
-        int[] iArr = new int[2];
-        selectTimeButton.getLocationInWindow(iArr);
+        int[] location = new int[2];
+        selectTimeButton.getLocationInWindow(location);
         // Measures with UNSPECIFIED specs; the measured size is not used for placement below.
-        inflate.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
-        // Gravity 0 means absolute window coordinates, so the popup sits 7dp left of the button
+        inflate.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        // No gravity means absolute window coordinates, so the popup sits 7dp left of the button
         // and 17dp below the button's top edge.
-        popupWindow.showAtLocation(selectTimeButton, 0, (int) (((float) iArr[0]) - getResources().getDimension(R.dimen.dp_7)), (int) (((float) iArr[1]) + getResources().getDimension(R.dimen.dp_17)));
+        popupWindow.showAtLocation(selectTimeButton, Gravity.NO_GRAVITY, (int) (((float) location[0]) - getResources().getDimension(R.dimen.dp_7)), (int) (((float) location[1]) + getResources().getDimension(R.dimen.dp_17)));
     }
 
     @Override
@@ -186,7 +188,7 @@ public class DiagReportMainFragmentNew extends BaseFragment {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // The back key first leaves multi-select on the visible page; only when that page is not
         // in multi-select does the key fall through to the default handling. Page indexes follow
         // the getTabItems order.
@@ -204,7 +206,7 @@ public class DiagReportMainFragmentNew extends BaseFragment {
             compareFragment.exitMultiSelect();
             return true;
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     @Override
@@ -231,8 +233,8 @@ public class DiagReportMainFragmentNew extends BaseFragment {
                 }
             }
         });
-        searchEdit.setOnEditorActionListener((textView, i, keyEvent) -> hideKeyboardOnSearch(textView, i, keyEvent));
-        selectTimeButton.setOnClickListener(view2 -> onSelectTimeClick(view2));
+        searchEdit.setOnEditorActionListener((textView, actionId, keyEvent) -> hideKeyboardOnSearch(textView, actionId, keyEvent));
+        selectTimeButton.setOnClickListener(v -> onSelectTimeClick(v));
         List tabItems = getTabItems();
         for (TabInfo tabInfo : (List<TabInfo>) tabItems) {
             tabLayout.addTab(tabLayout.newTab().setText(tabInfo.getTitleResId()));

@@ -118,11 +118,11 @@ public class DiagReportMainSubCompareFragment extends BaseFragment implements Re
         return diagReportMainSubCompareFragment.timeRange;
     }
 
-    public static void applyMultiSelect(DiagReportMainSubCompareFragment diagReportMainSubCompareFragment, boolean z) {
-        diagReportMainSubCompareFragment.setMultiSelectEnabled(z);
+    public static void applyMultiSelect(DiagReportMainSubCompareFragment diagReportMainSubCompareFragment, boolean enabled) {
+        diagReportMainSubCompareFragment.setMultiSelectEnabled(enabled);
     }
 
-    private boolean onDeleteConfirmed(int i) {
+    private boolean onDeleteConfirmed(int buttonId) {
         if (presenter != null) {
             presenter.deleteReports(mainAdapter.getSelectedItems());
         }
@@ -133,9 +133,9 @@ public class DiagReportMainSubCompareFragment extends BaseFragment implements Re
      * The presenter is attached here, before any view exists. onPresenterAttached is expected to
      * store it, and onViewCreated depends on that because it dereferences the presenter.
      */
-    public static DiagReportMainSubCompareFragment newInstance(int i, FragmentNavigator fragmentNavigator) {
+    public static DiagReportMainSubCompareFragment newInstance(int reportType, FragmentNavigator fragmentNavigator) {
         DiagReportMainSubCompareFragment diagReportMainSubCompareFragment = new DiagReportMainSubCompareFragment();
-        DiagReportListPresenter diagReportListPresenter = new DiagReportListPresenter(i);
+        DiagReportListPresenter diagReportListPresenter = new DiagReportListPresenter(reportType);
         diagReportListPresenter.attachView((ReportPresenterView) diagReportMainSubCompareFragment);
         diagReportListPresenter.setNavigator(fragmentNavigator);
         return diagReportMainSubCompareFragment;
@@ -158,8 +158,8 @@ public class DiagReportMainSubCompareFragment extends BaseFragment implements Re
      * scroll clear of the bottom bar. Outside multi-select every side gets 10dp. mainAdapter must
      * already exist.
      */
-    public final void setMultiSelectEnabled(boolean z) {
-        multiSelectMode = z;
+    public final void setMultiSelectEnabled(boolean enabled) {
+        multiSelectMode = enabled;
         mainAdapter.setAdapterMode(multiSelectMode ? AdapterMode.MULTI_SELECT : AdapterMode.CLICK_ENABLE);
         recyclerView.setClipToPadding(!multiSelectMode);
         int dimension = (int) getResources().getDimension(R.dimen.dp_10);
@@ -242,8 +242,8 @@ public class DiagReportMainSubCompareFragment extends BaseFragment implements Re
         return multiSelectMode;
     }
 
-    public void setSearchKeyword(String str) {
-        searchKeyword = str;
+    public void setSearchKeyword(String keyword) {
+        searchKeyword = keyword;
         if (mainAdapter != null) {
             mainAdapter.setFilterText(TextUtils.isEmpty(searchKeyword) ? null : searchKeyword.toString());
         }
@@ -312,7 +312,7 @@ public class DiagReportMainSubCompareFragment extends BaseFragment implements Re
                 messageDialog.setTitleRes(R.string.delete);
                 messageDialog.setCancelable(false);
                 messageDialog.setMessage(getString(R.string.data_manager_message_deletion));
-                messageDialog.setPositiveListener(i -> onDeleteConfirmed(i));
+                messageDialog.setPositiveListener(buttonId -> onDeleteConfirmed(buttonId));
                 messageDialog.showSafely(getChildFragmentManager());
                 return;
             case R.id.fb_cancel:
@@ -339,11 +339,11 @@ public class DiagReportMainSubCompareFragment extends BaseFragment implements Re
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // Only in the busy state does back leave multi-select; otherwise it goes to the default
         // handling.
         if (!busy) {
-            return super.onKeyDown(i, keyEvent);
+            return super.onKeyDown(keyCode, keyEvent);
         }
         setMultiSelectEnabled(false);
         return true;
@@ -379,14 +379,14 @@ public class DiagReportMainSubCompareFragment extends BaseFragment implements Re
     }
 
     @Override
-    public void showReportList(List list, int i) {
+    public void showReportList(List list, int reportType) {
         // Types 1 and 2 go to the dialog; every other type replaces the main list.
-        if (i == 1) {
+        if (reportType == 1) {
             preReportList = list;
             if (preReportAdapter != null && list != null) {
                 preReportAdapter.replaceItems(list);
             }
-        } else if (i == 2) {
+        } else if (reportType == 2) {
             postReportList = list;
             if (postReportAdapter != null && list != null) {
                 postReportAdapter.replaceItems(list);
@@ -403,10 +403,10 @@ public class DiagReportMainSubCompareFragment extends BaseFragment implements Re
     }
 
     @Override
-    public void showDeleteResult(boolean z) {
-        ToastHelper.showShortResource(context, z ? R.string.delete_success : R.string.delete_failed);
+    public void showDeleteResult(boolean deleted) {
+        ToastHelper.showShortResource(context, deleted ? R.string.delete_success : R.string.delete_failed);
         // The list is reloaded only after a successful delete.
-        if (z) {
+        if (deleted) {
             presenter.loadReports(timeRange, searchKeyword, presenter.getReportType(), true, 0);
         }
     }

@@ -54,11 +54,11 @@ public class DiagReportMainSubFragment extends BaseFragment implements ReportPre
      */
     private final OnKeyListener itemClickListener = new OnKeyListener() {
         @Override
-        public boolean onKey(int i) {
+        public boolean onKey(int position) {
             if (multiSelectEnabled) {
                 return true;
             }
-            DiagReportBean bean = (DiagReportBean) adapter.getItems2().get(i);
+            DiagReportBean bean = (DiagReportBean) adapter.getItems2().get(position);
             presenter.openReport(bean.getId());
             return true;
         }
@@ -70,7 +70,7 @@ public class DiagReportMainSubFragment extends BaseFragment implements ReportPre
      */
     private final OnMenuClickListener itemLongClickListener = new OnMenuClickListener() {
         @Override
-        public boolean onMenuClick(int i) {
+        public boolean onMenuClick(int position) {
             if (!multiSelectEnabled && adapter != null) {
                 setMultiSelectMode(true);
             }

@@ -70,11 +70,11 @@ public class DiagTPMSReportMainFragment extends BaseFragment implements View.OnC
      */
     private final OnKeyListener itemClickListener = new OnKeyListener() {
         @Override
-        public boolean onKey(int i) {
+        public boolean onKey(int position) {
             if (multiSelectMode) {
                 return true;
             }
-            DiagTPMSReportBean bean = (DiagTPMSReportBean) adapter.getItems2().get(i);
+            DiagTPMSReportBean bean = (DiagTPMSReportBean) adapter.getItems2().get(position);
             Bundle args = new Bundle();
             args.putLong("PARAM_ID", bean.getId());
             pushFragmentWithArgs(TPMSReportDetailFragment.class, true, args);
@@ -84,7 +84,7 @@ public class DiagTPMSReportMainFragment extends BaseFragment implements View.OnC
 
     private final OnMenuClickListener itemLongClickListener = new OnMenuClickListener() {
         @Override
-        public boolean onMenuClick(int i) {
+        public boolean onMenuClick(int position) {
             if (!multiSelectMode && adapter != null) {
                 setMultiSelectMode(true);
             }
@@ -271,8 +271,8 @@ public class DiagTPMSReportMainFragment extends BaseFragment implements View.OnC
         });
         // The search action only hides the keyboard, because filtering already happened as the
         // user typed. Returning true consumes only that action.
-        searchEdit.setOnEditorActionListener((textView, i, keyEvent) -> {
-            if (i == EditorInfo.IME_ACTION_SEARCH) {
+        searchEdit.setOnEditorActionListener((textView, actionId, keyEvent) -> {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 //收起键盘
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);

@@ -81,7 +81,7 @@ public class DiagReportDetailPresenter extends BasePresenter {
         String vehicleName = TextUtils.isEmpty(bean.getVehicleName()) ? bean.getVehicleId() : bean.getVehicleName();
         String path = null;
         TypeReference<?> type;
-        Object obj;
+        Object rows;
         DiagPdfReportManager reportManager;
         // The data type selects both the JSON element type and the PDF table writer. Each case has
         // to read the stored JSON as the same type that its append call casts to, or the cast
@@ -96,7 +96,7 @@ public class DiagReportDetailPresenter extends BasePresenter {
                 if (bean.getStatus().equalsIgnoreCase(context.getString(R.string.title_compare_report))) {
                     type = new TypeReference<List<AutoScanDiagData.ItemInfoCompare>>() {
                     };
-                    obj = JsonUtils.getInstance().getMapper().readValue(bean.getJson(), type);
+                    rows = JsonUtils.getInstance().getMapper().readValue(bean.getJson(), type);
                     path = buildPdfPath(bean.getVehicleId(), buildFileNameSuffix("AutoScanCompare", bean.getRegistration()));
                     reportManager = new DiagPdfReportManager(reportTitle, path);
                     drawHeader(reportManager, workshopInfoBean);
@@ -105,12 +105,12 @@ public class DiagReportDetailPresenter extends BasePresenter {
                             DateUtils.formatDateTime(bean.getDate() * 1000L));
                     reportManager.addComparisonSection(context.getString(R.string.comparative_reports), bean.getPreReportName(), bean.getPostReportName(),
                             DateUtils.formatDateTime(bean.getFirstScanTime() * 1000L), DateUtils.formatDateTime(bean.getLastScanTime() * 1000L));
-                    reportManager.appendAutoScanCompareTable(cellTitle, relativeWidths, (List<AutoScanDiagData.ItemInfoCompare>) obj);
+                    reportManager.appendAutoScanCompareTable(cellTitle, relativeWidths, (List<AutoScanDiagData.ItemInfoCompare>) rows);
                     drawFooter(reportManager, workshopInfoBean);
                 } else {
                     type = new TypeReference<List<AutoScanDiagData.ItemInfo>>() {
                     };
-                    obj = JsonUtils.getInstance().getMapper().readValue(bean.getJson(), type);
+                    rows = JsonUtils.getInstance().getMapper().readValue(bean.getJson(), type);
                     path = buildPdfPath(bean.getVehicleId(), buildFileNameSuffix("AutoScan", bean.getRegistration()));
                     reportManager = new DiagPdfReportManager(reportTitle, path);
                     drawHeader(reportManager, workshopInfoBean);
@@ -119,14 +119,14 @@ public class DiagReportDetailPresenter extends BasePresenter {
                             bean.getColor(), bean.getYear(), bean.getCapacity(), bean.getStatus(),
                             bean.getEngine(), bean.getRegistration(),
                             DateUtils.formatDateTime(bean.getDate() * 1000L), bean.getCustomLabel());
-                    reportManager.appendAutoScanItemTable(cellTitle, relativeWidths, (List<AutoScanDiagData.ItemInfo>) obj);
+                    reportManager.appendAutoScanItemTable(cellTitle, relativeWidths, (List<AutoScanDiagData.ItemInfo>) rows);
                     drawFooter(reportManager, workshopInfoBean);
                 }
                 break;
             case 1:
                 type = new TypeReference<List<DTCDiagData.ItemInfo>>() {
                 };
-                obj = JsonUtils.getInstance().getMapper().readValue(bean.getJson(), type);
+                rows = JsonUtils.getInstance().getMapper().readValue(bean.getJson(), type);
                 path = buildPdfPath(bean.getVehicleId(), buildFileNameSuffix("DTC", bean.getRegistration()));
                 reportManager = new DiagPdfReportManager(reportTitle, path);
                 drawHeader(reportManager, workshopInfoBean);
@@ -135,13 +135,13 @@ public class DiagReportDetailPresenter extends BasePresenter {
                         bean.getColor(), bean.getYear(), bean.getCapacity(), bean.getStatus(),
                         bean.getEngine(), bean.getRegistration(),
                         DateUtils.formatDateTime(bean.getDate() * 1000L), bean.getCustomLabel());
-                reportManager.appendDtcDiagTable(cellTitle, relativeWidths, (List<DTCDiagData.ItemInfo>) obj);
+                reportManager.appendDtcDiagTable(cellTitle, relativeWidths, (List<DTCDiagData.ItemInfo>) rows);
                 drawFooter(reportManager, workshopInfoBean);
                 break;
             case 2:
                 type = new TypeReference<List<FreezeFrameDiagData.ItemInfo>>() {
                 };
-                obj = JsonUtils.getInstance().getMapper().readValue(bean.getJson(), type);
+                rows = JsonUtils.getInstance().getMapper().readValue(bean.getJson(), type);
                 path = buildPdfPath(bean.getVehicleId(), buildFileNameSuffix("FreezeFrame", bean.getRegistration()));
                 reportManager = new DiagPdfReportManager(reportTitle, path);
                 drawHeader(reportManager, workshopInfoBean);
@@ -150,13 +150,13 @@ public class DiagReportDetailPresenter extends BasePresenter {
                         bean.getColor(), bean.getYear(), bean.getCapacity(), bean.getStatus(),
                         bean.getEngine(), bean.getRegistration(),
                         DateUtils.formatDateTime(bean.getDate() * 1000L), bean.getCustomLabel());
-                reportManager.appendFreezeFrameTable(cellTitle, relativeWidths, (List<FreezeFrameDiagData.ItemInfo>) obj);
+                reportManager.appendFreezeFrameTable(cellTitle, relativeWidths, (List<FreezeFrameDiagData.ItemInfo>) rows);
                 drawFooter(reportManager, workshopInfoBean);
                 break;
             case 3:
                 type = new TypeReference<List<DataStreamDiagData.ItemInfo>>() {
                 };
-                obj = JsonUtils.getInstance().getMapper().readValue(bean.getJson(), type);
+                rows = JsonUtils.getInstance().getMapper().readValue(bean.getJson(), type);
                 path = buildPdfPath(bean.getVehicleId(), buildFileNameSuffix("DataStream", bean.getRegistration()));
                 reportManager = new DiagPdfReportManager(reportTitle, path);
                 drawHeader(reportManager, workshopInfoBean);
@@ -165,13 +165,13 @@ public class DiagReportDetailPresenter extends BasePresenter {
                         bean.getColor(), bean.getYear(), bean.getCapacity(), bean.getStatus(),
                         bean.getEngine(), bean.getRegistration(),
                         DateUtils.formatDateTime(bean.getDate() * 1000L), bean.getCustomLabel());
-                reportManager.appendDataStreamTable(cellTitle, relativeWidths, (List<DataStreamDiagData.ItemInfo>) obj);
+                reportManager.appendDataStreamTable(cellTitle, relativeWidths, (List<DataStreamDiagData.ItemInfo>) rows);
                 drawFooter(reportManager, workshopInfoBean);
                 break;
             case 4:
                 type = new TypeReference<List<VersionInfoDiagData.ItemInfo>>() {
                 };
-                obj = JsonUtils.getInstance().getMapper().readValue(bean.getJson(), type);
+                rows = JsonUtils.getInstance().getMapper().readValue(bean.getJson(), type);
                 path = buildPdfPath(bean.getVehicleId(), buildFileNameSuffix("VersionInfo", bean.getRegistration()));
                 reportManager = new DiagPdfReportManager(reportTitle, path);
                 drawHeader(reportManager, workshopInfoBean);
@@ -180,13 +180,13 @@ public class DiagReportDetailPresenter extends BasePresenter {
                         bean.getColor(), bean.getYear(), bean.getCapacity(), bean.getStatus(),
                         bean.getEngine(), bean.getRegistration(),
                         DateUtils.formatDateTime(bean.getDate() * 1000L), bean.getCustomLabel());
-                reportManager.appendVersionInfoTable(cellTitle, relativeWidths, (List<VersionInfoDiagData.ItemInfo>) obj);
+                reportManager.appendVersionInfoTable(cellTitle, relativeWidths, (List<VersionInfoDiagData.ItemInfo>) rows);
                 drawFooter(reportManager, workshopInfoBean);
                 break;
             case 5:
                 type = new TypeReference<List<TpmsIdCompareData.ItemInfo>>() {
                 };
-                obj = JsonUtils.getInstance().getMapper().readValue(bean.getJson(), type);
+                rows = JsonUtils.getInstance().getMapper().readValue(bean.getJson(), type);
                 path = buildPdfPath(bean.getVehicleId(), buildFileNameSuffix("SeneorIdCompare", bean.getRegistration()));
                 reportManager = new DiagPdfReportManager(reportTitle, path);
                 drawHeader(reportManager, workshopInfoBean);
@@ -195,13 +195,13 @@ public class DiagReportDetailPresenter extends BasePresenter {
                         bean.getColor(), bean.getYear(), bean.getCapacity(), bean.getStatus(),
                         bean.getEngine(), bean.getRegistration(),
                         DateUtils.formatDateTime(bean.getDate() * 1000L), bean.getCustomLabel());
-                reportManager.appendTpmsIdCompareTable(cellTitle, relativeWidths, (List<TpmsIdCompareData.ItemInfo>) obj);
+                reportManager.appendTpmsIdCompareTable(cellTitle, relativeWidths, (List<TpmsIdCompareData.ItemInfo>) rows);
                 drawFooter(reportManager, workshopInfoBean);
                 break;
             case 6:
                 type = new TypeReference<List<TopologyCombineData.ItemInfo>>() {
                 };
-                obj = JsonUtils.getInstance().getMapper().readValue(bean.getJson(), type);
+                rows = JsonUtils.getInstance().getMapper().readValue(bean.getJson(), type);
                 path = buildPdfPath(bean.getVehicleId(), buildFileNameSuffix("Topology", bean.getRegistration()));
                 reportManager = new DiagPdfReportManager(reportTitle, path);
                 drawHeader(reportManager, workshopInfoBean);
@@ -210,7 +210,7 @@ public class DiagReportDetailPresenter extends BasePresenter {
                         bean.getColor(), bean.getYear(), bean.getCapacity(), bean.getStatus(),
                         bean.getEngine(), bean.getRegistration(),
                         DateUtils.formatDateTime(bean.getDate() * 1000L), bean.getCustomLabel());
-                reportManager.appendTopologyItemTable(context, cellTitle, relativeWidths, (List<TopologyCombineData.ItemInfo>) obj);
+                reportManager.appendTopologyItemTable(context, cellTitle, relativeWidths, (List<TopologyCombineData.ItemInfo>) rows);
                 drawFooter(reportManager, workshopInfoBean);
                 break;
             default:
@@ -422,8 +422,8 @@ public class DiagReportDetailPresenter extends BasePresenter {
         // the column count.
         String[] widths = relativeWidths.split(",");
         List<Integer> list = new ArrayList<>();
-        for (String str : widths) {
-            list.add(Integer.valueOf(str));
+        for (String width : widths) {
+            list.add(Integer.valueOf(width));
         }
         return list;
     }

@@ -100,11 +100,11 @@ public class ReportPageHelper extends PdfPageEventHelper {
      * Null or empty text becomes a single space so the chunk still takes up a line.
      */
     public final Chunk createChunk(String name, Font font, boolean hasUnderline, float uploadLineThickness, float upLoadLineY) {
-        String str = " ";
+        String text = " ";
         if (!TextUtils.isEmpty(name)) {
-            str = name;
+            text = name;
         }
-        Chunk ck = new Chunk(str, font);
+        Chunk ck = new Chunk(text, font);
         if (hasUnderline) {
             // orange underline with the given thickness and baseline position
             ck.setUnderline(new BaseColor(0xFF, 0x72, 0x00), uploadLineThickness, 0, upLoadLineY, 0, 0);
