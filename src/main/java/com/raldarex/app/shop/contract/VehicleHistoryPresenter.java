@@ -84,9 +84,9 @@ public class VehicleHistoryPresenter extends BaseListPresenter {
         emitter.onComplete();
     }
 
-    private void handleDeleteResult(Boolean bool) {
+    private void handleDeleteResult(Boolean deleted) {
         if (isViewAttached()) {
-            view.onActionResult(bool);
+            view.onActionResult(deleted);
         }
     }
 

@@ -271,17 +271,17 @@ public class WorkshopPresenter extends BasePresenter2<WorkshopView> {
                 inputCityCode, inputStateCode, inputMgrName, inputMgrEmail, inputMgrTel,
                 inputMgrMobile, inputWebsite, inputRemark, inputLegacyInfo);
 
-        boolean b = false;
+        boolean saved = false;
         // Any exception during serialising or writing is reported to the view as false.
         try {
             String json = JsonUtils.getInstance().toJson(bean);
-            b = FileUtil.writeStringToFile(StorageUtil.getWorkshopInfoFile(),
+            saved = FileUtil.writeStringToFile(StorageUtil.getWorkshopInfoFile(),
                     json);
         } catch (Exception e) {
             // ignore
         }
         if (null != view) {
-            view.onSaveResult(b);
+            view.onSaveResult(saved);
         }
     }
 }

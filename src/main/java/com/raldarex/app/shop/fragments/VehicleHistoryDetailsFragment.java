@@ -432,11 +432,11 @@ public class VehicleHistoryDetailsFragment extends BaseFragment implements View.
             }
 
             @Override
-            public void onTaskComplete(int taskId, TaskState state, Object obj) {
+            public void onTaskComplete(int taskId, TaskState state, Object data) {
                 // doWork always returns true, so a failure toast appears only when the task
                 // manager passes a null result. When the fragment is no longer visible, the toast
                 // and the pop are both skipped.
-                boolean result = obj != null && (Boolean) obj;
+                boolean result = data != null && (Boolean) data;
                 if (!isVisible()) {
                     return;
                 }
@@ -494,8 +494,8 @@ public class VehicleHistoryDetailsFragment extends BaseFragment implements View.
             }
 
             @Override
-            public void onTaskComplete(int taskId, TaskState state, Object obj) {
-                boolean result = obj != null && (Boolean) obj;
+            public void onTaskComplete(int taskId, TaskState state, Object data) {
+                boolean result = data != null && (Boolean) data;
                 if (!isVisible()) {
                     return;
                 }
@@ -574,10 +574,10 @@ public class VehicleHistoryDetailsFragment extends BaseFragment implements View.
         }
 
         @Override
-        public void onTaskComplete(int taskId, TaskState state, Object obj) {
+        public void onTaskComplete(int taskId, TaskState state, Object data) {
             // Results are applied only while the fragment is visible; otherwise the loaded fields
             // wait for the next refreshViews, such as the one in onActivityCreated.
-            super.onTaskComplete(taskId, state, obj);
+            super.onTaskComplete(taskId, state, data);
             if (!isVisible()) {
                 return;
             }

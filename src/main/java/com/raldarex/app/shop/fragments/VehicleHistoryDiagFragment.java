@@ -355,7 +355,7 @@ public class VehicleHistoryDiagFragment extends ContentLayoutFragment implements
 
     public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         // Selecting a page saves it as the tab to restore and takes that page out of multi-select
@@ -377,7 +377,7 @@ public class VehicleHistoryDiagFragment extends ContentLayoutFragment implements
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };

@@ -115,10 +115,10 @@ public class VehicleHistoryMainFragment extends BaseFragment {
             return;
         if (index < 0 || index >= tabs.size())
             return;
-        TabInfo obj = (TabInfo) tabs.get(index);
+        TabInfo tabInfo = (TabInfo) tabs.get(index);
 
-        if (obj != null) {
-            tab.setText(obj.getTitleResId());
+        if (tabInfo != null) {
+            tab.setText(tabInfo.getTitleResId());
         }
     }
 
