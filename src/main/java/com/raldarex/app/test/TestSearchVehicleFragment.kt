@@ -76,13 +76,13 @@ class TestSearchVehicleFragment : InjectableBaseFragment(), View.OnClickListener
         "onViewCreated: $vehicleIds"
         // The loading dialog is not cancelable and is dismissed only in onVehiclesDataReady, so
         // the scan must report back through the listener.
-        binding?.btnScan?.setOnClickListener { view1: View? ->
+        binding?.btnScan?.setOnClickListener { view: View? ->
             showLoading2(LoadingDialog.Builder(R.string.loading_info)
                 .setCancelable2(false))
             scanRequested = true
             ScanHelper.startScan(getContext())
         }
-        binding?.set?.setOnClickListener { view1: View? ->
+        binding?.set?.setOnClickListener { view: View? ->
             if (vehicleIds.isEmpty()) {
                 ToastHelper.showLongMessage(getActivity(), "请使用方式一 ！！！！！")
                 return@setOnClickListener

@@ -85,94 +85,94 @@ class TestUpdateInfoFragment : PresenterFragment<UpdatePresenter>(),View.OnClick
         // List building runs off the main thread; all view updates are posted back through
         // runOnUiThread.
         ThreadUtils.getCachedPool().execute {
-            val arrayList = UpdateDataHelper.buildUpdateList(bean.data)
+            val allUpdates = UpdateDataHelper.buildUpdateList(bean.data)
             // updateItems is cleared and filled on a worker thread while being a public mutable
             // list, so repeated loads overwrite rather than append.
             updateItems.clear()
-            val arrayList2 = ArrayList<UpdateBean>()
-            val arrayList3 = ArrayList<UpdateBean>()
-            val arrayList4 = ArrayList<UpdateBean>()
-            val arrayList5 = ArrayList<UpdateBean>()
-            val arrayList6 = ArrayList<UpdateBean>()
-            val arrayList7 = ArrayList<UpdateBean>()
-            for (count in arrayList.indices) {
-                val updateBean = (arrayList[count] as UpdateBean)
+            val vehicles = ArrayList<UpdateBean>()
+            val apps = ArrayList<UpdateBean>()
+            val firmwares = ArrayList<UpdateBean>()
+            val systems = ArrayList<UpdateBean>()
+            val services = ArrayList<UpdateBean>()
+            val textLibraries = ArrayList<UpdateBean>()
+            for (count in allUpdates.indices) {
+                val updateBean = (allUpdates[count] as UpdateBean)
 
                val softType =  updateBean.softType
                 "run: updateBean.getSoftType() = $softType"
                 // 软件包类型：APP/CAR/FIRMWARE/OS/COMTXTLIB
                 when (softType) {
                     "APP" -> {
-                        arrayList3.add(updateBean)
+                        apps.add(updateBean)
                     }
                     "CAR" -> {
-                        arrayList2.add(updateBean)
+                        vehicles.add(updateBean)
                     }
                     "COMTXTLIB" -> {
-                        arrayList7.add(updateBean)
+                        textLibraries.add(updateBean)
                     }
                     "FIRMWARE-NEW" -> {
-                        arrayList4.add(updateBean)
+                        firmwares.add(updateBean)
                     }
                     "FIRMWARE" -> {
-                        arrayList4.add(updateBean)
+                        firmwares.add(updateBean)
                     }
                     "OS" -> {
-                        arrayList5.add(updateBean)
+                        systems.add(updateBean)
                     }
                     "SERVICE" -> {
-                        arrayList6.add(updateBean)
+                        services.add(updateBean)
                     }
                 }
             }
             // Sections are appended in a fixed order: text library, firmware, OS, app, service,
             // then vehicles last.
-            if (arrayList7.isNotEmpty()) {
-                for (updateBean in arrayList7) {
+            if (textLibraries.isNotEmpty()) {
+                for (updateBean in textLibraries) {
                     updateItems.add(UpdateSectionItemBean(false, updateBean))
                 }
             }
 
-            if (arrayList4.isNotEmpty()) {
-                for (updateBean in arrayList4) {
+            if (firmwares.isNotEmpty()) {
+                for (updateBean in firmwares) {
                     updateItems.add(UpdateSectionItemBean(false, updateBean))
                 }
             }
-            if (arrayList5.isNotEmpty()) {
-                for (updateBean in arrayList5) {
+            if (systems.isNotEmpty()) {
+                for (updateBean in systems) {
                     updateItems.add(UpdateSectionItemBean(false, updateBean))
                 }
             }
-            if (arrayList3.isNotEmpty()) {
-                for (updateBean in arrayList3) {
+            if (apps.isNotEmpty()) {
+                for (updateBean in apps) {
                     updateItems.add(UpdateSectionItemBean(false, updateBean))
                 }
             }
-            val sb = StringBuilder()
-            if (arrayList6.isNotEmpty()) {
-                for (updateBean in arrayList6) {
+            val serviceNames = StringBuilder()
+            if (services.isNotEmpty()) {
+                for (updateBean in services) {
                     updateItems.add(UpdateSectionItemBean(false, updateBean))
-                    sb.append(updateBean.name)
+                    serviceNames.append(updateBean.name)
                     // Each name is followed by the separator, so the displayed text ends with a
                     // trailing "  ,  ".
-                    sb.append("  ,  ")
+                    serviceNames.append("  ,  ")
                 }
             }
-            val sb2 = StringBuilder()
-            if (arrayList2.isNotEmpty()) {
-                for (updateBean in arrayList2) {
+            val vehicleNames = StringBuilder()
+            if (vehicles.isNotEmpty()) {
+                for (updateBean in vehicles) {
                     updateItems.add(UpdateSectionItemBean(false, updateBean))
-                    sb2.append(updateBean.name)
-                    sb2.append("  ,  ")
+                    vehicleNames.append(updateBean.name)
+                    vehicleNames.append("  ,  ")
                 }
             }
             ThreadUtils.runOnUiThread({ 
                 // The count comes from the CAR list only; SERVICE entries are counted separately
                 // as special functions.
-                binding?.textView2?.text = "车型数量（" + arrayList2.size + " 个)"
-                binding?.textView5?.text = "特殊功能（" + arrayList6.size + " 个)"
-                binding?.textView3?.text = sb2
-                binding?.textView6?.text = sb
+                binding?.textView2?.text = "车型数量（" + vehicles.size + " 个)"
+                binding?.textView5?.text = "特殊功能（" + services.size + " 个)"
+                binding?.textView3?.text = vehicleNames
+                binding?.textView6?.text = serviceNames
                 dismissLoading()
 
             })

@@ -68,16 +68,16 @@ public class StringReplaceListAdapter extends AbstractRecyclerAdapter {
 
         private void bindLabel(int pos, ActionItem item) {
             try {
-                String str = itemView.getContext().getString(stringIds[pos]);
-                if (!TextUtils.isEmpty(str)) {
+                String text = itemView.getContext().getString(stringIds[pos]);
+                if (!TextUtils.isEmpty(text)) {
                     // count consecutive numbered placeholders %1$s/%1$d, %2$s/%2$d, ...
                     int count = 0;
                     // Counts only an unbroken run from %1$ up; for example %1$s and %3$d give 1,
                     // because %2$ is missing.
                     for (int i = 1; i < 10; i++) {
-                        boolean is = str.contains("%" + i + "$s");
-                        if (!is) is = str.contains("%" + i + "$d");
-                        if (!is) break;
+                        boolean found = text.contains("%" + i + "$s");
+                        if (!found) found = text.contains("%" + i + "$d");
+                        if (!found) break;
                         else count++;
                     }
                     // A formatting error here, such as a type mismatch, is caught below and shown
