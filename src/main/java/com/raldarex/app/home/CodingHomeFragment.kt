@@ -196,8 +196,8 @@ class CodingHomeFragment : BaseFragment(), SoftInfoViewContract, DataReadyListen
         this.searchInput = view.findViewById(R.id.et_search)
         this.searchInput?.visibility = View.VISIBLE
         this.searchInput?.setOnEditorActionListener(object : TextView.OnEditorActionListener {
-            override fun onEditorAction(textView: TextView?, i: Int, keyEvent: KeyEvent?): Boolean {
-                return onSearchEditorAction(textView, i, keyEvent)
+            override fun onEditorAction(textView: TextView?, actionId: Int, keyEvent: KeyEvent?): Boolean {
+                return onSearchEditorAction(textView, actionId, keyEvent)
             }
         })
         this.emptyLayout = view.findViewById(R.id.ll_layout)
@@ -250,14 +250,14 @@ class CodingHomeFragment : BaseFragment(), SoftInfoViewContract, DataReadyListen
         this.presenter = softInfoPresenter
     }
 
-    private val itemClickListener: OnKeyListener = OnKeyListener { i: Int ->
-        onItemLongClick(i)
+    private val itemClickListener: OnKeyListener = OnKeyListener { position: Int ->
+        onItemClick(position)
     }
 
-    private fun onItemLongClick(i: Int): Boolean {
+    private fun onItemClick(position: Int): Boolean {
         val itemAdapter = this.adapter
         // A position the adapter returns no item for counts as not handled.
-        val item: VehicleSoftInfo? = if (itemAdapter != null) itemAdapter.getItem(i) as VehicleSoftInfo? else null
+        val item: VehicleSoftInfo? = if (itemAdapter != null) itemAdapter.getItem(position) as VehicleSoftInfo? else null
         return if (item == null) {
             false
         } else {
@@ -270,15 +270,15 @@ class CodingHomeFragment : BaseFragment(), SoftInfoViewContract, DataReadyListen
     }
 
     private val diagnosticCallback: ProgressCallback = object : ProgressCallback {
-        override fun onProgress(i: Int) {
-            onDiagStateChanged(i)
+        override fun onProgress(state: Int) {
+            onDiagStateChanged(state)
         }
     }
 
-    private fun onDiagStateChanged(i: Int) {
+    private fun onDiagStateChanged(state: Int) {
         // States 1, 2 and 3 show a loading dialog that cannot be cancelled, and only while
         // visible; every other state closes it.
-        if (i == 2 || i == 1 || i == 3) {
+        if (state == 2 || state == 1 || state == 3) {
             if (this.isVisible) {
                 showLoading2(
                     LoadingDialog.Builder(R.string.loading_info).setCancelable2(false)
@@ -288,7 +288,7 @@ class CodingHomeFragment : BaseFragment(), SoftInfoViewContract, DataReadyListen
         }
         dismissLoading()
         // State -1 also shows a toast saying the diagnostic service failed to start.
-        if (i == -1) {
+        if (state == -1) {
             ToastHelper.showShortResource(
                 this.context,
                 R.string.start_diag_service_failed
@@ -300,8 +300,8 @@ class CodingHomeFragment : BaseFragment(), SoftInfoViewContract, DataReadyListen
         AppUiController.getInstance().openModule(this.activity, 0)
     }
 
-    private fun onSearchEditorAction(textView: TextView?, i: Int, keyEvent: KeyEvent?): Boolean {
-        if (i == EditorInfo.IME_ACTION_SEARCH) {
+    private fun onSearchEditorAction(textView: TextView?, actionId: Int, keyEvent: KeyEvent?): Boolean {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             KeyboardUtils.hideKeyboardWithView(this.activity, this.searchInput)
         }
         // Returning false lets the system carry on with its default handling of the action after

@@ -232,12 +232,12 @@ class HomeFragment : BaseFragment(), ModuleFragmentHost {
         val datas = myPagerAdapter.getDatas()
         // keep the current module instances (and their badges) in the reloaded order
         for (i in 0 until datas.size) {
-            val desktopModule1 = datas[i]
-            for (i2 in 0 until list.size) {
-                val desktopModule2 = list[i2]
-                if (desktopModule2.name == desktopModule1.name) {
-                    list.remove(desktopModule2)
-                    list.add(i2, desktopModule1)
+            val current = datas[i]
+            for (j in 0 until list.size) {
+                val reloaded = list[j]
+                if (reloaded.name == current.name) {
+                    list.remove(reloaded)
+                    list.add(j, current)
                 }
             }
         }

@@ -61,26 +61,26 @@ class PinVoltageActivity : BaseV2Activity() {
         lifecycleScope.launch {
             PinVoltageClearViews(this@PinVoltageActivity)()
             // A pin the VCI gives no reading for (-1) counts as no voltage.
-            val v = Array(16) { Ref.FloatRef() }
+            val voltages = Array(16) { Ref.FloatRef() }
             withContext(Dispatchers.IO) {
                 val command = MVCIFirmwareCMD(3)
                 for (pin in 1..15) {
-                    if (pin != 4) v[pin].element = command.readFloatValue(pin).coerceAtLeast(0f)
+                    if (pin != 4) voltages[pin].element = command.readFloatValue(pin).coerceAtLeast(0f)
                 }
             }
-            showPin1Voltage(v[1]); showPin2Voltage(v[2]); showPin3Voltage(v[3]); showPin5Voltage(v[5])
-            showPin6Voltage(v[6]); showPin7Voltage(v[7]); showPin8Voltage(v[8])
-            (pin9Row?.getChildAt(2) as TextView).text = v[9].element.toString()
-            PinVoltageSetPin10(this@PinVoltageActivity, v[10])()
-            PinVoltageSetPin11(this@PinVoltageActivity, v[11])()
-            PinVoltageSetPin12(this@PinVoltageActivity, v[12])()
-            PinVoltageSetPin13(this@PinVoltageActivity, v[13])()
-            PinVoltageSetPin14(this@PinVoltageActivity, v[14])()
-            PinVoltageSetPin15(this@PinVoltageActivity, v[15])()
-            val can = listOf(6, 14).filter { v[it].element > 0f }
-            val others = ArrayList((1..15).filter { it != 4 && it !in listOf(6, 14) && v[it].element > 0f })
+            showPin1Voltage(voltages[1]); showPin2Voltage(voltages[2]); showPin3Voltage(voltages[3]); showPin5Voltage(voltages[5])
+            showPin6Voltage(voltages[6]); showPin7Voltage(voltages[7]); showPin8Voltage(voltages[8])
+            (pin9Row?.getChildAt(2) as TextView).text = voltages[9].element.toString()
+            PinVoltageSetPin10(this@PinVoltageActivity, voltages[10])()
+            PinVoltageSetPin11(this@PinVoltageActivity, voltages[11])()
+            PinVoltageSetPin12(this@PinVoltageActivity, voltages[12])()
+            PinVoltageSetPin13(this@PinVoltageActivity, voltages[13])()
+            PinVoltageSetPin14(this@PinVoltageActivity, voltages[14])()
+            PinVoltageSetPin15(this@PinVoltageActivity, voltages[15])()
+            val can = listOf(6, 14).filter { voltages[it].element > 0f }
+            val others = ArrayList((1..15).filter { it != 4 && it !in listOf(6, 14) && voltages[it].element > 0f })
             voltageStatusView?.isEnabled = true
-            showVoltageSummary(v[1], v[2], v[3], v[5], v[6], v[7], v[8], v[9], v[10], v[11], v[12], v[13], v[14], v[15],
+            showVoltageSummary(voltages[1], voltages[2], voltages[3], voltages[5], voltages[6], voltages[7], voltages[8], voltages[9], voltages[10], voltages[11], voltages[12], voltages[13], voltages[14], voltages[15],
                 StringBuilder(can.joinToString(",")), others)
         }
     }

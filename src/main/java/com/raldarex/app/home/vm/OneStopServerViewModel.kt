@@ -86,11 +86,11 @@ class OneStopServerViewModel(private val repository: OneStopServerRepository) : 
         }
     }
 
-    private fun filterTeamViewerID(str: String?): String? {
-        if (str.isNullOrBlank()) {
+    private fun filterTeamViewerID(text: String?): String? {
+        if (text.isNullOrBlank()) {
             return null
         }
-        val numbers = "\\d{10}".toRegex().findAll(str.replace(" ", "")).map {
+        val numbers = "\\d{10}".toRegex().findAll(text.replace(" ", "")).map {
             it.value
         }.toList()
         if (numbers.isEmpty()) {
