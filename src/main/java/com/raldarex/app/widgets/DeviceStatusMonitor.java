@@ -57,11 +57,11 @@ public class DeviceStatusMonitor extends BaseDialog {
      * Creates the style lazily and stores the text in it, so a later applyTo keeps the text;
      * messageView must already be inflated.
      */
-    public void showMessage(String str) {
+    public void showMessage(String message) {
         if (messageStyle == null) {
             messageStyle = new EditTextConfigurer();
         }
-        messageStyle.setText(str);
+        messageStyle.setText(message);
         messageStyle.applyTo(messageView);
     }
 

@@ -17,8 +17,8 @@ import dagger.hilt.internal.UnsafeCasts;
 public abstract class InjectableConstraintLayout extends ConstraintLayout implements GeneratedComponentManager<Object> {
     public boolean injected;
 
-    public InjectableConstraintLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public InjectableConstraintLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         inject();
     }
 

@@ -48,10 +48,10 @@ public class OptionDialog extends BaseDialog {
     /**
      * Any exception while setting the checkbox text is ignored.
      */
-    private void setPromptText(String str) {
+    private void setPromptText(String text) {
         try {
             if (promptCheckBox != null) {
-                promptCheckBox.setText(str);
+                promptCheckBox.setText(text);
             }
         } catch (Exception localException) {
         }
@@ -92,11 +92,11 @@ public class OptionDialog extends BaseDialog {
     }
 
     /**
-     * Sets the checkbox text 200 ms later on the handler from ThreadUtils.g(), giving the view
+     * Sets the checkbox text 200 ms later on the main handler, giving the view
      * time to exist.
      */
-    public void showDelayedMessage(final String str) {
-        ThreadUtils.getMainHandler().postDelayed(() -> setPromptText(str), 200L);
+    public void showDelayedMessage(final String message) {
+        ThreadUtils.getMainHandler().postDelayed(() -> setPromptText(message), 200L);
     }
 
     /**
