@@ -1,6 +1,7 @@
 package com.raldarex.app;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -244,16 +245,16 @@ public class BindSerialNumberActivity extends InjectableBaseActivity implements 
      * Called on the main thread through observeOn. The loading view is hidden for every state
      * except 5.
      */
-    public final void showState(int i) {
-        this.state = i;
-        if (i != 5) {
+    public final void showState(int state) {
+        this.state = state;
+        if (state != 5) {
             View view = this.loadingView;
             if (view != null) {
                 // 8 is View.GONE, 0 is View.VISIBLE and 4 is View.INVISIBLE.
                 view.setVisibility(8);
             }
         }
-        if (i == 1) {
+        if (state == 1) {
             startScanAnimation();
             TextView textView = this.messageView;
             if (textView != null) {
@@ -263,7 +264,7 @@ public class BindSerialNumberActivity extends InjectableBaseActivity implements 
             }
             return;
         }
-        if (i == 2) {
+        if (state == 2) {
             resetDeviceAnimations();
             TextView textView = this.messageView;
             if (textView != null) {
@@ -273,37 +274,37 @@ public class BindSerialNumberActivity extends InjectableBaseActivity implements 
             }
             return;
         }
-        if (i == 3 || i == 4) {
+        if (state == 3 || state == 4) {
             startFoundAnimation();
             if (this.messageView != null) {
                 String channelId = KvStore.getChannelId(getApplicationContext());
-                String str = getString(R.string.vci_has_bind) + ":" + channelId;
+                String message = getString(R.string.vci_has_bind) + ":" + channelId;
                 Logger.debug("BindSerialNumber", "MSG_HAS_BIND: ", channelId);
-                this.messageView.setText(str);
+                this.messageView.setText(message);
                 setStatusColor(R.color.color_green_45);
                 this.messageView.setVisibility(0);
                 return;
             }
             return;
         }
-        if (i == 5) {
+        if (state == 5) {
             cancelAnimations();
-            TextView textView2 = this.messageView;
-            if (textView2 != null) {
-                textView2.setVisibility(4);
+            TextView textView = this.messageView;
+            if (textView != null) {
+                textView.setVisibility(View.INVISIBLE);
             }
-            View view2 = this.loadingView;
-            if (view2 != null) {
-                view2.setVisibility(0);
+            View view = this.loadingView;
+            if (view != null) {
+                view.setVisibility(View.VISIBLE);
                 return;
             }
             return;
         }
-        if (i == 6) {
+        if (state == 6) {
             showBindFailed();
             return;
         }
-        if (i == 7) {
+        if (state == 7) {
             showSerialMismatch();
         }
     }
@@ -322,81 +323,80 @@ public class BindSerialNumberActivity extends InjectableBaseActivity implements 
     }
     public final void startFoundAnimation() {
         cancelAnimations();
-        View view = this.deviceConnectLayout;
+        View connectLayout = this.deviceConnectLayout;
         // Animations run only while the connect layout is visible or absent, so built-in VCI
         // screens get none.
-        if (view != null && view.getVisibility() != 0) {
+        if (connectLayout != null && connectLayout.getVisibility() != View.VISIBLE) {
             return;
         }
-        View view2 = this.deviceImage;
-        if (view2 != null) {
-            this.deviceAnimator = ObjectAnimator.ofFloat(view2, "translationX", 20.0f);
+        View deviceView = this.deviceImage;
+        if (deviceView != null) {
+            this.deviceAnimator = ObjectAnimator.ofFloat(deviceView, "translationX", 20.0f);
             this.deviceAnimator.setDuration(1000L);
             this.deviceAnimator.start();
         }
-        View view3 = this.vciImage;
-        if (view3 != null) {
-            this.vciAnimator = ObjectAnimator.ofFloat(view3, "translationX", -10.0f);
+        View vciView = this.vciImage;
+        if (vciView != null) {
+            this.vciAnimator = ObjectAnimator.ofFloat(vciView, "translationX", -10.0f);
             this.vciAnimator.setDuration(1000L);
             this.vciAnimator.start();
         }
     }
     public final void resetDeviceAnimations() {
         cancelAnimations();
-        View view = this.deviceConnectLayout;
-        if (view != null && view.getVisibility() != 0) {
+        View connectLayout = this.deviceConnectLayout;
+        if (connectLayout != null && connectLayout.getVisibility() != View.VISIBLE) {
             return;
         }
-        View view2 = this.deviceImage;
-        if (view2 != null) {
-            this.deviceAnimator = ObjectAnimator.ofFloat(view2, "translationX", 0.0f);
+        View deviceView = this.deviceImage;
+        if (deviceView != null) {
+            this.deviceAnimator = ObjectAnimator.ofFloat(deviceView, "translationX", 0.0f);
             this.deviceAnimator.setDuration(1000L);
             this.deviceAnimator.start();
         }
-        View view3 = this.vciImage;
-        if (view3 != null) {
-            this.vciAnimator = ObjectAnimator.ofFloat(view3, "translationX", 0.0f);
+        View vciView = this.vciImage;
+        if (vciView != null) {
+            this.vciAnimator = ObjectAnimator.ofFloat(vciView, "translationX", 0.0f);
             this.vciAnimator.setDuration(1000L);
             this.vciAnimator.start();
         }
     }
     public final void startScanAnimation() {
         cancelAnimations();
-        View view = this.deviceConnectLayout;
-        if (view != null && view.getVisibility() != 0) {
+        View connectLayout = this.deviceConnectLayout;
+        if (connectLayout != null && connectLayout.getVisibility() != View.VISIBLE) {
             return;
         }
-        View view2 = this.deviceImage;
-        if (view2 != null) {
-            // Keyframes 0, -30, 20 over 2000 ms. A repeat count of -1 means forever, and mode 2
-            // reverses direction on each cycle.
-            this.deviceAnimator = ObjectAnimator.ofFloat(view2, "translationX", 0.0f, -30.0f, 20.0f);
+        View deviceView = this.deviceImage;
+        if (deviceView != null) {
+            // Keyframes 0, -30, 20 over 2000 ms, repeated forever, reversing on each cycle.
+            this.deviceAnimator = ObjectAnimator.ofFloat(deviceView, "translationX", 0.0f, -30.0f, 20.0f);
             this.deviceAnimator.setDuration(2000L);
             this.deviceAnimator.setRepeatCount(-1);
             this.deviceAnimator.setRepeatMode(2);
             this.deviceAnimator.start();
         }
-        View view3 = this.vciImage;
-        if (view3 != null) {
-            this.vciAnimator = ObjectAnimator.ofFloat(view3, "translationX", 0.0f, 30.0f, -10.0f);
+        View vciView = this.vciImage;
+        if (vciView != null) {
+            this.vciAnimator = ObjectAnimator.ofFloat(vciView, "translationX", 0.0f, 30.0f, -10.0f);
             this.vciAnimator.setDuration(2000L);
             this.vciAnimator.setRepeatCount(-1);
             this.vciAnimator.setRepeatMode(2);
             this.vciAnimator.start();
         }
     }
-    public final void setStatusColor(int i) {
-        this.messageView.setTextColor(ImageSource.INSTANCE.getColor(i));
+    public final void setStatusColor(int colorResId) {
+        this.messageView.setTextColor(ImageSource.INSTANCE.getColor(colorResId));
     }
     public final void startMismatchCountdown() {
         // 5050 ms with 1000 ms ticks. The first tick sees about 5050, shown as 5050 / 1000 = 5s,
         // then 4s and so on. The extra 50 ms keeps the first number at 5.
         new CountDownTimer(5050L, 1000L) {
             @Override // android.os.CountDownTimer
-            public void onTick(long j) {
+            public void onTick(long millisUntilFinished) {
                 if (BindSerialNumberActivity.this.messageView != null) {
-                    Logger.debug("BindSerialNumber", "showCountDownTimerMessage: onTick: ", Long.valueOf(j / 1000));
-                    BindSerialNumberActivity.this.messageView.setText(BindSerialNumberActivity.this.getString(BindSerialNumberActivity.this.state == 7 ? R.string.device_mismatch_serialnumber_product : R.string.vci_bind_failed) + " (" + (j / 1000) + "s)");
+                    Logger.debug("BindSerialNumber", "showCountDownTimerMessage: onTick: ", Long.valueOf(millisUntilFinished / 1000));
+                    BindSerialNumberActivity.this.messageView.setText(BindSerialNumberActivity.this.getString(BindSerialNumberActivity.this.state == 7 ? R.string.device_mismatch_serialnumber_product : R.string.vci_bind_failed) + " (" + (millisUntilFinished / 1000) + "s)");
                 }
             }
             @Override // android.os.CountDownTimer
@@ -414,17 +414,17 @@ public class BindSerialNumberActivity extends InjectableBaseActivity implements 
             this.messageView.setText(getString(this.state == 6 ? R.string.device_mismatch : R.string.vci_bind_failed) + " (5s)");
             setStatusColor(R.color.color_red_ff43);
         }
-        View view = this.deviceConnectLayout;
-        if (view != null) {
-            view.setVisibility(4);
+        View connectLayout = this.deviceConnectLayout;
+        if (connectLayout != null) {
+            connectLayout.setVisibility(View.INVISIBLE);
         }
-        View view2 = this.deviceStatusLayout;
-        if (view2 != null) {
-            view2.setVisibility(0);
+        View statusLayout = this.deviceStatusLayout;
+        if (statusLayout != null) {
+            statusLayout.setVisibility(View.VISIBLE);
         }
-        View view3 = this.mismatchImage;
-        if (view3 != null) {
-            view3.setVisibility(0);
+        View mismatchView = this.mismatchImage;
+        if (mismatchView != null) {
+            mismatchView.setVisibility(View.VISIBLE);
         }
     }
     public final void showSerialMismatch() {
@@ -436,26 +436,26 @@ public class BindSerialNumberActivity extends InjectableBaseActivity implements 
             this.messageView.setText(getString(this.state == 7 ? R.string.device_mismatch_serialnumber_product : R.string.vci_bind_failed) + " (5s)");
             setStatusColor(R.color.color_red_ff43);
         }
-        View view = this.deviceConnectLayout;
-        if (view != null) {
-            view.setVisibility(4);
+        View connectLayout = this.deviceConnectLayout;
+        if (connectLayout != null) {
+            connectLayout.setVisibility(View.INVISIBLE);
         }
-        View view2 = this.deviceStatusLayout;
-        if (view2 != null) {
-            view2.setVisibility(0);
+        View statusLayout = this.deviceStatusLayout;
+        if (statusLayout != null) {
+            statusLayout.setVisibility(View.VISIBLE);
         }
-        View view3 = this.mismatchImage;
-        if (view3 != null) {
-            view3.setVisibility(0);
+        View mismatchView = this.mismatchImage;
+        if (mismatchView != null) {
+            mismatchView.setVisibility(View.VISIBLE);
         }
     }
     public final void startTimeoutCountdown() {
         new CountDownTimer(5050L, 1000L) {
             @Override // android.os.CountDownTimer
-            public void onTick(long j) {
+            public void onTick(long millisUntilFinished) {
                 if (BindSerialNumberActivity.this.messageView != null) {
-                    Logger.debug("BindSerialNumber", "showTimeMessage: onTick: ", Long.valueOf(j / 1000));
-                    BindSerialNumberActivity.this.messageView.setText(BindSerialNumberActivity.this.getString(BindSerialNumberActivity.this.state == 6 ? R.string.device_mismatch : R.string.vci_bind_failed) + " (" + (j / 1000) + "s)");
+                    Logger.debug("BindSerialNumber", "showTimeMessage: onTick: ", Long.valueOf(millisUntilFinished / 1000));
+                    BindSerialNumberActivity.this.messageView.setText(BindSerialNumberActivity.this.getString(BindSerialNumberActivity.this.state == 6 ? R.string.device_mismatch : R.string.vci_bind_failed) + " (" + (millisUntilFinished / 1000) + "s)");
                 }
             }
             @Override // android.os.CountDownTimer
@@ -485,12 +485,12 @@ public class BindSerialNumberActivity extends InjectableBaseActivity implements 
     public boolean builtInVci = false;
     public final VCIStateListener vciStateListener = new VCIStateListener.Stub() {
         @Override // com.raldarex.vci.VCIStateListener
-        public void onCommStateChanged(int i, int i2) {
+        public void onCommStateChanged(int communicationType, int state) {
         }
         @Override // com.raldarex.vci.VCIStateListener
-        public void onOpenStateChanged(int i, int i2) {
-            new StringBuilder().append("onStateChanged: ").append(i2);
-            if (VCIState.Opened.getState() == i2) {
+        public void onOpenStateChanged(int communicationType, int state) {
+            new StringBuilder().append("onStateChanged: ").append(state);
+            if (VCIState.Opened.getState() == state) {
                 // Sleeps 500 ms on the callback thread before updating the text and releasing the
                 // waiting search.
                 SystemClock.sleep(500L);
@@ -509,9 +509,9 @@ public class BindSerialNumberActivity extends InjectableBaseActivity implements 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.viewModel = new ViewModelProvider(this).get(BindSNViewModel.class);
-        this.messageView = (TextView) findViewById(R.id.tv_message_connect);
-        TextView textView = (TextView) findViewById(R.id.app_version);
-        textView.setVisibility(8);
+        this.messageView = findViewById(R.id.tv_message_connect);
+        TextView textView = findViewById(R.id.app_version);
+        textView.setVisibility(View.GONE);
         textView.setText(getString(R.string.about_software_version) + ":" + PackageUtil.getVersionName(this));
         this.loadingView = findViewById(R.id.chry_loading);
         VciStateManager.getInstance().register(this);

@@ -451,7 +451,7 @@ public class LoadConfigActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK. While loading, back shows a toast and is consumed, so the
+        // While loading, back shows a toast and is consumed, so the
         // load cannot be interrupted.
         if (keyCode == 4 && DeviceBusyState.getInstance().isWaiting()) {
             ToastHelper.showShortResource(mContext, R.string.waiting);

@@ -121,8 +121,8 @@ public class WelcomeActivity extends AppCompatActivity {
                     MessageDialog dialog = new MessageDialog();
                     dialog.setTitleRes(R.string.app_permission_title);
                     dialog.setMessageRes(R.string.app_permission_denied_tip);
-                    dialog.setPositiveButton(R.string.app_to_setting, i -> openAppSettings(i));
-                    dialog.setNegativeButton(R.string.dialog_btn_cancel, i -> resetPermissionState(i));
+                    dialog.setPositiveButton(R.string.app_to_setting, which -> openAppSettings(which));
+                    dialog.setNegativeButton(R.string.dialog_btn_cancel, which -> exitApp(which));
                     dialog.setCancelable(false);
                     dialog.setDecorTouchDismiss(false);
                     dialog.showSafely(getSupportFragmentManager());
@@ -134,7 +134,7 @@ public class WelcomeActivity extends AppCompatActivity {
                     return true;
                 }
 
-                private boolean resetPermissionState(int i) {
+                private boolean exitApp(int which) {
                     ActivityCollector.getInstance().exitApp();
                     return true;
                 }
@@ -144,19 +144,19 @@ public class WelcomeActivity extends AppCompatActivity {
                     MessageDialog dialog = new MessageDialog();
                     dialog.setTitleRes(R.string.app_permission_title);
                     dialog.setMessageRes(R.string.app_permission_desc);
-                    dialog.setPositiveButton(R.string.dialog_btn_ok, i -> recheckPermission(i));
-                    dialog.setNegativeButton(R.string.dialog_btn_cancel, i -> finishWelcome(i));
+                    dialog.setPositiveButton(R.string.dialog_btn_ok, which -> recheckPermission(which));
+                    dialog.setNegativeButton(R.string.dialog_btn_cancel, which -> finishWelcome(which));
                     dialog.setCancelable(false);
                     dialog.setDecorTouchDismiss(false);
                     dialog.showSafely(getSupportFragmentManager());
                 }
 
-                private boolean recheckPermission(int i) {
+                private boolean recheckPermission(int which) {
                     PermissionUtils2.hasRequiredPermissions(WelcomeActivity.this);
                     return true;
                 }
 
-                private boolean finishWelcome(int i) {
+                private boolean finishWelcome(int which) {
                     WelcomeActivity.this.finish();
                     return true;
                 }
