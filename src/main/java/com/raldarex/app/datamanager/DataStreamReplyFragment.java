@@ -93,11 +93,11 @@ public class DataStreamReplyFragment extends DataStreamProxyFragment {
         if (bundle != null) {
             String path = bundle.getString("REPLAY_SRC_PATH");
             selectedItems = bundle.getLongArray("REPLAY_SELECTED_ITEMS");
-            ArrayList<Long> l = new ArrayList<>();
+            ArrayList<Long> sessionIds = new ArrayList<>();
             // Every value in the selection is copied into a list of boxed ids for the presenter,
             // in selection order, before any replay thread starts.
-            for (int i = 0; i < selectedItems.length; i++) l.add(selectedItems[i]);
-            ((DiagSessionView) presenter).showSessions(l);
+            for (int i = 0; i < selectedItems.length; i++) sessionIds.add(selectedItems[i]);
+            ((DiagSessionView) presenter).showSessions(sessionIds);
             if (!TextUtils.isEmpty(path)) {
 
                 // A new replay thread is started only when there is no player or the old one has

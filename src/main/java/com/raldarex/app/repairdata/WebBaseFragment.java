@@ -266,9 +266,9 @@ public class WebBaseFragment extends BaseFragment implements ModuleFragmentHost 
                 loadError=true;
             }
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                Logger.debug("WebBaseFragment","shouldOverrideUrlLoading: url = " ,s);
-                webView.loadUrl(s);
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                Logger.debug("WebBaseFragment","shouldOverrideUrlLoading: url = " ,url);
+                webView.loadUrl(url);
                 return true;
             }
 
