@@ -38,7 +38,7 @@ public class SelectImageFragment extends BaseFragment {
     public void onViewCreated(View view,
                               Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        imageList = (RecyclerView) view.findViewById(R.id.rv);
+        imageList = view.findViewById(R.id.rv);
         emptyView = view.findViewById(R.id.layout_empty);
         imageList.setLayoutManager(new GridLayoutManager(context, 2));
         addButton = view.findViewById(R.id.btn_add);

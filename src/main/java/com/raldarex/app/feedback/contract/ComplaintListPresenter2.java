@@ -48,7 +48,7 @@ public class ComplaintListPresenter2 extends BasePresenter2 {
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> showComplaints((List<UserComplaint>) data)
-                , (throwable) -> ((Throwable) throwable).printStackTrace()));
+                , (throwable) -> throwable.printStackTrace()));
     }
 
     @Override
@@ -66,7 +66,7 @@ public class ComplaintListPresenter2 extends BasePresenter2 {
                     deleteComplaints(items, emitter);
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(data -> onDeleted((Boolean) data), throwable -> onDeleteFailed((Throwable) throwable)));
+                .subscribe(data -> onDeleted((Boolean) data), throwable -> onDeleteFailed(throwable)));
     }
 
     private void queryComplaints(String keyword, ObservableEmitter offset) {

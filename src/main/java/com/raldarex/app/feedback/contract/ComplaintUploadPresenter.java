@@ -64,8 +64,7 @@ public class ComplaintUploadPresenter extends BasePresenter {
         String name = DateUtils.formatDate(time, "yyyyMMdd-HHmmss a");
         name = VersionUtils.joinNonEmpty("-", prefix, name);
 
-        String uniqueFilePath = FileUtil.getUniqueFilePath(StorageUtil.getEmailDir(), name, ".pdf", 0);
-        return uniqueFilePath;
+        return FileUtil.getUniqueFilePath(StorageUtil.getEmailDir(), name, ".pdf", 0);
     }
 
     public final void addHeader(ReportPdfBuilder builder) {
@@ -420,8 +419,7 @@ public class ComplaintUploadPresenter extends BasePresenter {
     private FeedbackResponseBean uploadComplaint(UserComplaint userComplaint, long userId, String token, String url) {
         UserComplaintParam param = toParam(userComplaint, url, userId, token);
         UserAction action = new UserAction();
-        FeedbackResponseBean result = action.uploadFeedback(param);
-        return result;
+        return action.uploadFeedback(param);
     }
 
     // Tries the upload up to three times; an expired session aborts with "-9999"

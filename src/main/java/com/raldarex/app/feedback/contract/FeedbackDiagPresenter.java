@@ -78,11 +78,9 @@ public class FeedbackDiagPresenter extends BasePresenter3<ComplaintView2> {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
-                    UserComplaint data = (UserComplaint) result;
-                    onComplaintLoaded(data);
+                    onComplaintLoaded((UserComplaint) result);
                 }, error -> {
-                    Throwable throwable = (Throwable) error;
-                    onComplaintLoadError(throwable);
+                    onComplaintLoadError(error);
                 }));
     }
 
@@ -105,16 +103,13 @@ public class FeedbackDiagPresenter extends BasePresenter3<ComplaintView2> {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(d -> {
-                    Disposable disposable = (Disposable) d;
-                    showPdfProgress(disposable);
+                    showPdfProgress(d);
                 })
                 .doFinally(() -> hidePdfProgress())
                 .subscribe(s -> {
-                    String pdfPath = (String) s;
-                    onPdfReady(pdfPath);
+                    onPdfReady((String) s);
                 }, throwable -> {
-                    Throwable t = (Throwable) throwable;
-                    onPdfError(t);
+                    onPdfError(throwable);
                 }));
 
     }
@@ -128,11 +123,9 @@ public class FeedbackDiagPresenter extends BasePresenter3<ComplaintView2> {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
-                    CaptureVehicleInfo data = (CaptureVehicleInfo) result;
-                    onCaptureInfoLoaded(data);
+                    onCaptureInfoLoaded((CaptureVehicleInfo) result);
                 }, error -> {
-                    Throwable throwable = (Throwable) error;
-                    onCaptureInfoError(throwable);
+                    onCaptureInfoError(error);
                 }));
 
     }
@@ -143,17 +136,14 @@ public class FeedbackDiagPresenter extends BasePresenter3<ComplaintView2> {
      *
      */
     public void loadFeedbackFiles(String name) {
-        final String fname = name;
 
         addDisposable(Observable.create(emitter -> findFeedbackFiles(name, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
-                    List<File> data = (List<File>) result;
-                    onFilesLoaded(data);
+                    onFilesLoaded((List<File>) result);
                 }, error -> {
-                    Throwable throwable = (Throwable) error;
-                    onFilesLoadError(throwable);
+                    onFilesLoadError(error);
                 }));
 
 
@@ -184,8 +174,7 @@ public class FeedbackDiagPresenter extends BasePresenter3<ComplaintView2> {
                     UserComplaint data = (UserComplaint) result;
                     onComplaintSubmit(mail, data);
                 }, error -> {
-                    Throwable throwable = (Throwable) error;
-                    onEmailBuildError(throwable);
+                    onEmailBuildError(error);
                 }));
 
     }
@@ -212,8 +201,7 @@ public class FeedbackDiagPresenter extends BasePresenter3<ComplaintView2> {
                     ArrayList<File>  data = (ArrayList<File>) result;
                     onAttachmentsReady(data);
                 }, error -> {
-                    Throwable throwable = (Throwable) error;
-                    onAttachmentZipError(throwable);
+                    onAttachmentZipError(error);
                 }));
 
     }
@@ -347,8 +335,7 @@ public class FeedbackDiagPresenter extends BasePresenter3<ComplaintView2> {
                 complaint.setVersion(getAppVersion());
                 complaint.setSerialNumber(KvStore.getChannelId(context));
             }
-            final UserComplaint obj = complaint;
-            emitter.onNext(obj);
+            emitter.onNext(complaint);
             emitter.onComplete();
 
 
@@ -838,16 +825,14 @@ public class FeedbackDiagPresenter extends BasePresenter3<ComplaintView2> {
                         .map(url -> uploadFeedback2(complaint, uid, token, (String) url))
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(d -> {
-                            Disposable disposable = (Disposable) d;
-                            showUploadProgress(disposable);
+                            showUploadProgress(d);
                         })
                         .doFinally(() -> hideUploadProgress())
                         .subscribe(object -> {
                             FeedbackResponseBean data = (FeedbackResponseBean) object;
                             onFeedbackUploaded(complaint, data);
                         }, throwable -> {
-                            Throwable t = (Throwable) throwable;
-                            onUploadError(t);
+                            onUploadError(throwable);
                         }));
 
             }
@@ -860,16 +845,14 @@ public class FeedbackDiagPresenter extends BasePresenter3<ComplaintView2> {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(d -> {
-                    Disposable disposable = (Disposable) d;
-                    showSendProgress(disposable);
+                    showSendProgress(d);
                 })
                 .doFinally(() -> hideSendProgress())
                 .subscribe(object -> {
                     FeedbackResponseBean data = (FeedbackResponseBean) object;
                     onUploadResponse(complaint, data);
                 }, throwable -> {
-                    Throwable t = (Throwable) throwable;
-                    onUploadFailure(t);
+                    onUploadFailure(throwable);
                 }));
 
 

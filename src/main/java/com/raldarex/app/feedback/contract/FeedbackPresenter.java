@@ -162,8 +162,7 @@ public class FeedbackPresenter extends BasePresenter {
     private FeedbackResponseBean uploadComplaint(UserComplaint complaint, long userId, String token, String urls) {
         final UserComplaintParam param = toUserComplaintParam(complaint, urls, userId, token);
         final UserAction action = new UserAction();
-        final FeedbackResponseBean responseBean = action.uploadFeedback(param);
-        return responseBean;
+        return action.uploadFeedback(param);
     }
 
     private void onUploadSubscribed(Disposable disposable) {
@@ -298,7 +297,7 @@ public class FeedbackPresenter extends BasePresenter {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(disposable -> {
-                            onPrintSubscribed((Disposable) disposable);
+                            onPrintSubscribed(disposable);
                         })
                         .doFinally(() -> {
                             onPrintFinally();
@@ -431,7 +430,7 @@ public class FeedbackPresenter extends BasePresenter {
                             .map(input -> uploadComplaint(complaint, userId, token, (String) input))
                             .observeOn(AndroidSchedulers.mainThread())
                             .doOnSubscribe(disposable -> {
-                                onUploadSubscribed((Disposable) disposable);
+                                onUploadSubscribed(disposable);
                             })
                             .doFinally(() -> {
                                 onUploadFinally();
@@ -455,7 +454,7 @@ public class FeedbackPresenter extends BasePresenter {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(disposable -> {
-                            onSubmitSubscribed((Disposable) disposable);
+                            onSubmitSubscribed(disposable);
                         })
                         .doFinally(() -> {
                             onSubmitFinally();
