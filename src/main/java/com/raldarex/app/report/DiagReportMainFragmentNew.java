@@ -212,10 +212,10 @@ public class DiagReportMainFragmentNew extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        tabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
-        selectTimeButton = (ButtonBgUi) view.findViewById(R.id.btn_select_time);
-        searchEdit = (EditText) view.findViewById(R.id.et_search);
-        viewPager = (ViewPager) view.findViewById(R.id.vp);
+        tabLayout = view.findViewById(R.id.tab_layout);
+        selectTimeButton = view.findViewById(R.id.btn_select_time);
+        searchEdit = view.findViewById(R.id.et_search);
+        viewPager = view.findViewById(R.id.vp);
         searchEdit.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {

@@ -184,8 +184,8 @@ public class DiagReportMainSubCompareFragment extends BaseFragment implements Re
      * adapters by showReportList.
      */
     public final void setupDialogViews(View view, Dialog dialog) {
-        preReportListView = (ListRecyclerView) view.findViewById(R.id.lv_pre_report);
-        postReportListView = (ListRecyclerView) view.findViewById(R.id.lv_post_report);
+        preReportListView = view.findViewById(R.id.lv_pre_report);
+        postReportListView = view.findViewById(R.id.lv_post_report);
         this.preReportAdapter = new DiagReportMainSubAdapter(context, 1, this.preReportListView);
         this.postReportAdapter = new DiagReportMainSubAdapter(context, 2, this.postReportListView);
         this.preReportAdapter.setAdapterMode(AdapterMode.SELECT_ENABLE);
@@ -198,7 +198,7 @@ public class DiagReportMainSubCompareFragment extends BaseFragment implements Re
         if (postReportList != null) {
             postReportAdapter.replaceItems(postReportList);
         }
-        confirmButton = (Button) view.findViewById(R.id.btn_conform);
+        confirmButton = view.findViewById(R.id.btn_conform);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -352,8 +352,8 @@ public class DiagReportMainSubCompareFragment extends BaseFragment implements Re
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv);
-        bottomBar = (LinearLayout) view.findViewById(R.id.ll_common_bottom);
+        recyclerView = view.findViewById(R.id.rv);
+        bottomBar = view.findViewById(R.id.ll_common_bottom);
         view.findViewById(R.id.fb_select_all).setOnClickListener(this);
         view.findViewById(R.id.fb_select_none).setOnClickListener(this);
         view.findViewById(R.id.fb_delete).setOnClickListener(this);

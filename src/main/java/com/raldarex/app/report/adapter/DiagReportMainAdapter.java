@@ -79,11 +79,11 @@ public class DiagReportMainAdapter extends AbstractRecyclerAdapter {
 
         public ItemHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
-            iconView = (ImageView) itemView.findViewById(R.id.iv_icon);
-            contentView = (TextView) itemView.findViewById(R.id.tv_content);
-            vinView = (TextView) itemView.findViewById(R.id.tv_vin);
-            timeView = (TextView) itemView.findViewById(R.id.tv_time);
+            titleView = itemView.findViewById(R.id.tv_title);
+            iconView = itemView.findViewById(R.id.iv_icon);
+            contentView = itemView.findViewById(R.id.tv_content);
+            vinView = itemView.findViewById(R.id.tv_vin);
+            timeView = itemView.findViewById(R.id.tv_time);
         }
 
         @Override

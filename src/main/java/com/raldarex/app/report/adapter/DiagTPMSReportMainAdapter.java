@@ -75,14 +75,14 @@ public class DiagTPMSReportMainAdapter extends AbstractRecyclerAdapter {
 
         public ItemHolder(View itemView) {
             super(itemView);
-            vinCodeView = (TextView) itemView.findViewById(R.id.tv_vin_code);
-            plateView = (TextView) itemView.findViewById(R.id.tv_plate_number);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
-            iconView = (ImageView) itemView.findViewById(R.id.iv_icon);
-            contentView = (TextView) itemView.findViewById(R.id.tv_content);
-            vinView = (TextView) itemView.findViewById(R.id.tv_vin);
-            timeView = (TextView) itemView.findViewById(R.id.tv_time);
-            makeView = (TextView) itemView.findViewById(R.id.tv_make);
+            vinCodeView = itemView.findViewById(R.id.tv_vin_code);
+            plateView = itemView.findViewById(R.id.tv_plate_number);
+            titleView = itemView.findViewById(R.id.tv_title);
+            iconView = itemView.findViewById(R.id.iv_icon);
+            contentView = itemView.findViewById(R.id.tv_content);
+            vinView = itemView.findViewById(R.id.tv_vin);
+            timeView = itemView.findViewById(R.id.tv_time);
+            makeView = itemView.findViewById(R.id.tv_make);
         }
 
         @Override

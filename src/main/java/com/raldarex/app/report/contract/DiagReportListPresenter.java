@@ -164,7 +164,7 @@ public class DiagReportListPresenter extends AbstractReportListPresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(reports -> onQuerySuccess(reportType, (List) reports),
-                        error -> onQueryError(reportType, (Throwable) error)));
+                        error -> onQueryError(reportType, error)));
     }
 
     @Override
@@ -175,7 +175,7 @@ public class DiagReportListPresenter extends AbstractReportListPresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(success -> onDeleteSuccess((Boolean) success),
-                        error -> onDeleteError((Throwable) error)));
+                        error -> onDeleteError(error)));
     }
 
     // ---- 打开报告详情 ----

@@ -88,7 +88,7 @@ public class DiagReportPresenter extends ReportBasePresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(reports -> onQuerySuccess((List) reports),
-                        error -> onQueryError((Throwable) error)));
+                        error -> onQueryError(error)));
     }
 
     /**
@@ -101,7 +101,7 @@ public class DiagReportPresenter extends ReportBasePresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(success -> onDeleteSuccess((Boolean) success),
-                        error -> onDeleteError((Throwable) error)));
+                        error -> onDeleteError(error)));
     }
 
 }

@@ -90,7 +90,7 @@ public class DiagTpmsReportPresenter extends AttachablePresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(reports -> onTpmsQuerySuccess((List) reports),
-                        error -> onTpmsQueryError((Throwable) error)));
+                        error -> onTpmsQueryError(error)));
     }
 
     /**
@@ -103,6 +103,6 @@ public class DiagTpmsReportPresenter extends AttachablePresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(success -> onTpmsDeleteSuccess((Boolean) success),
-                        error -> onTpmsDeleteError((Throwable) error)));
+                        error -> onTpmsDeleteError(error)));
     }
 }
