@@ -63,7 +63,7 @@ public class RepairUserEditPresenter extends BasePresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         userItems -> onUserItemsLoaded((List) userItems),
-                        throwable -> onUserItemsError((Throwable) throwable)
+                        throwable -> onUserItemsError(throwable)
                 ));
     }
 
@@ -73,7 +73,7 @@ public class RepairUserEditPresenter extends BasePresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         result -> onSaveSuccess((Boolean) result),
-                        throwable -> onSaveError((Throwable) throwable)
+                        throwable -> onSaveError(throwable)
                 ));
     }
 
@@ -102,7 +102,7 @@ public class RepairUserEditPresenter extends BasePresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         json -> onJsonReady((String) json),
-                        throwable -> ignoreError((Throwable) throwable)
+                        throwable -> ignoreError(throwable)
                 ));
     }
 

@@ -33,7 +33,7 @@ public class RepairUserListPresenter extends SimplePresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         repairUsers -> onRepairUsersLoaded((List) repairUsers),
-                        throwable -> ignoreError((Throwable) throwable)
+                        throwable -> ignoreError(throwable)
                 ));
     }
 
@@ -44,7 +44,7 @@ public class RepairUserListPresenter extends SimplePresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         history -> onVehicleHistoryLoaded((VehicleHistory) history),
-                        throwable -> onVehicleHistoryError((Throwable) throwable)
+                        throwable -> onVehicleHistoryError(throwable)
                 ));
     }
 
@@ -55,7 +55,7 @@ public class RepairUserListPresenter extends SimplePresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         historyList -> onHistoryListLoaded((List) historyList),
-                        throwable -> onHistoryListError((Throwable) throwable)
+                        throwable -> onHistoryListError(throwable)
                 ));
     }
 
@@ -66,7 +66,7 @@ public class RepairUserListPresenter extends SimplePresenter {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 result -> onBindSuccess((Boolean) result),
-                                throwable -> onBindError((Throwable) throwable)
+                                throwable -> onBindError(throwable)
                         ));
     }
 
@@ -76,7 +76,7 @@ public class RepairUserListPresenter extends SimplePresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         success -> onDeleteByIdSuccess((Boolean) success),
-                        throwable -> onDeleteByIdError((Throwable) throwable)
+                        throwable -> onDeleteByIdError(throwable)
                 ));
     }
 
@@ -86,7 +86,7 @@ public class RepairUserListPresenter extends SimplePresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         success -> onDeleteSuccess((Boolean) success),
-                        throwable -> onDeleteError((Throwable) throwable)
+                        throwable -> onDeleteError(throwable)
                 ));
     }
     private void queryAllInDb(ObservableEmitter emitter) {

@@ -130,7 +130,7 @@ public class VehicleHistoryPresenter extends BaseListPresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> handleDeleteResult((Boolean) result),
-                        error -> handleDeleteError((Throwable) error)));
+                        error -> handleDeleteError(error)));
     }
 
     private void queryHistories(int pageSize, ObservableEmitter emitter) {
@@ -207,6 +207,6 @@ public class VehicleHistoryPresenter extends BaseListPresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onListLoaded((List) result),
-                        error -> onListError((Throwable) error)));
+                        error -> onListError(error)));
     }
 }

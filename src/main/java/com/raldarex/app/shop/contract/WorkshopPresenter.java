@@ -86,7 +86,7 @@ public class WorkshopPresenter extends BasePresenter2<WorkshopView> {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onImageCompressed((String) result),
-                        error -> onImageCompressFailed((Throwable) error)));
+                        error -> onImageCompressFailed(error)));
     }
 
     public final File createImageFile() {

@@ -215,10 +215,10 @@ public abstract class BaseVehicleHistorySimpleFragment<T> extends BaseFragment
 
         public VehicleHistoryViewHolder(View view, AbstractRecyclerAdapter2 adapter) {
             super(view);
-            this.labelView = (TextView) view.findViewById(R.id.tv_label);
-            this.lastTextView = (TextView) view.findViewById(R.id.tv_last_text);
-            this.selectedIconView = (ImageView) view.findViewById(R.id.icon_selected);
-            this.arrowView = (ImageView) view.findViewById(R.id.iv_arrow_right);
+            this.labelView = view.findViewById(R.id.tv_label);
+            this.lastTextView = view.findViewById(R.id.tv_last_text);
+            this.selectedIconView = view.findViewById(R.id.icon_selected);
+            this.arrowView = view.findViewById(R.id.iv_arrow_right);
             this.adapter = adapter;
         }
 

@@ -88,7 +88,7 @@ public class CopyVehicleHistoryFragment extends BaseFragment implements ModuleRe
             presenter.setFilter(bundle.getString(PARAM_VEHICLE_ID, ""));
             presenter.setPositions(bundle.getIntArray(PARAM_VEHICLE_POSTIONS));
         }
-        gridRecyclerView = (GridRecyclerView) view.findViewById(R.id.rv_vehicle_hisotry);
+        gridRecyclerView = view.findViewById(R.id.rv_vehicle_hisotry);
         adapter = new VehicleHistoryGridAdapter();
         adapter.setOnItemClickListener(this::onHistoryItemClick);
         // Columns are set after layout via post, so the adapter is attached only once the view is
@@ -155,7 +155,7 @@ public class CopyVehicleHistoryFragment extends BaseFragment implements ModuleRe
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                         item -> showSaveResult((Boolean) item),
-                        throwable -> showSaveError((Throwable) throwable)
+                        throwable -> showSaveError(throwable)
                 );
     }
 

@@ -20,7 +20,7 @@ public class InvoiceDetailFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ListRecyclerView listView = (ListRecyclerView) view.findViewById(R.id.lrv_common);
+        ListRecyclerView listView = view.findViewById(R.id.lrv_common);
         InvoiceItemListAdapter adapter = new InvoiceItemListAdapter();
         listView.setAdapter(adapter);
         if (getBundle() != null && getBundle().getSerializable("items") instanceof List) {
