@@ -32,7 +32,7 @@ public class NamesTxtTestFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ListRecyclerView listView = (ListRecyclerView) view.findViewById(R.id.lrv_common);
+        ListRecyclerView listView = view.findViewById(R.id.lrv_common);
         TestCaseListAdapter adapter = new TestCaseListAdapter(listView);
         listView.setAdapter(adapter);
         List<ActionItem> items = new ArrayList<>();

@@ -36,7 +36,7 @@ public class TPMSTestFragment extends BaseFragment implements OnKeyListener {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ListRecyclerView listView = (ListRecyclerView) view.findViewById(R.id.lrv_common);
+        ListRecyclerView listView = view.findViewById(R.id.lrv_common);
         adapter = new TestCaseListAdapter(listView);
         listView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);

@@ -49,10 +49,10 @@ public class TestCaseListAdapter extends AbstractRecyclerAdapter {
         public TestCaseViewHolder(View itemView) {
             super(itemView);
 
-            labelView = (TextView) itemView.findViewById(R.id.tv_label);
-            lastTextView = (TextView) itemView.findViewById(R.id.tv_last_text);
+            labelView = itemView.findViewById(R.id.tv_label);
+            lastTextView = itemView.findViewById(R.id.tv_last_text);
 
-            toggleSwitch = (Switch) itemView.findViewById(R.id.switch_toggle);
+            toggleSwitch = itemView.findViewById(R.id.switch_toggle);
             arrowView = itemView.findViewById(R.id.iv_arrow_right);
         }
 

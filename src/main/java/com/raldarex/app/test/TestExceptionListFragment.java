@@ -46,7 +46,7 @@ public class TestExceptionListFragment extends BaseFragment implements OnKeyList
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        listView = (ListRecyclerView) view.findViewById(R.id.lrv_common);
+        listView = view.findViewById(R.id.lrv_common);
         adapter = new TestCaseListAdapter(listView);
         listView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);

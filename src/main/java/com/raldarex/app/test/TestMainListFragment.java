@@ -225,7 +225,7 @@ public class TestMainListFragment extends BaseFragment implements OnKeyListener 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        listView = (ListRecyclerView) view.findViewById(R.id.lrv_common);
+        listView = view.findViewById(R.id.lrv_common);
         adapter = new TestCaseListAdapter(listView);
         listView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);

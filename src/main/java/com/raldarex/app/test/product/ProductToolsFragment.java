@@ -170,7 +170,7 @@ public class ProductToolsFragment extends BaseFragment implements OnKeyListener 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView = (ListRecyclerView) view.findViewById(R.id.lrv_common);
+        recyclerView = view.findViewById(R.id.lrv_common);
         adapter = new TestCaseListAdapter(recyclerView);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);

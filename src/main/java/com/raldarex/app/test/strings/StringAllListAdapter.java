@@ -48,7 +48,7 @@ public class StringAllListAdapter extends AbstractRecyclerAdapter {
 
         public LabelViewHolder(View itemView) {
             super(itemView);
-            label = (TextView) itemView.findViewById(R.id.tv_label);
+            label = itemView.findViewById(R.id.tv_label);
         }
 
         @Override

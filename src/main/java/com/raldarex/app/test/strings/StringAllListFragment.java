@@ -37,11 +37,11 @@ public class StringAllListFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView = (ListRecyclerView) view.findViewById(R.id.lrv_common);
+        recyclerView = view.findViewById(R.id.lrv_common);
         adapter = new StringAllListAdapter(recyclerView);
         recyclerView.setAdapter(adapter);
 
-        selectButton = (Button) view.findViewById(R.id.btn_selected);
+        selectButton = view.findViewById(R.id.btn_selected);
         selectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -60,7 +60,7 @@ public class StringAllListFragment extends BaseFragment {
         });
 
         // Must be assigned before any click, because the click handler writes to it.
-        languageView = (TextView) view.findViewById(R.id.tv_language);
+        languageView = view.findViewById(R.id.tv_language);
         languageIndex = KvStore.getKv().getInt("LANGUAGE", -1);
         // Clamp a stored value outside the cycle back to the start.
         if (languageIndex >= 30) languageIndex = -1;

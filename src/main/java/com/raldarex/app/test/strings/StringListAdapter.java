@@ -44,7 +44,7 @@ public class StringListAdapter extends AbstractRecyclerAdapter {
 
         public LabelViewHolder(View itemView) {
             super(itemView);
-            label = (TextView) itemView.findViewById(R.id.tv_label);
+            label = itemView.findViewById(R.id.tv_label);
         }
 
         @Override

@@ -68,7 +68,7 @@ public class StringReplaceFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView = (ListRecyclerView) view.findViewById(R.id.lrv_common);
+        recyclerView = view.findViewById(R.id.lrv_common);
         adapter = new StringReplaceListAdapter(recyclerView);
         recyclerView.setAdapter(adapter);
         adapter.setStringIds(stringIds);
@@ -92,7 +92,7 @@ public class StringReplaceFragment extends BaseFragment {
             }
         });
 
-        languageView = (TextView) view.findViewById(R.id.tv_language);
+        languageView = view.findViewById(R.id.tv_language);
         // Read after the button is wired, but before any click can happen.
         languageIndex = KvStore.getKv().getInt("LANGUAGE", -1);
         if (languageIndex >= 30) languageIndex = -1;

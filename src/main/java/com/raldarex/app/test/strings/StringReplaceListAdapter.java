@@ -56,7 +56,7 @@ public class StringReplaceListAdapter extends AbstractRecyclerAdapter {
 
         public ReplaceViewHolder(View itemView) {
             super(itemView);
-            label = (TextView) itemView.findViewById(R.id.tv_label);
+            label = itemView.findViewById(R.id.tv_label);
             context = itemView.getContext();
         }
 
