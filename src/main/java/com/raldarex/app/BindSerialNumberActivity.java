@@ -521,7 +521,7 @@ public class BindSerialNumberActivity extends InjectableBaseActivity implements 
         this.deviceConnectLayout = findViewById(R.id.layout_device_connect);
         ProductConfig2.getInstance().isHomeApp();
         this.mismatchImage = findViewById(R.id.iv_device_mismatch);
-        ImageView imageView = (ImageView) findViewById(R.id.iv_device_build_in);
+        ImageView imageView = findViewById(R.id.iv_device_build_in);
         try {
             ProductFunc productFunc = ProductFuncUtils.INSTANCE.loadConfigFromDevice(KvStore.getChannelId(FXApplication.getApplication()));
             Logger.debug("BindSerialNumberActivity", "BindSerialNumberActivity productFunc = " + productFunc);

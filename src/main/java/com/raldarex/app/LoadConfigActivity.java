@@ -68,11 +68,11 @@ public class LoadConfigActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        progressBar = (PercentProgressBar) findViewById(R.id.pb_percent);
+        progressBar = findViewById(R.id.pb_percent);
         progressBar.setMax(100);
         progressBar.setShowText(false);
-        messageView = (TextView) findViewById(R.id.tv_message);
-        loadingImage = (ImageView) findViewById(R.id.iv_loading);
+        messageView = findViewById(R.id.tv_message);
+        loadingImage = findViewById(R.id.iv_loading);
         // Only starts a load when no active one exists, so the steps are not run twice for this
         // instance.
         if (!RxDisposables.isActive(loadDisposable)) {
@@ -93,7 +93,7 @@ public class LoadConfigActivity extends BaseActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(value -> updateDisplayView((LoadStep) value))
-                .doOnError(error -> onLoadError((Throwable) error))
+                .doOnError(error -> onLoadError(error))
                 .doOnComplete(() -> onLoadSuccess())
                 .subscribe(value -> { }, error -> { });
     }
