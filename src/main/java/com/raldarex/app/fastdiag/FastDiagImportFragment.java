@@ -73,7 +73,7 @@ public class FastDiagImportFragment  extends BaseFragment implements SoftInfoVie
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        listView = (ListRecyclerView) view.findViewById(R.id.lrv_common);
+        listView = view.findViewById(R.id.lrv_common);
         adapter = new FastDiagImportListAdapter();
         listView.setAdapter(adapter);
 

@@ -35,7 +35,7 @@ public class FastDiagImportListAdapter extends AbstractRecyclerAdapter {
 
         public TitleViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
+            titleView = itemView.findViewById(R.id.tv_title);
         }
 
         @Override

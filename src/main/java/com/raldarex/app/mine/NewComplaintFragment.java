@@ -70,8 +70,8 @@ public class NewComplaintFragment extends BaseFragment {
     }
 
     public final void initViews(View view) {
-        contentEdit = (EditText) view.findViewById(R.id.et_content);
-        attachmentContainer = (LinearLayout) view.findViewById(R.id.ll_attachments);
+        contentEdit = view.findViewById(R.id.et_content);
+        attachmentContainer = view.findViewById(R.id.ll_attachments);
         addButton = view.findViewById(R.id.btn_add);
         saveButton = view.findViewById(R.id.btn_save);
         sendButton = view.findViewById(R.id.btn_send);
@@ -288,8 +288,7 @@ public class NewComplaintFragment extends BaseFragment {
 
                 // The serial number comes from the complaint that buildUploadZip has just saved.
                 // The zip is built in the same order before the upload call.
-                Object result = userAction.upload(serialNumber, uploadZip);
-                return result;
+                return userAction.upload(serialNumber, uploadZip);
             }
 
             @Override

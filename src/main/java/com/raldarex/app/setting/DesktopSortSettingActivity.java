@@ -81,7 +81,7 @@ public class DesktopSortSettingActivity extends BaseV2Activity {
         originalModules = DesktopModule.loadDesktopModules(this);
 
         this.setTitleRes(R.string.title_desktop_module_sort);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.lrv_common);
+        RecyclerView recyclerView = findViewById(R.id.lrv_common);
         adapter = new DesktopModuleAdapter();
         // The drag helper is attached before the adapter is set, and the modules are filled in
         // afterwards.

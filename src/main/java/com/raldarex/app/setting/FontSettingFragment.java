@@ -69,7 +69,7 @@ public class FontSettingFragment extends BaseFragment {
 
             int buttonId = (Integer) option.first;
             float fontSize = (Float) option.second;
-            Button button = (Button) view.findViewById(buttonId);
+            Button button = view.findViewById(buttonId);
             if (button != null) {
                 buttonsById.put(buttonId, button);
                 button.setText("Font x" + fontSize);

@@ -563,7 +563,7 @@ public class BaseModuleFragment extends ContentLayoutFragment implements ModuleF
         this.presenter.bindViews(view);
         this.presenter.onAttach(getActivity());
         // Stays null if the layout lacks loading_ll; hideLoading tolerates that.
-        this.loadingLayout = (LinearLayout) view.findViewById(R.id.loading_ll);
+        this.loadingLayout = view.findViewById(R.id.loading_ll);
     }
 
 }

@@ -258,12 +258,12 @@ public class PhotoFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        this.viewPager = (MultiplePointTouchViewPager) view.findViewById(R.id.vp_diag_show_pic);
+        this.viewPager = view.findViewById(R.id.vp_diag_show_pic);
         // The adapter is created before the first onResume, which fills it through
         // refreshDataList.
         this.adapter = new PhotoFragment.PhotoPagerAdapter(getActivity());
         this.viewPager.setAdapter(this.adapter);
-        this.bottomLayout = (LinearLayout) view.findViewById(R.id.ll_common_bottom);
+        this.bottomLayout = view.findViewById(R.id.ll_common_bottom);
         this.initBottomButtons();
     }
 
@@ -326,8 +326,7 @@ public class PhotoFragment extends BaseFragment {
 
         public File getFile(int position) {
             if (this.getCount() > 0 && this.getCount() > position && position >= 0) {
-                File file = (File) images.get(position);
-                return file;
+                return (File) images.get(position);
             } else {
                 return null;
             }
