@@ -74,7 +74,7 @@ public class DiagReportMainFragmentNew extends BaseFragment {
         if (actionId != EditorInfo.IME_ACTION_SEARCH) {
             return false;
         }
-        ((InputMethodManager) getActivity().getSystemService("input_method")).hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 2);
+        ((InputMethodManager) getActivity().getSystemService("input_method")).hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         return true;
     }
 
@@ -150,8 +150,8 @@ public class DiagReportMainFragmentNew extends BaseFragment {
      */
     public final void showTimeSelectPopup() {
         PopupWindow popupWindow = new PopupWindow(context);
-        popupWindow.setWidth(-2);
-        popupWindow.setHeight(-2);
+        popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         View inflate = LayoutInflater.from(context).inflate(R.layout.pop_diag_report_select_time_layout, null);
         TextView tvWeek = inflate.findViewById(R.id.tv_week);
         TextView tvMonth = inflate.findViewById(R.id.tv_month);
