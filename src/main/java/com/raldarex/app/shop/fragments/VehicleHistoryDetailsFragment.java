@@ -481,7 +481,7 @@ public class VehicleHistoryDetailsFragment extends BaseFragment implements View.
                     if (status != null) {
                         vehicleHistory.setStatus((long) status.getId());
                     } else {
-                        vehicleHistory.setStatus((long) 0);
+                        vehicleHistory.setStatus(0L);
                     }
                 }
                 item = editItems.get(4, null);

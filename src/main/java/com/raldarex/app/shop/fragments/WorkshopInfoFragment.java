@@ -411,7 +411,7 @@ public class WorkshopInfoFragment extends BaseFragment implements View.OnClickLi
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (event.KEYCODE_BACK == keyCode) {
+        if (KeyEvent.KEYCODE_BACK == keyCode) {
             if (hasUnsavedChanges()) {
                 showUpgradeDialog();
             } else {
