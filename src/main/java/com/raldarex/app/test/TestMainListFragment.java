@@ -172,8 +172,7 @@ public class TestMainListFragment extends BaseFragment implements OnKeyListener 
                         if (i % 2 != 1) {
                             return;
                         }
-                        // Key code 4 is KEYCODE_BACK.
-                        new Instrumentation().sendKeyDownUpSync(4);/** 模拟一次返回键 */
+                        new Instrumentation().sendKeyDownUpSync(KeyEvent.KEYCODE_BACK);/** 模拟一次返回键 */
                     }
 
                     @Override
