@@ -250,15 +250,14 @@ public class BindSerialNumberActivity extends InjectableBaseActivity implements 
         if (state != 5) {
             View view = this.loadingView;
             if (view != null) {
-                // 8 is View.GONE, 0 is View.VISIBLE and 4 is View.INVISIBLE.
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
         }
         if (state == 1) {
             startScanAnimation();
             TextView textView = this.messageView;
             if (textView != null) {
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 setStatusColor(R.color.color_blue_00);
                 return;
             }
@@ -268,7 +267,7 @@ public class BindSerialNumberActivity extends InjectableBaseActivity implements 
             resetDeviceAnimations();
             TextView textView = this.messageView;
             if (textView != null) {
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 this.messageView.setText(R.string.vci_bind_failed);
                 setStatusColor(R.color.color_red_ff43);
             }
@@ -282,7 +281,7 @@ public class BindSerialNumberActivity extends InjectableBaseActivity implements 
                 Logger.debug("BindSerialNumber", "MSG_HAS_BIND: ", channelId);
                 this.messageView.setText(message);
                 setStatusColor(R.color.color_green_45);
-                this.messageView.setVisibility(0);
+                this.messageView.setVisibility(View.VISIBLE);
                 return;
             }
             return;
@@ -372,16 +371,16 @@ public class BindSerialNumberActivity extends InjectableBaseActivity implements 
             // Keyframes 0, -30, 20 over 2000 ms, repeated forever, reversing on each cycle.
             this.deviceAnimator = ObjectAnimator.ofFloat(deviceView, "translationX", 0.0f, -30.0f, 20.0f);
             this.deviceAnimator.setDuration(2000L);
-            this.deviceAnimator.setRepeatCount(-1);
-            this.deviceAnimator.setRepeatMode(2);
+            this.deviceAnimator.setRepeatCount(ValueAnimator.INFINITE);
+            this.deviceAnimator.setRepeatMode(ValueAnimator.REVERSE);
             this.deviceAnimator.start();
         }
         View vciView = this.vciImage;
         if (vciView != null) {
             this.vciAnimator = ObjectAnimator.ofFloat(vciView, "translationX", 0.0f, 30.0f, -10.0f);
             this.vciAnimator.setDuration(2000L);
-            this.vciAnimator.setRepeatCount(-1);
-            this.vciAnimator.setRepeatMode(2);
+            this.vciAnimator.setRepeatCount(ValueAnimator.INFINITE);
+            this.vciAnimator.setRepeatMode(ValueAnimator.REVERSE);
             this.vciAnimator.start();
         }
     }
@@ -409,7 +408,7 @@ public class BindSerialNumberActivity extends InjectableBaseActivity implements 
         cancelAnimations();
         TextView textView = this.messageView;
         if (textView != null) {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             // The fixed "(5s)" matches the first tick of the countdown that follows.
             this.messageView.setText(getString(this.state == 6 ? R.string.device_mismatch : R.string.vci_bind_failed) + " (5s)");
             setStatusColor(R.color.color_red_ff43);
@@ -432,7 +431,7 @@ public class BindSerialNumberActivity extends InjectableBaseActivity implements 
         cancelAnimations();
         TextView textView = this.messageView;
         if (textView != null) {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             this.messageView.setText(getString(this.state == 7 ? R.string.device_mismatch_serialnumber_product : R.string.vci_bind_failed) + " (5s)");
             setStatusColor(R.color.color_red_ff43);
         }

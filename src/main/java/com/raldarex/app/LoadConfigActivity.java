@@ -453,7 +453,7 @@ public class LoadConfigActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // While loading, back shows a toast and is consumed, so the
         // load cannot be interrupted.
-        if (keyCode == 4 && DeviceBusyState.getInstance().isWaiting()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && DeviceBusyState.getInstance().isWaiting()) {
             ToastHelper.showShortResource(mContext, R.string.waiting);
             return true;
         }
