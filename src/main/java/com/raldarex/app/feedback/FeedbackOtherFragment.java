@@ -148,7 +148,7 @@ public class FeedbackOtherFragment extends BaseFragment implements ListView2 , V
                     messageDialog.setTitleResId(R.string.delete);
                     messageDialog.setCancelable(false);
                     messageDialog.setMessage(getString(R.string.data_manager_message_deletion));
-                    messageDialog.setPositiveListener(i -> {
+                    messageDialog.setPositiveListener(buttonId -> {
                         if (null != mPresenter) {
                             // The set passed here is the adapter's live selection set, read when
                             // the user confirms.

@@ -106,8 +106,8 @@ public class FeedbackDiagPresenter extends BasePresenter3<ComplaintView2> {
                     showPdfProgress(d);
                 })
                 .doFinally(() -> hidePdfProgress())
-                .subscribe(s -> {
-                    onPdfReady((String) s);
+                .subscribe(pdfPath -> {
+                    onPdfReady((String) pdfPath);
                 }, throwable -> {
                     onPdfError(throwable);
                 }));
