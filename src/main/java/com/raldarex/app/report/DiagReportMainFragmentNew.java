@@ -1,5 +1,6 @@
 package com.raldarex.app.report;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;

@@ -867,7 +867,7 @@ public class DiagReportDetailPresenter extends BasePresenter {
                 .doFinally(() -> onGenerateEnd())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(s -> openGeneratedPdf(s), throwable -> showOpenFailed(throwable)));
+                .subscribe(path -> openGeneratedPdf(path), throwable -> showOpenFailed(throwable)));
     }
 
 
