@@ -49,7 +49,7 @@ import ui.ToastHelper
 @TitleLayout(type = 0)
 class CodingHomeFragment : BaseFragment(), SoftInfoViewContract, DataReadyListener, ModuleRegistry {
     private var recyclerView: GridRecyclerView? = null
-    private var titleLayout7: View? = null
+    private var vehicleTitleLayout: View? = null
     private var emptyLayout: LinearLayout? = null
     private var adapter: SpecialItemAdapter? = null
     private var presenter: SoftInfoPresenter? = null
@@ -185,8 +185,8 @@ class CodingHomeFragment : BaseFragment(), SoftInfoViewContract, DataReadyListen
         this.recyclerView!!.post {
             applyAdapter()
         }
-        this.titleLayout7 = view.findViewById(R.id.layout_vehicle_title)
-        this.titleLayout7!!.visibility = View.VISIBLE
+        this.vehicleTitleLayout = view.findViewById(R.id.layout_vehicle_title)
+        this.vehicleTitleLayout!!.visibility = View.VISIBLE
         this.systemComponent = view.findViewById(R.id.systemComponent)
         this.systemComponent?.visibility = View.VISIBLE
         val activity = this.activity
