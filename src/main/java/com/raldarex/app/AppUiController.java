@@ -100,9 +100,9 @@ public class AppUiController {
 
     public void startActivityByClass(Context context, Class<?> clazz) {
         Intent intent = new Intent(context, clazz);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, required because the activity is started from the
-        // application context, which has no task of its own.
-        intent.setFlags(268435456);
+        // A new task is required because the activity is started from the application context,
+        // which has no task of its own.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.getApplicationContext().startActivity(intent);
     }
 

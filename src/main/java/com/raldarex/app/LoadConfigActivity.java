@@ -231,8 +231,8 @@ public class LoadConfigActivity extends BaseActivity {
             VehicleSoftInfoTable.getInstance(context).validate();
         } catch (SQLiteReadOnlyDatabaseException e) {
             e.printStackTrace();
-        } catch (SQLiteException e2) {
-            e2.printStackTrace();
+        } catch (SQLiteException e) {
+            e.printStackTrace();
         }
     }
 
@@ -283,8 +283,8 @@ public class LoadConfigActivity extends BaseActivity {
             VehicleRelationDBManager vehicleRelationDBManager = new VehicleRelationDBManager();
             vehicleRelationDBManager.initDataBaseManager(context);
             vehicleRelationDBManager.closeDataBase();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -346,22 +346,22 @@ public class LoadConfigActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             try {
                 inputStream.close();
                 outputStream.close();
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception closeError) {
+                closeError.printStackTrace();
             }
-        } catch (Throwable th) {
+        } catch (Throwable throwable) {
             try {
                 inputStream.close();
                 outputStream.close();
-            } catch (Exception e4) {
-                e4.printStackTrace();
+            } catch (Exception closeError) {
+                closeError.printStackTrace();
             }
-            throw th;
+            throw throwable;
         }
     }
 
