@@ -389,8 +389,8 @@ public class NewComplaintFragment extends BaseFragment {
     public final String attachmentFileName(File file, int index) {
         // The extension is kept only when a dot appears after the first character. "photo.jpg"
         // with index 3 gives "0003.jpg". ".nomedia" and "README" get no extension.
-        String ex = file.getName().lastIndexOf(".") > 0 ? file.getName().substring(file.getName().lastIndexOf(".")) : "";
-        return String.format("%04d", new Object[]{Integer.valueOf(index)}) + ex;
+        String extension = file.getName().lastIndexOf(".") > 0 ? file.getName().substring(file.getName().lastIndexOf(".")) : "";
+        return String.format("%04d", new Object[]{Integer.valueOf(index)}) + extension;
     }
 
     public final boolean writeInfoFile(String text) {
@@ -400,8 +400,8 @@ public class NewComplaintFragment extends BaseFragment {
         FileOutputStream fileOutputStream;
         try {
             fileOutputStream = new FileOutputStream(file);
-        } catch (FileNotFoundException e1) {
-            e1.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
             return false;
         }
         try {
