@@ -377,7 +377,7 @@ public class FeedbackDiagFragment extends BaseFragment implements View.OnClickLi
             }
         });
         // The transparent selector removes the grid's default press highlight.
-        this.attachGrid.setSelector(new ColorDrawable(0));
+        this.attachGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public final void initAttachList() {
