@@ -166,7 +166,7 @@ public class DiagReportMainFragmentNew extends BaseFragment {
         popupWindow.setContentView(inflate);
         // A background drawable together with outside-touchable lets a tap outside dismiss the
         // popup.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
         int[] location = new int[2];

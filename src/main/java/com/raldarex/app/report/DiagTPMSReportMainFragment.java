@@ -201,7 +201,7 @@ public class DiagTPMSReportMainFragment extends BaseFragment implements View.OnC
         tvHalfYear.setOnClickListener(v -> selectWithinHalfYear(pop, v));
         tvAllTime.setOnClickListener(v -> selectAllTime(pop, v));
         pop.setContentView(inflate);
-        pop.setBackgroundDrawable(new ColorDrawable(0));
+        pop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         pop.setOutsideTouchable(true);
         pop.setFocusable(true);
         int[] location = new int[2];
