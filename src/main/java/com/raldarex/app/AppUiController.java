@@ -262,7 +262,7 @@ public class AppUiController {
         }
         if (activityContext != null) {
             Intent intent = new Intent(activityContext, MainActivity.class);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction("ACTION_MODULE_CHANGE");
             intent.putExtra("EXTRA_MODULE_NAME", moduleTag);
             intent.putExtra("EXTRA_MODULE_BUNDLE", bundle);
@@ -278,7 +278,7 @@ public class AppUiController {
         // Unlike changeModuleWithArgs, this starts the activity on the given context directly and
         // does not accept null.
         Intent intent = new Intent(activityContext, MainActivity.class);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction("ACTION_MODULE_CHANGE");
         intent.putExtra("EXTRA_MODULE_NAME", HomeFragment.class.getName());
         activityContext.startActivity(intent);
