@@ -62,7 +62,7 @@ public abstract class MediaFileListFragment extends FileListFragment<File> {
 					File[] files = dir.listFiles();
 					if (files != null && files.length > 0) {
 						for (File file : files) {
-							if (fileSource.accept2(file)) {
+							if (fileSource.accept(file)) {
 								result.add(file);
 							}
 						}
@@ -155,6 +155,6 @@ public abstract class MediaFileListFragment extends FileListFragment<File> {
 		/**
 		 * 过滤文件
 		 */
-		boolean accept2(File f);
+		boolean accept(File f);
 	}
 }

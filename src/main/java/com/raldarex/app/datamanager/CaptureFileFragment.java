@@ -43,7 +43,7 @@ public class CaptureFileFragment extends MediaFileListFragment {
             }
 
             @Override
-            public boolean accept2(File file) {
+            public boolean accept(File file) {
                 if (file.isDirectory()) {
                     return true;
                 } else {

@@ -43,7 +43,7 @@ public class CaptureInfoFragment extends MediaFileListFragment {
             }
 
             @Override
-            public boolean accept2(File file) {
+            public boolean accept(File file) {
                 boolean accept = false;
                 String name = file.getName();
                 if (name != null && name.endsWith(".dat")) {

@@ -39,7 +39,7 @@ public class DataStreamRecordFragment extends MediaFileListFragment {
             }
 
             @Override
-            public boolean accept2(File file) {
+            public boolean accept(File file) {
                 boolean accept = false;
                 // Empty files are skipped; only non-empty .txt files are listed.
                 if (file != null) {

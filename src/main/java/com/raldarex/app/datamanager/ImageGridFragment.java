@@ -62,7 +62,7 @@ public class ImageGridFragment extends MediaFileListFragment {
     public FileSource createFilter() {
         return new FileSource() {
             @Override
-            public boolean accept2(File file) {
+            public boolean accept(File file) {
                 boolean ret = false;
                 if (file != null) {
                     String name = file.getName();

@@ -38,7 +38,7 @@ public class PDFListFragment extends MediaFileListFragment {
             }
 
             @Override
-            public boolean accept2(File file) {
+            public boolean accept(File file) {
                 String name = file.getName();
                 return name != null && file.exists() && name.endsWith(".pdf");
             }

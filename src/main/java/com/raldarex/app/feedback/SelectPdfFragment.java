@@ -40,7 +40,7 @@ public class SelectPdfFragment extends MediaFileListFragment {
             }
 
             @Override
-            public boolean accept2(File file) {
+            public boolean accept(File file) {
                 String name = file.getName();
                 // endsWith is case-sensitive, so "REPORT.PDF" is not listed.
                 return name != null && file.exists() && name.endsWith(".pdf");
