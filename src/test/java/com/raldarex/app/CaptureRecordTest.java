@@ -164,7 +164,7 @@ public class CaptureRecordTest {
         View file = await(() -> row(files.getView(), capture.getName()));
         file.performClick();
         CaptureInfoDisplayFragment shown = await(() -> child(module, CaptureInfoDisplayFragment.class));
-        String text = await(() -> shown.contentView2 == null || shown.contentView2.length() == 0 ? null : shown.contentView2.getText().toString());
+        String text = await(() -> shown.contentView == null || shown.contentView.length() == 0 ? null : shown.contentView.getText().toString());
         assertTrue(text, text.contains("Operation Action:Back"));
     }
 

@@ -33,7 +33,7 @@ import java.io.InputStreamReader;
 public class CaptureInfoDisplayFragment extends BaseFragment {
     public String srcPath;
     public FastScrollView scrollView;
-    public TextView contentView2;
+    public TextView contentView;
 
     @Override
     public void onAttach(Activity activity) {
@@ -55,7 +55,7 @@ public class CaptureInfoDisplayFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        contentView2 = view.findViewById(R.id.tv_content);
+        contentView = view.findViewById(R.id.tv_content);
         scrollView = view.findViewById(R.id.slv_text);
         // The file is read on each view creation, so returning to this screen rereads it.
         TaskManager tm = TaskManager.getInstance();
@@ -108,7 +108,7 @@ public class CaptureInfoDisplayFragment extends BaseFragment {
                     // from 100000 characters; e.g. 35000 characters gives scale 3, 1.3, then 1.
                     scrollView.setFlingScale((int) (1 + 0.1 * scale));
                 }
-                contentView2.setText(content);
+                contentView.setText(content);
             }
         }
     }
