@@ -153,17 +153,17 @@ public class DiagReportMainFragmentNew extends BaseFragment {
         PopupWindow popupWindow = new PopupWindow(context);
         popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        View inflate = LayoutInflater.from(context).inflate(R.layout.pop_diag_report_select_time_layout, null);
-        TextView tvWeek = inflate.findViewById(R.id.tv_week);
-        TextView tvMonth = inflate.findViewById(R.id.tv_month);
-        TextView tvHalfYear = inflate.findViewById(R.id.tv_half_year);
-        TextView tvAllTime = inflate.findViewById(R.id.tv_all_time);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.pop_diag_report_select_time_layout, null);
+        TextView tvWeek = contentView.findViewById(R.id.tv_week);
+        TextView tvMonth = contentView.findViewById(R.id.tv_month);
+        TextView tvHalfYear = contentView.findViewById(R.id.tv_half_year);
+        TextView tvAllTime = contentView.findViewById(R.id.tv_all_time);
         ApplicationUtil.resetLimitFontSize(context, 1.0f, tvWeek, tvMonth, tvHalfYear, tvAllTime);
         tvWeek.setOnClickListener(view -> onWithinWeekSelected(popupWindow, view));
         tvMonth.setOnClickListener(view -> onWithinMonthSelected(popupWindow, view));
         tvHalfYear.setOnClickListener(view -> onWithinHalfYearSelected(popupWindow, view));
         tvAllTime.setOnClickListener(view -> onAllTimeSelected(popupWindow, view));
-        popupWindow.setContentView(inflate);
+        popupWindow.setContentView(contentView);
         // A background drawable together with outside-touchable lets a tap outside dismiss the
         // popup.
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -172,7 +172,7 @@ public class DiagReportMainFragmentNew extends BaseFragment {
         int[] location = new int[2];
         selectTimeButton.getLocationInWindow(location);
         // Measures with UNSPECIFIED specs; the measured size is not used for placement below.
-        inflate.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        contentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         // No gravity means absolute window coordinates, so the popup sits 7dp left of the button
         // and 17dp below the button's top edge.
         popupWindow.showAtLocation(selectTimeButton, Gravity.NO_GRAVITY, (int) (((float) location[0]) - getResources().getDimension(R.dimen.dp_7)), (int) (((float) location[1]) + getResources().getDimension(R.dimen.dp_17)));

@@ -171,8 +171,8 @@ public class DiagReportMainSubCompareFragment extends BaseFragment implements Re
         setMultiSelectEnabled(false);
     }
 
-    public void setTimeRange(int timeRange2) {
-        timeRange = timeRange2;
+    public void setTimeRange(int timeRange) {
+        this.timeRange = timeRange;
         // Reloads page 0 of this tab's own type with a forced refresh. The presenter must already
         // be attached.
         presenter.loadReports(timeRange, searchKeyword, presenter.getReportType(), true, 0);

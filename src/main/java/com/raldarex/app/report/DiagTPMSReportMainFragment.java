@@ -190,23 +190,23 @@ public class DiagTPMSReportMainFragment extends BaseFragment implements View.OnC
         PopupWindow pop = new PopupWindow(context);
         pop.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         pop.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        View inflate = LayoutInflater.from(context).inflate(R.layout.pop_diag_report_select_time_layout, null);
-        TextView tvWeek = inflate.findViewById(R.id.tv_week);
-        TextView tvMonth = inflate.findViewById(R.id.tv_month);
-        TextView tvHalfYear = inflate.findViewById(R.id.tv_half_year);
-        TextView tvAllTime = inflate.findViewById(R.id.tv_all_time);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.pop_diag_report_select_time_layout, null);
+        TextView tvWeek = contentView.findViewById(R.id.tv_week);
+        TextView tvMonth = contentView.findViewById(R.id.tv_month);
+        TextView tvHalfYear = contentView.findViewById(R.id.tv_half_year);
+        TextView tvAllTime = contentView.findViewById(R.id.tv_all_time);
         ApplicationUtil.resetLimitFontSize(context, 1.0f, tvWeek, tvMonth, tvHalfYear, tvAllTime);
         tvWeek.setOnClickListener(v -> selectWithinWeek(pop, v));
         tvMonth.setOnClickListener(v -> selectWithinMonth(pop, v));
         tvHalfYear.setOnClickListener(v -> selectWithinHalfYear(pop, v));
         tvAllTime.setOnClickListener(v -> selectAllTime(pop, v));
-        pop.setContentView(inflate);
+        pop.setContentView(contentView);
         pop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         pop.setOutsideTouchable(true);
         pop.setFocusable(true);
         int[] location = new int[2];
         timeSelectButton.getLocationInWindow(location);
-        inflate.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        contentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         pop.showAtLocation(timeSelectButton, Gravity.NO_GRAVITY, (int) (location[0] - getResources().getDimension(R.dimen.dp_7)), (int) (location[1] + getResources().getDimension(R.dimen.dp_17)));
     }
 

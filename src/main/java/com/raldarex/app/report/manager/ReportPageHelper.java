@@ -135,16 +135,16 @@ public class ReportPageHelper extends PdfPageEventHelper {
         PdfPCell cell = new PdfPCell(table1);
         cell.setColspan(1);
         cell.setBorder(Rectangle.NO_BORDER);
-        Chunk ckDate2 = createChunk(headerText, headerFont, false, 0, 0);
-        PdfPCell cellDate = createTextCell(ckDate2, Element.ALIGN_RIGHT, false);
-        cellDate.setPaddingBottom(5);
-        table1.addCell(cellDate);
+        Chunk headerChunk = createChunk(headerText, headerFont, false, 0, 0);
+        PdfPCell headerCell = createTextCell(headerChunk, Element.ALIGN_RIGHT, false);
+        headerCell.setPaddingBottom(5);
+        table1.addCell(headerCell);
 
         if (!TextUtils.isEmpty(vin)) {
-            Chunk ckDate3 = createChunk(String.format("VIN: %s", vin), bodyFont, false, 0, 0);
-            PdfPCell cellDate1 = createTextCell(ckDate3, Element.ALIGN_RIGHT, false);
-            cellDate1.setPaddingTop(5);
-            table1.addCell(cellDate1);
+            Chunk vinChunk = createChunk(String.format("VIN: %s", vin), bodyFont, false, 0, 0);
+            PdfPCell vinCell = createTextCell(vinChunk, Element.ALIGN_RIGHT, false);
+            vinCell.setPaddingTop(5);
+            table1.addCell(vinCell);
         }
 
         // The counter is stored under a yyyyMMdd key; a different stored day resets it to 0 before
