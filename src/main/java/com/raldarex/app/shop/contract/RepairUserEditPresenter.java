@@ -186,9 +186,9 @@ public class RepairUserEditPresenter extends BasePresenter {
                     List historyList = VehicleHistoryTable.getInstance(context).queryByVinCode(vin, vehicleLanguage);
                     if (!CollectionUtils.isEmpty(historyList)) {
                         List newList = new ArrayList();
-                        Iterator iterator2 = historyList.iterator();
-                        while (iterator2.hasNext()) {
-                            VehicleHistory history = (VehicleHistory) iterator2.next();
+                        Iterator historyIterator = historyList.iterator();
+                        while (historyIterator.hasNext()) {
+                            VehicleHistory history = (VehicleHistory) historyIterator.next();
                             // Copies each history with repairUserId set to this user, a user id
                             // read from KvStore (0 when absent), and 0 in the following argument;
                             // insertOrUpdate then writes them back.

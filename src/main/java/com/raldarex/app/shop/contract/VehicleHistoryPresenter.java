@@ -34,7 +34,7 @@ public class VehicleHistoryPresenter extends BaseListPresenter {
     public int offset = 0;
     public final int pageSize = 444;
     public int[] filterIds = new int[0];
-    public FragmentNavigator view2;
+    public FragmentNavigator navigator;
 
     public VehicleHistoryPresenter(Context context, int mode) {
         this.context = context;
@@ -54,7 +54,7 @@ public class VehicleHistoryPresenter extends BaseListPresenter {
     }
 
     public void setView(FragmentNavigator fragmentNavigator) {
-        this.view2 = fragmentNavigator;
+        this.navigator = fragmentNavigator;
     }
 
     @Override
@@ -185,15 +185,15 @@ public class VehicleHistoryPresenter extends BaseListPresenter {
 
     @Override
     public void selectById(long id) {
-        if (null != view2) {
+        if (null != navigator) {
             // Id -1 is the header row, which opens the copy screen with the current protocol and
             // filter ids instead of a details screen.
             if (-1 == id) {
                 // the header item opens the copy screen
-                view2.pushFragment(CopyVehicleHistoryFragment.class.getName(), true,
+                navigator.pushFragment(CopyVehicleHistoryFragment.class.getName(), true,
                         CopyVehicleHistoryFragment.createArguments(protocol, filterIds));
             } else {
-                view2.pushFragment(VehicleHistoryDetailsFragment.class.getName(), true,
+                navigator.pushFragment(VehicleHistoryDetailsFragment.class.getName(), true,
                         VehicleHistoryDetailsFragment.createArguments(id, type, protocol));
             }
         }

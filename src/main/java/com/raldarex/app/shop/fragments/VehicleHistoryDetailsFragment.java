@@ -84,7 +84,7 @@ public class VehicleHistoryDetailsFragment extends BaseFragment implements View.
     public VehicleHistory vehicleHistory;
     public RepairUserInfo repairUserInfo;
 
-    public EditCardLayout titleLayout8;
+    public EditCardLayout titleCard;
 
     public EditCardLayout vehicleInfoLeftLayout;
     public EditCardLayout vehicleInfoRightLayout;
@@ -158,7 +158,7 @@ public class VehicleHistoryDetailsFragment extends BaseFragment implements View.
 
         view.findViewById(R.id.layout_history_content).setOnTouchListener((v, event) -> hideKeyboardOnTouch(v, event));
 
-        titleLayout8 = view.findViewById(R.id.ecl_title);
+        titleCard = view.findViewById(R.id.ecl_title);
 
         vehicleInfoLeftLayout = view.findViewById(R.id.ecl_vehicle_info_left);
         vehicleInfoRightLayout = view.findViewById(R.id.ecl_vehicle_info_right);
@@ -251,8 +251,8 @@ public class VehicleHistoryDetailsFragment extends BaseFragment implements View.
             recordInfoLayout.setEditMode(this.editMode);
         }
 
-        if (titleLayout8 != null) {
-            titleLayout8.setEditMode(this.editMode);
+        if (titleCard != null) {
+            titleCard.setEditMode(this.editMode);
         }
 
         if (saveButton != null) {
@@ -697,14 +697,14 @@ public class VehicleHistoryDetailsFragment extends BaseFragment implements View.
 
     public final void fillTitle() {
 
-        if (titleLayout8 != null) {
-            titleLayout8.clearItems();
+        if (titleCard != null) {
+            titleCard.clearItems();
             EditField title = new EditField();
             title.setValue(vehicleHistory.getTitle());
             title.setEditable(true);
             title.setMaxLength(60);
             title.setRequired(true);
-            titleLayout8.addItem(title);
+            titleCard.addItem(title);
             // append overwrites an existing key only when that key is already the largest.
             // Otherwise it inserts. Either way a refresh replaces the field, so saveHistory always
             // reads the field currently on screen.
