@@ -133,8 +133,8 @@ public class TestMainListFragment extends BaseFragment implements OnKeyListener 
                 break;
             case 9:
                 //模块切换
-                Observable observable2 = Observable.intervalRange(0L, 10000L, 0L, 300L, TimeUnit.MILLISECONDS);
-                observable2
+                Observable observable = Observable.intervalRange(0L, 10000L, 0L, 300L, TimeUnit.MILLISECONDS);
+                observable
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnNext(new Consumer() {
                     public void onValue(Long index) {
@@ -278,8 +278,8 @@ public class TestMainListFragment extends BaseFragment implements OnKeyListener 
      * thread. flatMap returns empty, so only completion reaches the end.
      */
     public final void runRxChainDemo() {
-        Observable observable2 = Observable.just(0);
-        observable2
+        Observable observable = Observable.just(0);
+        observable
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer() {
                     public void onValue(Integer integer) {

@@ -77,7 +77,7 @@ public class VCITestFragment extends BaseFragment implements View.OnClickListene
     public LruCache<Long, String> logMap = new LruCache<>(10);
     // ui handler
     public Handler uiHandler = new Handler(Looper.getMainLooper());
-    public ImageDialog3 loadingDialog3;
+    public ImageDialog3 loadingDialog;
 
     // Polls the VCI until the thread is interrupted and shows the latest responses
     private void readVoltageLoop(SimpleDateFormat format) {
@@ -368,9 +368,9 @@ public class VCITestFragment extends BaseFragment implements View.OnClickListene
             // shows connected.
             if (VCIServiceManager.getInstance().isVCIOpened()) {
                 // close loading dialog
-                if (loadingDialog3 != null) {
-                    loadingDialog3.dismissAllowingStateLoss();
-                    loadingDialog3 = null;
+                if (loadingDialog != null) {
+                    loadingDialog.dismissAllowingStateLoss();
+                    loadingDialog = null;
                 }
                 if (context != null) {
                     ((Activity) context).runOnUiThread((new Runnable() {
@@ -452,30 +452,30 @@ public class VCITestFragment extends BaseFragment implements View.OnClickListene
      */
     public final void showDisconnectDialog() {
         // Any dialog already showing is dismissed first, so only one is ever on screen.
-        if (loadingDialog3 != null) {
-            loadingDialog3.dismissAllowingStateLoss();
-            loadingDialog3 = null;
+        if (loadingDialog != null) {
+            loadingDialog.dismissAllowingStateLoss();
+            loadingDialog = null;
         }
-        loadingDialog3 = new ImageDialog3();
-        loadingDialog3.setTitleRes(R.string.vci_upgrade_title);
+        loadingDialog = new ImageDialog3();
+        loadingDialog.setTitleRes(R.string.vci_upgrade_title);
 
         COMMUNICATION_TYPE type = VCIServiceManager.getInstance().getCommunicationType();
         // On Bluetooth without wireless VCI support, no message is set and the dialog shows only
         // its title.
         if (COMMUNICATION_TYPE.BLUETOOTH == type) {// 蓝牙
             if (ProductConfig2.getInstance().isSupportWirelessVciPref()) {
-                loadingDialog3.setMessageRes(R.string.vci_disconn_bt);
+                loadingDialog.setMessageRes(R.string.vci_disconn_bt);
             }
         } else if (COMMUNICATION_TYPE.USB == type) {// USB
             if (ProductConfig2.getInstance().isSupportWirelessVciPref()) {
-                loadingDialog3.setMessageRes(R.string.vci_disconn_usb);
+                loadingDialog.setMessageRes(R.string.vci_disconn_usb);
             } else {
-                loadingDialog3.setMessageRes(R.string.error_usb);
+                loadingDialog.setMessageRes(R.string.error_usb);
             }
 
         }
 
-        loadingDialog3.showSafely(getChildFragmentManager());
+        loadingDialog.showSafely(getChildFragmentManager());
     }
 
     @Override
