@@ -34,16 +34,16 @@ public class DataStreamRecordAdapter extends AbstractFileAdapter {
         public ImageView icon;
         public TextView label;
         public TextView time;
-        public DataStreamRecordViewHolder(View inflate) {
-            super(inflate);
-            icon = inflate.findViewById(R.id.icon_selected);
-            label = inflate.findViewById(R.id.tv_label);
-            time = inflate.findViewById(R.id.tv_time);
+        public DataStreamRecordViewHolder(View itemView) {
+            super(itemView);
+            icon = itemView.findViewById(R.id.icon_selected);
+            label = itemView.findViewById(R.id.tv_label);
+            time = itemView.findViewById(R.id.tv_time);
 
             // Caps text scaling at 1.5 times so large system font settings do not overflow the
             // row.
-            ApplicationUtil.resetLimitFontSize(inflate.getContext(), 1.5f, label);
-            ApplicationUtil.resetLimitFontSize(inflate.getContext(), 1.5f, time);
+            ApplicationUtil.resetLimitFontSize(itemView.getContext(), 1.5f, label);
+            ApplicationUtil.resetLimitFontSize(itemView.getContext(), 1.5f, time);
         }
 
         @Override

@@ -34,14 +34,14 @@ public class PDFListAdapter extends AbstractFileAdapter {
         public ImageView icon;
         public TextView label;
         public TextView time;
-        public PDFListViewHolder(View inflate) {
-            super(inflate);
-            icon = inflate.findViewById(R.id.icon_selected);
-            label = inflate.findViewById(R.id.tv_label);
-            time = inflate.findViewById(R.id.tv_time);
+        public PDFListViewHolder(View itemView) {
+            super(itemView);
+            icon = itemView.findViewById(R.id.icon_selected);
+            label = itemView.findViewById(R.id.tv_label);
+            time = itemView.findViewById(R.id.tv_time);
 
             // Caps both labels at 1.5 times the text scale in one call.
-            ApplicationUtil.resetLimitFontSize(inflate.getContext(), 1.5f, label, time);
+            ApplicationUtil.resetLimitFontSize(itemView.getContext(), 1.5f, label, time);
         }
 
         @Override
