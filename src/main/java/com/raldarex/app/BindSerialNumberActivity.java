@@ -573,12 +573,12 @@ public class BindSerialNumberActivity extends InjectableBaseActivity implements 
         cancelAnimations();
     }
     @Override
-    public void onTpmsState(COMMUNICATION_TYPE communication_type, VCIState vCIState) {
-        VciStateNotifier.notifyTpmsState(this, communication_type, vCIState);
+    public void onTpmsState(COMMUNICATION_TYPE type, VCIState state) {
+        VciStateNotifier.notifyTpmsState(this, type, state);
     }
     @Override
-    public void onVCIState(COMMUNICATION_TYPE communication_type, VCIState vCIState) {
-        VciStateNotifier.notifyVciState(this, communication_type, vCIState);
+    public void onVCIState(COMMUNICATION_TYPE type, VCIState state) {
+        VciStateNotifier.notifyVciState(this, type, state);
     }
     public final SupportConfig readSupportConfig() {
         try {
