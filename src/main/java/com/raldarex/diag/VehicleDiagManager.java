@@ -300,18 +300,18 @@ public class VehicleDiagManager implements DiagDataUpdater.UpdateListener {
 
     }
 
-    private ObservableSource connectAndLaunch(DiagLaunchParams launchParams, Boolean aBoolean) {
-        Log.i(logTag, "connectService-->" + aBoolean);
+    private ObservableSource connectAndLaunch(DiagLaunchParams launchParams, Boolean connected) {
+        Log.i(logTag, "connectService-->" + connected);
         return Observable.create(emitter -> launchDiagnose(launchParams, emitter));
     }
 
-    private void onServiceStateChanged(Boolean o) {
-        Log.i(logTag, "startDiagnoseService :state =  " + o);
+    private void onServiceStateChanged(Boolean success) {
+        Log.i(logTag, "startDiagnoseService :state =  " + success);
 
         // A failure briefly reports state -1 so listeners see the error, then returns to 0 (idle).
         // Because setDiagState skips repeated values, the -1 step is what makes the drop to 0
         // visible even when the state was already 0.
-        if (!o) {
+        if (!success) {
             setDiagState(-1);
             setDiagState(0);
 
@@ -338,10 +338,10 @@ public class VehicleDiagManager implements DiagDataUpdater.UpdateListener {
         }
 
         connectDisposable = connectService(context)
-                .flatMap(o -> connectAndLaunch(launchParams, (Boolean) o))
+                .flatMap(connected -> connectAndLaunch(launchParams, (Boolean) connected))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext(o -> onServiceStateChanged((Boolean) o))
+                .doOnNext(success -> onServiceStateChanged((Boolean) success))
                 .subscribe();
     }
 

@@ -228,7 +228,7 @@ public class OBDFunAppDiagData extends BaseDiagData<OBDFunAppDiagData.UIData> {
          * shifted.
          */
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeInt(functionId);
             parcel.writeString(label);
             // Booleans go as bytes, and any nonzero byte is read back as true.
@@ -263,8 +263,8 @@ public class OBDFunAppDiagData extends BaseDiagData<OBDFunAppDiagData.UIData> {
             }
 
             @Override
-            public Function[] newArray(int i) {
-                return new Function[i];
+            public Function[] newArray(int size) {
+                return new Function[size];
             }
         };
     }

@@ -464,8 +464,8 @@ public class MyLineChartView extends LineChartView {
         }
     }
 
-    public void setNeedScale(float f) {
-        fontScale = f;
+    public void setNeedScale(float scale) {
+        fontScale = scale;
     }
 
     public void setSegmentX(int countX) {
