@@ -153,14 +153,12 @@ public class DataStreamTextListFragment_NEW extends BaseDataStreamFragment imple
             this.streamListener.setEnabled(R.id.fb_help, (selectedItem == null || selectedItem.getItemInfo() == null || !selectedItem.getItemInfo().isHelp()) ? false : true);
         }
         // The replay-based visibility is immediately overridden below, so the spinner header
-        // always ends up hidden (8 = GONE) on resume.
-        View view = this.spinnerLayout;
-        if (view != null) {
-            view.setVisibility(this.isReplay ? 8 : 0);
+        // always ends up hidden (GONE) on resume.
+        if (this.spinnerLayout != null) {
+            this.spinnerLayout.setVisibility(this.isReplay ? View.GONE : View.VISIBLE);
         }
-        View view2 = this.spinnerLayout;
-        if (view2 != null) {
-            view2.setVisibility(8);
+        if (this.spinnerLayout != null) {
+            this.spinnerLayout.setVisibility(View.GONE);
         }
         loadDiagHelper();
     }
@@ -179,7 +177,7 @@ public class DataStreamTextListFragment_NEW extends BaseDataStreamFragment imple
         }
         this.spinnerLayout = view.findViewById(R.id.ll_spinner);
         if (this.isReplay) {
-            this.spinnerLayout.setVisibility(8);
+            this.spinnerLayout.setVisibility(View.GONE);
         } else if (layoutParams != null) {
             this.spinnerLayout.setLayoutParams(layoutParams);
         }
@@ -216,13 +214,13 @@ public class DataStreamTextListFragment_NEW extends BaseDataStreamFragment imple
         ImageView ivArrow = (ImageView) view.findViewById(R.id.ivArrow);
         if (ivArrow != null) {
             if (ProductConfig2.getInstance().isChinaRegion()) {
-                ivArrow.setVisibility(8);
+                ivArrow.setVisibility(View.GONE);
             } else {
-                ivArrow.setVisibility(0);
+                ivArrow.setVisibility(View.VISIBLE);
             }
             // The unit dialog is wired only when the arrow is shown, so it is never offered in the
             // China region.
-            if (ivArrow.getVisibility() == 0) {
+            if (ivArrow.getVisibility() == View.VISIBLE) {
                 unitSelectLL.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -70,13 +70,13 @@ public class DiagCodeFragment extends BaseDiagFragment<DiagPresenter> implements
 
     @Override
     public void showSelection(List items) {
-        // Updates only while visible. An empty list hides the bottom bar (8 = GONE).
+        // Updates only while visible. An empty list hides the bottom bar.
         if (this.bottomLayout != null && isVisible()) {
             if (items == null || items.size() <= 0) {
-                this.bottomLayout.setVisibility(8);
+                this.bottomLayout.setVisibility(View.GONE);
                 return;
             }
-            this.bottomLayout.setVisibility(0);
+            this.bottomLayout.setVisibility(View.VISIBLE);
             int count = items.size();
             int childCount = this.bottomLayout.getChildCount();
             // Surplus buttons are dropped after being unregistered from skinning. If that fails,

@@ -253,7 +253,7 @@ constructor(private val carView: TPMSCarView) : BaseFragment() {
         if (!unit.hex.isNullOrEmpty()) {
             val data: MutableList<String> = mutableListOf("HEX", "DEC")
             // No mode stored yet: pick the one named by the unit label
-            if (-1 == KvStore.getKv().getInt(
+            if (TpmsHexMode.UNKNOW.hexMode == KvStore.getKv().getInt(
                     "TPMS_HEX_MODE",
                     TpmsHexMode.UNKNOW.hexMode
                 )

@@ -49,8 +49,8 @@ public class TPMSTriggerCreateFragment extends BaseFragment {
     /** The hex or decimal display named by the unit label, unless the user chose one before. */
     public static final void setUnit(TPMSTriggerCreateFragment tPMSTriggerCreateFragment, DiagTPMSData.UIData.Unit unit) {
         String label = unit.getHex() == null ? "" : unit.getHex().toLowerCase();
-        if (KvStore.getKv().getInt("TPMS_HEX_MODE", TpmsHexMode.UNKNOW.getHexMode()) == -1 && (label.contains("hex") || label.contains("dec"))) {
-            KvStore.getKv().putInt("TPMS_HEX_MODE", label.contains("hex") ? 0 : 1);
+        if (KvStore.getKv().getInt("TPMS_HEX_MODE", TpmsHexMode.UNKNOW.getHexMode()) == TpmsHexMode.UNKNOW.getHexMode() && (label.contains("hex") || label.contains("dec"))) {
+            KvStore.getKv().putInt("TPMS_HEX_MODE", label.contains("hex") ? TpmsHexMode.Hex.getHexMode() : TpmsHexMode.Dec.getHexMode());
         }
 
         tPMSTriggerCreateFragment.adapter.setHexMode(KvStore.getKv().getInt("TPMS_HEX_MODE", TpmsHexMode.Hex.getHexMode()));

@@ -294,7 +294,7 @@ class TPMSTriggerFragment(private val carView: TPMSCarView) : BaseFragment() {
             // Only when no mode is stored is the reported hex string matched: a text containing
             // "dec" and not "hex" stores 1, one containing "hex" stores 0; no match leaves the
             // unknown value in place.
-            if (-1 == KvStore.getKv().getInt("TPMS_HEX_MODE", TpmsHexMode.UNKNOW.hexMode)) {
+            if (TpmsHexMode.UNKNOW.hexMode == KvStore.getKv().getInt("TPMS_HEX_MODE", TpmsHexMode.UNKNOW.hexMode)) {
                 for (i in list.indices) {
                     if (unitData.hex!!.lowercase().contains(list[i]!!.lowercase())) {
                         KvStore.getKv().putInt("TPMS_HEX_MODE", i)
@@ -318,7 +318,7 @@ class TPMSTriggerFragment(private val carView: TPMSCarView) : BaseFragment() {
             // Same rule as hex: the first of kPa, bar, psi found in the reported text,
             // case-insensitive, sets the stored index once; later calls keep whatever the spinner
             // stored.
-            if (-1 == KvStore.getKv().getInt("TPMS_PRESS_MODE", TpmsPressMode.UNKNOW.pressMode)) {
+            if (TpmsPressMode.UNKNOW.pressMode == KvStore.getKv().getInt("TPMS_PRESS_MODE", TpmsPressMode.UNKNOW.pressMode)) {
                 for (i in list.indices) {
                     if (unitData.air!!.lowercase().contains(list[i]!!.lowercase())) {
                         KvStore.getKv().putInt("TPMS_PRESS_MODE", i)
@@ -341,7 +341,7 @@ class TPMSTriggerFragment(private val carView: TPMSCarView) : BaseFragment() {
         if (!unitData.temperature.isNullOrEmpty()) {
             val list: MutableList<String?> = mutableListOf("℃", "℉")
             // Temperature follows the same first-match rule, with index 0 for ℃ and 1 for ℉.
-            if (-1 == KvStore.getKv().getInt(
+            if (TpmsTemperatureMode.UNKNOW.temperatureMode == KvStore.getKv().getInt(
                     "TPMS_TEMPERATURE_MODE",
                     TpmsTemperatureMode.UNKNOW.temperatureMode
                 )

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import com.blankj.utilcode.util.ThreadUtils;
@@ -120,9 +121,8 @@ public class BaseDiagFragment<P extends DiagPresenter> extends BaseFragment impl
     }
 
     private void clearKeepScreenOn() {
-        // 128 = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
         if (!(getActivity() == null || getActivity().getWindow() == null || !Constans.logEnabled)) {
-            getActivity().getWindow().clearFlags(128);
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 
@@ -181,9 +181,8 @@ public class BaseDiagFragment<P extends DiagPresenter> extends BaseFragment impl
         sb.append(keyCode);
         sb.append(",event=");
         sb.append(event.getAction());
-        // Key code 4 is Back; it is swallowed while the presenter is capturing, and passed on
-        // otherwise.
-        if (keyCode != 4 || this.presenter == null || !this.presenter.isCapturing()) {
+        // Back is swallowed while the presenter is capturing, and passed on otherwise.
+        if (keyCode != KeyEvent.KEYCODE_BACK || this.presenter == null || !this.presenter.isCapturing()) {
             return super.onKeyDown(keyCode, event);
         }
         if (KvStore.getKv().getBoolean("CAPTURE_SWITCH", false)) {
@@ -214,9 +213,9 @@ public class BaseDiagFragment<P extends DiagPresenter> extends BaseFragment impl
                 this.titleBar.setItemEnabled(0, diagPresenter2.canExit());
             }
         }
-        // Only the new home screen keeps the search view; 8 hides it.
+        // Only the new home screen keeps the search view.
         if (!(this instanceof TsNewHomeDiagFragment) && this.titleBar != null && this.titleBar.getSearchView() != null) {
-            this.titleBar.getSearchView().setVisibility(8);
+            this.titleBar.getSearchView().setVisibility(View.GONE);
         }
     }
 
@@ -224,9 +223,8 @@ public class BaseDiagFragment<P extends DiagPresenter> extends BaseFragment impl
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         this.bottomLayout = (LinearLayout) view.findViewById(R.id.ll_common_bottom);
-        // 128 = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
         if (!(getActivity() == null || !Constans.logEnabled)) {
-            getActivity().getWindow().addFlags(128);
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         // On a restore, attaching is posted so it runs after view setup finishes.
         if (savedInstanceState != null) {
