@@ -196,8 +196,7 @@ public class InputDialogFragment  extends BaseDialogFragment<DialogInputView> im
         // With no errorView or presenter, or with null input, the input always passes.
         if (null != errorView && null != presenter) {
             if(null != input){
-                String str = input.toString();
-                int ret = ((DialogInputView)presenter).getIndex(str);
+                int ret = ((DialogInputView)presenter).getIndex(input.toString());
                 if(ret == 1){
                     errorView.setVisibility(View.VISIBLE);
                     StringBuilder builder = new StringBuilder();

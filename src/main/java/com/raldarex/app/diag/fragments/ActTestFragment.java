@@ -86,8 +86,7 @@ public class ActTestFragment extends ListDiagFragment<ProgressBitCallback> imple
             return -1;
         }
         int selectionIndex = adapter.getSelectedPosition();
-        long selectId = adapter.getItemId(selectionIndex);
-        return selectId;
+        return adapter.getItemId(selectionIndex);
     }
 
     @Override

@@ -165,7 +165,7 @@ class DTCPhoneFragment : BaseDiagFragment<TimeoutCallback>(), SectionView {
     private fun statusMessageDialog(vm: MessageViewModel = viewModel()) {
         if (vm.visibleState.value) {
             MessageDialog(
-                vm.messageState.value as String,
+                vm.messageState.value,
                 title = stringResource(id = R.string.title_status),
                 confirmMsg = null,
                 onConfirm = {

@@ -313,8 +313,7 @@ public class DataStreamTextListFragment extends BaseDataStreamFragment {
             // left out.
             int start_pos = recyclerView.getFirstCompletelyVisiblePosition();
             int last_pos = recyclerView.getLastCompletelyVisiblePosition();
-            List<DataStreamDiagData.ItemInfo> exports = dataStreamAdapter.findVisibleItems(start_pos, last_pos);
-            return exports;
+            return dataStreamAdapter.findVisibleItems(start_pos, last_pos);
         }
         return null;
     }

@@ -166,9 +166,8 @@ public class DataStreamTextListFragment_NEW extends BaseDataStreamFragment imple
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        String str = TAG;
         new StringBuilder().append("onCreateWidgets: -------------").append(this.dataStreamAdapter);
-        new StringBuilder().append("当前页面： ").append(str);
+        new StringBuilder().append("当前页面： ").append(TAG);
         // Layout params are taken from the previous view, if any, before rebinding. This keeps the
         // header slide offset when the view is recreated.
         ConstraintLayout.LayoutParams layoutParams = null;

@@ -193,8 +193,7 @@ public class VehicleInfoFragment extends BaseFragment
 
         // VCI_UPGRADE_CHECK defaults to true and is cleared after the first pass. The firmware
         // check therefore runs at most once until something sets the flag back.
-        boolean b = KvStore.getKv().getBoolean("VCI_UPGRADE_CHECK", true);
-        if (b) {
+        if (KvStore.getKv().getBoolean("VCI_UPGRADE_CHECK", true)) {
             new StringBuilder().append("onItemClicked: isBluetoothVCIWorking() = ").append(BluetoothUtils.isBtConnected());
             // The bluetooth dongle must be connected for a version check; without it the vehicle
             // launches directly.

@@ -70,7 +70,7 @@ public class SaveReportDialog extends BaseDialog {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position,
                                        long id) {
-                new StringBuilder().append("onItemSelected: ").append((Object) adapter.getItem(position));
+                new StringBuilder().append("onItemSelected: ").append(adapter.getItem(position));
             }
 
             @Override

@@ -165,7 +165,6 @@ object VINUtils {
             val result = line.replace(" ", "").uppercase(Locale.ENGLISH)
             newSb.append(result).append("\n")
         }
-        val newText = newSb.toString()
-        return newText
+        return newSb.toString()
     }
 }

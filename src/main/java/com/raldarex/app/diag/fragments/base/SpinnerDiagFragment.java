@@ -60,7 +60,7 @@ public abstract class SpinnerDiagFragment extends BaseDataStreamFragment {
             // Selection is restored only when the spinner has none yet (-1), so a user choice is
             // not overwritten.
             if (this.spinners[i] != null && this.selectedIds.size() > i && this.spinners[i].getSelectedItemPosition() == -1) {
-                int indexOfId = this.selectedIds.get(i) != null ? this.spinnerAdapters[i].getPositionForId((Long) this.selectedIds.get(i)) : -1;
+                int indexOfId = this.selectedIds.get(i) != null ? this.spinnerAdapters[i].getPositionForId(this.selectedIds.get(i)) : -1;
                 if (indexOfId != -1) {
                     this.spinners[i].setSelection(indexOfId);
                 }
@@ -162,7 +162,7 @@ public abstract class SpinnerDiagFragment extends BaseDataStreamFragment {
     public final void restoreSelections() {
         for (int i = 0; i < this.spinnerAdapters.length && i < this.selectedIds.size(); i++) {
             if (this.spinnerAdapters[i] != null) {
-                int indexOfId = this.spinnerAdapters[i].getPositionForId((Long) this.selectedIds.get(i));
+                int indexOfId = this.spinnerAdapters[i].getPositionForId(this.selectedIds.get(i));
                 if (!(this.spinners[i] == null || indexOfId == -1)) {
                     this.spinners[i].setSelection(indexOfId);
                 }
