@@ -42,8 +42,8 @@ public class TPMSTriggerCreateFragment extends BaseFragment {
         adapter = new TPMSProgramTriggerAdapter();
         adapter.attachRecyclerView(recyclerView);
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemSelectListener(new TPMSTriggerCreateFragmentSelectClickListener1(this)::invoke);
-        uiData.observe(getViewLifecycleOwner(), new TPMSTriggerCreateFragmentOnViewCreated2(this)::invoke);
+        adapter.setOnItemSelectListener(new TPMSTriggerCreateFragmentTireSelectListener(this)::invoke);
+        uiData.observe(getViewLifecycleOwner(), new TPMSTriggerCreateFragmentUiDataObserver(this)::invoke);
     }
 
     /** The hex or decimal display named by the unit label, unless the user chose one before. */

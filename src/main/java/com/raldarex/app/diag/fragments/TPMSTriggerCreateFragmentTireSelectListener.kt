@@ -5,10 +5,10 @@ import com.raldarex.diag.datas.DiagTPMSData
 /**
  * A row tap stores the tapped tire and moves the car picture to it.
  */
-internal class TPMSTriggerCreateFragmentSelectClickListener1(
+internal class TPMSTriggerCreateFragmentTireSelectListener(
     private val outer: TPMSTriggerCreateFragment
 ) : (Int, Long, Boolean) -> Unit {
-    override fun invoke(position: Int, itemId: Long, type: Boolean) {
+    override fun invoke(position: Int, itemId: Long, added: Boolean) {
         val tireBean = TPMSTriggerCreateFragment.getAdapter(outer)?.getItem(position) as DiagTPMSData.UIData.TireBean?
         if (tireBean != null) {
             TPMSTriggerCreateFragment.setSelectedPosition(outer, tireBean.tire)

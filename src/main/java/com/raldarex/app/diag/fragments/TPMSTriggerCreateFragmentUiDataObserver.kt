@@ -6,7 +6,7 @@ import com.raldarex.diag.datas.DiagTPMSData
  * Applies each UIData update to TPMSTriggerCreateFragment. The trigger is shown when any function
  * has id 1.
  */
-internal class TPMSTriggerCreateFragmentOnViewCreated2(
+internal class TPMSTriggerCreateFragmentUiDataObserver(
     private val outer: TPMSTriggerCreateFragment
 ) : (DiagTPMSData.UIData) -> Unit {
     override fun invoke(uiData: DiagTPMSData.UIData) {
