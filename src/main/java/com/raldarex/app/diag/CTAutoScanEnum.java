@@ -18,8 +18,8 @@ public enum CTAutoScanEnum {
     private static final EnumEntries<CTAutoScanEnum> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final int value;
 
-    CTAutoScanEnum(int i) {
-        this.value = i;
+    CTAutoScanEnum(int value) {
+        this.value = value;
     }
 
     public final int getValue() {

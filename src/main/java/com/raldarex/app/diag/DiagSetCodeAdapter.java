@@ -83,10 +83,10 @@ public class DiagSetCodeAdapter extends RecyclerView.Adapter<DiagSetCodeAdapter.
 
     /**
      * Fills one cell of a row. Column 0 shows the label; column n shows the icon for value n-1 of
-     * the row. v becomes the cell's layout weight, so cells share the row width in proportion to
+     * the row. weight is the cell's layout weight, so cells share the row width in proportion to
      * selectionStates.
      */
-    public final void bindItem(DiagSetCodeData.ItemInfo info, View view, int v, int col, int row) {
+    public final void bindItem(DiagSetCodeData.ItemInfo info, View view, int weight, int col, int row) {
         if (view instanceof FrameLayout) {
             FrameLayout layout = (FrameLayout) view;
             int c = col - 1;
@@ -101,7 +101,7 @@ public class DiagSetCodeAdapter extends RecyclerView.Adapter<DiagSetCodeAdapter.
             if (LinearLayout.LayoutParams.class.isInstance(view.getLayoutParams())) {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
                 if (layoutParams != null) {
-                    layoutParams.weight = v;
+                    layoutParams.weight = weight;
                     layoutParams.gravity = Gravity.CENTER;
                     view.setLayoutParams(layoutParams);
                 }
@@ -111,7 +111,7 @@ public class DiagSetCodeAdapter extends RecyclerView.Adapter<DiagSetCodeAdapter.
             if (col == 0) {
                 layout.setOnClickListener(null);
             } else {
-                layout.setOnClickListener(v1 -> onItemClick(currentList, c, row, v1));
+                layout.setOnClickListener(v -> onItemClick(currentList, c, row, v));
             }
 
 

@@ -52,8 +52,8 @@ public class GuidePicListAdapter extends AbstractRecyclerAdapter {
     }
 
     @Override
-    public BaseViewHolder2 createViewHolder(View view1, int i) {
-        return new PicViewHolder(view1);
+    public BaseViewHolder2 createViewHolder(View view, int viewType) {
+        return new PicViewHolder(view);
     }
 
     public interface OnPicClickListener {

@@ -46,7 +46,7 @@ public class ImmobilizerVehiclesListAdapter extends AbstractRecyclerAdapter {
     }
 
     @Override
-    public BaseViewHolder2 createViewHolder(View view, int i) {
+    public BaseViewHolder2 createViewHolder(View view, int viewType) {
         return new VehicleViewHolder(view);
     }
 

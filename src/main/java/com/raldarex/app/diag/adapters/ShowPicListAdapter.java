@@ -42,8 +42,8 @@ public class ShowPicListAdapter extends AbstractRecyclerAdapter{
     }
 
     @Override
-    public BaseViewHolder2 createViewHolder(View view1, int i) {
-        return new ShowPicViewHolder(view1);
+    public BaseViewHolder2 createViewHolder(View view, int viewType) {
+        return new ShowPicViewHolder(view);
     }
     public interface ShowPicClickListener{
         void onPicClick(int position);

@@ -154,7 +154,7 @@ public class SpecialItemAdapter extends AbstractRecyclerAdapter {
     }
 
     @Override
-    public BaseViewHolder2 createViewHolder(View view, int i) {
+    public BaseViewHolder2 createViewHolder(View view, int viewType) {
         return new SpecialItemViewHolder(view);
     }
 

@@ -39,8 +39,8 @@ class TPMSProgramAutoCreateAdapter : AbstractRecyclerAdapter() {
 
         private fun bindProgram(position: Int, bean: DiagTPMSData.UIData.TPMSAutoProgramBean?) {
             // Background alternates in groups of four rows
-            val p = (position / 4)
-            if (p % 2 == 0) {
+            val group = (position / 4)
+            if (group % 2 == 0) {
                 itemView.setBackgroundResource(R.drawable.sel_list_item_bg_no_selected_blue)
             } else {
                 itemView.setBackgroundResource(R.drawable.sel_list_item_bg_grey_to_white_blue)

@@ -120,9 +120,9 @@ class TPMSProgramTriggerAdapter : AbstractRecyclerAdapter() {
                 1 -> {
                     val resources = itemView.resources
                     // Truncating integer percent; for example, 1 of 3 gives 100 / 3 = 33.
-                    val p =
+                    val percent =
                         data.progress * 100 / data.maxValue
-                    resources.getString(R.string.title_programming) + "..." + p + "%"
+                    resources.getString(R.string.title_programming) + "..." + percent + "%"
                 }
                 2 -> "编程成功"
                 3 -> "编程失败"

@@ -97,8 +97,8 @@ public class TopologyListAdapter extends DynamicListAdapter {
             }
 
             @Override
-            public int getChildCount(int i) {
-                TopologyCombineData.ItemInfo item = (TopologyCombineData.ItemInfo) TopologyListAdapter.this.getItem(i);
+            public int getChildCount(int position) {
+                TopologyCombineData.ItemInfo item = (TopologyCombineData.ItemInfo) TopologyListAdapter.this.getItem(position);
                 // An item with no DTCs gets zero sub-rows, so not even the header is shown.
                 if (item == null || item.getDTCItemInfoList() == null || item.getDTCItemInfoList().size() <= 0) {
                     return 0;

@@ -191,8 +191,8 @@ public class DTCFragment extends ListDiagFragment<TimeoutCallback> implements Se
                         ReportSession.getInstance().saveDtc(DTCFragment.this.context, getChildFragmentManager(),
                                 new ReportSession.ActionListener() {
                                     @Override
-                                    public void onResult(boolean z, long j, String str,
-                                                         boolean z2, boolean z3, boolean z4) {
+                                    public void onResult(boolean isSuccess, long reportId, String emailResult,
+                                                         boolean isSelf, boolean isWaiting, boolean sendToWMS) {
                                         // If the fragment is no longer visible, the result is
                                         // dropped and the save button is not re-enabled here.
                                         if (!DTCFragment.this.isVisible()) {
@@ -202,13 +202,13 @@ public class DTCFragment extends ListDiagFragment<TimeoutCallback> implements Se
                                         if (null != saveButton) {
                                             saveButton.setEnabled(true);
                                         }
-                                        Log.d(TAG, "onClick: isSuccess = " + z + " , rowId = " + j);
-                                        if (z) {
+                                        Log.d(TAG, "onClick: isSuccess = " + isSuccess + " , rowId = " + reportId);
+                                        if (isSuccess) {
                                             ToastHelper.showShortResource(FXApplication.getContext(), R.string.save_success);
                                             // A row id of -1 means the save succeeded but no PDF
                                             // is generated.
-                                            if (-1 != j) {
-                                                PdfGenerateAndPrintUtil.Companion.generatePDF(DTCFragment.this.getActivity(), j, str, z2, z3, z4,
+                                            if (-1 != reportId) {
+                                                PdfGenerateAndPrintUtil.Companion.generatePDF(DTCFragment.this.getActivity(), reportId, emailResult, isSelf, isWaiting, sendToWMS,
                                                         new PdfGenerateAndPrintUtil.PdfGenerateCallback() {
                                                             @Override
                                                             public void onStarted() {

@@ -201,21 +201,20 @@ class DTCPhoneFragment : BaseDiagFragment<TimeoutCallback>(), SectionView {
                     }
 
                     override fun onResult(
-                        success: Boolean,
+                        isSuccess: Boolean,
                         reportId: Long,
-                        vehicleName: String?,
-                        isCollection: Boolean,
-                        loadLastPlatformReport: Boolean,
-                        hideTeamConfig: Boolean,
+                        emailResult: String?,
+                        isSelf: Boolean,
+                        isWaiting: Boolean,
+                        sendToWMS: Boolean,
                     ) {
                         // Once the fragment is no longer visible the result is dropped, with no
                         // toast, no PDF and no reset of reportDone.
                         if (!isVisible) return
                         reportDone.value = true
-                        if (success) {
-                            // The success toast is left out for collection saves and for loads of
-                            // the last platform report.
-                            if (!isCollection && !loadLastPlatformReport) {
+                        if (isSuccess) {
+                            // The success toast is left out when isSelf or isWaiting is set.
+                            if (!isSelf && !isWaiting) {
                                 R.string.save_success.showToastRes()
                             }
                             // A report id of -1 means no report to render, so no PDF is made even
@@ -224,10 +223,10 @@ class DTCPhoneFragment : BaseDiagFragment<TimeoutCallback>(), SectionView {
                                 PdfGenerateAndPrintUtil.generatePDF(
                                     activity,
                                     reportId,
-                                    vehicleName,
-                                    isCollection,
-                                    loadLastPlatformReport,
-                                    hideTeamConfig,
+                                    emailResult,
+                                    isSelf,
+                                    isWaiting,
+                                    sendToWMS,
                                     PrintCallbacks(this@DTCPhoneFragment)
                                 )
                             }

@@ -471,7 +471,7 @@ public class DataStreamProxyFragment extends BaseDiagFragment<DiagSessionView>
                     }
 
                     @Override
-                    public void onResult(boolean isSuccess, long rowId, String fmtEih, boolean isDisplayUnit, boolean isFullRecord, boolean isMetricUnit) {
+                    public void onResult(boolean isSuccess, long reportId, String emailResult, boolean isSelf, boolean isWaiting, boolean sendToWMS) {
                         if (!isVisible()) return;
                         // 启用保存按钮
                         if (saveButton != null) {
@@ -481,11 +481,11 @@ public class DataStreamProxyFragment extends BaseDiagFragment<DiagSessionView>
                         if (isSuccess) {
                             ToastHelper.showShortResource(context, R.string.save_success);
 
-                            // A rowId of -1 means there is no saved row, so no PDF is generated.
-                            if (-1 == rowId) return;
+                            // A reportId of -1 means there is no saved row, so no PDF is generated.
+                            if (-1 == reportId) return;
 
                             // 生成pdf报告并打开
-                            PdfGenerateAndPrintUtil.Companion.generatePDF(getActivity(), rowId, fmtEih, isDisplayUnit, isFullRecord, isMetricUnit, new PdfGenerateAndPrintUtil.PdfGenerateCallback() {
+                            PdfGenerateAndPrintUtil.Companion.generatePDF(getActivity(), reportId, emailResult, isSelf, isWaiting, sendToWMS, new PdfGenerateAndPrintUtil.PdfGenerateCallback() {
                                 @Override
                                 public void onStarted() {
                                     showLoading2(new LoadingDialog.Builder(R.string.loading_info));

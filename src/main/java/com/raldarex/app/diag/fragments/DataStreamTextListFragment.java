@@ -239,19 +239,19 @@ public class DataStreamTextListFragment extends BaseDataStreamFragment {
      * The help button state follows the selected row. Selecting a row also removes that row's
      * session from the presenter.
      */
-    private void onSelectionChanged(int position, long id, boolean b) {
-        DataStreamDiagData.ItemInfo data1 = (DataStreamDiagData.ItemInfo) dataStreamAdapter.getSelectedItem();
+    private void onSelectionChanged(int position, long id, boolean added) {
+        DataStreamDiagData.ItemInfo selectedItem = (DataStreamDiagData.ItemInfo) dataStreamAdapter.getSelectedItem();
         if (streamListener != null) {
-            boolean help_flag = (data1 != null) ? data1.isHelp() : false;
+            boolean help_flag = (selectedItem != null) ? selectedItem.isHelp() : false;
             if (help_flag) {
                 streamListener.setEnabled(R.id.fb_help, true);
             } else {
                 streamListener.setEnabled(R.id.fb_help, false);
             }
         }
-        if (presenter != null && data1 != null) {
+        if (presenter != null && selectedItem != null) {
             DiagSessionView diagSessionView = (DiagSessionView) presenter;
-            diagSessionView.removeSession(data1.getId());
+            diagSessionView.removeSession(selectedItem.getId());
         }
     }
 

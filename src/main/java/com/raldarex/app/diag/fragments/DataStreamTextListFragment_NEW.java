@@ -444,13 +444,13 @@ public class DataStreamTextListFragment_NEW extends BaseDataStreamFragment imple
         this.compareModeSpinner.setOnItemSelectedListener(new ItemSelectionListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                boolean z = true;
+                boolean isCompare = true;
                 // Compare mode is on for any id other than 0. Turning it on stops learning, resets
                 // study mode to id 0, and loads the learned data for that mode.
                 if (id == 0) {
-                    z = false;
+                    isCompare = false;
                 }
-                DataStreamTextListFragment_NEW.this.compareMode = z;
+                DataStreamTextListFragment_NEW.this.compareMode = isCompare;
                 if (DataStreamTextListFragment_NEW.this.compareMode) {
                     if (!(DataStreamTextListFragment_NEW.this.studyModeSpinner == null || DataStreamTextListFragment_NEW.this.studyModeAdapter == null)) {
                         DataStreamTextListFragment_NEW.this.studyModeSpinner.setSelection(DataStreamTextListFragment_NEW.this.studyModeAdapter.getPositionForId(0L));

@@ -447,15 +447,15 @@ class DiagnosisHistoryItemFragment : BaseFragment(), BaseListView, ItemProvider.
         // is not expanded again once the list reloads.
         for (treeNode in adapter?.data!!) {
             if (treeNode is RootNode) {
-                var b = true
+                var allSelected = true
                 treeNode.childNode?.forEach {
                     if (it is ItemNode && !it.isSelect) {
-                        b = false
+                        allSelected = false
                     }
                 }
-                Logger.debug("SDSDSDSDSDSDS", "b = $b")
+                Logger.debug("SDSDSDSDSDSDS", "b = $allSelected")
 
-                if (b) {
+                if (allSelected) {
                     category?.let { VehicleHistoryMainFragment_NEW.removeNode(it, treeNode) }
 
                 }

@@ -307,20 +307,20 @@ class DoIpDownloadFragment : BaseDiagFragment<IdStringCallback>(), DoIpDownloadV
             kotlin.runCatching {
                 if (fileFlow!= null && dirFlow!= null) {
                     // Both flows are collected in full, one after the other.
-                    fileFlow.collect { t1 ->
-                        Log.e("TAG", "startTask: file Flow $t1", )
-                        t1?.let { downloadItems += it }
+                    fileFlow.collect { fileItems ->
+                        Log.e("TAG", "startTask: file Flow $fileItems", )
+                        fileItems?.let { downloadItems += it }
                     }
-                    dirFlow.collect { t2 ->
-                        Log.e("TAG", "startTask: dir Flow $t2", )
-                        t2?.let { downloadItems += it }
+                    dirFlow.collect { dirItems ->
+                        Log.e("TAG", "startTask: dir Flow $dirItems", )
+                        dirItems?.let { downloadItems += it }
                     }
                 }else{
-                    fileFlow?.collect{ t1 ->
-                        t1?.let { downloadItems += it }
+                    fileFlow?.collect{ fileItems ->
+                        fileItems?.let { downloadItems += it }
                     }
-                    dirFlow?.collect{t2 ->
-                        t2?.let { downloadItems += it }
+                    dirFlow?.collect{dirItems ->
+                        dirItems?.let { downloadItems += it }
                     }
                 }
             }.onFailure {exception ->

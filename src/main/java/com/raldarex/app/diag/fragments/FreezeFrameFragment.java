@@ -73,20 +73,20 @@ public class FreezeFrameFragment extends ListDiagFragment<DiagViewMarker> implem
                     ReportSession.getInstance().setFreezeFrameData(((FreezeFrameDiagData) presenter.getData()).getUIData());
                     ReportSession.getInstance().saveFreezeFrame(context, getChildFragmentManager(), new ReportSession.ActionListener() {
                         @Override
-                        public void onResult(boolean isSuccess, long printId, String name, boolean isSave, boolean showPDF, boolean hideCodeReader) {
+                        public void onResult(boolean isSuccess, long reportId, String emailResult, boolean isSelf, boolean isWaiting, boolean sendToWMS) {
                             // Returns early when the fragment is no longer shown, so a late result
                             // does not touch its views or show a toast.
                             if (!isVisible()) return;
                             if (null != saveButton) {
                                 saveButton.setEnabled(true);
                             }
-                            new StringBuilder().append("onClick: isSuccess = ").append(isSuccess).append(" , rowId = ").append(printId);
+                            new StringBuilder().append("onClick: isSuccess = ").append(isSuccess).append(" , rowId = ").append(reportId);
                             if (isSuccess) {
                                 ToastHelper.showShortResource(FXApplication.getContext(), R.string.save_success);
                                 // -1 means no printable record was created, so no PDF is
                                 // generated.
-                                if (-1 != printId) {
-                                    PdfGenerateAndPrintUtil.Companion.generatePDF(getActivity(), printId, name, isSave, showPDF, hideCodeReader, new PdfGenerateAndPrintUtil.PdfGenerateCallback() {
+                                if (-1 != reportId) {
+                                    PdfGenerateAndPrintUtil.Companion.generatePDF(getActivity(), reportId, emailResult, isSelf, isWaiting, sendToWMS, new PdfGenerateAndPrintUtil.PdfGenerateCallback() {
                                         @Override
                                         public void onStarted() {
                                             showLoading2(new LoadingDialog.Builder(R.string.loading_info));

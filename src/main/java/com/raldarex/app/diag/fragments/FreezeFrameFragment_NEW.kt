@@ -105,11 +105,11 @@ class FreezeFrameFragment_NEW : ListDiagFragment<DiagViewMarker>(), ListNamedVie
         private val fragment: FreezeFrameFragment_NEW
     ) : ReportSession.ActionListener {
         override fun onResult(
-            isSuccess: Boolean, rowId: Long,
-            title: String?,
-            isOriginDTC: Boolean,
-            hasVideo: Boolean,
-            isDark: Boolean
+            isSuccess: Boolean, reportId: Long,
+            emailResult: String?,
+            isSelf: Boolean,
+            isWaiting: Boolean,
+            sendToWMS: Boolean
         ) {
             // The save result can arrive after the fragment is hidden or its view destroyed;
             // touching the button or showing results then is skipped, which also leaves the button
@@ -119,7 +119,7 @@ class FreezeFrameFragment_NEW : ListDiagFragment<DiagViewMarker>(), ListNamedVie
 
             Log.d(
                 FragmentName,
-                "onClick: isSuccess = $isSuccess , rowId = $rowId"
+                "onClick: isSuccess = $isSuccess , rowId = $reportId"
             )
             if (isSuccess) {
                 ToastHelper.showShortResource(
@@ -128,14 +128,14 @@ class FreezeFrameFragment_NEW : ListDiagFragment<DiagViewMarker>(), ListNamedVie
                 )
                 // A row id of -1 means no stored report to render, so the PDF step runs only for a
                 // real row.
-                if (-1L != rowId) {
+                if (-1L != reportId) {
                     PdfGenerateAndPrintUtil.generatePDF(
                         fragment.activity,
-                        rowId,
-                        title,
-                        isOriginDTC,
-                        hasVideo,
-                        isDark,
+                        reportId,
+                        emailResult,
+                        isSelf,
+                        isWaiting,
+                        sendToWMS,
                         PrintCallback(fragment)
                     )
                 }

@@ -194,24 +194,24 @@ class FreezeFramePhoneFragment : BaseDiagFragment<DiagViewMarker>(), ListNamedVi
                     saveEnabled.value = true
                 }
 
-                override fun onResult(isSuccess: Boolean, id: Long, pdfName: String?, isMetric: Boolean, isFormal: Boolean, checkdtc: Boolean) {
+                override fun onResult(isSuccess: Boolean, reportId: Long, emailResult: String?, isSelf: Boolean, isWaiting: Boolean, sendToWMS: Boolean) {
                     // Once the fragment is no longer visible the result is dropped, and
                     // saveEnabled stays false.
                     if (!isVisible) return
                     saveEnabled.value = true
                     if (isSuccess) {
-                        // The success toast shows only when both isMetric and isFormal are false.
-                        if (!isMetric && !isFormal) R.string.save_success.showToastRes()
-                        // An id of -1 means no stored report exists to turn into a PDF, so
+                        // The success toast shows only when both isSelf and isWaiting are false.
+                        if (!isSelf && !isWaiting) R.string.save_success.showToastRes()
+                        // A reportId of -1 means no stored report exists to turn into a PDF, so
                         // generation is skipped even on success.
-                        if (-1L != id) {
+                        if (-1L != reportId) {
                             PdfGenerateAndPrintUtil.generatePDF(
                                 activity,
-                                id,
-                                pdfName,
-                                isMetric,
-                                isFormal,
-                                checkdtc,
+                                reportId,
+                                emailResult,
+                                isSelf,
+                                isWaiting,
+                                sendToWMS,
                                 PdfPrintCallback(this@FreezeFramePhoneFragment)
                             )
                         }

@@ -177,7 +177,7 @@ public class ImmobilizerVehiclesFragment extends BaseFragment {
             return;
         }
         disposable = io.reactivex.rxjava3.core.Observable.create(this::loadImmobilizerList).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .doOnNext(obj -> this.showList((List) obj)).subscribe();
+                .doOnNext(list -> this.showList((List) list)).subscribe();
     }
 
     /**

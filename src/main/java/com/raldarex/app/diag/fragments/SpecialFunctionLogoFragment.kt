@@ -566,13 +566,13 @@ class SpecialFunctionLogoFragment : BaseFragment(), ExtraView, DataReadyListener
 
         recyclerView.adapter = mAdapter
 
-        val a = requireActivity()
-        if (a is BasePhoneActivity) {
-            a.setBBTitle(R.string.title_maintenance)
-            a.setRightText(a.getString(R.string.delete))
-            a.funClVisible(false)
-            a.setFuncIvVisible(false)
-            a.addFuncClClick(object : BasePhoneActivity.FuncClickListener {
+        val hostActivity = requireActivity()
+        if (hostActivity is BasePhoneActivity) {
+            hostActivity.setBBTitle(R.string.title_maintenance)
+            hostActivity.setRightText(hostActivity.getString(R.string.delete))
+            hostActivity.funClVisible(false)
+            hostActivity.setFuncIvVisible(false)
+            hostActivity.addFuncClClick(object : BasePhoneActivity.FuncClickListener {
                 override fun onClick() {
                     val list = mutableListOf<SpecialFunctionLogoBean>()
                     for (bean in mAdapter.listData) {
@@ -585,7 +585,7 @@ class SpecialFunctionLogoFragment : BaseFragment(), ExtraView, DataReadyListener
                     if (list.isNullOrEmpty()) {
                         ToastHelper.showLongMessage(
                             activity,
-                            a.getString(R.string.dialog_need_select_one)
+                            hostActivity.getString(R.string.dialog_need_select_one)
                         )
                     } else {
                         MessageDialog()
@@ -602,7 +602,7 @@ class SpecialFunctionLogoFragment : BaseFragment(), ExtraView, DataReadyListener
 
             // This does the same as the intercept listener above, and also resets the toolbar.
             // Outside select mode it finishes the activity.
-            a.onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
+            hostActivity.onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
                 if (mAdapter.selectMode && isMaintenanceSource()) {
                     mAdapter.selectMode = false
                     interceptBack = true

@@ -165,10 +165,10 @@ public class SpecialLoadPageFragment extends BaseFragment implements DataReadyLi
      * The presenter attaches itself to the fragment through attachPresenter. listType is stored as
      * sortPosition and passed on to the adapter in onViewCreated.
      */
-    public static SpecialLoadPageFragment newInstance(VehicleSoftInfo vehicleSoftInfo, String param2, int sortPosition, int areaSelectMode, int listType, FragmentNavigator listener) {
+    public static SpecialLoadPageFragment newInstance(VehicleSoftInfo vehicleSoftInfo, String vehicleId, int sortPosition, int areaSelectMode, int listType, FragmentNavigator listener) {
         SpecialLoadPageFragment fragment = new SpecialLoadPageFragment();
         fragment.setDisplayMode(listType);
-        SpecialItemPresenter presenter = new SpecialItemPresenter(param2, areaSelectMode, sortPosition, listType);
+        SpecialItemPresenter presenter = new SpecialItemPresenter(vehicleId, areaSelectMode, sortPosition, listType);
         presenter.setNavigator(listener);
         presenter.attachView(fragment);
         return fragment;

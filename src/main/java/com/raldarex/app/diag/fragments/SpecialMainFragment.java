@@ -337,19 +337,19 @@ public class SpecialMainFragment extends BaseFragment {
             // listeners fire on every page change in area mode 2.
             vpVehicleInfo.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
 
                 @Override
-                public void onPageSelected(int i) {
-                    KvStore.getKv().putInt("LAST_SELECT_SPECIAL_MAIN_POSITION", i);
-                    currentPosition = i;
+                public void onPageSelected(int position) {
+                    KvStore.getKv().putInt("LAST_SELECT_SPECIAL_MAIN_POSITION", position);
+                    currentPosition = position;
                     if (searchEdit != null && !TextUtils.isEmpty(searchEdit.getText().toString())) {
                         searchEdit.postDelayed(() -> clearEdit(), 300);
                     }
@@ -435,17 +435,17 @@ public class SpecialMainFragment extends BaseFragment {
      */
     public final List<TabInfo> getTabs() {
         if (tabItems.size() <= 0) {
-            // Without vehicle info the report id stays empty and is passed as is to every tab.
-            String reportId = "";
+            // Without vehicle info the vehicle id stays empty and is passed as is to every tab.
+            String vehicleId = "";
             if (vehicleInfo != null) {
-                reportId = vehicleInfo.getVehicleId();
+                vehicleId = vehicleInfo.getVehicleId();
             }
-            tabItems.add(new TabInfo(R.string.title_history, VehicleHistoryDiagFragment.newInstance(fragmentHost, launchSource, reportId, HistoryCategory.VIN_DIAGNOSE.getValue(), historyCategory)));
-            tabItems.add(new TabInfo(R.string.title_all, SpecialLoadPageFragment.newInstance(vehicleInfo, reportId, launchSource, 8, historyCategory, fragmentHost)));
-            tabItems.add(new TabInfo(R.string.title_america, SpecialLoadPageFragment.newInstance(vehicleInfo, reportId, launchSource, 2, historyCategory, fragmentHost)));
-            tabItems.add(new TabInfo(R.string.title_asia, SpecialLoadPageFragment.newInstance(vehicleInfo, reportId, launchSource, 3, historyCategory, fragmentHost)));
-            tabItems.add(new TabInfo(R.string.title_europe, SpecialLoadPageFragment.newInstance(vehicleInfo, reportId, launchSource, 4, historyCategory, fragmentHost)));
-            tabItems.add(new TabInfo(R.string.title_china, SpecialLoadPageFragment.newInstance(vehicleInfo, reportId, launchSource, 5, historyCategory, fragmentHost)));
+            tabItems.add(new TabInfo(R.string.title_history, VehicleHistoryDiagFragment.newInstance(fragmentHost, launchSource, vehicleId, HistoryCategory.VIN_DIAGNOSE.getValue(), historyCategory)));
+            tabItems.add(new TabInfo(R.string.title_all, SpecialLoadPageFragment.newInstance(vehicleInfo, vehicleId, launchSource, 8, historyCategory, fragmentHost)));
+            tabItems.add(new TabInfo(R.string.title_america, SpecialLoadPageFragment.newInstance(vehicleInfo, vehicleId, launchSource, 2, historyCategory, fragmentHost)));
+            tabItems.add(new TabInfo(R.string.title_asia, SpecialLoadPageFragment.newInstance(vehicleInfo, vehicleId, launchSource, 3, historyCategory, fragmentHost)));
+            tabItems.add(new TabInfo(R.string.title_europe, SpecialLoadPageFragment.newInstance(vehicleInfo, vehicleId, launchSource, 4, historyCategory, fragmentHost)));
+            tabItems.add(new TabInfo(R.string.title_china, SpecialLoadPageFragment.newInstance(vehicleInfo, vehicleId, launchSource, 5, historyCategory, fragmentHost)));
         }
         return tabItems;
     }
@@ -547,9 +547,9 @@ public class SpecialMainFragment extends BaseFragment {
      * Icon choice is the reverse of toggleDrawer's; this observer runs after the toggle and sets
      * the final icon.
      */
-    private void setDrawerOpen(Boolean aBoolean) {
-        drawerOpen = aBoolean;
-        if (aBoolean) {
+    private void setDrawerOpen(Boolean open) {
+        drawerOpen = open;
+        if (open) {
             expandIcon.setBackgroundResource(R.drawable.ic_arrow_drawer);
             recyclerView.setVisibility(View.VISIBLE);
         } else {

@@ -44,7 +44,7 @@ import app.bluetooth.PowerControl
 import app.device.vci.VciStateManager
 import app.dialog.LoadingDialog
 import io.reactivex.rxjava3.functions.Consumer as ValueConsumer
-import io.reactivex.rxjava3.core.Observable as Observable2
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.log.Logger
@@ -93,7 +93,7 @@ class TPMSMainFragment : BaseDiagFragment<ParamCallback>(), TpmsDataView {
 
         // Swiping is turned off, so pages change only through the head tabs or setTpmsState.
         binding?.viewPager?.setUserInputEnabled(false)
-        // All pages are kept in memory so that none is recreated when setCheckHead2 switches pages
+        // All pages are kept in memory so that none is recreated when setCheckHead switches pages
         // by function id.
         binding?.viewPager?.setOffscreenPageLimit(pageList.size)
 
@@ -115,18 +115,18 @@ class TPMSMainFragment : BaseDiagFragment<ParamCallback>(), TpmsDataView {
         headAdapter!!.setItemClickListener(object : HeadItemClickListener {
             override fun onItemClick(position: Int) {
                 val functionList = headAdapter?.functionList!!
-                val fun_ = functionList[position]
+                val clickedFunction = functionList[position]
 
                 //highlight the specific item
-                setCheckHead2(fun_.getFunctionId(), uiData)
+                setCheckHead(clickedFunction.getFunctionId(), uiData)
                 // Function 1 starts a function instead of showing a page, so it is the only tab
                 // that calls startFunction.
-                if (1 == fun_.getFunctionId()) {
-                    startFunction(fun_.getFunctionId())
+                if (1 == clickedFunction.getFunctionId()) {
+                    startFunction(clickedFunction.getFunctionId())
                 }
                 //10.更新数据集
                 for (function in functionList) {
-                    function.setSelect(function.getFunctionId() == fun_.getFunctionId())
+                    function.setSelect(function.getFunctionId() == clickedFunction.getFunctionId())
                 }
                 headAdapter?.notifyDataSetChanged()
             }
@@ -358,7 +358,7 @@ println("DDDDDFFF   v.id = "+v.id)
                                 }
                             }.createCheck()
                         } else {
-                            Observable2.empty()
+                            Observable.empty()
                         }
                     }
                     .subscribe(IgnoreIntConsumer, ErrorLogConsumer)
@@ -398,7 +398,7 @@ println("DDDDDFFF   v.id = "+v.id)
      *
      * @param uiData
      */
-    private fun initFragmentData2(uiData: UIData) {
+    private fun initFragmentData(uiData: UIData) {
         if (triggerFragment != null) {
             triggerFragment?.setUiData(uiData, null)
             triggerFragment?.setButtonClickListener(clickListener)
@@ -431,7 +431,7 @@ println("DDDDDFFF   v.id = "+v.id)
      *
      * @param fuctionId
      */
-    protected fun setCheckHead2(fuctionId: Int, uiData: UIData?) {
+    protected fun setCheckHead(fuctionId: Int, uiData: UIData?) {
         Logger.verbose("TPMSMainFragment", "setCheckHead() 的functionId => " + fuctionId)
 
 //        1.更新数据集
@@ -686,7 +686,7 @@ println("DDDDDFFF   v.id = "+v.id)
             )
         }
 
-        initFragmentData2(uiData)
+        initFragmentData(uiData)
 
         //执行到这里，可以认为初始化过
         headAdapter?.setFunctionList(uiData.functionList)
@@ -700,7 +700,7 @@ println("DDDDDFFF   v.id = "+v.id)
         }
         // The highlight and buttons are rebuilt for currentPage on every data push, so a page set
         // by setTpmsState takes effect here.
-        setCheckHead2(currentPage, uiData)
+        setCheckHead(currentPage, uiData)
     }
 
     override fun setTpmsState(tpmsState: Int) {

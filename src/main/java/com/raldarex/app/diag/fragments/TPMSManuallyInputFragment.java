@@ -42,19 +42,19 @@ public class TPMSManuallyInputFragment extends BaseFragment {
         adapter.setOnItemSelectListener(new TPMSManuallyInputFragmentSelectClickListener(this)::invoke);
     }
 
-    public static final TPMSCarView getCarView(TPMSManuallyInputFragment tPMSManuallyInputFragment) {
-        return tPMSManuallyInputFragment.carView;
+    public static final TPMSCarView getCarView(TPMSManuallyInputFragment fragment) {
+        return fragment.carView;
     }
 
-    public static final int getStatus(TPMSManuallyInputFragment tPMSManuallyInputFragment) {
-        return tPMSManuallyInputFragment.selectedPosition;
+    public static final int getStatus(TPMSManuallyInputFragment fragment) {
+        return fragment.selectedPosition;
     }
 
-    public static final TPMSProgramAdapter getAdapter(TPMSManuallyInputFragment tPMSManuallyInputFragment) {
-        return tPMSManuallyInputFragment.adapter;
+    public static final TPMSProgramAdapter getAdapter(TPMSManuallyInputFragment fragment) {
+        return fragment.adapter;
     }
 
-    public static final void setSelectedPosition(TPMSManuallyInputFragment tPMSManuallyInputFragment, int i) {
-        tPMSManuallyInputFragment.selectedPosition = i;
+    public static final void setSelectedPosition(TPMSManuallyInputFragment fragment, int position) {
+        fragment.selectedPosition = position;
     }
 }

@@ -43,19 +43,19 @@ public class TPMSOBDCopyFragment extends BaseFragment {
         tpmsProgramAdapter.setOnItemSelectListener(new TPMSOBDCopyFragmentSelectClickListener(this)::invoke);
     }
 
-    public static final TPMSCarView getTpmsCarView(TPMSOBDCopyFragment tpmsProgramFragment) {
-        return tpmsProgramFragment.tpmsCarView;
+    public static final TPMSCarView getTpmsCarView(TPMSOBDCopyFragment fragment) {
+        return fragment.tpmsCarView;
     }
 
-    public static final TPMSProgramOBDAdapter getTpmsProgramAdapter(TPMSOBDCopyFragment tpmsProgramFragment) {
-        return tpmsProgramFragment.tpmsProgramAdapter;
+    public static final TPMSProgramOBDAdapter getTpmsProgramAdapter(TPMSOBDCopyFragment fragment) {
+        return fragment.tpmsProgramAdapter;
     }
 
-    public static final int getSelectedPosition(TPMSOBDCopyFragment tpmsProgramFragment) {
-        return tpmsProgramFragment.selectedPosition;
+    public static final int getSelectedPosition(TPMSOBDCopyFragment fragment) {
+        return fragment.selectedPosition;
     }
 
-    public static final void setSelectedPosition(TPMSOBDCopyFragment tpmsProgramFragment, int i) {
-        tpmsProgramFragment.selectedPosition = i;
+    public static final void setSelectedPosition(TPMSOBDCopyFragment fragment, int position) {
+        fragment.selectedPosition = position;
     }
 }

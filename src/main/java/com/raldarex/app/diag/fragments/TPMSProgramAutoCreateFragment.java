@@ -36,7 +36,7 @@ public class TPMSProgramAutoCreateFragment extends BaseFragment {
         uiData.observe(getViewLifecycleOwner(), new ProAutoInfoCallback(this)::invoke);
     }
 
-    public static final TPMSProgramAutoCreateAdapter getAdapter(TPMSProgramAutoCreateFragment tPMSProgramAutoCreateFragment) {
-        return tPMSProgramAutoCreateFragment.adapter;
+    public static final TPMSProgramAutoCreateAdapter getAdapter(TPMSProgramAutoCreateFragment fragment) {
+        return fragment.adapter;
     }
 }

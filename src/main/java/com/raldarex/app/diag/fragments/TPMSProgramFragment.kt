@@ -143,10 +143,10 @@ constructor(private val carView: TPMSCarView) : BaseFragment() {
         spinner.setSelection(default)
         spinner.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
-                p0: AdapterView<*>?,
-                p1: View?,
+                parent: AdapterView<*>?,
+                view: View?,
                 position: Int,
-                p3: Long
+                id: Long
             ) {
                 // The chosen position is stored as the mode, so entry order (HEX at 0, DEC at 1)
                 // has to match what setUnit writes.
@@ -166,7 +166,7 @@ constructor(private val carView: TPMSCarView) : BaseFragment() {
             }
 
             // Ignored, so the stored mode stays as it was.
-            override fun onNothingSelected(p0: AdapterView<*>?) {
+            override fun onNothingSelected(parent: AdapterView<*>?) {
             }
         });
     }

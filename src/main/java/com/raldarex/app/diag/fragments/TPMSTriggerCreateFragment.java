@@ -47,28 +47,28 @@ public class TPMSTriggerCreateFragment extends BaseFragment {
     }
 
     /** The hex or decimal display named by the unit label, unless the user chose one before. */
-    public static final void setUnit(TPMSTriggerCreateFragment tPMSTriggerCreateFragment, DiagTPMSData.UIData.Unit unit) {
+    public static final void setUnit(TPMSTriggerCreateFragment fragment, DiagTPMSData.UIData.Unit unit) {
         String label = unit.getHex() == null ? "" : unit.getHex().toLowerCase();
         if (KvStore.getKv().getInt("TPMS_HEX_MODE", TpmsHexMode.UNKNOW.getHexMode()) == TpmsHexMode.UNKNOW.getHexMode() && (label.contains("hex") || label.contains("dec"))) {
             KvStore.getKv().putInt("TPMS_HEX_MODE", label.contains("hex") ? TpmsHexMode.Hex.getHexMode() : TpmsHexMode.Dec.getHexMode());
         }
 
-        tPMSTriggerCreateFragment.adapter.setHexMode(KvStore.getKv().getInt("TPMS_HEX_MODE", TpmsHexMode.Hex.getHexMode()));
+        fragment.adapter.setHexMode(KvStore.getKv().getInt("TPMS_HEX_MODE", TpmsHexMode.Hex.getHexMode()));
     }
 
-    public static final TPMSCarView getCarView(TPMSTriggerCreateFragment tPMSTriggerCreateFragment) {
-        return tPMSTriggerCreateFragment.carView;
+    public static final TPMSCarView getCarView(TPMSTriggerCreateFragment fragment) {
+        return fragment.carView;
     }
 
-    public static final int getStatus(TPMSTriggerCreateFragment tPMSTriggerCreateFragment) {
-        return tPMSTriggerCreateFragment.status;
+    public static final int getStatus(TPMSTriggerCreateFragment fragment) {
+        return fragment.status;
     }
 
-    public static final TPMSProgramTriggerAdapter getAdapter(TPMSTriggerCreateFragment tPMSTriggerCreateFragment) {
-        return tPMSTriggerCreateFragment.adapter;
+    public static final TPMSProgramTriggerAdapter getAdapter(TPMSTriggerCreateFragment fragment) {
+        return fragment.adapter;
     }
 
-    public static final void setSelectedPosition(TPMSTriggerCreateFragment tPMSTriggerCreateFragment, int i) {
-        tPMSTriggerCreateFragment.status = i;
+    public static final void setSelectedPosition(TPMSTriggerCreateFragment fragment, int position) {
+        fragment.status = position;
     }
 }

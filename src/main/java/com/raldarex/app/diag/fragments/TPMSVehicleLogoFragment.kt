@@ -638,7 +638,7 @@ class TPMSVehicleLogoFragment : BaseDiagFragment<FourStringCallback>(), ListUpda
     }
 
 
-    fun fillVehicleData(obj: List<*>?) {
+    fun fillVehicleData(vehicleInfos: List<*>?) {
         allList.clear()
         americaList.clear()
         asiaList.clear()
@@ -650,7 +650,7 @@ class TPMSVehicleLogoFragment : BaseDiagFragment<FourStringCallback>(), ListUpda
         // VehicleInfo.
         var areaPosition: Int = KvStore.getKv().getInt("TPMS_AREA_POSITION", 1)
         @SuppressLint("RestrictedApi") val vehicleInfo: VehicleInfo? =
-            obj?.stream()
+            vehicleInfos?.stream()
                 ?.filter { `object`: Any? -> (`object` as VehicleInfo).area == areaPosition }
                 ?.findFirst()?.orElse(null) as VehicleInfo?
         
@@ -688,22 +688,22 @@ class TPMSVehicleLogoFragment : BaseDiagFragment<FourStringCallback>(), ListUpda
         }
 
         if (vehicleInfo != null && vehicleInfo.itemList != null) {
-            for (obj1 in vehicleInfo.itemList!!) {
-                val brands = obj1.id.split("-")
+            for (vehicle in vehicleInfo.itemList!!) {
+                val brands = vehicle.id.split("-")
                 // Only the first dash-separated segment picks the region list; ids with any other
                 // prefix go into no region list but may still reach allList.
                 when (brands[0]) {
-                    "000000000002" -> americaList.add(obj1)
-                    "000000000003" -> europeList.add(obj1)
-                    "000000000004" -> asiaList.add(obj1)
-                    "000000000007" -> chinaList.add(obj1)
+                    "000000000002" -> americaList.add(vehicle)
+                    "000000000003" -> europeList.add(vehicle)
+                    "000000000004" -> asiaList.add(vehicle)
+                    "000000000007" -> chinaList.add(vehicle)
                 }
             }
-            for (obj1 in vehicleInfo.itemList!!) {
+            for (vehicle in vehicleInfo.itemList!!) {
                 // Entries whose id starts with this prefix are left out of the ALL list while
                 // still being eligible for region lists by the switch above.
-                if (!obj1.id.startsWith("000000000008")) {
-                    allList.add(obj1)
+                if (!vehicle.id.startsWith("000000000008")) {
+                    allList.add(vehicle)
                 }
             }
         }

@@ -112,10 +112,10 @@ class TopologyCombineFragment : BaseDiagFragment<TopologyView>(), IteratorResult
                 // horizontal scroll offset. For example x=200, scale 1.5, offsetX 50 gives
                 // left=250.
                 val left = (x * this@TopologyCombineFragment.mWebManager.scale() - this@TopologyCombineFragment.mWebManager.offsetX()).toInt()
-                val y2 = (y * this@TopologyCombineFragment.mWebManager.scale() - this@TopologyCombineFragment.mWebManager.offsetY()).toInt()
+                val scaledY = (y * this@TopologyCombineFragment.mWebManager.scale() - this@TopologyCombineFragment.mWebManager.offsetY()).toInt()
                 // Only the vertical position is shifted by the pager's screen location, so the
                 // popup's top lands in screen coordinates for showAtLocation.
-                val top = res[1] + y2
+                val top = res[1] + scaledY
                 val info = this@TopologyCombineFragment.presenter.findItemInfo(topologyId)
                 if (null == info) {
                     showShortResource(
@@ -139,17 +139,17 @@ class TopologyCombineFragment : BaseDiagFragment<TopologyView>(), IteratorResult
         }
 
         override fun onOption(
-            str: String?,
-            z: Boolean
+            optionName: String?,
+            enable: Boolean
         ) {
             mVp.post {
-                updateSelection(str)
+                updateSelection(optionName)
             }
 
         }
 
-        private fun updateSelection(str: String?) {
-            if (str.isNullOrEmpty()) {
+        private fun updateSelection(selectionJson: String?) {
+            if (selectionJson.isNullOrEmpty()) {
                 return
             }
             // Selections coming from the web page are ignored unless the fragment is in the SELECT
@@ -158,7 +158,7 @@ class TopologyCombineFragment : BaseDiagFragment<TopologyView>(), IteratorResult
                 //只有在选择状态才可以选择系统
                 return
             }
-            val json = JSONObject(str)
+            val json = JSONObject(selectionJson)
             // The scan button is enabled only while at least one key in the JSON maps to true. An
             // empty object disables it.
             scanButton?.isEnabled = json.keys().asSequence().any { key ->
@@ -613,12 +613,12 @@ class TopologyCombineFragment : BaseDiagFragment<TopologyView>(), IteratorResult
                 mWebManager.callJsFunction("setSystemState", "UNSELECT", null, null, null)
                 presenter.reloadTopology()
 
-                mCurrentSystem?.let { x ->
+                mCurrentSystem?.let { currentSystem ->
                     lifecycleScope.launch {
                         // The short delay lets the reload issued just above take effect before the
                         // system is re-selected in the web page.
                         delay(100)
-                        mWebManager.callJsFunction("systemSelectByClient", x, true)
+                        mWebManager.callJsFunction("systemSelectByClient", currentSystem, true)
                         enterSystemButton?.isEnabled = true
                         // After the delay, the selection becomes only the previously current
                         // system.
@@ -626,7 +626,7 @@ class TopologyCombineFragment : BaseDiagFragment<TopologyView>(), IteratorResult
                         if (null == selectedItems) {
                             selectedItems = mutableListOf<String>()
                         }
-                        selectedItems?.add(x)
+                        selectedItems?.add(currentSystem)
                     }
 
                 }

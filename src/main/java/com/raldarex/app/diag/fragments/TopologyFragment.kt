@@ -106,9 +106,9 @@ class TopologyFragment : SkinBaseFragment() {
                 getString(R.string.label_normal),
                 getString(R.string.label_fault),
                 getString(R.string.label_no_response)
-            ).forEachIndexed { i, s ->
+            ).forEachIndexed { i, label ->
                 addView(TextView(requireContext()).apply {
-                    setText(s)
+                    setText(label)
                     setTextSize(
                         TypedValue.COMPLEX_UNIT_PX,
                         resources.getDimension(R.dimen.sp_8)

@@ -73,22 +73,22 @@ class TpmsIdCompareDiagFragment : ListDiagFragment<DiagCallbackMarker?>(), TpmsC
     }
 
     class SaveResultHandler(private val fragment: TpmsIdCompareDiagFragment) : ReportSession.ActionListener {
-        override fun onResult(isSuccess: Boolean, rowId: Long, reportName: String?, openPrint: Boolean, openWifi: Boolean, isMaskSN: Boolean) {
+        override fun onResult(isSuccess: Boolean, reportId: Long, emailResult: String?, isSelf: Boolean, isWaiting: Boolean, sendToWMS: Boolean) {
             // If the fragment is no longer visible, the result is dropped and the button stays
             // disabled.
             if (!fragment.isVisible) return
             fragment.saveButton?.isEnabled = true
-            "onClick: isSuccess = ".plus(isSuccess).plus(" , rowId = ").plus(rowId)
+            "onClick: isSuccess = ".plus(isSuccess).plus(" , rowId = ").plus(reportId)
             if (isSuccess) {
                 ToastHelper.showShortResource(fragment.context, R.string.save_success)
                 // -1 means no row id, so no PDF is built even though the save succeeded.
-                if (-1L != rowId) {
+                if (-1L != reportId) {
                     PdfGenerateAndPrintUtil.generatePDF(fragment.activity,
-                        rowId,
-                        reportName,
-                        openPrint,
-                        openWifi,
-                        isMaskSN,
+                        reportId,
+                        emailResult,
+                        isSelf,
+                        isWaiting,
+                        sendToWMS,
                         object : PdfGenerateAndPrintUtil.PdfGenerateCallback {
                             override fun onStarted() {
                                 fragment.showLoading2(

@@ -261,7 +261,7 @@ public class VehicleInfoFragment extends BaseFragment
      * empty firmware version never triggers an upgrade.
      */
     private ObservableSource checkBinVersion(Integer state) {
-        boolean b = false;
+        boolean needsUpgrade = false;
         new StringBuilder().append("checkBinVersionWithVCI: 2-1 state=").append(state).append(",")
                 .append(Thread.currentThread());
         if (state == 2) {
@@ -273,10 +273,10 @@ public class VehicleInfoFragment extends BaseFragment
             new StringBuilder().append("checkBinVersionWithVCI: type = ").append(type).append(" , version = ")
                     .append(firmwareVersion);
             if (!TextUtils.isEmpty(firmwareVersion) && (firmwareVersion.compareTo(VCIUtils.getBinVersion()) < 0)) {
-                b = true;
+                needsUpgrade = true;
             }
         }
-        return Observable.just(b)
+        return Observable.just(needsUpgrade)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .doOnNext(this::onUpgradeDecision);
     }
@@ -379,8 +379,8 @@ public class VehicleInfoFragment extends BaseFragment
         return fragment.letterView;
     }
 
-    public static void setScrolled(VehicleInfoFragment fragment, boolean b) {
-        fragment.hasScrolled = b;
+    public static void setScrolled(VehicleInfoFragment fragment, boolean hasScrolled) {
+        fragment.hasScrolled = hasScrolled;
     }
 
     public static void setSelectedInfo(VehicleInfoFragment fragment, VehicleInfoExtra info) {

@@ -461,8 +461,8 @@ public class VehicleMainPagerFragment extends BaseFragment {
         });
         drawerViewModel.getGridEnabled().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean aBoolean) {
-                setDrawerExpanded(aBoolean);
+            public void onChanged(Boolean expanded) {
+                setDrawerExpanded(expanded);
             }
         });
     }

@@ -212,7 +212,7 @@ public class VersionInfoFragment extends ListDiagFragment<ReadinessCallback> imp
         }
 
         @Override
-        public void onResult(boolean isSuccess, long rowId, String vin, boolean isAutoScan, boolean hasSensor, boolean hasZLLink) {
+        public void onResult(boolean isSuccess, long reportId, String emailResult, boolean isSelf, boolean isWaiting, boolean sendToWMS) {
 
             // Results that arrive after the fragment is hidden are dropped. Re-enabling the save
             // button is left to onSaveFinished.
@@ -222,12 +222,12 @@ public class VersionInfoFragment extends ListDiagFragment<ReadinessCallback> imp
             if (fragment.saveButton != null) {
                 fragment.saveButton.setEnabled(true);
             }
-            new StringBuilder().append("onClick: isSuccess = ").append(isSuccess).append(" , rowId = ").append(rowId);
+            new StringBuilder().append("onClick: isSuccess = ").append(isSuccess).append(" , rowId = ").append(reportId);
             if (isSuccess) {
                 ToastHelper.showShortResource(fragment.context, R.string.save_success);
-                // A rowId of -1 means no stored row, so no PDF is generated.
-                if (-1 != rowId) {
-                    PdfGenerateAndPrintUtil.Companion.generatePDF(fragment.getActivity(), rowId, vin, isAutoScan, hasSensor, hasZLLink, new PrintCallback(this));
+                // A reportId of -1 means no stored row, so no PDF is generated.
+                if (-1 != reportId) {
+                    PdfGenerateAndPrintUtil.Companion.generatePDF(fragment.getActivity(), reportId, emailResult, isSelf, isWaiting, sendToWMS, new PrintCallback(this));
                 }
             } else {
                 ToastHelper.showShortResource(fragment.context, R.string.save_failed);

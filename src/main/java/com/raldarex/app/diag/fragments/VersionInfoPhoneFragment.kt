@@ -198,28 +198,28 @@ class VersionInfoPhoneFragment : BaseDiagFragment<ReadinessCallback>(), DataSync
 
                 override fun onResult(
                     isSuccess: Boolean,
-                    histroyId: Long,
-                    filePath: String?,
-                    isPrint: Boolean,
-                    isInfoSave: Boolean,
-                    isShare: Boolean
+                    reportId: Long,
+                    emailResult: String?,
+                    isSelf: Boolean,
+                    isWaiting: Boolean,
+                    sendToWMS: Boolean
                 ) {
                     // The result can arrive after the fragment is hidden; in that case toasts and
                     // PDF work are skipped.
                     if (!isVisible) return
                     if (isSuccess) {
-                        // The success toast appears only for a plain save; print and info-save
-                        // show their own progress through PdfSaveCallback.
-                        if (!isPrint && !isInfoSave)
+                        // The success toast appears only when neither isSelf nor isWaiting is set;
+                        // otherwise PdfSaveCallback shows the progress.
+                        if (!isSelf && !isWaiting)
                             R.string.save_success.showToastRes()
                         //后续动作
-                        if (-1L != histroyId) PdfGenerateAndPrintUtil.generatePDF(
+                        if (-1L != reportId) PdfGenerateAndPrintUtil.generatePDF(
                             activity,
-                            histroyId,
-                            filePath,
-                            isPrint,
-                            isInfoSave,
-                            isShare,
+                            reportId,
+                            emailResult,
+                            isSelf,
+                            isWaiting,
+                            sendToWMS,
                             PdfSaveCallback(this@VersionInfoPhoneFragment)
                         )
                     } else {

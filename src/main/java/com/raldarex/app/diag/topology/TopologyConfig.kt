@@ -22,16 +22,16 @@ class TopologyConfig private constructor() {
         val keysIterator = json.keys()
         while (keysIterator.hasNext()) {
             val key = keysIterator.next()
-            val cArr = json.optJSONArray(key)
+            val colorArray = json.optJSONArray(key)
             // Keys whose value is not an array, or is an empty array, are skipped and left out of
             // the new map.
-            if (cArr == null || cArr.length() == 0) continue
+            if (colorArray == null || colorArray.length() == 0) continue
 
-            val obj = cArr.get(0)
-            if (obj is JSONObject) {
+            val first = colorArray.get(0)
+            if (first is JSONObject) {
                 // A missing "color" field falls back to index 0 (RED); an index outside 0..15
                 // throws from the values lookup.
-                val colorIndex = obj.optInt("color", 0)
+                val colorIndex = first.optInt("color", 0)
                 newColorJsonObject.put(key, values[colorIndex].color())
             }
         }

@@ -530,8 +530,8 @@ private val areaList: ArrayList<CarLogoSelectAreaBean> = ArrayList(
                 val map = this.carLogoAdapter.letterMap
                 if (map.size > 0) {
                     val keySet = map.keys
-                    val list1 = ArrayList(keySet)
-                    quickIndexBar?.setLetters(list1)
+                    val letters = ArrayList(keySet)
+                    quickIndexBar?.setLetters(letters)
                 }
 
                 val linearLayoutManager =

@@ -102,8 +102,8 @@ public class BaseDiagFragment<P extends DiagPresenter> extends BaseFragment impl
             confirmDialog.setTitleResId(R.string.dialog_title_exit);
             confirmDialog.setPositiveButton(R.string.exit_current_diagnose, new ButtonClickHandler() {
                 @Override
-                public final boolean onButtonClick(int i) {
-                    return BaseDiagFragment.this.onExitDialogConfirmed(i);
+                public final boolean onButtonClick(int which) {
+                    return BaseDiagFragment.this.onExitDialogConfirmed(which);
                 }
             });
             confirmDialog.setNegativeButton(R.string.to_back_home, new ButtonClickHandler() {

@@ -73,7 +73,7 @@ public abstract class SpinnerDiagFragment extends BaseDataStreamFragment {
      * every spinner has one.
      */
     public final void loadSelectedIds(long remove, long add) {
-        Long l;
+        Long selectedId;
         List sessions = ((DiagSessionView) this.presenter).getSessions();
         // With no sessions, idsLoaded stays false and a later call tries again.
         if (sessions != null && sessions.size() > 0) {
@@ -93,28 +93,28 @@ public abstract class SpinnerDiagFragment extends BaseDataStreamFragment {
                         i = 1;
                     }
                     int size = sessions.size();
-                    // i counts filled slots and i2 walks sessions. E.g. 3 spinners, preset 5,
+                    // i counts filled slots and sessionIndex walks sessions. E.g. 3 spinners, preset 5,
                     // sessions [5,7,7,9] give [5,7,9].
-                    for (int i2 = 0; i < spinnerCount && i2 < size; i2++) {
-                        Long l2 = (Long) sessions.get(i2);
-                        if (l2 != null) {
+                    for (int sessionIndex = 0; i < spinnerCount && sessionIndex < size; sessionIndex++) {
+                        Long sessionId = (Long) sessions.get(sessionIndex);
+                        if (sessionId != null) {
                             // Look for an already selected id equal to this one
                             Iterator it = this.selectedIds.iterator();
                             while (true) {
                                 if (it.hasNext()) {
-                                    l = (Long) it.next();
-                                    if (l.longValue() != l2.longValue()) {
+                                    selectedId = (Long) it.next();
+                                    if (selectedId.longValue() != sessionId.longValue()) {
                                         continue;
                                     }
                                 } else {
-                                    l = null;
+                                    selectedId = null;
                                 }
                                 break;
                             }
-                            if (l == null) {
+                            if (selectedId == null) {
                                 // Duplicates and null sessions are skipped, so each id appears
                                 // once.
-                                this.selectedIds.add(l2);
+                                this.selectedIds.add(sessionId);
                                 i++;
                             }
                         }
