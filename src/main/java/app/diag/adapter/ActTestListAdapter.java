@@ -186,7 +186,7 @@ public class ActTestListAdapter extends DynamicListAdapter {
             if(info != null) {
                 String text = info.getUnit();
                 // The converter is looked up by the raw unit before text is reused for the value.
-                UnitConverter converter = ActTestListAdapter.this.unitFilter.getUnit2(text);
+                UnitConverter converter = ActTestListAdapter.this.unitFilter.getConverter(text);
                 if(column == 0) {
                     return info.getLabel();
                 }

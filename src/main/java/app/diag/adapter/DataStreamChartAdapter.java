@@ -200,7 +200,7 @@ public class DataStreamChartAdapter extends DynamicListAdapter {
                                 // The converter is keyed by the item's current unit. updateItems
                                 // has already replaced this with the display unit, so a converter
                                 // may not be found.
-                                UnitConverter converter = unitConverter.getUnit2(bean.getItemInfo().getUnit());
+                                UnitConverter converter = unitConverter.getConverter(bean.getItemInfo().getUnit());
                                 if (converter != null) {
                                     try {
                                         // Conversion goes through text and double, so BigDecimal
@@ -245,7 +245,7 @@ public class DataStreamChartAdapter extends DynamicListAdapter {
             }
 
             String unit = data.getUnit();
-            UnitConverter converter = unitConverter.getUnit2(unit);
+            UnitConverter converter = unitConverter.getConverter(unit);
             String expression = ReferenceValue.fromLearningData(data);
             if (converter != null) {
                 expression = ReferenceValue.convertExpression(expression, converter);
@@ -297,7 +297,7 @@ public class DataStreamChartAdapter extends DynamicListAdapter {
         unitConverter.cacheDataStreamUnits(newData);
 
         for (DataStreamDiagData.ItemInfo tmp : (List<DataStreamDiagData.ItemInfo>) newData) {
-            UnitConverter converter = unitConverter.getUnit2(tmp.getUnit());
+            UnitConverter converter = unitConverter.getConverter(tmp.getUnit());
             if(converter != null ){
                 tmp.setValue(converter.convertText(tmp.getValue()));
                 tmp.setUnit(converter.getDisplayUnit());

@@ -123,7 +123,7 @@ public class DataStreamListAdapter extends DynamicListAdapter {
             }
 
             String unit = data.getUnit();
-            UnitConverter converter = unitConverter.getUnit2(unit);
+            UnitConverter converter = unitConverter.getConverter(unit);
             String expression = ReferenceValue.fromLearningData(data);
             if (converter != null) {
                 // The learning range is converted into the display unit so that it compares with
@@ -254,7 +254,7 @@ public class DataStreamListAdapter extends DynamicListAdapter {
         if (referenceValue != null) {
             String value = itemInfo.getValue();
             String unit = itemInfo.getUnit();
-            UnitConverter converter = unitConverter.getUnit2(unit);
+            UnitConverter converter = unitConverter.getConverter(unit);
             // The value is converted to the display unit first, because stored ranges are in that
             // unit.
             String valueText = converter != null ? converter.convertText(value) : value;
@@ -316,7 +316,7 @@ public class DataStreamListAdapter extends DynamicListAdapter {
                 text = itemInfo.getLabel();
             } else {
                 String unit = itemInfo.getUnit();
-                UnitConverter converter = unitConverter.getUnit2(unit);
+                UnitConverter converter = unitConverter.getConverter(unit);
                 if (column == 1) {
                     String refText = itemInfo.getRefValue();
                     if (converter != null) {

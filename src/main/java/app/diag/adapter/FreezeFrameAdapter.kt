@@ -72,7 +72,7 @@ class FreezeFrameAdapter : com.chad.library.adapter.base.BaseQuickAdapter<ItemIn
         unitModel.cacheFreezeFrameUnits(list)
         list?.forEach {
             // 从缓存中获取原始单位对应的 转换器
-            val unitConverter = unitModel.getUnit2(it.unit)
+            val unitConverter = unitModel.getConverter(it.unit)
             Logger.debug("converterUnit: unitConverter=$unitConverter , it.unit=${it.unit}")
             if (unitConverter != null) {
                 // 处理数值

@@ -81,7 +81,7 @@ public final class FreezeFrameListAdapter extends DynamicListAdapter {
             public String getText(int columnIndex, FreezeFrameDiagData.ItemInfo item) {
                 if (item != null) {
                     String unit = item.getUnit();
-                    UnitConverter unitConverter = FreezeFrameListAdapter.getConverter(FreezeFrameListAdapter.this).getUnit2(unit);
+                    UnitConverter unitConverter = FreezeFrameListAdapter.getConverter(FreezeFrameListAdapter.this).getConverter(unit);
 
                     if (columnIndex == 0) {
                         return item.getLabel();

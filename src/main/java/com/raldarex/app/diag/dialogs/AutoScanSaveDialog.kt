@@ -368,7 +368,7 @@ class AutoScanSaveDialog(
             val item = info[i]
             var unit: String? = item.getUnit()
             var value: String? = item.getValue()
-            val converter = cache.getUnit2(unit)
+            val converter = cache.getConverter(unit)
             if (converter != null) {
                 unit = converter.displayUnit
                 value = converter.convertText(value)
@@ -396,7 +396,7 @@ class AutoScanSaveDialog(
             val item = info[i]
             var unit: String? = item.getUnit()
             var value: String? = item.getValue()
-            val converter = cache.getUnit2(unit)
+            val converter = cache.getConverter(unit)
             if (converter != null) {
                 unit = converter.displayUnit
                 value = converter.convertText(value)

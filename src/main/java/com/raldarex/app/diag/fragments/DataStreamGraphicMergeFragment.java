@@ -110,7 +110,7 @@ public class DataStreamGraphicMergeFragment extends SpinnerDiagFragment {
                 }
 
                 String oldUnit = info.getUnit();
-                UnitConverter converter = unitConverter.getUnit2(oldUnit);
+                UnitConverter converter = unitConverter.getConverter(oldUnit);
                 if(null != converter) {
                     // The item is changed in place: both its unit and its value are replaced with
                     // the converted display form.

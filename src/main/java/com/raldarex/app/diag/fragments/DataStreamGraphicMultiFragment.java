@@ -106,7 +106,7 @@ public class DataStreamGraphicMultiFragment extends SpinnerDiagFragment {
                 // them.
                 if (TextUtils.isEmpty(value)) continue;
                 String oldUnit = info.getUnit();
-                UnitConverter converter = unitConverter.getUnit2(oldUnit);
+                UnitConverter converter = unitConverter.getConverter(oldUnit);
                 if(null != converter) {
                     oldUnit = TemperatureUnitNormalizer.normalizeTemperatureUnit(converter.getDisplayUnit());
                     info.setUnit(oldUnit);

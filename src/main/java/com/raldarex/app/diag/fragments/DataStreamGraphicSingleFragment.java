@@ -115,7 +115,7 @@ public class DataStreamGraphicSingleFragment extends SpinnerDiagFragment {
                 if (TextUtils.isEmpty(value)) return;
 
                 String unit = info.getUnit();
-                UnitConverter converter = unitHelper.getUnit2(unit);
+                UnitConverter converter = unitHelper.getConverter(unit);
                 // With a converter, the item is rewritten in place to the display unit and
                 // converted value, so any later reader of the same ItemInfo sees converted data.
                 if (converter != null) {

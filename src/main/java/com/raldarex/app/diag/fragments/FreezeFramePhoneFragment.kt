@@ -133,7 +133,7 @@ class FreezeFramePhoneFragment : BaseDiagFragment<DiagViewMarker>(), ListNamedVi
                                     textAlign = TextAlign.Center
                                 )
                                 freezeItems.forEachIndexed { index, item ->
-                                    unitHelper.getUnit2(item.unit)?.let { conversion ->
+                                    unitHelper.getConverter(item.unit)?.let { conversion ->
                                         ListItemNormal(
                                             label = item.label,
                                             value = "${conversion.convertText(item.value) ?: item.value} ${conversion.displayUnit ?: item.unit}",

@@ -147,7 +147,7 @@ public class UnitConverterCache {
     /**
      * Lookup is case-insensitive to match the lower-cased keys; an empty or null unit gives null.
      */
-    public UnitConverter getUnit2(String unit){
+    public UnitConverter getConverter(String unit){
         if(TextUtils.isEmpty(unit)) return null;
         return (UnitConverter) unitCache.get(unit.toLowerCase());
     }

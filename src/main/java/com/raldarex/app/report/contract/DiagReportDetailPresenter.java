@@ -720,7 +720,7 @@ public class DiagReportDetailPresenter extends BasePresenter {
         List<DataStreamDiagData.ItemInfo> list = (List) JsonUtils.getInstance().getMapper().readValue(json, type);
         UnitConverterCache converterCache = new UnitConverterCache();
         // The unit system comes from the stored "UNIT_TYPE" and falls back to metric. The cache is
-        // filled from the list before the loop so that getUnit2 can find each item's unit.
+        // filled from the list before the loop so that getConverter can find each item's unit.
         converterCache.changeUnit(UnitType.init(KvStore.getKv().getInt("UNIT_TYPE", UnitType.METRIC.getValue())));
         converterCache.cacheDataStreamUnits(list);
         for (int index = 0; index < list.size(); index++) {
@@ -729,7 +729,7 @@ public class DiagReportDetailPresenter extends BasePresenter {
             String unitText = data.getUnit();
             String valueText = data.getValue();
             // When no converter exists for a unit, the raw value and unit are shown unchanged.
-            UnitConverter unitConverter = converterCache.getUnit2(unitText);
+            UnitConverter unitConverter = converterCache.getConverter(unitText);
             if (unitConverter != null) {
                 unitText = unitConverter.getDisplayUnit();
                 valueText = unitConverter.convertText(valueText);
@@ -766,7 +766,7 @@ public class DiagReportDetailPresenter extends BasePresenter {
             boolean isEven = index % 2 == 0;
             String unitText = data.getUnit();
             String valueText = data.getValue();
-            UnitConverter unitConverter = converterCache.getUnit2(unitText);
+            UnitConverter unitConverter = converterCache.getConverter(unitText);
             if (unitConverter != null) {
                 unitText = unitConverter.getDisplayUnit();
                 valueText = unitConverter.convertText(valueText);

@@ -508,7 +508,7 @@ public class DiagPdfReportManager extends BasePDFManager {
         UnitType unitType = UnitType.init(KvStore.getKv().getInt("UNIT_TYPE", UnitType.METRIC.getValue()));
         converterCache.changeUnit(unitType);
 
-        // Units must be cached before the loop, because getUnit2 looks them up.
+        // Units must be cached before the loop, because getConverter looks them up.
         converterCache.cacheDataStreamUnits(itemInfoList);
 
         List<ReportTable.TableCellBuilder> tableCellBuilderList = new ArrayList<>();
@@ -519,7 +519,7 @@ public class DiagPdfReportManager extends BasePDFManager {
             String unitString = itemInfoCompare.getUnit();
             String valueString = itemInfoCompare.getValue();
             // When no converter matches a unit, the raw value and unit are shown unchanged.
-            UnitConverter converter = converterCache.getUnit2(unitString);
+            UnitConverter converter = converterCache.getConverter(unitString);
             if (converter != null) {
                 unitString = converter.getDisplayUnit();
                 valueString = converter.convertText(valueString);
@@ -574,7 +574,7 @@ public class DiagPdfReportManager extends BasePDFManager {
 
             String unitString = itemInfoCompare.getUnit();
             String valueString = itemInfoCompare.getValue();
-            UnitConverter converter = converterCache.getUnit2(unitString);
+            UnitConverter converter = converterCache.getConverter(unitString);
             if (converter != null) {
                 unitString = converter.getDisplayUnit();
                 valueString = converter.convertText(valueString);

@@ -46,7 +46,7 @@ class FaultDetectionVehicleDataAdapter(
         holder.getView<TextView>(R.id.nameTv).text = data.label
         // A null result means no converter is cached for this unit; the raw value and raw unit
         // text are then shown unchanged.
-        val unit = unitHelper.getUnit2(data.unit)
+        val unit = unitHelper.getConverter(data.unit)
         holder.getView<TextView>(R.id.valueTv).apply {
             val typeFace = Typeface.createFromAsset(resources.assets, "fonts/Aldrich-Regular.ttf")
             typeface = typeFace

@@ -466,7 +466,7 @@ class MainActivityVM : ViewModel() {
                 ?.apply {
                     forEachIndexed { index, it ->
                         unitHelper.cacheOBDFunAppUnit(it)
-                        val unit = unitHelper.getUnit2(it.unit)
+                        val unit = unitHelper.getConverter(it.unit)
                         it.unit = unit?.displayUnit ?: it.unit
                         it.value = unit?.convertTextWithFormat(it.value, decimalFormat) ?: it.value
                         dataItems[index] = it
@@ -487,7 +487,7 @@ class MainActivityVM : ViewModel() {
         val updating = ArrayList<OBDFunAppDiagData.ItemInfo>(dataItems.size)
         dataItems.forEach {
             unitHelper.cacheOBDFunAppUnit(it)
-            val unit = unitHelper.getUnit2(it.unit)
+            val unit = unitHelper.getConverter(it.unit)
             updating.add(
                 OBDFunAppDiagData.ItemInfo(
                     it.label,
