@@ -153,7 +153,7 @@ public class VehicleHistoryRecorder implements ConnectionCallback {
         vehicleHistory.setDateSubmit(System.currentTimeMillis());
         savedHistory = new VehicleHistory(vehicleHistory);
 
-        String carColor = ReportSession.getInstance().getCarCode();
+        String carColor = ReportSession.getInstance().getCarColor();
         savedHistory.setCarColor(carColor);
 
         savedHistory.setTitle(vehicleHistory, "/");
@@ -190,7 +190,7 @@ public class VehicleHistoryRecorder implements ConnectionCallback {
             // Copies the latest collected fields onto the saved row so it keeps its id.
             savedHistory.copyFrom(vehicleHistory);
 
-            String carColor = ReportSession.getInstance().getCarCode();
+            String carColor = ReportSession.getInstance().getCarColor();
             savedHistory.setCarColor(carColor);
 
             savedHistory.setTitle(vehicleHistory, "/");

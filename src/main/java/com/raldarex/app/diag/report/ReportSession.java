@@ -448,10 +448,7 @@ public class ReportSession {
         }
     }
 
-    /**
-     * Returns the car colour, despite the name.
-     */
-    public String getCarCode() {
+    public String getCarColor() {
         if (this.carInfo != null) {
             return this.carInfo.getCarColor();
         }
