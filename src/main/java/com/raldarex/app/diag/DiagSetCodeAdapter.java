@@ -164,11 +164,11 @@ public class DiagSetCodeAdapter extends RecyclerView.Adapter<DiagSetCodeAdapter.
     }
 
     /**
-     * The position passed here is the row index despite the name col. Each row holds one cell per
+     * The position passed here is the row index. Each row holds one cell per
      * entry in selectionStates; cells are reused, added or trimmed to match.
      */
     @Override
-    public void onBindViewHolder(@NonNull DiagSetCodeViewHolder holder, int col) {
+    public void onBindViewHolder(@NonNull DiagSetCodeViewHolder holder, int position) {
         // With no column states set, rows stay as they are and nothing is bound.
         if (selectionStates == null) {
             return;
@@ -197,8 +197,8 @@ public class DiagSetCodeAdapter extends RecyclerView.Adapter<DiagSetCodeAdapter.
 
         }
 
-        DiagSetCodeData.ItemInfo item = itemInfos.get(col);
-        int row = col;
+        DiagSetCodeData.ItemInfo item = itemInfos.get(position);
+        int row = position;
         for (int c = 0; c < varCols; c++) {
             /*
                 列

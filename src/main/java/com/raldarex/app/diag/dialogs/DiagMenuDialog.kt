@@ -155,8 +155,8 @@ class DiagMenuDialog : BaseDialogFragment<TimerControlCallback?>(), ListStatusVi
         private val dialog: DiagMenuDialog,
         activity: FragmentActivity,
     ) : SearchHistoryView(activity, 1) {
-        override fun onSearchTextChanged(key: String) {
-            dialog.adapter?.applyFilter(key)
+        override fun onSearchTextChanged(keyword: String) {
+            dialog.adapter?.applyFilter(keyword)
         }
     }
 }

@@ -336,8 +336,8 @@ public class DataStreamTextListFragment_NEW extends BaseDataStreamFragment imple
     // Slides the spinner header up or down together with the list scroll.
     private boolean handleScroll(float xOffset, float yOffset) {
         if (yOffset <= 0.0f) {
-            ListRecyclerView recyclerView2 = this.recyclerView;
-            if (!(recyclerView2 == null || recyclerView2.getFirstCompletelyVisiblePosition() == 0)) {
+            ListRecyclerView list = this.recyclerView;
+            if (!(list == null || list.getFirstCompletelyVisiblePosition() == 0)) {
                 return false;
             }
         }
@@ -346,11 +346,11 @@ public class DataStreamTextListFragment_NEW extends BaseDataStreamFragment imple
         if (this.headerHeight <= 0) {
             this.headerHeight = this.spinnerLayout.getHeight();
         }
-        int i = this.headerHeight;
-        if (i == 0) {
+        int height = this.headerHeight;
+        if (height == 0) {
             return false;
         }
-        if (layoutParams.topMargin < (-i)) {
+        if (layoutParams.topMargin < (-height)) {
             layoutParams.topMargin = -this.headerHeight;
         } else if (layoutParams.topMargin > 0) {
             layoutParams.topMargin = 0;

@@ -66,7 +66,7 @@ class DiagnosisHistoryItemFragment : BaseFragment(), BaseListView, ItemProvider.
     private val statusListener = ProgressCallback { state: Int -> handleStatus(state) }
     private var needsReload = true
 
-    override fun onItemLongClicked(p: Int, item: ItemNode) {
+    override fun onItemLongClicked(position: Int, item: ItemNode) {
         deleteHistoryLl.visibility = if (adapter?.itemProvider?.isEditMode() == true) View.VISIBLE else View.GONE
     }
 
@@ -154,21 +154,21 @@ class DiagnosisHistoryItemFragment : BaseFragment(), BaseListView, ItemProvider.
         cancelBtn.setOnClickListener { v: View -> onClick(v) }
     }
 
-    override fun onSectionClick(p: Int, item: RootNode) {
+    override fun onSectionClick(position: Int, node: RootNode) {
     }
 
-    override fun onItemClicked(p: Int, item: ItemNode) {
+    override fun onItemClicked(clickedPosition: Int, item: ItemNode) {
         Logger.debug("0dsdsdsdsds", "simpleVehicleHistory = ${item.simpleVehicleHistory}")
         if (adapter?.itemProvider?.isEditMode() == true) {
 
             // Only the node at the clicked adapter position flips its selection; other items keep
             // theirs.
             adapter?.data?.forEachIndexed { position, treeNode ->
-                if (treeNode is ItemNode && p == position)
+                if (treeNode is ItemNode && clickedPosition == position)
                     treeNode.setSelect(!treeNode.isSelect())
 
             }
-            adapter?.notifyItemChanged(p)
+            adapter?.notifyItemChanged(clickedPosition)
         } else {
             // Outside edit mode, a click asks the presenter to look up the full record by
             // historyId.
@@ -289,7 +289,7 @@ class DiagnosisHistoryItemFragment : BaseFragment(), BaseListView, ItemProvider.
         }
     }
 
-    override fun onItemSelectClicked(p: Int, item: ItemNode) {
+    override fun onItemSelectClicked(position: Int, item: ItemNode) {
         if (adapter?.itemProvider?.isEditMode() == true) {
             return
         } else {

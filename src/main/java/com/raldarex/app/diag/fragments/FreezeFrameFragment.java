@@ -47,7 +47,7 @@ public class FreezeFrameFragment extends ListDiagFragment<DiagViewMarker> implem
      * Adapter for the freeze frame rows; it also holds the current pressure unit used to show
      * values.
      */
-    public FreezeFrameListAdapter presenter2;
+    public FreezeFrameListAdapter listAdapter;
     public LinearLayout titleLayout6;
 
     public Button saveButton;
@@ -123,8 +123,8 @@ public class FreezeFrameFragment extends ListDiagFragment<DiagViewMarker> implem
             new StringBuilder().append("onUnitSetting: value=").append(value);
             // Unit changes made in the dialog or elsewhere are applied straight to the visible
             // rows.
-            if (presenter2 != null) {
-                presenter2.convertUnit(UnitType.init(value));
+            if (listAdapter != null) {
+                listAdapter.convertUnit(UnitType.init(value));
             }
         }
     };
@@ -135,8 +135,8 @@ public class FreezeFrameFragment extends ListDiagFragment<DiagViewMarker> implem
 
     @Override
     public void showAlerts(List data) {
-        if (null != presenter2) {
-            presenter2.setItemsIfChanged(data);
+        if (null != listAdapter) {
+            listAdapter.setItemsIfChanged(data);
         }
         // The header columns are re-laid out on every call, even when the adapter keeps its items.
         TextViewFactory.applyWeightsWithDividers(context, data, titleLayout6, true);
@@ -145,8 +145,8 @@ public class FreezeFrameFragment extends ListDiagFragment<DiagViewMarker> implem
     @Override
     public void showAlertsAt(List data, long current) {
         // The timestamp is unused; rows are updated in place on the list view.
-        if (null != presenter2) {
-            presenter2.replaceItems(recyclerView, data, -1);
+        if (null != listAdapter) {
+            listAdapter.replaceItems(recyclerView, data, -1);
         }
     }
 
@@ -162,10 +162,10 @@ public class FreezeFrameFragment extends ListDiagFragment<DiagViewMarker> implem
     public void onResume() {
         // Reloads the stored unit each time the page is shown, defaulting to metric, in case it
         // changed while the page was away.
-        if (null != presenter2) {
+        if (null != listAdapter) {
             int value = KvStore.getKv().getInt("UNIT_TYPE", UnitType.METRIC.getValue());
             UnitType unitType = UnitType.init(value);
-            presenter2.convertUnit(unitType);
+            listAdapter.convertUnit(unitType);
         }
         super.onResume();
     }
@@ -173,8 +173,8 @@ public class FreezeFrameFragment extends ListDiagFragment<DiagViewMarker> implem
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        presenter2 = new FreezeFrameListAdapter(recyclerView);
-        setListAdapter(presenter2);
+        listAdapter = new FreezeFrameListAdapter(recyclerView);
+        setListAdapter(listAdapter);
 
         titleLayout6 = view.findViewById(R.id.layout_title_diag);
 

@@ -79,10 +79,10 @@ public class BaseDiagFragment<P extends DiagPresenter> extends BaseFragment impl
             // and falls through to null.
             Class cls = (Class) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
             for (DiagDataEnum diagDataEnum : DiagDataEnum.values()) {
-                Class cls2 = diagDataEnum.getmPresenter();
+                Class presenterClass = diagDataEnum.getmPresenter();
                 // The first enum entry whose presenter is the generic type or a subtype of it
                 // wins, so enum order matters.
-                if (cls2 != null && cls.isAssignableFrom(cls2)) {
+                if (presenterClass != null && cls.isAssignableFrom(presenterClass)) {
                     return diagDataEnum.newInstancePresenter();
                 }
             }
@@ -144,10 +144,10 @@ public class BaseDiagFragment<P extends DiagPresenter> extends BaseFragment impl
 
     @Override
     public void setPresenter(DiagPresenter diagPresenter) {
-        DiagPresenter diagPresenter2 = this.presenter;
+        DiagPresenter oldPresenter = this.presenter;
         // The new presenter inherits state from the old one before the old reference is dropped.
-        if (diagPresenter2 != null && diagPresenter != null) {
-            diagPresenter.takeOver(diagPresenter2);
+        if (oldPresenter != null && diagPresenter != null) {
+            diagPresenter.takeOver(oldPresenter);
         }
         this.presenter = (P) diagPresenter;
     }

@@ -83,19 +83,19 @@ public abstract class SpinnerDiagFragment extends BaseDataStreamFragment {
                     this.idsLoaded = true;
                     this.selectedIds.clear();
                     int spinnerCount = getSpinnerCount();
-                    int i = 0;
+                    int filled = 0;
                     // -1 means no preset id; the first value that is not -1 takes slot 0.
                     if (add != -1) {
                         this.selectedIds.add(Long.valueOf(add));
-                        i = 1;
+                        filled = 1;
                     } else if (remove != -1) {
                         this.selectedIds.add(Long.valueOf(remove));
-                        i = 1;
+                        filled = 1;
                     }
                     int size = sessions.size();
-                    // i counts filled slots and sessionIndex walks sessions. E.g. 3 spinners, preset 5,
+                    // sessionIndex walks sessions. E.g. 3 spinners, preset 5,
                     // sessions [5,7,7,9] give [5,7,9].
-                    for (int sessionIndex = 0; i < spinnerCount && sessionIndex < size; sessionIndex++) {
+                    for (int sessionIndex = 0; filled < spinnerCount && sessionIndex < size; sessionIndex++) {
                         Long sessionId = (Long) sessions.get(sessionIndex);
                         if (sessionId != null) {
                             // Look for an already selected id equal to this one
@@ -115,7 +115,7 @@ public abstract class SpinnerDiagFragment extends BaseDataStreamFragment {
                                 // Duplicates and null sessions are skipped, so each id appears
                                 // once.
                                 this.selectedIds.add(sessionId);
-                                i++;
+                                filled++;
                             }
                         }
                     }
