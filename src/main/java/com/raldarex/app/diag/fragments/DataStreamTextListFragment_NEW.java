@@ -153,14 +153,12 @@ public class DataStreamTextListFragment_NEW extends BaseDataStreamFragment imple
             this.streamListener.setEnabled(R.id.fb_help, (selectedItem == null || selectedItem.getItemInfo() == null || !selectedItem.getItemInfo().isHelp()) ? false : true);
         }
         // The replay-based visibility is immediately overridden below, so the spinner header
-        // always ends up hidden (8 = GONE) on resume.
-        View view = this.spinnerLayout;
-        if (view != null) {
-            view.setVisibility(this.isReplay ? 8 : 0);
+        // always ends up hidden (GONE) on resume.
+        if (this.spinnerLayout != null) {
+            this.spinnerLayout.setVisibility(this.isReplay ? View.GONE : View.VISIBLE);
         }
-        View view2 = this.spinnerLayout;
-        if (view2 != null) {
-            view2.setVisibility(8);
+        if (this.spinnerLayout != null) {
+            this.spinnerLayout.setVisibility(View.GONE);
         }
         loadDiagHelper();
     }
@@ -168,9 +166,8 @@ public class DataStreamTextListFragment_NEW extends BaseDataStreamFragment imple
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        String str = TAG;
         new StringBuilder().append("onCreateWidgets: -------------").append(this.dataStreamAdapter);
-        new StringBuilder().append("当前页面： ").append(str);
+        new StringBuilder().append("当前页面： ").append(TAG);
         // Layout params are taken from the previous view, if any, before rebinding. This keeps the
         // header slide offset when the view is recreated.
         ConstraintLayout.LayoutParams layoutParams = null;
@@ -179,7 +176,7 @@ public class DataStreamTextListFragment_NEW extends BaseDataStreamFragment imple
         }
         this.spinnerLayout = view.findViewById(R.id.ll_spinner);
         if (this.isReplay) {
-            this.spinnerLayout.setVisibility(8);
+            this.spinnerLayout.setVisibility(View.GONE);
         } else if (layoutParams != null) {
             this.spinnerLayout.setLayoutParams(layoutParams);
         }
@@ -216,13 +213,13 @@ public class DataStreamTextListFragment_NEW extends BaseDataStreamFragment imple
         ImageView ivArrow = (ImageView) view.findViewById(R.id.ivArrow);
         if (ivArrow != null) {
             if (ProductConfig2.getInstance().isChinaRegion()) {
-                ivArrow.setVisibility(8);
+                ivArrow.setVisibility(View.GONE);
             } else {
-                ivArrow.setVisibility(0);
+                ivArrow.setVisibility(View.VISIBLE);
             }
             // The unit dialog is wired only when the arrow is shown, so it is never offered in the
             // China region.
-            if (ivArrow.getVisibility() == 0) {
+            if (ivArrow.getVisibility() == View.VISIBLE) {
                 unitSelectLL.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -339,8 +336,8 @@ public class DataStreamTextListFragment_NEW extends BaseDataStreamFragment imple
     // Slides the spinner header up or down together with the list scroll.
     private boolean handleScroll(float xOffset, float yOffset) {
         if (yOffset <= 0.0f) {
-            ListRecyclerView recyclerView2 = this.recyclerView;
-            if (!(recyclerView2 == null || recyclerView2.getFirstCompletelyVisiblePosition() == 0)) {
+            ListRecyclerView list = this.recyclerView;
+            if (!(list == null || list.getFirstCompletelyVisiblePosition() == 0)) {
                 return false;
             }
         }
@@ -349,11 +346,11 @@ public class DataStreamTextListFragment_NEW extends BaseDataStreamFragment imple
         if (this.headerHeight <= 0) {
             this.headerHeight = this.spinnerLayout.getHeight();
         }
-        int i = this.headerHeight;
-        if (i == 0) {
+        int height = this.headerHeight;
+        if (height == 0) {
             return false;
         }
-        if (layoutParams.topMargin < (-i)) {
+        if (layoutParams.topMargin < (-height)) {
             layoutParams.topMargin = -this.headerHeight;
         } else if (layoutParams.topMargin > 0) {
             layoutParams.topMargin = 0;
@@ -447,13 +444,13 @@ public class DataStreamTextListFragment_NEW extends BaseDataStreamFragment imple
         this.compareModeSpinner.setOnItemSelectedListener(new ItemSelectionListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                boolean z = true;
+                boolean isCompare = true;
                 // Compare mode is on for any id other than 0. Turning it on stops learning, resets
                 // study mode to id 0, and loads the learned data for that mode.
                 if (id == 0) {
-                    z = false;
+                    isCompare = false;
                 }
-                DataStreamTextListFragment_NEW.this.compareMode = z;
+                DataStreamTextListFragment_NEW.this.compareMode = isCompare;
                 if (DataStreamTextListFragment_NEW.this.compareMode) {
                     if (!(DataStreamTextListFragment_NEW.this.studyModeSpinner == null || DataStreamTextListFragment_NEW.this.studyModeAdapter == null)) {
                         DataStreamTextListFragment_NEW.this.studyModeSpinner.setSelection(DataStreamTextListFragment_NEW.this.studyModeAdapter.getPositionForId(0L));

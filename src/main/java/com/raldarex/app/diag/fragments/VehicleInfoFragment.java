@@ -193,8 +193,7 @@ public class VehicleInfoFragment extends BaseFragment
 
         // VCI_UPGRADE_CHECK defaults to true and is cleared after the first pass. The firmware
         // check therefore runs at most once until something sets the flag back.
-        boolean b = KvStore.getKv().getBoolean("VCI_UPGRADE_CHECK", true);
-        if (b) {
+        if (KvStore.getKv().getBoolean("VCI_UPGRADE_CHECK", true)) {
             new StringBuilder().append("onItemClicked: isBluetoothVCIWorking() = ").append(BluetoothUtils.isBtConnected());
             // The bluetooth dongle must be connected for a version check; without it the vehicle
             // launches directly.
@@ -262,7 +261,7 @@ public class VehicleInfoFragment extends BaseFragment
      * empty firmware version never triggers an upgrade.
      */
     private ObservableSource checkBinVersion(Integer state) {
-        boolean b = false;
+        boolean needsUpgrade = false;
         new StringBuilder().append("checkBinVersionWithVCI: 2-1 state=").append(state).append(",")
                 .append(Thread.currentThread());
         if (state == 2) {
@@ -274,10 +273,10 @@ public class VehicleInfoFragment extends BaseFragment
             new StringBuilder().append("checkBinVersionWithVCI: type = ").append(type).append(" , version = ")
                     .append(firmwareVersion);
             if (!TextUtils.isEmpty(firmwareVersion) && (firmwareVersion.compareTo(VCIUtils.getBinVersion()) < 0)) {
-                b = true;
+                needsUpgrade = true;
             }
         }
-        return Observable.just(b)
+        return Observable.just(needsUpgrade)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .doOnNext(this::onUpgradeDecision);
     }
@@ -380,8 +379,8 @@ public class VehicleInfoFragment extends BaseFragment
         return fragment.letterView;
     }
 
-    public static void setScrolled(VehicleInfoFragment fragment, boolean b) {
-        fragment.hasScrolled = b;
+    public static void setScrolled(VehicleInfoFragment fragment, boolean hasScrolled) {
+        fragment.hasScrolled = hasScrolled;
     }
 
     public static void setSelectedInfo(VehicleInfoFragment fragment, VehicleInfoExtra info) {

@@ -60,7 +60,7 @@ public abstract class SpinnerDiagFragment extends BaseDataStreamFragment {
             // Selection is restored only when the spinner has none yet (-1), so a user choice is
             // not overwritten.
             if (this.spinners[i] != null && this.selectedIds.size() > i && this.spinners[i].getSelectedItemPosition() == -1) {
-                int indexOfId = this.selectedIds.get(i) != null ? this.spinnerAdapters[i].getPositionForId((Long) this.selectedIds.get(i)) : -1;
+                int indexOfId = this.selectedIds.get(i) != null ? this.spinnerAdapters[i].getPositionForId(this.selectedIds.get(i)) : -1;
                 if (indexOfId != -1) {
                     this.spinners[i].setSelection(indexOfId);
                 }
@@ -73,7 +73,7 @@ public abstract class SpinnerDiagFragment extends BaseDataStreamFragment {
      * every spinner has one.
      */
     public final void loadSelectedIds(long remove, long add) {
-        Long l;
+        Long selectedId;
         List sessions = ((DiagSessionView) this.presenter).getSessions();
         // With no sessions, idsLoaded stays false and a later call tries again.
         if (sessions != null && sessions.size() > 0) {
@@ -83,39 +83,39 @@ public abstract class SpinnerDiagFragment extends BaseDataStreamFragment {
                     this.idsLoaded = true;
                     this.selectedIds.clear();
                     int spinnerCount = getSpinnerCount();
-                    int i = 0;
+                    int filled = 0;
                     // -1 means no preset id; the first value that is not -1 takes slot 0.
                     if (add != -1) {
                         this.selectedIds.add(Long.valueOf(add));
-                        i = 1;
+                        filled = 1;
                     } else if (remove != -1) {
                         this.selectedIds.add(Long.valueOf(remove));
-                        i = 1;
+                        filled = 1;
                     }
                     int size = sessions.size();
-                    // i counts filled slots and i2 walks sessions. E.g. 3 spinners, preset 5,
+                    // sessionIndex walks sessions. E.g. 3 spinners, preset 5,
                     // sessions [5,7,7,9] give [5,7,9].
-                    for (int i2 = 0; i < spinnerCount && i2 < size; i2++) {
-                        Long l2 = (Long) sessions.get(i2);
-                        if (l2 != null) {
+                    for (int sessionIndex = 0; filled < spinnerCount && sessionIndex < size; sessionIndex++) {
+                        Long sessionId = (Long) sessions.get(sessionIndex);
+                        if (sessionId != null) {
                             // Look for an already selected id equal to this one
                             Iterator it = this.selectedIds.iterator();
                             while (true) {
                                 if (it.hasNext()) {
-                                    l = (Long) it.next();
-                                    if (l.longValue() != l2.longValue()) {
+                                    selectedId = (Long) it.next();
+                                    if (selectedId.longValue() != sessionId.longValue()) {
                                         continue;
                                     }
                                 } else {
-                                    l = null;
+                                    selectedId = null;
                                 }
                                 break;
                             }
-                            if (l == null) {
+                            if (selectedId == null) {
                                 // Duplicates and null sessions are skipped, so each id appears
                                 // once.
-                                this.selectedIds.add(l2);
-                                i++;
+                                this.selectedIds.add(sessionId);
+                                filled++;
                             }
                         }
                     }
@@ -162,7 +162,7 @@ public abstract class SpinnerDiagFragment extends BaseDataStreamFragment {
     public final void restoreSelections() {
         for (int i = 0; i < this.spinnerAdapters.length && i < this.selectedIds.size(); i++) {
             if (this.spinnerAdapters[i] != null) {
-                int indexOfId = this.spinnerAdapters[i].getPositionForId((Long) this.selectedIds.get(i));
+                int indexOfId = this.spinnerAdapters[i].getPositionForId(this.selectedIds.get(i));
                 if (!(this.spinners[i] == null || indexOfId == -1)) {
                     this.spinners[i].setSelection(indexOfId);
                 }
