@@ -306,11 +306,10 @@ public class HVCIRouter {
         }
     }
 
-    public byte[] onTpmsDataSendAndRecv(byte[] bytes, int i, int i1) {
+    public byte[] onTpmsDataSendAndRecv(byte[] bytes, int dataSize, int timeOut) {
         Logger.logBytes("onTpmsDataSendAndRecv",bytes);
         TpmsAdapter commands=TpmsAdapter.getInstance();
-        byte[] retValue=commands.sendAndReceive(bytes,i,i1);
-        return retValue;
+        return commands.sendAndReceive(bytes,dataSize,timeOut);
     }
 
     /**

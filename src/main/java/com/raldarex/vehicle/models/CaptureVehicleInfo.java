@@ -85,24 +85,24 @@ public class CaptureVehicleInfo implements Serializable {
         return this.year;
     }
 
-    public void setArea(String str) {
-        this.area = str;
+    public void setArea(String area) {
+        this.area = area;
     }
 
-    public void setCapacity(String str) {
-        this.capacity = str;
+    public void setCapacity(String capacity) {
+        this.capacity = capacity;
     }
 
-    public void setEngine(String str) {
-        this.engine = str;
+    public void setEngine(String engine) {
+        this.engine = engine;
     }
 
-    public void setMileage(String str) {
-        this.mileage = str;
+    public void setMileage(String mileage) {
+        this.mileage = mileage;
     }
 
-    public void setModel(String str) {
-        this.model = str;
+    public void setModel(String model) {
+        this.model = model;
     }
 
     /**
@@ -111,58 +111,58 @@ public class CaptureVehicleInfo implements Serializable {
      * id and version cannot be set this way. Reordering the cases changes what remote index values
      * mean.
      */
-    public void setProp(int i, String str) {
-        switch (i) {
+    public void setProp(int index, String value) {
+        switch (index) {
             case 0:
-                setVinCode(str);
+                setVinCode(value);
                 return;
             case 1:
-                setModel(str);
+                setModel(value);
                 return;
             case 2:
-                setSubModel(str);
+                setSubModel(value);
                 return;
             case 3:
-                setYear(str);
+                setYear(value);
                 return;
             case 4:
-                setEngine(str);
+                setEngine(value);
                 return;
             case 5:
-                setCapacity(str);
+                setCapacity(value);
                 return;
             case 6:
-                setArea(str);
+                setArea(value);
                 return;
             case 7:
-                setMileage(str);
+                setMileage(value);
                 return;
             default:
                 return;
         }
     }
 
-    public void setSerialNumber(String str) {
-        this.serialNumber = str;
+    public void setSerialNumber(String serialNumber) {
+        this.serialNumber = serialNumber;
     }
 
-    public void setSubModel(String str) {
-        this.subModel = str;
+    public void setSubModel(String subModel) {
+        this.subModel = subModel;
     }
 
-    public void setVehicleId(String str) {
-        this.vehicleId = str;
+    public void setVehicleId(String vehicleId) {
+        this.vehicleId = vehicleId;
     }
 
-    public void setVehicleVersion(String str) {
-        this.vehicleVersion = str;
+    public void setVehicleVersion(String vehicleVersion) {
+        this.vehicleVersion = vehicleVersion;
     }
 
-    public void setVinCode(String str) {
-        this.vinCode = str;
+    public void setVinCode(String vinCode) {
+        this.vinCode = vinCode;
     }
 
-    public void setYear(String str) {
-        this.year = str;
+    public void setYear(String year) {
+        this.year = year;
     }
 }

@@ -149,77 +149,77 @@ public class VehicleDiagInfo {
         return this.vehiclelib;
     }
 
-    public void setDiagtype(int i) {
-        this.diagtype = i;
+    public void setDiagtype(int diagtype) {
+        this.diagtype = diagtype;
     }
 
-    public void setIdentity(String str) {
-        this.identity = str;
+    public void setIdentity(String identity) {
+        this.identity = identity;
     }
 
-    public void setMetrology(int i) {
-        this.metrology = i;
+    public void setMetrology(int metrology) {
+        this.metrology = metrology;
     }
 
-    public void setOemOrigin(int i) {
-        this.oemOrigin = i;
+    public void setOemOrigin(int oemOrigin) {
+        this.oemOrigin = oemOrigin;
     }
 
-    public void setPlatformType(int i) {
-        this.platformType = i;
+    public void setPlatformType(int platformType) {
+        this.platformType = platformType;
     }
 
-    public void setSerialNumber(String str) {
-        this.serialNumber = str;
+    public void setSerialNumber(String serialNumber) {
+        this.serialNumber = serialNumber;
     }
 
-    public void setSpecialName(String str) {
-        this.specialName = str;
+    public void setSpecialName(String specialName) {
+        this.specialName = specialName;
     }
 
-    public void setSpecialVersion(String str) {
-        this.specialVersion = str;
+    public void setSpecialVersion(String specialVersion) {
+        this.specialVersion = specialVersion;
     }
 
-    public void setStdlib(String str) {
-        this.stdlib = str;
+    public void setStdlib(String stdlib) {
+        this.stdlib = stdlib;
     }
 
-    public void setVciType(String str) {
-        this.vciType = str;
+    public void setVciType(String vciType) {
+        this.vciType = vciType;
     }
 
-    public void setVehicleFunction(int i) {
-        this.vehicleFunction = i;
+    public void setVehicleFunction(int vehicleFunction) {
+        this.vehicleFunction = vehicleFunction;
     }
 
-    public void setVehicleID(String str) {
-        this.VehicleID = str;
+    public void setVehicleID(String vehicleId) {
+        this.VehicleID = vehicleId;
     }
 
-    public void setVehicleLanguage(String str) {
-        this.vehicleLanguage = str;
+    public void setVehicleLanguage(String vehicleLanguage) {
+        this.vehicleLanguage = vehicleLanguage;
     }
 
     @JsonIgnore
-    public void setVehicleName(String str) {
-        this.vehicleName = str;
+    public void setVehicleName(String vehicleName) {
+        this.vehicleName = vehicleName;
     }
 
-    public void setVehiclePath(String str) {
-        this.vehiclePath = str;
+    public void setVehiclePath(String vehiclePath) {
+        this.vehiclePath = vehiclePath;
     }
 
-    public void setVehicleRootPath(String str) {
-        this.vehicleRootPath = str;
+    public void setVehicleRootPath(String vehicleRootPath) {
+        this.vehicleRootPath = vehicleRootPath;
     }
 
-    public void setVehicleVersion(String str) {
-        this.vehicleVersion = str;
+    public void setVehicleVersion(String vehicleVersion) {
+        this.vehicleVersion = vehicleVersion;
     }
 
-    public void setVehiclelib(String str) {
-        this.vehiclelib = str;
+    public void setVehiclelib(String vehiclelib) {
+        this.vehiclelib = vehiclelib;
     }
 
     /**

@@ -159,7 +159,7 @@ public class SVCIRouter
         // varargs array.
         if( preStartParameters != null && preStartParameters.size() > 0 )
         {
-            String[] strArr = null;
+            String[] startArgs = null;
             List<String> listValues = new ArrayList<String>();
             // Flattens the map into alternating key/value entries, for example {a=1, b=2} becomes
             // ["a","1","b","2"]; the order follows the map's iteration order.
@@ -176,9 +176,9 @@ public class SVCIRouter
             // Always true here, since a non-empty map adds two entries per key.
             if( listValues.size() > 0 )
             {
-                strArr = listValues.toArray( new String[listValues.size()] );
+                startArgs = listValues.toArray( new String[listValues.size()] );
 
-                retVal = this.onStartVehicle( json, strArr );
+                retVal = this.onStartVehicle( json, startArgs );
             }
             else
             {

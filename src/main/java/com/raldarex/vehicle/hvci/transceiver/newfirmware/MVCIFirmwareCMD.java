@@ -213,7 +213,7 @@ public class MVCIFirmwareCMD {
         // Only the returned string is used here; the error code is filled in but not checked, so a
         // non-zero code with a readable body still counts as success.
         int[] errorCode = {-1};
-        String str = parseResponse(cmdForString, errorCode);
+        String response = parseResponse(cmdForString, errorCode);
         IVciAdapter vciAdapter = VCIServiceManager.getInstance().getDefaultDevice();
         try {
             if (!(vciAdapter != null && VCIState.Opened == VCIServiceManager.getInstance().getVCIState())) {
@@ -224,7 +224,7 @@ public class MVCIFirmwareCMD {
             e.printStackTrace();
         }
         // Retries only when no string could be parsed; counts run the same way as in sendCommand.
-        if (str == null && this.dataRetryCount.getAndAdd(1) <= this.retryLimitData) {
+        if (response == null && this.dataRetryCount.getAndAdd(1) <= this.retryLimitData) {
             Logger.debug("SSSSSSSSSSSSdMVCI", "MVCIFirmwareCMD 指令 [" + ByteUtils.bytesToHex(cmd05, " ") + "] 收到的数据错误,重试一次  dataAtomicInteger = " + dataRetryCount.get());
             SystemClock.sleep(10L);
             if (dataRetryCount.get() > retryLimitData) {
@@ -235,7 +235,7 @@ public class MVCIFirmwareCMD {
         }
         // Reset on success so later calls on this instance start with the full retry budget.
         dataRetryCount.set(0);
-        return str;
+        return response;
     }
 
     //********************************************************************************************************************************************

@@ -252,10 +252,10 @@ public class VCIUpgradeManager {
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
-        String str = String.format("%032X", new BigInteger(1, digest.digest()));
+        String digestHex = String.format("%032X", new BigInteger(1, digest.digest()));
 
         String fileMD5 = ByteUtils.bytesToHex(md5Code, "");
-        return str.compareTo(fileMD5.toUpperCase()) == 0;
+        return digestHex.compareTo(fileMD5.toUpperCase()) == 0;
     }
 
     public RandomAccessFile checkBinFile() {
