@@ -273,8 +273,7 @@ public class MVCIFirmwareCMD {
      */
     public synchronized String getVersion() {
         Logger.debug("SSSSSSSSSSSSdMVCI", "getVersion: ");
-        String version = sendForString((byte) 0x01, (byte) 0x02, getVersionCmd, null, 500);
-        return version;
+        return sendForString((byte) 0x01, (byte) 0x02, getVersionCmd, null, 500);
     }
 
     /**
@@ -291,8 +290,7 @@ public class MVCIFirmwareCMD {
      */
     public synchronized String getMadeDate() {
         Logger.debug("SSSSSSSSSSSSdMVCI", "getMadeDate: ");
-        String madeDate = sendForString((byte) 0x01, (byte) 0x02, getMadeDateCmd, null, 500);
-        return madeDate;
+        return sendForString((byte) 0x01, (byte) 0x02, getMadeDateCmd, null, 500);
     }
 
     /**
@@ -300,8 +298,7 @@ public class MVCIFirmwareCMD {
      */
     public synchronized String getProductType() {
         Logger.debug("SSSSSSSSSSSSdMVCI", "getProductType: ");
-        String productType = sendForString((byte) 0x01, (byte) 0x02, getProductTypeCmd, null, 500);
-        return productType;
+        return sendForString((byte) 0x01, (byte) 0x02, getProductTypeCmd, null, 500);
     }
 
 
@@ -313,8 +310,7 @@ public class MVCIFirmwareCMD {
     public synchronized byte[] getIcType() {
         Logger.debug("SSSSSSSSSSSSdMVCI", "getIcType: ");
         byte[] data = new byte[]{0x00};
-        byte[] icType = sendForBytes((byte) 0x01, (byte) 0x02, getIcTypeCmd, data, 800);
-        return icType;
+        return sendForBytes((byte) 0x01, (byte) 0x02, getIcTypeCmd, data, 800);
     }
 
     /**
@@ -322,8 +318,7 @@ public class MVCIFirmwareCMD {
      */
     public synchronized String getBtMac() {
         Logger.debug("SSSSSSSSSSSSdMVCI", "getBtMac: ");
-        String mac = sendForString((byte) 0x01, (byte) 0x02, getBtMacCmd, null, 3500);
-        return mac;
+        return sendForString((byte) 0x01, (byte) 0x02, getBtMacCmd, null, 3500);
     }
 
     /**
@@ -346,8 +341,7 @@ public class MVCIFirmwareCMD {
     public byte[] getVciMode2() {
         Logger.debug("SSSSSSSSSSSSdMVCI", "getVCIMode: ");
         byte[] data = new byte[]{0x00};
-        byte[] icType = sendForBytes((byte) 0x01, (byte) 0x02, appModeCmd, data, 1000);
-        return icType;
+        return sendForBytes((byte) 0x01, (byte) 0x02, appModeCmd, data, 1000);
     }
 
     //********************************************************************************************************************************************

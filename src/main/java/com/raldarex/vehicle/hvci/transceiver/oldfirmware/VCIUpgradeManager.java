@@ -154,8 +154,7 @@ public class VCIUpgradeManager {
             return 0;
         }
 
-        short totalPackages = (short) ((fis.length() - BIN_HEADER_LENGTH + PACKAGE_LENGTH - 1) / PACKAGE_LENGTH);
-        return totalPackages;
+        return (short) ((fis.length() - BIN_HEADER_LENGTH + PACKAGE_LENGTH - 1) / PACKAGE_LENGTH);
     }
 
     private byte[] getUpgradeCMDData(byte heuCmd, byte dealCmd, byte[] data) {
@@ -287,8 +286,7 @@ public class VCIUpgradeManager {
      * 获取MVCI的BIN文件路径
      */
     public String getBinPath() {
-        String binPath = StorageUtil.getUpdateBinDir() + String.format(VCIUpgradeManager.BIN, TYPE_VCI);
-        return binPath;
+        return StorageUtil.getUpdateBinDir() + String.format(VCIUpgradeManager.BIN, TYPE_VCI);
     }
 
     public String[] getFields(RandomAccessFile fis) throws IOException {
@@ -322,15 +320,13 @@ public class VCIUpgradeManager {
     public synchronized String getFirmwareMode() {
         byte[] cmd = getUpgradeCMDData(ONE_CMD, CMD_FIRMWARE_UPDATE_READ_FIRMWARE_MODE, null);
         byte[] data = VciSession.getInstance().send(cmd);
-        String firmwareMode = parseData(data);
-        return firmwareMode;
+        return parseData(data);
     }
 
     public synchronized String getFirmwareVersion() {
         byte[] cmd = getUpgradeCMDData(ONE_CMD, CMD_FIRMWARE_UPDATE_READ_VERSION, null);
         byte[] data = VciSession.getInstance().send(cmd);
-        String version = parseData(data);
-        return version;
+        return parseData(data);
     }
 
     public byte[] getMD5(RandomAccessFile fis) {
@@ -361,8 +357,7 @@ public class VCIUpgradeManager {
     public synchronized String getProductType() {
         byte[] cmd = getUpgradeCMDData(ONE_CMD, CMD_FIRMWARE_UPDATE_READ_PRODUCT_TYPE, null);
         byte[] data = VciSession.getInstance().send(cmd);
-        String productType = parseData(data);
-        return productType;
+        return parseData(data);
     }
 
     /**
@@ -440,8 +435,7 @@ public class VCIUpgradeManager {
     }
 
     public static String getBinPath(String typeVci) {
-        String binPath = StorageUtil.getUpdateBinDir() + String.format(VCIUpgradeManager.BIN, typeVci);
-        return binPath;
+        return StorageUtil.getUpdateBinDir() + String.format(VCIUpgradeManager.BIN, typeVci);
     }
 
     public static RandomAccessFile checkBinFile(String typeVci) {
