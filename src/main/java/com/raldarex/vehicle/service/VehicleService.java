@@ -5,6 +5,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -528,7 +529,7 @@ public class VehicleService extends Service
         super.onCreate();
         // On API 26 and above the service promotes itself to the foreground with notification id
         // 2.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = "VehicleService";
             NotificationChannel channel = new NotificationChannel(
                     channelId, 
@@ -539,10 +540,9 @@ public class VehicleService extends Service
                     .setContentTitle("")
                     .setContentText("")
                     .build();
-            if (Build.VERSION.SDK_INT >= 34) {
-                // On API 34 and above a foreground service type must be given; 16 is the constant
-                // ServiceInfo.FOREGROUND_SERVICE_TYPE_CONNECTED_DEVICE.
-                startForeground(2, notification, 16);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+                // On API 34 and above a foreground service type must be given.
+                startForeground(2, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_CONNECTED_DEVICE);
             } else {
                 startForeground(2, notification);
             }
