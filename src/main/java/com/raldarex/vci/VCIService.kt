@@ -310,32 +310,32 @@ class VCIService : Service(), VCIOperationListener {
             }
 
             BLUETOOTH_LE -> {
-                val vciAdapterImpl2: IVciAdapter = BluetoothLeVCIAdapter(this.context, this)
-                val vciAdapterWrapper2 = VciAdapterWrapper(vciAdapterImpl2)
-                vciAdapterWrapper2.adapterDetail.communicationType = BLUETOOTH_LE
-                return vciAdapterWrapper2
+                val vciAdapterImpl: IVciAdapter = BluetoothLeVCIAdapter(this.context, this)
+                val vciAdapterWrapper = VciAdapterWrapper(vciAdapterImpl)
+                vciAdapterWrapper.adapterDetail.communicationType = BLUETOOTH_LE
+                return vciAdapterWrapper
             }
 
             SERIAL_PORT -> {
-                val vciAdapterImpl3: IVciAdapter =
+                val vciAdapterImpl: IVciAdapter =
                     SerialVciDevice(this.context, this, pendingAction)
-                val vciAdapterWrapper3 = VciAdapterWrapper(vciAdapterImpl3)
-                vciAdapterWrapper3.adapterDetail.communicationType = SERIAL_PORT
-                return vciAdapterWrapper3
+                val vciAdapterWrapper = VciAdapterWrapper(vciAdapterImpl)
+                vciAdapterWrapper.adapterDetail.communicationType = SERIAL_PORT
+                return vciAdapterWrapper
             }
 
             TPMS -> {
-                val vciAdapterImpl4: IVciAdapter = TpmsVciDevice(this.context, this, pendingAction)
-                val vciAdapterWrapper4 = VciAdapterWrapper(vciAdapterImpl4)
-                vciAdapterWrapper4.adapterDetail.communicationType = TPMS
-                return vciAdapterWrapper4
+                val vciAdapterImpl: IVciAdapter = TpmsVciDevice(this.context, this, pendingAction)
+                val vciAdapterWrapper = VciAdapterWrapper(vciAdapterImpl)
+                vciAdapterWrapper.adapterDetail.communicationType = TPMS
+                return vciAdapterWrapper
             }
 
             BLUETOOTH -> {
-                val vciAdapterImpl5: IVciAdapter = BluetoothVCIAdapter(this.context, this)
-                val vciAdapterWrapper5 = VciAdapterWrapper(vciAdapterImpl5)
-                vciAdapterWrapper5.adapterDetail.communicationType = BLUETOOTH
-                return vciAdapterWrapper5
+                val vciAdapterImpl: IVciAdapter = BluetoothVCIAdapter(this.context, this)
+                val vciAdapterWrapper = VciAdapterWrapper(vciAdapterImpl)
+                vciAdapterWrapper.adapterDetail.communicationType = BLUETOOTH
+                return vciAdapterWrapper
             }
 
             UNKNOWN -> return null

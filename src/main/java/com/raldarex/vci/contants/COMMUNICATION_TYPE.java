@@ -15,8 +15,8 @@ public enum COMMUNICATION_TYPE {
 
     private final int type;
 
-    COMMUNICATION_TYPE(int i) {
-        this.type = i;
+    COMMUNICATION_TYPE(int type) {
+        this.type = type;
     }
 
     public int getType() {
