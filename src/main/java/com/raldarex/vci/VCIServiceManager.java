@@ -96,8 +96,7 @@ public class VCIServiceManager {
             timeOut -= 200;
         }
 
-        final boolean isConnected = isServiceConnected();
-        return isConnected;
+        return isServiceConnected();
     }
 
     /**
