@@ -122,9 +122,9 @@ public class ApplicationUtil {
             bufferedReader = new BufferedReader(
                     new InputStreamReader(process.getErrorStream()));
             StringBuilder builder = new StringBuilder();
-            String str = "";
-            while ((str = bufferedReader.readLine()) != null) {
-                builder.append(str);
+            String line = "";
+            while ((line = bufferedReader.readLine()) != null) {
+                builder.append(line);
             }
 
             // Only standard error is collected and logged; standard output is never read.

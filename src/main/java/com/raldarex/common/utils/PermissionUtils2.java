@@ -66,10 +66,10 @@ public abstract class PermissionUtils2 {
         List<String> permissionList = new ArrayList<String>();
         boolean authorized = true;
         int permission;
-        for (String str : permissionArray) {
-            permission = ContextCompat.checkSelfPermission(activity, str);
+        for (String permissionName : permissionArray) {
+            permission = ContextCompat.checkSelfPermission(activity, permissionName);
             if (PackageManager.PERMISSION_GRANTED != permission) {
-                permissionList.add(str);
+                permissionList.add(permissionName);
                 authorized = false;
             }
         }

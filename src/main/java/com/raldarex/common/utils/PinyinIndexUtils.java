@@ -35,12 +35,12 @@ public abstract class PinyinIndexUtils {
     }
 
     public static String getFirstLetter(String string) {
-        String str = PinyinConverter.toPinyin(string, "");
+        String pinyin = PinyinConverter.toPinyin(string, "");
         // Empty or null conversion results go under the "#" index.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(pinyin)) {
             return "#";
         }
-        char ch = str.substring(0, 1).charAt(0);
+        char ch = pinyin.substring(0, 1).charAt(0);
         String reg = "^[A-Za-z]+$";
         // Only an ASCII letter becomes an index key, upper-cased; digits and symbols map to "#".
         boolean isMatch = Pattern.compile(reg).matcher(String.valueOf(ch)).matches();

@@ -38,7 +38,7 @@ class PlaySoundUtil {
         soundId = soundPool?.load(context.applicationContext, sound, 1)
         // Playback waits for the load-complete callback, since play on a sample that has not
         // finished loading does not sound; loop is 0, so it plays once.
-        soundPool?.setOnLoadCompleteListener { soundPool, i, i2 ->
+        soundPool?.setOnLoadCompleteListener { soundPool, sampleId, status ->
             soundId?.let { id -> streamId = soundPool?.play(id, volume, volume, priority, 0, 1.0f) ?: 0 }
         }
     }

@@ -272,10 +272,10 @@ public abstract class ZipUtils {
                     + (dir.trim().length() == 0 ? "" : File.separator) + file.getName();
 
             byte[] bytes = strPath.getBytes();
-            String str = new String(bytes, StandardCharsets.UTF_8);
+            String entryName = new String(bytes, StandardCharsets.UTF_8);
             bis = new BufferedInputStream(new FileInputStream(file), 1024 * 1024);
             // 放置在压缩包文件中
-            zos.putNextEntry(new ZipEntry(str));
+            zos.putNextEntry(new ZipEntry(entryName));
             int read = 0;
             while ((read = bis.read(buffer)) != -1) {// 将数据写到压缩文件中
                 zos.write(buffer, 0, read);
