@@ -88,7 +88,7 @@ public abstract class PermissionUtils2 {
     public static boolean checkOpsPermission(Context context, int op) {
         // Starts true so that any reflection failure below reports the operation as allowed.
         boolean canUse = true;
-        Object object = context.getSystemService("appops");
+        Object object = context.getSystemService(Context.APP_OPS_SERVICE);
         Class clazz = AppOpsManager.class;
         Class[] paramClass = new Class[3];
         paramClass[0] = int.class;

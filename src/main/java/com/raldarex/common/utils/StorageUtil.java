@@ -199,7 +199,7 @@ public class StorageUtil {
         // Both branches return the parent of the external cache directory, which is the
         // app-specific external directory. The result is null-sensitive if external storage is
         // unavailable.
-        if (Build.VERSION.SDK_INT >= 30 && !Environment.isExternalStorageManager()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
             return Utils.getApp().getExternalCacheDir().getParent();
         }
 
