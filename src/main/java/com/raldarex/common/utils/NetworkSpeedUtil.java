@@ -59,8 +59,7 @@ abstract public class NetworkSpeedUtil {
         }
         lastTotalRxBytes = totalRxBytes;
         lastCalculateTime = now;
-        String formatSpeed = formatSpeed(bytes);
-        return formatSpeed;
+        return formatSpeed(bytes);
     }
 
     public static long getUidRxBytes(int uid) {

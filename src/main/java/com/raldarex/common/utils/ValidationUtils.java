@@ -50,8 +50,7 @@ public abstract class ValidationUtils {
         Pattern pattern = Pattern.compile("^1[3456789][0-9]{9}$");
 
         Matcher matcher = pattern.matcher(strPhoneNumber);
-        boolean b = matcher.matches();
-        return b;
+        return matcher.matches();
     }
 
 
@@ -68,8 +67,7 @@ public abstract class ValidationUtils {
         // The top-level domain must be 2 to 6 letters or digits.
         Pattern p = Pattern.compile("^[a-zA-Z0-9_.-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z0-9]{2,6}$");
         Matcher m = p.matcher(strEmail);
-        boolean b = m.matches();
-        return b;
+        return m.matches();
     }
 
     /**
