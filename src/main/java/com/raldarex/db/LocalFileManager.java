@@ -210,7 +210,7 @@ public class LocalFileManager {
     }
 
 
-    private static List<String> getSpecialLanList1(List<VehicleInfoExtra> list, String vehicleId) {
+    private static List<String> getSpecialLanListOfExtras(List<VehicleInfoExtra> list, String vehicleId) {
         if (!TextUtils.isEmpty(vehicleId) && list != null && !list.isEmpty()) {
             List<String> result = new ArrayList<>();
             for (VehicleInfoExtra x : list) {
@@ -238,7 +238,7 @@ public class LocalFileManager {
         return null;
     }
 
-    private static List<VehicleInfoExtra> getSpecialList1(List<VehicleInfoExtra> list, String vehicleId) {
+    private static List<VehicleInfoExtra> getSpecialListOfExtras(List<VehicleInfoExtra> list, String vehicleId) {
         if (!TextUtils.isEmpty(vehicleId) && list != null && !list.isEmpty()) {
             List<VehicleInfoExtra> result = new ArrayList<>();
             for (VehicleInfoExtra x : list) {
@@ -757,7 +757,7 @@ public class LocalFileManager {
      * parent to have an entry in the same language (ignoring case). Serial and version are not
      * compared, and the parent's text file is not checked.
      */
-    public static void validate1(List<VehicleInfoExtra> vehicleInfoExtraList) {
+    public static void validateExtras(List<VehicleInfoExtra> vehicleInfoExtraList) {
         if (vehicleInfoExtraList == null) {
             return;
         }
@@ -795,7 +795,7 @@ public class LocalFileManager {
             } else {
                 String parentId = sRelationMap.get(vehicleId);
                 if (!TextUtils.equals(parentId, vehicleId) && !TextUtils.isEmpty(parentId)) {
-                    List<String> list = getSpecialLanList1(vehicleInfoExtraList, parentId);
+                    List<String> list = getSpecialLanListOfExtras(vehicleInfoExtraList, parentId);
                     if (list != null && !list.isEmpty()) {
                         if (!ListUtils.containsIgnoreCase(x.getSoftLanguage(), list)) {
                             iterator.remove();
@@ -921,7 +921,7 @@ public class LocalFileManager {
     /**
      * Same rule as validateLinkedVehicle, but without the version comparison.
      */
-    public static void validateLinkedVehicle1(Context ctx, List<VehicleInfoExtra> vehicleInfoExtraList) {
+    public static void validateLinkedVehicleExtras(Context ctx, List<VehicleInfoExtra> vehicleInfoExtraList) {
         if (vehicleInfoExtraList == null) {
             return;
         }
@@ -937,7 +937,7 @@ public class LocalFileManager {
             // 子车
             if (!TextUtils.isEmpty(parentId) && !TextUtils.equals(parentId, vehicleId)) {
                 // 查找父Id
-                List<VehicleInfoExtra> list = getSpecialList1(vehicleInfoExtraList, parentId);
+                List<VehicleInfoExtra> list = getSpecialListOfExtras(vehicleInfoExtraList, parentId);
                 if (list != null && !list.isEmpty()) {
                     boolean hasParent = false;
                     for (VehicleInfoExtra vehicleInfoExtra : list) {

@@ -548,7 +548,7 @@ public class LocalFileManagerUtil {
       String linkVehicleId = specialItemBean.getLinkVehicleId();
       VehicleSoftInfo vehicleInfo = null;
       // Installed case. The record returned by the table is mutated in place, and its use
-      // frequency and date are reset to 0 so that updateUseFrequency1 can fill them later.
+      // frequency and date are reset to 0 so that updateUseFrequencyOfSoftInfos can fill them later.
       if (vehicleSoftInfo2 != null) {//车型已存在
         //先查询关联车型
         if (!TextUtils.isEmpty(linkVehicleId)) {
@@ -1586,7 +1586,7 @@ public class LocalFileManagerUtil {
     }
 
     // Usage data must be applied before the sort because the comparator may order by frequency.
-    updateUseFrequency1(useFrequencyInfos, specialItemBeans);
+    updateUseFrequencyOfSoftInfos(useFrequencyInfos, specialItemBeans);
     Collections.sort(specialItemBeans, new VehicleSoftInfoComparator(LocaleUtils.getLocale(BaseApplication.getApplication())));
 
     return specialItemBeans;
@@ -1746,7 +1746,7 @@ public class LocalFileManagerUtil {
   }
 
 
-  private static void updateUseFrequency1(List<UseFrequencyInfo> useFrequencyInfos, List<VehicleSoftInfo> vehicleInfoList) {
+  private static void updateUseFrequencyOfSoftInfos(List<UseFrequencyInfo> useFrequencyInfos, List<VehicleSoftInfo> vehicleInfoList) {
     try {
       for (UseFrequencyInfo useFrequencyInfo : useFrequencyInfos) {
         for (VehicleSoftInfo vehicleInfo : vehicleInfoList) {

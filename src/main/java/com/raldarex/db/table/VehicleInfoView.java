@@ -159,9 +159,9 @@ public class VehicleInfoView extends Observable implements Observer{
         String sqlSelect = createSQLByLan(serialNumber, lan, continents);
         List<VehicleInfoExtra> list = selectBySQL(context, sqlSelect);
         //validate vehicle link relation and set text
-        LocalFileManager.validateLinkedVehicle1(context, list);
+        LocalFileManager.validateLinkedVehicleExtras(context, list);
         //validate vehicle text
-        LocalFileManager.validate1(list);
+        LocalFileManager.validateExtras(list);
 
         //判断用户当前语言是否为扫描目录的语言
         if (lan.equalsIgnoreCase(LocaleUtils.currentLanguage)) {
@@ -176,9 +176,9 @@ public class VehicleInfoView extends Observable implements Observer{
             return validateVehicleList(context, list);
         }
         // vehicle link relation
-        LocalFileManager.validateLinkedVehicle1(context, extraCurrent);
+        LocalFileManager.validateLinkedVehicleExtras(context, extraCurrent);
         //validate vehicle text
-        LocalFileManager.validate1(extraCurrent);
+        LocalFileManager.validateExtras(extraCurrent);
 
         // Merge by vehicle id: a vehicle found in lan wins over its current-language row, so each
         // id appears at most once from this step. The inner scan makes this quadratic in list
@@ -201,9 +201,9 @@ public class VehicleInfoView extends Observable implements Observer{
         }
 
         // vehicle link relation
-        LocalFileManager.validateLinkedVehicle1(context, list);
+        LocalFileManager.validateLinkedVehicleExtras(context, list);
         //validate vehicle text
-        LocalFileManager.validate1(list);
+        LocalFileManager.validateExtras(list);
         return validateVehicleList(context, list);
     }
 
@@ -217,9 +217,9 @@ public class VehicleInfoView extends Observable implements Observer{
         String sqlSelect = createSQLByLanWithUseCount(serialNumber, lan, continents);
         List<VehicleInfoExtra> list = selectBySQL(context, sqlSelect);
         // vehicle link relation
-        LocalFileManager.validateLinkedVehicle1(context, list);
+        LocalFileManager.validateLinkedVehicleExtras(context, list);
         //validate vehicle text
-        LocalFileManager.validate1(list);
+        LocalFileManager.validateExtras(list);
 
         //判断用户当前语言是否为扫描目录的语言
         if (lan.equalsIgnoreCase(LocaleUtils.currentLanguage)) {
@@ -233,9 +233,9 @@ public class VehicleInfoView extends Observable implements Observer{
         }
 
         // vehicle link relation
-        LocalFileManager.validateLinkedVehicle1(context, extraCurrent);
+        LocalFileManager.validateLinkedVehicleExtras(context, extraCurrent);
         //validate vehicle text
-        LocalFileManager.validate1(extraCurrent);
+        LocalFileManager.validateExtras(extraCurrent);
 
         for (VehicleInfoExtra extra : extraCurrent) {
             if (extra == null) {
@@ -254,9 +254,9 @@ public class VehicleInfoView extends Observable implements Observer{
         }
 
         // vehicle link relation
-        LocalFileManager.validateLinkedVehicle1(context, list);
+        LocalFileManager.validateLinkedVehicleExtras(context, list);
         //validate vehicle text
-        LocalFileManager.validate1(list);
+        LocalFileManager.validateExtras(list);
         return validateVehicleList(context, list);
     }
 
