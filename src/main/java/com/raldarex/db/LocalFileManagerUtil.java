@@ -462,9 +462,9 @@ public class LocalFileManagerUtil {
       // Removing inside a forward index loop skips the element that shifts into index i. Two
       // adjacent matches leave the second one in the list.
       for (int i = 0; i < list.size(); i++) {
-        VehicleInfoExtra vehicleInfoExtra2 = list.get(i);
-        if (vehicleInfoExtra.getVehicleId().equals(vehicleInfoExtra2.getVehicleId())) {
-          list.remove(vehicleInfoExtra2);
+        VehicleInfoExtra vehicleInfoExtraInList = list.get(i);
+        if (vehicleInfoExtra.getVehicleId().equals(vehicleInfoExtraInList.getVehicleId())) {
+          list.remove(vehicleInfoExtraInList);
         }
       }
 
@@ -504,11 +504,11 @@ public class LocalFileManagerUtil {
         }
         removeIndex = -1;
         for (int j = 0; j < list.size(); j++) {
-          VehicleInfoExtra vehicleInfoExtra2 = list.get(j);
-          if (vehicleInfoExtra2 == null) {
+          VehicleInfoExtra vehicleInfoExtra = list.get(j);
+          if (vehicleInfoExtra == null) {
             continue;
           }
-          if (vehicleInfoExtraDelete.getVehicleId().equals(vehicleInfoExtra2.getVehicleId())) {
+          if (vehicleInfoExtraDelete.getVehicleId().equals(vehicleInfoExtra.getVehicleId())) {
             removeIndex = j;
             break;
 
@@ -542,14 +542,14 @@ public class LocalFileManagerUtil {
       if (specialItemBean == null) {
         continue;
       }
-      VehicleSoftInfo vehicleSoftInfo2 = VehicleSoftInfoTable.getInstance(BaseApplication.getApplication())
+      VehicleSoftInfo installedSoftInfo = VehicleSoftInfoTable.getInstance(BaseApplication.getApplication())
           .queryLatestVehicleSoftGeVersion(BaseApplication.getApplication(), specialItemBean.getVehicleId(), serialNum, language,
               specialItemBean.getVersion());
       String linkVehicleId = specialItemBean.getLinkVehicleId();
       VehicleSoftInfo vehicleInfo = null;
       // Installed case. The record returned by the table is mutated in place, and its use
       // frequency and date are reset to 0 so that updateUseFrequencyOfSoftInfos can fill them later.
-      if (vehicleSoftInfo2 != null) {//车型已存在
+      if (installedSoftInfo != null) {//车型已存在
         //先查询关联车型
         if (!TextUtils.isEmpty(linkVehicleId)) {
           // DiagTypes-supported link ids take the special name, version and language from the item
@@ -559,12 +559,12 @@ public class LocalFileManagerUtil {
             // If isSpecialFunctionShowLinkVehicle is false for a supported link id, vehicleInfo
             // stays null and the item is skipped below.
             if (LocalFileManager.isSpecialFunctionShowLinkVehicle(vehicleSoftInfo)) {
-              vehicleSoftInfo2.setSpecialName(specialItemBean.getSpecialName());
-              vehicleSoftInfo2.setSoftLanguage(specialItemBean.getLanguage());
+              installedSoftInfo.setSpecialName(specialItemBean.getSpecialName());
+              installedSoftInfo.setSoftLanguage(specialItemBean.getLanguage());
               if (!TextUtils.isEmpty(specialItemBean.getVehicleName())) {
-                vehicleSoftInfo2.setVehiclesName(specialItemBean.getVehicleName());
+                installedSoftInfo.setVehiclesName(specialItemBean.getVehicleName());
               }
-              vehicleSoftInfo2.setSpecialVersion(specialItemBean.getIVersion());
+              installedSoftInfo.setSpecialVersion(specialItemBean.getIVersion());
               vehicleInfo = VehicleSoftInfoTable.getInstance(BaseApplication.getApplication())
                   .queryVehicleSoftInfo(linkVehicleId, KvStore.getChannelId(BaseApplication.getApplication()),
                       language, specialItemBean.getVersion());
@@ -580,17 +580,17 @@ public class LocalFileManagerUtil {
 
           // The library path and id point at the link vehicle's files, while the record keeps its
           // own vehicle id.
-          vehicleSoftInfo2.setSoftLanguage(vehicleInfo.getSoftLanguage());
-          vehicleSoftInfo2.setLibPath(vehicleInfo.getFilePath());
-          vehicleSoftInfo2.setLibId(vehicleInfo.getVehicleId());
+          installedSoftInfo.setSoftLanguage(vehicleInfo.getSoftLanguage());
+          installedSoftInfo.setLibPath(vehicleInfo.getFilePath());
+          installedSoftInfo.setLibId(vehicleInfo.getVehicleId());
         }
 
-        vehicleSoftInfo2.setUseFrequency(0L);
-        vehicleSoftInfo2.setLastUseDate(0L);
-        vehicleSoftInfo2.setContinent(specialItemBean.getContinent());
+        installedSoftInfo.setUseFrequency(0L);
+        installedSoftInfo.setLastUseDate(0L);
+        installedSoftInfo.setContinent(specialItemBean.getContinent());
 
 
-        specialItemBeans.add(vehicleSoftInfo2);
+        specialItemBeans.add(installedSoftInfo);
 
 
       } else {

@@ -14,9 +14,9 @@ public enum  VehicleLoadSort {
     /**
      * Unknown codes fall back to LETTER, so a stored value never maps to null.
      */
-    public static VehicleLoadSort valueOf(int i) {
+    public static VehicleLoadSort valueOf(int sort) {
         for(VehicleLoadSort loadSort : values()){
-            if(loadSort.sort == i){
+            if(loadSort.sort == sort){
                 return loadSort;
             }
         }

@@ -124,13 +124,13 @@ public class VehicleSoftInfoComparator implements Comparator<VehicleSoftInfo> {
         if (c == 0) {
             // The arguments are swapped here, so keys end up in ascending collator order, and a
             // null key sorts before a non-null one.
-            String str1 = e2.getKey();
-            String str2 = e1.getKey();
-            if (str2 != null && str1 != null) {
-                c = collator.getCollationKey(str1).compareTo(collator.getCollationKey(str2));
-            } else if (str2 == null) {
-                c = str1 == null ? 0 : 1;
-            } else if (str1 == null) {
+            String key2 = e2.getKey();
+            String key1 = e1.getKey();
+            if (key1 != null && key2 != null) {
+                c = collator.getCollationKey(key2).compareTo(collator.getCollationKey(key1));
+            } else if (key1 == null) {
+                c = key2 == null ? 0 : 1;
+            } else if (key2 == null) {
                 c = -1;
             }
         }

@@ -262,9 +262,9 @@ public class VehicleInfoExtra implements Parcelable, Filterable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Field write order here must match the read order in the Parcel constructor exactly.
-        parcel.writeParcelable(mVehicleInfo, i);
+        parcel.writeParcelable(mVehicleInfo, flags);
         parcel.writeString(vehicleText);
         parcel.writeString(lastVersion);
         parcel.writeString(topVersion);
@@ -324,8 +324,8 @@ public class VehicleInfoExtra implements Parcelable, Filterable {
         }
 
         @Override
-        public VehicleInfoExtra[] newArray(int i) {
-            return new VehicleInfoExtra[i];
+        public VehicleInfoExtra[] newArray(int size) {
+            return new VehicleInfoExtra[size];
         }
     };
 }
