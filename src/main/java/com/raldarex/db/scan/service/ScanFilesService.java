@@ -98,11 +98,11 @@ public class ScanFilesService extends IntentService {
       super.onCreate();
       // From API 26 a started service must call startForeground soon, which needs a notification
       // channel first.
-      if (Build.VERSION.SDK_INT >= 26) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
          try {
             ServiceCompat.prepare();
-            NotificationChannel channel = new NotificationChannel("ScanFilesService", "ScanFilesService_", 3);
-            ((NotificationManager)this.getSystemService("notification"))
+            NotificationChannel channel = new NotificationChannel("ScanFilesService", "ScanFilesService_", NotificationManager.IMPORTANCE_DEFAULT);
+            ((NotificationManager)this.getSystemService(Context.NOTIFICATION_SERVICE))
                   .createNotificationChannel(channel);
             Notification notification = (new NotificationCompat.Builder(mContext, "ScanFilesService"))
                   .setContentTitle("").setContentText("").build();
@@ -116,7 +116,7 @@ public class ScanFilesService extends IntentService {
 
    public void onDestroy() {
       super.onDestroy();
-      if (Build.VERSION.SDK_INT >= 26) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
          this.stopForeground(true);
       }
 
