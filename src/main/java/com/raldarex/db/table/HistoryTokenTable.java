@@ -40,7 +40,7 @@ public class HistoryTokenTable extends BaseTable<HistoryTokenDao, HistoryToken> 
     }
 
     /**
-     * Same as deleteByFromType, except it also calls d() on the builder before fetching.
+     * Same as deleteByFromType, except it also calls build() on the builder before fetching.
      */
     public void deleteAllHistory(int fromType) {
         QueryBuilder queryBuilder = mDao.queryBuilder();

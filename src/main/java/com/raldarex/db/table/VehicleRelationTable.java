@@ -39,7 +39,7 @@ public class VehicleRelationTable extends BaseTable<VehicleRelationDao, VehicleR
         // existing record.
         QueryBuilder queryBuilder = mDao.queryBuilder();
         queryBuilder.where(VehicleRelationDao.Properties.VehicleId.eq(vehicleRelation.getVehicleId()));
-        // The QueryBuilder calls d() and l() are used as they stand here; the result list is then
+        // The query built by build() is not used; list() runs on the builder, and the result list is then
         // checked for null and empty.
         queryBuilder.build();
         List<VehicleRelation> vehicleRelations = queryBuilder.list();
