@@ -76,7 +76,7 @@ public final class VehicleInfoComparator implements Comparator<VehicleInfoExtra>
         final long textResult = l.getKey().compareTo(r.getKey());
         //对应的key一致再对比车型ID
         if (textResult == 0) {
-            return (int) l.getVehicleId().compareTo(r.getVehicleId());
+            return l.getVehicleId().compareTo(r.getVehicleId());
         } else {
             return (int) textResult;
         }

@@ -61,8 +61,7 @@ public class DeviceInfoTable extends BaseTable<DeviceInfoDao, DeviceInfo> {
         QueryBuilder queryBuilder = mDao.queryBuilder();
         queryBuilder.orderDesc(DeviceInfoDao.Properties.LastUseDate);
         queryBuilder.build();
-        List<DeviceInfo> diagReport = queryBuilder.list();
-        return diagReport;
+        return queryBuilder.list();
     }
 
     public DeviceInfo queryDeviceInfoBySerialNumber(String serialNumber) {
@@ -90,8 +89,7 @@ public class DeviceInfoTable extends BaseTable<DeviceInfoDao, DeviceInfo> {
         QueryBuilder queryBuilder = mDao.queryBuilder();
         queryBuilder.where(DeviceInfoDao.Properties.UserId.eq(userId));
         queryBuilder.build();
-        List<DeviceInfo> deviceInfos = queryBuilder.list();
-        return deviceInfos;
+        return queryBuilder.list();
     }
 
     public void removeBindCurrentUserVCI(String userId) {

@@ -103,8 +103,7 @@ public class HistoryTokenTable extends BaseTable<HistoryTokenDao, HistoryToken> 
         queryBuilder.orderDesc(HistoryTokenDao.Properties.CreateTime);
         queryBuilder.limit(5);
         queryBuilder.build();
-        List<HistoryToken> diagReport = queryBuilder.list();
-        return diagReport;
+        return queryBuilder.list();
     }
 
     /**
@@ -116,8 +115,7 @@ public class HistoryTokenTable extends BaseTable<HistoryTokenDao, HistoryToken> 
         queryBuilder.orderDesc(HistoryTokenDao.Properties.CreateTime);
         queryBuilder.limit(5);
         queryBuilder.build();
-        List<HistoryToken> diagReport = queryBuilder.list();
-        return diagReport;
+        return queryBuilder.list();
     }
 
     public HistoryToken querySoftVersionLastSelected(String uid) {

@@ -124,8 +124,7 @@ public class ImmobilizerSoftInfoTable extends BaseTable<ImmobilizerSoftInfoDao,
                 ImmobilizerSoftInfoDao.Properties.SoftLanguage.eq(language),
                 ImmobilizerSoftInfoDao.Properties.ImmobilizerVersion.eq(immobilizerVersion)));
         queryBuilder.build();
-        List<ImmobilizerSoftInfo> list = queryBuilder.list();
-        return list;
+        return queryBuilder.list();
     }
 
     /**
@@ -172,8 +171,7 @@ public class ImmobilizerSoftInfoTable extends BaseTable<ImmobilizerSoftInfoDao,
                 ImmobilizerSoftInfoDao.Properties.SoftLanguage.eq(language),
                 ImmobilizerSoftInfoDao.Properties.VehicleId.eq(vehicleId)));
         queryBuilder.build();
-        List<ImmobilizerSoftInfo> list = queryBuilder.list();
-        return list;
+        return queryBuilder.list();
     }
 
 

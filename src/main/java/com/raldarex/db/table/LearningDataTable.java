@@ -84,8 +84,7 @@ public class LearningDataTable extends BaseTable<LearningDataDao, LearningData> 
                 LearningDataDao.Properties.VehicleLanguage.eq(language),
                 LearningDataDao.Properties.SystemId.eq(undertaker));
         queryBuilder.build();
-        List<LearningData> list = queryBuilder.list();
-        return list;
+        return queryBuilder.list();
     }
 
 

@@ -149,8 +149,7 @@ public class UpgradeInfoTable extends BaseTable {
         builder.where(UpgradeInfoDao.Properties.VersionId.eq(versionId));
         builder.where(UpgradeInfoDao.Properties.SerialNum.eq(serialNum));
         builder.build();
-        final List<UpgradeInfo> upgradeInfos = builder.list();
-        return upgradeInfos;
+        return builder.list();
     }
 
     /**
@@ -233,8 +232,7 @@ public class UpgradeInfoTable extends BaseTable {
      * placeholders: four, three, then four.
      */
     public List<UpgradeInfo> queryVersions(String sn, String language, String languageFallback, String softId, String packageType) {
-        List<UpgradeInfo> queryList = mDao.queryRaw("WHERE LOWER(language) = ? AND serial_num = ? AND soft_id = ? AND package_type = ? AND soft_id NOT IN (SELECT soft_id FROM upgrade_info WHERE LOWER(language) = ? AND serial_num = ? AND package_type = ?) UNION SELECT * FROM upgrade_info WHERE LOWER(language) = ? AND serial_num = ? AND soft_id = ? AND package_type = ? ORDER BY name ASC, latest_version DESC", languageFallback.toLowerCase(), sn, softId, packageType, language.toLowerCase(), sn, packageType, language.toLowerCase(), sn, softId, packageType);
-        return queryList;
+        return mDao.queryRaw("WHERE LOWER(language) = ? AND serial_num = ? AND soft_id = ? AND package_type = ? AND soft_id NOT IN (SELECT soft_id FROM upgrade_info WHERE LOWER(language) = ? AND serial_num = ? AND package_type = ?) UNION SELECT * FROM upgrade_info WHERE LOWER(language) = ? AND serial_num = ? AND soft_id = ? AND package_type = ? ORDER BY name ASC, latest_version DESC", languageFallback.toLowerCase(), sn, softId, packageType, language.toLowerCase(), sn, packageType, language.toLowerCase(), sn, softId, packageType);
     }
 
     /**

@@ -94,8 +94,7 @@ public class UseFrequencyInfoTable extends BaseTable<UseFrequencyInfoDao, UseFre
         builder.where(UseFrequencyInfoDao.Properties.SerialNum.eq(serialNum));
         builder.where(UseFrequencyInfoDao.Properties.SoftLanguage.eq(language));
         builder.build();
-        List<UseFrequencyInfo> useFrequencyInfos = builder.list();
-        return useFrequencyInfos;
+        return builder.list();
     }
 
     public List<UseFrequencyInfo> getUseFrequencyInfos(String vehicleId, int type, String serialNum, String language) {
@@ -105,7 +104,6 @@ public class UseFrequencyInfoTable extends BaseTable<UseFrequencyInfoDao, UseFre
         builder.where(UseFrequencyInfoDao.Properties.SerialNum.eq(serialNum));
         builder.where(UseFrequencyInfoDao.Properties.SoftLanguage.eq(language));
         builder.build();
-        List<UseFrequencyInfo> useFrequencyInfos = builder.list();
-        return useFrequencyInfos;
+        return builder.list();
     }
 }

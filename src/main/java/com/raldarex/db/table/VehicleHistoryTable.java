@@ -231,8 +231,7 @@ public class VehicleHistoryTable extends BaseTable<VehicleHistoryDao, VehicleHis
                     .getSQLString();
 
             Logger.debugSql(TAG, "queryGroupByMonth:" + sqlString);
-            Cursor cursor = db.rawQuery(sqlString, null);
-            return cursor;
+            return db.rawQuery(sqlString, null);
         } catch (SQLiteException e) {
             e.printStackTrace();
             return null;
@@ -262,8 +261,7 @@ public class VehicleHistoryTable extends BaseTable<VehicleHistoryDao, VehicleHis
                     .getSQLString();
 
             Logger.verboseSql(TAG, "queryGroupByVehicle: " + sqlString);
-            Cursor cursor = db.rawQuery(sqlString, null);
-            return cursor;
+            return db.rawQuery(sqlString, null);
         } catch (SQLiteException e) {
             e.printStackTrace();
             return null;
@@ -291,8 +289,7 @@ public class VehicleHistoryTable extends BaseTable<VehicleHistoryDao, VehicleHis
                     .getSQLString();
 
             Logger.debugSql(TAG, "queryGroupByYear:" + sqlString);
-            Cursor cursor = db.rawQuery(sqlString, null);
-            return cursor;
+            return db.rawQuery(sqlString, null);
         } catch (SQLiteException e) {
             e.printStackTrace();
             return null;
@@ -348,8 +345,7 @@ public class VehicleHistoryTable extends BaseTable<VehicleHistoryDao, VehicleHis
         );
         builder.orderAsc(VehicleHistoryDao.Properties.DateSubmit);
         builder.build();
-        List<VehicleHistory> list = builder.list();
-        return list;
+        return builder.list();
     }
 
     /**
@@ -371,8 +367,7 @@ public class VehicleHistoryTable extends BaseTable<VehicleHistoryDao, VehicleHis
         builder.where(VehicleHistoryDao.Properties.RepairUserId.eq(id));
         builder.orderAsc(VehicleHistoryDao.Properties.DateSubmit);
         builder.build();
-        List<VehicleHistory> readAll = builder.list();
-        return readAll;
+        return builder.list();
     }
 
     public List<VehicleHistory> queryByVinCode(String vinCode, String language) {
@@ -470,8 +465,7 @@ public class VehicleHistoryTable extends BaseTable<VehicleHistoryDao, VehicleHis
         builder.where(VehicleHistoryDao.Properties.VehicleId.eq(vehicleId));
         builder.orderAsc(VehicleHistoryDao.Properties.DateSubmit);
         builder.build();
-        List<VehicleHistory> list = builder.list();
-        return list;
+        return builder.list();
     }
 
     public List<VehicleHistory> queryListByVehicleIdAndUserId(String vehicleId, long uId) {
@@ -480,8 +474,7 @@ public class VehicleHistoryTable extends BaseTable<VehicleHistoryDao, VehicleHis
                 , VehicleHistoryDao.Properties.UserId.eq(uId));
         builder.orderAsc(VehicleHistoryDao.Properties.DateSubmit);
         builder.build();
-        List<VehicleHistory> list = builder.list();
-        return list;
+        return builder.list();
     }
 
     /**
@@ -552,8 +545,7 @@ public class VehicleHistoryTable extends BaseTable<VehicleHistoryDao, VehicleHis
         }
         builder.orderAsc(VehicleHistoryDao.Properties.DateSubmit);
         builder.build();
-        List<VehicleHistory> list = builder.list();
-        return list;
+        return builder.list();
     }
 
     /**
@@ -584,8 +576,7 @@ public class VehicleHistoryTable extends BaseTable<VehicleHistoryDao, VehicleHis
                     .getSQLString();
 
             Logger.debugSql(TAG, "querySimpleList:" + sqlString);
-            Cursor cursor = db.rawQuery(sqlString, null);
-            return cursor;
+            return db.rawQuery(sqlString, null);
         } catch (SQLiteException e) {
             e.printStackTrace();
             return null;

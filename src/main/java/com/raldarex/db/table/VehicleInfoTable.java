@@ -65,8 +65,7 @@ public class VehicleInfoTable extends BaseTable<VehicleInfoDao, VehicleInfo> {
         QueryBuilder queryBuilder = mDao.queryBuilder();
         queryBuilder.where(VehicleInfoDao.Properties.Continent.eq(continent));
         queryBuilder.build();
-        List<VehicleInfo> list = queryBuilder.list();
-        return list;
+        return queryBuilder.list();
     }
 
     /**

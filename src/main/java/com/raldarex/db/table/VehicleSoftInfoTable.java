@@ -312,8 +312,7 @@ public class VehicleSoftInfoTable extends BaseTable<VehicleSoftInfoDao, VehicleS
         queryBuilder.where(queryBuilder.and(asc1, asc12, asc123, asc32));
         queryBuilder.orderDesc(Properties.VehicleVersion);
         queryBuilder.build();
-        List<VehicleSoftInfo> list = queryBuilder.list();
-        return list;
+        return queryBuilder.list();
     }
 
     //根据车型id查询
@@ -329,8 +328,7 @@ public class VehicleSoftInfoTable extends BaseTable<VehicleSoftInfoDao, VehicleS
         queryBuilder.orderDesc(Properties.VehicleVersion);
         queryBuilder.build();
 
-        List<VehicleSoftInfo> list = queryBuilder.list();
-        return list;
+        return queryBuilder.list();
     }
 
     //根据车型名称查询
@@ -346,8 +344,7 @@ public class VehicleSoftInfoTable extends BaseTable<VehicleSoftInfoDao, VehicleS
         queryBuilder.orderDesc(Properties.VehicleVersion);
         queryBuilder.build();
 
-        List<VehicleSoftInfo> list = queryBuilder.list();
-        return list;
+        return queryBuilder.list();
     }
 
     /**
