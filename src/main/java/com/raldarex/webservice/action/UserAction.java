@@ -38,6 +38,7 @@ import cz.msebera.android.httpclient.Header;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -100,7 +101,7 @@ public class UserAction extends BaseAction {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 //上传成功
-                if (200 == statusCode && null != responseBody) {
+                if (HttpURLConnection.HTTP_OK == statusCode && null != responseBody) {
                     //查找编码
                     String charset = "utf-8";
                     if (null != headers) {
@@ -319,7 +320,7 @@ public class UserAction extends BaseAction {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 //上传成功
-                if (200 == statusCode && null != responseBody) {
+                if (HttpURLConnection.HTTP_OK == statusCode && null != responseBody) {
                     //查找编码
                     String charset = "utf-8";
                     if (null != headers) {

@@ -56,6 +56,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 
 import org.json.JSONObject;
@@ -117,7 +118,7 @@ public class UserAction extends BaseAction {
         restClient.setJSONString(message);
         try {
             restClient.execute(RequestMethod.POST);
-            if (restClient.getResponseCode() == 200) {
+            if (restClient.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 data = restClient.getResponse();
             }
         } catch (Exception e) {
@@ -163,7 +164,7 @@ public class UserAction extends BaseAction {
         try {
             restClient.execute(RequestMethod.POST);
 
-            if (restClient.getResponseCode() == 200) {
+            if (restClient.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 String tmpString = restClient.getResponse();
                 new StringBuilder().append("GetServerFunction_addExternalDomesticData response: ").append(tmpString);
                 BaseResponse baseResponse = JsonUtils.getInstance().fromJson(tmpString, BaseResponse.class);
@@ -249,7 +250,7 @@ public class UserAction extends BaseAction {
 
         try {
             restClient.execute(RequestMethod.POST);
-            if (restClient.getResponseCode() == 200) {
+            if (restClient.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 data = restClient.getResponse();
                 data = processData(data);
             }
@@ -270,7 +271,7 @@ public class UserAction extends BaseAction {
         try {
             restClient.execute(RequestMethod.POST);
 
-            if (restClient.getResponseCode() == 200) {
+            if (restClient.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 try {
                     checkUserResponse = jsonToBean(restClient.getResponse(), CheckUserResponse.class);
                 }
@@ -301,7 +302,7 @@ public class UserAction extends BaseAction {
         try {
             restClient.execute(RequestMethod.POST);
 
-            if (restClient.getResponseCode() == 200 || restClient.getResponseCode() == 500) {
+            if (restClient.getResponseCode() == HttpURLConnection.HTTP_OK || restClient.getResponseCode() == HttpURLConnection.HTTP_INTERNAL_ERROR) {
                 try {
                     feedbackResponseBean = jsonToBean(restClient.getResponse(), FeedbackResponseBean.class);
 
@@ -499,7 +500,7 @@ public class UserAction extends BaseAction {
         try {
             restClient.execute(RequestMethod.GET);
 
-            if (restClient.getResponseCode() == 200) {
+            if (restClient.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 try {
                     countryListResponse = jsonToBean(restClient.getResponse(), CountryListResponse.class);
 
@@ -530,7 +531,7 @@ public class UserAction extends BaseAction {
         try {
             restClient.execute(RequestMethod.POST);
 
-            if (restClient.getResponseCode() == 200 || restClient.getResponseCode() == 500) {
+            if (restClient.getResponseCode() == HttpURLConnection.HTTP_OK || restClient.getResponseCode() == HttpURLConnection.HTTP_INTERNAL_ERROR) {
                 try {
                     getDoIpDownloadURLResponse = jsonToBean(restClient.getResponse(), GetDoIpDownloadURLResponse.class);
                 }
@@ -554,7 +555,7 @@ public class UserAction extends BaseAction {
 
         try {
             restClient.execute(RequestMethod.GET);
-            if (restClient.getResponseCode() == 200) {
+            if (restClient.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 try {
                     ossSecretKeyResponse = jsonToBean(restClient.getResponse(), OssSecretKeyResponse.class);
                 }
@@ -603,7 +604,7 @@ public class UserAction extends BaseAction {
         try {
             restClient.execute(RequestMethod.GET);
 
-            if (restClient.getResponseCode() == 200) {
+            if (restClient.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 try {
                     getUserInfoResponse = jsonToBean(restClient.getResponse(), GetUserInfoResponse.class);
 
@@ -628,7 +629,7 @@ public class UserAction extends BaseAction {
 
         try {
             restClient.execute(RequestMethod.GET);
-            if (restClient.getResponseCode() == 200) {
+            if (restClient.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 try {
                     getWMSListResponse = jsonToBean(restClient.getResponse(), GetWMSListResponse.class);
 
@@ -652,7 +653,7 @@ public class UserAction extends BaseAction {
         restClient.addParam("password", loginParam.getPassword());
         try {
             restClient.execute(RequestMethod.POST);
-            if (restClient.getResponseCode() == 200) {
+            if (restClient.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 try {
                     loginResponse = jsonToBean(restClient.getResponse(), LoginResponse.class);
                 }
@@ -678,7 +679,7 @@ public class UserAction extends BaseAction {
         restClient.addParam("old_password", modifyPasswordParam.getOld_password());
         try {
             restClient.execute(RequestMethod.POST);
-            if (restClient.getResponseCode() == 200) {
+            if (restClient.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 try {
                     modifyPasswordResponse = jsonToBean(restClient.getResponse(), ModifyPasswordResponse.class);
                 }
@@ -716,7 +717,7 @@ public class UserAction extends BaseAction {
         restClient.addParam("zip", modifyUserInfoParam.getZip());
         try {
             restClient.execute(RequestMethod.POST);
-            if (restClient.getResponseCode() == 200) {
+            if (restClient.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 try {
                     modifyUserInfoResponse = jsonToBean(restClient.getResponse(), ModifyUserInfoResponse.class);
                 }
@@ -737,8 +738,8 @@ public class UserAction extends BaseAction {
         AmericaVINBean queryBriefDataRsp = null;
         try {
             restClient.execute(RequestMethod.GET);
-            if (restClient.getResponseCode() == 200 ||
-                    restClient.getResponseCode() == 500) {
+            if (restClient.getResponseCode() == HttpURLConnection.HTTP_OK ||
+                    restClient.getResponseCode() == HttpURLConnection.HTTP_INTERNAL_ERROR) {
                  queryBriefDataRsp = jsonToBean(restClient.getResponse(), AmericaVINBean.class);
             }
         }catch(Exception e){
@@ -766,7 +767,7 @@ public class UserAction extends BaseAction {
         }
         try {
             restClient.execute(RequestMethod.POST);
-            if (restClient.getResponseCode() == 200) {
+            if (restClient.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 try {
                     registerUserResponse = jsonToBean(restClient.getResponse(), RegisterUserResponse.class);
                 }
@@ -792,7 +793,7 @@ public class UserAction extends BaseAction {
         try {
             restClient.execute(RequestMethod.POST);
 
-            if (restClient.getResponseCode() == 200) {
+            if (restClient.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 try {
                     resetPasswordResponse = jsonToBean(restClient.getResponse(), ResetPasswordResponse.class);
 
@@ -825,7 +826,7 @@ public class UserAction extends BaseAction {
         try {
             restClient.execute(RequestMethod.GET);
 
-            if (restClient.getResponseCode() == 200) {
+            if (restClient.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 try {
                     captchaResponse = jsonToBean(restClient.getResponse(), CAPTCHAResponse.class);
 
@@ -939,7 +940,7 @@ public class UserAction extends BaseAction {
         try {
             restClient.execute(RequestMethod.POST);
 
-            if (restClient.getResponseCode() == 200 || restClient.getResponseCode() == 500) {
+            if (restClient.getResponseCode() == HttpURLConnection.HTTP_OK || restClient.getResponseCode() == HttpURLConnection.HTTP_INTERNAL_ERROR) {
                 try {
                     feedbackResponseBean = jsonToBean(restClient.getResponse(), FeedbackResponseBean.class);
 
@@ -980,7 +981,7 @@ public class UserAction extends BaseAction {
         restClient.addParam("type", String.valueOf(userComplaintParam.getType()));
         try {
             restClient.execute(RequestMethod.POST);
-            if (restClient.getResponseCode() == 200 || restClient.getResponseCode() == 500) {
+            if (restClient.getResponseCode() == HttpURLConnection.HTTP_OK || restClient.getResponseCode() == HttpURLConnection.HTTP_INTERNAL_ERROR) {
                 try {
                     feedbackResponseBean = jsonToBean(restClient.getResponse(), FeedbackResponseBean.class);
                 }
