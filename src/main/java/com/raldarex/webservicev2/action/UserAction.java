@@ -338,7 +338,7 @@ public class UserAction extends BaseAction {
             Looper.prepare();
         client.post(strUrl, requestParams, new AsyncHttpResponseHandler() {
             @Override
-            public void onFailure(int statusCode, Header[] headers, byte[] b, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Logger.debug("dddddddddddddd", "feedbackUpload   error = " + error );
                 if (error != null)
                     error.printStackTrace();
@@ -411,7 +411,7 @@ public class UserAction extends BaseAction {
         final UploadResponseBean uploadResult = new UploadResponseBean();
         client.post(strUrl, requestParams, new AsyncHttpResponseHandler() {
             @Override
-            public void onFailure(int statusCode, Header[] headers, byte[] b, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 if (error != null)
                     error.printStackTrace();
             }
@@ -876,7 +876,7 @@ public class UserAction extends BaseAction {
         final SendEmailResponse sendEmailResponse = new SendEmailResponse();
         client.post(strUrl, requestParams, new AsyncHttpResponseHandler() {
                     @Override
-                    public void onFailure(int statusCode, Header[] headers, byte[] b, Throwable error) {
+                    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         if (error != null)
                             error.printStackTrace();
                     }
@@ -1019,7 +1019,7 @@ public class UserAction extends BaseAction {
         final UploadResponseBean uploadResult = new UploadResponseBean();
         client.post(strUrl, requestParams, new AsyncHttpResponseHandler() {
             @Override
-            public void onFailure(int statusCode, Header[] headers, byte[] b, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 if (error != null)
                     error.printStackTrace();
             }
@@ -1095,7 +1095,7 @@ public class UserAction extends BaseAction {
         final SendEmailResponse emailResponse = new SendEmailResponse();
         client.post(strUrl, requestParams, new AsyncHttpResponseHandler() {
             @Override
-            public void onFailure(int statusCode, Header[] headers, byte[] b, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 if (error != null)
                     error.printStackTrace();
             }
