@@ -65,8 +65,7 @@ public class UserAction extends BaseAction {
     private String generateSerial(String prefix) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSS");
         Date curDate = new Date(System.currentTimeMillis());
-        String serial = sdf.format(curDate) + "_" + prefix;
-        return serial;
+        return sdf.format(curDate) + "_" + prefix;
     }
 
     //反馈信息的上传
