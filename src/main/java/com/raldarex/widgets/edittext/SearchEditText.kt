@@ -81,7 +81,7 @@ class SearchEditText : AppCompatEditText, TextWatcher {
             touchY = event.rawY.toInt()
 
             // The rect is reused across touches instead of being allocated on each one.
-            val l = (visibleRect ?: Rect().apply { visibleRect = this }).apply {
+            val clearArea = (visibleRect ?: Rect().apply { visibleRect = this }).apply {
                 getGlobalVisibleRect(this)
                 // The hit area is the right end of the field: the icon width plus the right
                 // padding, over the full height. For example, right 500, icon 48 and padding 16
@@ -89,7 +89,7 @@ class SearchEditText : AppCompatEditText, TextWatcher {
                 left = right - drawableClean.intrinsicWidth - this@SearchEditText.paddingRight
             }
 
-            if(l.contains(touchX, touchY)) {
+            if(clearArea.contains(touchX, touchY)) {
                 setText("")
                 clearFocus()
                 KeyboardUtils.hideKeyboardFromView(this)

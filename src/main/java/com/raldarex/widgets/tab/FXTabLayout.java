@@ -58,16 +58,16 @@ public class FXTabLayout extends LinearLayout implements ItemClickListener {
     public class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int i) {
-            setSelectedByViewPagerPosition(i);
+        public void onPageSelected(int position) {
+            setSelectedByViewPagerPosition(position);
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     }
@@ -174,12 +174,12 @@ public class FXTabLayout extends LinearLayout implements ItemClickListener {
 
         final int count = adapter.getCount();
         final Context context = getContext();
-        for (int z = 0; z < count; ++z) {
-            final CharSequence text = adapter.getPageTitle(z);
+        for (int i = 0; i < count; ++i) {
+            final CharSequence text = adapter.getPageTitle(i);
             final View tabView = createTextTab(context, text, tabClickListener);
             // Example with 3 pages: index 0 gets the start background, 2 the end and 1 the middle.
             // With a single page the start background wins.
-            final int bgId = (z == 0) ? tabStartBackground : ((z == count - 1) ? tabEndBackground : tabBackground);
+            final int bgId = (i == 0) ? tabStartBackground : ((i == count - 1) ? tabEndBackground : tabBackground);
             if (bgId != -1) {
                 tabView.setBackgroundResource(bgId);
             }
