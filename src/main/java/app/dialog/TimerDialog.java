@@ -86,7 +86,7 @@ public class TimerDialog extends BaseDialog {
             countDownProgress.setTimerTickListener(this.tickListener);
         }
         if (duration > 0) {
-            countDownProgress.start3(this.duration);
+            countDownProgress.start(this.duration);
         }
         setMiddleView(rootView8);
         setBottomVisibility(View.GONE);

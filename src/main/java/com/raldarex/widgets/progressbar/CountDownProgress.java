@@ -188,7 +188,7 @@ public class CountDownProgress extends ProgressBar {
      *
      * @param millisUntilFinished 倒计时总时间--毫秒数
      */
-    public synchronized void start3(long millisUntilFinished) {
+    public synchronized void start(long millisUntilFinished) {
         mTotalMillis = millisUntilFinished;
         // Max is an int of milliseconds. ProgressBar clamps progress to 0..max, so elapsed time
         // beyond max shows a full arc.
@@ -296,7 +296,7 @@ public class CountDownProgress extends ProgressBar {
 
         @Override
         public void onFinish() {
-            // isRunning is cleared here so reset and start3 do not cancel a timer that has already
+            // isRunning is cleared here so reset and start do not cancel a timer that has already
             // finished.
             isRunning = false;
             onTick(0);

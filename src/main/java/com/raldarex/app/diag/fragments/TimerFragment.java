@@ -33,7 +33,7 @@ public class TimerFragment extends BaseDiagFragment<ResetCallback> implements St
         }
         if (startTime) {
             if (!progressBar.isRunning() && timerTimeMs > 0) {
-                progressBar.start3(timerTimeMs);
+                progressBar.start(timerTimeMs);
             }
         } else {
             if (progressBar.isRunning()) {
