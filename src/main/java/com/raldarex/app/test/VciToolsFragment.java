@@ -107,7 +107,7 @@ public class VciToolsFragment extends BaseFragment implements View.OnClickListen
             mShowResult.setText("正在读取VCI模式......");
         }
         firmwareCmd = new MVCIFirmwareCMD(2);
-        byte[] vciMode = firmwareCmd.getVciMode2();
+        byte[] vciMode = firmwareCmd.getVciMode();
         // Bytes are joined with single spaces, so showVciMode must compare against mode strings in
         // that same format.
         String vciModeStr = ByteUtils.bytesToHex(vciMode, " ");

@@ -107,7 +107,7 @@ public class FirmwareHelper {
         if (bExistVCI) {
             if (!TextUtils.isEmpty(boxType) && VCIBox.isNewFirmware(boxType)) {
                 MVCIFirmwareCMD firmwareCMD = new MVCIFirmwareCMD(boxIndex);
-                byte[] bytes = firmwareCMD.getVciMode2();
+                byte[] bytes = firmwareCMD.getVciMode();
                 if (bytes == null) {
                     return bIsBootloader;
                 }

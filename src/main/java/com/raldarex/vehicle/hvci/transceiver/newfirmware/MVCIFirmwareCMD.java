@@ -338,7 +338,7 @@ public class MVCIFirmwareCMD {
         }
     }
 
-    public byte[] getVciMode2() {
+    public byte[] getVciMode() {
         Logger.debug("SSSSSSSSSSSSdMVCI", "getVCIMode: ");
         byte[] data = new byte[]{0x00};
         return sendForBytes((byte) 0x01, (byte) 0x02, appModeCmd, data, 1000);
