@@ -329,10 +329,10 @@ public class MVCIFirmwareCMD {
         byte[] data = new byte[]{0x00,0x00,0x00,0x00,0x01,0x00,0x01,0x00,0x04,0x00,0x00,0x00, (byte) position,0x00,0x00,0X00};
         try {
             byte[] result = VciCommandSender.getInstance().sendCommand((byte) 0x01, (byte) 0x02, getVciModeCmd, data, 1000);
-            float vlueF = PinVoltageParser.parsePinVoltage(position, result);
+            float voltage = PinVoltageParser.parsePinVoltage(position, result);
             // Rounds to one decimal, e.g. 12.46 becomes 12.5; any failure, including a null reply,
             // returns -1.
-            return new BigDecimal(vlueF).setScale(1, RoundingMode.HALF_UP).floatValue();
+            return new BigDecimal(voltage).setScale(1, RoundingMode.HALF_UP).floatValue();
         } catch (Exception e) {
             return -1;
         }
