@@ -46,18 +46,18 @@ public class HistoryTokenTable extends BaseTable<HistoryTokenDao, HistoryToken> 
         QueryBuilder queryBuilder = mDao.queryBuilder();
         queryBuilder.where(HistoryTokenDao.Properties.FromType.eq(fromType));
         queryBuilder.build();
-        List<HistoryToken> diagReport = queryBuilder.list();
-        if (diagReport != null) {
-            mDao.deleteInTx(diagReport);
+        List<HistoryToken> historyTokens = queryBuilder.list();
+        if (historyTokens != null) {
+            mDao.deleteInTx(historyTokens);
         }
     }
 
     public void deleteByFromType(int fromType) {
         QueryBuilder queryBuilder = mDao.queryBuilder();
         queryBuilder.where(HistoryTokenDao.Properties.FromType.eq(fromType));
-        List<HistoryToken> diagReport = queryBuilder.list();
-        if (diagReport != null) {
-            mDao.deleteInTx(diagReport);
+        List<HistoryToken> historyTokens = queryBuilder.list();
+        if (historyTokens != null) {
+            mDao.deleteInTx(historyTokens);
         }
     }
 
@@ -69,12 +69,12 @@ public class HistoryTokenTable extends BaseTable<HistoryTokenDao, HistoryToken> 
         QueryBuilder queryBuilder = mDao.queryBuilder();
         queryBuilder.where(HistoryTokenDao.Properties.FromType.eq(fromType));
         queryBuilder.build();
-        List<HistoryToken> diagReport = queryBuilder.list();
-        if (diagReport != null) {
+        List<HistoryToken> historyTokens = queryBuilder.list();
+        if (historyTokens != null) {
             List<HistoryToken> listToDelete = new ArrayList<>();
-            for (int i = 0; i < diagReport.size(); i++) {
-                if (!TextUtils.isEmpty(diagReport.get(i).getToken()) && diagReport.get(i).getToken().equals(token)) {
-                    listToDelete.add(diagReport.get(i));
+            for (int i = 0; i < historyTokens.size(); i++) {
+                if (!TextUtils.isEmpty(historyTokens.get(i).getToken()) && historyTokens.get(i).getToken().equals(token)) {
+                    listToDelete.add(historyTokens.get(i));
                 }
             }
             // Delete is skipped when nothing matched, so no empty transaction is opened.
@@ -127,9 +127,9 @@ public class HistoryTokenTable extends BaseTable<HistoryTokenDao, HistoryToken> 
         queryBuilder.orderDesc(HistoryTokenDao.Properties.CreateTime);
         queryBuilder.limit(1);
         queryBuilder.build();
-        List<HistoryToken> diagReport = queryBuilder.list();
-        if (diagReport != null && diagReport.size() > 0) {
-            return diagReport.get(0);
+        List<HistoryToken> historyTokens = queryBuilder.list();
+        if (historyTokens != null && historyTokens.size() > 0) {
+            return historyTokens.get(0);
         }
         return null;
     }
