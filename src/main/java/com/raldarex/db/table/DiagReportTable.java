@@ -50,7 +50,7 @@ public class DiagReportTable extends BaseTable<DiagReportBeanDao, DiagReportBean
         if (diagReports == null || diagReports.isEmpty()) {
             return null;
         }
-        return (DiagReportBean) diagReports.get(0);
+        return diagReports.get(0);
     }
 
     public List<DiagReportBean> queryForTime(int timeType, String lan) {

@@ -52,7 +52,7 @@ public class DiagTPMSReportTable extends BaseTable<DiagTPMSReportBeanDao, DiagTP
             List<DiagTPMSReportBean> diagReport = mDao.queryBuilder().where(DiagTPMSReportBeanDao.Properties.Id.eq(id), DiagTPMSReportBeanDao.Properties.Language.eq(lan)).orderDesc(DiagTPMSReportBeanDao.Properties.Date).list();
             // Only the first match is returned; ordering by date decides which one when several
             // rows share the id and language.
-            return diagReport.isEmpty() ? null : (DiagTPMSReportBean) diagReport.get(0);
+            return diagReport.isEmpty() ? null : diagReport.get(0);
         } catch (SQLiteException e) {
             e.printStackTrace();
         }
