@@ -233,12 +233,12 @@ public class QuickIndexBar extends View {
                 break;
             }
             case MotionEvent.ACTION_MOVE:
-                int index1 = (int) (getTouchPosition(event) / cellHeight);
-                if ((choose != index1) && (index1 >= 0) && (index1 < letters.length)) {
+                int index = (int) (getTouchPosition(event) / cellHeight);
+                if ((choose != index) && (index >= 0) && (index < letters.length)) {
                     if (this.listener != null) {
-                        this.listener.onLetterChanged(letters[index1]);
+                        this.listener.onLetterChanged(letters[index]);
                     }
-                    choose = index1;
+                    choose = index;
                 }
                 break;
 
