@@ -122,9 +122,9 @@ public class VCIServiceManager {
             @Override
             public void subscribe(ObservableEmitter<Integer> emitter) throws RemoteException {
                 // Uses the adapter at index BLUETOOTH_LE (4) rather than the primary adapter.
-                final IVciAdapter primaryDevice = getInstance().getDevice(COMMUNICATION_TYPE.BLUETOOTH_LE.getType());
+                final IVciAdapter bluetoothLeDevice = getInstance().getDevice(COMMUNICATION_TYPE.BLUETOOTH_LE.getType());
                 // A missing adapter is treated the same as a failed open.
-                final VCIError vciError = VCIError.valueOf(primaryDevice != null ? primaryDevice.open(null) : VCIError.Failed.getState());
+                final VCIError vciError = VCIError.valueOf(bluetoothLeDevice != null ? bluetoothLeDevice.open(null) : VCIError.Failed.getState());
                 if (VCIError.NoDevice == vciError) {
                     Logger.info("TimeTask", "蓝牙功能已开启 ==>  NO_DEVICE...");
                     emitter.onNext(3);
@@ -134,11 +134,11 @@ public class VCIServiceManager {
                     SystemClock.sleep(300);
 
                     if (VCIState.Opened != getVCIState()) {
-                        if (primaryDevice != null && primaryDevice.asBinder().isBinderAlive()) {
+                        if (bluetoothLeDevice != null && bluetoothLeDevice.asBinder().isBinderAlive()) {
                             try {
                                 // Asks the adapter to refresh its state, so the second getVCIState
                                 // call can see Opened.
-                                primaryDevice.queryState(null);
+                                bluetoothLeDevice.queryState(null);
                             } catch (Exception e) {
                                 Logger.error("TimeTask", "subscribe: ", e.toString());
                             }
