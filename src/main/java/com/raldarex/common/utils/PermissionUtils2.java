@@ -66,10 +66,10 @@ public abstract class PermissionUtils2 {
         List<String> permissionList = new ArrayList<String>();
         boolean authorized = true;
         int permission;
-        for (String str : permissionArray) {
-            permission = ContextCompat.checkSelfPermission(activity, str);
+        for (String permissionName : permissionArray) {
+            permission = ContextCompat.checkSelfPermission(activity, permissionName);
             if (PackageManager.PERMISSION_GRANTED != permission) {
-                permissionList.add(str);
+                permissionList.add(permissionName);
                 authorized = false;
             }
         }
@@ -88,7 +88,7 @@ public abstract class PermissionUtils2 {
     public static boolean checkOpsPermission(Context context, int op) {
         // Starts true so that any reflection failure below reports the operation as allowed.
         boolean canUse = true;
-        Object object = context.getSystemService("appops");
+        Object object = context.getSystemService(Context.APP_OPS_SERVICE);
         Class clazz = AppOpsManager.class;
         Class[] paramClass = new Class[3];
         paramClass[0] = int.class;

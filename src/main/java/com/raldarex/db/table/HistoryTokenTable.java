@@ -40,24 +40,24 @@ public class HistoryTokenTable extends BaseTable<HistoryTokenDao, HistoryToken> 
     }
 
     /**
-     * Same as deleteByFromType, except it also calls d() on the builder before fetching.
+     * Same as deleteByFromType, except it also calls build() on the builder before fetching.
      */
     public void deleteAllHistory(int fromType) {
         QueryBuilder queryBuilder = mDao.queryBuilder();
         queryBuilder.where(HistoryTokenDao.Properties.FromType.eq(fromType));
         queryBuilder.build();
-        List<HistoryToken> diagReport = queryBuilder.list();
-        if (diagReport != null) {
-            mDao.deleteInTx(diagReport);
+        List<HistoryToken> historyTokens = queryBuilder.list();
+        if (historyTokens != null) {
+            mDao.deleteInTx(historyTokens);
         }
     }
 
     public void deleteByFromType(int fromType) {
         QueryBuilder queryBuilder = mDao.queryBuilder();
         queryBuilder.where(HistoryTokenDao.Properties.FromType.eq(fromType));
-        List<HistoryToken> diagReport = queryBuilder.list();
-        if (diagReport != null) {
-            mDao.deleteInTx(diagReport);
+        List<HistoryToken> historyTokens = queryBuilder.list();
+        if (historyTokens != null) {
+            mDao.deleteInTx(historyTokens);
         }
     }
 
@@ -69,12 +69,12 @@ public class HistoryTokenTable extends BaseTable<HistoryTokenDao, HistoryToken> 
         QueryBuilder queryBuilder = mDao.queryBuilder();
         queryBuilder.where(HistoryTokenDao.Properties.FromType.eq(fromType));
         queryBuilder.build();
-        List<HistoryToken> diagReport = queryBuilder.list();
-        if (diagReport != null) {
+        List<HistoryToken> historyTokens = queryBuilder.list();
+        if (historyTokens != null) {
             List<HistoryToken> listToDelete = new ArrayList<>();
-            for (int i = 0; i < diagReport.size(); i++) {
-                if (!TextUtils.isEmpty(diagReport.get(i).getToken()) && diagReport.get(i).getToken().equals(token)) {
-                    listToDelete.add(diagReport.get(i));
+            for (int i = 0; i < historyTokens.size(); i++) {
+                if (!TextUtils.isEmpty(historyTokens.get(i).getToken()) && historyTokens.get(i).getToken().equals(token)) {
+                    listToDelete.add(historyTokens.get(i));
                 }
             }
             // Delete is skipped when nothing matched, so no empty transaction is opened.
@@ -103,8 +103,7 @@ public class HistoryTokenTable extends BaseTable<HistoryTokenDao, HistoryToken> 
         queryBuilder.orderDesc(HistoryTokenDao.Properties.CreateTime);
         queryBuilder.limit(5);
         queryBuilder.build();
-        List<HistoryToken> diagReport = queryBuilder.list();
-        return diagReport;
+        return queryBuilder.list();
     }
 
     /**
@@ -116,8 +115,7 @@ public class HistoryTokenTable extends BaseTable<HistoryTokenDao, HistoryToken> 
         queryBuilder.orderDesc(HistoryTokenDao.Properties.CreateTime);
         queryBuilder.limit(5);
         queryBuilder.build();
-        List<HistoryToken> diagReport = queryBuilder.list();
-        return diagReport;
+        return queryBuilder.list();
     }
 
     public HistoryToken querySoftVersionLastSelected(String uid) {
@@ -129,9 +127,9 @@ public class HistoryTokenTable extends BaseTable<HistoryTokenDao, HistoryToken> 
         queryBuilder.orderDesc(HistoryTokenDao.Properties.CreateTime);
         queryBuilder.limit(1);
         queryBuilder.build();
-        List<HistoryToken> diagReport = queryBuilder.list();
-        if (diagReport != null && diagReport.size() > 0) {
-            return diagReport.get(0);
+        List<HistoryToken> historyTokens = queryBuilder.list();
+        if (historyTokens != null && historyTokens.size() > 0) {
+            return historyTokens.get(0);
         }
         return null;
     }

@@ -38,6 +38,7 @@ import cz.msebera.android.httpclient.Header;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -64,8 +65,7 @@ public class UserAction extends BaseAction {
     private String generateSerial(String prefix) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSS");
         Date curDate = new Date(System.currentTimeMillis());
-        String serial = sdf.format(curDate) + "_" + prefix;
-        return serial;
+        return sdf.format(curDate) + "_" + prefix;
     }
 
     //反馈信息的上传
@@ -100,7 +100,7 @@ public class UserAction extends BaseAction {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 //上传成功
-                if (200 == statusCode && null != responseBody) {
+                if (HttpURLConnection.HTTP_OK == statusCode && null != responseBody) {
                     //查找编码
                     String charset = "utf-8";
                     if (null != headers) {
@@ -319,7 +319,7 @@ public class UserAction extends BaseAction {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 //上传成功
-                if (200 == statusCode && null != responseBody) {
+                if (HttpURLConnection.HTTP_OK == statusCode && null != responseBody) {
                     //查找编码
                     String charset = "utf-8";
                     if (null != headers) {

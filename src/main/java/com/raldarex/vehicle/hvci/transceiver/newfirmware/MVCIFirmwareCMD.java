@@ -213,7 +213,7 @@ public class MVCIFirmwareCMD {
         // Only the returned string is used here; the error code is filled in but not checked, so a
         // non-zero code with a readable body still counts as success.
         int[] errorCode = {-1};
-        String str = parseResponse(cmdForString, errorCode);
+        String response = parseResponse(cmdForString, errorCode);
         IVciAdapter vciAdapter = VCIServiceManager.getInstance().getDefaultDevice();
         try {
             if (!(vciAdapter != null && VCIState.Opened == VCIServiceManager.getInstance().getVCIState())) {
@@ -224,7 +224,7 @@ public class MVCIFirmwareCMD {
             e.printStackTrace();
         }
         // Retries only when no string could be parsed; counts run the same way as in sendCommand.
-        if (str == null && this.dataRetryCount.getAndAdd(1) <= this.retryLimitData) {
+        if (response == null && this.dataRetryCount.getAndAdd(1) <= this.retryLimitData) {
             Logger.debug("SSSSSSSSSSSSdMVCI", "MVCIFirmwareCMD 指令 [" + ByteUtils.bytesToHex(cmd05, " ") + "] 收到的数据错误,重试一次  dataAtomicInteger = " + dataRetryCount.get());
             SystemClock.sleep(10L);
             if (dataRetryCount.get() > retryLimitData) {
@@ -235,7 +235,7 @@ public class MVCIFirmwareCMD {
         }
         // Reset on success so later calls on this instance start with the full retry budget.
         dataRetryCount.set(0);
-        return str;
+        return response;
     }
 
     //********************************************************************************************************************************************
@@ -273,8 +273,7 @@ public class MVCIFirmwareCMD {
      */
     public synchronized String getVersion() {
         Logger.debug("SSSSSSSSSSSSdMVCI", "getVersion: ");
-        String version = sendForString((byte) 0x01, (byte) 0x02, getVersionCmd, null, 500);
-        return version;
+        return sendForString((byte) 0x01, (byte) 0x02, getVersionCmd, null, 500);
     }
 
     /**
@@ -291,8 +290,7 @@ public class MVCIFirmwareCMD {
      */
     public synchronized String getMadeDate() {
         Logger.debug("SSSSSSSSSSSSdMVCI", "getMadeDate: ");
-        String madeDate = sendForString((byte) 0x01, (byte) 0x02, getMadeDateCmd, null, 500);
-        return madeDate;
+        return sendForString((byte) 0x01, (byte) 0x02, getMadeDateCmd, null, 500);
     }
 
     /**
@@ -300,8 +298,7 @@ public class MVCIFirmwareCMD {
      */
     public synchronized String getProductType() {
         Logger.debug("SSSSSSSSSSSSdMVCI", "getProductType: ");
-        String productType = sendForString((byte) 0x01, (byte) 0x02, getProductTypeCmd, null, 500);
-        return productType;
+        return sendForString((byte) 0x01, (byte) 0x02, getProductTypeCmd, null, 500);
     }
 
 
@@ -313,8 +310,7 @@ public class MVCIFirmwareCMD {
     public synchronized byte[] getIcType() {
         Logger.debug("SSSSSSSSSSSSdMVCI", "getIcType: ");
         byte[] data = new byte[]{0x00};
-        byte[] icType = sendForBytes((byte) 0x01, (byte) 0x02, getIcTypeCmd, data, 800);
-        return icType;
+        return sendForBytes((byte) 0x01, (byte) 0x02, getIcTypeCmd, data, 800);
     }
 
     /**
@@ -322,8 +318,7 @@ public class MVCIFirmwareCMD {
      */
     public synchronized String getBtMac() {
         Logger.debug("SSSSSSSSSSSSdMVCI", "getBtMac: ");
-        String mac = sendForString((byte) 0x01, (byte) 0x02, getBtMacCmd, null, 3500);
-        return mac;
+        return sendForString((byte) 0x01, (byte) 0x02, getBtMacCmd, null, 3500);
     }
 
     /**
@@ -334,20 +329,19 @@ public class MVCIFirmwareCMD {
         byte[] data = new byte[]{0x00,0x00,0x00,0x00,0x01,0x00,0x01,0x00,0x04,0x00,0x00,0x00, (byte) position,0x00,0x00,0X00};
         try {
             byte[] result = VciCommandSender.getInstance().sendCommand((byte) 0x01, (byte) 0x02, getVciModeCmd, data, 1000);
-            float vlueF = PinVoltageParser.parsePinVoltage(position, result);
+            float voltage = PinVoltageParser.parsePinVoltage(position, result);
             // Rounds to one decimal, e.g. 12.46 becomes 12.5; any failure, including a null reply,
             // returns -1.
-            return new BigDecimal(vlueF).setScale(1, RoundingMode.HALF_UP).floatValue();
+            return new BigDecimal(voltage).setScale(1, RoundingMode.HALF_UP).floatValue();
         } catch (Exception e) {
             return -1;
         }
     }
 
-    public byte[] getVciMode2() {
+    public byte[] getVciMode() {
         Logger.debug("SSSSSSSSSSSSdMVCI", "getVCIMode: ");
         byte[] data = new byte[]{0x00};
-        byte[] icType = sendForBytes((byte) 0x01, (byte) 0x02, appModeCmd, data, 1000);
-        return icType;
+        return sendForBytes((byte) 0x01, (byte) 0x02, appModeCmd, data, 1000);
     }
 
     //********************************************************************************************************************************************
