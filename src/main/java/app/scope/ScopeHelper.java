@@ -72,8 +72,8 @@ public abstract class ScopeHelper {
 		}
 		catch (final Exception e) {
 			// A LifecycleEndedException is rethrown when no handler is set; with a handler,
-			// handler errors become a_2.d and success returns a_2.b. Other exceptions, or any
-			// exception when skipOnEnd is false, go to a_2.d.
+			// handler errors become Completable.error and success returns Completable.complete(). Other
+			// exceptions, or any exception when skipOnEnd is false, go to Completable.error.
 			if (skipOnEnd && e instanceof LifecycleEndedException) {
 				final Consumer handler = AutoDisposePlugins.getOutsideScopeHandler();
 				if (handler == null) {
