@@ -35,53 +35,53 @@ public class PreferenceAdapter extends AbstractRecyclerAdapter {
     }
 
     @Override
-    public BaseViewHolder2 createViewHolder(View view, int i2) {
+    public BaseViewHolder2 createViewHolder(View view, int viewType) {
         // These branches must match inflateItemView: types 1, 2 and 3 get their own holders, and
         // anything else becomes PreferenceViewHolder.
-        if (i2 == 1) {
+        if (viewType == 1) {
             return new IconViewHolder(view);
         }
-        if (i2 == 2) {
+        if (viewType == 2) {
             return new SwitchViewHolder(view);
         }
-        if (i2 == 3) {
+        if (viewType == 3) {
             return new VinViewHolder(view);
         }
         return new PreferenceViewHolder(view);
     }
 
     @Override
-    public long getItemId(int i2) {
-        PreferenceItem item = (PreferenceItem) getItem(i2);
+    public long getItemId(int position) {
+        PreferenceItem item = (PreferenceItem) getItem(position);
         // Stable ids come from the item id, so ids should be unique within the list.
         if (item != null) {
             return item.getId();
         }
-        return super.getItemId(i2);
+        return super.getItemId(position);
     }
 
     @Override
-    public View inflateItemView(ViewGroup viewGroup, int i2) {
-        if (i2 == 1) {
+    public View inflateItemView(ViewGroup viewGroup, int viewType) {
+        if (viewType == 1) {
             return LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes.item_preference_radio, viewGroup, false);
-        } else if (i2 == 2) {
+        } else if (viewType == 2) {
             return LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes.item_preference_switch, viewGroup, false);
         } else {
-            if (i2 == 3) {
+            if (viewType == 3) {
                 return LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes.item_preference_common_vin, viewGroup, false);
             }
-            if (i2 == 0) {
+            if (viewType == 0) {
                 return LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes.item_preference_common, viewGroup, false);
             }
             // Types outside 0..3 fall back to the base layout, yet createViewHolder still builds a
             // PreferenceViewHolder for them.
-            return super.inflateItemView(viewGroup, i2);
+            return super.inflateItemView(viewGroup, viewType);
         }
     }
 
     @Override
-    public int getItemViewType(int i2) {
-        PreferenceItem item = (PreferenceItem) getItem(i2);
+    public int getItemViewType(int position) {
+        PreferenceItem item = (PreferenceItem) getItem(position);
         if (item != null) {
             return item.getType();
         }
@@ -101,7 +101,7 @@ public class PreferenceAdapter extends AbstractRecyclerAdapter {
             ApplicationUtil.resetLimitFontSize(view.getContext(), 1.3f, this.label);
         }
 
-        public void bind(int i2, PreferenceItem preferenceItem) {
+        public void bind(int position, PreferenceItem preferenceItem) {
             if (preferenceItem != null) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("onBindViewHolder: data.getIconRes() = ");
@@ -119,23 +119,23 @@ public class PreferenceAdapter extends AbstractRecyclerAdapter {
         }
 
         @Override
-        public void onBind(int i2, Object item) {
-            bind(i2, (PreferenceItem) item);
+        public void onBind(int position, Object item) {
+            bind(position, (PreferenceItem) item);
         }
 
         @Override
-        public void onSelected(boolean z2) {
-            super.onSelected(z2);
+        public void onSelected(boolean selected) {
+            super.onSelected(selected);
             StringBuilder sb = new StringBuilder();
             sb.append("onSelected: ");
-            sb.append(z2);
+            sb.append(selected);
             sb.append("imageViewSelected=");
             sb.append(this.selectedIcon != null);
             ImageView imageView = this.selectedIcon;
             if (imageView != null) {
                 // INVISIBLE (4), not GONE, so the row layout does not shift when selection
                 // changes.
-                imageView.setVisibility(z2 ? 0 : 4);
+                imageView.setVisibility(selected ? 0 : 4);
             }
         }
     }
@@ -153,7 +153,7 @@ public class PreferenceAdapter extends AbstractRecyclerAdapter {
             ApplicationUtil.resetLimitFontSize(view.getContext(), 1.3f, this.label);
         }
 
-        public void bind(int i2, final PreferenceItem preferenceItem) {
+        public void bind(int position, final PreferenceItem preferenceItem) {
             if (preferenceItem != null) {
                 if (preferenceItem.getIconRes() != -1) {
                     ImageLoader.loadRoundedImage(this.icon.getContext(), preferenceItem.getIconRes(), this.icon, 0.0f);
@@ -175,8 +175,8 @@ public class PreferenceAdapter extends AbstractRecyclerAdapter {
                         // shown in this row.
                         this.toggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                             @Override // android.widget.CompoundButton.OnCheckedChangeListener
-                            public void onCheckedChanged(CompoundButton compoundButton, boolean z2) {
-                                ((SwitchPreference) preferenceItem).dispatchToggle(z2);
+                            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                                ((SwitchPreference) preferenceItem).dispatchToggle(isChecked);
                             }
                         });
                     }
@@ -185,8 +185,8 @@ public class PreferenceAdapter extends AbstractRecyclerAdapter {
         }
 
         @Override
-        public void onBind(int i2, Object item) {
-            bind(i2, (PreferenceItem) item);
+        public void onBind(int position, Object item) {
+            bind(position, (PreferenceItem) item);
         }
     }
 
@@ -205,10 +205,10 @@ public class PreferenceAdapter extends AbstractRecyclerAdapter {
             ApplicationUtil.resetLimitFontSize(view.getContext(), 1.3f, this.label);
         }
 
-        public void bind(int i2, final PreferenceItem preferenceItem) {
+        public void bind(int position, final PreferenceItem preferenceItem) {
             if (preferenceItem != null) {
                 // The row number is 1-based: position 0 shows "1".
-                this.serialNumber.setText((i2 + 1) + "");
+                this.serialNumber.setText((position + 1) + "");
                 this.label.setText(preferenceItem.getLabelRes());
                 // Clicks are rebound on each bind so a recycled row calls performClick on the item
                 // it now shows.
@@ -229,8 +229,8 @@ public class PreferenceAdapter extends AbstractRecyclerAdapter {
         }
 
         @Override
-        public void onBind(int i2, Object item) {
-            bind(i2, (PreferenceItem) item);
+        public void onBind(int position, Object item) {
+            bind(position, (PreferenceItem) item);
         }
     }
 
@@ -251,7 +251,7 @@ public class PreferenceAdapter extends AbstractRecyclerAdapter {
             ApplicationUtil.resetLimitFontSize(view.getContext(), 1.3f, this.label, this.lastText);
         }
 
-        public void bind(int i2, final PreferenceItem preferenceItem) {
+        public void bind(int position, final PreferenceItem preferenceItem) {
             if (preferenceItem != null) {
                 String lastText = preferenceItem.getLastText();
                 if (!TextUtils.isEmpty(lastText)) {
@@ -304,8 +304,8 @@ public class PreferenceAdapter extends AbstractRecyclerAdapter {
         }
 
         @Override
-        public void onBind(int i2, Object item) {
-            bind(i2, (PreferenceItem) item);
+        public void onBind(int position, Object item) {
+            bind(position, (PreferenceItem) item);
         }
     }
 }

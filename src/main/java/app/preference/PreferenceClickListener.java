@@ -4,5 +4,5 @@ public interface PreferenceClickListener {
     /**
      * Receives the item id; the boolean result is not used by PreferenceItem.
      */
-    boolean onClick(int i2);
+    boolean onClick(int id);
 }

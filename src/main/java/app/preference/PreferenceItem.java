@@ -13,11 +13,11 @@ public class PreferenceItem {
     public boolean showBadge = false;
     public int type = 0;
 
-    public PreferenceItem(int i2, int i3) {
+    public PreferenceItem(int id, int labelRes) {
         // -1 means no icon; the view holders hide the icon view for it.
         this.iconRes = -1;
-        this.id = i2;
-        this.labelRes = i3;
+        this.id = id;
+        this.labelRes = labelRes;
     }
 
     public int getIconRes() {
@@ -52,8 +52,8 @@ public class PreferenceItem {
         }
     }
 
-    public PreferenceItem setLastText(String str) {
-        this.lastText = str;
+    public PreferenceItem setLastText(String lastText) {
+        this.lastText = lastText;
         return this;
     }
 
@@ -62,22 +62,22 @@ public class PreferenceItem {
         return this;
     }
 
-    public void setShowBadge(boolean z) {
-        this.showBadge = z;
+    public void setShowBadge(boolean showBadge) {
+        this.showBadge = showBadge;
     }
 
-    public void setType(int i2) {
-        this.type = i2;
+    public void setType(int type) {
+        this.type = type;
     }
 
     public String toString() {
         return "ItemPreference{mOnClickListener=" + String.valueOf(this.clickListener) + ", id=" + this.id + ", mLabelRes=" + this.labelRes + ", mIconRes=" + this.iconRes + ", isShowBadge=" + this.showBadge + ", mLastText='" + this.lastText + "', mType=" + this.type + "}";
     }
 
-    public PreferenceItem(int i2, int i3, int i4) {
+    public PreferenceItem(int id, int labelRes, int iconRes) {
         // Unlike the two-argument constructor, this takes the icon as given, with no -1 default.
-        this.id = i2;
-        this.labelRes = i3;
-        this.iconRes = i4;
+        this.id = id;
+        this.labelRes = labelRes;
+        this.iconRes = iconRes;
     }
 }

@@ -4,5 +4,5 @@ public interface PreferenceToggleListener {
     /**
      * Receives the item id and the new checked state.
      */
-    boolean onToggle(int i2, boolean z2);
+    boolean onToggle(int id, boolean checked);
 }

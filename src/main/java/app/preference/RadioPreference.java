@@ -1,14 +1,14 @@
 package app.preference;
 
 public class RadioPreference extends PreferenceItem {
-    public RadioPreference(int i2, int i3) {
-        super(i2, i3);
+    public RadioPreference(int id, int labelRes) {
+        super(id, labelRes);
         // Type 1 selects the radio layout and IconViewHolder.
         setType(1);
     }
 
-    public RadioPreference(int i2, int i3, int i4) {
-        super(i2, i3, i4);
+    public RadioPreference(int id, int labelRes, int iconRes) {
+        super(id, labelRes, iconRes);
         setType(1);
     }
 }

@@ -7,8 +7,8 @@ public class SwitchPreference extends PreferenceItem {
     public boolean checked;
     public PreferenceToggleListener toggleListener;
 
-    public SwitchPreference(int i2, int i3) {
-        super(i2, i3);
+    public SwitchPreference(int id, int labelRes) {
+        super(id, labelRes);
         // Changing the toggle does not update checked; the listener must call setChecked and
         // rebind.
         this.checked = false;
@@ -19,16 +19,16 @@ public class SwitchPreference extends PreferenceItem {
         return this.checked;
     }
 
-    public void dispatchToggle(boolean z2) {
+    public void dispatchToggle(boolean checked) {
         PreferenceToggleListener preferenceToggleListener = this.toggleListener;
         if (preferenceToggleListener != null) {
             // The listener's boolean result is ignored.
-            preferenceToggleListener.onToggle(getId(), z2);
+            preferenceToggleListener.onToggle(getId(), checked);
         }
     }
 
-    public SwitchPreference setChecked(boolean z2) {
-        this.checked = z2;
+    public SwitchPreference setChecked(boolean checked) {
+        this.checked = checked;
         return this;
     }
 
