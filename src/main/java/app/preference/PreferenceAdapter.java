@@ -109,9 +109,9 @@ public class PreferenceAdapter extends AbstractRecyclerAdapter {
                 // The builder is cast back because d() returns a general type.
                 if (preferenceItem.getIconRes() != -1) {
                     ((RequestBuilder) Glide.with(this.icon).load(Integer.valueOf(preferenceItem.getIconRes())).centerCrop()).into(this.icon);
-                    this.icon.setVisibility(0);
+                    this.icon.setVisibility(View.VISIBLE);
                 } else {
-                    this.icon.setVisibility(8);
+                    this.icon.setVisibility(View.GONE);
                 }
                 // labelRes is a string resource id, so it goes through the setText(int) overload.
                 this.label.setText(preferenceItem.getLabelRes());
@@ -133,9 +133,9 @@ public class PreferenceAdapter extends AbstractRecyclerAdapter {
             sb.append(this.selectedIcon != null);
             ImageView imageView = this.selectedIcon;
             if (imageView != null) {
-                // INVISIBLE (4), not GONE, so the row layout does not shift when selection
+                // INVISIBLE, not GONE, so the row layout does not shift when selection
                 // changes.
-                imageView.setVisibility(selected ? 0 : 4);
+                imageView.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
             }
         }
     }
@@ -157,9 +157,9 @@ public class PreferenceAdapter extends AbstractRecyclerAdapter {
             if (preferenceItem != null) {
                 if (preferenceItem.getIconRes() != -1) {
                     ImageLoader.loadRoundedImage(this.icon.getContext(), preferenceItem.getIconRes(), this.icon, 0.0f);
-                    this.icon.setVisibility(0);
+                    this.icon.setVisibility(View.VISIBLE);
                 } else {
-                    this.icon.setVisibility(8);
+                    this.icon.setVisibility(View.GONE);
                 }
                 this.label.setText(preferenceItem.getLabelRes());
                 // Only a SwitchPreference drives the toggle; other items of type 2 leave it
@@ -219,12 +219,12 @@ public class PreferenceAdapter extends AbstractRecyclerAdapter {
                     }
                 });
                 if (preferenceItem.getIconRes() != -1) {
-                    this.icon.setVisibility(0);
+                    this.icon.setVisibility(View.VISIBLE);
                     // The icon is set as a background, not loaded like the other rows.
                     this.icon.setBackgroundResource(preferenceItem.getIconRes());
                     return;
                 }
-                this.icon.setVisibility(8);
+                this.icon.setVisibility(View.GONE);
             }
         }
 
@@ -258,24 +258,24 @@ public class PreferenceAdapter extends AbstractRecyclerAdapter {
                     // The language row shows its text in a separate view; exactly one of the two
                     // text views is visible.
                     if (preferenceItem.getIconRes() == DrawableRes.icon_setting_language) {
-                        this.lastText.setVisibility(8);
-                        this.lastTextLanguage.setVisibility(0);
+                        this.lastText.setVisibility(View.GONE);
+                        this.lastTextLanguage.setVisibility(View.VISIBLE);
                         this.lastTextLanguage.setText(lastText);
                     } else {
-                        this.lastTextLanguage.setVisibility(8);
-                        this.lastText.setVisibility(0);
+                        this.lastTextLanguage.setVisibility(View.GONE);
+                        this.lastText.setVisibility(View.VISIBLE);
                         this.lastText.setText(lastText);
                     }
                 } else {
                     // A null or empty lastText hides both text views.
-                    this.lastText.setVisibility(8);
-                    this.lastTextLanguage.setVisibility(8);
+                    this.lastText.setVisibility(View.GONE);
+                    this.lastTextLanguage.setVisibility(View.GONE);
                 }
                 if (preferenceItem.getIconRes() != -1) {
                     Glide.with(this.icon).load(Integer.valueOf(preferenceItem.getIconRes())).into(this.icon);
-                    this.icon.setVisibility(0);
+                    this.icon.setVisibility(View.VISIBLE);
                 } else {
-                    this.icon.setVisibility(8);
+                    this.icon.setVisibility(View.GONE);
                 }
                 if (preferenceItem.isShowBadge()) {
                     BGABadgeView bGABadgeView = this.badgeView;
@@ -285,12 +285,12 @@ public class PreferenceAdapter extends AbstractRecyclerAdapter {
                     }
                     BGABadgeView bGABadgeView2 = this.badgeView;
                     if (bGABadgeView2 != null) {
-                        bGABadgeView2.setVisibility(0);
+                        bGABadgeView2.setVisibility(View.VISIBLE);
                     }
                 } else {
                     BGABadgeView bGABadgeView3 = this.badgeView;
                     if (bGABadgeView3 != null) {
-                        bGABadgeView3.setVisibility(8);
+                        bGABadgeView3.setVisibility(View.GONE);
                     }
                 }
                 this.label.setText(preferenceItem.getLabelRes());
