@@ -17,7 +17,6 @@ import app.recycler.AbstractRecyclerAdapter;
 import cn.bingoogolapple.badgeview.BGABadgeView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.raldarex.basecommuilib.DrawableRes;
 import com.raldarex.basecommuilib.IdRes;
 import com.raldarex.basecommuilib.LayoutRes;
@@ -106,9 +105,8 @@ public class PreferenceAdapter extends AbstractRecyclerAdapter {
                 StringBuilder sb = new StringBuilder();
                 sb.append("onBindViewHolder: data.getIconRes() = ");
                 sb.append(preferenceItem.getIconRes());
-                // The builder is cast back because d() returns a general type.
                 if (preferenceItem.getIconRes() != -1) {
-                    ((RequestBuilder) Glide.with(this.icon).load(Integer.valueOf(preferenceItem.getIconRes())).centerCrop()).into(this.icon);
+                    Glide.with(this.icon).load(Integer.valueOf(preferenceItem.getIconRes())).centerCrop().into(this.icon);
                     this.icon.setVisibility(View.VISIBLE);
                 } else {
                     this.icon.setVisibility(View.GONE);
