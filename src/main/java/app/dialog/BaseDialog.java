@@ -459,10 +459,10 @@ public class BaseDialog extends SkinBaseDialogFragment {
     }
 
     @Override
-    public void onAttach(Context context2) {
-        super.onAttach(context2);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         Logger.debug(TAG, "onAttacth");
-        this.context = context2;
+        this.context = context;
     }
 
 
@@ -477,11 +477,11 @@ public class BaseDialog extends SkinBaseDialogFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater2, ViewGroup container2, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Logger.debug(TAG, "onCreateView");
-        this.inflater = inflater2;
-        this.container = container2;
-        this.rootView = createContentView(inflater2, container2, savedInstanceState);
+        this.inflater = inflater;
+        this.container = container;
+        this.rootView = createContentView(inflater, container, savedInstanceState);
         return this.rootView;
     }
 
@@ -557,8 +557,8 @@ public class BaseDialog extends SkinBaseDialogFragment {
         return this.middleLayout;
     }
 
-    public final void readThemeAttributes(Context context2) {
-        TypedArray arr = context2.obtainStyledAttributes(getTheme(), Styleables.FXDialog);
+    public final void readThemeAttributes(Context context) {
+        TypedArray arr = context.obtainStyledAttributes(getTheme(), Styleables.FXDialog);
         if (arr == null) {
             Logger.error(TAG, "prepareThemeResource: can't no find FXTheme!");
             return;
@@ -595,11 +595,11 @@ public class BaseDialog extends SkinBaseDialogFragment {
      * Hook for subclasses to fill the middle area and add their buttons. It runs from
      * onViewCreated, after the base views have been found.
      */
-    public void onBuildContent(Context context2, LayoutInflater inflater2, ViewGroup container2) {
+    public void onBuildContent(Context context, LayoutInflater inflater, ViewGroup container) {
     }
 
-    public View createContentView(LayoutInflater inflater2, ViewGroup container2, Bundle savedInstanceState) {
-        return inflater2.inflate(Layouts.layout_dialog_base, container2);
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(Layouts.layout_dialog_base, container);
     }
 
     public final void refreshButton(int id) {
