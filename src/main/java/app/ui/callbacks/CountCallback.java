@@ -3,5 +3,5 @@ package app.ui.callbacks;
 import mvp.DiagPresenter;
 
 public interface CountCallback extends DiagPresenter {
-    void setCount(int i);
+    void setCount(int id);
 }

@@ -11,7 +11,7 @@ public interface DataLoadView extends BaseView {
 
     void showLoading(List list);
 
-    void showRecords(List list, boolean z, boolean z2, long j);
+    void showRecords(List list, boolean clearItems, boolean firstRowLock, long cursor);
 
     void showResult(List list);
 }

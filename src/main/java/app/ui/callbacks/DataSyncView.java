@@ -9,9 +9,9 @@ public interface DataSyncView extends BaseView {
 
     long getTotal();
 
-    void syncItems(List list, boolean z);
+    void syncItems(List list, boolean showSaveButton);
 
     void syncList(List list);
 
-    void syncListAt(List list, long j);
+    void syncListAt(List list, long cursor);
 }

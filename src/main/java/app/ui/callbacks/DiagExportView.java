@@ -6,13 +6,13 @@ import java.io.File;
 import java.util.List;
 
 public interface DiagExportView extends BaseView {
-    boolean confirmExport(boolean z);
+    boolean confirmExport(boolean firstLoad);
 
     List getExports();
 
     void setExporting(boolean z);
 
-    void setProgressPercent(long j, int i);
+    void setProgressPercent(long elapsedMillis, int average);
 
     void showExports(List list);
 

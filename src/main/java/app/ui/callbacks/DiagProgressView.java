@@ -7,13 +7,13 @@ import java.util.List;
 public interface DiagProgressView extends BaseView {
     void hideProgress();
 
-    void setButtons(boolean z, boolean z2);
+    void setButtons(boolean pausable, boolean scanning);
 
-    void setStep(int i, boolean z);
+    void setStep(int scanStatus, boolean scanning);
 
-    void showProgressText(String str, int i, int i2);
+    void showProgressText(String label, int currentIndex, int totalCount);
 
     void showSteps(List list);
 
-    void showStepsAt(List list, long j);
+    void showStepsAt(List list, long cursor);
 }

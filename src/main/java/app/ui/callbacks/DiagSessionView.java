@@ -17,11 +17,11 @@ public interface DiagSessionView extends DiagPresenter {
 
     void onStop();
 
-    void removeSession(long j);
+    void removeSession(long id);
 
-    void setSession(long j);
+    void setSession(long id);
 
-    void setVisible(boolean z);
+    void setVisible(boolean visible);
 
     void showSessions(List list);
 }

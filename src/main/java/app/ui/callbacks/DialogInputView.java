@@ -5,7 +5,7 @@ import mvp.DiagPresenter;
 public interface DialogInputView extends DiagPresenter {
     boolean cancel();
 
-    boolean confirm(String str);
+    boolean confirm(String value);
 
     boolean confirmAll(String[] strArr);
 

@@ -3,5 +3,5 @@ package app.ui.callbacks;
 import mvp.DiagPresenter;
 
 public interface EnabledCheckCallback extends DiagPresenter {
-    boolean isAvailable(int i);
+    boolean isAvailable(int buttonId);
 }

@@ -10,5 +10,5 @@ public interface FordPowerView extends BaseView {
 
     void showPower(FordPowerBalanceDiagData.PowerInfo powerInfo);
 
-    void showResults(boolean z, int i, int i2, int i3, List list);
+    void showResults(boolean help, int minValue, int maxValue, int intervalY, List list);
 }

@@ -3,5 +3,5 @@ package app.ui.callbacks;
 import mvp.DiagPresenter;
 
 public interface IndexCheckCallback extends DiagPresenter {
-    boolean isIndexValid(int i);
+    boolean isIndexValid(int buttonId);
 }

@@ -3,7 +3,7 @@ package app.ui.callbacks;
 import mvp.BaseView;
 
 public interface IndexStringView extends BaseView {
-    void showSpan(int i, int i2);
+    void showSpan(int progress, int maxValue);
 
-    void showTitle(String str);
+    void showTitle(String title);
 }

@@ -8,5 +8,5 @@ public interface InputSelectView extends BaseView {
 
     void showSelect(SingleInputDiagData.SelectInfo selectInfo);
 
-    void showTitle(String str);
+    void showTitle(String title);
 }

@@ -3,5 +3,5 @@ package app.ui.callbacks;
 import mvp.DiagPresenter;
 
 public interface IntCallback extends DiagPresenter {
-    void setLevel(int i);
+    void setLevel(int id);
 }

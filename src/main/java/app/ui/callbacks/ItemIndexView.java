@@ -7,7 +7,7 @@ import java.util.List;
 public interface ItemIndexView extends BaseView {
     void showFlags(List list);
 
-    void showLabel(String str);
+    void showLabel(String prompt);
 
-    void showSpanSel(int i, int i2);
+    void showSpanSel(int progress, int maxValue);
 }

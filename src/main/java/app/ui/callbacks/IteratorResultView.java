@@ -8,7 +8,7 @@ import java.util.Iterator;
 import org.json.JSONException;
 
 public interface IteratorResultView extends BaseView {
-    void showDialogDetails(String str, String str2, String str3, Integer num);
+    void showDialogDetails(String status, String systemName, String color, Integer dtcCount);
 
     void showIterator(Iterator<String> it);
 
@@ -17,5 +17,5 @@ public interface IteratorResultView extends BaseView {
      */
     void loadSystem(String config, String visibleSys) throws JSONException;
 
-    void showUIData(int i, TopologyCombineData.UIData uIData);
+    void showUIData(int status, TopologyCombineData.UIData uiData);
 }

@@ -5,9 +5,9 @@ import mvp.BaseView;
 import java.util.List;
 
 public interface ListBoolView extends BaseView {
-    void setTrail(List list, boolean z);
+    void setTrail(List list, boolean showSaveButton);
 
     void showRows(List list);
 
-    void showTrailAt(List list, long j);
+    void showTrailAt(List list, long cursor);
 }

@@ -5,9 +5,9 @@ import mvp.DiagPresenter;
 import java.util.List;
 
 public interface ListCheckView extends DiagPresenter {
-    void applyList(List list, int i, boolean z);
+    void applyList(List list, int listType, boolean valid);
 
-    boolean checkList(int i, List list);
+    boolean checkList(int id, List list);
 
-    boolean isRangeValid(List list, int i, int i2);
+    boolean isRangeValid(List list, int position, int type);
 }

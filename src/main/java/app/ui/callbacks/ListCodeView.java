@@ -5,11 +5,11 @@ import mvp.BaseView;
 import java.util.List;
 
 public interface ListCodeView extends BaseView {
-    void showCode(String str);
+    void showCode(String message);
 
     void showCodes(List list);
 
-    void showError2(String str);
+    void showError2(String vehicleId);
 
-    void showRange(int i, int i2);
+    void showRange(int progress, int maxValue);
 }

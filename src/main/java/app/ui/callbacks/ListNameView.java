@@ -5,7 +5,7 @@ import mvp.BaseView;
 import java.util.List;
 
 public interface ListNameView extends BaseView {
-    void showError(String str);
+    void showError(String message);
 
     void showItems(List list);
 }

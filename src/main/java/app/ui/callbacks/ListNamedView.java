@@ -7,7 +7,7 @@ import java.util.List;
 public interface ListNamedView extends BaseView {
     void showAlerts(List list);
 
-    void showAlertsAt(List list, long j);
+    void showAlertsAt(List list, long cursor);
 
-    void showHeader(String str);
+    void showHeader(String header);
 }

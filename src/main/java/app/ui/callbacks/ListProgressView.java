@@ -5,9 +5,9 @@ import mvp.BaseView;
 import java.util.List;
 
 public interface ListProgressView extends BaseView {
-    void setEnabled(boolean z);
+    void setEnabled(boolean enabled);
 
     void showRows(List list);
 
-    void showEntriesAt(List list, long j);
+    void showEntriesAt(List list, long cursor);
 }

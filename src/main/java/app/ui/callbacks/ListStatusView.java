@@ -5,9 +5,9 @@ import mvp.BaseView;
 import java.util.List;
 
 public interface ListStatusView extends BaseView {
-    void setReadOnly(boolean z);
+    void setReadOnly(boolean readOnly);
 
     void showRows(List list);
 
-    void showRowsAt(List list, long j);
+    void showRowsAt(List list, long cursor);
 }

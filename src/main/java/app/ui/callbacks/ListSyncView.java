@@ -5,7 +5,7 @@ import mvp.BaseView;
 import java.util.List;
 
 public interface ListSyncView extends BaseView {
-    void showListAt(List list, long j);
+    void showListAt(List list, long cursor);
 
     void showSelection(List list);
 

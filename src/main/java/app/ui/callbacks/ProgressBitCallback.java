@@ -3,5 +3,5 @@ package app.ui.callbacks;
 import mvp.DiagPresenter;
 
 public interface ProgressBitCallback extends DiagPresenter {
-    boolean hasFlag(int i, long j);
+    boolean hasFlag(int buttonId, long selectId);
 }

@@ -3,5 +3,5 @@ package app.ui.callbacks;
 import mvp.DiagPresenter;
 
 public interface ReadinessCallback extends DiagPresenter {
-    boolean isReady(int i, long j);
+    boolean isReady(int buttonId, long itemId);
 }

@@ -10,5 +10,5 @@ public interface SectionView extends BaseView {
 
     void showData(List list);
 
-    void showDataAt(List list, long j);
+    void showDataAt(List list, long cursor);
 }

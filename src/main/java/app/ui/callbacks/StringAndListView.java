@@ -5,7 +5,7 @@ import mvp.BaseView;
 import java.util.List;
 
 public interface StringAndListView extends BaseView {
-    void showMessage(String str);
+    void showMessage(String message);
 
     void showTwoLists(List list, List list2);
 }

@@ -5,5 +5,5 @@ import mvp.BaseView;
 public interface StringBoolView extends BaseView {
     void setStatus(boolean z, long j);
 
-    void showStatus(String str);
+    void showStatus(String message);
 }

@@ -3,9 +3,9 @@ package app.ui.callbacks;
 import mvp.DiagPresenter;
 
 public interface TimeoutCallback extends DiagPresenter {
-    void setInterval(long j);
+    void setInterval(long id);
 
-    void setStart(long j);
+    void setStart(long id);
 
-    void setStop(long j);
+    void setStop(long id);
 }

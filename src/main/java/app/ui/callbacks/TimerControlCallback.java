@@ -3,7 +3,7 @@ package app.ui.callbacks;
 import mvp.DiagPresenter;
 
 public interface TimerControlCallback extends DiagPresenter {
-    void setDelay(long j);
+    void setDelay(long id);
 
     void stopTimer();
 }

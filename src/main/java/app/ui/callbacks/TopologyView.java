@@ -9,7 +9,7 @@ import java.util.List;
 public interface TopologyView extends DiagPresenter {
     List<Long> filterTopology(List<String> names);
 
-    TopologyCombineData.ItemInfo findItemInfo(String str);
+    TopologyCombineData.ItemInfo findItemInfo(String topologyId);
 
     kotlinx.coroutines.flow.SharedFlow<TopologyEventData> getState();
 

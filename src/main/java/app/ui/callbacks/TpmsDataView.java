@@ -8,7 +8,7 @@ import java.util.List;
 public interface TpmsDataView extends BaseView {
     void clearTpms();
 
-    void setTpmsState(int i);
+    void setTpmsState(int state);
 
-    void showTpmsData(List list, DiagTPMSData.UIData uIData);
+    void showTpmsData(List list, DiagTPMSData.UIData uiData);
 }

@@ -3,5 +3,5 @@ package app.ui.callbacks;
 import mvp.DiagPresenter;
 
 public interface ValidityCallback extends DiagPresenter {
-    boolean isValid(int i);
+    boolean isValid(int id);
 }

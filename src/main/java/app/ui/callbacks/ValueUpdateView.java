@@ -3,5 +3,5 @@ package app.ui.callbacks;
 import mvp.BaseView;
 
 public interface ValueUpdateView extends BaseView {
-    void showValue(int i, String str);
+    void showValue(int status, String message);
 }
