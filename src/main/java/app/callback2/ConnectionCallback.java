@@ -6,5 +6,5 @@ package app.callback2;
 public interface ConnectionCallback {
     void onComplete();
 
-    void onResult(int i, String str);
+    void onResult(int type, String content);
 }

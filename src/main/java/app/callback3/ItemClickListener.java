@@ -6,5 +6,5 @@ public interface ItemClickListener {
     /**
      * The int is passed through without change; what it means is up to the caller.
      */
-    void onItemClick(View view, String text, int i2);
+    void onItemClick(View view, String attrTypeName, int attrId);
 }

@@ -14,11 +14,11 @@ public abstract class DiagIconHelper {
      * arrive spelled exactly as the case labels, including "CLUTH" and "TRANSPORTMODE". A new type
      * needs its own case here and a drawable in AppResources.
      */
-    public static void setIconByType(String str, ImageView imageView) {
-        if (!TextUtils.isEmpty(str) && imageView != null) {
+    public static void setIconByType(String type, ImageView imageView) {
+        if (!TextUtils.isEmpty(type) && imageView != null) {
             // Switching on a String uses equals, so a key with different case or extra spaces
             // falls to the default branch.
-            switch (str) {
+            switch (type) {
                 case "IMMOBILIZER":
                     setIconById(imageView, AppResources.icon_sp_immo);
                     break;

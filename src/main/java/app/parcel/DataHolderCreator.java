@@ -18,43 +18,43 @@ public final class DataHolderCreator implements Parcelable.Creator<DataHolder> {
     public final DataHolder createFromParcel(Parcel parcel) {
         CursorWindow[] cursorWindows = null;
         Bundle bundle = null;
-        String[] s = null;
-        int i = 0;
-        int j = SafeParcelReader.validateObjectHeader(parcel);
-        int k = 0;
+        String[] columns = null;
+        int versionCode = 0;
+        int end = SafeParcelReader.validateObjectHeader(parcel);
+        int statusCode = 0;
         // Fields may come in any order; each id is dispatched as read.
-        while(parcel.dataPosition() < j) {
-            int l = SafeParcelReader.readHeader(parcel);
-            switch(SafeParcelReader.getFieldId(l)) {
+        while(parcel.dataPosition() < end) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch(SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    s = SafeParcelReader.createStringArray(parcel, l);
+                    columns = SafeParcelReader.createStringArray(parcel, header);
                     break;
                 case 2:
-                    cursorWindows = (CursorWindow[])SafeParcelReader.createTypedArray(parcel, l, CursorWindow.CREATOR);
+                    cursorWindows = (CursorWindow[])SafeParcelReader.createTypedArray(parcel, header, CursorWindow.CREATOR);
                     break;
                 case 3:
-                    k = SafeParcelReader.readInt(parcel, l);
+                    statusCode = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 4:
-                    bundle = SafeParcelReader.createBundle(parcel, l);
+                    bundle = SafeParcelReader.createBundle(parcel, header);
                     break;
                 case 1000:
-                    i = SafeParcelReader.readInt(parcel, l);
+                    versionCode = SafeParcelReader.readInt(parcel, header);
                     break;
                 default:
                     // Unknown field ids are skipped rather than failing.
-                    SafeParcelReader.skipUnknownField(parcel, l);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
 
             }
         }
 
         // Checks the read position ended exactly at the object's end.
-        SafeParcelReader.ensureAtEnd(parcel, j);
+        SafeParcelReader.ensureAtEnd(parcel, end);
 
-        // The constructor that takes the version code i is package-private in Play services; the
+        // The constructor that takes the version code is package-private in Play services; the
         // public one sets version 1, the only version DataHolder writes.
-        DataHolder dataholder = new DataHolder(s, cursorWindows, k, bundle);
+        DataHolder dataholder = new DataHolder(columns, cursorWindows, statusCode, bundle);
         // Must run after construction and before the holder is returned.
         dataholder.zad();
 

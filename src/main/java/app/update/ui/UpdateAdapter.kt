@@ -296,9 +296,9 @@ class UpdateAdapter(val context: Context, private val type: String) : RecyclerVi
             for (i in 0 until size) {
                 val binValues = list[i]
                 if (binValues is UpdateBean) {
-                    val str = binValues.key
-                    if (!mIndexes.containsKey(str)) {
-                        mIndexes.put(str, i)
+                    val key = binValues.key
+                    if (!mIndexes.containsKey(key)) {
+                        mIndexes.put(key, i)
                     }
                 }
             }
