@@ -1,5 +1,6 @@
 package app.ui.filelist;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -61,11 +62,11 @@ public class WebBaseFragment2 extends BaseFragment {
     public WebBaseFragment2() {
     }
 
-    private void handleBackEvent(Boolean bool) {
-        Logger.debug("SDSDSDSDSDS", "bool = " + bool);
+    private void handleBackEvent(Boolean goBack) {
+        Logger.debug("SDSDSDSDSDS", "bool = " + goBack);
         // false or null events are ignored. true steps back in WebView history, and once there is
         // no history left it closes the host activity.
-        if (bool){
+        if (goBack){
             if (webView != null && webView.canGoBack()) {
                 Logger.debug("SDSDSDSDSDS", "canGoBack ");
                 webView.goBack();
@@ -137,8 +138,8 @@ public class WebBaseFragment2 extends BaseFragment {
         this.webView = (WebView) view.findViewById(ViewIds.web_view);
         // The observer is tied to the view lifecycle, so back events stop arriving once the view
         // is destroyed.
-        LiveEventBus.get("WEBVIEW_BACK_EVENTBUS").observe(getViewLifecycleOwner(), bool->{
-            handleBackEvent((Boolean) bool);
+        LiveEventBus.get("WEBVIEW_BACK_EVENTBUS").observe(getViewLifecycleOwner(), goBack->{
+            handleBackEvent((Boolean) goBack);
         });
 
         this.progressBar = (ProgressBar) view.findViewById(ViewIds.progress_bar);
@@ -324,14 +325,14 @@ public class WebBaseFragment2 extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
 
-        // 2000 matches requestCode, the code openFileChooser uses. The callback must be answered
+        // this.requestCode is the code openFileChooser uses. The callback must be answered
         // exactly once and then cleared, or the page's file input stays blocked and stops opening
         // the chooser.
-        if (requestCode == 2000 && filePathCallback != null) {
+        if (requestCode == this.requestCode && filePathCallback != null) {
             Uri[] uris = null;
-            // -1 is Activity.RESULT_OK. On cancel or with no data, the page is sent null so its
+            // On cancel or with no data, the page is sent null so its
             // pending file request ends.
-            if (resultCode == -1 && intent != null) {
+            if (resultCode == Activity.RESULT_OK && intent != null) {
                 try {
                     uris = WebChromeClient.FileChooserParams.parseResult(resultCode, intent);
                     if (uris != null) {
