@@ -2,10 +2,12 @@ package app.dialog;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -91,7 +93,7 @@ public class BaseDialog extends SkinBaseDialogFragment {
          contentPadding = 0;
          bottomMargin = 0;
          buttonViews = new SparseArray();
-         windowWidth = -2;
+         windowWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
          cancelOnTouchOutside = true;
          closeButtonVisible = false;
          fullScreen = false;
@@ -165,14 +167,14 @@ public class BaseDialog extends SkinBaseDialogFragment {
             Window window = getDialog().getWindow();
             if (window != null) {
                 if (!this.fullScreen) {
-                    window.setLayout(this.windowWidth, -2);
+                    window.setLayout(this.windowWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
                     return;
                 }
-                window.setLayout(-1, -1);
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 if (this.dialogView != null) {
                     ViewGroup.LayoutParams params = this.dialogView.getLayoutParams();
                     if (params == null) {
-                        params = new ViewGroup.LayoutParams(this.windowWidth, -2);
+                        params = new ViewGroup.LayoutParams(this.windowWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
                     } else {
                         params.width = this.windowWidth;
                     }
@@ -359,13 +361,12 @@ public class BaseDialog extends SkinBaseDialogFragment {
         for (int i = 0; i < this.buttonBinders.size(); i++) {
             int id = this.buttonBinders.keyAt(i);
             Button button = buildButton(id, (EditTextConfigurer) this.buttonBinders.get(id));
-            this.bottomLayout.setGravity(16);
+            this.bottomLayout.setGravity(Gravity.CENTER_VERTICAL);
             GradientDrawable divider = new GradientDrawable();
-            divider.setColor(0);
-            int i2 = this.bottomMargin;
-            divider.setSize(i2 / 2, i2 / 2);
+            divider.setColor(Color.TRANSPARENT);
+            divider.setSize(this.bottomMargin / 2, this.bottomMargin / 2);
             this.bottomLayout.setDividerDrawable(divider);
-            this.bottomLayout.setShowDividers(2);
+            this.bottomLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
             this.bottomLayout.addView(button);
             this.buttonViews.append(id, button);
         }
@@ -429,7 +430,7 @@ public class BaseDialog extends SkinBaseDialogFragment {
         button.setOnClickListener(this.buttonClickListener);
 
         // All buttons take weight 1 so they share the row's width equally.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.weight = 1.0f;
         button.setLayoutParams(params);
         return button;
@@ -563,9 +564,9 @@ public class BaseDialog extends SkinBaseDialogFragment {
             Logger.error(TAG, "prepareThemeResource: can't no find FXTheme!");
             return;
         }
-        this.windowWidth = arr.getDimensionPixelOffset(Styleables.FXDialog_fxdWindowWidth, -2);
+        this.windowWidth = arr.getDimensionPixelOffset(Styleables.FXDialog_fxdWindowWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A missing width or bottom height attribute falls back to -2, which is wrap content.
-        this.bottomHeight = arr.getDimensionPixelOffset(Styleables.FXDialog_fxdBottomHeight, -2);
+        this.bottomHeight = arr.getDimensionPixelOffset(Styleables.FXDialog_fxdBottomHeight, ViewGroup.LayoutParams.WRAP_CONTENT);
         int screenWidth = ScreenUtils.getScreenWidth();
         // When the themed width is wider than ScreenUtils.getScreenWidth(), the width falls back to ScreenUtils.getAppScreenWidth() minus 60
         // pixels.

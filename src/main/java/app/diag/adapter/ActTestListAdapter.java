@@ -145,9 +145,9 @@ public class ActTestListAdapter extends DynamicListAdapter {
                 this.bindItem(this.detailAdapter, 0);
             } else {
                 if(this.listContainer != null) {
-                    // Disabling hides the container (8, View.GONE) and drops the references.
+                    // Disabling hides the container and drops the references.
                     // detailAdapter is kept but is not rebound until the mode is enabled again.
-                    this.listContainer.setVisibility(8);
+                    this.listContainer.setVisibility(View.GONE);
                     this.listContainer = null;
                 }
 
