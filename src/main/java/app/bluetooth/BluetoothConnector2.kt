@@ -147,7 +147,7 @@ object BluetoothConnector2 {
     fun hasBluetoothPermission(): Boolean {
         // API 31 is Android 12, where the scan, advertise and connect permissions exist. Every
         // listed permission must be granted.
-        return if (Build.VERSION.SDK_INT >= 31) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             PermissionUtils.isGranted(
                     "android.permission.BLUETOOTH_SCAN",
                     "android.permission.BLUETOOTH_ADVERTISE",

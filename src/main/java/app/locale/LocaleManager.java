@@ -117,7 +117,7 @@ public abstract class LocaleManager {
             KvStore.getKv().putInt("LANGUAGE", langType);
         } else {
             // LocaleList and setLocales exist only from API 24.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 LocaleCompat.noOp();
                 LocaleList localeList = new LocaleList(locale);
                 config.setLocales(localeList);

@@ -24,7 +24,7 @@ public class SafePaint extends Paint {
     @Override // android.graphics.Paint
     public void setAlpha(int alpha) {
         // Below API 30 the clamped alpha is written straight into the color's top byte.
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             int color = getColor();
             // The new alpha is clamped to 0..255 and shifted into bits 24-31, while the mask
             // 16777215 (0xFFFFFF) keeps the RGB bits; for example 300 becomes 255, giving

@@ -18,9 +18,9 @@ public abstract class KvStore {
         if (null == interProcessKv) {
             synchronized (KvStore.class) {
                 if (null == interProcessKv) {
-                    // Mode 2 opens the store for use by several processes under the
+                    // MULTI_PROCESS_MODE opens the store for use by several processes under the
                     // "InterProcessKV" id.
-                    interProcessKv = MMKV.mmkvWithID("InterProcessKV", 2); //MULTI_PROCESS_MODE
+                    interProcessKv = MMKV.mmkvWithID("InterProcessKV", MMKV.MULTI_PROCESS_MODE);
                 }
             }
         }
