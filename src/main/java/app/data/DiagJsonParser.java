@@ -18,8 +18,7 @@ public class DiagJsonParser {
         try {
             final DiagDataEnum dataEnum = DiagDataEnum.parse(uiType);
             if (dataEnum != null) {
-                BaseDiagData tmp = JsonUtils.getInstance().fromJsonLenient(json, dataEnum.dataClass());
-                return tmp;
+                return JsonUtils.getInstance().fromJsonLenient(json, dataEnum.dataClass());
             } else {
                 Logger.error(TAG, "parseJsonByUIType: unkonw ui type!");
             }

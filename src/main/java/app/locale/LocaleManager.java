@@ -45,8 +45,7 @@ public abstract class LocaleManager {
         float savedScale = KvStore.getKv().getFloat("FONT_SIZE", config.fontScale);
         // A saved scale of 1.5 becomes 1.2, and 1.0 is kept. With nothing saved, the
         // configuration's current font scale is used.
-        Context context = createLocaleContext(base, locale, savedScale > 1.2F ? 1.2F : savedScale);
-        return context;
+        return createLocaleContext(base, locale, savedScale > 1.2F ? 1.2F : savedScale);
     }
 
     /**

@@ -71,8 +71,7 @@ public class LogcatRecorder {
         public static String formatTimestamp() {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
             Date curDate = new Date(System.currentTimeMillis());
-            String date = sdf.format(curDate);
-            return date;
+            return sdf.format(curDate);
         }
     }
 

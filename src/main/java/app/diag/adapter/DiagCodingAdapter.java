@@ -174,8 +174,7 @@ public class DiagCodingAdapter extends RecyclerView.Adapter<DiagCodingAdapter.Ro
     @Override
     public RowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.item_diag_code_layout, parent, false);
-        RowHolder holder = new RowHolder(view);
-        return holder;
+        return new RowHolder(view);
     }
 
     // ---------------------------------------------------- end ---------------------------------------------------

@@ -85,8 +85,7 @@ public class GsonConverterFactory extends Converter.Factory {
             // top-level primitive.
             jsonReader.setLenient(true);
             try {
-                T result = adapter.read(jsonReader);
-                return result;
+                return adapter.read(jsonReader);
             } catch (Exception e) {
                 return null;
             } finally {

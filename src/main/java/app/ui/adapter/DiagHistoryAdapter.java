@@ -39,8 +39,7 @@ public class DiagHistoryAdapter extends RecyclerView.Adapter<DiagHistoryAdapter.
     @Override
     public HistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(context).inflate(R.layout.item_history_diag_record_layout, parent, false);
-        HistoryViewHolder viewHolder = new HistoryViewHolder(rootView);
-        return viewHolder;
+        return new HistoryViewHolder(rootView);
     }
 
     @Override
