@@ -39,15 +39,15 @@ open class CarLogoAreaAdapter(private val context: Context)
         holder: RecyclerView.ViewHolder,
         position: Int
     ) {
-        val holder1 = holder as AreaViewHolder
+        val areaHolder = holder as AreaViewHolder
         val item = items?.get(position)
-        holder1.textView.text = item?.area
+        areaHolder.textView.text = item?.area
         item?.let {
             // A fresh drawable per bind keeps rows from sharing colour or corner state; this
             // matters because holders are recycled.
             val background = GradientDrawable()
             if (it.isCheck) {
-                holder1.textView.setTextColor(
+                areaHolder.textView.setTextColor(
                     ColorResolver.getColor(
                         context,
                         R.color.color_white
@@ -63,7 +63,7 @@ open class CarLogoAreaAdapter(private val context: Context)
                         R.color.color_white
                     )
                 )
-                holder1.textView.setTextColor(
+                areaHolder.textView.setTextColor(
                     ColorResolver.getColor(
                         context,
                         R.color.color_black
@@ -78,7 +78,7 @@ open class CarLogoAreaAdapter(private val context: Context)
             // box.
             if (1 == itemCount) {
                 background.cornerRadius = radius
-                holder1.textView.background = background
+                areaHolder.textView.background = background
             } else {
                 if (position == 0) {
                     // The first row of several rounds only its top-left and top-right corners, as
@@ -102,10 +102,10 @@ open class CarLogoAreaAdapter(private val context: Context)
                         0f, 0f, 0f, 0f
                     )
                 }
-                holder1.textView.background = background
+                areaHolder.textView.background = background
             }
         }
-        holder1.textView.setOnClickListener {
+        areaHolder.textView.setOnClickListener {
             // The bound position is captured here, so a later insert or remove without a rebind
             // reports a stale index. The second argument is always true.
             clickListener?.onItemSelected(position, true)

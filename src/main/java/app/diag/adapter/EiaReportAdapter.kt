@@ -114,24 +114,24 @@ class EiaReportAdapter(private val context: Context)
         items?.get(position)?.run {
             when (this) {
                 is String -> {
-                    val holder1 = holder as LargeTitleViewHolder
-                    holder1.titleView.setText(this)
+                    val titleHolder = holder as LargeTitleViewHolder
+                    titleHolder.titleView.setText(this)
                 }
                 is List<*> -> {
-                    val holder1 = holder as VehicleInfoViewHolder
+                    val vehicleInfoHolder = holder as VehicleInfoViewHolder
                     // A new nested adapter is built on every bind of the vehicle-info row.
                     val adapter: EiaReportAdapter2 = EiaReportAdapter2(context)
                     adapter.setItems(this as List<Any>)
-                    holder1.recyclerView.setAdapter(adapter)
+                    vehicleInfoHolder.recyclerView.setAdapter(adapter)
                 }
                 is UIData.ReportInfoBean -> {
-                    val holder1 = holder as CategoryViewHolder
-                    holder1.titleView.setText(this.title)
+                    val categoryHolder = holder as CategoryViewHolder
+                    categoryHolder.titleView.setText(this.title)
                 }
                 is UIData.ItemInfo -> {
                     if (null == this.attachBean) {
-                        val holder1 = holder as CheckBoxViewHolder
-                        holder1.titleView.setText(this.label)
+                        val checkBoxHolder = holder as CheckBoxViewHolder
+                        checkBoxHolder.titleView.setText(this.label)
                         val list = this.valueBeanList
                         // With no value beans the row keeps only its title; the checkbox state
                         // from the recycled view is not reset.
@@ -140,96 +140,96 @@ class EiaReportAdapter(private val context: Context)
                         }
                         when (list.size) {
                             0 -> {
-                                holder1.leftCheckBox.visibility = View.GONE
-                                holder1.rightCheckBox.visibility = View.GONE
+                                checkBoxHolder.leftCheckBox.visibility = View.GONE
+                                checkBoxHolder.rightCheckBox.visibility = View.GONE
                             }
                             1 -> {
-                                holder1.leftCheckBox.visibility = View.VISIBLE
-                                holder1.rightCheckBox.visibility = View.GONE
+                                checkBoxHolder.leftCheckBox.visibility = View.VISIBLE
+                                checkBoxHolder.rightCheckBox.visibility = View.GONE
                             }
                             else -> {
-                                holder1.leftCheckBox.visibility = View.VISIBLE
-                                holder1.rightCheckBox.visibility = View.VISIBLE
+                                checkBoxHolder.leftCheckBox.visibility = View.VISIBLE
+                                checkBoxHolder.rightCheckBox.visibility = View.VISIBLE
                             }
                         }
                         // Only the first two values are shown, in the left and right boxes; any
                         // further entries are ignored.
                         for (i in 0 until list.size) {
                             if (0 == i) {
-                                holder1.leftCheckBox.text = list[i].label
-                                setCheckBoxState(holder1.leftCheckBox, list[i].status)
+                                checkBoxHolder.leftCheckBox.text = list[i].label
+                                setCheckBoxState(checkBoxHolder.leftCheckBox, list[i].status)
                             }
                             if (1 == i) {
-                                holder1.rightCheckBox.text = list[i].label
-                                setCheckBoxState(holder1.rightCheckBox, list[i].status)
+                                checkBoxHolder.rightCheckBox.text = list[i].label
+                                setCheckBoxState(checkBoxHolder.rightCheckBox, list[i].status)
                             }
                         }
                         // The divider shows only when the next row is also an ItemInfo, so the
                         // line separates consecutive items and is hidden before headers and at the
                         // end of the list.
                         if (position == itemCount - 1) {
-                            holder1.dividerView.visibility = View.GONE
+                            checkBoxHolder.dividerView.visibility = View.GONE
                         } else if (position + 1 < itemCount) {
                             items?.get(position + 1)?.let {
-                                holder1.dividerView.visibility = if (it is UIData.ItemInfo) {
+                                checkBoxHolder.dividerView.visibility = if (it is UIData.ItemInfo) {
                                     View.VISIBLE
                                 } else {
                                     View.GONE
                                 }
                             }
                         } else {
-                            holder1.dividerView.visibility = View.VISIBLE
+                            checkBoxHolder.dividerView.visibility = View.VISIBLE
                         }
                     } else {
-                        val holder1 = holder as ProblemViewHolder
-                        holder1.titleView.setText(this.label)
+                        val problemHolder = holder as ProblemViewHolder
+                        problemHolder.titleView.setText(this.label)
                         val list = this.valueBeanList
                         if (list.isNullOrEmpty()) {
                             return@run
                         }
                         when (list.size) {
                             0 -> {
-                                holder1.leftCheckBox.visibility = View.GONE
-                                holder1.rightCheckBox.visibility = View.GONE
+                                problemHolder.leftCheckBox.visibility = View.GONE
+                                problemHolder.rightCheckBox.visibility = View.GONE
                             }
                             1 -> {
-                                holder1.leftCheckBox.visibility = View.VISIBLE
-                                holder1.rightCheckBox.visibility = View.GONE
+                                problemHolder.leftCheckBox.visibility = View.VISIBLE
+                                problemHolder.rightCheckBox.visibility = View.GONE
                             }
                             else -> {
-                                holder1.leftCheckBox.visibility = View.VISIBLE
-                                holder1.rightCheckBox.visibility = View.VISIBLE
+                                problemHolder.leftCheckBox.visibility = View.VISIBLE
+                                problemHolder.rightCheckBox.visibility = View.VISIBLE
                             }
                         }
                         for (i in 0 until list.size) {
                             if (0 == i) {
-                                holder1.leftCheckBox.text = list[i].label
-                                setCheckBoxState(holder1.leftCheckBox, list[i].status)
+                                problemHolder.leftCheckBox.text = list[i].label
+                                setCheckBoxState(problemHolder.leftCheckBox, list[i].status)
                             }
                             if (1 == i) {
-                                holder1.rightCheckBox.text = list[i].label
-                                setCheckBoxState(holder1.rightCheckBox, list[i].status)
+                                problemHolder.rightCheckBox.text = list[i].label
+                                setCheckBoxState(problemHolder.rightCheckBox, list[i].status)
                             }
                         }
                         val attachBean = this.attachBean
-                        holder1.descView.text = attachBean.label
+                        problemHolder.descView.text = attachBean.label
                         val selectList = attachBean.selectList
                         if (selectList.isNullOrEmpty()) {
-                            for (i in 0 until holder1.checkBoxes.size) {
-                                holder1.checkBoxes[i].setVisibility(View.GONE)
+                            for (i in 0 until problemHolder.checkBoxes.size) {
+                                problemHolder.checkBoxes[i].setVisibility(View.GONE)
                             }
                         }
                         // Up to five option boxes are shown. With, say, 3 options and 5 boxes,
                         // defSize is 2: boxes 0 to 2 are filled and boxes 3 and 4 are hidden.
                         val selectSize = attachBean.selectList?.size ?: 0
-                        val checkBoxSize = holder1.checkBoxes.size
+                        val checkBoxSize = problemHolder.checkBoxes.size
                         val defSize = checkBoxSize - selectSize
                         if (defSize > 0) {
                             for (i in checkBoxSize - defSize until checkBoxSize) {
-                                holder1.checkBoxes[i].visibility = View.GONE
+                                problemHolder.checkBoxes[i].visibility = View.GONE
                             }
                             for (i in 0 until checkBoxSize - defSize) {
-                                val checkBox = holder1.checkBoxes[i]
+                                val checkBox = problemHolder.checkBoxes[i]
                                 checkBox.text = attachBean.selectList[i].label
                                 setCheckBoxState(
                                     checkBox,
@@ -241,7 +241,7 @@ class EiaReportAdapter(private val context: Context)
                             // This branch is reached when the options number at least as many as
                             // the boxes; each of the five boxes is filled in order.
                             for (i in 0 until checkBoxSize) {
-                                val checkBox = holder1.checkBoxes[i]
+                                val checkBox = problemHolder.checkBoxes[i]
                                 checkBox.text = attachBean.selectList[i].label
                                 setCheckBoxState(
                                     checkBox,
@@ -253,17 +253,17 @@ class EiaReportAdapter(private val context: Context)
                         // The bottom line follows the same rule as the divider: it is visible only
                         // when an ItemInfo follows.
                         if (position == itemCount - 1) {
-                            holder1.bottomLine.visibility = View.GONE
+                            problemHolder.bottomLine.visibility = View.GONE
                         } else if (position + 1 < itemCount) {
                             items?.get(position + 1)?.let {
-                                holder1.bottomLine.visibility = if (it is UIData.ItemInfo) {
+                                problemHolder.bottomLine.visibility = if (it is UIData.ItemInfo) {
                                     View.VISIBLE
                                 } else {
                                     View.GONE
                                 }
                             }
                         } else {
-                            holder1.bottomLine.visibility = View.VISIBLE
+                            problemHolder.bottomLine.visibility = View.VISIBLE
                         }
                     }
                 }
@@ -275,8 +275,8 @@ class EiaReportAdapter(private val context: Context)
                     } else {
                         R.drawable.ic_eia_unqualified
                     }
-                    val holder1 = holder as ImageViewHolder
-                    holder1.imageView.setImageResource(resId)
+                    val imageHolder = holder as ImageViewHolder
+                    imageHolder.imageView.setImageResource(resId)
                 }
             }
         }
