@@ -111,7 +111,7 @@ public class BaseDialog extends SkinBaseDialogFragment {
                     return;
                 }
                 int id = v.getId();
-                ButtonClickHandler callback = (ButtonClickHandler) BaseDialog.callbacksOf(BaseDialog.this).get(id, (Object) null);
+                ButtonClickHandler callback = (ButtonClickHandler) BaseDialog.callbacksOf(BaseDialog.this).get(id, null);
                 boolean close = true;
                 if (callback != null) {
                     close = callback.onButtonClick(id);
@@ -503,11 +503,11 @@ public class BaseDialog extends SkinBaseDialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         this.dialogView = view.findViewById(ViewIds.layout_dialog_view);
-        this.headerLayout = (RelativeLayout) view.findViewById(ViewIds.rl_dialog_header);
+        this.headerLayout = view.findViewById(ViewIds.rl_dialog_header);
         // Touching the header hides the soft keyboard, and returning false still lets the touch
         // through.
         this.headerLayout.setOnTouchListener((v, event) -> onHeaderTouch(v, event));
-        this.titleView = (TextView) view.findViewById(ViewIds.tv_dialog_title);
+        this.titleView = view.findViewById(ViewIds.tv_dialog_title);
         this.closeButton = view.findViewById(ViewIds.btn_dialog_close);
         // Applies any close button visibility or listener set before the view existed.
         setCloseButtonVisible(this.closeButtonVisible);
@@ -530,8 +530,8 @@ public class BaseDialog extends SkinBaseDialogFragment {
             this.titleBinder.bindTo(this.titleView);
         }
         setTitleVisibility(visible ? View.VISIBLE : View.GONE);
-        this.middleLayout = (FrameLayout) view.findViewById(ViewIds.fl_dialog_mid);
-        this.bottomLayout = (LinearLayout) view.findViewById(ViewIds.ll_dialog_bottom);
+        this.middleLayout = view.findViewById(ViewIds.fl_dialog_mid);
+        this.bottomLayout = view.findViewById(ViewIds.ll_dialog_bottom);
         // Views are inflated again, so old button views are dropped. Binders and callbacks are
         // kept so onBuildContent can register them again.
         if (this.buttonViews != null) {

@@ -194,11 +194,11 @@ public class DeviceLockDialog extends BaseDialog {
     @Override
     public void onBuildContent(Context context, LayoutInflater inflater, ViewGroup container) {
         View partial = inflater.inflate(ActivityLayoutIds.layout_dialog_device_lock, container);
-        iconView = (ImageView) partial.findViewById(ViewIds.image_view);
+        iconView = partial.findViewById(ViewIds.image_view);
         iconView.setBackgroundResource(AppResources.ic_warning);
 
-        messageView = (TextView) partial.findViewById(BusinessLibViewIds.tv_dialog_message);
-        stateView = (TextView) partial.findViewById(BusinessLibViewIds.tv_dialog_state);
+        messageView = partial.findViewById(BusinessLibViewIds.tv_dialog_message);
+        stateView = partial.findViewById(BusinessLibViewIds.tv_dialog_state);
         if (stateBinder != null) {
             stateBinder.refresh(stateView);
         }

@@ -90,8 +90,8 @@ public class ImageDialog2 extends BaseDialog {
     public void onBuildContent(Context context, LayoutInflater inflater, ViewGroup container) {
         setCancelOnTouchOutside(false);
         contentView = inflater.inflate(Layouts.layout_dialog_image, container);
-        messageView = (TextView) contentView.findViewById(ViewIds.tv_dialog_message);
-        imageView = (ImageView) contentView.findViewById(ViewIds.image_view);
+        messageView = contentView.findViewById(ViewIds.tv_dialog_message);
+        imageView = contentView.findViewById(ViewIds.image_view);
 
         messageView.setMovementMethod(ScrollingMovementMethod.getInstance());
         if (messageBinder != null) {

@@ -30,7 +30,7 @@ public final class DataHolderCreator implements Parcelable.Creator<DataHolder> {
                     columns = SafeParcelReader.createStringArray(parcel, header);
                     break;
                 case 2:
-                    cursorWindows = (CursorWindow[])SafeParcelReader.createTypedArray(parcel, header, CursorWindow.CREATOR);
+                    cursorWindows = SafeParcelReader.createTypedArray(parcel, header, CursorWindow.CREATOR);
                     break;
                 case 3:
                     statusCode = SafeParcelReader.readInt(parcel, header);

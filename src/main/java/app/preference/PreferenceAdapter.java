@@ -94,9 +94,9 @@ public class PreferenceAdapter extends AbstractRecyclerAdapter {
 
         public IconViewHolder(View view) {
             super(view);
-            this.icon = (ImageView) view.findViewById(IdRes.image_icon);
-            this.selectedIcon = (ImageView) view.findViewById(IdRes.iv_selected);
-            this.label = (TextView) view.findViewById(IdRes.tv_label);
+            this.icon = view.findViewById(IdRes.image_icon);
+            this.selectedIcon = view.findViewById(IdRes.iv_selected);
+            this.label = view.findViewById(IdRes.tv_label);
             ApplicationUtil.resetLimitFontSize(view.getContext(), 1.3f, this.label);
         }
 
@@ -145,9 +145,9 @@ public class PreferenceAdapter extends AbstractRecyclerAdapter {
 
         public SwitchViewHolder(View view) {
             super(view);
-            this.icon = (ImageView) view.findViewById(IdRes.image_icon);
-            this.toggle = (Switch) view.findViewById(IdRes.switch_toggle);
-            this.label = (TextView) view.findViewById(IdRes.tv_label);
+            this.icon = view.findViewById(IdRes.image_icon);
+            this.toggle = view.findViewById(IdRes.switch_toggle);
+            this.label = view.findViewById(IdRes.tv_label);
             ApplicationUtil.resetLimitFontSize(view.getContext(), 1.3f, this.label);
         }
 
@@ -197,9 +197,9 @@ public class PreferenceAdapter extends AbstractRecyclerAdapter {
         public VinViewHolder(View view) {
             super(view);
             this.llItemVin = view.findViewById(IdRes.ll_item_vin);
-            this.serialNumber = (TextView) view.findViewById(IdRes.txt_sn);
-            this.label = (TextView) view.findViewById(IdRes.tv_label);
-            this.icon = (ImageView) view.findViewById(IdRes.iv_icon);
+            this.serialNumber = view.findViewById(IdRes.txt_sn);
+            this.label = view.findViewById(IdRes.tv_label);
+            this.icon = view.findViewById(IdRes.iv_icon);
             ApplicationUtil.resetLimitFontSize(view.getContext(), 1.3f, this.label);
         }
 
@@ -241,11 +241,11 @@ public class PreferenceAdapter extends AbstractRecyclerAdapter {
 
         public PreferenceViewHolder(View view) {
             super(view);
-            this.icon = (ImageView) view.findViewById(IdRes.image_icon);
-            this.label = (TextView) view.findViewById(IdRes.tv_label);
-            this.lastText = (TextView) view.findViewById(IdRes.tv_last_text);
-            this.lastTextLanguage = (TextView) view.findViewById(IdRes.tv_last_text_lan);
-            this.badgeView = (BGABadgeView) view.findViewById(IdRes.badgeView);
+            this.icon = view.findViewById(IdRes.image_icon);
+            this.label = view.findViewById(IdRes.tv_label);
+            this.lastText = view.findViewById(IdRes.tv_last_text);
+            this.lastTextLanguage = view.findViewById(IdRes.tv_last_text_lan);
+            this.badgeView = view.findViewById(IdRes.badgeView);
             ApplicationUtil.resetLimitFontSize(view.getContext(), 1.3f, this.label, this.lastText);
         }
 

@@ -84,7 +84,7 @@ public abstract class PreferenceListFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        ListRecyclerView listRecyclerView = (ListRecyclerView) view.findViewById(IdRes.lrv_common);
+        ListRecyclerView listRecyclerView = view.findViewById(IdRes.lrv_common);
         this.recyclerView = listRecyclerView;
         CommonUtilsKt.addRoundedBorder(listRecyclerView, 0, 0.0f, getResources().getDimensionPixelSize(DimenResources.dp_10));
         PreferenceAdapter preferenceAdapter = new PreferenceAdapter(this.recyclerView);

@@ -41,7 +41,7 @@ public class LoadPathCache {
     public final MultiClassKey getKey(Class dataClass, Class resourceClass, Class transcodeClass) {
         // getAndSet(null) gives this caller sole ownership, so two threads never fill the same key
         // object.
-        MultiClassKey reused = (MultiClassKey) cachedKey.getAndSet((Object) null);
+        MultiClassKey reused = (MultiClassKey) cachedKey.getAndSet(null);
         Object key = reused;
         if (reused == null) {
             key = new MultiClassKey();

@@ -39,21 +39,21 @@ public final class CompoundDrawableAttr extends SkinAttrItem {
         switch (attrName) {
           case "drawableTop":
             // 26 is 2|8|16, which nulls start, end and bottom and leaves only top.
-            setCompoundDrawablesWithDefaults(this, textView, (Drawable) null, drawable, (Drawable) null, (Drawable) null, 26, (Object) null);
+            setCompoundDrawablesWithDefaults(this, textView, null, drawable, null, null, 26, null);
             break;
           case "drawableRight":
           case "drawableEnd":
             // 22 is 2|4|16, which leaves only end.
-            setCompoundDrawablesWithDefaults(this, textView, (Drawable) null, (Drawable) null, drawable, (Drawable) null, 22, (Object) null);
+            setCompoundDrawablesWithDefaults(this, textView, null, null, drawable, null, 22, null);
             break;
           case "drawableLeft":
           case "drawableStart":
             // 28 is 4|8|16, which leaves only start.
-            setCompoundDrawablesWithDefaults(this, textView, drawable, (Drawable) null, (Drawable) null, (Drawable) null, 28, (Object) null);
+            setCompoundDrawablesWithDefaults(this, textView, drawable, null, null, null, 28, null);
             break;
           case "drawableBottom":
             // 14 is 2|4|8, which leaves only bottom.
-            setCompoundDrawablesWithDefaults(this, textView, (Drawable) null, (Drawable) null, (Drawable) null, drawable, 14, (Object) null);
+            setCompoundDrawablesWithDefaults(this, textView, null, null, null, drawable, 14, null);
         }
       }
     }

@@ -13,7 +13,7 @@ class ViewAttrItem(val parent: View) : SkinAttrItem() {
         if (view == null) return
         when (parent) {
             is ItemClickListener -> {
-                (parent as ItemClickListener).onItemClick(view, attrValueTypeName!!, attrValueRefId)
+                parent.onItemClick(view, attrValueTypeName!!, attrValueRefId)
             }
         }
     }

@@ -49,7 +49,7 @@ public class BoundedStringSpinnerAdapter implements SpinnerAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_common_spinner_drop, null);
             holder = new ViewHolder();
-            holder.titleView = (TextView) convertView.findViewById(R.id.tv_spinner_title);
+            holder.titleView = convertView.findViewById(R.id.tv_spinner_title);
         } else {
             holder = (BoundedStringSpinnerAdapter.ViewHolder) convertView.getTag();
         }
@@ -87,7 +87,7 @@ public class BoundedStringSpinnerAdapter implements SpinnerAdapter {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_common_spinner, null);
 
         }
-        TextView titleView = (TextView) convertView.findViewById(R.id.tv_spinner_title);
+        TextView titleView = convertView.findViewById(R.id.tv_spinner_title);
         titleView.setText("" + getItem(position));
 
         return convertView;

@@ -379,15 +379,15 @@ public class DataStreamChartAdapter extends DynamicListAdapter {
 
         public DataStreamChartHolder(View itemView) {
             super(itemView);
-            noView = (TextView) itemView.findViewById(R.id.tv_no);
-            nameView = (TextView) itemView.findViewById(R.id.tv_name);
-            valueView = (TextView) itemView.findViewById(R.id.tv_value);
-            unitView = (TextView) itemView.findViewById(R.id.tv_unit);
-            valueNoUnitView = (TextView) itemView.findViewById(R.id.tv_value_no_unit);
+            noView = itemView.findViewById(R.id.tv_no);
+            nameView = itemView.findViewById(R.id.tv_name);
+            valueView = itemView.findViewById(R.id.tv_value);
+            unitView = itemView.findViewById(R.id.tv_unit);
+            valueNoUnitView = itemView.findViewById(R.id.tv_value_no_unit);
             helpInfoLayout = itemView.findViewById(R.id.ll_help_info);
             settingLayout = itemView.findViewById(R.id.ll_setting);
-            chartView = (MyLineChartView) itemView.findViewById(R.id.line_chart_data_stream);
-            chartLayout = (ConstraintLayout) itemView.findViewById(R.id.cl_line_chart_data_stream);
+            chartView = itemView.findViewById(R.id.line_chart_data_stream);
+            chartLayout = itemView.findViewById(R.id.cl_line_chart_data_stream);
         }
 
         @Override

@@ -288,7 +288,7 @@ public class DataStreamListAdapter extends DynamicListAdapter {
 
         public DataStreamItemHolder(View itemView, DynamicListHost host) {
             super(itemView, host);
-            helpIcon = (ImageView) itemView.findViewById(R.id.icon_help_info);
+            helpIcon = itemView.findViewById(R.id.icon_help_info);
         }
 
         @Override

@@ -75,7 +75,7 @@ public class DiagReportAdapter extends AbstractRecyclerAdapter {
 
         public TextHolder(View view) {
             super(view);
-            this.valueView = (TextView)view.findViewById(R.id.tv_value);
+            this.valueView = view.findViewById(R.id.tv_value);
         }
 
         @Override
@@ -98,7 +98,7 @@ public class DiagReportAdapter extends AbstractRecyclerAdapter {
 
         public SecondTextHolder(View view) {
             super(view);
-            this.valueView = (TextView)view.findViewById(R.id.tv_value);
+            this.valueView = view.findViewById(R.id.tv_value);
         }
 
         @Override
@@ -120,7 +120,7 @@ public class DiagReportAdapter extends AbstractRecyclerAdapter {
 
         public ListHolder(View view) {
             super(view);
-            this.container = (LinearLayout)view.findViewById(R.id.ll_diag_item_dynamic);
+            this.container = view.findViewById(R.id.ll_diag_item_dynamic);
         }
 
         @Override

@@ -40,7 +40,7 @@ public class StringSpinnerAdapter implements SpinnerAdapter {
             // applied.
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_common_spinner_drop, null);
             holder = new ViewHolder();
-            holder.titleView = (TextView) convertView.findViewById(R.id.tv_spinner_title);
+            holder.titleView = convertView.findViewById(R.id.tv_spinner_title);
         } else {
             holder = (StringSpinnerAdapter.ViewHolder) convertView.getTag();
         }
@@ -70,7 +70,7 @@ public class StringSpinnerAdapter implements SpinnerAdapter {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_common_spinner, null);
 
         }
-        TextView titleView = (TextView) convertView.findViewById(R.id.tv_spinner_title);
+        TextView titleView = convertView.findViewById(R.id.tv_spinner_title);
         titleView.setText("" + getItem(position));
 
         return convertView;

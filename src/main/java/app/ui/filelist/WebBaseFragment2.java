@@ -135,14 +135,14 @@ public class WebBaseFragment2 extends BaseFragment {
 
     public final void initWebView(View view) {
         setBackButtonVisible(true);
-        this.webView = (WebView) view.findViewById(ViewIds.web_view);
+        this.webView = view.findViewById(ViewIds.web_view);
         // The observer is tied to the view lifecycle, so back events stop arriving once the view
         // is destroyed.
         LiveEventBus.get("WEBVIEW_BACK_EVENTBUS").observe(getViewLifecycleOwner(), goBack->{
             handleBackEvent((Boolean) goBack);
         });
 
-        this.progressBar = (ProgressBar) view.findViewById(ViewIds.progress_bar);
+        this.progressBar = view.findViewById(ViewIds.progress_bar);
         WebSettings settings = this.webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setSupportZoom(true);
