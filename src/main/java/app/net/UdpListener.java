@@ -14,5 +14,5 @@ public interface UdpListener {
     void onServerError();
 
     /** The socket was closed. */
-    void onServerStopped2();
+    void onUdpServerStopped();
 }

@@ -54,7 +54,7 @@ public class UdpListenerHub extends SimpleChannelInboundHandler<DatagramPacket> 
     @Override
     public void channelInactive(ChannelHandlerContext ctx) throws Exception {
         for (UdpListener l : listeners) {
-            l.onServerStopped2();
+            l.onUdpServerStopped();
         }
         super.channelInactive(ctx);
     }

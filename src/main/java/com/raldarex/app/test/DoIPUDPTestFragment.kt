@@ -63,7 +63,7 @@ class DoIPUDPTestFragment : BaseFragment(), OnClickListener,
     override fun onServerError() {
     }
 
-    override fun onServerStopped2() {
+    override fun onUdpServerStopped() {
 
         lifecycleScope.launch(Dispatchers.Main) {
             Toast.makeText(FXApplication.getContext(), "连接已断开", Toast.LENGTH_LONG).show()

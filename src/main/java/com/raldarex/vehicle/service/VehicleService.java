@@ -290,7 +290,7 @@ public class VehicleService extends Service
     }
 
     @Override
-    public void onServerStopped2() {}
+    public void onUdpServerStopped() {}
 
     @Override
     public void onDataReceived(VehicleDataType type, String data, String extra, List params) {
