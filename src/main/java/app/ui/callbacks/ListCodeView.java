@@ -9,7 +9,7 @@ public interface ListCodeView extends BaseView {
 
     void showCodes(List list);
 
-    void showError2(String vehicleId);
+    void showVehicleId(String vehicleId);
 
     void showRange(int progress, int maxValue);
 }

@@ -90,7 +90,7 @@ public final class VehicleInfoDetectionPresenter extends BaseDiagPresenter imple
         if (uiData == null) {
             return;
         }
-        ((ListCodeView) view).showError2(uiData.getVehicleID());
+        ((ListCodeView) view).showVehicleId(uiData.getVehicleID());
         ((ListCodeView) view).showCode(uiData.getMessage());
         ((ListCodeView) view).showRange(uiData.getProgress(), uiData.getMaxValue());
         ((ListCodeView) view).showCodes(uiData.getButtonInfoList());

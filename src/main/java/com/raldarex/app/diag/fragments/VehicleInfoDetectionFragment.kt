@@ -112,7 +112,7 @@ class VehicleInfoDetectionFragment : BaseDiagFragment<CountCallback>(), ListCode
     /**
      * Errors of this kind are ignored; the status text and buttons stay as they are.
      */
-    override fun showError2(string: String) {}
+    override fun showVehicleId(vehicleId: String) {}
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
