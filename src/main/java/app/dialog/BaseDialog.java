@@ -2,10 +2,12 @@ package app.dialog;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -91,7 +93,7 @@ public class BaseDialog extends SkinBaseDialogFragment {
          contentPadding = 0;
          bottomMargin = 0;
          buttonViews = new SparseArray();
-         windowWidth = -2;
+         windowWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
          cancelOnTouchOutside = true;
          closeButtonVisible = false;
          fullScreen = false;
@@ -109,7 +111,7 @@ public class BaseDialog extends SkinBaseDialogFragment {
                     return;
                 }
                 int id = v.getId();
-                ButtonClickHandler callback = (ButtonClickHandler) BaseDialog.callbacksOf(BaseDialog.this).get(id, (Object) null);
+                ButtonClickHandler callback = (ButtonClickHandler) BaseDialog.callbacksOf(BaseDialog.this).get(id, null);
                 boolean close = true;
                 if (callback != null) {
                     close = callback.onButtonClick(id);
@@ -165,14 +167,14 @@ public class BaseDialog extends SkinBaseDialogFragment {
             Window window = getDialog().getWindow();
             if (window != null) {
                 if (!this.fullScreen) {
-                    window.setLayout(this.windowWidth, -2);
+                    window.setLayout(this.windowWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
                     return;
                 }
-                window.setLayout(-1, -1);
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 if (this.dialogView != null) {
                     ViewGroup.LayoutParams params = this.dialogView.getLayoutParams();
                     if (params == null) {
-                        params = new ViewGroup.LayoutParams(this.windowWidth, -2);
+                        params = new ViewGroup.LayoutParams(this.windowWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
                     } else {
                         params.width = this.windowWidth;
                     }
@@ -359,13 +361,12 @@ public class BaseDialog extends SkinBaseDialogFragment {
         for (int i = 0; i < this.buttonBinders.size(); i++) {
             int id = this.buttonBinders.keyAt(i);
             Button button = buildButton(id, (EditTextConfigurer) this.buttonBinders.get(id));
-            this.bottomLayout.setGravity(16);
+            this.bottomLayout.setGravity(Gravity.CENTER_VERTICAL);
             GradientDrawable divider = new GradientDrawable();
-            divider.setColor(0);
-            int i2 = this.bottomMargin;
-            divider.setSize(i2 / 2, i2 / 2);
+            divider.setColor(Color.TRANSPARENT);
+            divider.setSize(this.bottomMargin / 2, this.bottomMargin / 2);
             this.bottomLayout.setDividerDrawable(divider);
-            this.bottomLayout.setShowDividers(2);
+            this.bottomLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
             this.bottomLayout.addView(button);
             this.buttonViews.append(id, button);
         }
@@ -429,7 +430,7 @@ public class BaseDialog extends SkinBaseDialogFragment {
         button.setOnClickListener(this.buttonClickListener);
 
         // All buttons take weight 1 so they share the row's width equally.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.weight = 1.0f;
         button.setLayoutParams(params);
         return button;
@@ -459,10 +460,10 @@ public class BaseDialog extends SkinBaseDialogFragment {
     }
 
     @Override
-    public void onAttach(Context context2) {
-        super.onAttach(context2);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         Logger.debug(TAG, "onAttacth");
-        this.context = context2;
+        this.context = context;
     }
 
 
@@ -477,11 +478,11 @@ public class BaseDialog extends SkinBaseDialogFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater2, ViewGroup container2, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Logger.debug(TAG, "onCreateView");
-        this.inflater = inflater2;
-        this.container = container2;
-        this.rootView = createContentView(inflater2, container2, savedInstanceState);
+        this.inflater = inflater;
+        this.container = container;
+        this.rootView = createContentView(inflater, container, savedInstanceState);
         return this.rootView;
     }
 
@@ -502,11 +503,11 @@ public class BaseDialog extends SkinBaseDialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         this.dialogView = view.findViewById(ViewIds.layout_dialog_view);
-        this.headerLayout = (RelativeLayout) view.findViewById(ViewIds.rl_dialog_header);
+        this.headerLayout = view.findViewById(ViewIds.rl_dialog_header);
         // Touching the header hides the soft keyboard, and returning false still lets the touch
         // through.
         this.headerLayout.setOnTouchListener((v, event) -> onHeaderTouch(v, event));
-        this.titleView = (TextView) view.findViewById(ViewIds.tv_dialog_title);
+        this.titleView = view.findViewById(ViewIds.tv_dialog_title);
         this.closeButton = view.findViewById(ViewIds.btn_dialog_close);
         // Applies any close button visibility or listener set before the view existed.
         setCloseButtonVisible(this.closeButtonVisible);
@@ -529,8 +530,8 @@ public class BaseDialog extends SkinBaseDialogFragment {
             this.titleBinder.bindTo(this.titleView);
         }
         setTitleVisibility(visible ? View.VISIBLE : View.GONE);
-        this.middleLayout = (FrameLayout) view.findViewById(ViewIds.fl_dialog_mid);
-        this.bottomLayout = (LinearLayout) view.findViewById(ViewIds.ll_dialog_bottom);
+        this.middleLayout = view.findViewById(ViewIds.fl_dialog_mid);
+        this.bottomLayout = view.findViewById(ViewIds.ll_dialog_bottom);
         // Views are inflated again, so old button views are dropped. Binders and callbacks are
         // kept so onBuildContent can register them again.
         if (this.buttonViews != null) {
@@ -557,15 +558,15 @@ public class BaseDialog extends SkinBaseDialogFragment {
         return this.middleLayout;
     }
 
-    public final void readThemeAttributes(Context context2) {
-        TypedArray arr = context2.obtainStyledAttributes(getTheme(), Styleables.FXDialog);
+    public final void readThemeAttributes(Context context) {
+        TypedArray arr = context.obtainStyledAttributes(getTheme(), Styleables.FXDialog);
         if (arr == null) {
             Logger.error(TAG, "prepareThemeResource: can't no find FXTheme!");
             return;
         }
-        this.windowWidth = arr.getDimensionPixelOffset(Styleables.FXDialog_fxdWindowWidth, -2);
+        this.windowWidth = arr.getDimensionPixelOffset(Styleables.FXDialog_fxdWindowWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A missing width or bottom height attribute falls back to -2, which is wrap content.
-        this.bottomHeight = arr.getDimensionPixelOffset(Styleables.FXDialog_fxdBottomHeight, -2);
+        this.bottomHeight = arr.getDimensionPixelOffset(Styleables.FXDialog_fxdBottomHeight, ViewGroup.LayoutParams.WRAP_CONTENT);
         int screenWidth = ScreenUtils.getScreenWidth();
         // When the themed width is wider than ScreenUtils.getScreenWidth(), the width falls back to ScreenUtils.getAppScreenWidth() minus 60
         // pixels.
@@ -595,11 +596,11 @@ public class BaseDialog extends SkinBaseDialogFragment {
      * Hook for subclasses to fill the middle area and add their buttons. It runs from
      * onViewCreated, after the base views have been found.
      */
-    public void onBuildContent(Context context2, LayoutInflater inflater2, ViewGroup container2) {
+    public void onBuildContent(Context context, LayoutInflater inflater, ViewGroup container) {
     }
 
-    public View createContentView(LayoutInflater inflater2, ViewGroup container2, Bundle savedInstanceState) {
-        return inflater2.inflate(Layouts.layout_dialog_base, container2);
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(Layouts.layout_dialog_base, container);
     }
 
     public final void refreshButton(int id) {

@@ -45,8 +45,7 @@ public abstract class LocaleManager {
         float savedScale = KvStore.getKv().getFloat("FONT_SIZE", config.fontScale);
         // A saved scale of 1.5 becomes 1.2, and 1.0 is kept. With nothing saved, the
         // configuration's current font scale is used.
-        Context context = createLocaleContext(base, locale, savedScale > 1.2F ? 1.2F : savedScale);
-        return context;
+        return createLocaleContext(base, locale, savedScale > 1.2F ? 1.2F : savedScale);
     }
 
     /**
@@ -117,7 +116,7 @@ public abstract class LocaleManager {
             KvStore.getKv().putInt("LANGUAGE", langType);
         } else {
             // LocaleList and setLocales exist only from API 24.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 LocaleCompat.noOp();
                 LocaleList localeList = new LocaleList(locale);
                 config.setLocales(localeList);

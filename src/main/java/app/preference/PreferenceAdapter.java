@@ -17,7 +17,6 @@ import app.recycler.AbstractRecyclerAdapter;
 import cn.bingoogolapple.badgeview.BGABadgeView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.raldarex.basecommuilib.DrawableRes;
 import com.raldarex.basecommuilib.IdRes;
 import com.raldarex.basecommuilib.LayoutRes;
@@ -35,53 +34,53 @@ public class PreferenceAdapter extends AbstractRecyclerAdapter {
     }
 
     @Override
-    public BaseViewHolder2 createViewHolder(View view, int i2) {
+    public BaseViewHolder2 createViewHolder(View view, int viewType) {
         // These branches must match inflateItemView: types 1, 2 and 3 get their own holders, and
         // anything else becomes PreferenceViewHolder.
-        if (i2 == 1) {
+        if (viewType == 1) {
             return new IconViewHolder(view);
         }
-        if (i2 == 2) {
+        if (viewType == 2) {
             return new SwitchViewHolder(view);
         }
-        if (i2 == 3) {
+        if (viewType == 3) {
             return new VinViewHolder(view);
         }
         return new PreferenceViewHolder(view);
     }
 
     @Override
-    public long getItemId(int i2) {
-        PreferenceItem item = (PreferenceItem) getItem(i2);
+    public long getItemId(int position) {
+        PreferenceItem item = (PreferenceItem) getItem(position);
         // Stable ids come from the item id, so ids should be unique within the list.
         if (item != null) {
             return item.getId();
         }
-        return super.getItemId(i2);
+        return super.getItemId(position);
     }
 
     @Override
-    public View inflateItemView(ViewGroup viewGroup, int i2) {
-        if (i2 == 1) {
+    public View inflateItemView(ViewGroup viewGroup, int viewType) {
+        if (viewType == 1) {
             return LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes.item_preference_radio, viewGroup, false);
-        } else if (i2 == 2) {
+        } else if (viewType == 2) {
             return LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes.item_preference_switch, viewGroup, false);
         } else {
-            if (i2 == 3) {
+            if (viewType == 3) {
                 return LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes.item_preference_common_vin, viewGroup, false);
             }
-            if (i2 == 0) {
+            if (viewType == 0) {
                 return LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes.item_preference_common, viewGroup, false);
             }
             // Types outside 0..3 fall back to the base layout, yet createViewHolder still builds a
             // PreferenceViewHolder for them.
-            return super.inflateItemView(viewGroup, i2);
+            return super.inflateItemView(viewGroup, viewType);
         }
     }
 
     @Override
-    public int getItemViewType(int i2) {
-        PreferenceItem item = (PreferenceItem) getItem(i2);
+    public int getItemViewType(int position) {
+        PreferenceItem item = (PreferenceItem) getItem(position);
         if (item != null) {
             return item.getType();
         }
@@ -95,23 +94,22 @@ public class PreferenceAdapter extends AbstractRecyclerAdapter {
 
         public IconViewHolder(View view) {
             super(view);
-            this.icon = (ImageView) view.findViewById(IdRes.image_icon);
-            this.selectedIcon = (ImageView) view.findViewById(IdRes.iv_selected);
-            this.label = (TextView) view.findViewById(IdRes.tv_label);
+            this.icon = view.findViewById(IdRes.image_icon);
+            this.selectedIcon = view.findViewById(IdRes.iv_selected);
+            this.label = view.findViewById(IdRes.tv_label);
             ApplicationUtil.resetLimitFontSize(view.getContext(), 1.3f, this.label);
         }
 
-        public void bind(int i2, PreferenceItem preferenceItem) {
+        public void bind(int position, PreferenceItem preferenceItem) {
             if (preferenceItem != null) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("onBindViewHolder: data.getIconRes() = ");
                 sb.append(preferenceItem.getIconRes());
-                // The builder is cast back because d() returns a general type.
                 if (preferenceItem.getIconRes() != -1) {
-                    ((RequestBuilder) Glide.with(this.icon).load(Integer.valueOf(preferenceItem.getIconRes())).centerCrop()).into(this.icon);
-                    this.icon.setVisibility(0);
+                    Glide.with(this.icon).load(Integer.valueOf(preferenceItem.getIconRes())).centerCrop().into(this.icon);
+                    this.icon.setVisibility(View.VISIBLE);
                 } else {
-                    this.icon.setVisibility(8);
+                    this.icon.setVisibility(View.GONE);
                 }
                 // labelRes is a string resource id, so it goes through the setText(int) overload.
                 this.label.setText(preferenceItem.getLabelRes());
@@ -119,23 +117,23 @@ public class PreferenceAdapter extends AbstractRecyclerAdapter {
         }
 
         @Override
-        public void onBind(int i2, Object item) {
-            bind(i2, (PreferenceItem) item);
+        public void onBind(int position, Object item) {
+            bind(position, (PreferenceItem) item);
         }
 
         @Override
-        public void onSelected(boolean z2) {
-            super.onSelected(z2);
+        public void onSelected(boolean selected) {
+            super.onSelected(selected);
             StringBuilder sb = new StringBuilder();
             sb.append("onSelected: ");
-            sb.append(z2);
+            sb.append(selected);
             sb.append("imageViewSelected=");
             sb.append(this.selectedIcon != null);
             ImageView imageView = this.selectedIcon;
             if (imageView != null) {
-                // INVISIBLE (4), not GONE, so the row layout does not shift when selection
+                // INVISIBLE, not GONE, so the row layout does not shift when selection
                 // changes.
-                imageView.setVisibility(z2 ? 0 : 4);
+                imageView.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
             }
         }
     }
@@ -147,19 +145,19 @@ public class PreferenceAdapter extends AbstractRecyclerAdapter {
 
         public SwitchViewHolder(View view) {
             super(view);
-            this.icon = (ImageView) view.findViewById(IdRes.image_icon);
-            this.toggle = (Switch) view.findViewById(IdRes.switch_toggle);
-            this.label = (TextView) view.findViewById(IdRes.tv_label);
+            this.icon = view.findViewById(IdRes.image_icon);
+            this.toggle = view.findViewById(IdRes.switch_toggle);
+            this.label = view.findViewById(IdRes.tv_label);
             ApplicationUtil.resetLimitFontSize(view.getContext(), 1.3f, this.label);
         }
 
-        public void bind(int i2, final PreferenceItem preferenceItem) {
+        public void bind(int position, final PreferenceItem preferenceItem) {
             if (preferenceItem != null) {
                 if (preferenceItem.getIconRes() != -1) {
                     ImageLoader.loadRoundedImage(this.icon.getContext(), preferenceItem.getIconRes(), this.icon, 0.0f);
-                    this.icon.setVisibility(0);
+                    this.icon.setVisibility(View.VISIBLE);
                 } else {
-                    this.icon.setVisibility(8);
+                    this.icon.setVisibility(View.GONE);
                 }
                 this.label.setText(preferenceItem.getLabelRes());
                 // Only a SwitchPreference drives the toggle; other items of type 2 leave it
@@ -175,8 +173,8 @@ public class PreferenceAdapter extends AbstractRecyclerAdapter {
                         // shown in this row.
                         this.toggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                             @Override // android.widget.CompoundButton.OnCheckedChangeListener
-                            public void onCheckedChanged(CompoundButton compoundButton, boolean z2) {
-                                ((SwitchPreference) preferenceItem).dispatchToggle(z2);
+                            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                                ((SwitchPreference) preferenceItem).dispatchToggle(isChecked);
                             }
                         });
                     }
@@ -185,8 +183,8 @@ public class PreferenceAdapter extends AbstractRecyclerAdapter {
         }
 
         @Override
-        public void onBind(int i2, Object item) {
-            bind(i2, (PreferenceItem) item);
+        public void onBind(int position, Object item) {
+            bind(position, (PreferenceItem) item);
         }
     }
 
@@ -199,16 +197,16 @@ public class PreferenceAdapter extends AbstractRecyclerAdapter {
         public VinViewHolder(View view) {
             super(view);
             this.llItemVin = view.findViewById(IdRes.ll_item_vin);
-            this.serialNumber = (TextView) view.findViewById(IdRes.txt_sn);
-            this.label = (TextView) view.findViewById(IdRes.tv_label);
-            this.icon = (ImageView) view.findViewById(IdRes.iv_icon);
+            this.serialNumber = view.findViewById(IdRes.txt_sn);
+            this.label = view.findViewById(IdRes.tv_label);
+            this.icon = view.findViewById(IdRes.iv_icon);
             ApplicationUtil.resetLimitFontSize(view.getContext(), 1.3f, this.label);
         }
 
-        public void bind(int i2, final PreferenceItem preferenceItem) {
+        public void bind(int position, final PreferenceItem preferenceItem) {
             if (preferenceItem != null) {
                 // The row number is 1-based: position 0 shows "1".
-                this.serialNumber.setText((i2 + 1) + "");
+                this.serialNumber.setText((position + 1) + "");
                 this.label.setText(preferenceItem.getLabelRes());
                 // Clicks are rebound on each bind so a recycled row calls performClick on the item
                 // it now shows.
@@ -219,18 +217,18 @@ public class PreferenceAdapter extends AbstractRecyclerAdapter {
                     }
                 });
                 if (preferenceItem.getIconRes() != -1) {
-                    this.icon.setVisibility(0);
+                    this.icon.setVisibility(View.VISIBLE);
                     // The icon is set as a background, not loaded like the other rows.
                     this.icon.setBackgroundResource(preferenceItem.getIconRes());
                     return;
                 }
-                this.icon.setVisibility(8);
+                this.icon.setVisibility(View.GONE);
             }
         }
 
         @Override
-        public void onBind(int i2, Object item) {
-            bind(i2, (PreferenceItem) item);
+        public void onBind(int position, Object item) {
+            bind(position, (PreferenceItem) item);
         }
     }
 
@@ -243,39 +241,39 @@ public class PreferenceAdapter extends AbstractRecyclerAdapter {
 
         public PreferenceViewHolder(View view) {
             super(view);
-            this.icon = (ImageView) view.findViewById(IdRes.image_icon);
-            this.label = (TextView) view.findViewById(IdRes.tv_label);
-            this.lastText = (TextView) view.findViewById(IdRes.tv_last_text);
-            this.lastTextLanguage = (TextView) view.findViewById(IdRes.tv_last_text_lan);
-            this.badgeView = (BGABadgeView) view.findViewById(IdRes.badgeView);
+            this.icon = view.findViewById(IdRes.image_icon);
+            this.label = view.findViewById(IdRes.tv_label);
+            this.lastText = view.findViewById(IdRes.tv_last_text);
+            this.lastTextLanguage = view.findViewById(IdRes.tv_last_text_lan);
+            this.badgeView = view.findViewById(IdRes.badgeView);
             ApplicationUtil.resetLimitFontSize(view.getContext(), 1.3f, this.label, this.lastText);
         }
 
-        public void bind(int i2, final PreferenceItem preferenceItem) {
+        public void bind(int position, final PreferenceItem preferenceItem) {
             if (preferenceItem != null) {
                 String lastText = preferenceItem.getLastText();
                 if (!TextUtils.isEmpty(lastText)) {
                     // The language row shows its text in a separate view; exactly one of the two
                     // text views is visible.
                     if (preferenceItem.getIconRes() == DrawableRes.icon_setting_language) {
-                        this.lastText.setVisibility(8);
-                        this.lastTextLanguage.setVisibility(0);
+                        this.lastText.setVisibility(View.GONE);
+                        this.lastTextLanguage.setVisibility(View.VISIBLE);
                         this.lastTextLanguage.setText(lastText);
                     } else {
-                        this.lastTextLanguage.setVisibility(8);
-                        this.lastText.setVisibility(0);
+                        this.lastTextLanguage.setVisibility(View.GONE);
+                        this.lastText.setVisibility(View.VISIBLE);
                         this.lastText.setText(lastText);
                     }
                 } else {
                     // A null or empty lastText hides both text views.
-                    this.lastText.setVisibility(8);
-                    this.lastTextLanguage.setVisibility(8);
+                    this.lastText.setVisibility(View.GONE);
+                    this.lastTextLanguage.setVisibility(View.GONE);
                 }
                 if (preferenceItem.getIconRes() != -1) {
                     Glide.with(this.icon).load(Integer.valueOf(preferenceItem.getIconRes())).into(this.icon);
-                    this.icon.setVisibility(0);
+                    this.icon.setVisibility(View.VISIBLE);
                 } else {
-                    this.icon.setVisibility(8);
+                    this.icon.setVisibility(View.GONE);
                 }
                 if (preferenceItem.isShowBadge()) {
                     BGABadgeView bGABadgeView = this.badgeView;
@@ -285,12 +283,12 @@ public class PreferenceAdapter extends AbstractRecyclerAdapter {
                     }
                     BGABadgeView bGABadgeView2 = this.badgeView;
                     if (bGABadgeView2 != null) {
-                        bGABadgeView2.setVisibility(0);
+                        bGABadgeView2.setVisibility(View.VISIBLE);
                     }
                 } else {
                     BGABadgeView bGABadgeView3 = this.badgeView;
                     if (bGABadgeView3 != null) {
-                        bGABadgeView3.setVisibility(8);
+                        bGABadgeView3.setVisibility(View.GONE);
                     }
                 }
                 this.label.setText(preferenceItem.getLabelRes());
@@ -304,8 +302,8 @@ public class PreferenceAdapter extends AbstractRecyclerAdapter {
         }
 
         @Override
-        public void onBind(int i2, Object item) {
-            bind(i2, (PreferenceItem) item);
+        public void onBind(int position, Object item) {
+            bind(position, (PreferenceItem) item);
         }
     }
 }
