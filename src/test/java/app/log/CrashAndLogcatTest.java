@@ -26,7 +26,7 @@ import java.util.List;
 
 import app.storage.KvStore;
 
-/** Job 60: what the app sets up at start for crashes and logs. */
+/** What the app sets up at start for crashes and logs. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashAndLogcatTest {
     private final FXPhoneApp app = (FXPhoneApp) RuntimeEnvironment.getApplication();

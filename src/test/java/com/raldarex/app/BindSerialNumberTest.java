@@ -30,7 +30,7 @@ import product.config.ProductConfig2;
 import vendorserver.ServerSetting;
 
 /**
- * Job 13: the tablet's binding screen reads the serial number from the VCI over the old firmware
+ * The tablet's binding screen reads the serial number from the VCI over the old firmware
  * protocol and binds it; a box of another product is refused.
  */
 @RunWith(RobolectricTestRunner.class)

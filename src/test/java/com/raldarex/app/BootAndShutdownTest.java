@@ -23,7 +23,7 @@ import product.config.ProductConfig2;
 import vendorserver.ServerSetting;
 
 /**
- * Job 59: the tablet's system broadcasts, sent to the receiver the manifest registers. Boot opens
+ * The tablet's system broadcasts, sent to the receiver the manifest registers. Boot opens
  * the tablet start and clears the caches (the first boot also the update downloads); shutdown
  * switches the TPMS board off.
  */

@@ -49,9 +49,9 @@ import vendorserver.ServerSetting;
 import vendorserver.VendorServer;
 
 /**
- * Job 42: the desktop's Upgrade tile opens the bulk update screen on the server stand-in. The
+ * The desktop's Upgrade tile opens the bulk update screen on the server stand-in. The
  * stand-in refuses every serial-number check, so the test begins behind that gate with its own
- * answer to it; the list comes from the stand-in's files. Issue 45: the search field filters the
+ * answer to it; the list comes from the stand-in's files. The search field filters the
  * rows, and a row's update downloads and installs its package, which then shows on the installed tab.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -100,7 +100,7 @@ public class BulkUpdateListTest {
     }
 
     @Test
-    public void job42_theListShowsTheNewestOfEachPackageWithoutASubscription() throws Exception {
+    public void theListShowsTheNewestOfEachPackageWithoutASubscription() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

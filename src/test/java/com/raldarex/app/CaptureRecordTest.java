@@ -56,7 +56,7 @@ import com.raldarex.vci.contants.VCIState;
 import com.raldarex.vehicle.service.VehicleService;
 
 /**
- * Job 30: a vehicle session run from a desktop module records its communication capture: the
+ * A vehicle session run from a desktop module records its communication capture: the
  * capture file is kept in CaptureFileRecordTable (CaptureRecordSaver, registered at the start) and
  * the capture screens list it and show what it recorded.
  */

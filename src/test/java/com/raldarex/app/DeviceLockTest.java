@@ -37,7 +37,7 @@ import product.config.ProductConfig2;
 import vendorserver.ServerSetting;
 import vendorserver.VendorServer;
 
-/** L7: a lock the server holds for an online-only device blocks the main screen and its navigation keys. */
+/** A lock the server holds for an online-only device blocks the main screen and its navigation keys. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceLockTest {
     private static final String SN = "AB12CD34EF567";

@@ -42,7 +42,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Job 27: the desktop's history module (code 8) lists the diagnosis records under their month,
+ * The desktop's history module (code 8) lists the diagnosis records under their month,
  * and a tapped record relaunches its vehicle software (the simulated vehicle) on the VCI.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -106,7 +106,7 @@ class DiagnosisHistoryModuleTest {
     }
 
     @Test
-    fun job27_theRecordIsListedUnderItsMonthAndRelaunchesAScanWhoseRecordKeepsItsCodes() {
+    fun theRecordIsListedUnderItsMonthAndRelaunchesAScanWhoseRecordKeepsItsCodes() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val history = { TabletShellTest.tile(TabletShellTest.shown(main).view, app.getString(R.string.title_history)).performClick() }

@@ -27,7 +27,7 @@ import host.VciStandIn;
 import product.config.ProductConfig2;
 
 /**
- * Job 33: on a TPMS product the desktop's auxiliary tools open the key-fob frequency check, which
+ * On a TPMS product the desktop's auxiliary tools open the key-fob frequency check, which
  * asks the RF board for what it hears; a fob pressed near the board shows its band and signal.
  */
 @RunWith(RobolectricTestRunner.class)

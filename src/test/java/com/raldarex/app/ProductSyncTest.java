@@ -83,7 +83,7 @@ public class ProductSyncTest {
         }
     }
 
-    /** Job 61: the refused product-function query writes no product and leaves every vehicle at the device's own function. */
+    /** The refused product-function query writes no product and leaves every vehicle at the device's own function. */
     @Test
     public void refusedProductSyncKeepsTheLicenceChecks() throws Exception {
         openMainScreen();
@@ -92,7 +92,7 @@ public class ProductSyncTest {
         assertEquals(VehicleFunctionCache.INSTANCE.getCurrentFunction(), VehicleFunctionCache.INSTANCE.getVehicleFunction("BMW"));
     }
 
-    /** Job 62: a single-vehicle product keeps only the software the server lists for it (the shared packages stay). */
+    /** A single-vehicle product keeps only the software the server lists for it (the shared packages stay). */
     @Test
     public void singleVehicleProductDropsUnlistedSoftware() throws Exception {
         KvStore.getKv().putInt("KEY_PRODUCT_TYPE", 1);

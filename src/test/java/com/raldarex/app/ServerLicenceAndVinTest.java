@@ -57,7 +57,7 @@ public class ServerLicenceAndVinTest {
     }
 
     @Test
-    public void job29_vinDataFromTheVinAndSecurityAccessRefused() throws Exception {
+    public void vinDataFromTheVinAndSecurityAccessRefused() throws Exception {
         CommandHandler engineServices = CallbackRegistry.getInstance().getCommandHandler();
         JSONObject vehicle = new JSONObject(engineServices.exchange("DiagnosisApi/getDataByVin",
                 "{\"vin\":\"WDDGF8AB5EA123456\",\"otherApiFlag\":3}", 5000)).getJSONObject("data");
@@ -75,7 +75,7 @@ public class ServerLicenceAndVinTest {
     }
 
     @Test
-    public void job62_singleVehicleProductIsRefusedAndStaysPreset() throws Exception {
+    public void singleVehicleProductIsRefusedAndStaysPreset() throws Exception {
         KvStore.getKv().putBoolean("SINGLE_VEHICLE_IS_PRESET", true);
         KvStore.getKv().putString("SINGLE_VEHICLE_LIST_DATA", "EMPTY,BENZ");
         Response<BaseObjectBean<Object>> answer = blocking((scope, c) -> SingleVehicleWrapper.INSTANCE.replaceEmptyCarBySoftware2("BENZ", c));

@@ -64,7 +64,7 @@ import host.Host;
 import zalnobex.VehicleClient;
 
 /**
- * Jobs 28, 31 and 32: the desktop's special-function modules (special functions, immobilizer, coding)
+ * The desktop's special-function modules (special functions, immobilizer, coding)
  * list the installed special-function software or the makes it serves, and launch the pick on the
  * vehicle software (the simulated vehicle); the TPMS module launches the TPMS software, whose makes it
  * lists; then the rules of the lists: edit mode and the area filter.
@@ -274,7 +274,7 @@ public class SpecialFunctionModulesTest {
     }
 
     /**
-     * Coding module, issue 48: a make picked, then the title bar's back to the coding page, 30 times; each
+     * Coding module: a make picked, then the title bar's back to the coding page, 30 times; each
      * time the page lists both makes (its search's late result over the page's still-empty list left it
      * empty in about one return in ten).
      */

@@ -63,7 +63,7 @@ public class TabletShellTest {
         VehicleDiagManager.getInstance().setDiagState(0);
     }
 
-    /** Job 2: a bound device of the installed version goes from the welcome screen straight to the desktop. */
+    /** A bound device of the installed version goes from the welcome screen straight to the desktop. */
     @Test
     public void boundDeviceOfTheInstalledVersionOpensTheDesktop() {
         KvStore.setDeviceName(app, "VCI_BT");
@@ -82,7 +82,7 @@ public class TabletShellTest {
         assertNotNull(tile(shown.getView(), app.getString(R.string.title_upgrade)));
     }
 
-    /** Job 3: the first start of a version migrates the data, then saves the version and opens the desktop. */
+    /** The first start of a version migrates the data, then saves the version and opens the desktop. */
     @Test
     public void firstStartOfAVersionMigratesThenOpensTheDesktop() {
         KvStore.setDeviceName(app, "VCI_BT");
@@ -98,7 +98,7 @@ public class TabletShellTest {
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 5: a desktop tile opens its module in place of the desktop; the back key pops a child page, then closes the module. */
+    /** A desktop tile opens its module in place of the desktop; the back key pops a child page, then closes the module. */
     @Test
     public void desktopTileOpensItsModuleAndBackReturns() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -127,7 +127,7 @@ public class TabletShellTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 55: the product's repair-data module is a desktop tile that opens the repair-data list; a portal row opens its web page. */
+    /** The product's repair-data module is a desktop tile that opens the repair-data list; a portal row opens its web page. */
     @Test
     public void repairDataTileOpensThePortals() {
         KvStore.getKv().putString("KEY_PRODUCT_MODULES", "REPAIR_DATA");
@@ -150,7 +150,7 @@ public class TabletShellTest {
         assertEquals("https://www.alldata.com/", shadowOf(page).getLastLoadedUrl());
     }
 
-    /** Job 59: the tablet's maintenance key opens the special functions on the main screen, but not while a job runs. */
+    /** The tablet's maintenance key opens the special functions on the main screen, but not while a job runs. */
     @Test
     public void navigationKeyOpensItsModuleUnlessBusy() {
         KvStore.setDeviceName(app, "VCI_BT");

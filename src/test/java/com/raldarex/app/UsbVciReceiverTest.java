@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 15: a VCI plugged in by USB while the app is in the background opens the tablet start, and
+ * A VCI plugged in by USB while the app is in the background opens the tablet start, and
  * unplugged it is reported off; other USB devices are left alone.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
- * L9: at the first start of a version the tablet's config load deletes a stored VCI firmware bin
+ * At the first start of a version the tablet's config load deletes a stored VCI firmware bin
  * that is not above the minimum for the VCI's type; a newer one stays for the upgrade.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -47,7 +47,7 @@ import com.raldarex.db.table.VehicleHistoryTable;
 import com.raldarex.diag.VehicleDiagManager;
 import com.raldarex.foxscan.phone.R;
 
-/** Job 55: the workshop's vehicle histories, from the desktop's history tile to a record's page. */
+/** The workshop's vehicle histories, from the desktop's history tile to a record's page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h1280dp")
 public class WorkshopManagerTest {

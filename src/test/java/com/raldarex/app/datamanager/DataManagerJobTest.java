@@ -44,7 +44,7 @@ import app.dialog.MessageDialog;
 import app.feedback.ui.ComplaintNode;
 import app.feedback.ui.DiagHistoryAdapter;
 
-/** Job 40: the data manager's records and screenshots, on the phone's screen and the tablet's module. */
+/** The data manager's records and screenshots, on the phone's screen and the tablet's module. */
 @RunWith(RobolectricTestRunner.class)
 public class DataManagerJobTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.storage.KvStore;
 
-/** Job 21: the live-data item's detail screen shows the item and switches the unit system the readings use. */
+/** The live-data item's detail screen shows the item and switches the unit system the readings use. */
 @RunWith(RobolectricTestRunner.class)
 public class DataStreamDetailsTest {
 

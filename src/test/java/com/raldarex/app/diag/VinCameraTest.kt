@@ -30,14 +30,14 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.time.Duration
 
-/** Job 25: the VIN camera screen reads the picture the camera stand-in hands it (a barcode, or none). */
+/** The VIN camera screen reads the picture the camera stand-in hands it (a barcode, or none). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class VinCameraTest {
     private val vin = "LSVAU2180N2183294"
 
     @Test
-    fun job25_vinBarcodeIsShownAndConfirmedBackToTheCaller() {
+    fun vinBarcodeIsShownAndConfirmedBackToTheCaller() {
         picture(vin, BarcodeFormat.CODE_128)
         val activity = Robolectric.buildActivity(VINRecognitionActivity::class.java).setup().get()
 

@@ -60,7 +60,7 @@ import vendorserver.ServerSetting;
 import vendorserver.VendorServer;
 
 /**
- * Job 53 on the tablet: a new diagnosis complaint, with a picture and the capture file its VIN finds,
+ * On the tablet: a new diagnosis complaint, with a picture and the capture file its VIN finds,
  * goes up zipped (tools/upload_imgs), then the complaint (feedback/addone); it is kept as sent. One whose
  * session attachment file no longer exists goes up once, without attachments. A PDF a report save made,
  * picked through the form's attach dialog, is on the form and in the upload.

@@ -32,7 +32,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Job 54, remote support: the ID the remote-control app shows is read from the screen capture, and
+ * Remote support: the ID the remote-control app shows is read from the screen capture, and
  * with the problem picked and the contact given the request goes to the help robot; with no one on
  * duty the status window says the request is kept.
  */
@@ -51,7 +51,7 @@ class OneStopServerActivityTest {
     }
 
     @Test
-    fun job54_theIdOnTheScreenAndTheProblemGoToTheHelpRobot() {
+    fun theIdOnTheScreenAndTheProblemGoToTheHelpRobot() {
         val server = ServerSetting.standIn(tmp.newFolder("files")).also { server = it }
         ServerSetting.signIn(server, "driver@example.com", "Secret123")
         SerialNumberUtil.saveBindSerialNumber(app, "i200Q7W8E9R0T")

@@ -34,7 +34,7 @@ import com.raldarex.foxscan.phone.R;
 import vendorserver.ServerSetting;
 import vendorserver.VendorServer;
 
-/** Job 53, the legacy complaint screen: the form goes to the legacy service as a zip, and is kept as sent. */
+/** The legacy complaint screen: the form goes to the legacy service as a zip, and is kept as sent. */
 @RunWith(RobolectricTestRunner.class)
 public class NewComplaintTest {
     private static final String SN = "AB12CD34EF567";

@@ -41,7 +41,7 @@ import vendorserver.ServerSetting;
 import vendorserver.VendorServer;
 
 /**
- * Job 38: a saved report PDF opened in the PDF screen is renamed, then sent by e-mail through the
+ * A saved report PDF opened in the PDF screen is renamed, then sent by e-mail through the
  * server route (tools/uploadFile_au, then tools/email_forward on the server stand-in), and the user
  * is told the server's answer.
  */

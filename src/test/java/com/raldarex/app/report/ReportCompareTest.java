@@ -39,7 +39,7 @@ import app.model.ReportGroup;
 import json.JsonUtils;
 
 /**
- * Job 37: on the report lists' compare tab the user picks a pre-repair and a post-repair scan of one
+ * On the report lists' compare tab the user picks a pre-repair and a post-repair scan of one
  * car; the compare report that comes of them opens with the faults cleared, new and remaining.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import app.model.ReportGroup;
 import json.JsonUtils;
 
 /**
- * Job 37: a saved fault-code report opened from the report list shows its rows, and its print
+ * A saved fault-code report opened from the report list shows its rows, and its print
  * button writes the report's PDF with those rows.
  */
 @RunWith(RobolectricTestRunner.class)

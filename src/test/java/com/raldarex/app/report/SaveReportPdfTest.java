@@ -35,7 +35,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 /**
- * Job 36: the fault-code screen's save button, "save and print" in the save dialog: a report row
+ * The fault-code screen's save button, "save and print" in the save dialog: a report row
  * in DiagReportTable and a PDF in the PDF folder holding the fault codes shown.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** Job 36 from the topology screen (job 23). */
+/** The report's PDF from the topology screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TopologyReportPdfTest {
 

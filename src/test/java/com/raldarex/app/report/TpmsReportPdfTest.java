@@ -40,7 +40,7 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /**
- * Job 32: the TPMS report the vehicle software shows ("TPMSReport"): its review button saves the
+ * The TPMS report the vehicle software shows ("TPMSReport"): its review button saves the
  * tyres as a PDF and opens it, its save button keeps the report in DiagTPMSReportTable.
  */
 @RunWith(RobolectricTestRunner.class)

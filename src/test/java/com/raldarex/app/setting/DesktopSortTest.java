@@ -27,7 +27,7 @@ import com.raldarex.app.MainActivity;
 import com.raldarex.app.home.DesktopModule;
 import com.raldarex.foxscan.phone.R;
 
-/** Job 51: from the settings' desktop order row, a module dragged to a new place keeps that place once the order is saved. */
+/** From the settings' desktop order row, a module dragged to a new place keeps that place once the order is saved. */
 @RunWith(RobolectricTestRunner.class)
 public class DesktopSortTest {
 

@@ -32,7 +32,7 @@ import java.nio.file.Files;
 
 import quasaza.QuasaZaUtil;
 
-/** Job 38: the print settings and a PDF's print job. */
+/** The print settings and a PDF's print job. */
 @RunWith(RobolectricTestRunner.class)
 public class PrintSettingTest {
     private final Application app = RuntimeEnvironment.getApplication();

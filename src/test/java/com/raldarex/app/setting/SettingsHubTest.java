@@ -209,7 +209,7 @@ public class SettingsHubTest {
         }
     }
 
-    /** Job 49: the about row opens the about screen with the app version and the bound serial number. */
+    /** The about row opens the about screen with the app version and the bound serial number. */
     @Test
     public void aboutRowShowsVersionAndSerialNumber() {
         tap(hub(), R.string.title_about);
@@ -219,7 +219,7 @@ public class SettingsHubTest {
         assertNotNull(row(about, R.string.about_serial_number).getLastText());
     }
 
-    /** Job 47: choosing imperial on the unit screen stores it, and the hub row shows it. */
+    /** Choosing imperial on the unit screen stores it, and the hub row shows it. */
     @Test
     public void unitRowStoresImperial() {
         tap(hub(), R.string.title_setting_unit);
@@ -233,7 +233,7 @@ public class SettingsHubTest {
         assertEquals(app.getString(R.string.setting_imperial), row(hub(), R.string.title_setting_unit).getLastText());
     }
 
-    /** Job 46: picking a language asks to restart; restarting now stores the language. */
+    /** Picking a language asks to restart; restarting now stores the language. */
     @Test
     public void languageRowStoresTheChosenLanguageOnRestart() {
         tap(hub(), R.string.title_setting_language);
@@ -245,7 +245,7 @@ public class SettingsHubTest {
         assertEquals(2, KvStore.getKv().getInt("LANGUAGE", -1));
     }
 
-    /** Job 46: the language picked (English, whose row is not at its language number) is the one marked on reopening. */
+    /** The language picked (English, whose row is not at its language number) is the one marked on reopening. */
     @Test
     public void languageScreenMarksTheStoredLanguageOnReopening() {
         tap(hub(), R.string.title_setting_language);
@@ -262,7 +262,7 @@ public class SettingsHubTest {
         assertEquals(View.VISIBLE, marked.getVisibility());
     }
 
-    /** Job 49: the font row opens the six sizes; a size tapped and restarted on is stored and marked. */
+    /** The font row opens the six sizes; a size tapped and restarted on is stored and marked. */
     @Test
     public void fontRowStoresTheTappedSize() {
         tap(hub(), R.string.title_font_setting);
@@ -277,7 +277,7 @@ public class SettingsHubTest {
         assertEquals(1.4f, KvStore.getKv().getFloat("FONT_SIZE", 0f), 0f);
     }
 
-    /** Job 48: clearing app data deletes the cache after the confirmation and the row shows 0 B. */
+    /** Clearing app data deletes the cache after the confirmation and the row shows 0 B. */
     @Test
     public void clearDataEmptiesTheCache() throws Exception {
         File junk = new File(app.getCacheDir(), "junk.bin");
@@ -297,7 +297,7 @@ public class SettingsHubTest {
         assertEquals("0 B", hub().clearDataItem.getLastText());
     }
 
-    /** Job 34: the hub's TPMS region row opens the regions; the one picked is stored by its id and marked on reopening. */
+    /** The hub's TPMS region row opens the regions; the one picked is stored by its id and marked on reopening. */
     @Test
     public void tpmsRegionStoresTheRegionId() {
         tap(hub(), R.string.title_change_region_tpms);

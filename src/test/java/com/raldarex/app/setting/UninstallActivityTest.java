@@ -34,7 +34,7 @@ import app.storage.KvStore;
 import host.Host;
 
 /**
- * Job 45 from the settings' uninstall row (UninstallActivity, as ModuleSettingsFragment starts it):
+ * From the settings' uninstall row (UninstallActivity, as ModuleSettingsFragment starts it):
  * the vehicles installed, scanned by the first start, listed in uninstall mode; the one picked is
  * uninstalled after the confirm.
  */

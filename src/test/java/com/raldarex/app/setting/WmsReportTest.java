@@ -45,7 +45,7 @@ import vendorserver.ServerSetting;
 import vendorserver.VendorServer;
 
 /**
- * Job 39: the workshop system is set up in the settings (switched on, the server's list, this
+ * The workshop system is set up in the settings (switched on, the server's list, this
  * workshop's login there), then a saved fault-code report goes to it with the job card.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import app.dialog.ButtonClickHandler;
 import app.dialog.InputDialog;
 import com.raldarex.app.setting.SettingsHubTest;
 
-/** Job 63: factory mode opens its tool list; the server switch stays behind its password. */
+/** Factory mode opens its tool list; the server switch stays behind its password. */
 @RunWith(RobolectricTestRunner.class)
 public class FactoryModeTest {
 

@@ -33,7 +33,7 @@ import com.raldarex.vci.contants.VCIState;
 import host.VciStandIn;
 import product.config.ProductConfig2;
 
-/** Job 63: factory mode's test list opens the VCI test, whose polling reads the box's pin voltages. */
+/** Factory mode's test list opens the VCI test, whose polling reads the box's pin voltages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h1280dp")
 public class FactoryTestToolsTest {

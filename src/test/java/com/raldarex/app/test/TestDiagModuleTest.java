@@ -35,7 +35,7 @@ import app.storage.KvStore;
 import product.config.ProductConfig2;
 
 /**
- * Factory mode's thread test (job 63): the test list's row opens the diagnosis test module on the
+ * Factory mode's thread test: the test list's row opens the diagnosis test module on the
  * tablet's main screen; the module's worker sends screens faster than the main thread shows them.
  */
 @RunWith(RobolectricTestRunner.class)

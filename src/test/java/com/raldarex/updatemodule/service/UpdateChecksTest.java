@@ -68,7 +68,7 @@ public class UpdateChecksTest {
     }
 
     @Test
-    public void job43_firmwareCheckFetchesTheNewerPackageOfTheVci() throws Exception {
+    public void firmwareCheckFetchesTheNewerPackageOfTheVci() throws Exception {
         KvStore.setDeviceName(app, "VCI200");
         File pkg = new File(tmp.getRoot(), "pkg.zip");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(pkg))) {
@@ -91,7 +91,7 @@ public class UpdateChecksTest {
 
     /** The desktop's scan of the installed software ends by starting the update count, through the action that service is registered for. */
     @Test
-    public void job43_theSoftwareScanStartsTheUpdateCount() throws Exception {
+    public void theSoftwareScanStartsTheUpdateCount() throws Exception {
         ShadowEnvironment.addExternalDir("sdcard");
         Robolectric.buildActivity(MainActivity.class).setup();
         Intent scan = shadowOf(app).getNextStartedService();

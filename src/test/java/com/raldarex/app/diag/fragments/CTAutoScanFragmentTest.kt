@@ -48,7 +48,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Job 23: a make's vehicle software (the simulated vehicle, launched as DiagnoseUIControl.launchDiagnose
+ * A make's vehicle software (the simulated vehicle, launched as DiagnoseUIControl.launchDiagnose
  * launches it) scans the vehicle's systems on the screen DiagUIEnum names for "CTAutoScan". The phone's
  * diagnose page that hosts the screens (BaseDiagViewFragment) is not in the build yet, so the session's
  * view handler here does its two parts: it hands the screen that fragment and makes the presenter current.
@@ -87,7 +87,7 @@ class CTAutoScanFragmentTest {
     }
 
     @Test
-    fun job23_systemsAreScannedTheFaultDetailOpensAndErasedCodesAreScannedAgain() {
+    fun systemsAreScannedTheFaultDetailOpensAndErasedCodesAreScannedAgain() {
         val sn = "FX200A1234567"
         SerialNumberUtil.saveBindSerialNumber(app, sn)
         val dir = File(app.filesDir, "vehicles/BENZ/V1.00").apply { mkdirs() }

@@ -179,7 +179,7 @@ public class DiagScreensTest {
         }
     }
 
-    /** Job 19: a menu is listed, and the row the user taps is answered with its id. */
+    /** A menu is listed, and the row the user taps is answered with its id. */
     @Test
     public void menuRowTappedIsAnswered() throws Exception {
         NormalMenuFragment fragment = (NormalMenuFragment) open("NM");
@@ -197,7 +197,7 @@ public class DiagScreensTest {
         assertTrue(reply, reply.contains("\\\"IS\\\":12") && reply.contains("\\\"VID\\\":\\\"3\\\""));
     }
 
-    /** Job 23: the OBD (EIA) report lists the vehicle and the vehicle software's buttons; a pressed one is answered. */
+    /** The OBD (EIA) report lists the vehicle and the vehicle software's buttons; a pressed one is answered. */
     @Test
     public void eiaReportShownAndButtonAnswered() throws Exception {
         EIAReportFragment fragment = (EIAReportFragment) open("OBDReport");
@@ -218,7 +218,7 @@ public class DiagScreensTest {
         assertTrue(reply, reply.contains("\\\"BS\\\":7") && reply.contains("\\\"UT\\\":\\\"OBDReport\\\""));
     }
 
-    /** Job 31: the sensor id compare rows are listed, and the back button answers back to the vehicle software. */
+    /** The sensor id compare rows are listed, and the back button answers back to the vehicle software. */
     @Test
     public void tpmsIdCompareListedAndBackAnswered() throws Exception {
         TpmsIdCompareDiagFragment fragment = (TpmsIdCompareDiagFragment) open("IDCOMPARE");
@@ -246,7 +246,7 @@ public class DiagScreensTest {
     }
 
     /**
-     * Job 31: the trigger pressed goes to the TPMS software for the selected wheel; the sensor it
+     * The trigger pressed goes to the TPMS software for the selected wheel; the sensor it
      * read is shown on the wheel's row and the wheel is marked done. A wheel chosen on the car
      * picture whose sensor does not answer is marked failed and its row stays without readings.
      */
@@ -298,7 +298,7 @@ public class DiagScreensTest {
         return shadowOf(((android.widget.ImageView) page.findViewById(wheel)).getDrawable()).getCreatedFromResId();
     }
 
-    /** Job 22: an actuator test lists its items; the button pressed goes back with the test's item. */
+    /** An actuator test lists its items; the button pressed goes back with the test's item. */
     @Test
     public void actuatorTestButtonAnswered() throws Exception {
         ActTestFragment fragment = (ActTestFragment) open("AT");
@@ -328,7 +328,7 @@ public class DiagScreensTest {
         assertEquals("rpm", fragment.unitView.getText().toString());
     }
 
-    /** Job 29: the DoIP download screen needs a signed-in account; confirming answers the vehicle software with the failed state and the download folder. */
+    /** The DoIP download screen needs a signed-in account; confirming answers the vehicle software with the failed state and the download folder. */
     @Test
     public void doIpDownloadWithoutAccountAnswersFailed() throws Exception {
         Fragment fragment = open("Download");
@@ -346,7 +346,7 @@ public class DiagScreensTest {
     }
 
     /**
-     * Job 23: the topology screen shows the systems the vehicle software sends (its buses as chips,
+     * The topology screen shows the systems the vehicle software sends (its buses as chips,
      * its systems and their states drawn by the page once it has loaded); a system tapped on the
      * page opens its popup, and entering it answers the vehicle software with that system's id.
      */

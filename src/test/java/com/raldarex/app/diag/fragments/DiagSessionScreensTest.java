@@ -189,7 +189,7 @@ public class DiagSessionScreensTest {
         });
     }
 
-    /** Job 19: a message box shows its text and buttons; the button pressed goes back. */
+    /** A message box shows its text and buttons; the button pressed goes back. */
     @Test
     public void messageBoxButtonAnswered() throws Exception {
         String box = "{\"DATA\":{\"UT\":\"MB\",\"VID\":\"21\",\"SVID\":\"1\",\"TT\":\"Notice\",\"WU\":true,"
@@ -205,7 +205,7 @@ public class DiagSessionScreensTest {
         assertTrue(reply, reply.contains("\\\"BS\\\":2") && reply.contains("\\\"UT\\\":\\\"MB\\\""));
     }
 
-    /** Job 19: an input box refuses a value over its maximum, as its rule reads it; a value within goes back. */
+    /** An input box refuses a value over its maximum, as its rule reads it; a value within goes back. */
     @Test
     public void inputBoxValueAnsweredAndOutOfRangeRefused() throws Exception {
         String box = "{\"DATA\":{\"UT\":\"SINB\",\"VID\":\"22\",\"SVID\":\"1\",\"TT\":\"Coding\",\"WU\":true,"
@@ -251,7 +251,7 @@ public class DiagSessionScreensTest {
         assertTrue(reply, reply.contains("\\\"INS\\\":\\\"10\\\""));
     }
 
-    /** Job 19: a timer screen counts its time down and, when it runs out, answers the screen. */
+    /** A timer screen counts its time down and, when it runs out, answers the screen. */
     @Test
     public void timerCountsDownThenAnswers() throws Exception {
         String timer = "{\"DATA\":{\"UT\":\"TM\",\"VID\":\"23\",\"SVID\":\"1\",\"TT\":\"Idle learn\",\"WU\":true,"
@@ -267,7 +267,7 @@ public class DiagSessionScreensTest {
         assertTrue(reply, reply.contains("\\\"ACT\\\":0") && reply.contains("\\\"UT\\\":\\\"TM\\\""));
     }
 
-    /** Job 19: a progress screen shows its prompt and how far it is, and each step is acknowledged. */
+    /** A progress screen shows its prompt and how far it is, and each step is acknowledged. */
     @Test
     public void progressShownAndAcknowledged() throws Exception {
         send("{\"DATA\":{\"UT\":\"PGR\",\"VID\":\"24\",\"SVID\":\"1\",\"TT\":\"Flash\",\"PT\":\"Writing\",\"PG\":40,\"MAV\":100}}");
@@ -279,7 +279,7 @@ public class DiagSessionScreensTest {
         assertEquals(100, dialog.progressBar.getMax());
     }
 
-    /** Job 19: a multi-select list; the rows the user ticks go back when confirmed. */
+    /** A multi-select list; the rows the user ticks go back when confirmed. */
     @Test
     public void multiSelectAnswersTheTickedItems() throws Exception {
         String list = "{\"DATA\":{\"UT\":\"MSEL\",\"VID\":\"25\",\"SVID\":\"1\",\"TT\":\"Injectors\",\"WU\":true,"
@@ -309,7 +309,7 @@ public class DiagSessionScreensTest {
         });
     }
 
-    /** Job 20: the fault codes are listed with their status; a code's freeze frame is asked for and shown. */
+    /** The fault codes are listed with their status; a code's freeze frame is asked for and shown. */
     @Test
     public void faultCodesListedAndFreezeFrameShown() throws Exception {
         String codes = "{\"DATA\":{\"UT\":\"DTC\",\"VID\":\"31\",\"SVID\":\"1\",\"TT\":\"Engine\",\"WU\":true,\"ECD\":true,"
@@ -339,7 +339,7 @@ public class DiagSessionScreensTest {
                 + "{\"ID\":3,\"LB\":\"Load value\",\"VA\":\"" + coolant + "\",\"UNT\":\"%\"}]}}";
     }
 
-    /** Job 21: the items chosen go back; their values are listed and update, and the graph plots the item. */
+    /** The items chosen go back; their values are listed and update, and the graph plots the item. */
     @Test
     public void liveDataListedUpdatedAndGraphed() throws Exception {
         send("{\"DATA\":{\"UT\":\"MSEL\",\"VID\":\"41\",\"SVID\":\"1\",\"TT\":\"Live data\",\"WU\":true,"
@@ -375,7 +375,7 @@ public class DiagSessionScreensTest {
         assertEquals(960f, line.getValues().get(line.getValues().size() - 1).getY(), 0.01f);
     }
 
-    /** Job 34: the live data's unit row opens the pressure units; psi chosen, a tyre's kPa is shown in psi. */
+    /** The live data's unit row opens the pressure units; psi chosen, a tyre's kPa is shown in psi. */
     @Test
     public void pressureUnitChosenConvertsTheTyrePressure() throws Exception {
         String tyre = "{\"DATA\":{\"UT\":\"NDS\",\"VID\":\"42\",\"SVID\":\"1\",\"TT\":\"Live data\",\"CS\":1,\"WR\":[5,3,2],"
@@ -395,7 +395,7 @@ public class DiagSessionScreensTest {
         await(() -> list.recyclerView.getChildCount() == 1 && rowText(list.recyclerView.getChildAt(0)).contains("33.358") ? true : null);
     }
 
-    /** Job 22: coding: the modules ticked go back with the button, the coding runs and its report is answered. */
+    /** Coding: the modules ticked go back with the button, the coding runs and its report is answered. */
     @Test
     public void codingChosenRunAndReported() throws Exception {
         send("{\"DATA\":{\"UT\":\"CODINGS\",\"VID\":\"51\",\"SVID\":\"1\",\"TT\":\"Coding\",\"WU\":true,\"WR\":[4,1,1,1],"
@@ -450,7 +450,7 @@ public class DiagSessionScreensTest {
         assertTrue(reply, reply.contains("\\\"IS\\\":[[7,8],[8],[]]"));
     }
 
-    /** Job 22: version info lists the control unit's values, and each frame asks for the items shown. */
+    /** Version info lists the control unit's values, and each frame asks for the items shown. */
     @Test
     public void versionInfoListedAndUpdated() throws Exception {
         send("{\"DATA\":{\"UT\":\"VV\",\"VID\":\"61\",\"SVID\":\"1\",\"TT\":\"ECU information\",\"WR\":[50,50],"
@@ -463,7 +463,7 @@ public class DiagSessionScreensTest {
         assertTrue(reply, reply.contains("\\\"UT\\\":\\\"VV\\\"") && reply.contains("\\\"IS\\\":[4,5]") && reply.contains("\\\"CS\\\":4"));
     }
 
-    /** Job 18: the OBD function screen is answered, to that screen, with the live values it shows. */
+    /** The OBD function screen is answered, to that screen, with the live values it shows. */
     @Test
     public void obdFunctionScreenAnsweredToItself() throws Exception {
         String screen = "{\"DATA\":{\"UT\":\"OBDFunc\",\"VID\":\"81\",\"SVID\":\"1\",\"TT\":\"EOBDAPP\",\"WU\":false,\"STAT\":1,"
@@ -478,7 +478,7 @@ public class DiagSessionScreensTest {
                 && reply.contains("\\\"IS\\\":[0]"));
     }
 
-    /** Job 26: the vehicle info's button goes back to its screen with its own id and the VIN shown. */
+    /** The vehicle info's button goes back to its screen with its own id and the VIN shown. */
     @Test
     public void vehicleInfoButtonAnsweredWithItsIdAndTheVin() throws Exception {
         send("{\"DATA\":{\"UT\":\"OBDVehicleInfo\",\"VID\":\"71\",\"SVID\":\"1\",\"TT\":\"Vehicle information\",\"WU\":true,"
@@ -517,7 +517,7 @@ public class DiagSessionScreensTest {
         assertTrue(reply, reply.contains("\\\"BS\\\":2147483646") && reply.contains("\\\"UT\\\":\\\"OBDReport\\\""));
     }
 
-    /** Job 23: a topology whose config has no buses is shown complete, its fault codes clearable, with no bus chips. */
+    /** A topology whose config has no buses is shown complete, its fault codes clearable, with no bus chips. */
     @Test
     public void topologyWithoutBusesShown() throws Exception {
         java.io.File config = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "topology.json");

@@ -22,7 +22,7 @@ import java.util.Arrays;
 
 import com.raldarex.widgets.recyclerview.ListRecyclerView;
 
-/** Job 25: a VIN that fits several models lists them; a model whose software is not on the tool says so. */
+/** A VIN that fits several models lists them; a model whose software is not on the tool says so. */
 @RunWith(RobolectricTestRunner.class)
 public class MultiSelectVehicleFragmentTest {
 

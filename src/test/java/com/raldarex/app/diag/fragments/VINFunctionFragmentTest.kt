@@ -43,7 +43,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Job 25 on the tablet: the diagnosis module's VIN button opens the VIN page. Its automatic read
+ * On the tablet: the diagnosis module's VIN button opens the VIN page. Its automatic read
  * runs the VIN-reading software (AUTOVIN) on the vehicle through the VCI, whose VIN names the make
  * whose software is then launched; a vehicle that gives no VIN leaves the user at the manual entry.
  */
@@ -159,7 +159,7 @@ class VINFunctionFragmentTest {
     }
 
     @Test
-    fun job25_theVinReadFromTheVehicleLaunchesItsMakesSoftware() {
+    fun theVinReadFromTheVehicleLaunchesItsMakesSoftware() {
         val main = openVinPage()
 
         tap(app.getString(R.string.dialog_automatic_read))

@@ -58,7 +58,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Job 24 on the tablet: desktop code 30 opens the diagnose entry, whose main page
+ * On the tablet: desktop code 30 opens the diagnose entry, whose main page
  * (VehicleMainPagerFragment) shows the installed makes of the area chosen in its drawer, one
  * VehicleInfoFragment per area; a tap on a make launches its vehicle software, the simulated vehicle.
  * The desktop's diagnosis tile lists the makes too; each list after a start whose scan loads them.
@@ -199,7 +199,7 @@ class VehicleInfoFragmentTest {
     private fun makes(main: MainActivity) = page(main)!!.adapter.items2.map { (it as VehicleInfoExtra).vehicleId }
 
     @Test
-    fun job24_aTappedMakeLaunchesItsVehicleSoftware() {
+    fun aTappedMakeLaunchesItsVehicleSoftware() {
         install("BENZ", "Benz")
         connectVci()
         val main = openDiagnoseEntry()
@@ -218,7 +218,7 @@ class VehicleInfoFragmentTest {
 
     /** A user no quick OBD diagnosis has identified a vehicle for: the make tapped launches its software all the same. */
     @Test
-    fun job24_aTappedMakeLaunchesWithoutAnIdentifiedVehicle() {
+    fun aTappedMakeLaunchesWithoutAnIdentifiedVehicle() {
         VehicleHistoryTable.getInstance(app).deleteById(VehicleHistoryTable.getInstance(app).queryOBDAPPByUserId(0L).id)
         install("BENZ", "Benz")
         connectVci()
@@ -232,7 +232,7 @@ class VehicleInfoFragmentTest {
 
     /** The desktop's diagnosis tile (DiagnoseModuleFragment) lists the installed makes its start's scan loaded. */
     @Test
-    fun job24_theDiagnosisTileListsTheInstalledMakes() {
+    fun theDiagnosisTileListsTheInstalledMakes() {
         install("BENZ", "Benz")
         val main = laterStart()
 
@@ -246,7 +246,7 @@ class VehicleInfoFragmentTest {
      * back does: the session ends on the make list; a second back returns to the desktop, whose tiles open again.
      */
     @Test
-    fun job24_theBackKeyOnTheScanEndsTheSessionOnTheMakeList() {
+    fun theBackKeyOnTheScanEndsTheSessionOnTheMakeList() {
         install("NISSAN", "Nissan")
         install("HONDA", "Honda")
         connectVci()
@@ -280,7 +280,7 @@ class VehicleInfoFragmentTest {
 
     /** With no VCI link the page starts the software all the same (only a Bluetooth VCI gets the firmware check); the session ends and the page says so. */
     @Test
-    fun job24_withoutTheVciLinkTheSessionEndsWithTheServiceError() {
+    fun withoutTheVciLinkTheSessionEndsWithTheServiceError() {
         install("BENZ", "Benz")
         val main = openDiagnoseEntry()
 

@@ -52,7 +52,7 @@ import vendorserver.VendorServer;
 
 import static vendorserver.ServerSetting.waitFor;
 
-/** The account jobs (log in, register, log out, close account, a session the server ends) on the server stand-in. */
+/** The account (log in, register, log out, close account, a session the server ends) on the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
@@ -104,7 +104,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void job6_logInRefusesAWrongPasswordThenStoresTheSession() throws Exception {
+    public void logInRefusesAWrongPasswordThenStoresTheSession() throws Exception {
         server.addUser(name, name, "Secret123");
 
         LoginPhoneActivity screen = logIn("Secret124");
@@ -145,7 +145,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void job7_aWrongCodeIsRefusedWithTheServersMessage() throws Exception {
+    public void aWrongCodeIsRefusedWithTheServersMessage() throws Exception {
         RegisterPhoneActivity screen = register(sent -> sent.equals("1111") ? "2222" : "1111");
         String refused = ErrorCodeMessages.getInstance().getMessage(app, -1220);
         waitFor(() -> refused.equals(LoginPhoneActivityTest.latestToastText()));
@@ -154,7 +154,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void job7_registerWithTheMailedCodeThenResetThePassword() throws Exception {
+    public void registerWithTheMailedCodeThenResetThePassword() throws Exception {
         RegisterPhoneActivity screen = register(sent -> sent);
         waitFor(screen::isFinishing);
         assertTrue(server.users.containsKey(name));
@@ -174,9 +174,9 @@ public class AccountJobsTest {
         assertTrue(logIn("Secret456").isFinishing());
     }
 
-    /** Job 8 from the mine page: its exit button asks first, and the OK ends the session, also for the next start from the launcher. */
+    /** Logging out from the mine page: its exit button asks first, and the OK ends the session, also for the next start from the launcher. */
     @Test
-    public void job8_logOutEndsTheSession() throws Exception {
+    public void logOutEndsTheSession() throws Exception {
         server.addUser(name, name, "Secret123");
         logIn("Secret123");
         ActivityController<com.raldarex.foxscan.phone.activity.MainActivity> started = Robolectric.buildActivity(com.raldarex.foxscan.phone.activity.MainActivity.class).setup();
@@ -216,9 +216,9 @@ public class AccountJobsTest {
         assertEquals("a****@example.com", ((TextView) main.findViewById(R.id.tv_user_name)).getText().toString());
     }
 
-    /** Job 9 from the about screen is in AboutActivityTest; here the rule behind it: an account the server no longer knows. */
+    /** Closing the account from the about screen is in AboutActivityTest; here the rule behind it: an account the server no longer knows. */
     @Test
-    public void job9_anAccountClosedElsewhereIsDroppedAtLogIn() throws Exception {
+    public void anAccountClosedElsewhereIsDroppedAtLogIn() throws Exception {
         KvStore.getKv().putString("USER_NAME", name);
         // the server does not know the user: the app drops the stored name and says the account is gone
         assertEquals(-1310, logIn("Secret123").getVm().getResultCode().getIntValue());
@@ -228,7 +228,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void job10_aSessionTheServerEndedLogsTheUserOut() throws Exception {
+    public void aSessionTheServerEndedLogsTheUserOut() throws Exception {
         server.addUser(name, name, "Secret123");
         logIn("Secret123");
         server.expireTokens();

@@ -40,7 +40,7 @@ import vendorserver.ServerSetting;
 import vendorserver.VendorServer;
 
 /**
- * Job 12: the OBD connect screen's automatic activation opens the search screen, whose scan lists
+ * The OBD connect screen's automatic activation opens the search screen, whose scan lists
  * the "i200" boxes in range (an adapter of another name is left out), picks the strongest once its
  * three seconds of scanning are over and asks the server to activate it; the stand-in refuses, so
  * the refusal is shown and nothing is bound. The search screen's animations never end: with the

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Job 35: the bound vehicles from the mine page, a vehicle's details, and deleting the fixed one. */
+/** The bound vehicles from the mine page, a vehicle's details, and deleting the fixed one. */
 @RunWith(RobolectricTestRunner::class)
 class BindVehicleListActivityTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -28,7 +28,7 @@ import host.Host;
 import product.config.ProductConfig2;
 
 /**
- * L11: consent asked before use. In the China region the phone's start first asks for agreement to
+ * Consent asked before use. In the China region the phone's start first asks for agreement to
  * the privacy terms; the tablet's main screen asks to accept the disclaimer until it is accepted.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
 /**
- * Jobs 41 and 45: the per-vehicle download on the server stand-in, which serves the vehicle's package from
+ * The per-vehicle download on the server stand-in, which serves the vehicle's package from
  * its files folder. The screen's animations never end: with the choreographer paused, frames come
  * only as the test moves device time on in bounded steps.
  */
@@ -154,7 +154,7 @@ class DownloadActivityTest {
         return Host.screenLines()
     }
 
-    /** Job 45: Mine -> uninstall lists the makes the app downloaded; the picked one goes with its folder and rows, the other stays. */
+    /** Mine -> uninstall lists the makes the app downloaded; the picked one goes with its folder and rows, the other stays. */
     @Test
     fun theDownloadedMakesAreListedAndThePickedOneUninstalled() {
         KvStore.setChannelId(app, sn)

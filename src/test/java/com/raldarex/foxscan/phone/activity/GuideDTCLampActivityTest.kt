@@ -10,12 +10,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Job 57: the lamp guide shows the three light groups, what a lamp that stays on means, and the lamps. */
+/** The lamp guide shows the three light groups, what a lamp that stays on means, and the lamps. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
 class GuideDTCLampActivityTest {
     @Test
-    fun job57_lampGuideShowsTheLightGroupsAndTheLamps() {
+    fun lampGuideShowsTheLightGroupsAndTheLamps() {
         val app = RuntimeEnvironment.getApplication()
         Robolectric.buildActivity(GuideDTCLampActivity::class.java).setup()
         Host.settle(300)

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 import app.storage.KvStore;
 
-/** Job 50: the home screen's pinned functions are edited, at most three, and saved. */
+/** The home screen's pinned functions are edited, at most three, and saved. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFunctionEditActivityTest {
 

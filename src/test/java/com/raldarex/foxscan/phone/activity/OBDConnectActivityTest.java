@@ -38,7 +38,7 @@ import app.storage.KvStore;
 import host.VciStandIn;
 
 /**
- * Job 14: with a bound VCI in range, the OBD connect screen's start button closes the screen,
+ * With a bound VCI in range, the OBD connect screen's start button closes the screen,
  * tells the home screen a vehicle is being added, and its polling links the box.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * Job 50: the common-functions screen lists every function the vehicle offers but the CT auto
+ * The common-functions screen lists every function the vehicle offers but the CT auto
  * scan; it and the pin editor each open on their own route.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -24,7 +24,7 @@ class OBDMoreFunctionActivityTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Test
-    fun job50_listsTheVehiclesFunctionsButTheAutoScan() {
+    fun listsTheVehiclesFunctionsButTheAutoScan() {
         val functions = arrayListOf(OBDFunEnum.DTC, OBDFunEnum.LiveData, OBDFunEnum.VehicleInfo, OBDFunEnum.AutoCTVehicle)
             .map { OBDFunAppDiagData.Function().apply { functionId = it.functionId } }
         val intent = Intent(app, OBDMoreFunctionActivity::class.java).putExtra("FUNCTION", ArrayList(functions))

@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
 
-/** Jobs 1, 4, 49 and 58: the start from the launcher, the home page's first tip gate and its tab, the settings hub, the mine page's rows. */
+/** The start from the launcher, the home page's first tip gate and its tab, the settings hub, the mine page's rows. */
 @RunWith(RobolectricTestRunner::class)
 class PhoneStartJobsTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -115,7 +115,7 @@ class PhoneStartJobsTest {
         assertEquals(LoginPhoneActivity::class.java.name, tap(R.id.btn_exit))
     }
 
-    /** Job 49: Mine's settings icon opens the settings hub; back leaves a page opened from it, then the hub. */
+    /** Mine's settings icon opens the settings hub; back leaves a page opened from it, then the hub. */
     @Test
     fun settingsIconOpensTheSettingsHub() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -50,7 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 /**
- * Job 17: the VCI firmware upgrade, from the about screen's hardware-version row, which offers it
+ * The VCI firmware upgrade, from the about screen's hardware-version row, which offers it
  * when the bin file is newer than the box: the upgrade screen puts the box in boot mode, sends the
  * new version, the length, the CRC32 and every block of the bin file, and the box comes back in
  * app mode with the new version; a bin built for another product is refused before anything is

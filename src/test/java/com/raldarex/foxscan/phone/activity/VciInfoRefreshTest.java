@@ -27,7 +27,7 @@ import host.VciStandIn;
 import vendorserver.ServerSetting;
 
 /**
- * Job 16: when the bound VCI connects, the home screen reads its type, firmware and manufacture
+ * When the bound VCI connects, the home screen reads its type, firmware and manufacture
  * date into the device table, starts the firmware check, and a box left in its bootloader is told.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 56: the web page screen opens the address it is given. */
+/** The web page screen opens the address it is given. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 

@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 24 and L10: the phone's diagnosis of the vehicle the OBD session found (DIAG, confirmed in
+ * The phone's diagnosis of the vehicle the OBD session found (DIAG, confirmed in
  * the vehicle dialog) runs the make's software only when it and the software it works with are
  * installed and as new as the server's; otherwise it opens the make's download.
  */

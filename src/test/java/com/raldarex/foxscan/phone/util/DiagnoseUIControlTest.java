@@ -178,7 +178,7 @@ public class DiagnoseUIControlTest {
         return null;
     }
 
-    /** Job 18 and 26: the OBD dashboard gets the vehicle's functions and live values, and the vehicle's profile is saved. */
+    /** The OBD dashboard gets the vehicle's functions and live values, and the vehicle's profile is saved. */
     @Test
     public void quickObdDiagnosisShowsTheDashboardAndSavesTheVehicle() throws Exception {
         connectVci();
@@ -203,7 +203,7 @@ public class DiagnoseUIControlTest {
         assertEquals(SimulatedVehicle.VIN, saved.get(0).getVinCode());
     }
 
-    /** Job 27: a history record relaunches its vehicle when the installed software is not older. */
+    /** A history record relaunches its vehicle when the installed software is not older. */
     @Test
     public void historyRelaunchesItsVehicle() throws Exception {
         connectVci();

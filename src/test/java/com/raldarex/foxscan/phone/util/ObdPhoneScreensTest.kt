@@ -115,7 +115,7 @@ class ObdPhoneScreensTest {
     /** The dashboard's function, opened as the OBD function screen opens it. */
     private fun choose(function: OBDFunEnum) = OBDFunctionViewModel().selectFunction(function.functionId)
 
-    /** Job 26: vehicle info shows the VIN the vehicle reports, and no button. */
+    /** Vehicle info shows the VIN the vehicle reports, and no button. */
     @Test
     fun vehicleInfoShowsTheVin() {
         choose(OBDFunEnum.VehicleInfo)
@@ -126,7 +126,7 @@ class ObdPhoneScreensTest {
         assertEquals(0, Host.screenLines().count { it == "[button] bind" })
     }
 
-    /** Job 20: the stored codes, a code's freeze frame, then the clear-codes function leaves none. */
+    /** The stored codes, a code's freeze frame, then the clear-codes function leaves none. */
     @Test
     fun faultCodesFreezeFrameAndClearing() {
         choose(OBDFunEnum.DTC)
@@ -152,7 +152,7 @@ class ObdPhoneScreensTest {
         assertEquals(0, Host.screenLines().count { it.contains("P0301") || it.contains("P0420") })
     }
 
-    /** Job 20 from the phone home: its fault-detection button opens the stored codes. */
+    /** From the phone home: its fault-detection button opens the stored codes. */
     @Test
     fun homeFaultDetectionButtonOpensTheCodes() {
         KvStore.getKv().putString("USER_TOKEN", "token")
@@ -167,7 +167,7 @@ class ObdPhoneScreensTest {
     }
 
     /**
-     * Issue 46: after seconds on the common functions, the first tap on live data opens it within
+     * After seconds on the common functions, the first tap on live data opens it within
      * 2 s; the back key returns to the menu, and the finished live-data screen goes without a throw.
      */
     @Test
@@ -210,7 +210,7 @@ class ObdPhoneScreensTest {
         else -> null
     }
 
-    /** Job 19: a function the vehicle lacks gives a message box over the OBD screen; its OK goes back to the function menu. */
+    /** A function the vehicle lacks gives a message box over the OBD screen; its OK goes back to the function menu. */
     @Test
     fun messageBoxOkReturnsToTheMenu() {
         choose(OBDFunEnum.ComponentTest)

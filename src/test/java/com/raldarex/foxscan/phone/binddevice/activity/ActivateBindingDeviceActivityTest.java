@@ -26,7 +26,7 @@ import com.raldarex.foxscan.phone.ToastText;
 
 
 /**
- * Job 11: a serial number typed on the manual tab goes to the activation of the server stand-in,
+ * A serial number typed on the manual tab goes to the activation of the server stand-in,
  * which always refuses; the screen shows the refusal for the server's code and binds nothing.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Job 11, the QR tab of activation: the serial number read from the camera's picture goes to the
+ * The QR tab of activation: the serial number read from the camera's picture goes to the
  * activation, which the server stand-in refuses; a code of another device is refused on the phone.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -50,7 +50,7 @@ class ScanQRBindDeviceFragmentTest {
     }
 
     @Test
-    fun job11_scannedSerialGoesToActivationAndTheRefusalIsShown() {
+    fun scannedSerialGoesToActivationAndTheRefusalIsShown() {
         server = ServerSetting.standIn(tmp.newFolder("files"))
         ServerSetting.signIn(server, "driver@example.com", "Secret123")
         picture("i200Q7W8E9R0T")

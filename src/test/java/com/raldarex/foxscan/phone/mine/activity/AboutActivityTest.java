@@ -40,7 +40,7 @@ import java.util.function.BooleanSupplier;
 import app.storage.KvStore;
 import host.Host;
 
-/** The about screen on the server stand-in: close account (job 9), app self-update (job 44). */
+/** The about screen on the server stand-in: close account, app self-update. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();

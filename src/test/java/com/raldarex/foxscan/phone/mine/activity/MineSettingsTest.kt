@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 
-/** The phone's settings screen: its language (job 46), unit (job 47) and clear data (job 48) rows. */
+/** The phone's settings screen: its language, unit and clear data rows. */
 @RunWith(RobolectricTestRunner::class)
 class MineSettingsTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -44,7 +44,7 @@ import host.Host;
 import vendorserver.ServerSetting;
 import vendorserver.VendorServer;
 
-/** Job 52 from the mine page's feedback row: the files go up zipped, then the complaint, which is kept. */
+/** From the mine page's feedback row: the files go up zipped, then the complaint, which is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackJobTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
@@ -81,7 +81,7 @@ public class FeedbackJobTest {
     }
 
     @Test
-    public void job52_feedbackUploadsTheCaptureAndIsKept() throws Exception {
+    public void feedbackUploadsTheCaptureAndIsKept() throws Exception {
         File capture = tmp.newFile("session.dat");
         Files.write(capture.toPath(), new byte[]{7, 7, 7});
         KvStore.getKv().putString("RECORD_CAPTURE_FILE_PATH_PHONE", capture.getPath());
@@ -104,7 +104,7 @@ public class FeedbackJobTest {
     }
 
     @Test
-    public void job52_withNoProblemPickedNothingIsSent() throws Exception {
+    public void withNoProblemPickedNothingIsSent() throws Exception {
         FeedbackPhoneBindingImpl form = openFeedback();
         form.etEmail.setText("The VIN reads as blank on this car");
         form.submitButton.performClick();
@@ -118,7 +118,7 @@ public class FeedbackJobTest {
 
     /** The attach slot takes pictures from the system's picker until three are attached. */
     @Test
-    public void job52_aThirdPictureIsAttached() throws Exception {
+    public void aThirdPictureIsAttached() throws Exception {
         FeedbackPhoneBindingImpl form = openFeedback();
         RecyclerView slots = form.imageList;
         for (String name : new String[]{"a.png", "b.png", "c.png"}) {

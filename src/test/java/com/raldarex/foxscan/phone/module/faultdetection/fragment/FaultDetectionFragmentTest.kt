@@ -25,8 +25,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * Job 4: the home tab holds the fault-detection page (its bind button, the pinned functions, the
- * live values and the guides); its gates ask for login, then a bound vehicle; job 50's pins show.
+ * The home tab holds the fault-detection page (its bind button, the pinned functions, the
+ * live values and the guides); its gates ask for login, then a bound vehicle; the edited pins show.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
@@ -59,7 +59,7 @@ class FaultDetectionFragmentTest {
     }
 
     @Test
-    fun job4_homeTabShowsThePageAndBindingAsksForLogin() {
+    fun homeTabShowsThePageAndBindingAsksForLogin() {
         val page = page()
         val texts = shown(page.requireView())
         for (text in listOf(
@@ -92,7 +92,7 @@ class FaultDetectionFragmentTest {
         assertTrue(Host.screenLines().toString(), Host.screenLines().any { it.endsWith(app.getString(R.string.pls_add_vehicle_bind)) })
     }
 
-    /** Job 4: imperial, chosen on the settings screen the home page opens, converts the home page's live values on return. */
+    /** Imperial, chosen on the settings screen the home page opens, converts the home page's live values on return. */
     @Test
     fun liveValuesTakeTheUnitChosenInTheSettings() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
