@@ -265,8 +265,8 @@ public class BluetoothLeVCIAdapter extends BaseVciAdapter implements BluetoothEv
         }
         // Closed is announced, and a reconnect attempted when autoConnect is set, only when the
         // disconnected device is the one most recently passed to connectDevice.
-        String predAddress = remoteDevice != null ? remoteDevice.getAddress() : "";
-        if (device.getAddress().equals(predAddress)) {
+        String remoteAddress = remoteDevice != null ? remoteDevice.getAddress() : "";
+        if (device.getAddress().equals(remoteAddress)) {
             notifyStateChanged(COMMUNICATION_TYPE.BLUETOOTH_LE, VCIState.Closed);
             if (autoConnect){
                 // A null intent makes connectWithIntent reuse the current macAddress.
@@ -567,7 +567,7 @@ public class BluetoothLeVCIAdapter extends BaseVciAdapter implements BluetoothEv
 
     @Override
     public BluetoothControl getVciConfig() {
-        return listener2;
+        return controlBinder;
     }
 
     @Override
@@ -592,8 +592,8 @@ public class BluetoothLeVCIAdapter extends BaseVciAdapter implements BluetoothEv
         if (deviceBeans.containsKey(device.getAddress())) {
             deviceBeans.get(device.getAddress()).setState(BluetoothBean.STATE.CONNECTED);
         }
-        String predAddress = remoteDevice != null ? remoteDevice.getAddress() : "";
-        if (device.getAddress().equals(predAddress)){
+        String remoteAddress = remoteDevice != null ? remoteDevice.getAddress() : "";
+        if (device.getAddress().equals(remoteAddress)){
             macAddress = device.getAddress();
         }
     }
@@ -1004,11 +1004,11 @@ public class BluetoothLeVCIAdapter extends BaseVciAdapter implements BluetoothEv
     }
 
     @Override
-    public synchronized VCIError doTransmit(Intent intent, boolean b) {
+    public synchronized VCIError doTransmit(Intent intent, boolean isWaitingResponse) {
         autoConnect = false;
         if (null != remoteDevice) {
             // remoteDevice is cleared first, so the onDisconnected that follows no longer matches
-            // predAddress and does not auto-reconnect.
+            // remoteAddress and does not auto-reconnect.
             remoteDevice = null;
         }
 
@@ -1024,7 +1024,7 @@ public class BluetoothLeVCIAdapter extends BaseVciAdapter implements BluetoothEv
         return VCIError.Success;
     }
 
-    public final BluetoothControl listener2 = new BluetoothControl.BluetoothControlCallback() {
+    public final BluetoothControl controlBinder = new BluetoothControl.BluetoothControlCallback() {
         @Override
         public List<BluetoothBean> getDevices() {
             return null;

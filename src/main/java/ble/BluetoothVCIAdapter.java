@@ -892,35 +892,35 @@ public class BluetoothVCIAdapter extends BaseVciAdapter implements BluetoothEven
                 i++;
             }
 
-            BluetoothBean bluetoothBean1 = new BluetoothBean();
-            bluetoothBean1.setDevice(device);
+            BluetoothBean bean = new BluetoothBean();
+            bean.setDevice(device);
             if (device.getName() != null && device.getName().length() > 0) {
-                bluetoothBean1.setName(device.getName());
+                bean.setName(device.getName());
             } else {
-                bluetoothBean1.setName(device.getAddress());
+                bean.setName(device.getAddress());
             }
-            bluetoothBean1.setAddress(device.getAddress());
-            bluetoothBean1.setRssi(rssi);
+            bean.setAddress(device.getAddress());
+            bean.setRssi(rssi);
             switch (device.getBondState()) {
                 case BluetoothDevice.BOND_NONE:
-                    bluetoothBean1.setState(BluetoothBean.STATE.DISCONNECTED);
+                    bean.setState(BluetoothBean.STATE.DISCONNECTED);
                     break;
                 case BluetoothDevice.BOND_BONDING:
-                    bluetoothBean1.setState(BluetoothBean.STATE.BONGING);
+                    bean.setState(BluetoothBean.STATE.BONGING);
                     break;
                 case BluetoothDevice.BOND_BONDED:
-                    if (bluetoothBean1.getAddress().equals(defaultMac) && VCIState.Opened == state) {
-                        bluetoothBean1.setState(BluetoothBean.STATE.CONNECTED);
+                    if (bean.getAddress().equals(defaultMac) && VCIState.Opened == state) {
+                        bean.setState(BluetoothBean.STATE.CONNECTED);
                     } else {
-                        bluetoothBean1.setState(BluetoothBean.STATE.BONDED);
+                        bean.setState(BluetoothBean.STATE.BONDED);
                     }
                     break;
                 default:
-                    bluetoothBean1.setState(BluetoothBean.STATE.UNKNOWN);
+                    bean.setState(BluetoothBean.STATE.UNKNOWN);
                     break;
             }
-            beans.add(bluetoothBean1);
-            return bluetoothBean1;
+            beans.add(bean);
+            return bean;
         } catch (Exception e) {
             return null;
         }
