@@ -18,7 +18,6 @@ public abstract class CommandFrames
   {
     int status = -1;
     if ((null != res) && (res.length >= 4)) {
-      byte byteZero = res[0];
       if ((64 == res[1]) && (res.length == 4)) {
         Logger.debug("ErrorType:", "data no effect");
         return status;

@@ -44,10 +44,10 @@ public class VciSession
    * Returns the reply payload, or null when the device is not open, sending fails or the reply is
    * shorter than its length field says.
    */
-  public byte[] send(byte[] peper)
+  public byte[] send(byte[] payload)
   {
     byte seq = nextSequence();
-    byte[] buff = buildFrame(seq, peper);
+    byte[] buff = buildFrame(seq, payload);
     byte[] res = exchange(buff, buff.length, 8000);
     return parseFrame(res);
   }
@@ -88,29 +88,24 @@ public class VciSession
     return frame;
   }
 
-  public byte[] parseFrame(byte[] peper)
+  public byte[] parseFrame(byte[] reply)
   {
     // Replies under 7 bytes are rejected; marker, inverted length, sequence and checksum bytes are
     // not checked.
-    if (null != peper && peper.length >= 7)
+    if (null != reply && reply.length >= 7)
     {
 
       byte[] res = null;
-      byte byteZero = peper[0];
-      byte byteOne = peper[1];
-      byte byteTwo = peper[2];
-      byte byteThree = peper[3];
-      byte byteFour = peper[4];
-      byte byteFive = peper[5];
-      byte byteSix = peper[6];
+      byte byteTwo = reply[2];
+      byte byteThree = reply[3];
       int length = ByteUtils.byteToUnsignedInt(byteTwo) + (ByteUtils.byteToUnsignedInt(byteThree) << 8);
       // Guards the copy below against a length field larger than the received bytes.
-      if (length > peper.length - 7) {
+      if (length > reply.length - 7) {
         Logger.debug(TAG, "frame length exceeds received data");
         return null;
       }
       res = new byte[length];
-      System.arraycopy(peper, 7, res, 0, length);
+      System.arraycopy(reply, 7, res, 0, length);
       return res;
     }
 
@@ -121,7 +116,7 @@ public class VciSession
    * Synchronized so one send/receive pair finishes before another starts on the shared
    * transceiver.
    */
-  public synchronized byte[] exchange(byte[] peper, int len, int timeout)
+  public synchronized byte[] exchange(byte[] frame, int len, int timeout)
   {
     try {
       IVciAdapter baseVCIAdapter = VCIServiceManager.getInstance().getDefaultDevice();
@@ -134,12 +129,11 @@ public class VciSession
       if (this.adapter != null) {
         this.adapter.setAdapter(baseVCIAdapter);
 
-        if (!this.adapter.send(peper, len)) {
+        if (!this.adapter.send(frame, len)) {
           Logger.debug(TAG, "sending failed!");
           return null;
         }
-        byte[] retbuf = this.adapter.receive(timeout);
-        return retbuf;
+        return this.adapter.receive(timeout);
       }
     } catch (Exception e)
     {
