@@ -24,21 +24,21 @@ public abstract class RemoteProxy implements IInterface {
      * The returned parcel starts with the interface token, which the receiving stub checks.
      */
     public final Parcel createRequestParcel() {
-        final Parcel obtain = Parcel.obtain();
-        obtain.writeInterfaceToken(descriptor);
-        return obtain;
+        final Parcel request = Parcel.obtain();
+        request.writeInterfaceToken(descriptor);
+        return request;
     }
 
     /** Sends a blocking transaction and recycles both parcels afterwards. */
-    public final void transact(final int i, final Parcel parcel) {
+    public final void transact(final int code, final Parcel parcel) {
         try {
-            final Parcel obtain = Parcel.obtain();
+            final Parcel reply = Parcel.obtain();
             try {
-                this.binder.transact(i, parcel, obtain, 0);
-                obtain.readException();
+                this.binder.transact(code, parcel, reply, 0);
+                reply.readException();
             } finally {
                 parcel.recycle();
-                obtain.recycle();
+                reply.recycle();
             }
         } catch (Throwable thrown) {
             // Checked exceptions such as RemoteException escape without being declared.
@@ -47,10 +47,10 @@ public abstract class RemoteProxy implements IInterface {
     }
 
     /** Sends a one-way transaction with code 1. */
-    public final void transactOneway(final int i, final Parcel parcel) {
+    public final void transactOneway(final int code, final Parcel parcel) {
         try {
             try {
-                this.binder.transact(1, parcel, null, 1);
+                this.binder.transact(1, parcel, null, IBinder.FLAG_ONEWAY);
             } finally {
                 parcel.recycle();
             }
@@ -60,20 +60,20 @@ public abstract class RemoteProxy implements IInterface {
     }
 
     /** Sends transaction code 2 and returns the reply parcel, which the caller must recycle. */
-    public final Parcel transactAndReadReply(final int i, final Parcel parcel) throws RemoteException {
-        final Parcel obtain = Parcel.obtain();
+    public final Parcel transactAndReadReply(final int code, final Parcel parcel) throws RemoteException {
+        final Parcel reply = Parcel.obtain();
         try {
-            this.binder.transact(2, parcel, obtain, 0);
-            obtain.readException();
+            this.binder.transact(2, parcel, reply, 0);
+            reply.readException();
         } catch (final RuntimeException ex) {
             // The reply is only recycled here on failure; on success ownership passes to the
             // caller.
-            obtain.recycle();
+            reply.recycle();
             throw ex;
         } finally {
             parcel.recycle();
         }
-        return obtain;
+        return reply;
     }
 
     /** Rethrows any throwable, including checked ones, without declaring it. */

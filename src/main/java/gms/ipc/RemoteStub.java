@@ -22,21 +22,21 @@ public abstract class RemoteStub extends Binder implements IInterface {
     }
 
     @Override
-    public final boolean onTransact(int code, Parcel parcel, Parcel parcel1, int i) throws RemoteException {
+    public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         if (code > 0xffffff) {      // codes above LAST_CALL_TRANSACTION are handled by Binder itself first
-            if (super.onTransact(code, parcel, parcel1, i)) {
+            if (super.onTransact(code, data, reply, flags)) {
                 return true;
             }
         } else {
             // Throws SecurityException when the caller wrote a different interface token.
-            parcel.enforceInterface(getInterfaceDescriptor());
+            data.enforceInterface(getInterfaceDescriptor());
         }
 
-        return dispatchTransaction(code, parcel, parcel1, i);
+        return dispatchTransaction(code, data, reply, flags);
     }
 
     /**
      * Receives the code and both parcels after the token has been checked for ordinary codes.
      */
-    public abstract boolean dispatchTransaction(int i, Parcel parcel, Parcel parcel1, int i1);
+    public abstract boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags);
 }
