@@ -129,13 +129,13 @@ public abstract class FileUtils {
         // 800x600 with size 400 becomes 400x300.
         if (w > h) {
             if (w > size) {
-                scale = (float) size * 1.0f / (float) w;
+                scale = size * 1.0f / w;
                 w *= scale;
                 h *= scale;
             }
         } else {
             if (h > size) {
-                scale = (float) size * 1.0f / (float) h;
+                scale = size * 1.0f / h;
                 w *= scale;
                 h *= scale;
             }

@@ -24,8 +24,8 @@ public class TouchGestureDetector {
 
   public TouchGestureDetector(Context context, OnGestureListener listener) {
     final ViewConfiguration configuration = ViewConfiguration.get(context);
-    minFlingVelocity = (float) configuration.getScaledMinimumFlingVelocity();
-    touchSlop = (float) configuration.getScaledTouchSlop();
+    minFlingVelocity = configuration.getScaledMinimumFlingVelocity();
+    touchSlop = configuration.getScaledTouchSlop();
     this.listener = listener;
     ScaleGestureDetector.OnScaleGestureListener scaleGestureListener = new ScaleGestureDetector.OnScaleGestureListener() {
       // NaN or infinite factors are skipped. Returning false lets the detector keep accumulating

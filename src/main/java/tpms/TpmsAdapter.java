@@ -63,8 +63,7 @@ public class TpmsAdapter {
                     return null;
                 }
             }
-            byte[] receiveData = this.adapter.receive(timeOut);
-            return receiveData;
+            return this.adapter.receive(timeOut);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

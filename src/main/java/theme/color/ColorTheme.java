@@ -9,7 +9,6 @@ public class ColorTheme implements ColorStyle {
     // Lowers saturation and raises brightness
     @Override
     public int pressedColor(int c) {
-        int des;
         float[] hsv = new float[3];
         Color.colorToHSV(c, hsv);
         // HSVToColor clamps the components; for example, S 0.2 becomes -0.1 and is clamped to 0,
@@ -17,20 +16,17 @@ public class ColorTheme implements ColorStyle {
         // input alpha is dropped.
         hsv[1] -= 0.3F;
         hsv[2] += 0.3F;
-        des = Color.HSVToColor(hsv);
-        return des;
+        return Color.HSVToColor(hsv);
     }
 
     // Lowers brightness
     @Override
     public int shadowColor(int c) {
-        int des;
         float[] hsv = new float[3];
         Color.colorToHSV(c, hsv);
         // A brightness of 0.05 becomes -0.05 and is clamped to black; alpha is reset to opaque.
         hsv[2] -= 0.1F;
-        des = Color.HSVToColor(hsv);
-        return des;
+        return Color.HSVToColor(hsv);
     }
 
     @Override
