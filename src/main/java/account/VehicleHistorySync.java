@@ -25,44 +25,44 @@ public final class VehicleHistorySync implements MessageSink {
         final VehicleHistory local = VehicleHistoryTable.getInstance(Utils.getApp()).queryOBDAPPByUserId(currUserId);
         // Only updates an existing record; none is created here.
         if (local == null) return;
-        String v;
-        v = bean.getOilNumber();
+        String value;
+        value = bean.getOilNumber();
         // Each field is copied only when non-empty, so a blank value in the message never erases
         // stored data.
-        if (v != null && v.length() > 0) {
-            local.setFuelLabel(v);
+        if (value != null && value.length() > 0) {
+            local.setFuelLabel(value);
         }
-        v = bean.getArea();
-        if (v != null && v.length() > 0) {
-            local.setArea(v);
+        value = bean.getArea();
+        if (value != null && value.length() > 0) {
+            local.setArea(value);
         }
-        v = bean.getCapacity();
-        if (v != null && v.length() > 0) {
-            local.setCapacity(v);
+        value = bean.getCapacity();
+        if (value != null && value.length() > 0) {
+            local.setCapacity(value);
         }
-        v = bean.getEngine();
-        if (v != null && v.length() > 0) {
-            local.setEngine(v);
+        value = bean.getEngine();
+        if (value != null && value.length() > 0) {
+            local.setEngine(value);
         }
-        v = bean.getMileage();
-        if (v != null && v.length() > 0) {
-            local.setMileage(v);
+        value = bean.getMileage();
+        if (value != null && value.length() > 0) {
+            local.setMileage(value);
         }
-        v = bean.getModel();
-        if (v != null && v.length() > 0) {
-            local.setModel(v);
+        value = bean.getModel();
+        if (value != null && value.length() > 0) {
+            local.setModel(value);
         }
-        v = bean.getSub_model();
-        if (v != null && v.length() > 0) {
-            local.setSubModel(v);
+        value = bean.getSub_model();
+        if (value != null && value.length() > 0) {
+            local.setSubModel(value);
         }
-        v = bean.getVin_code();
-        if (v != null && v.length() > 0) {
-            local.setVinCode(v);
+        value = bean.getVin_code();
+        if (value != null && value.length() > 0) {
+            local.setVinCode(value);
         }
-        v = bean.getYear();
-        if (v != null && v.length() > 0) {
-            local.setYear(v);
+        value = bean.getYear();
+        if (value != null && value.length() > 0) {
+            local.setYear(value);
         }
         // Writes the merged record back.
         VehicleHistoryTable.getInstance(Utils.getApp()).insertOrUpdate(local);

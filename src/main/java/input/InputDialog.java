@@ -90,8 +90,8 @@ public class InputDialog extends app.dialog.InputDialog {
         this.callback = cb;
     }
 
-    public void setNoCancel(boolean b) {
-        this.noCancel = b;
+    public void setNoCancel(boolean noCancel) {
+        this.noCancel = noCancel;
     }
 
     /**

@@ -24,9 +24,9 @@ public class JsonUtils {
     }
 
     private static ObjectMapper newMapper() {
-        ObjectMapper m = new ObjectMapper();
-        m.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-        return m;
+        ObjectMapper mapper = new ObjectMapper();
+        mapper.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+        return mapper;
     }
 
     public static JsonUtils getInstance() {
@@ -64,9 +64,9 @@ public class JsonUtils {
         return read(lenientMapper, json, cls);
     }
 
-    private static <T> T read(ObjectMapper m, String json, Class<T> cls) {
+    private static <T> T read(ObjectMapper mapper, String json, Class<T> cls) {
         try {
-            return m.readValue(json, cls);
+            return mapper.readValue(json, cls);
         } catch (Exception e) {
             throw new IllegalArgumentException(e);
         }

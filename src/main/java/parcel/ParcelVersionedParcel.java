@@ -58,8 +58,8 @@ public class ParcelVersionedParcel extends VersionedParcel {
     }
 
     @Override
-    public void writeInt(int i) {
-        this.parcel.writeInt(i);
+    public void writeInt(int value) {
+        this.parcel.writeInt(value);
     }
 
     @Override
@@ -178,8 +178,8 @@ public class ParcelVersionedParcel extends VersionedParcel {
     }
 
     @Override
-    public void writeBoolean(boolean z) {
-        this.parcel.writeInt(z ? 1 : 0);
+    public void writeBoolean(boolean value) {
+        this.parcel.writeInt(value ? 1 : 0);
     }
 
     @Override

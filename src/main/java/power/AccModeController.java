@@ -60,12 +60,12 @@ public abstract class AccModeController {
             // ends after running them.
             Process p = Runtime.getRuntime().exec("obdevex");
             // Example: mode 1 writes "echo 1 > /sys/devices/platform/acc_mode/value".
-            String str = "echo " + mode + " > /sys/devices/platform/acc_mode/value\n";
-            p.getOutputStream().write(str.getBytes());
-            String command2 = "exit\n";
-            p.getOutputStream().write(command2.getBytes());
+            String command = "echo " + mode + " > /sys/devices/platform/acc_mode/value\n";
+            p.getOutputStream().write(command.getBytes());
+            String exitCommand = "exit\n";
+            p.getOutputStream().write(exitCommand.getBytes());
             p.getOutputStream().flush();
-            System.out.println(str);
+            System.out.println(command);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -90,9 +90,9 @@ public abstract class AccModeController {
                 process = Runtime.getRuntime().exec("obdevex");
                 // 获取节点的值
                 String command = "cat /sys/devices/platform/acc_mode/value\n";
-                String command2 = "exit\n";
+                String exitCommand = "exit\n";
                 process.getOutputStream().write(command.getBytes());
-                process.getOutputStream().write(command2.getBytes());
+                process.getOutputStream().write(exitCommand.getBytes());
                 process.getOutputStream().flush();
                 // Waits for the process to exit before reading its output, so all lines are
                 // available at once.
@@ -105,11 +105,11 @@ public abstract class AccModeController {
                     Logger.debug("GetPowerUtils", "line = " + line);
                     builder.append(line);
                 }
-                String s = builder.toString();
+                String output = builder.toString();
                 // All output lines are concatenated before parsing; empty or non-numeric output
                 // throws, is logged, and leaves the result false.
-                isSupport = Integer.parseInt(s) > 0;
-                Logger.debug("GetPowerUtils", "s = " + s + " , isSupport = " + isSupport);
+                isSupport = Integer.parseInt(output) > 0;
+                Logger.debug("GetPowerUtils", "s = " + output + " , isSupport = " + isSupport);
             } catch (Exception e) {
                 Logger.debug("GetPowerUtils", "Exception = " + e);
             }

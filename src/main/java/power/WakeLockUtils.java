@@ -21,8 +21,8 @@ public abstract class WakeLockUtils {
             OutputStream out = p.getOutputStream();
             // The command has no trailing newline, so it is only complete once the stream is
             // closed below.
-            String str = "echo PowerManagerService.noSuspend > /sys/power/wake_unlock";
-            out.write(str.getBytes());
+            String command = "echo PowerManagerService.noSuspend > /sys/power/wake_unlock";
+            out.write(command.getBytes());
             // Short pause before flushing and closing the stream.
             Thread.sleep(100);
             out.flush();

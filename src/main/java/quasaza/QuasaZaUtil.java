@@ -52,30 +52,30 @@ public abstract class QuasaZaUtil {
 
     public static void printSamples(Activity activity) {
         if (currentType.equals(IMAGE_TYPE)) {
-            ImageAsset source = new ImageAsset(activity, PrintSizeIds.t4x5, ImageAsset.MeasurementUnits.INCHES, 4, 5);
-            ImageAsset source2 = new ImageAsset(activity, PrintSizeIds.t4x6, ImageAsset.MeasurementUnits.INCHES, 4, 6);
-            ImageAsset source3 = new ImageAsset(activity, PrintSizeIds.t5x7, ImageAsset.MeasurementUnits.INCHES, 5, 7);
-            ImageAsset source4 = new ImageAsset(activity, "t8.5x11.png", ImageAsset.MeasurementUnits.INCHES, 8.5f, 11);
-            ImagePrintItem item4 = new ImagePrintItem(PrintAttributes.MediaSize.NA_INDEX_4X6, margins, scaleType, source2);
-            ImagePrintItem item5 = new ImagePrintItem(PrintAttributes.MediaSize.NA_LETTER, margins, scaleType, source4);
-            ImagePrintItem item6 = new ImagePrintItem(mediaSize, margins, scaleType, source3);
-            ImagePrintItem item8 = new ImagePrintItem(PrintAttributes.MediaSize.NA_INDEX_5X8, margins, scaleType, source);
-            ImagePrintItem item9 = new ImagePrintItem(margins, scaleType, source);
-            printJobData = new PrintJobData(activity, item9);
-            printJobData.addPrintItem(item4);
-            printJobData.addPrintItem(item5);
-            printJobData.addPrintItem(item6);
-            printJobData.addPrintItem(item8);
+            ImageAsset asset4x5 = new ImageAsset(activity, PrintSizeIds.t4x5, ImageAsset.MeasurementUnits.INCHES, 4, 5);
+            ImageAsset asset4x6 = new ImageAsset(activity, PrintSizeIds.t4x6, ImageAsset.MeasurementUnits.INCHES, 4, 6);
+            ImageAsset asset5x7 = new ImageAsset(activity, PrintSizeIds.t5x7, ImageAsset.MeasurementUnits.INCHES, 5, 7);
+            ImageAsset assetLetter = new ImageAsset(activity, "t8.5x11.png", ImageAsset.MeasurementUnits.INCHES, 8.5f, 11);
+            ImagePrintItem item4x6 = new ImagePrintItem(PrintAttributes.MediaSize.NA_INDEX_4X6, margins, scaleType, asset4x6);
+            ImagePrintItem itemLetter = new ImagePrintItem(PrintAttributes.MediaSize.NA_LETTER, margins, scaleType, assetLetter);
+            ImagePrintItem item5x7 = new ImagePrintItem(mediaSize, margins, scaleType, asset5x7);
+            ImagePrintItem item5x8 = new ImagePrintItem(PrintAttributes.MediaSize.NA_INDEX_5X8, margins, scaleType, asset4x5);
+            ImagePrintItem defaultItem = new ImagePrintItem(margins, scaleType, asset4x5);
+            printJobData = new PrintJobData(activity, defaultItem);
+            printJobData.addPrintItem(item4x6);
+            printJobData.addPrintItem(itemLetter);
+            printJobData.addPrintItem(item5x7);
+            printJobData.addPrintItem(item5x8);
         } else {
-            PDFAsset source6 = new PDFAsset("4x6.pdf", true);
-            PDFAsset source7 = new PDFAsset("5x7.pdf", true);
-            PDFAsset source8 = new PDFAsset("8.5x11.pdf", true);
-            PDFPrintItem item11 = new PDFPrintItem(PrintAttributes.MediaSize.NA_INDEX_4X6, margins, scaleType, source6);
-            PDFPrintItem item12 = new PDFPrintItem(mediaSize, margins, scaleType, source7);
-            PDFPrintItem item13 = new PDFPrintItem(PrintAttributes.MediaSize.NA_LETTER, margins, scaleType, source8);
-            printJobData = new PrintJobData(activity, item11);
-            printJobData.addPrintItem(item13);
-            printJobData.addPrintItem(item12);
+            PDFAsset pdf4x6 = new PDFAsset("4x6.pdf", true);
+            PDFAsset pdf5x7 = new PDFAsset("5x7.pdf", true);
+            PDFAsset pdfLetter = new PDFAsset("8.5x11.pdf", true);
+            PDFPrintItem item4x6 = new PDFPrintItem(PrintAttributes.MediaSize.NA_INDEX_4X6, margins, scaleType, pdf4x6);
+            PDFPrintItem item5x7 = new PDFPrintItem(mediaSize, margins, scaleType, pdf5x7);
+            PDFPrintItem itemLetter = new PDFPrintItem(PrintAttributes.MediaSize.NA_LETTER, margins, scaleType, pdfLetter);
+            printJobData = new PrintJobData(activity, item4x6);
+            printJobData.addPrintItem(itemLetter);
+            printJobData.addPrintItem(item5x7);
         }
     }
 
@@ -114,12 +114,12 @@ public abstract class QuasaZaUtil {
             Resources resources = activity.getResources();
             ImageAsset source = new ImageAsset(activity, bitmap, ImageAsset.MeasurementUnits.INCHES,
                     width / resources.getDisplayMetrics().xdpi, height / resources.getDisplayMetrics().ydpi);
-            ImagePrintItem item = new ImagePrintItem(PrintAttributes.MediaSize.NA_INDEX_4X6, margins, scaleType, source);
-            ImagePrintItem item2 = new ImagePrintItem(PrintAttributes.MediaSize.NA_LETTER, margins, scaleType, source);
-            ImagePrintItem item3 = new ImagePrintItem(mediaSize, margins, scaleType, source);
-            printJobData = new PrintJobData(activity, item);
-            printJobData.addPrintItem(item2);
-            printJobData.addPrintItem(item3);
+            ImagePrintItem item4x6 = new ImagePrintItem(PrintAttributes.MediaSize.NA_INDEX_4X6, margins, scaleType, source);
+            ImagePrintItem itemLetter = new ImagePrintItem(PrintAttributes.MediaSize.NA_LETTER, margins, scaleType, source);
+            ImagePrintItem item5x7 = new ImagePrintItem(mediaSize, margins, scaleType, source);
+            printJobData = new PrintJobData(activity, item4x6);
+            printJobData.addPrintItem(itemLetter);
+            printJobData.addPrintItem(item5x7);
         }  catch (IOException e) {
             e.printStackTrace();
             printSamples(activity);
@@ -134,12 +134,12 @@ public abstract class QuasaZaUtil {
             Log.e("QuasaZaUtil", "No File", e);
         }
         PDFAsset source = new PDFAsset(selectedUri, false);
-        PDFPrintItem item = new PDFPrintItem(PrintAttributes.MediaSize.NA_INDEX_4X6, margins, scaleType, source);
-        PDFPrintItem item2 = new PDFPrintItem(mediaSize, margins, scaleType, source);
-        PDFPrintItem item4 = new PDFPrintItem(PrintAttributes.MediaSize.NA_LETTER, margins, scaleType, source);
-        printJobData = new PrintJobData(activity, item);
-        printJobData.addPrintItem(item4);
-        printJobData.addPrintItem(item2);
+        PDFPrintItem item4x6 = new PDFPrintItem(PrintAttributes.MediaSize.NA_INDEX_4X6, margins, scaleType, source);
+        PDFPrintItem item5x7 = new PDFPrintItem(mediaSize, margins, scaleType, source);
+        PDFPrintItem itemLetter = new PDFPrintItem(PrintAttributes.MediaSize.NA_LETTER, margins, scaleType, source);
+        printJobData = new PrintJobData(activity, item4x6);
+        printJobData.addPrintItem(itemLetter);
+        printJobData.addPrintItem(item5x7);
     }
 
     public static String getFileExtension(String url) {

@@ -22,11 +22,11 @@ public abstract class Retry {
         }
         T x = t0;
         R result;
-        int r = repetitions;
+        int remaining = repetitions;
         do {
             result = action.apply(x);
             x = accChooser.combine(x, result);
-        } while (x != null && --r >= 1);
+        } while (x != null && --remaining >= 1);
         return result;
     }
 }

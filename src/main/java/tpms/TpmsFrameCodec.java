@@ -92,10 +92,10 @@ public class TpmsFrameCodec {
 			/*cmd byte 2*/
             byte cmd2 = frame[6];
 			/*Unsigned short, low byte first*/
-            byte contentLength1 = frame[7];
-            byte contentLength2 = frame[8];
+            byte contentLengthLow = frame[7];
+            byte contentLengthHigh = frame[8];
 
-            int contentLength = ByteUtils.byteToUnsignedInt(contentLength1) + (ByteUtils.byteToUnsignedInt(contentLength2) << 8);
+            int contentLength = ByteUtils.byteToUnsignedInt(contentLengthLow) + (ByteUtils.byteToUnsignedInt(contentLengthHigh) << 8);
 
             // Throws when the declared length does not fit after the nine header bytes.
             if (contentLength < 0 || contentLength > frame.length - 9) {

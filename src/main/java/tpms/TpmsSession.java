@@ -117,12 +117,12 @@ public class TpmsSession {
         final byte[] req = TpmsFrameCodec.getInstance().buildFrame((byte) 1, (byte) 4,
                 TpmsFrameCodec.nextSequence(), cmdRequestAll, null);
 
-        int l = 0;
+        int sendLen = 0;
         if (null != req) {
-            l = req.length;
+            sendLen = req.length;
         }
         try {
-            TpmsAdapter.getInstance().send(req, l, -1, new ReceiveCallback() {
+            TpmsAdapter.getInstance().send(req, sendLen, -1, new ReceiveCallback() {
 
                 @Override
                 public void onReceive(byte[] reply) {

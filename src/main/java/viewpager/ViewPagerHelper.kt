@@ -17,9 +17,9 @@ object ViewPagerHelper {
             val recyclerView = recyclerViewField[this] as RecyclerView
             val flingField = RecyclerView::class.java.getDeclaredField("U")
             flingField.isAccessible = true
-            val Velocity = flingField[recyclerView] as Int
+            val velocity = flingField[recyclerView] as Int
             // Example: with the default factor 4, a stored 8000 becomes 32000.
-            flingField[recyclerView] = Velocity * factor
+            flingField[recyclerView] = velocity * factor
         } catch (ignored: Exception) {
         }
     }

@@ -75,12 +75,12 @@ public class VehicleChannelHandler extends ChannelInboundHandlerAdapter {
             String dataType = JsonUtils.getInstance().getValue("dataType", json);
             String data = JsonUtils.getInstance().getValue("data", json);
             if (!TextUtils.isEmpty(dataType)) {
-                int t = Integer.valueOf(dataType);
+                int typeIndex = Integer.valueOf(dataType);
                 VehicleDataType[] types = VehicleDataType.values();
-                if (t >= 0 && t < types.length) {
+                if (typeIndex >= 0 && typeIndex < types.length) {
                     for (Object l : listeners) {
                         VehicleDataListener listener = (VehicleDataListener) l;
-                        listener.onDataReceived(types[t], data);
+                        listener.onDataReceived(types[typeIndex], data);
                     }
                 }
             }

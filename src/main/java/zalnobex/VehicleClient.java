@@ -260,9 +260,9 @@ public class VehicleClient implements VehicleDataListener {
     public final void initHandler() {
         this.host = "";
         this.port = -1;
-        HandlerThread ht = new HandlerThread(VehicleClient.class.getName());
-        ht.start();
-        handler = new Handler(ht.getLooper(), callback);
+        HandlerThread handlerThread = new HandlerThread(VehicleClient.class.getName());
+        handlerThread.start();
+        handler = new Handler(handlerThread.getLooper(), callback);
     }
 
     /**

@@ -192,42 +192,42 @@ public class ProductConfig2 {
     /**
      * Replaces any earlier instance, so references taken before this call keep the old values.
      */
-    public static synchronized void initialize(Context context, String diagType2) {
+    public static synchronized void initialize(Context context, String type) {
         instance = new ProductConfig2(context);
-        diagType = diagType2;
+        diagType = type;
     }
 
     /**
      * Writes both the field and the stored preference, which isBuiltInVci reads.
      */
-    public void setBuiltInVci(boolean builtInVci2) {
-        this.builtInVci = builtInVci2;
-        Logger.debug("FXProductConfig", "builtInVCI = " + builtInVci2);
-        KvStore.getKv().putBoolean("sp_built_in_vci", builtInVci2);
+    public void setBuiltInVci(boolean builtInVci) {
+        this.builtInVci = builtInVci;
+        Logger.debug("FXProductConfig", "builtInVCI = " + builtInVci);
+        KvStore.getKv().putBoolean("sp_built_in_vci", builtInVci);
     }
 
     /**
      * Changes only memory; the next initialize recomputes the region from telephony.
      */
-    public void setChinaRegion(boolean chinaRegion2) {
-        this.chinaRegion = chinaRegion2;
+    public void setChinaRegion(boolean chinaRegion) {
+        this.chinaRegion = chinaRegion;
     }
 
     /**
      * Stored as well, so isSupportTpmsPref returns this value afterwards.
      */
-    public void setSupportTpms(boolean supportTpms2) {
-        this.supportTpms = supportTpms2;
-        KvStore.getKv().putBoolean("sp_support_tpms", supportTpms2);
+    public void setSupportTpms(boolean supportTpms) {
+        this.supportTpms = supportTpms;
+        KvStore.getKv().putBoolean("sp_support_tpms", supportTpms);
     }
 
-    public void setSupportWirelessVci(boolean supportWirelessVci2) {
-        this.supportWirelessVci = supportWirelessVci2;
-        KvStore.getKv().putBoolean("sp_support_wireless_vci", supportWirelessVci2);
+    public void setSupportWirelessVci(boolean supportWirelessVci) {
+        this.supportWirelessVci = supportWirelessVci;
+        KvStore.getKv().putBoolean("sp_support_wireless_vci", supportWirelessVci);
     }
 
-    public void setVehicleFunction(int vehicleFunction2) {
-        this.vehicleFunction = vehicleFunction2;
+    public void setVehicleFunction(int vehicleFunction) {
+        this.vehicleFunction = vehicleFunction;
     }
 
     public int getTpmsModuleShowOe() {

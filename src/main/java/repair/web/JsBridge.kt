@@ -25,8 +25,8 @@ class JsBridge(private var listener: WebCallback? = null) {
     }
 
     @JavascriptInterface
-    fun systemSelected(str: String?, isSelected: Boolean) {
-        listener?.onOption(str, isSelected)
+    fun systemSelected(optionName: String?, isSelected: Boolean) {
+        listener?.onOption(optionName, isSelected)
     }
 
     companion object

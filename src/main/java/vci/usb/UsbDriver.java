@@ -307,7 +307,7 @@ public class UsbDriver extends BaseVciAdapter {
         }
     }
 
-    public final boolean releaseExclusiveAccess2() {
+    public final boolean releaseExclusiveAccess() {
         return true;
     }
 
@@ -363,10 +363,10 @@ public class UsbDriver extends BaseVciAdapter {
             // Locks the connection during close.
             synchronized(this.connection) {
                 try {
-                    boolean released = this.releaseExclusiveAccess2();
+                    boolean released = this.releaseExclusiveAccess();
                     this.connection.close();
                     if (!released) {
-                        if (!this.releaseExclusiveAccess2()) {
+                        if (!this.releaseExclusiveAccess()) {
                             Logger.error(this.TAG, "try releaseExclusiveAccess() failed agian, - time[1]");
                         } else {
                             Logger.error(this.TAG, "try releaseExclusiveAccess() success, - time[1]");
