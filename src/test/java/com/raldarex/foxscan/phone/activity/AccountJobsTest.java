@@ -104,7 +104,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void logInRefusesAWrongPasswordThenStoresTheSession() throws Exception {
+    public void logInRefusesAWrongPasswordThenTheRightOneStoresTheSession() throws Exception {
         server.addUser(name, name, "Secret123");
 
         LoginPhoneActivity screen = logIn("Secret124");
