@@ -105,16 +105,16 @@ public class LearningMachine {
     /**
      * 学习一组数据项
      */
-    public synchronized void learnItems(List<DataStreamDiagData.ItemInfo> info) {
+    public synchronized void learnItems(List<DataStreamDiagData.ItemInfo> items) {
         if (!enabled) {
             return;
         }
 
-        if (info == null) {
+        if (items == null) {
             return;
         }
-        for (DataStreamDiagData.ItemInfo inf : info) {
-            learn(inf.getLabel(), inf.getValue(), inf.getUnit());
+        for (DataStreamDiagData.ItemInfo item : items) {
+            learn(item.getLabel(), item.getValue(), item.getUnit());
         }
     }
 
