@@ -7,6 +7,6 @@ import dagger.internal.Factory;
  */
 public abstract class DownloadVMProvider implements Factory<String> {
     public static String resolveClassName() {
-        return (String) dagger.internal.Preconditions.checkNotNullFromProvides(DownloadVMClassName.resolveClassName());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(DownloadVMClassName.resolveClassName());
     }
 }

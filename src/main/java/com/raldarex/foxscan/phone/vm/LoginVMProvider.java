@@ -7,6 +7,6 @@ import dagger.internal.Factory;
  */
 public abstract class LoginVMProvider implements Factory<String> {
     public static String resolveClassName() {
-        return (String) dagger.internal.Preconditions.checkNotNullFromProvides(LoginVMClassName.resolveClassName());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(LoginVMClassName.resolveClassName());
     }
 }

@@ -7,6 +7,6 @@ import dagger.internal.Factory;
  */
 public abstract class RegisterVMProvider implements Factory<String> {
     public static String resolveClassName() {
-        return (String) dagger.internal.Preconditions.checkNotNullFromProvides(RegisterVMClassName.resolveClassName());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(RegisterVMClassName.resolveClassName());
     }
 }

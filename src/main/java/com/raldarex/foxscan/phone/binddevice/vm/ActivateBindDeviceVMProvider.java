@@ -4,11 +4,10 @@ import dagger.internal.Factory;
 
 
 /**
- * Hands out the ActivateBindDeviceVM class name; the result is passed through d_2.d before it is
- * returned as a String.
+ * Hands out the ActivateBindDeviceVM class name, checked not null.
  */
 public abstract class ActivateBindDeviceVMProvider implements Factory<String> {
     public static String resolveClassName() {
-        return (String) dagger.internal.Preconditions.checkNotNullFromProvides(ActivateBindDeviceVMClassName.resolveClassName());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(ActivateBindDeviceVMClassName.resolveClassName());
     }
 }

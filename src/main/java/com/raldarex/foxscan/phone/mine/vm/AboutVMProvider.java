@@ -4,10 +4,10 @@ import dagger.internal.Factory;
 
 
 /**
- * Hands out the AboutVM class name after passing it through d_2.d.
+ * Hands out the AboutVM class name, checked not null.
  */
 public abstract class AboutVMProvider implements Factory<String> {
     public static String resolveClassName() {
-        return (String) dagger.internal.Preconditions.checkNotNullFromProvides(AboutVMClassName.resolveClassName());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(AboutVMClassName.resolveClassName());
     }
 }
