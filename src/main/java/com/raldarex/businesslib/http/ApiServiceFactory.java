@@ -11,9 +11,9 @@ import retrofit2.Retrofit;
 public abstract class ApiServiceFactory implements Factory {
 
   /**
-   * Passes the result of provideAccountApi through Preconditions.d before returning it.
+   * Passes the result of provideAccountApi through Preconditions.checkNotNullFromProvides before returning it.
    */
   public static AccountApi provideApiService(IgnoredSoftRegistry module, Retrofit retrofit) {
-    return (AccountApi) Preconditions.checkNotNullFromProvides(module.provideAccountApi(retrofit));
+    return Preconditions.checkNotNullFromProvides(module.provideAccountApi(retrofit));
   }
 }

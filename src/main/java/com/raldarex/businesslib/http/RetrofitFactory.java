@@ -9,9 +9,9 @@ import retrofit2.Retrofit;
 public abstract class RetrofitFactory implements Factory {
 
   /**
-   * Passes the result of provideRetrofit through Preconditions.d before returning it.
+   * Passes the result of provideRetrofit through Preconditions.checkNotNullFromProvides before returning it.
    */
   public static Retrofit provideRetrofit(IgnoredSoftRegistry module) {
-    return (Retrofit) Preconditions.checkNotNullFromProvides(module.provideRetrofit());
+    return Preconditions.checkNotNullFromProvides(module.provideRetrofit());
   }
 }
