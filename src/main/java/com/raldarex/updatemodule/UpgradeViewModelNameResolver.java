@@ -11,8 +11,7 @@ public abstract class UpgradeViewModelNameResolver implements Factory<String> {
    * Returns the fully qualified class name of {@link com.raldarex.updatemodule.UpgradeViewModel}.
    */
   public static String resolveName() {
-    // The name from UpgradeViewModelName is passed through d_2.d and cast back to String before
-    // being returned.
-    return (String) dagger.internal.Preconditions.checkNotNullFromProvides(com.raldarex.updatemodule.UpgradeViewModelName.getName());
+    // The name from UpgradeViewModelName is checked not null before being returned.
+    return dagger.internal.Preconditions.checkNotNullFromProvides(com.raldarex.updatemodule.UpgradeViewModelName.getName());
   }
 }
