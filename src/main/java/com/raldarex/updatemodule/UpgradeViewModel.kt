@@ -155,8 +155,8 @@ class UpgradeViewModel(private val repository: UpdateHelper) : ViewModel() {
 
     fun checkDiskSpace() {
         viewModelScope.launch {
-            // This emits true only when q_2.a() is below three times SystemUtils.GIGABYTE. Nothing
-            // is emitted when space is sufficient.
+            // This emits true only when the free external space is below three times
+            // SystemUtils.GIGABYTE. Nothing is emitted when space is sufficient.
             if (SDCardUtils.getExternalAvailableSize() < (3 * SystemUtils.GIGABYTE)) {
                 checkDiskSpaceFlow.emit(true)
             }
