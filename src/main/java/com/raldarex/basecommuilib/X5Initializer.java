@@ -38,12 +38,12 @@ public abstract class X5Initializer {
                         }
                         fileOutputStream.write(buffer, 0, readCount);
                     }
-                } catch (Throwable th) {
+                } catch (Throwable copyError) {
                     try {
                         fileOutputStream.close();
-                        throw th;
-                    } catch (Throwable th2) {
-                        throw th2;
+                        throw copyError;
+                    } catch (Throwable closeError) {
+                        throw closeError;
                     }
                 }
                 fileOutputStream.close();
@@ -52,9 +52,9 @@ public abstract class X5Initializer {
                 } catch (IOException io) {
                     io.printStackTrace();
                 }
-            } catch (Throwable th3) {
+            } catch (Throwable streamError) {
                 open.close();
-                throw th3;
+                throw streamError;
             }
         } catch (IOException io) {
             // On IO failure the error is only printed and the path is still returned, so callers

@@ -15,8 +15,8 @@ public class X5ProcessInitService extends Service {
     public void onCreate() {
         QbSdk.preInit(getApplicationContext(), new QbSdk.PreInitCallback() {
             @Override
-            public void onViewInitFinished(boolean b) {
-                new StringBuilder().append("init web process x5: ").append(b);
+            public void onViewInitFinished(boolean isSuccess) {
+                new StringBuilder().append("init web process x5: ").append(isSuccess);
             }
 
             @Override
