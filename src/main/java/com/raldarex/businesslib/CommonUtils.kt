@@ -165,11 +165,11 @@ fun String?.htmlWithLinks(): CharSequence? {
     if (spans.isEmpty()) {
         return cs
     }
-    var str = cs.toString()
-    spanned = SpannableStringBuilder(Html.fromHtml(str.replace("\n", " <br> ")))
+    var text = cs.toString()
+    spanned = SpannableStringBuilder(Html.fromHtml(text.replace("\n", " <br> ")))
     spans = spanned.getSpans(0, spanned.length, URLSpan::class.java)
     if (spans.isEmpty()) {
-        return str
+        return text
     }
     for (span in spans) {
         if (span.url.startsWith("obdevex://")) {

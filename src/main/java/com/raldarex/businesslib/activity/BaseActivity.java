@@ -39,17 +39,16 @@ public class BaseActivity extends SkinBaseAppCompatActivity {
      * 接收登录状态变更，token过期等广播
      */
     public final BroadcastReceiver stateReceiver = new BroadcastReceiver() {
-        public void onReceive(Context context, Intent paramAnonymousIntent) {
+        public void onReceive(Context context, Intent intent) {
             // Null intents or actions are dropped, so the switch below never sees a null action
             // string.
-            if (paramAnonymousIntent == null || paramAnonymousIntent.getAction() == null) {
+            if (intent == null || intent.getAction() == null) {
                 return;
             }
-            switch (paramAnonymousIntent.getAction()) {
+            switch (intent.getAction()) {
                 case "com.raldarex.action.USER_LOGIN":
                     // A login broadcast without the extra counts as needing activation.
-                    boolean b = paramAnonymousIntent.getBooleanExtra("isNeedActivate", true);
-                    onLoginStateChanged(true, b);
+                    onLoginStateChanged(true, intent.getBooleanExtra("isNeedActivate", true));
                     break;
                 case "com.raldarex.action.USER_LOGOUT":
                     onLoginStateChanged(false, false);
@@ -61,7 +60,7 @@ public class BaseActivity extends SkinBaseAppCompatActivity {
                     break;
                 case "com.raldarex.action.ACTIVATE_PRODUCT":
                     // A missing extra counts as a failed activation.
-                    boolean success = paramAnonymousIntent.getBooleanExtra("isSuccess", false);
+                    boolean success = intent.getBooleanExtra("isSuccess", false);
                     onActivateProduct(success);
                     break;
                 default:
@@ -143,8 +142,7 @@ public class BaseActivity extends SkinBaseAppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         // The theme must be set before super.onCreate, or views inflated during creation keep the
         // default theme.
-        int r = ThemeManager.getInstance().getCurrentLightTheme();
-        setTheme(r);
+        setTheme(ThemeManager.getInstance().getCurrentLightTheme());
 
         super.onCreate(savedInstanceState);
 

@@ -134,7 +134,7 @@ abstract class BaseComposeActivity : BaseActivity() {
     ) {
         val actionBarSize = getActionBarSize()
         // Converts pixels to dp for the height modifier, e.g. 168 px at density 3.0 gives 56.dp.
-        val mActionBarSize: Dp =
+        val actionBarHeight: Dp =
             LocalDensity.current.run { actionBarSize.toDp() }
         val title = viewModel.title.collectAsState()
         Box {
@@ -142,7 +142,7 @@ abstract class BaseComposeActivity : BaseActivity() {
             Row(
                 Modifier
                     .fillMaxWidth()
-                    .height(mActionBarSize)
+                    .height(actionBarHeight)
             ) {
                 Image(
                     painterResource(R.drawable.icon_back_phone), null,
@@ -211,11 +211,11 @@ abstract class BaseComposeActivity : BaseActivity() {
             0,
             0
         )
-        val mActionBarSize = typedArray.getDimension(0, 0f)
+        val actionBarSize = typedArray.getDimension(0, 0f)
         // The TypedArray must be recycled after reading; the value is copied out first because it
         // cannot be read after recycle.
         typedArray.recycle()
-        return mActionBarSize
+        return actionBarSize
     }
 
     /**
