@@ -96,8 +96,8 @@ public class DownloadManager {
         return manager.install(downloadParam);
     }
 
-    public static DownloadParam createDownloadParam(DownloadManager manager, GetURLParam getURLParam, String str, byte[] msgBytes, byte[] signBytes) {
-        return manager.newDownloadParam(getURLParam, str, msgBytes, signBytes);
+    public static DownloadParam createDownloadParam(DownloadManager manager, GetURLParam getURLParam, String downloadUrl, byte[] msgBytes, byte[] signBytes) {
+        return manager.newDownloadParam(getURLParam, downloadUrl, msgBytes, signBytes);
     }
 
     public static DownloadResponseHandler createDownloadResponseHandler(DownloadManager downloadManager, DownloadParam downloadParam) {

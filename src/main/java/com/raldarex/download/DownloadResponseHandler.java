@@ -162,15 +162,15 @@ public class DownloadResponseHandler extends AsyncHttpResponseHandler {
 	        StatusLine status = response.getStatusLine();
 	        HttpEntity entity = response.getEntity();
 	        Header[] headers = response.getAllHeaders();
-	        File mFile = new File(cachePath, fileName);
-	        File mTempFile = new File(cachePath, fileName + ".tmp");
+	        File file = new File(cachePath, fileName);
+	        File tempFile = new File(cachePath, fileName + ".tmp");
 	        RandomAccessFile randomAccessFile = null;
 	        InputStream inputStream = null;
 	        try {
 	        		// Mode "rwd" writes file content synchronously on every write. This open also
 	        		// creates the temp file, so the 416 branch below can delete an empty file it
 	        		// just created.
-	        		randomAccessFile = new RandomAccessFile(mTempFile, "rwd");
+	        		randomAccessFile = new RandomAccessFile(tempFile, "rwd");
 	        } catch (FileNotFoundException ex) {
 	            ex.printStackTrace();
 	            sendFailureMessage(status.getStatusCode(), response.getAllHeaders(), status.getReasonPhrase().getBytes(), ex);
@@ -185,8 +185,8 @@ public class DownloadResponseHandler extends AsyncHttpResponseHandler {
 	        		sendFailureMessage(status.getStatusCode(), response.getAllHeaders(), status.getReasonPhrase().getBytes(), new HttpResponseException(status.getStatusCode(), status.getReasonPhrase()));
 	            randomAccessFile.close();
 	            // 删除临时文件
-	        		if (mTempFile.exists()) {
-	        			mTempFile.delete();
+	        		if (tempFile.exists()) {
+	        			tempFile.delete();
 	        		}
 	            return;
 	        }
@@ -227,7 +227,7 @@ public class DownloadResponseHandler extends AsyncHttpResponseHandler {
 							if (headerFileName != null) {
 								// Only the last path component of the server-supplied name is
 								// kept. Empty, "." and ".." are rejected, so the file cannot land
-								// outside cachePath. mTempFile keeps the old fileName; mFile is
+								// outside cachePath. tempFile keeps the old fileName; file is
 								// rebuilt from the new name once all headers are read.
 								String baseName = new File(headerFileName).getName();
 								if (!baseName.isEmpty() && !".".equals(baseName) && !"..".equals(baseName)) {
@@ -241,7 +241,7 @@ public class DownloadResponseHandler extends AsyncHttpResponseHandler {
 		    }
 			Logger.debug(TAG, "header: ", header);
 	        }
-	        mFile = new File(cachePath, fileName);
+	        file = new File(cachePath, fileName);
 	
 	        // Throwing here, rather than calling sendFailureMessage, hands the error to the caller
 	        // of sendResponseMessage. The temp file handle opened above stays open on this path.
@@ -249,7 +249,7 @@ public class DownloadResponseHandler extends AsyncHttpResponseHandler {
 	        		throw new IOException("Failed: null == entity");
 	        }
 	
-	        Throwable mThrowable = null;
+	        Throwable failure = null;
 	        long taskAllLength = 0;
 	        try {
 	            if (downloadLength <= 0) {
@@ -264,8 +264,8 @@ public class DownloadResponseHandler extends AsyncHttpResponseHandler {
 	            // When resuming, writing continues at the end of the existing temp file, and the
 	            // expected total becomes the bytes already on disk plus the Content-Length. For
 	            // example, 400 bytes on disk and Content-Length 600 give a total of 1000.
-	            if(isSupportBreakpoint && mTempFile.exists() && status.getStatusCode() == 206) {
-					downloadstart = mTempFile.length();
+	            if(isSupportBreakpoint && tempFile.exists() && status.getStatusCode() == 206) {
+					downloadstart = tempFile.length();
 					randomAccessFile.seek(downloadstart);
 					taskAllLength += downloadstart;
 	            } else {
@@ -322,7 +322,7 @@ public class DownloadResponseHandler extends AsyncHttpResponseHandler {
 				}
 	            
 	        } catch (Exception e) {
-	        	mThrowable = e;
+	        	failure = e;
 	            e.printStackTrace();
 	            // Out-of-space errors are detected by text match and reported with code 60001. The
 	            // generic failure is still sent below, so the listener receives two onFailure
@@ -337,23 +337,23 @@ public class DownloadResponseHandler extends AsyncHttpResponseHandler {
 	            	}
 	            	randomAccessFile.close();
 	        		} catch (IOException e) {
-	        			mThrowable = e;
+	        			failure = e;
 	        			e.printStackTrace();
 	        		}
 	        }
 			// An interrupted download sends neither failure nor success, and its temp file is
 			// kept.
 			if (!Thread.currentThread().isInterrupted() && !isInterrupt) {
-				if (mThrowable != null) {
-					sendFailureMessage(status.getStatusCode(), response.getAllHeaders(), status.getReasonPhrase().getBytes(), mThrowable);
+				if (failure != null) {
+					sendFailureMessage(status.getStatusCode(), response.getAllHeaders(), status.getReasonPhrase().getBytes(), failure);
 					return;
 				} else {
 		        	// Any existing target is deleted before the rename. The result of renameTo is
 		        	// not checked, so success is reported even if the rename fails.
-		        	if (mFile.exists()) {
-						mFile.delete();
+		        	if (file.exists()) {
+						file.delete();
 					}
-		            mTempFile.renameTo(mFile);
+		            tempFile.renameTo(file);
 		            // 发送进度消息
 		            sendProgressMessage(taskAllLength, taskAllLength);
 		            // 发送成功消息
@@ -367,12 +367,12 @@ public class DownloadResponseHandler extends AsyncHttpResponseHandler {
      * delivery. Once that pool is shut down, progress updates are silently dropped.
      */
     private void sendMsg(final long downloadLength, final long totalLength) {
-        ThreadPoolExecutor mThreadPoolExecutor = DownloadManager.getInstance().getMsgThreadPoolExecutor();
-        if (mThreadPoolExecutor.isShutdown()) {
+        ThreadPoolExecutor executor = DownloadManager.getInstance().getMsgThreadPoolExecutor();
+        if (executor.isShutdown()) {
             return;
         }
 
-        mThreadPoolExecutor.execute(new Runnable() {
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 sendProgressMessage(downloadLength, totalLength);

@@ -151,56 +151,56 @@ public class GetURLResponseHandler extends AsyncHttpResponseHandler {
         byte[] result = new byte[8 * 1024];
         // The whole reply is read in 8 KiB chunks until the end of the stream.
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        int n;
-        while ((n = inputStream.read(result)) != -1) {
-            buffer.write(result, 0, n);
+        int readCount;
+        while ((readCount = inputStream.read(result)) != -1) {
+            buffer.write(result, 0, readCount);
         }
-        int r = buffer.size();
+        int size = buffer.size();
         result = buffer.toByteArray();
-        if(r <= 0) {
+        if(size <= 0) {
             sendFailureMessage(status.getStatusCode(), response.getAllHeaders(), status.getReasonPhrase().getBytes(), null);
             return;
         }
         
-        String str = null;
+        String json = null;
         try {
-            // Exactly the r bytes read are decoded.
-            str = new String(result, StandardCharsets.UTF_8);
+            // Exactly the size bytes read are decoded.
+            json = new String(result, StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
             sendFailureMessage(status.getStatusCode(), response.getAllHeaders(), status.getReasonPhrase().getBytes(), e);
             return;
         }
         
-        if(TextUtils.isEmpty(str)) {
+        if(TextUtils.isEmpty(json)) {
             sendFailureMessage(status.getStatusCode(),response.getAllHeaders(), status.getReasonPhrase().getBytes(), null);
             return;
         }
         
         try {
-        	DownloadURLResponse mObj = jsonToBean(str, DownloadURLResponse.class);
-        	if(mObj != null) {
+        	DownloadURLResponse urlResponse = jsonToBean(json, DownloadURLResponse.class);
+        	if(urlResponse != null) {
         		// A code of 1 in the JSON body means success. Any other code is passed to
         		// onFailure in place of the HTTP status, with the server message as the body.
-        		if (1 == mObj.getCode()) {
-        			DownloadURLData mData = mObj.getData();
+        		if (1 == urlResponse.getCode()) {
+        			DownloadURLData urlData = urlResponse.getData();
 
-					if (mData != null) {
-						url = mData.getUrl();
+					if (urlData != null) {
+						url = urlData.getUrl();
 						if (!TextUtils.isEmpty(url)) {
 							url = url.trim();
 						}
-						overTime = mData.getOvertime();
+						overTime = urlData.getOvertime();
 						// getSign() is dereferenced without a check, so a missing sign throws. The
 						// catch below turns that into a failure even though code was 1.
-						sign = mData.getSign().getBytes();
+						sign = urlData.getSign().getBytes();
 					}
 
                     // Success is sent even when data is null, leaving url as the request URL and
                     // sign null. Callers should check these values before using them.
                     sendSuccessMessage(status.getStatusCode(), response.getAllHeaders(), "SUCCESS".getBytes());
                 } else {
-        			sendFailureMessage(mObj.getCode(), response.getAllHeaders(), mObj.getMessage().getBytes(), null);
+        			sendFailureMessage(urlResponse.getCode(), response.getAllHeaders(), urlResponse.getMessage().getBytes(), null);
         		}
         	} else {
         		sendFailureMessage(status.getStatusCode(), response.getAllHeaders(), status.getReasonPhrase().getBytes(), null);
@@ -218,7 +218,7 @@ public class GetURLResponseHandler extends AsyncHttpResponseHandler {
      * type fails only where the result is used.
      */
     public <T> T jsonToBean(String json, Class<T> requestClass) throws HttpException {
-    	return (T) JsonUtils.getInstance().fromJson(json, requestClass);
+    	return JsonUtils.getInstance().fromJson(json, requestClass);
     }
 
 	public Context getContext() {
