@@ -320,8 +320,7 @@ public class FXPhoneApp extends FXPhoneBaseApplication {
         DownloadManager2.init(this, "fox_download", com.raldarex.common.utils.LocaleUtils.getCurrentLanguage(this), KvStore.getChannelId(this));
 
         // The X5 web core is only initialized in the main process, and only for the China region.
-        boolean b = Objects.equals(AppUtil.getCurrentProcessName(this), FXPhoneApp.this.getApplicationInfo().packageName);
-        if (b) {
+        if (Objects.equals(AppUtil.getCurrentProcessName(this), FXPhoneApp.this.getApplicationInfo().packageName)) {
             if (ProductConfig2.getInstance().isChinaRegion()) {
                 X5Initializer.initX5Async(this, ProductConfig2.getInstance().getX5CoreVersion(), ProductConfig2.getInstance().getX5CoreName());
             }

@@ -52,11 +52,11 @@ object AccountHelp {
         if (Build.VERSION.SDK_INT >= 22) {
             for (account in accountManager.getAccountsByType(AccountAuthenticator.getAccountType())) {
                 val userData = accountManager.getUserData(account, "AREA")
-                val str2 = if (ProductConfig2.getInstance().isChinaRegion) "cn" else "us"
+                val area = if (ProductConfig2.getInstance().isChinaRegion) "cn" else "us"
                 if (account.name == userName) {
                     // Only the account of the current region is removed; a same-named account of
                     // the other region stays.
-                    if (str2 == userData) {
+                    if (area == userData) {
                         accountManager.removeAccountExplicitly(account)
                     }
                 }
@@ -64,13 +64,13 @@ object AccountHelp {
         }
     }
 
-    private fun removeOtherAccounts(str: String) {
+    private fun removeOtherAccounts(userName: String) {
         if (Build.VERSION.SDK_INT >= 22) {
             for (account in accountManager.getAccountsByType(AccountAuthenticator.getAccountType())) {
                 val userData = accountManager.getUserData(account, "AREA")
-                val str2 = if (ProductConfig2.getInstance().isChinaRegion) "cn" else "us"
-                if (account.name != str) {
-                    if (str2 == userData) {
+                val area = if (ProductConfig2.getInstance().isChinaRegion) "cn" else "us"
+                if (account.name != userName) {
+                    if (area == userData) {
                         accountManager.removeAccountExplicitly(account)
                     }
                 }
@@ -227,9 +227,9 @@ object AccountHelp {
                 return ""
             }
             for (account in accountsByType) {
-                val str = if (ProductConfig2.getInstance().isChinaRegion) "cn" else "us"
+                val area = if (ProductConfig2.getInstance().isChinaRegion) "cn" else "us"
                 val userData = accountManager.getUserData(account, "AREA")
-                if (userData == str) {
+                if (userData == area) {
                     return accountManager.getUserData(account, "EMAIL")
                 }
             }
@@ -256,8 +256,8 @@ object AccountHelp {
         }
     }
 
-    private fun getAccountUserData(str: String): String {
-        if (str.isEmpty()) {
+    private fun getAccountUserData(key: String): String {
+        if (key.isEmpty()) {
             return ""
         }
         val email = accountEmail
@@ -269,11 +269,11 @@ object AccountHelp {
             return ""
         }
         for (account in accountsByType) {
-            val str2 = if (ProductConfig2.getInstance().isChinaRegion) "cn" else "us"
+            val area = if (ProductConfig2.getInstance().isChinaRegion) "cn" else "us"
             val userData = accountManager.getUserData(account, "AREA")
-            if (account.name == email && userData == str2) {
+            if (account.name == email && userData == area) {
                 // Returns "" if the matching account has no value stored under this key.
-                return accountManager.getUserData(account, str) ?: ""
+                return accountManager.getUserData(account, key) ?: ""
             }
         }
         return ""

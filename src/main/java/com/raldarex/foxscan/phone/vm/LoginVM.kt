@@ -129,18 +129,18 @@ class LoginVM(private val repository: UserRegistrationService) : ViewModel() {
             HashUtils.md5Hex(password.value)
         }
 
-        val b = Bundle()
-        b.putString("EMAIL", userName)
-        b.putString("PASS", saved)
-        b.putString("USER_ID", userId.toString())
-        b.putString("TOKEN", token)
-        b.putString("TOKEN_TYPE", usersType)
-        b.putString("TOKEN_EXPIRES", loginBean.token_outtime.toString())
-        b.putString("LOGIN_TIME", System.currentTimeMillis().toString())
-        b.putString("AREA", if (ProductConfig2.instance.isChinaRegion) "cn" else "us")
+        val accountData = Bundle()
+        accountData.putString("EMAIL", userName)
+        accountData.putString("PASS", saved)
+        accountData.putString("USER_ID", userId.toString())
+        accountData.putString("TOKEN", token)
+        accountData.putString("TOKEN_TYPE", usersType)
+        accountData.putString("TOKEN_EXPIRES", loginBean.token_outtime.toString())
+        accountData.putString("LOGIN_TIME", System.currentTimeMillis().toString())
+        accountData.putString("AREA", if (ProductConfig2.instance.isChinaRegion) "cn" else "us")
         loginBean.setLogin(true)
 
-        AccountHelp.addAccount(b, userName, saved)
+        AccountHelp.addAccount(accountData, userName, saved)
         AccountHelp.saveLoginBean(loginBean)
 
         AccountHelp.setAccountUserData(

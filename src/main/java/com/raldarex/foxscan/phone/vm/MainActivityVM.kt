@@ -184,9 +184,9 @@ class MainActivityVM : ViewModel() {
 
     fun startCTDiagnose() {
         viewModelScope.launch {
-            val mUserID = KvStore.getKv().getLong("USER_ID", 0L)
+            val userId = KvStore.getKv().getLong("USER_ID", 0L)
             val vehicleHistory = VehicleHistoryTable.getInstance(FXPhoneApp.getApplication())
-                .queryOBDAPPByUserId(mUserID) ?: return@launch
+                .queryOBDAPPByUserId(userId) ?: return@launch
             val customData = vehicleHistory.customData
             // customData is expected to be ';'-separated with the vehicle id at index 1; a missing
             // or shorter value gives an empty id and the error toast.
@@ -329,9 +329,9 @@ class MainActivityVM : ViewModel() {
 
     fun refresh() {
         viewModelScope.launch {
-            val mUserID = KvStore.getKv().getLong("USER_ID", 0L)
+            val userId = KvStore.getKv().getLong("USER_ID", 0L)
             val rv = VehicleHistoryTable.getInstance(FXPhoneApp.getApplication())
-                .queryAllOBDAPPByUserId(mUserID)
+                .queryAllOBDAPPByUserId(userId)
             // The first history row with specifySelect == 1 becomes the message, built from model,
             // subModel and year; yearType is used instead of year when present, and empty parts
             // are dropped.
@@ -640,9 +640,9 @@ class MainActivityVM : ViewModel() {
         // the user has no history, and the click is ignored either way.
         val uiStateActive = DiagnoseUIControl.isOBDFuncInStateTwo()
         if (null == uiStateActive) {
-            val mUserID = KvStore.getKv().getLong("USER_ID", 0L)
+            val userId = KvStore.getKv().getLong("USER_ID", 0L)
             if (VehicleHistoryTable.getInstance(FXPhoneApp.getApplication())
-                    .queryOBDAPPByUserId(mUserID) == null
+                    .queryOBDAPPByUserId(userId) == null
             ) {
                 showTip(TipEnum.TIP_BIND_VEHICLE)
             }
@@ -658,9 +658,9 @@ class MainActivityVM : ViewModel() {
         // 处理其他全局点击
         when (index) {
             0 -> { // DIAG按钮
-                val mUserID = KvStore.getKv().getLong("USER_ID", 0L)
+                val userId = KvStore.getKv().getLong("USER_ID", 0L)
                 var rv = VehicleHistoryTable.getInstance(FXPhoneApp.getApplication())
-                    .queryOBDAPPByUserId(mUserID)
+                    .queryOBDAPPByUserId(userId)
                 if (rv == null) {
                     DiagnoseUIControl.replyOBDFuncButtonFFF4()
                 } else {

@@ -124,10 +124,9 @@ class RegisterVM(private val repository: UserRegistrationService) : ViewModel() 
         info.putString("AREA", brand)
 
         loginBean.isLogin = true
-        val ah = AccountHelp
-        ah.addAccount(info, userName, password)
-        ah.saveLoginBean(loginBean)
-        ah.setAccountUserData("PASS", password)
+        AccountHelp.addAccount(info, userName, password)
+        AccountHelp.saveLoginBean(loginBean)
+        AccountHelp.setAccountUserData("PASS", password)
 
         //发送广播
         val context = Utils.getApp()
@@ -240,7 +239,7 @@ class RegisterVM(private val repository: UserRegistrationService) : ViewModel() 
             }
 
             busyWork(_sendCodeResult) {
-                val r = async {
+                val captchaRequest = async {
                     val param = CAPTCHAParam()
                     param.userName = email.value
                     param.type = 1
@@ -251,7 +250,7 @@ class RegisterVM(private val repository: UserRegistrationService) : ViewModel() 
                     }
                     repository.requestCaptcha(param)
                 }
-                val bean = r.await()
+                val bean = captchaRequest.await()
                 bean?.let { result ->
                     _sendCodeEvents.emit(result.code)
                 } ?: throw Throwable()

@@ -112,9 +112,9 @@ class VCIUpgradeVM : ViewModel() {
 
     private fun saveHardwareVersion(hardwareVersion: String) {
         val channel = KvStore.getChannelId(Utils.getApp())
-        val mDeviceInfoTable = DeviceInfoTable.getInstance(Utils.getApp())
+        val deviceInfoTable = DeviceInfoTable.getInstance(Utils.getApp())
 
-        var bean = mDeviceInfoTable.queryDeviceInfoBySerialNumber(channel)
+        var bean = deviceInfoTable.queryDeviceInfoBySerialNumber(channel)
         if (bean == null) {
             bean = DeviceInfo()
             bean.serialNumber = channel
@@ -122,7 +122,7 @@ class VCIUpgradeVM : ViewModel() {
         bean.hardwareVersion = hardwareVersion
         bean.lastUseDate = System.currentTimeMillis()
 
-        mDeviceInfoTable.update(bean)
+        deviceInfoTable.update(bean)
     }
 
     private fun updateState(newMode: VCIUpgradeMode, @StringRes messageRes: Int) {
@@ -215,9 +215,9 @@ class VCIUpgradeVM : ViewModel() {
                 return@launch
             }
 
-            val mManager = MVCIUpgradeManager(deviceName)
-            val mRandomAccessFile = mManager.checkBinFile()
-            if (mRandomAccessFile == null) {
+            val upgradeManager = MVCIUpgradeManager(deviceName)
+            val binFile = upgradeManager.checkBinFile()
+            if (binFile == null) {
                 updateState(
                     VCIUpgradeMode.FAILED,
                     R.string.vci_upgrade_file_error
@@ -225,7 +225,7 @@ class VCIUpgradeVM : ViewModel() {
                 return@launch
             }
 
-            val fields = mManager.getFields(mRandomAccessFile)
+            val fields = upgradeManager.getFields(binFile)
             if (fields == null) {
                 updateState(
                     VCIUpgradeMode.FAILED,
@@ -259,7 +259,7 @@ class VCIUpgradeVM : ViewModel() {
             )
 
             // A device that reports no product type is treated as an I200
-            var oldProductType = mManager.getProductType(5)
+            var oldProductType = upgradeManager.getProductType(5)
             val empty = oldProductType.isNullOrEmpty()
             if (empty) {
                 oldProductType = "I200"
@@ -274,7 +274,7 @@ class VCIUpgradeVM : ViewModel() {
                 return@launch
             }
 
-            if (!isFirmwareOutdated(empty, mManager, newVersion)) {
+            if (!isFirmwareOutdated(empty, upgradeManager, newVersion)) {
                 updateState(VCIUpgradeMode.SUCCESS, R.string.vci_upgrade_version_error)
                 return@launch
             }
@@ -283,14 +283,14 @@ class VCIUpgradeVM : ViewModel() {
             val isBle =
                 (VCIServiceManager.getInstance().getCommunicationType() == COMMUNICATION_TYPE.BLUETOOTH_LE)
             val total: Short =
-                mManager.getTotalPackages(mRandomAccessFile, fileLength, isBle)
+                upgradeManager.getTotalPackages(binFile, fileLength, isBle)
 
             // Retries boot mode in a tight loop for up to 15 seconds. Result starts at -1, so if
             // the loop never runs, the step still counts as failed.
             val startTime = System.currentTimeMillis()
             var result: Int = -1;
             while (!isTimedOut(startTime)) {
-                result = mManager.enterBootMode(2)
+                result = upgradeManager.enterBootMode(2)
                 if (result == 0) break
             }
             if (hasError(result)) {
@@ -300,26 +300,26 @@ class VCIUpgradeVM : ViewModel() {
             // Waits 2 seconds after entering boot mode before the next command.
             delay(2000)
 
-            result = mManager.setFirmwareVersion(newVersion, 2)
+            result = upgradeManager.setFirmwareVersion(newVersion, 2)
             if (hasError(result)) {
                 updateState(VCIUpgradeMode.FAILED, R.string.vci_upgrade_failed)
                 return@launch
             }
 
-            result = mManager.enterBinUpgradeMode(2)
+            result = upgradeManager.enterBinUpgradeMode(2)
             if (hasError(result)) {
                 updateState(VCIUpgradeMode.FAILED, R.string.vci_upgrade_failed)
                 return@launch
             }
 
-            result = mManager.writeTotalLength(fileLength[0], 2)
+            result = upgradeManager.writeTotalLength(fileLength[0], 2)
             if (hasError(result)) {
                 updateState(VCIUpgradeMode.FAILED, R.string.vci_upgrade_failed)
                 return@launch
             }
 
-            val crc32 = mManager.getCRC32Value(mRandomAccessFile)
-            result = mManager.writeCRC32Value(crc32, 2)
+            val crc32 = upgradeManager.getCRC32Value(binFile)
+            result = upgradeManager.writeCRC32Value(crc32, 2)
             if (hasError(result)) {
                 updateState(VCIUpgradeMode.FAILED, R.string.vci_upgrade_failed)
                 return@launch
@@ -330,8 +330,8 @@ class VCIUpgradeVM : ViewModel() {
             // is 0.99 * 25 / 50 = 0.495.
             var index = 0
             while (index < total) {
-                val packageData = mManager.getPackageData(mRandomAccessFile, index)
-                result = mManager.writeBinData(packageData, 2)
+                val packageData = upgradeManager.getPackageData(binFile, index)
+                result = upgradeManager.writeBinData(packageData, 2)
                 if (hasError(result)) {
                     updateState(VCIUpgradeMode.FAILED, R.string.vci_upgrade_failed)
                     return@launch
@@ -342,7 +342,7 @@ class VCIUpgradeVM : ViewModel() {
                 index++
             }
 
-            result = mManager.enterAppMode(2)
+            result = upgradeManager.enterAppMode(2)
             if (hasError(result)) {
                 updateState(VCIUpgradeMode.FAILED, R.string.vci_upgrade_failed)
                 return@launch
@@ -361,7 +361,7 @@ class VCIUpgradeVM : ViewModel() {
             LiveEventBus.get<Any>("LiveEventBus_FIRMWARE_VCI")
                 .post(Constans.GsonCacheKeys.cachedUrls)
             // Deletes the firmware file only after a full success, so a failed run can reuse it.
-            mManager.deleteBinFileExist()
+            upgradeManager.deleteBinFileExist()
         }
     }
 

@@ -71,13 +71,13 @@ class ScanQRBindDeviceFragment : HiltScanQRBindDeviceFragment() {
         // 0 表示扫描成功
         if (resultCode == 0) {
             //获取扫描结果
-            val bundle = data.getStringArrayListExtra("INTENT_KEY_RESULT_SUCCESS")
+            val scanResults = data.getStringArrayListExtra("INTENT_KEY_RESULT_SUCCESS")
                 ?: return
 
             var serialNumber: String = ""
             // The last entry that passes the serial format check wins, so with several codes in
             // the result, earlier matches are overwritten.
-            for (s in bundle) {
+            for (s in scanResults) {
                 // 检查是否是序列号
                 if (ValidationUtils.isSerialNumber(s)) {
                     serialNumber = s

@@ -361,7 +361,7 @@ class AboutActivity : Hilt_AboutActivity() {
                 textAlign = TextAlign.Center
             )
 
-            val str = buildAnnotatedString {
+            val copyrightText = buildAnnotatedString {
                 append(stringResource(AppStrings.copyright_query_link))
                 append(":")
                 withStyle(AppTheme.colors.link.let { SpanStyle(it, textDecoration = TextDecoration.Underline) }) {
@@ -371,7 +371,7 @@ class AboutActivity : Hilt_AboutActivity() {
                 }
             }
             Text(
-                text = str,
+                text = copyrightText,
                 modifier = Modifier
                     .padding(start = 8.dp, end = 8.dp, bottom = 10.dp)
                     .align(Alignment.CenterHorizontally)

@@ -139,8 +139,8 @@ class FaultDetectionFragment : DataBindingFragment<FaultDetectionBinding>(), Vci
         // emitted while paused are not shown.
         faultDetectionVm.ctContent
             .flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED)
-            .onEach ({ str ->
-                faultDetectionVm.setStatusText(str)
+            .onEach ({ statusText ->
+                faultDetectionVm.setStatusText(statusText)
             })
             .launchIn(lifecycleScope)
 
