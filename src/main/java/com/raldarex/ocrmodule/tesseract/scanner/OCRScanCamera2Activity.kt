@@ -68,9 +68,9 @@ open class OCRScanCamera2Activity : AppCompatActivity() {
                 .addBitmap(result.resultMetadata?.get(ResultMetadataType.OTHER) as? Bitmap)
                 .setTitle(result.text, !Tools.isVIN(result.text))
             dialog.setOnKeyClickListener(object : ImageDialog.IOnKeyClickListener {
-                override fun onClickOk(str: String) {
+                override fun onClickOk(text: String) {
                     dialog.dismiss()
-                    setResult(RESULT_OK, Intent().putExtra("OCR_RESULT", str))
+                    setResult(RESULT_OK, Intent().putExtra("OCR_RESULT", text))
                     finish()
                 }
 

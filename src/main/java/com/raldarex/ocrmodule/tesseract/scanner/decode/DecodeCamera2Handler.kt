@@ -223,14 +223,14 @@ class DecodeCamera2Handler(val context: Context, looper: Looper): Handler(looper
      * other characters except newline and space are then dropped.
      */
     private fun filterString(results: String): String{
-        var str = results.uppercase(Locale.ENGLISH)
-        str = str.replace("O","0")
-        str = str.replace("Q","0")
-        str = str.replace("I","1")
+        var text = results.uppercase(Locale.ENGLISH)
+        text = text.replace("O","0")
+        text = text.replace("Q","0")
+        text = text.replace("I","1")
         val chars = setOf('A','B','C','D','E','F','G','H','J','K','L','M','N','P','R','S','T','U','V','W','X','Y','Z',
             '0','1','2','3','4','5','6','7','8','9','\n',' ')
         val filteredStr = StringBuilder()
-        for (c in str) {
+        for (c in text) {
             if (chars.contains(c)) {
                 filteredStr.append(c)
             }

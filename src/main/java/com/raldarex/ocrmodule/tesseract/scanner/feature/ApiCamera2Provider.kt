@@ -282,8 +282,8 @@ class ApiCamera2Provider(private val mContext: Context) : ICameraProvider<Camera
 
         val ids = mCameraManager!!.cameraIdList
         ids.forEach {
-            val c = mCameraManager!!.getCameraCharacteristics(it)
-            val facing = c.get(CameraCharacteristics.LENS_FACING)
+            val characteristics = mCameraManager!!.getCameraCharacteristics(it)
+            val facing = characteristics.get(CameraCharacteristics.LENS_FACING)
             // The last camera that is not front-facing in the id list wins; if every camera is
             // front-facing, no id is set and setupCamera opens nothing.
             if (facing == null || facing != CameraCharacteristics.LENS_FACING_FRONT) {
@@ -442,7 +442,7 @@ class ApiCamera2Provider(private val mContext: Context) : ICameraProvider<Camera
                     // The buffer is sized once, from the first frame: width * height * 3 / 2 bytes
                     // (1280x960 gives 1843200), and reused for every later frame; only the Y plane
                     // (width * height bytes) is copied into it, so the chroma tail stays zero.
-                    val mYUVBytes = mYuvBuffer ?: ByteArray(width * height * 3 shr 1).also {
+                    val yuvBytes = mYuvBuffer ?: ByteArray(width * height * 3 shr 1).also {
                         mYuvBuffer = it
                     }
 
@@ -450,7 +450,7 @@ class ApiCamera2Provider(private val mContext: Context) : ICameraProvider<Camera
                     val yPlane = image.planes[0]
                     for (row in 0 until height) {
                         yPlane.buffer.position(row * yPlane.rowStride)
-                        yPlane.buffer.get(mYUVBytes, row * width, width)
+                        yPlane.buffer.get(yuvBytes, row * width, width)
                     }
 
                     // The image is closed before decoding is posted, so the ImageReader slot is
@@ -458,7 +458,7 @@ class ApiCamera2Provider(private val mContext: Context) : ICameraProvider<Camera
                     image.close()
 
                     val decodeRes = mDecodeThread
-                    decodeRes.getHandler().obtainMessage(DecodeMessage.decode, width, height, mYUVBytes)
+                    decodeRes.getHandler().obtainMessage(DecodeMessage.decode, width, height, yuvBytes)
                         .sendToTarget()
 
                 }

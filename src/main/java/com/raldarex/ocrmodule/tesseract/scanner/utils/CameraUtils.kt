@@ -46,8 +46,8 @@ object CameraUtils {
         // Any exception from the service lookup or ID listing is caught and reported as false
         // instead of being thrown.
         try {
-            val mCamera = context.getSystemService(Context.CAMERA_SERVICE) as CameraManager
-            val cameraIdList = mCamera.cameraIdList
+            val cameraManager = context.getSystemService(Context.CAMERA_SERVICE) as CameraManager
+            val cameraIdList = cameraManager.cameraIdList
             // An empty ID list means no camera can be opened, so it counts as unusable.
             if (null == cameraIdList || cameraIdList.isEmpty()) {
                 canUse = false

@@ -146,10 +146,10 @@ public class ImageDialog extends DialogFragment {
                 }
             }
         });
-        Context mContext = iv.getContext().getApplicationContext();
-        ((TextView)view.findViewById(com.raldarex.ocrmodule.R.id.tv_title)).setText(mContext.getString(com.raldarex.ocrmodule.R.string.recognition_result));
-        mBtnOk.setText(mContext.getString(com.raldarex.ocrmodule.R.string.positive_button_confirm));
-        mBtnCancel.setText(mContext.getString(com.raldarex.ocrmodule.R.string.close));
+        Context appContext = iv.getContext().getApplicationContext();
+        ((TextView)view.findViewById(com.raldarex.ocrmodule.R.id.tv_title)).setText(appContext.getString(com.raldarex.ocrmodule.R.string.recognition_result));
+        mBtnOk.setText(appContext.getString(com.raldarex.ocrmodule.R.string.positive_button_confirm));
+        mBtnCancel.setText(appContext.getString(com.raldarex.ocrmodule.R.string.close));
         ApplicationUtil.resetLimitFontSize(getContext(), 1.2f, mBtnCancel, mBtnOk, textView, (TextView)view.findViewById(com.raldarex.ocrmodule.R.id.tv_title));
         if (getDialog() != null) {
             getDialog().setCanceledOnTouchOutside(false);
@@ -173,12 +173,12 @@ public class ImageDialog extends DialogFragment {
      * is shown.
      */
     private boolean isRed = false;
-    public void setOnKeyClickListener(IOnKeyClickListener _listener) {
-        this.mOnKeyClickListener = _listener;
+    public void setOnKeyClickListener(IOnKeyClickListener listener) {
+        this.mOnKeyClickListener = listener;
     }
 
     public interface IOnKeyClickListener {
-        void onClickOk(String str);
+        void onClickOk(String text);
 
         void onClickCancel();
     }
@@ -186,8 +186,8 @@ public class ImageDialog extends DialogFragment {
     /**
      * Same as addTitle but also picks the initial text colour.
      */
-    public ImageDialog setTitle(String str, boolean isRed) {
-        this.title = str;
+    public ImageDialog setTitle(String title, boolean isRed) {
+        this.title = title;
         this.isRed = isRed;
         return this;
     }
