@@ -133,7 +133,7 @@ class UpdateActivity : Hilt_UpdateActivity(), UpdateCallback {
         titleBarVisible(false)
         baseRootLayoutLlBackgroundResource(Drawables.icon_bg_phone_1)
 
-        binding?.backLayout?.setOnClickListener { view1: View -> this.onBackClick(view1) }
+        binding?.backLayout?.setOnClickListener { v: View -> this.onBackClick(v) }
 
         onBackPressedDispatcher.addCallback(this, BackPressCallback())
 
@@ -188,7 +188,7 @@ class UpdateActivity : Hilt_UpdateActivity(), UpdateCallback {
             binding?.sortTypeIcon?.setBackgroundResource(Drawables.ic_sort_letter_module_update)
             KvStore.getKv().putInt("SP_UPDATE_SORT_TYPE", UpdateItemSort.LETTER.getSort())
         }
-        binding?.sortTypeIcon?.setOnClickListener { view12: View -> this.onSortClick(view12) }
+        binding?.sortTypeIcon?.setOnClickListener { v: View -> this.onSortClick(v) }
 
         waitingFragment =
             UpdateFragment.newInstance("WAITING_FOR_INSTALLATION")
@@ -240,8 +240,7 @@ class UpdateActivity : Hilt_UpdateActivity(), UpdateCallback {
         DeviceBusyState.getInstance().setPending(false)
         presenter?.detachView()
 
-        val b: InputWatcherManager = InputWatcherManager.getInstance()
-        b.unbindTextWatcher(
+        InputWatcherManager.getInstance().unbindTextWatcher(
             "ID_UPDATE_MODULE_SEARCH",
             binding?.searchEditText
         )

@@ -114,7 +114,7 @@ class UpdateV2Activity : BaseMvpActivity<UpdatePresenter?>(), UpdateCallback {
             for (i in updateServiceItems.indices) {
                 // Items of these four soft types are never listed on either tab; every other item
                 // lands in exactly one of the two lists, by install state.
-                val item = updateServiceItems[i] as UpdateBean
+                val item = updateServiceItems[i]
                 // 过滤掉固件
                 if (item.softType == "FIRMWARE"
                     || item.softType == "FIRMWARE-NEW" || item.softType == "OS" || item.softType == "APP"
@@ -199,7 +199,7 @@ class UpdateV2Activity : BaseMvpActivity<UpdatePresenter?>(), UpdateCallback {
                 // after one removal later indices are shifted by one; with several matching
                 // softIDs the second removeAt hits the wrong element.
                 for (bean in downloadings) {
-                    if (bean.any is UpdateBean && (bean.any as UpdateBean).softID == item.softID) {
+                    if (bean.any is UpdateBean && bean.any.softID == item.softID) {
                         downloadeds.add(bean)
                         downloadings.removeAt(j)
                     }
@@ -266,12 +266,12 @@ class UpdateV2Activity : BaseMvpActivity<UpdatePresenter?>(), UpdateCallback {
                     if (bean.any !is UpdateBean) {
                         continue
                     }
-                    (bean.any as UpdateBean).isSelect = binding?.checkAllIcon?.isSelected ?: false
+                    bean.any.isSelect = binding?.checkAllIcon?.isSelected ?: false
                     // A selected PATCH also marks its parent package, so the patch is not updated
                     // without its base.
-                    if ((bean.any as UpdateBean).getPackageType() == "PATCH") {
-                        if ((bean.any as UpdateBean).getParentPackage() != null) {
-                            (bean.any as UpdateBean).getParentPackage().isSelect =
+                    if (bean.any.getPackageType() == "PATCH") {
+                        if (bean.any.getParentPackage() != null) {
+                            bean.any.getParentPackage().isSelect =
                                 binding?.checkAllIcon?.isSelected ?: false
                         }
                     }

@@ -184,8 +184,7 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
             }
             val any = updateAdapter!!.data[position].any
             if (any is UpdateBean) {
-                val t = any as UpdateBean
-                updateAdapter!!.onSelectChanged(t, position)
+                updateAdapter!!.onSelectChanged(any, position)
             }
         }
         updateAdapter?.setOnItemChildClickListener { _, view, position ->
@@ -196,14 +195,13 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
             if (any !is UpdateBean) {
                 return@setOnItemChildClickListener
             }
-            val u = any as UpdateBean
             when (view.id) {
                 ViewIdResources.tvVersions -> {
                     // The clicked position and TextView are kept so the version popup callback
                     // knows which row and label to update.
                     clickedPosition = position
                     versionText = view as TextView
-                    versionAdapter?.items = u.getAvailableVersions()
+                    versionAdapter?.items = any.getAvailableVersions()
                     // The negative offset pulls the popup up by dp_22 so it overlaps the version
                     // label.
                     val offsetDp = -resources.getDimension(DimenResourceIds.dp_22).toInt()
@@ -211,7 +209,7 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
                 }
 
                 ViewIdResources.ivCheck -> {
-                    updateAdapter?.onSelectChanged(u, position)
+                    updateAdapter?.onSelectChanged(any, position)
                 }
 
                 ViewIdResources.pbStatus -> {
@@ -219,11 +217,11 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
                     // Once its limit is reached, further taps are dropped, which stops a double
                     // tap from pausing and then resuming straight away.
                     if (clickThrottle.isLimitReached()) return@setOnItemChildClickListener
-                    handleStateAction(u)
+                    handleStateAction(any)
                 }
 
                 ViewIdResources.tvDesc -> {
-                    showDescription(u)
+                    showDescription(any)
                 }
             }
         }
@@ -273,13 +271,12 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
                         val item = updateAdapter!!.getItem(firstCompletelyVisiblePosition)
                         val any = (item as UpdateSectionItemBean).any
                         if (any is UpdateBean) {
-                            val u = any as UpdateBean
-                            quickIndexBar?.setLetter(u.getKey())
+                            quickIndexBar?.setLetter(any.getKey())
                             // The first scroll only syncs the side bar. The floating letter
                             // appears only from the second scroll on, so the callback fired on the
                             // initial layout does not flash it.
                             if (letterShown) {
-                                letterIndexHelper.showLetter(letterView, u.getKey())
+                                letterIndexHelper.showLetter(letterView, any.getKey())
                             }
                             letterShown = true
                         }
@@ -313,8 +310,8 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
                     if (size != null) {
                         for (i in 0 until size) {
                             val any = updateAdapter!!.data[i].any
-                            if (any is UpdateBean && (any as UpdateBean).isSelect()) {
-                                handleStateAction(any as UpdateBean)
+                            if (any is UpdateBean && any.isSelect()) {
+                                handleStateAction(any)
                             }
                         }
                     }
@@ -398,18 +395,17 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
                 val updateSectionItem = updateList[clickedPosition]
                 val any = updateSectionItem.any
                 if (any != null && any is UpdateBean) {
-                    val u = any as UpdateBean
                     // Copies each version-specific field onto the row's item, so later download
                     // and install calls use the chosen version.
-                    u.setVersionID(historyUpdateBean.getVersionID())
-                    u.setVersion(historyUpdateBean.getVersion())
-                    u.setTotalSize(historyUpdateBean.getTotalSize())
-                    u.setOpenDetail(historyUpdateBean.isOpenDetail())
-                    u.setDetail(historyUpdateBean.getDetail())
-                    u.setFilePath(historyUpdateBean.getFilePath())
-                    u.setReleaseDate(historyUpdateBean.getReleaseDate())
-                    u.setParentVersionID(historyUpdateBean.getParentVersionID())
-                    u.setParentPackage(historyUpdateBean.getParentPackage())
+                    any.setVersionID(historyUpdateBean.getVersionID())
+                    any.setVersion(historyUpdateBean.getVersion())
+                    any.setTotalSize(historyUpdateBean.getTotalSize())
+                    any.setOpenDetail(historyUpdateBean.isOpenDetail())
+                    any.setDetail(historyUpdateBean.getDetail())
+                    any.setFilePath(historyUpdateBean.getFilePath())
+                    any.setReleaseDate(historyUpdateBean.getReleaseDate())
+                    any.setParentVersionID(historyUpdateBean.getParentVersionID())
+                    any.setParentPackage(historyUpdateBean.getParentPackage())
                     updateAdapter?.notifyItemChanged(clickedPosition)
                 }
             }
@@ -473,7 +469,7 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
         }
         val batchGetDownloadUrlBean = bean.getData()
         val list =
-            (batchGetDownloadUrlBean as BatchGetDownloadUrlBean).getSoftWareList()
+            batchGetDownloadUrlBean.getSoftWareList()
         // Each returned ID is matched first against item version IDs, then against parent
         // packages. A hit on an item sets its download URL, and a hit on a parent sets the parent
         // download URL. When neither matches, u stays null and the record lookup and creation
