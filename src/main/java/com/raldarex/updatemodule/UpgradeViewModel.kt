@@ -190,20 +190,20 @@ class UpgradeViewModel(private val repository: UpdateHelper) : ViewModel() {
         val list = updatesLiveData.value
         viewModelScope.launch {
             startDownload(position, bean)
-            val isE2 =
+            val isLinkVehicle =
                 com.raldarex.db.LocalFileManagerUtil.isLinkVehicle(bean.getSoftID())
-            if (isE2) {
-                val mParentId =
+            if (isLinkVehicle) {
+                val parentId =
                     com.raldarex.db.LocalFileManagerUtil.getLinkVehicleParentVehicleId(
                         bean.getSoftID()
                     )
 
                 if (list != null) {
                     for (updates in list.withIndex()) {
-                        val i2 = updates.index
+                        val index = updates.index
                         val update = updates.value
 
-                        if (update != null && update.getSoftID() == mParentId) {
+                        if (update != null && update.getSoftID() == parentId) {
                             val currentVersion =
                                 update.getCurrentVersion()
                             val version = update.getVersion()
@@ -212,7 +212,7 @@ class UpgradeViewModel(private val repository: UpdateHelper) : ViewModel() {
                             if (currentVersion < version) {
                                 if ((update.getState() == UpdateBean.STATE.NOT_DOWNLOAD)) {
                                     update.setState(UpdateBean.STATE.DOWNLOAD_WAITING)
-                                    startDownload(i2, update)
+                                    startDownload(index, update)
                                 }
                             }
                         }

@@ -207,9 +207,9 @@ public class AutoUpdateService extends IntentService {
      */
     public final void postUpdateCount(List updateBeans) {
         int count = 0;
-        for (Object obj : updateBeans) {
-            if (obj instanceof UpdateBean) {
-                UpdateBean updateBean = (UpdateBean) obj;
+        for (Object item : updateBeans) {
+            if (item instanceof UpdateBean) {
+                UpdateBean updateBean = (UpdateBean) item;
                 // getCurrentVersion() is dereferenced, so a null current version throws here.
                 if (!updateBean.getCurrentVersion().equalsIgnoreCase(updateBean.getVersion())
                         && (updateBean.getState() == UpdateBean.STATE.NOT_DOWNLOAD

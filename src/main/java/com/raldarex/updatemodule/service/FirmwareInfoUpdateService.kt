@@ -61,22 +61,22 @@ class FirmwareInfoUpdateService : Hilt_FirmwareInfoUpdateService() {
     /**
      * 下载状态监听，下载完成后自动解压 [unzipEntry]
      */
-    val dl = object : DownloadWatcher {
-        override fun onChanged(obj: DownloadEntry?) {
-            obj ?: return
+    val downloadWatcher = object : DownloadWatcher {
+        override fun onChanged(entry: DownloadEntry?) {
+            entry ?: return
             // Entry id "999999" is skipped here and is never unzipped or removed by this watcher.
-            if (obj.id == "999999") return
-            when (obj.state) {
+            if (entry.id == "999999") return
+            when (entry.state) {
                 DownloadEntry.State.DONE -> {
                     scope.launch(Dispatchers.IO) {
                         Logger.debug(
                             TAG,
-                            "unZip id ----> ${obj.id}"
+                            "unZip id ----> ${entry.id}"
                         )
                         // The destination depends on softId: the two VCI ids get their own paths,
                         // the device-name id goes to the firmware bin folder, and everything else
                         // goes under the vehicles path for the bound serial.
-                        val destPath = when (obj.softId) {
+                        val destPath = when (entry.softId) {
                             BinFileReader.vciType.softId -> {
                                 BinFileReader.vciType.destPath
                             }
@@ -95,7 +95,7 @@ class FirmwareInfoUpdateService : Hilt_FirmwareInfoUpdateService() {
                         // With no destination, the finished entry is dropped from the manager
                         // instead of being unzipped.
                         if (destPath.isEmpty()) {
-                            DownloadManager2.deleteEntry(obj)
+                            DownloadManager2.deleteEntry(entry)
                             return@launch
                         }
 
@@ -103,11 +103,11 @@ class FirmwareInfoUpdateService : Hilt_FirmwareInfoUpdateService() {
                             TAG,
                             "unZip destPath ----> ${destPath}"
                         )
-                        unzipEntry(obj, destPath)
+                        unzipEntry(entry, destPath)
                     }
                 }
                 DownloadEntry.State.ERROR -> {
-                    DownloadManager2.deleteEntry(obj)
+                    DownloadManager2.deleteEntry(entry)
                 }
                 else -> {}
             }
@@ -197,13 +197,13 @@ class FirmwareInfoUpdateService : Hilt_FirmwareInfoUpdateService() {
                         if (moduleListBean.soft_name == KvStore.getDeviceName(Utils.getApp())
                             || moduleListBean.soft_id == KvStore.getDeviceName(Utils.getApp())
                         ) {
-                            val mLocalVersion = UpdateDataHelper.resolveCurrentBinVersion(
+                            val localVersion = UpdateDataHelper.resolveCurrentBinVersion(
                                 moduleListBean.soft_id,
                                 moduleListBean.soft_name
                             )
                             // Component-wise numeric comparison decides what counts as newer:
                             // local "1.9" vs server "1.10" is < 0, so an update is requested.
-                            if (BinVersionResolver.compareVersion(mLocalVersion, moduleListBean.version) < 0) {
+                            if (BinVersionResolver.compareVersion(localVersion, moduleListBean.version) < 0) {
                                 larr.add(moduleListBean.id)
                             }
                         }
@@ -226,7 +226,7 @@ class FirmwareInfoUpdateService : Hilt_FirmwareInfoUpdateService() {
                                             // download.
                                             for (updateNetDataBean in moduleList) {
                                                 if (softWareListBean.id == updateNetDataBean.id) {
-                                                    val obj: DownloadEntry = DownloadEntry.obtain(
+                                                    val entry: DownloadEntry = DownloadEntry.obtain(
                                                         updateNetDataBean.id.toString(),
                                                         softWareListBean.url, updateNetDataBean.soft_id,
                                                         updateNetDataBean.version,
@@ -235,7 +235,7 @@ class FirmwareInfoUpdateService : Hilt_FirmwareInfoUpdateService() {
                                                         updateNetDataBean.package_type,
                                                         KvStore.getChannelId(Utils.getApp())
                                                     )
-                                                    DownloadManager2.start(obj)
+                                                    DownloadManager2.start(entry)
                                                 }
                                             }
                                         }
@@ -328,7 +328,7 @@ class FirmwareInfoUpdateService : Hilt_FirmwareInfoUpdateService() {
                     removeOutdatedFirmware(serialNumber, soft.version)
                 }
 
-                val mBean : UpdateNetDataBean = appList.firstOrNull { it.soft_id == "EOBDAPP" }
+                val appBean : UpdateNetDataBean = appList.firstOrNull { it.soft_id == "EOBDAPP" }
                     ?: return@withContext
 
                 val lang = LocaleUtils.getCurrentLanguage(Utils.getApp())
@@ -342,18 +342,18 @@ class FirmwareInfoUpdateService : Hilt_FirmwareInfoUpdateService() {
                 val localVersion = if (localInfo.isNullOrEmpty()) "" else localInfo[0].vehicleVersion
                 // Uses component-wise version comparison. An empty local version means any
                 // non-empty server version counts as newer.
-                if (BinVersionResolver.compareVersion(mBean.version, localVersion!!) <= 0) return@withContext
+                if (BinVersionResolver.compareVersion(appBean.version, localVersion!!) <= 0) return@withContext
 
                 val sbIds: MutableList<Long> = ArrayList()
                 val list = ArrayList<UpdateNetDataBean>()
-                sbIds.add(mBean.id)
-                list.add(mBean)
+                sbIds.add(appBean.id)
+                list.add(appBean)
                 // A patch is added only if its version equals the main package version, and it is
                 // downloaded in the same batch.
-                val mPatchMBean = mBean.patch_version.firstOrNull { it.version == mBean.version }
-                if (mPatchMBean != null) {
-                    sbIds.add(mPatchMBean.id)
-                    list.add(mPatchMBean)
+                val patchBean = appBean.patch_version.firstOrNull { it.version == appBean.version }
+                if (patchBean != null) {
+                    sbIds.add(patchBean.id)
+                    list.add(patchBean)
                 }
 
                 // sbIds.toString() gives list form, e.g. "[5, 6]".
@@ -470,12 +470,12 @@ class FirmwareInfoUpdateService : Hilt_FirmwareInfoUpdateService() {
         super.onCreate()
         // The watcher is registered for the service lifetime and removed in onDestroy. Cancelling
         // scope there also stops pending unzip and request coroutines.
-        DownloadManager2.addWatcher(dl)
+        DownloadManager2.addWatcher(downloadWatcher)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        DownloadManager2.removeWatcher(dl)
+        DownloadManager2.removeWatcher(downloadWatcher)
         scope.cancel()
     }
 
