@@ -180,8 +180,8 @@ fun String?.htmlWithLinks(): CharSequence? {
                 override fun onClick(widget: View) {
                     val component = Uri.parse(span.url).getQueryParameter("component")
                     if (component == null) return
-                    val component2 = Uri.parse(span.url).lastPathSegment
-                    if ("activity".equals(component2, ignoreCase = true)) {
+                    val lastSegment = Uri.parse(span.url).lastPathSegment
+                    if ("activity".equals(lastSegment, ignoreCase = true)) {
                         com.blankj.utilcode.util.ActivityUtils.startActivity(
                             BaseApplication.getApplication().packageName,
                             "com.raldarex.app.export.$component"

@@ -93,22 +93,22 @@ public abstract class BaseDialogActivity extends SkinBaseAppCompatActivity {
     public final Button createButton(Context context, int which, String text, int space, View.OnClickListener listener) {
 
 
-        Button _button = (Button) LayoutInflater.from(context).inflate(ActivityLayoutIds.layout_dialog_button, null);
+        Button button = (Button) LayoutInflater.from(context).inflate(ActivityLayoutIds.layout_dialog_button, null);
         // Ids 1 and MAX_VALUE-2, -4 and -6 get the white-on-blue style; the id also becomes the
         // view id.
         if (which == 1 || Integer.MAX_VALUE - 4 == which || Integer.MAX_VALUE - 2 == which || Integer.MAX_VALUE - 6 == which) {
-            _button.setTextColor(ContextCompat.getColor(this, ColorResources.white));
-            _button.setBackgroundResource(Drawables.shape_diag_report_bg_blue_round_3);
+            button.setTextColor(ContextCompat.getColor(this, ColorResources.white));
+            button.setBackgroundResource(Drawables.shape_diag_report_bg_blue_round_3);
         }
-        _button.setId(which);
-        _button.setText(text);
-        _button.setOnClickListener(listener);
+        button.setId(which);
+        button.setText(text);
+        button.setOnClickListener(listener);
         // Weight 1 on every button shares the bottom bar's width evenly among them.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.weight = 1.0f;
-        _button.setLayoutParams(layoutParams);
+        button.setLayoutParams(layoutParams);
 
-        return _button;
+        return button;
     }
 
     /**
