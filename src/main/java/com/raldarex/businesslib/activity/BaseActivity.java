@@ -160,13 +160,12 @@ public class BaseActivity extends SkinBaseAppCompatActivity {
         intentFilter.addAction("com.raldarex.action.ACTIVATE_PRODUCT");
         intentFilter.addAction("com.foxwelltect.action.TOKEN_INVALID");
 
-        android.content.Context context = this;
-        // On API 33 and above a flag must be passed when registering a runtime receiver; the value
-        // 4 is passed as it stands.
-        if (Build.VERSION.SDK_INT >= 33) {
-            context.registerReceiver(stateReceiver, intentFilter, 4);
+        // On API 33 and above a flag must be passed when registering a runtime receiver; the
+        // receiver is registered as not exported.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(stateReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(stateReceiver, intentFilter);
+            registerReceiver(stateReceiver, intentFilter);
         }
 
         Window window = getWindow();
