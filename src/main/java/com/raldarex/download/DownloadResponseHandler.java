@@ -11,6 +11,7 @@ import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.HeaderElement;
 import cz.msebera.android.httpclient.HttpEntity;
 import cz.msebera.android.httpclient.HttpResponse;
+import cz.msebera.android.httpclient.HttpStatus;
 import cz.msebera.android.httpclient.StatusLine;
 import cz.msebera.android.httpclient.client.HttpResponseException;
 
@@ -180,7 +181,7 @@ public class DownloadResponseHandler extends AsyncHttpResponseHandler {
 	        /**
 	         *支持断点下载，返回416（Requested Range Not Satisfiable客户端请求的范围无效）
 	         */
-	        if(isSupportBreakpoint && status.getStatusCode() == 416) {
+	        if(isSupportBreakpoint && status.getStatusCode() == HttpStatus.SC_REQUESTED_RANGE_NOT_SATISFIABLE) {
 	            // resume did not work, delete old temp file
 	        		sendFailureMessage(status.getStatusCode(), response.getAllHeaders(), status.getReasonPhrase().getBytes(), new HttpResponseException(status.getStatusCode(), status.getReasonPhrase()));
 	            randomAccessFile.close();
@@ -264,7 +265,7 @@ public class DownloadResponseHandler extends AsyncHttpResponseHandler {
 	            // When resuming, writing continues at the end of the existing temp file, and the
 	            // expected total becomes the bytes already on disk plus the Content-Length. For
 	            // example, 400 bytes on disk and Content-Length 600 give a total of 1000.
-	            if(isSupportBreakpoint && tempFile.exists() && status.getStatusCode() == 206) {
+	            if(isSupportBreakpoint && tempFile.exists() && status.getStatusCode() == HttpStatus.SC_PARTIAL_CONTENT) {
 					downloadstart = tempFile.length();
 					randomAccessFile.seek(downloadstart);
 					taskAllLength += downloadstart;
