@@ -103,7 +103,7 @@ class OBDConnectHomeFragment : DataBindingFragment<FragmentObdConnectHomeBinding
 
         // API 31 and later need the runtime Bluetooth permissions as well as location; older
         // levels request location only. This list must match the one in requestPermissionsAndScan.
-        val reqPermissions = if (Build.VERSION.SDK_INT >= 31) {
+        val reqPermissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             arrayOf(
                 "android.permission.BLUETOOTH_SCAN",
                 "android.permission.BLUETOOTH_ADVERTISE",
@@ -145,7 +145,7 @@ class OBDConnectHomeFragment : DataBindingFragment<FragmentObdConnectHomeBinding
     private fun requestPermissionsAndScan(deviceType: Int) {
         // The requester is created in init; if init has not run, nothing is requested.
         if (rxPermissions == null) return
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             rxPermissions!!
                 .requestEach(
                     "android.permission.BLUETOOTH_SCAN",

@@ -49,7 +49,7 @@ object AccountHelp {
 
     fun removeAccount(userName: String) {
         // removeAccountExplicitly needs API 22; on older releases nothing is removed.
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             for (account in accountManager.getAccountsByType(AccountAuthenticator.getAccountType())) {
                 val userData = accountManager.getUserData(account, "AREA")
                 val area = if (ProductConfig2.getInstance().isChinaRegion) "cn" else "us"
@@ -65,7 +65,7 @@ object AccountHelp {
     }
 
     private fun removeOtherAccounts(userName: String) {
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             for (account in accountManager.getAccountsByType(AccountAuthenticator.getAccountType())) {
                 val userData = accountManager.getUserData(account, "AREA")
                 val area = if (ProductConfig2.getInstance().isChinaRegion) "cn" else "us"
