@@ -99,7 +99,7 @@ class FaultDetectionFragment : DataBindingFragment<FaultDetectionBinding>(), Vci
                     "LIVEEVENTBUS_UPDATE_FAULT_DETECTION_DATA",
                 ).observe(
                     viewLifecycleOwner,
-                    Observer<Boolean> { b: Boolean? ->
+                    Observer<Boolean> { _: Boolean? ->
                         faultDetectionVm.refreshVehicleInfo()
                     },
                 )
@@ -123,14 +123,14 @@ class FaultDetectionFragment : DataBindingFragment<FaultDetectionBinding>(), Vci
         // single unregister happens in onDestroy.
         faultDetectionVm.vciState
             .flowWithLifecycle(lifecycle, Lifecycle.State.CREATED)
-            .onEach ({ o ->
+            .onEach ({ _ ->
                 VciStateManager.getInstance().register(this@FaultDetectionFragment)
             })
             .launchIn(lifecycleScope)
 
         faultDetectionVm.vehicleChange
             .flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED)
-            .onEach ({ o ->
+            .onEach ({ _ ->
                 mainActivityVm.refresh()
             })
             .launchIn(lifecycleScope)
