@@ -38,20 +38,20 @@ public class ImageDialog extends DialogFragment {
     private android.widget.Button mBtnCancel;
     private String title;
 
-    public static IOnKeyClickListener getOnKeyClickListener(ImageDialog _this) {
-        return _this.mOnKeyClickListener;
+    public static IOnKeyClickListener getOnKeyClickListener(ImageDialog dialog) {
+        return dialog.mOnKeyClickListener;
     }
 
-    public ImageDialog addBitmap(Bitmap _bitmap) {
+    public ImageDialog addBitmap(Bitmap bitmap) {
         // A null bitmap is ignored, so an earlier bitmap stays in place rather than being cleared.
-        if (_bitmap != null) {
-            this.bmp = _bitmap;
+        if (bitmap != null) {
+            this.bmp = bitmap;
         }
         return this;
     }
 
-    public ImageDialog addTitle(String _txt) {
-        this.title = _txt;
+    public ImageDialog addTitle(String title) {
+        this.title = title;
         return this;
     }
 
