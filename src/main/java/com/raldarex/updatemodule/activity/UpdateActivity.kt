@@ -159,8 +159,8 @@ class UpdateActivity : Hilt_UpdateActivity(), UpdateCallback {
             this, { onDownloaded: Boolean? -> this.reloadData(onDownloaded) })
         LiveEventBus.get<Boolean>(
             LiveEventBusKeys.btnRefreshEvent
-        ).observe(this, { b: Boolean? ->
-            this.onNetworkRetry(b)
+        ).observe(this, { retry: Boolean? ->
+            this.onNetworkRetry(retry)
         })
 
         LiveEventBus.get<Int>(LIVE_EVENT_BUS_VIEWPAGER_CHANGE)
@@ -168,8 +168,7 @@ class UpdateActivity : Hilt_UpdateActivity(), UpdateCallback {
                 this.onPageChangeRequest(index)
             })
 
-        val instance: InputWatcherManager = InputWatcherManager.getInstance()
-        instance.bindTextWatcher(
+        InputWatcherManager.getInstance().bindTextWatcher(
             "ID_UPDATE_MODULE_SEARCH",
             binding?.searchEditText
         )
@@ -344,13 +343,13 @@ class UpdateActivity : Hilt_UpdateActivity(), UpdateCallback {
         }
 
         // Re-read after the toggle so the posted sort is the one now stored.
-        val type2: Int = KvStore.getKv().getInt(
+        val sortType: Int = KvStore.getKv().getInt(
             "SP_UPDATE_SORT_TYPE",
             UpdateItemSort.LETTER.getSort()
         )
         LiveEventBus.get<UpdateItemSort>(
             LiveEventBusKeys.sortEvent
-        ).post(UpdateItemSort.valueOf(type2))
+        ).post(UpdateItemSort.valueOf(sortType))
     }
 
     private class PagerAdapter(

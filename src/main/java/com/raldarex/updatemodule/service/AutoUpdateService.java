@@ -105,8 +105,7 @@ public class AutoUpdateService extends IntentService {
                                     if (list.getData() == null) {
                                         return;
                                     }
-                                    List data1 = UpdateDataHelper.INSTANCE.buildSimpleUpdateList(list.getData());
-                                    postUpdateCount(data1);
+                                    postUpdateCount(UpdateDataHelper.INSTANCE.buildSimpleUpdateList(list.getData()));
                                 }
 
                                 @Override
@@ -140,8 +139,7 @@ public class AutoUpdateService extends IntentService {
                                     if (list.getData() == null) {
                                         return;
                                     }
-                                    List data1 = UpdateDataHelper.INSTANCE.buildSimpleUpdateList(list.getData());
-                                    postUpdateCount(data1);
+                                    postUpdateCount(UpdateDataHelper.INSTANCE.buildSimpleUpdateList(list.getData()));
                                 }
 
                                 @Override
@@ -184,8 +182,7 @@ public class AutoUpdateService extends IntentService {
 
             });
         } else {
-            List data1 = UpdateDataHelper.INSTANCE.loadLocalUpdateList();
-            postUpdateCount(data1);
+            postUpdateCount(UpdateDataHelper.INSTANCE.loadLocalUpdateList());
         }
     }
 
