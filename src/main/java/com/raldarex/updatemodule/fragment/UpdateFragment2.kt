@@ -472,28 +472,28 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
             batchGetDownloadUrlBean.getSoftWareList()
         // Each returned ID is matched first against item version IDs, then against parent
         // packages. A hit on an item sets its download URL, and a hit on a parent sets the parent
-        // download URL. When neither matches, u stays null and the record lookup and creation
+        // download URL. When neither matches, update stays null and the record lookup and creation
         // below run with null fields.
         for (temp in list) {
-            var u: UpdateBean? = UpdateLookup.findUpdateByVersionId(
+            var update: UpdateBean? = UpdateLookup.findUpdateByVersionId(
                 updateAdapter?.data,
                 temp.getId().toString()
             )
-            if (u != null) {
-                u.setDownloadUrl(temp.getUrl())
+            if (update != null) {
+                update.setDownloadUrl(temp.getUrl())
             } else {
-                u = UpdateLookup.findParentPackage(updateAdapter?.data, temp.getId().toString())
-                u?.setParentDownloadUrl(temp.getUrl())
+                update = UpdateLookup.findParentPackage(updateAdapter?.data, temp.getId().toString())
+                update?.setParentDownloadUrl(temp.getUrl())
             }
             var entry: DownloadEntry? = DownloadManager2.queryEntry(
-                u?.getSoftID(), u?.getLanguage(), u?.getPackageType(), u?.getVersion(), KvStore.getChannelId(
+                update?.getSoftID(), update?.getLanguage(), update?.getPackageType(), update?.getVersion(), KvStore.getChannelId(
                     Utils.getApp())
             )
 
             // 如果数据库没有，就新建
             if (entry == null) {
-                entry = DownloadEntry.obtain(temp.getId().toString(), temp.getUrl(), u?.getSoftID(), u?.getVersion(),
-                    u?.getLanguage(), u?.getSoftType(), u?.getPackageType(), KvStore.getChannelId(activity))
+                entry = DownloadEntry.obtain(temp.getId().toString(), temp.getUrl(), update?.getSoftID(), update?.getVersion(),
+                    update?.getLanguage(), update?.getSoftType(), update?.getPackageType(), KvStore.getChannelId(activity))
             }
             val tempState = entry?.state
             // The response acts as a toggle on an existing record. A paused download resumes, and
@@ -530,16 +530,16 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
      * DOWNLOAD_OK and DOWNLOADED install, and INSTALL_OK and DOWNLOAD_FAILED reset and start over.
      * A null item is ignored.
      */
-    fun handleStateAction(u: UpdateBean?) {
-        if (u == null) return
-        when (u.getState()) {
+    fun handleStateAction(update: UpdateBean?) {
+        if (update == null) return
+        when (update.getState()) {
             UpdateBean.STATE.NOT_DOWNLOAD -> {
                 // Request order is parent first, then the item. A non-PATCH item, or a PATCH with
                 // no parent, sends just its own version ID.
                 val items = ArrayList<kotlin.Long?>()
-                if ("PATCH".equals(u.getPackageType(), ignoreCase = true)) {
-                    if (u.getParentPackage() != null) {
-                        val parent: UpdateBean? = u.getParentPackage()
+                if ("PATCH".equals(update.getPackageType(), ignoreCase = true)) {
+                    if (update.getParentPackage() != null) {
+                        val parent: UpdateBean? = update.getParentPackage()
 
                         items.add(parent?.getVersionID())
                         val installEntry = InstallManager.queryEntry(
@@ -555,23 +555,23 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
                         }
                     }
                 }
-                items.add(u.getVersionID())
+                items.add(update.getVersionID())
 
                 val installEntry = InstallManager.queryEntry(
-                    u.getSoftID(), u.getLanguage(), u.getPackageType(), u.getVersion(),
+                    update.getSoftID(), update.getLanguage(), update.getPackageType(), update.getVersion(),
                     KvStore.getChannelId(activity)
                 )
                 // Same rule for the item itself. If its install record has status 103, its ID is
                 // removed, and the list may end up empty when both are already recorded that way.
                 if (installEntry != null && installEntry.status == 103) {
-                    items.remove(u.getVersionID())
+                    items.remove(update.getVersionID())
                 }
                 presenter?.getDownloadUrls(items, AppInfoUtils.getAppIdentifier())
             }
 
             UpdateBean.STATE.DOWNLOADING, UpdateBean.STATE.DOWNLOAD_WAITING -> {
                 val entry = DownloadManager2.queryEntry(
-                    u.getSoftID(), u.getLanguage(), u.getPackageType(), u.getVersion(), KvStore.getChannelId(
+                    update.getSoftID(), update.getLanguage(), update.getPackageType(), update.getVersion(), KvStore.getChannelId(
                         Utils.getApp())
                 )
                 if (entry != null && !entry.isFinished()) {
@@ -579,11 +579,11 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
                 }
                 // Pausing covers the parent download too. Entries already finished are left alone,
                 // so only unfinished transfers are paused.
-                if (u.getParentPackage() != null) {
+                if (update.getParentPackage() != null) {
                     val entryParent = DownloadManager2.queryEntry(
-                        u.getParentPackage().getSoftID(), u.getParentPackage().getLanguage(),
-                        u.getParentPackage().getPackageType(),
-                        u.getParentPackage().getVersion(), KvStore.getChannelId(Utils.getApp())
+                        update.getParentPackage().getSoftID(), update.getParentPackage().getLanguage(),
+                        update.getParentPackage().getPackageType(),
+                        update.getParentPackage().getVersion(), KvStore.getChannelId(Utils.getApp())
                     )
                     if (entryParent != null && !entryParent.isFinished()) {
                         DownloadManager2.pause(entryParent)
@@ -592,17 +592,17 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
                 // The state is changed locally before the watcher reports back, so the row redraws
                 // at once. The row is found by version ID, not by the clicked position, because
                 // sorting or filtering may have moved it.
-                u.setState(UpdateBean.STATE.DOWNLOAD_STOP)
+                update.setState(UpdateBean.STATE.DOWNLOAD_STOP)
                 val positionById = UpdateLookup.indexOfUpdateById(
                     updateAdapter?.data,
-                    u.getVersionID().toString()
+                    update.getVersionID().toString()
                 )
                 updateAdapter?.notifyItemChanged(positionById)
             }
 
             UpdateBean.STATE.DOWNLOAD_STOP -> {
                 val entry = DownloadManager2.queryEntry(
-                    u.getSoftID(), u.getLanguage(), u.getPackageType(), u.getVersion(), KvStore.getChannelId(
+                    update.getSoftID(), update.getLanguage(), update.getPackageType(), update.getVersion(), KvStore.getChannelId(
                         Utils.getApp())
 
                 )
@@ -615,14 +615,14 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
                     }
                 } else {
                     val items = ArrayList<kotlin.Long?>()
-                    items.add(u.getVersionID())
+                    items.add(update.getVersionID())
                     presenter?.getDownloadUrls(items, AppInfoUtils.getAppIdentifier())
                 }
-                if (u.getParentPackage() != null) {
+                if (update.getParentPackage() != null) {
                     val entryParent = DownloadManager2.queryEntry(
-                        u.getParentPackage().getSoftID(), u.getParentPackage().getLanguage(),
-                        u.getParentPackage().getPackageType(),
-                        u.getParentPackage().getVersion(), KvStore.getChannelId(Utils.getApp())
+                        update.getParentPackage().getSoftID(), update.getParentPackage().getLanguage(),
+                        update.getParentPackage().getPackageType(),
+                        update.getParentPackage().getVersion(), KvStore.getChannelId(Utils.getApp())
                     )
 
                     ("downloadClickded 2: entry$entryParent")
@@ -632,26 +632,26 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
                         }
                     } else {
                         val items = ArrayList<kotlin.Long?>()
-                        items.add(u.getParentVersionID())
+                        items.add(update.getParentVersionID())
                         presenter?.getDownloadUrls(items, AppInfoUtils.getAppIdentifier())
                     }
                 }
                 // The item and its parent are both marked DOWNLOAD_WAITING right away, whether
                 // they were resumed or re-requested.
-                u.setState(UpdateBean.STATE.DOWNLOAD_WAITING)
-                if (u.getParentPackage() != null) {
-                    u.getParentPackage().setState(UpdateBean.STATE.DOWNLOAD_WAITING)
+                update.setState(UpdateBean.STATE.DOWNLOAD_WAITING)
+                if (update.getParentPackage() != null) {
+                    update.getParentPackage().setState(UpdateBean.STATE.DOWNLOAD_WAITING)
                 }
                 val positionById = UpdateLookup.indexOfUpdateById(
                     updateAdapter?.data,
-                    u.getVersionID().toString()
+                    update.getVersionID().toString()
                 )
                 updateAdapter?.notifyItemChanged(positionById)
             }
 
             UpdateBean.STATE.DOWNLOAD_OK, UpdateBean.STATE.DOWNLOADED -> {
                 var entry: DownloadEntry? = DownloadManager2.queryEntry(
-                    u.getSoftID(), u.getLanguage(), u.getPackageType(), u.getVersion(), KvStore.getChannelId(
+                    update.getSoftID(), update.getLanguage(), update.getPackageType(), update.getVersion(), KvStore.getChannelId(
                         Utils.getApp())
 
                 )
@@ -659,11 +659,11 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
                 // matching DownloadManager2 record throws here, and the parent install below never
                 // runs.
                 InstallManager.install(activity?.applicationContext, UpdateLookup.toInstallEntry(entry!!))
-                if (u.getParentPackage() != null) {
+                if (update.getParentPackage() != null) {
                     entry = DownloadManager2.queryEntry(
-                        u.getParentPackage().getSoftID(), u.getParentPackage().getLanguage(),
-                        u.getParentPackage().getPackageType(),
-                        u.getParentPackage().getVersion(), KvStore.getChannelId(Utils.getApp())
+                        update.getParentPackage().getSoftID(), update.getParentPackage().getLanguage(),
+                        update.getParentPackage().getPackageType(),
+                        update.getParentPackage().getVersion(), KvStore.getChannelId(Utils.getApp())
                     )
                     // The parent is installed only after the child's install call. If the parent
                     // has no download record, the unwrap below throws.
@@ -676,12 +676,12 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
             }
 
             UpdateBean.STATE.INSTALL_OK, UpdateBean.STATE.DOWNLOAD_FAILED -> {
-                u.setState(UpdateBean.STATE.NOT_DOWNLOAD)
-                if (u.getParentPackage() != null) {
-                    u.getParentPackage().setState(UpdateBean.STATE.NOT_DOWNLOAD)
+                update.setState(UpdateBean.STATE.NOT_DOWNLOAD)
+                if (update.getParentPackage() != null) {
+                    update.getParentPackage().setState(UpdateBean.STATE.NOT_DOWNLOAD)
                 }
                 var entry = DownloadManager2.queryEntry(
-                    u.getSoftID(), u.getLanguage(), u.getPackageType(), u.getVersion(), KvStore.getChannelId(
+                    update.getSoftID(), update.getLanguage(), update.getPackageType(), update.getVersion(), KvStore.getChannelId(
                         Utils.getApp())
 
                 )
@@ -692,11 +692,11 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
                     entry.version,
                     entry.channelId
                 )
-                if (u.getParentPackage() != null) {
+                if (update.getParentPackage() != null) {
                     entry = DownloadManager2.queryEntry(
-                        u.getParentPackage().getSoftID(), u.getParentPackage().getLanguage(),
-                        u.getParentPackage().getPackageType(),
-                        u.getParentPackage().getVersion(), KvStore.getChannelId(Utils.getApp())
+                        update.getParentPackage().getSoftID(), update.getParentPackage().getLanguage(),
+                        update.getParentPackage().getPackageType(),
+                        update.getParentPackage().getVersion(), KvStore.getChannelId(Utils.getApp())
                     )
                     if (entry != null) DownloadManager2.deleteEntry(
                         entry.softId,
@@ -708,7 +708,7 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
                 }
 
                 var installEntry = InstallManager.queryEntry(
-                    u.getSoftID(), u.getLanguage(), u.getPackageType(), u.getVersion(),
+                    update.getSoftID(), update.getLanguage(), update.getPackageType(), update.getVersion(),
                     KvStore.getChannelId(Utils.getApp())
 
                 )
@@ -719,11 +719,11 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
                     installEntry.version,
                     installEntry.channelId
                 )
-                if (u.getParentPackage() != null) {
+                if (update.getParentPackage() != null) {
                     installEntry = InstallManager.queryEntry(
-                        u.getParentPackage().getSoftID(), u.getParentPackage().getLanguage(),
-                        u.getParentPackage().getPackageType(),
-                        u.getParentPackage().getVersion(), KvStore.getChannelId(Utils.getApp())
+                        update.getParentPackage().getSoftID(), update.getParentPackage().getLanguage(),
+                        update.getParentPackage().getPackageType(),
+                        update.getParentPackage().getVersion(), KvStore.getChannelId(Utils.getApp())
                     )
 
                     if (installEntry != null) InstallManager.deleteEntry(
@@ -734,12 +734,12 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
                 // Recursion ends here because the state was just set to NOT_DOWNLOAD above. The
                 // second pass therefore always takes the NOT_DOWNLOAD branch and cannot loop.
                 // Setting the state after this call would make it recurse without end.
-                handleStateAction(u)
+                handleStateAction(update)
             }
 
             UpdateBean.STATE.INSTALL_FAILED -> {
                 val installEntry = InstallManager.queryEntry(
-                    u.getSoftID(), u.getLanguage(), u.getPackageType(), u.getVersion(),
+                    update.getSoftID(), update.getLanguage(), update.getPackageType(), update.getVersion(),
                     KvStore.getChannelId(Utils.getApp())
 
                 )
@@ -762,16 +762,16 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
                         installEntry.channelId
                     )
                     val items = ArrayList<kotlin.Long?>()
-                    items.add(u.getVersionID())
+                    items.add(update.getVersionID())
                     presenter?.getDownloadUrls(items, AppInfoUtils.getAppIdentifier())
                 }
                 // The parent package is checked on its own, so it can be reset even when the
                 // child's record does not have status 102.
-                if (u.getParentPackage() != null) {
+                if (update.getParentPackage() != null) {
                     val installEntry = InstallManager.queryEntry(
-                        u.getParentPackage().getSoftID(), u.getParentPackage().getLanguage(),
-                        u.getParentPackage().getPackageType(),
-                        u.getParentPackage().getVersion(), KvStore.getChannelId(Utils.getApp())
+                        update.getParentPackage().getSoftID(), update.getParentPackage().getLanguage(),
+                        update.getParentPackage().getPackageType(),
+                        update.getParentPackage().getVersion(), KvStore.getChannelId(Utils.getApp())
                     )
                     if (installEntry != null && installEntry.status == 102) {
                         InstallManager.deleteEntry(
@@ -789,7 +789,7 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
                             installEntry.channelId
                         )
                         val items = ArrayList<kotlin.Long?>()
-                        items.add(u.getParentVersionID())
+                        items.add(update.getParentVersionID())
                         presenter?.getDownloadUrls(items, AppInfoUtils.getAppIdentifier())
                     }
                 }
@@ -799,8 +799,8 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
         }
     }
 
-    fun showDescription(u: UpdateBean) {
-        val dialog: BaseDialog = UpgradeTipDialog(u.getName(), u.getVersion(), u.getDetail())
+    fun showDescription(update: UpdateBean) {
+        val dialog: BaseDialog = UpgradeTipDialog(update.getName(), update.getVersion(), update.getDetail())
         dialog.setTitleVisibility(View.GONE)
         dialog.showSafely(childFragmentManager)
     }

@@ -204,11 +204,11 @@ public class AutoUpdateV2Service extends IntentService {
 
             });
         } else {
-            List data1 = UpdateDataHelper.INSTANCE.loadLocalUpdateList();
+            List updates = UpdateDataHelper.INSTANCE.loadLocalUpdateList();
             int count = 0;
             // Counting stops at the first null entry
-            for (int i = 0; i < data1.size() && (data1.get(i) != null || data1.get(i) instanceof UpdateBean); i++) {
-                UpdateBean updateBean = (UpdateBean) data1.get(i);
+            for (int i = 0; i < updates.size() && (updates.get(i) != null || updates.get(i) instanceof UpdateBean); i++) {
+                UpdateBean updateBean = (UpdateBean) updates.get(i);
                 if (!updateBean.getCurrentVersion().equals(updateBean.getVersion()) && (updateBean.getState() == UpdateBean.STATE.NOT_DOWNLOAD || updateBean.getState() ==
                         UpdateBean.STATE.DOWNLOAD_STOP)) {
                     count += 1;
