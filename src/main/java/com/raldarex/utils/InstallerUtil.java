@@ -340,8 +340,8 @@ public abstract class InstallerUtil {
      * use.
      */
     public static boolean isExecutorRunning() {
-        final ScheduledThreadPoolExecutor executor2 = executor;
-        return executor2 != null && !executor2.isShutdown();
+        final ScheduledThreadPoolExecutor current = executor;
+        return current != null && !current.isShutdown();
     }
 
     public synchronized static void unregisterTask(String id) {
@@ -523,12 +523,12 @@ public abstract class InstallerUtil {
             return false;
         }
 
-        RecoverySystem.ProgressListener mProgressListener = (int progress) -> {
+        RecoverySystem.ProgressListener progressListener = (int progress) -> {
             onVerifyProgress(progress);
         };
 
         try {
-            RecoverySystem.verifyPackage(otaFile, mProgressListener, new File("/system/etc/security/otacerts.zip"));
+            RecoverySystem.verifyPackage(otaFile, progressListener, new File("/system/etc/security/otacerts.zip"));
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -537,23 +537,22 @@ public abstract class InstallerUtil {
         Logger.debug("InstallerUtil", "updateOTA new Handler().postDelayed(())");
         Logger.debug("InstallerUtil", "updateOTA finalFilePath = " + filePath);
 
-        String finalFilePath1 = filePath;
         ThreadUtils.runOnUiThread(() -> {
-            installOtaDelayed(context, finalFilePath1, delayMillis);
+            installOtaDelayed(context, filePath, delayMillis);
         });
         return true;
     }
 
-    public static void installOtaDelayed(Context context, String finalFilePath1, long delayMillis) {
+    public static void installOtaDelayed(Context context, String filePath, long delayMillis) {
         // new Handler() binds to the current thread's looper, so this must run on a looper thread,
         // as verifyOta ensures.
         new Handler().postDelayed(() -> {
-            installOta(context, finalFilePath1);
+            installOta(context, filePath);
         }, delayMillis);
     }
 
-    public static void installOta(Context context, String temp) {
-        OtaUtils.sendOtaBroadcast(context, temp);
+    public static void installOta(Context context, String filePath) {
+        OtaUtils.sendOtaBroadcast(context, filePath);
     }
 
     public static void onVerifyProgress(int progress) {
