@@ -28,9 +28,9 @@ public abstract class BaseResponseInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         final Request request = chain.request();
-        final String is = request.header("isBackgroundRequest");
+        final String backgroundHeader = request.header("isBackgroundRequest");
         // Only a header value of exactly "1" marks a request as background.
-        final boolean isBackground = !TextUtils.isEmpty(is) && "1".equals(is);
+        final boolean isBackground = !TextUtils.isEmpty(backgroundHeader) && "1".equals(backgroundHeader);
 
         final String url =  request.url().toString();
         final Response response = chain.proceed(request);
