@@ -207,11 +207,11 @@ public class FXPhoneApp extends FXPhoneBaseApplication {
     }
 
     public final void initMmkv(Context baseContext) {
-        // Mode 0 is a private app directory. MMKV's root is a nested "mmkv" folder inside it, so
+        // The directory is private to the app. MMKV's root is a nested "mmkv" folder inside it, so
         // the path ends in ".../app_mmkv/mmkv".
-        File file = baseContext.getDir("mmkv", 0);
-        String cryRoot = MMKV.initialize(baseContext, file.getAbsolutePath() + "/mmkv");
-        System.out.println("mmkv root: " + cryRoot);
+        File file = baseContext.getDir("mmkv", Context.MODE_PRIVATE);
+        String mmkvRoot = MMKV.initialize(baseContext, file.getAbsolutePath() + "/mmkv");
+        System.out.println("mmkv root: " + mmkvRoot);
     }
 
     /**
