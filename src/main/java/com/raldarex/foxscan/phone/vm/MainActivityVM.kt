@@ -330,12 +330,12 @@ class MainActivityVM : ViewModel() {
     fun refresh() {
         viewModelScope.launch {
             val userId = KvStore.getKv().getLong("USER_ID", 0L)
-            val rv = VehicleHistoryTable.getInstance(FXPhoneApp.getApplication())
+            val histories = VehicleHistoryTable.getInstance(FXPhoneApp.getApplication())
                 .queryAllOBDAPPByUserId(userId)
             // The first history row with specifySelect == 1 becomes the message, built from model,
             // subModel and year; yearType is used instead of year when present, and empty parts
             // are dropped.
-            message = rv.firstOrNull { it.specifySelect == 1 }?.let {
+            message = histories.firstOrNull { it.specifySelect == 1 }?.let {
                 setVehicleFound()
                 listOf(
                     it.model,
@@ -539,17 +539,17 @@ class MainActivityVM : ViewModel() {
                         if (productType.isNullOrEmpty()) {
                             productType = "I200"
                         }
-                        val fv = FirmwareHelper.getInstance().getFirmwareVersion(
+                        val firmwareVersion = FirmwareHelper.getInstance().getFirmwareVersion(
                             true, productType,
                             1
                         )
                         val sn = FirmwareHelper.getInstance().getSerialNumber(true, productType, 1)
                         //存储机型信息
-                        if (!fv.isNullOrEmpty()) {
+                        if (!firmwareVersion.isNullOrEmpty()) {
                             SerialNumberUtil.saveVciType(FXPhoneApp.getApplication(), productType)
                         }
 
-                        saveDeviceInfo(fv, sn)
+                        saveDeviceInfo(firmwareVersion, sn)
                         Utils.getApp().startService(
                             Intent(
                                 Utils.getApp(),
@@ -659,16 +659,16 @@ class MainActivityVM : ViewModel() {
         when (index) {
             0 -> { // DIAG按钮
                 val userId = KvStore.getKv().getLong("USER_ID", 0L)
-                var rv = VehicleHistoryTable.getInstance(FXPhoneApp.getApplication())
+                var history = VehicleHistoryTable.getInstance(FXPhoneApp.getApplication())
                     .queryOBDAPPByUserId(userId)
-                if (rv == null) {
+                if (history == null) {
                     DiagnoseUIControl.replyOBDFuncButtonFFF4()
                 } else {
                     vehicleInfoPairs.clear()
-                    vehicleInfoPairs.add(Pair("VIN", rv.vinCode))
-                    vehicleInfoPairs.add(Pair(Utils.getApp().getString(R.string.title_brand), rv.model))
-                    vehicleInfoPairs.add(Pair(Utils.getApp().getString(R.string.title_model), rv.subModel))
-                    vehicleInfoPairs.add(Pair(Utils.getApp().getString(R.string.title_years), rv.year))
+                    vehicleInfoPairs.add(Pair("VIN", history.vinCode))
+                    vehicleInfoPairs.add(Pair(Utils.getApp().getString(R.string.title_brand), history.model))
+                    vehicleInfoPairs.add(Pair(Utils.getApp().getString(R.string.title_model), history.subModel))
+                    vehicleInfoPairs.add(Pair(Utils.getApp().getString(R.string.title_years), history.year))
                     historyDialogShown = true
                 }
             }
