@@ -89,17 +89,17 @@ class DecodeCamera2Handler(val context: Context, looper: Looper): Handler(looper
         // The model loads on a pool thread, so frames decoded before it finishes see initState
         // false and take the recognizer path, or get no result if mRecognizer is still null.
         mPoolThread.execute {
-            val ret = predictor?.init(context, "en", modelPath,
+            val loaded = predictor?.init(context, "en", modelPath,
                 labelPath, cpuThreadNum, cpuPowerMode, inputColorFormat, inputShape,
                 inputMean, inputStd, scoreThreshold)
             // A null result is treated like a failed load, so the recognizer is built whenever
             // loading does not report success.
-            if (ret == null || !ret) {
+            if (loaded == null || !loaded) {
                 // Predictor failed to load: fall back to the text recognizer
                 val recognizerConfig = RecognizerConfig.Builder().build()
                 mRecognizer = RecognizerFactory.create(recognizerConfig)
             } else {
-                initState.set(ret)
+                initState.set(loaded)
             }
         }
     }
