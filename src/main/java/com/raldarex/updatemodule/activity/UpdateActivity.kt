@@ -268,10 +268,10 @@ class UpdateActivity : Hilt_UpdateActivity(), UpdateCallback {
         // Scans the whole list without breaking, so with duplicate softIDs the last match is the
         // one moved.
         for (i in pendingList.indices) {
-            val temp = pendingList.get(i)
-            if (bean.softID == temp.softID) {
+            val pending = pendingList.get(i)
+            if (bean.softID == pending.softID) {
                 index = i
-                currentDownloadingBean = temp
+                currentDownloadingBean = pending
             }
         }
         // The bean moved to installed is the pending instance, not the posted one; a softID not in
@@ -293,13 +293,13 @@ class UpdateActivity : Hilt_UpdateActivity(), UpdateCallback {
      */
     private fun reloadData(onDownloaded: Boolean?) {
         lifecycleScope.launch(Dispatchers.IO) {
-            val temp: MutableList<UpdateBean> = CopyOnWriteArrayList<UpdateBean>()
+            val beans: MutableList<UpdateBean> = CopyOnWriteArrayList<UpdateBean>()
 
             // Installed items are added first, then pending ones; dealDataAndUI re-splits them by
             // state, so the order only affects listing order.
-            installedFragment?.let { temp.addAll(it.datas) }
-            waitingFragment?.let { temp.addAll(it.datas) }
-            dealDataAndUI(temp)
+            installedFragment?.let { beans.addAll(it.datas) }
+            waitingFragment?.let { beans.addAll(it.datas) }
+            dealDataAndUI(beans)
         }
     }
 

@@ -381,9 +381,9 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
                 val historySize = versionAdapter!!.items.size
                 // Clears every check first so that exactly one version stays checked.
                 for (i in 0..<historySize) {
-                    val his = versionAdapter?.items
+                    val version = versionAdapter?.items
                         ?.get(i)
-                    his?.setCheck(false)
+                    version?.setCheck(false)
                 }
                 historyUpdateBean.setCheck(true)
                 ("onClickItem: historyUpdateBean= $historyUpdateBean")
