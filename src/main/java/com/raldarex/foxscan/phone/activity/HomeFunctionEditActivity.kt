@@ -228,7 +228,7 @@ class HomeFunctionEditActivity :BasePhoneActivity() {
             return
         }
         val functionList =
-        ((presenter.diagData as OBDFunAppDiagData?)?.getUIData() as OBDFunAppDiagData.UIData?)?.getFunctionList()
+        (presenter.diagData as OBDFunAppDiagData?)?.getUIData()?.getFunctionList()
         // The function is looked up by id first. If that fails, the id is used as a list index.
         val targetFunction =
             functionList?.firstOrNull { it.functionId == functionId }

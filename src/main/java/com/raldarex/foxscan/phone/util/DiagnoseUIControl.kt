@@ -465,7 +465,7 @@ object DiagnoseUIControl {
         val data = current.diagData as OBDFunAppDiagData?
         var result = false
         if (data != null) {
-            val uiData = data.uiData as OBDFunAppDiagData.UIData?
+            val uiData = data.uiData
             if (uiData != null && uiData.state == 2) {
                 result = true
             }

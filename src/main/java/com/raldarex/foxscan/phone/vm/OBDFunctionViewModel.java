@@ -90,10 +90,10 @@ public final class OBDFunctionViewModel extends ViewModel {
             return;
         }
         OBDFunAppPresenter obd = (OBDFunAppPresenter) presenter;
-        OBDFunAppDiagData obddata = (OBDFunAppDiagData) ((OBDFunAppPresenter) presenter).getDiagData();
+        OBDFunAppDiagData obddata = (OBDFunAppDiagData) obd.getDiagData();
         List menu = null;
         if (obddata != null) {
-            OBDFunAppDiagData.UIData uiData = (OBDFunAppDiagData.UIData) obddata.getUIData();
+            OBDFunAppDiagData.UIData uiData = obddata.getUIData();
             if (uiData != null) {
                 menu = uiData.getFunctionList();
             }
