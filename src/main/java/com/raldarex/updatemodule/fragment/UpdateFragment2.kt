@@ -474,16 +474,16 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
         // packages. A hit on an item sets its download URL, and a hit on a parent sets the parent
         // download URL. When neither matches, update stays null and the record lookup and creation
         // below run with null fields.
-        for (temp in list) {
+        for (software in list) {
             var update: UpdateBean? = UpdateLookup.findUpdateByVersionId(
                 updateAdapter?.data,
-                temp.getId().toString()
+                software.getId().toString()
             )
             if (update != null) {
-                update.setDownloadUrl(temp.getUrl())
+                update.setDownloadUrl(software.getUrl())
             } else {
-                update = UpdateLookup.findParentPackage(updateAdapter?.data, temp.getId().toString())
-                update?.setParentDownloadUrl(temp.getUrl())
+                update = UpdateLookup.findParentPackage(updateAdapter?.data, software.getId().toString())
+                update?.setParentDownloadUrl(software.getUrl())
             }
             var entry: DownloadEntry? = DownloadManager2.queryEntry(
                 update?.getSoftID(), update?.getLanguage(), update?.getPackageType(), update?.getVersion(), KvStore.getChannelId(
@@ -492,15 +492,15 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
 
             // 如果数据库没有，就新建
             if (entry == null) {
-                entry = DownloadEntry.obtain(temp.getId().toString(), temp.getUrl(), update?.getSoftID(), update?.getVersion(),
+                entry = DownloadEntry.obtain(software.getId().toString(), software.getUrl(), update?.getSoftID(), update?.getVersion(),
                     update?.getLanguage(), update?.getSoftType(), update?.getPackageType(), KvStore.getChannelId(activity))
             }
-            val tempState = entry?.state
+            val state = entry?.state
             // The response acts as a toggle on an existing record. A paused download resumes, and
             // an errored one is cancelled and then restarted from scratch. An active, waiting or
             // connecting download is paused, and a cancelled or idle one starts. Any other state,
             // such as finished, is left as is.
-            when (tempState) {
+            when (state) {
                 DownloadEntry.State.PAUSED -> {
                     DownloadManager2.resume(entry)
                 }
