@@ -176,8 +176,8 @@ abstract class BasePhoneActivity : BaseActivity() {
     /**
      * Only one listener is kept; a later call replaces the earlier one.
      */
-    fun addBcakClClick(backClClickListener_: BackClickListener) {
-        backClickListener = backClClickListener_
+    fun addBcakClClick(listener: BackClickListener) {
+        backClickListener = listener
     }
 
     interface BackClickListener {
@@ -189,8 +189,8 @@ abstract class BasePhoneActivity : BaseActivity() {
     /**
      * Only one listener is kept; a later call replaces the earlier one.
      */
-    fun addFuncClClick(funcClClickListener_: FuncClickListener) {
-        funcClickListener = funcClClickListener_
+    fun addFuncClClick(listener: FuncClickListener) {
+        funcClickListener = listener
     }
 
     interface FuncClickListener {
