@@ -165,11 +165,11 @@ fun String?.htmlWithLinks(): CharSequence? {
     if (spans.isEmpty()) {
         return cs
     }
-    var str = cs.toString()
-    spanned = SpannableStringBuilder(Html.fromHtml(str.replace("\n", " <br> ")))
+    var text = cs.toString()
+    spanned = SpannableStringBuilder(Html.fromHtml(text.replace("\n", " <br> ")))
     spans = spanned.getSpans(0, spanned.length, URLSpan::class.java)
     if (spans.isEmpty()) {
-        return str
+        return text
     }
     for (span in spans) {
         if (span.url.startsWith("obdevex://")) {
@@ -180,8 +180,8 @@ fun String?.htmlWithLinks(): CharSequence? {
                 override fun onClick(widget: View) {
                     val component = Uri.parse(span.url).getQueryParameter("component")
                     if (component == null) return
-                    val component2 = Uri.parse(span.url).lastPathSegment
-                    if ("activity".equals(component2, ignoreCase = true)) {
+                    val lastSegment = Uri.parse(span.url).lastPathSegment
+                    if ("activity".equals(lastSegment, ignoreCase = true)) {
                         com.blankj.utilcode.util.ActivityUtils.startActivity(
                             BaseApplication.getApplication().packageName,
                             "com.raldarex.app.export.$component"

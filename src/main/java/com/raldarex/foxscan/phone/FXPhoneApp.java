@@ -207,11 +207,11 @@ public class FXPhoneApp extends FXPhoneBaseApplication {
     }
 
     public final void initMmkv(Context baseContext) {
-        // Mode 0 is a private app directory. MMKV's root is a nested "mmkv" folder inside it, so
+        // The directory is private to the app. MMKV's root is a nested "mmkv" folder inside it, so
         // the path ends in ".../app_mmkv/mmkv".
-        File file = baseContext.getDir("mmkv", 0);
-        String cryRoot = MMKV.initialize(baseContext, file.getAbsolutePath() + "/mmkv");
-        System.out.println("mmkv root: " + cryRoot);
+        File file = baseContext.getDir("mmkv", Context.MODE_PRIVATE);
+        String mmkvRoot = MMKV.initialize(baseContext, file.getAbsolutePath() + "/mmkv");
+        System.out.println("mmkv root: " + mmkvRoot);
     }
 
     /**
@@ -320,8 +320,7 @@ public class FXPhoneApp extends FXPhoneBaseApplication {
         DownloadManager2.init(this, "fox_download", com.raldarex.common.utils.LocaleUtils.getCurrentLanguage(this), KvStore.getChannelId(this));
 
         // The X5 web core is only initialized in the main process, and only for the China region.
-        boolean b = Objects.equals(AppUtil.getCurrentProcessName(this), FXPhoneApp.this.getApplicationInfo().packageName);
-        if (b) {
+        if (Objects.equals(AppUtil.getCurrentProcessName(this), FXPhoneApp.this.getApplicationInfo().packageName)) {
             if (ProductConfig2.getInstance().isChinaRegion()) {
                 X5Initializer.initX5Async(this, ProductConfig2.getInstance().getX5CoreVersion(), ProductConfig2.getInstance().getX5CoreName());
             }

@@ -133,7 +133,7 @@ class UpdateActivity : Hilt_UpdateActivity(), UpdateCallback {
         titleBarVisible(false)
         baseRootLayoutLlBackgroundResource(Drawables.icon_bg_phone_1)
 
-        binding?.backLayout?.setOnClickListener { view1: View -> this.onBackClick(view1) }
+        binding?.backLayout?.setOnClickListener { v: View -> this.onBackClick(v) }
 
         onBackPressedDispatcher.addCallback(this, BackPressCallback())
 
@@ -159,8 +159,8 @@ class UpdateActivity : Hilt_UpdateActivity(), UpdateCallback {
             this, { onDownloaded: Boolean? -> this.reloadData(onDownloaded) })
         LiveEventBus.get<Boolean>(
             LiveEventBusKeys.btnRefreshEvent
-        ).observe(this, { b: Boolean? ->
-            this.onNetworkRetry(b)
+        ).observe(this, { retry: Boolean? ->
+            this.onNetworkRetry(retry)
         })
 
         LiveEventBus.get<Int>(LIVE_EVENT_BUS_VIEWPAGER_CHANGE)
@@ -168,8 +168,7 @@ class UpdateActivity : Hilt_UpdateActivity(), UpdateCallback {
                 this.onPageChangeRequest(index)
             })
 
-        val instance: InputWatcherManager = InputWatcherManager.getInstance()
-        instance.bindTextWatcher(
+        InputWatcherManager.getInstance().bindTextWatcher(
             "ID_UPDATE_MODULE_SEARCH",
             binding?.searchEditText
         )
@@ -188,7 +187,7 @@ class UpdateActivity : Hilt_UpdateActivity(), UpdateCallback {
             binding?.sortTypeIcon?.setBackgroundResource(Drawables.ic_sort_letter_module_update)
             KvStore.getKv().putInt("SP_UPDATE_SORT_TYPE", UpdateItemSort.LETTER.getSort())
         }
-        binding?.sortTypeIcon?.setOnClickListener { view12: View -> this.onSortClick(view12) }
+        binding?.sortTypeIcon?.setOnClickListener { v: View -> this.onSortClick(v) }
 
         waitingFragment =
             UpdateFragment.newInstance("WAITING_FOR_INSTALLATION")
@@ -240,8 +239,7 @@ class UpdateActivity : Hilt_UpdateActivity(), UpdateCallback {
         DeviceBusyState.getInstance().setPending(false)
         presenter?.detachView()
 
-        val b: InputWatcherManager = InputWatcherManager.getInstance()
-        b.unbindTextWatcher(
+        InputWatcherManager.getInstance().unbindTextWatcher(
             "ID_UPDATE_MODULE_SEARCH",
             binding?.searchEditText
         )
@@ -270,10 +268,10 @@ class UpdateActivity : Hilt_UpdateActivity(), UpdateCallback {
         // Scans the whole list without breaking, so with duplicate softIDs the last match is the
         // one moved.
         for (i in pendingList.indices) {
-            val temp = pendingList.get(i)
-            if (bean.softID == temp.softID) {
+            val pending = pendingList.get(i)
+            if (bean.softID == pending.softID) {
                 index = i
-                currentDownloadingBean = temp
+                currentDownloadingBean = pending
             }
         }
         // The bean moved to installed is the pending instance, not the posted one; a softID not in
@@ -295,13 +293,13 @@ class UpdateActivity : Hilt_UpdateActivity(), UpdateCallback {
      */
     private fun reloadData(onDownloaded: Boolean?) {
         lifecycleScope.launch(Dispatchers.IO) {
-            val temp: MutableList<UpdateBean> = CopyOnWriteArrayList<UpdateBean>()
+            val beans: MutableList<UpdateBean> = CopyOnWriteArrayList<UpdateBean>()
 
             // Installed items are added first, then pending ones; dealDataAndUI re-splits them by
             // state, so the order only affects listing order.
-            installedFragment?.let { temp.addAll(it.datas) }
-            waitingFragment?.let { temp.addAll(it.datas) }
-            dealDataAndUI(temp)
+            installedFragment?.let { beans.addAll(it.datas) }
+            waitingFragment?.let { beans.addAll(it.datas) }
+            dealDataAndUI(beans)
         }
     }
 
@@ -345,13 +343,13 @@ class UpdateActivity : Hilt_UpdateActivity(), UpdateCallback {
         }
 
         // Re-read after the toggle so the posted sort is the one now stored.
-        val type2: Int = KvStore.getKv().getInt(
+        val sortType: Int = KvStore.getKv().getInt(
             "SP_UPDATE_SORT_TYPE",
             UpdateItemSort.LETTER.getSort()
         )
         LiveEventBus.get<UpdateItemSort>(
             LiveEventBusKeys.sortEvent
-        ).post(UpdateItemSort.valueOf(type2))
+        ).post(UpdateItemSort.valueOf(sortType))
     }
 
     private class PagerAdapter(

@@ -184,8 +184,7 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
             }
             val any = updateAdapter!!.data[position].any
             if (any is UpdateBean) {
-                val t = any as UpdateBean
-                updateAdapter!!.onSelectChanged(t, position)
+                updateAdapter!!.onSelectChanged(any, position)
             }
         }
         updateAdapter?.setOnItemChildClickListener { _, view, position ->
@@ -196,14 +195,13 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
             if (any !is UpdateBean) {
                 return@setOnItemChildClickListener
             }
-            val u = any as UpdateBean
             when (view.id) {
                 ViewIdResources.tvVersions -> {
                     // The clicked position and TextView are kept so the version popup callback
                     // knows which row and label to update.
                     clickedPosition = position
                     versionText = view as TextView
-                    versionAdapter?.items = u.getAvailableVersions()
+                    versionAdapter?.items = any.getAvailableVersions()
                     // The negative offset pulls the popup up by dp_22 so it overlaps the version
                     // label.
                     val offsetDp = -resources.getDimension(DimenResourceIds.dp_22).toInt()
@@ -211,7 +209,7 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
                 }
 
                 ViewIdResources.ivCheck -> {
-                    updateAdapter?.onSelectChanged(u, position)
+                    updateAdapter?.onSelectChanged(any, position)
                 }
 
                 ViewIdResources.pbStatus -> {
@@ -219,11 +217,11 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
                     // Once its limit is reached, further taps are dropped, which stops a double
                     // tap from pausing and then resuming straight away.
                     if (clickThrottle.isLimitReached()) return@setOnItemChildClickListener
-                    handleStateAction(u)
+                    handleStateAction(any)
                 }
 
                 ViewIdResources.tvDesc -> {
-                    showDescription(u)
+                    showDescription(any)
                 }
             }
         }
@@ -273,13 +271,12 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
                         val item = updateAdapter!!.getItem(firstCompletelyVisiblePosition)
                         val any = (item as UpdateSectionItemBean).any
                         if (any is UpdateBean) {
-                            val u = any as UpdateBean
-                            quickIndexBar?.setLetter(u.getKey())
+                            quickIndexBar?.setLetter(any.getKey())
                             // The first scroll only syncs the side bar. The floating letter
                             // appears only from the second scroll on, so the callback fired on the
                             // initial layout does not flash it.
                             if (letterShown) {
-                                letterIndexHelper.showLetter(letterView, u.getKey())
+                                letterIndexHelper.showLetter(letterView, any.getKey())
                             }
                             letterShown = true
                         }
@@ -313,8 +310,8 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
                     if (size != null) {
                         for (i in 0 until size) {
                             val any = updateAdapter!!.data[i].any
-                            if (any is UpdateBean && (any as UpdateBean).isSelect()) {
-                                handleStateAction(any as UpdateBean)
+                            if (any is UpdateBean && any.isSelect()) {
+                                handleStateAction(any)
                             }
                         }
                     }
@@ -384,9 +381,9 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
                 val historySize = versionAdapter!!.items.size
                 // Clears every check first so that exactly one version stays checked.
                 for (i in 0..<historySize) {
-                    val his = versionAdapter?.items
+                    val version = versionAdapter?.items
                         ?.get(i)
-                    his?.setCheck(false)
+                    version?.setCheck(false)
                 }
                 historyUpdateBean.setCheck(true)
                 ("onClickItem: historyUpdateBean= $historyUpdateBean")
@@ -398,18 +395,17 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
                 val updateSectionItem = updateList[clickedPosition]
                 val any = updateSectionItem.any
                 if (any != null && any is UpdateBean) {
-                    val u = any as UpdateBean
                     // Copies each version-specific field onto the row's item, so later download
                     // and install calls use the chosen version.
-                    u.setVersionID(historyUpdateBean.getVersionID())
-                    u.setVersion(historyUpdateBean.getVersion())
-                    u.setTotalSize(historyUpdateBean.getTotalSize())
-                    u.setOpenDetail(historyUpdateBean.isOpenDetail())
-                    u.setDetail(historyUpdateBean.getDetail())
-                    u.setFilePath(historyUpdateBean.getFilePath())
-                    u.setReleaseDate(historyUpdateBean.getReleaseDate())
-                    u.setParentVersionID(historyUpdateBean.getParentVersionID())
-                    u.setParentPackage(historyUpdateBean.getParentPackage())
+                    any.setVersionID(historyUpdateBean.getVersionID())
+                    any.setVersion(historyUpdateBean.getVersion())
+                    any.setTotalSize(historyUpdateBean.getTotalSize())
+                    any.setOpenDetail(historyUpdateBean.isOpenDetail())
+                    any.setDetail(historyUpdateBean.getDetail())
+                    any.setFilePath(historyUpdateBean.getFilePath())
+                    any.setReleaseDate(historyUpdateBean.getReleaseDate())
+                    any.setParentVersionID(historyUpdateBean.getParentVersionID())
+                    any.setParentPackage(historyUpdateBean.getParentPackage())
                     updateAdapter?.notifyItemChanged(clickedPosition)
                 }
             }
@@ -473,38 +469,38 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
         }
         val batchGetDownloadUrlBean = bean.getData()
         val list =
-            (batchGetDownloadUrlBean as BatchGetDownloadUrlBean).getSoftWareList()
+            batchGetDownloadUrlBean.getSoftWareList()
         // Each returned ID is matched first against item version IDs, then against parent
         // packages. A hit on an item sets its download URL, and a hit on a parent sets the parent
-        // download URL. When neither matches, u stays null and the record lookup and creation
+        // download URL. When neither matches, update stays null and the record lookup and creation
         // below run with null fields.
-        for (temp in list) {
-            var u: UpdateBean? = UpdateLookup.findUpdateByVersionId(
+        for (software in list) {
+            var update: UpdateBean? = UpdateLookup.findUpdateByVersionId(
                 updateAdapter?.data,
-                temp.getId().toString()
+                software.getId().toString()
             )
-            if (u != null) {
-                u.setDownloadUrl(temp.getUrl())
+            if (update != null) {
+                update.setDownloadUrl(software.getUrl())
             } else {
-                u = UpdateLookup.findParentPackage(updateAdapter?.data, temp.getId().toString())
-                u?.setParentDownloadUrl(temp.getUrl())
+                update = UpdateLookup.findParentPackage(updateAdapter?.data, software.getId().toString())
+                update?.setParentDownloadUrl(software.getUrl())
             }
             var entry: DownloadEntry? = DownloadManager2.queryEntry(
-                u?.getSoftID(), u?.getLanguage(), u?.getPackageType(), u?.getVersion(), KvStore.getChannelId(
+                update?.getSoftID(), update?.getLanguage(), update?.getPackageType(), update?.getVersion(), KvStore.getChannelId(
                     Utils.getApp())
             )
 
             // 如果数据库没有，就新建
             if (entry == null) {
-                entry = DownloadEntry.obtain(temp.getId().toString(), temp.getUrl(), u?.getSoftID(), u?.getVersion(),
-                    u?.getLanguage(), u?.getSoftType(), u?.getPackageType(), KvStore.getChannelId(activity))
+                entry = DownloadEntry.obtain(software.getId().toString(), software.getUrl(), update?.getSoftID(), update?.getVersion(),
+                    update?.getLanguage(), update?.getSoftType(), update?.getPackageType(), KvStore.getChannelId(activity))
             }
-            val tempState = entry?.state
+            val state = entry?.state
             // The response acts as a toggle on an existing record. A paused download resumes, and
             // an errored one is cancelled and then restarted from scratch. An active, waiting or
             // connecting download is paused, and a cancelled or idle one starts. Any other state,
             // such as finished, is left as is.
-            when (tempState) {
+            when (state) {
                 DownloadEntry.State.PAUSED -> {
                     DownloadManager2.resume(entry)
                 }
@@ -534,16 +530,16 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
      * DOWNLOAD_OK and DOWNLOADED install, and INSTALL_OK and DOWNLOAD_FAILED reset and start over.
      * A null item is ignored.
      */
-    fun handleStateAction(u: UpdateBean?) {
-        if (u == null) return
-        when (u.getState()) {
+    fun handleStateAction(update: UpdateBean?) {
+        if (update == null) return
+        when (update.getState()) {
             UpdateBean.STATE.NOT_DOWNLOAD -> {
                 // Request order is parent first, then the item. A non-PATCH item, or a PATCH with
                 // no parent, sends just its own version ID.
                 val items = ArrayList<kotlin.Long?>()
-                if ("PATCH".equals(u.getPackageType(), ignoreCase = true)) {
-                    if (u.getParentPackage() != null) {
-                        val parent: UpdateBean? = u.getParentPackage()
+                if ("PATCH".equals(update.getPackageType(), ignoreCase = true)) {
+                    if (update.getParentPackage() != null) {
+                        val parent: UpdateBean? = update.getParentPackage()
 
                         items.add(parent?.getVersionID())
                         val installEntry = InstallManager.queryEntry(
@@ -559,23 +555,23 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
                         }
                     }
                 }
-                items.add(u.getVersionID())
+                items.add(update.getVersionID())
 
                 val installEntry = InstallManager.queryEntry(
-                    u.getSoftID(), u.getLanguage(), u.getPackageType(), u.getVersion(),
+                    update.getSoftID(), update.getLanguage(), update.getPackageType(), update.getVersion(),
                     KvStore.getChannelId(activity)
                 )
                 // Same rule for the item itself. If its install record has status 103, its ID is
                 // removed, and the list may end up empty when both are already recorded that way.
                 if (installEntry != null && installEntry.status == 103) {
-                    items.remove(u.getVersionID())
+                    items.remove(update.getVersionID())
                 }
                 presenter?.getDownloadUrls(items, AppInfoUtils.getAppIdentifier())
             }
 
             UpdateBean.STATE.DOWNLOADING, UpdateBean.STATE.DOWNLOAD_WAITING -> {
                 val entry = DownloadManager2.queryEntry(
-                    u.getSoftID(), u.getLanguage(), u.getPackageType(), u.getVersion(), KvStore.getChannelId(
+                    update.getSoftID(), update.getLanguage(), update.getPackageType(), update.getVersion(), KvStore.getChannelId(
                         Utils.getApp())
                 )
                 if (entry != null && !entry.isFinished()) {
@@ -583,11 +579,11 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
                 }
                 // Pausing covers the parent download too. Entries already finished are left alone,
                 // so only unfinished transfers are paused.
-                if (u.getParentPackage() != null) {
+                if (update.getParentPackage() != null) {
                     val entryParent = DownloadManager2.queryEntry(
-                        u.getParentPackage().getSoftID(), u.getParentPackage().getLanguage(),
-                        u.getParentPackage().getPackageType(),
-                        u.getParentPackage().getVersion(), KvStore.getChannelId(Utils.getApp())
+                        update.getParentPackage().getSoftID(), update.getParentPackage().getLanguage(),
+                        update.getParentPackage().getPackageType(),
+                        update.getParentPackage().getVersion(), KvStore.getChannelId(Utils.getApp())
                     )
                     if (entryParent != null && !entryParent.isFinished()) {
                         DownloadManager2.pause(entryParent)
@@ -596,17 +592,17 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
                 // The state is changed locally before the watcher reports back, so the row redraws
                 // at once. The row is found by version ID, not by the clicked position, because
                 // sorting or filtering may have moved it.
-                u.setState(UpdateBean.STATE.DOWNLOAD_STOP)
+                update.setState(UpdateBean.STATE.DOWNLOAD_STOP)
                 val positionById = UpdateLookup.indexOfUpdateById(
                     updateAdapter?.data,
-                    u.getVersionID().toString()
+                    update.getVersionID().toString()
                 )
                 updateAdapter?.notifyItemChanged(positionById)
             }
 
             UpdateBean.STATE.DOWNLOAD_STOP -> {
                 val entry = DownloadManager2.queryEntry(
-                    u.getSoftID(), u.getLanguage(), u.getPackageType(), u.getVersion(), KvStore.getChannelId(
+                    update.getSoftID(), update.getLanguage(), update.getPackageType(), update.getVersion(), KvStore.getChannelId(
                         Utils.getApp())
 
                 )
@@ -619,14 +615,14 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
                     }
                 } else {
                     val items = ArrayList<kotlin.Long?>()
-                    items.add(u.getVersionID())
+                    items.add(update.getVersionID())
                     presenter?.getDownloadUrls(items, AppInfoUtils.getAppIdentifier())
                 }
-                if (u.getParentPackage() != null) {
+                if (update.getParentPackage() != null) {
                     val entryParent = DownloadManager2.queryEntry(
-                        u.getParentPackage().getSoftID(), u.getParentPackage().getLanguage(),
-                        u.getParentPackage().getPackageType(),
-                        u.getParentPackage().getVersion(), KvStore.getChannelId(Utils.getApp())
+                        update.getParentPackage().getSoftID(), update.getParentPackage().getLanguage(),
+                        update.getParentPackage().getPackageType(),
+                        update.getParentPackage().getVersion(), KvStore.getChannelId(Utils.getApp())
                     )
 
                     ("downloadClickded 2: entry$entryParent")
@@ -636,26 +632,26 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
                         }
                     } else {
                         val items = ArrayList<kotlin.Long?>()
-                        items.add(u.getParentVersionID())
+                        items.add(update.getParentVersionID())
                         presenter?.getDownloadUrls(items, AppInfoUtils.getAppIdentifier())
                     }
                 }
                 // The item and its parent are both marked DOWNLOAD_WAITING right away, whether
                 // they were resumed or re-requested.
-                u.setState(UpdateBean.STATE.DOWNLOAD_WAITING)
-                if (u.getParentPackage() != null) {
-                    u.getParentPackage().setState(UpdateBean.STATE.DOWNLOAD_WAITING)
+                update.setState(UpdateBean.STATE.DOWNLOAD_WAITING)
+                if (update.getParentPackage() != null) {
+                    update.getParentPackage().setState(UpdateBean.STATE.DOWNLOAD_WAITING)
                 }
                 val positionById = UpdateLookup.indexOfUpdateById(
                     updateAdapter?.data,
-                    u.getVersionID().toString()
+                    update.getVersionID().toString()
                 )
                 updateAdapter?.notifyItemChanged(positionById)
             }
 
             UpdateBean.STATE.DOWNLOAD_OK, UpdateBean.STATE.DOWNLOADED -> {
                 var entry: DownloadEntry? = DownloadManager2.queryEntry(
-                    u.getSoftID(), u.getLanguage(), u.getPackageType(), u.getVersion(), KvStore.getChannelId(
+                    update.getSoftID(), update.getLanguage(), update.getPackageType(), update.getVersion(), KvStore.getChannelId(
                         Utils.getApp())
 
                 )
@@ -663,11 +659,11 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
                 // matching DownloadManager2 record throws here, and the parent install below never
                 // runs.
                 InstallManager.install(activity?.applicationContext, UpdateLookup.toInstallEntry(entry!!))
-                if (u.getParentPackage() != null) {
+                if (update.getParentPackage() != null) {
                     entry = DownloadManager2.queryEntry(
-                        u.getParentPackage().getSoftID(), u.getParentPackage().getLanguage(),
-                        u.getParentPackage().getPackageType(),
-                        u.getParentPackage().getVersion(), KvStore.getChannelId(Utils.getApp())
+                        update.getParentPackage().getSoftID(), update.getParentPackage().getLanguage(),
+                        update.getParentPackage().getPackageType(),
+                        update.getParentPackage().getVersion(), KvStore.getChannelId(Utils.getApp())
                     )
                     // The parent is installed only after the child's install call. If the parent
                     // has no download record, the unwrap below throws.
@@ -680,12 +676,12 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
             }
 
             UpdateBean.STATE.INSTALL_OK, UpdateBean.STATE.DOWNLOAD_FAILED -> {
-                u.setState(UpdateBean.STATE.NOT_DOWNLOAD)
-                if (u.getParentPackage() != null) {
-                    u.getParentPackage().setState(UpdateBean.STATE.NOT_DOWNLOAD)
+                update.setState(UpdateBean.STATE.NOT_DOWNLOAD)
+                if (update.getParentPackage() != null) {
+                    update.getParentPackage().setState(UpdateBean.STATE.NOT_DOWNLOAD)
                 }
                 var entry = DownloadManager2.queryEntry(
-                    u.getSoftID(), u.getLanguage(), u.getPackageType(), u.getVersion(), KvStore.getChannelId(
+                    update.getSoftID(), update.getLanguage(), update.getPackageType(), update.getVersion(), KvStore.getChannelId(
                         Utils.getApp())
 
                 )
@@ -696,11 +692,11 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
                     entry.version,
                     entry.channelId
                 )
-                if (u.getParentPackage() != null) {
+                if (update.getParentPackage() != null) {
                     entry = DownloadManager2.queryEntry(
-                        u.getParentPackage().getSoftID(), u.getParentPackage().getLanguage(),
-                        u.getParentPackage().getPackageType(),
-                        u.getParentPackage().getVersion(), KvStore.getChannelId(Utils.getApp())
+                        update.getParentPackage().getSoftID(), update.getParentPackage().getLanguage(),
+                        update.getParentPackage().getPackageType(),
+                        update.getParentPackage().getVersion(), KvStore.getChannelId(Utils.getApp())
                     )
                     if (entry != null) DownloadManager2.deleteEntry(
                         entry.softId,
@@ -712,7 +708,7 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
                 }
 
                 var installEntry = InstallManager.queryEntry(
-                    u.getSoftID(), u.getLanguage(), u.getPackageType(), u.getVersion(),
+                    update.getSoftID(), update.getLanguage(), update.getPackageType(), update.getVersion(),
                     KvStore.getChannelId(Utils.getApp())
 
                 )
@@ -723,11 +719,11 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
                     installEntry.version,
                     installEntry.channelId
                 )
-                if (u.getParentPackage() != null) {
+                if (update.getParentPackage() != null) {
                     installEntry = InstallManager.queryEntry(
-                        u.getParentPackage().getSoftID(), u.getParentPackage().getLanguage(),
-                        u.getParentPackage().getPackageType(),
-                        u.getParentPackage().getVersion(), KvStore.getChannelId(Utils.getApp())
+                        update.getParentPackage().getSoftID(), update.getParentPackage().getLanguage(),
+                        update.getParentPackage().getPackageType(),
+                        update.getParentPackage().getVersion(), KvStore.getChannelId(Utils.getApp())
                     )
 
                     if (installEntry != null) InstallManager.deleteEntry(
@@ -738,12 +734,12 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
                 // Recursion ends here because the state was just set to NOT_DOWNLOAD above. The
                 // second pass therefore always takes the NOT_DOWNLOAD branch and cannot loop.
                 // Setting the state after this call would make it recurse without end.
-                handleStateAction(u)
+                handleStateAction(update)
             }
 
             UpdateBean.STATE.INSTALL_FAILED -> {
                 val installEntry = InstallManager.queryEntry(
-                    u.getSoftID(), u.getLanguage(), u.getPackageType(), u.getVersion(),
+                    update.getSoftID(), update.getLanguage(), update.getPackageType(), update.getVersion(),
                     KvStore.getChannelId(Utils.getApp())
 
                 )
@@ -766,16 +762,16 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
                         installEntry.channelId
                     )
                     val items = ArrayList<kotlin.Long?>()
-                    items.add(u.getVersionID())
+                    items.add(update.getVersionID())
                     presenter?.getDownloadUrls(items, AppInfoUtils.getAppIdentifier())
                 }
                 // The parent package is checked on its own, so it can be reset even when the
                 // child's record does not have status 102.
-                if (u.getParentPackage() != null) {
+                if (update.getParentPackage() != null) {
                     val installEntry = InstallManager.queryEntry(
-                        u.getParentPackage().getSoftID(), u.getParentPackage().getLanguage(),
-                        u.getParentPackage().getPackageType(),
-                        u.getParentPackage().getVersion(), KvStore.getChannelId(Utils.getApp())
+                        update.getParentPackage().getSoftID(), update.getParentPackage().getLanguage(),
+                        update.getParentPackage().getPackageType(),
+                        update.getParentPackage().getVersion(), KvStore.getChannelId(Utils.getApp())
                     )
                     if (installEntry != null && installEntry.status == 102) {
                         InstallManager.deleteEntry(
@@ -793,7 +789,7 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
                             installEntry.channelId
                         )
                         val items = ArrayList<kotlin.Long?>()
-                        items.add(u.getParentVersionID())
+                        items.add(update.getParentVersionID())
                         presenter?.getDownloadUrls(items, AppInfoUtils.getAppIdentifier())
                     }
                 }
@@ -803,8 +799,8 @@ class UpdateFragment2 : PresenterFragment<UpdatePresenter>(), UpdateCallback,
         }
     }
 
-    fun showDescription(u: UpdateBean) {
-        val dialog: BaseDialog = UpgradeTipDialog(u.getName(), u.getVersion(), u.getDetail())
+    fun showDescription(update: UpdateBean) {
+        val dialog: BaseDialog = UpgradeTipDialog(update.getName(), update.getVersion(), update.getDetail())
         dialog.setTitleVisibility(View.GONE)
         dialog.showSafely(childFragmentManager)
     }

@@ -105,8 +105,7 @@ public class AutoUpdateService extends IntentService {
                                     if (list.getData() == null) {
                                         return;
                                     }
-                                    List data1 = UpdateDataHelper.INSTANCE.buildSimpleUpdateList(list.getData());
-                                    postUpdateCount(data1);
+                                    postUpdateCount(UpdateDataHelper.INSTANCE.buildSimpleUpdateList(list.getData()));
                                 }
 
                                 @Override
@@ -140,8 +139,7 @@ public class AutoUpdateService extends IntentService {
                                     if (list.getData() == null) {
                                         return;
                                     }
-                                    List data1 = UpdateDataHelper.INSTANCE.buildSimpleUpdateList(list.getData());
-                                    postUpdateCount(data1);
+                                    postUpdateCount(UpdateDataHelper.INSTANCE.buildSimpleUpdateList(list.getData()));
                                 }
 
                                 @Override
@@ -184,8 +182,7 @@ public class AutoUpdateService extends IntentService {
 
             });
         } else {
-            List data1 = UpdateDataHelper.INSTANCE.loadLocalUpdateList();
-            postUpdateCount(data1);
+            postUpdateCount(UpdateDataHelper.INSTANCE.loadLocalUpdateList());
         }
     }
 
@@ -207,9 +204,9 @@ public class AutoUpdateService extends IntentService {
      */
     public final void postUpdateCount(List updateBeans) {
         int count = 0;
-        for (Object obj : updateBeans) {
-            if (obj instanceof UpdateBean) {
-                UpdateBean updateBean = (UpdateBean) obj;
+        for (Object item : updateBeans) {
+            if (item instanceof UpdateBean) {
+                UpdateBean updateBean = (UpdateBean) item;
                 // getCurrentVersion() is dereferenced, so a null current version throws here.
                 if (!updateBean.getCurrentVersion().equalsIgnoreCase(updateBean.getVersion())
                         && (updateBean.getState() == UpdateBean.STATE.NOT_DOWNLOAD
