@@ -12,10 +12,10 @@ object ViewPagerHelper {
         try {
             // The field names are looked up as literal strings, so any renaming in the library
             // makes the lookup throw and leaves the pager untouched.
-            val recyclerViewField = ViewPager2::class.java.getDeclaredField("j")
+            val recyclerViewField = ViewPager2::class.java.getDeclaredField("mRecyclerView")
             recyclerViewField.isAccessible = true
             val recyclerView = recyclerViewField[this] as RecyclerView
-            val flingField = RecyclerView::class.java.getDeclaredField("U")
+            val flingField = RecyclerView::class.java.getDeclaredField("mMaxFlingVelocity")
             flingField.isAccessible = true
             val velocity = flingField[recyclerView] as Int
             // Example: with the default factor 4, a stored 8000 becomes 32000.
