@@ -119,8 +119,8 @@ public class TestMainListFragment extends BaseFragment implements OnKeyListener 
                     }
 
                     @Override
-                    public void onResult(boolean afterAction, long timestamp, String vehicleImgPath, boolean fx431tPicsGenerated, boolean fx431tProfGenerated, boolean pdfGenerated) {
-                        ToastHelper.showShortMessage(context, "PDF build:" + afterAction);
+                    public void onResult(boolean isSuccess, long reportId, String emailResult, boolean isSelf, boolean isWaiting, boolean sendToWMS) {
+                        ToastHelper.showShortMessage(context, "PDF build:" + isSuccess);
                         // The report session is a singleton, so it is released after the build
                         // finishes so later reports start clean.
                         ReportSession.getInstance().reset();
