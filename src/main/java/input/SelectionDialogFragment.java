@@ -22,7 +22,7 @@ public class SelectionDialogFragment extends InputDialog {
     public ButtonClickHandler confirmHandler;
 
     public View getContentLayout() {
-        return rootView3;
+        return middleView;
     }
 
     public void setInputFilter(InputFilter filter) {
@@ -48,7 +48,7 @@ public class SelectionDialogFragment extends InputDialog {
     @Override
     public void onBuildContent(Context context, LayoutInflater inflater, ViewGroup parent) {
         super.onBuildContent(context, inflater, parent);
-        ViewGroup content = (ViewGroup) rootView3;
+        ViewGroup content = (ViewGroup) middleView;
         KeyboardView keyboardView = (KeyboardView) inflater.inflate(R.layout.layout_selection_keyboard, content, false);
         content.addView(keyboardView);
         keyboardHelper.init(context, keyboardView, keyboardView);

@@ -20,7 +20,7 @@ public class ImageDialog3 extends BaseDialog {
 
     public TextView messageView;
     public EditTextConfigurer messageSpec;
-    public View rootView6;
+    public View middleView;
     public ButtonClickHandler positiveListener;
     public ButtonClickHandler defaultListener = new ButtonClickHandler() {
         @Override
@@ -56,15 +56,15 @@ public class ImageDialog3 extends BaseDialog {
 
     @Override
     public void onBuildContent(Context context, LayoutInflater inflater, ViewGroup parent) {
-        rootView6 = inflater.inflate(BaseDialogFragment.layout_dialog_image, parent);
+        middleView = inflater.inflate(BaseDialogFragment.layout_dialog_image, parent);
 
-        messageView = (TextView) rootView6.findViewById(IgnoredSoftRegistry.tv_dialog_message);
+        messageView = (TextView) middleView.findViewById(IgnoredSoftRegistry.tv_dialog_message);
         messageView.setMovementMethod(ScrollingMovementMethod.getInstance());
         if (messageSpec != null) {
             messageSpec.applyToMessage(messageView);
         }
 
-        setMiddleView(rootView6);
+        setMiddleView(middleView);
         int titleId = UnitChangeNotifier.dialog_btn_ok;
         // Without a listener, defaultListener returns true, so a press just closes the dialog.
         addButton(0, titleId, positiveListener == null ? defaultListener : positiveListener);

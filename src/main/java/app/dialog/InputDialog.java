@@ -31,7 +31,7 @@ public class InputDialog extends BaseDialog {
     public EditText inputView;
     public EditTextConfigurer inputTextSpec;
     public String hintText;
-    public View rootView3;
+    public View middleView;
     public ButtonClickHandler positiveListener;
     public ButtonClickHandler negativeListener;
     public ButtonClickHandler defaultListener = new ButtonClickHandler() {
@@ -141,10 +141,10 @@ public class InputDialog extends BaseDialog {
 
     @Override
     public void onBuildContent(Context context, LayoutInflater inflater, ViewGroup parent) {
-        rootView3 = inflater.inflate(BaseDialogFragment.layout_dialog_input, parent);
+        middleView = inflater.inflate(BaseDialogFragment.layout_dialog_input, parent);
 
-        messageView = (TextView) rootView3.findViewById(IgnoredSoftRegistry.tv_dialog_message);
-        inputView = (EditText) rootView3.findViewById(IgnoredSoftRegistry.et_dialog_input);
+        messageView = (TextView) middleView.findViewById(IgnoredSoftRegistry.tv_dialog_message);
+        inputView = (EditText) middleView.findViewById(IgnoredSoftRegistry.et_dialog_input);
         if (inputType != InputType.TYPE_NULL) {
             inputView.setInputType(inputType);
         }
@@ -162,7 +162,7 @@ public class InputDialog extends BaseDialog {
         }
 
 
-        setMiddleView(rootView3);
+        setMiddleView(middleView);
 
         int titleId = UnitChangeNotifier.dialog_btn_ok;
         // Button 1 is confirm and button 0 is cancel; a missing listener falls back to

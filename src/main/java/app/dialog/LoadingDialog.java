@@ -24,7 +24,7 @@ public class LoadingDialog extends BaseDialog {
 
     public TextView messageView;
     public EditTextConfigurer messageSpec;
-    public View rootView4;
+    public View middleView;
     public Timer timer = null;
 
     /**
@@ -187,8 +187,8 @@ public class LoadingDialog extends BaseDialog {
 
     @Override
     public void onBuildContent(Context context, LayoutInflater inflater, ViewGroup parent) {
-        rootView4 = inflater.inflate(BaseDialogFragment.layout_dialog_loading, parent);
-        messageView = (TextView) rootView4.findViewById(IgnoredSoftRegistry.tv_dialog_message);
+        middleView = inflater.inflate(BaseDialogFragment.layout_dialog_loading, parent);
+        messageView = (TextView) middleView.findViewById(IgnoredSoftRegistry.tv_dialog_message);
         if (messageSpec != null) {
             messageSpec.applyTo(messageView);
         }
@@ -196,8 +196,8 @@ public class LoadingDialog extends BaseDialog {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
-        rootView4.setLayoutParams(params);
-        setMiddleView(rootView4);
+        middleView.setLayoutParams(params);
+        setMiddleView(middleView);
         setBottomVisibility(View.GONE);
     }
 

@@ -21,7 +21,7 @@ public class MessageDialog extends BaseDialog {
 
     public TextView messageView;
     public EditTextConfigurer messageSpec;
-    public View rootView5;
+    public View middleView;
     public boolean cancelable = true;
     public ButtonClickHandler positiveListener;
     public EditTextConfigurer positiveSpec;
@@ -162,8 +162,8 @@ public class MessageDialog extends BaseDialog {
 
     @Override
     public void onBuildContent(Context context, LayoutInflater inflater, ViewGroup parent) {
-        rootView5 = inflater.inflate(BaseDialogFragment.layout_dialog_message, parent);
-        messageView = (TextView) rootView5.findViewById(IgnoredSoftRegistry.tv_dialog_message);
+        middleView = inflater.inflate(BaseDialogFragment.layout_dialog_message, parent);
+        messageView = (TextView) middleView.findViewById(IgnoredSoftRegistry.tv_dialog_message);
         // Lets a long message scroll inside its view instead of growing the dialog.
         messageView.setMovementMethod(ScrollingMovementMethod.getInstance());
         if (messageSpec != null) {
@@ -173,9 +173,9 @@ public class MessageDialog extends BaseDialog {
         if (gravity != -1) {
             messageView.setGravity(gravity);
         }
-        imageView = (ImageView) rootView5.findViewById(IgnoredSoftRegistry.image_view);
+        imageView = (ImageView) middleView.findViewById(IgnoredSoftRegistry.image_view);
         setImageRes(imageRes);
-        setMiddleView(rootView5);
+        setMiddleView(middleView);
         // Any explicit listener or label shows the button even when buttonMode would leave it out;
         // the default mode 2 shows both.
         if (buttonMode >= 1 || positiveListener != null || positiveSpec != null) {

@@ -25,7 +25,7 @@ public class ProgressDialog extends BaseDialog {
      */
     public int max = 0;
     public int progress = 0;
-    public View rootView7;
+    public View middleView;
     public TextView messageView;
     public EditTextConfigurer messageSpec;
 
@@ -66,18 +66,18 @@ public class ProgressDialog extends BaseDialog {
 
     @Override
     public void onBuildContent(Context context, LayoutInflater inflater, ViewGroup parent) {
-        rootView7 = inflater.inflate(BaseDialogFragment.layout_dialog_progress, parent);
-        progressBar = (PercentProgressBar) rootView7.findViewById(IgnoredSoftRegistry.pb_dialog_horizontal);
+        middleView = inflater.inflate(BaseDialogFragment.layout_dialog_progress, parent);
+        progressBar = (PercentProgressBar) middleView.findViewById(IgnoredSoftRegistry.pb_dialog_horizontal);
         // This null check allows layouts that have no progress bar.
         if (progressBar != null) {
             progressBar.setMax(max);
             progressBar.setProgress(progress);
         }
-        messageView = (TextView) rootView7.findViewById(IgnoredSoftRegistry.tv_dialog_message);
+        messageView = (TextView) middleView.findViewById(IgnoredSoftRegistry.tv_dialog_message);
         if (messageSpec != null) {
             messageSpec.applyToLabel(messageView);
         }
-        setMiddleView(rootView7);
+        setMiddleView(middleView);
         setBottomVisibility(View.GONE);
     }
 }

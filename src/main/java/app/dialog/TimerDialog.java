@@ -20,7 +20,7 @@ import text.EditTextConfigurer;
 public class TimerDialog extends BaseDialog {
 
     public CountDownProgress countDownProgress;
-    public View rootView8;
+    public View middleView;
     public TextView messageView;
     public EditTextConfigurer messageSpec;
     public CountDownProgress.TickListener tickListener = null;
@@ -71,9 +71,9 @@ public class TimerDialog extends BaseDialog {
 
     @Override
     public void onBuildContent(Context context, LayoutInflater inflater, ViewGroup parent) {
-        rootView8 = inflater.inflate(BaseDialogFragment.layout_dialog_timer, parent);
-        countDownProgress = (CountDownProgress) rootView8.findViewById(IgnoredSoftRegistry.count_down_progress);
-        messageView = (TextView) rootView8.findViewById(IgnoredSoftRegistry.tv_dialog_message);
+        middleView = inflater.inflate(BaseDialogFragment.layout_dialog_timer, parent);
+        countDownProgress = (CountDownProgress) middleView.findViewById(IgnoredSoftRegistry.count_down_progress);
+        messageView = (TextView) middleView.findViewById(IgnoredSoftRegistry.tv_dialog_message);
         if (messageSpec != null) {
             messageSpec.applyToLabel(messageView);
             // The message view is shown only when a message was set, so a dialog without one keeps
@@ -88,7 +88,7 @@ public class TimerDialog extends BaseDialog {
         if (duration > 0) {
             countDownProgress.start(this.duration);
         }
-        setMiddleView(rootView8);
+        setMiddleView(middleView);
         setBottomVisibility(View.GONE);
     }
 

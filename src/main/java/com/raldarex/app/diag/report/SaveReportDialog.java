@@ -33,7 +33,7 @@ public class SaveReportDialog extends BaseDialog {
     public String color;
     public ButtonClickHandler okListener;
     public ButtonClickHandler cancelListener;
-    public View rootView2;
+    public View middleView;
 
     /**
      * Fills the spinner with every ReportType. Labels are resolved against the dialog's context,
@@ -152,16 +152,16 @@ public class SaveReportDialog extends BaseDialog {
 
     @Override
     public void onBuildContent(Context context, LayoutInflater inflater, ViewGroup rootView) {
-        // The layout is attached to rootView, so rootView2 is that container. Later lookups search
+        // The layout is attached to rootView, so middleView is that container. Later lookups search
         // the whole container.
-        rootView2 = inflater.inflate(R.layout.layout_dialog_save_report, rootView);
-        colorEdit = (EditText) rootView2.findViewById(R.id.et_dialog_car_color);
-        carNoEdit = (EditText) rootView2.findViewById(R.id.et_dialog_car_no);
+        middleView = inflater.inflate(R.layout.layout_dialog_save_report, rootView);
+        colorEdit = (EditText) middleView.findViewById(R.id.et_dialog_car_color);
+        carNoEdit = (EditText) middleView.findViewById(R.id.et_dialog_car_no);
         // Copies any color given before the view existed into the new field.
         setColor(color);
 
-        initSpinner(rootView2);
-        setMiddleView(rootView2);
+        initSpinner(middleView);
+        setMiddleView(middleView);
         // 1 = cancel button, 0 = ok button
         addButton(1, R.string.dialog_btn_cancel,
                 cancelListener == null ? acceptAllListener
@@ -175,9 +175,9 @@ public class SaveReportDialog extends BaseDialog {
         ApplicationUtil.resetLimitFontSize(this.context, 1.3f,
                 colorEdit,
                 carNoEdit,
-                (TextView) rootView2.findViewById(R.id.tv_title_color),
-                (TextView) rootView2.findViewById(R.id.tv_dialog_status),
-                (TextView) rootView2.findViewById(R.id.tv_title_car_no));
+                (TextView) middleView.findViewById(R.id.tv_title_color),
+                (TextView) middleView.findViewById(R.id.tv_dialog_status),
+                (TextView) middleView.findViewById(R.id.tv_title_car_no));
     }
 
 }
