@@ -50,6 +50,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import java.time.Duration
+import java.util.Collections
+import java.util.IdentityHashMap
 
 /**
  * The OBD functions the dashboard offers reach their phone screens: the vehicle software (the
@@ -167,8 +169,9 @@ class ObdPhoneScreensTest {
     }
 
     /**
-     * After seconds on the common functions, the first tap on live data opens it within
-     * 2 s; the back key returns to the menu, and the finished live-data screen goes without a throw.
+     * After seconds on the common functions, the first tap on live data opens it within 2 s of
+     * the vehicle software's pace; the back key returns to the menu, and the finished live-data
+     * screen goes without a throw.
      */
     @Test
     fun aTapAfterSecondsOnTheMenuOpensLiveDataAndBackReturnsToIt() {
@@ -180,11 +183,18 @@ class ObdPhoneScreensTest {
         val menu = Robolectric.buildActivity(OBDMoreFunctionActivity::class.java, Host.settle(500)).setup().get()
         // Some seconds on the menu, as the vehicle software sends its screens.
         Host.settle(10000)
-        val tapped = System.nanoTime()
+        // The vehicle software sends the menu every 500 ms, and the page must open within 2 s of
+        // that pace: counted in the menu screens it sends from the tap on (the one shown at the
+        // tap included), not in the test machine's clock, which a busy machine slows.
+        val menuPresenter = DiagnoseUIControl.presenter as OBDFunAppPresenter
+        val menuScreens = Collections.newSetFromMap(IdentityHashMap<Any, Boolean>())
         tap(menu, app.getString(R.string.datastream_phone))
-        val live = screen<DataStreamProxyFragment>()
-        val took = (System.nanoTime() - tapped) / 1_000_000
-        assertTrue("live data opened $took ms after the tap", took < 2000)
+        val live = await {
+            menuPresenter.data?.let { menuScreens += it }
+            follow()
+            (DiagnoseUIControl.diagnoseFragment.currentFragment as? DataStreamProxyFragment)?.takeIf { it.isResumed }
+        }
+        assertTrue("live data opened after ${menuScreens.size} menu screens", menuScreens.size <= 4)
 
         live.requireActivity().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         live.requireActivity().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
