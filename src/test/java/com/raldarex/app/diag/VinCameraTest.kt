@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import androidx.camera.view.CameraController
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -75,9 +76,16 @@ class VinCameraTest {
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
+    /**
+     * Compose learns of a state written outside composition (the recognised VIN) from an apply notification
+     * it posts to the main looper. Robolectric clears that looper between the tests of a class, and a notification
+     * pending then is lost for the tests after it, so it is sent here, as Compose's own test rule does.
+     */
     private fun waitFor(condition: () -> Boolean): Boolean {
         repeat(60) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Snapshot.sendApplyNotifications()
+            shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return true
             Thread.sleep(30)
         }
