@@ -114,12 +114,6 @@ public static class EditItemViewHolder extends RecyclerView.ViewHolder{
             value.removeTextChangedListener((TextWatcher) value.getTag(R.id.et_value));
         }
 
-        // Only editable items get a watcher, so read-only rows never write text back.
-        if (item.isEditable()) {
-            value.addTextChangedListener(watcher);
-            value.setTag(R.id.et_value,watcher);
-        }
-
         title.setText(item.getTitle());
         value.setEnabled(item.isEditable());
         // Visible items show their value framed by an icon and spaces, with a right arrow at the
@@ -144,6 +138,13 @@ public static class EditItemViewHolder extends RecyclerView.ViewHolder{
         if (TextUtils.equals(item.getValue(), ">")){
             value.setText("");
             value.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.icon_arrow_right, 0);
+        }
+
+        // Only editable items get a watcher, so read-only rows never write text back. It is added
+        // after the text is set, so only the user's edits reach the item.
+        if (item.isEditable()) {
+            value.addTextChangedListener(watcher);
+            value.setTag(R.id.et_value,watcher);
         }
     }
 }

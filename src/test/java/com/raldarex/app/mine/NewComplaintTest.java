@@ -93,6 +93,17 @@ public class NewComplaintTest {
         assertTrue(UserComplaintTable.getInstance(app).query(true).size() == 1);
     }
 
+    /** A value the user typed stays as typed when the form shows its rows again. */
+    @Test
+    public void typedValueKeptWhenTheRowsAreShownAgain() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        android.widget.EditText company = form.fieldLists[0].getChildAt(2).findViewById(R.id.et_value);
+        company.setText(">");
+        form.fieldAdapters[0].notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertEquals(">", form.fieldAdapters[0].getItems().get(2).getValue());
+    }
+
     @Test
     public void complaintWithoutVinIsNotSent() throws Exception {
         activity.findViewById(R.id.btn_send).performClick();
