@@ -132,12 +132,8 @@ class EiaReportAdapter(private val context: Context)
                     if (null == this.attachBean) {
                         val checkBoxHolder = holder as CheckBoxViewHolder
                         checkBoxHolder.titleView.setText(this.label)
-                        val list = this.valueBeanList
-                        // With no value beans the row keeps only its title; the checkbox state
-                        // from the recycled view is not reset.
-                        if (list.isNullOrEmpty()) {
-                            return@run
-                        }
+                        // With no value beans both boxes are hidden.
+                        val list = this.valueBeanList.orEmpty()
                         when (list.size) {
                             0 -> {
                                 checkBoxHolder.leftCheckBox.visibility = View.GONE
@@ -183,10 +179,7 @@ class EiaReportAdapter(private val context: Context)
                     } else {
                         val problemHolder = holder as ProblemViewHolder
                         problemHolder.titleView.setText(this.label)
-                        val list = this.valueBeanList
-                        if (list.isNullOrEmpty()) {
-                            return@run
-                        }
+                        val list = this.valueBeanList.orEmpty()
                         when (list.size) {
                             0 -> {
                                 problemHolder.leftCheckBox.visibility = View.GONE

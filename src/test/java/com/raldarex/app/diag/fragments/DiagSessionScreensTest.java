@@ -517,6 +517,18 @@ public class DiagSessionScreensTest {
         assertTrue(reply, reply.contains("\\\"BS\\\":2147483646") && reply.contains("\\\"UT\\\":\\\"OBDReport\\\""));
     }
 
+    /** An OBD report's problem row with no values of its own still shows its description and options. */
+    @Test
+    public void eiaProblemRowWithoutValuesShowsItsOptions() throws Exception {
+        send("{\"DATA\":{\"UT\":\"OBDReport\",\"VID\":\"5\",\"SVID\":\"1\",\"TT\":\"OBD report\","
+                + "\"Result\":{\"IS\":[{\"LB\":\"Emission fault\",\"Add\":{\"LB\":\"Lamp stays on\","
+                + "\"VA\":[{\"LB\":\"MIL on\",\"STAT\":1}]}}]}}}");
+        screen(EIAReportFragment.class);
+        shows("Emission fault");
+        shows("Lamp stays on");
+        shows("MIL on");
+    }
+
     /** A topology whose config has no buses is shown complete, its fault codes clearable, with no bus chips. */
     @Test
     public void topologyWithoutBusesShown() throws Exception {
