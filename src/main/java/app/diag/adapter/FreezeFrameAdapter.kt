@@ -46,8 +46,15 @@ class FreezeFrameAdapter : com.chad.library.adapter.base.BaseQuickAdapter<ItemIn
         // Row numbers start at 1 and follow the adapter position, not the data.
         tvNo.text = (helper.adapterPosition + 1).toString()
         tvName.text = item.label
-        tvValue.text = item.value
-        tvUnit.text = item.unit
+        // 从缓存中获取原始单位对应的 转换器
+        val unitConverter = unitModel.getConverter(item.unit)
+        Logger.debug("converterUnit: unitConverter=$unitConverter , it.unit=${item.unit}")
+        // The item keeps the value and unit the vehicle sent, so a later unit change converts from
+        // them; every unit, converted or not, is normalised so temperatures come out in one form.
+        tvValue.text = if (unitConverter != null) unitConverter.convertText(item.value) else item.value
+        tvUnit.text = TemperatureUnitNormalizer.normalizeTemperatureUnit(
+            if (unitConverter != null) unitConverter.getDisplayUnit() else item.unit
+        )
 
     }
 
@@ -64,26 +71,12 @@ class FreezeFrameAdapter : com.chad.library.adapter.base.BaseQuickAdapter<ItemIn
 
 
     /**
-     * Changes each item's value and unit in place, then replaces the shown list. A null list still
-     * reaches cacheFreezeFrameUnits and setList.
+     * Caches a converter for each item's unit, then replaces the shown list; the rows convert when
+     * they are bound. A null list still reaches cacheFreezeFrameUnits and setList.
      */
     fun updateItems(list: List<ItemInfo>?) {
         // 1. 首先将列表中的单位额外存放一份，用作切换单位时转换使用
         unitModel.cacheFreezeFrameUnits(list)
-        list?.forEach {
-            // 从缓存中获取原始单位对应的 转换器
-            val unitConverter = unitModel.getConverter(it.unit)
-            Logger.debug("converterUnit: unitConverter=$unitConverter , it.unit=${it.unit}")
-            if (unitConverter != null) {
-                // 处理数值
-                it.value = unitConverter.convertText(it.value)
-                // 处理单位
-                it.unit = unitConverter.getDisplayUnit()
-            }
-            // Runs for every item, including those with no converter, so temperature units always
-            // come out in one written form.
-            it.unit = TemperatureUnitNormalizer.normalizeTemperatureUnit(it.unit)
-        }
 
         Logger.info("FreezeFrameListAdapter_NEW", "infoList = $list")
         setList(list)
