@@ -15,12 +15,9 @@ class UpdateItemComparator(sortType: Int = KvStore.getKv()
         this.sortType = sortType
     }
 
-    // 按当前保存的排序方式比较两项
+    // 按 sortType 排序方式比较两项
     override fun compare(lhs: UpdateSectionItemBean, rhs: UpdateSectionItemBean): Int {
-        // The sort type is read again on every compare, so the constructor value is ignored here;
-        // changing the setting during a sort can make results inconsistent.
-        val local_item_sort_type: Int = KvStore.getKv()
-            .getInt("SP_UPDATE_SORT_TYPE", UpdateItemSort.LETTER.getSort())
+        val local_item_sort_type: Int = sortType
 
         if (UpdateItemSort.LETTER.getSort() == local_item_sort_type) {
             return compareByKey(lhs, rhs)
