@@ -37,7 +37,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The TPMS report the vehicle software shows ("TPMSReport"): its review button saves the
@@ -92,25 +95,31 @@ public class TpmsReportPdfTest {
         return null;
     }
 
-    @Test
-    public void reviewedReportIsAPdfOfTheTyresAndSavedReportIsKept() throws Exception {
-        ShadowEnvironment.addExternalDir("sdcard");
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    /** Shows the TPMS report screen with the given tyres, as the vehicle software sends it. */
+    private static TPMSReportFragment showReport(FragmentActivity activity, List<TPMSReportData.TyreBean> tyres) throws Exception {
         TPMSReportFragment fragment = (TPMSReportFragment) DiagUIEnum.parse("TPMSReport").newInstanceView();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 
         TPMSReportData.UIData ui = new TPMSReportData.UIData();
         ui.setTitle("TPMS report");
         ui.setVehicleName("Golf VII");
-        ui.setTyreList(Arrays.asList(tyre(0, "1A2B3C4D", "230"), tyre(1, "5E6F7A8B", "228"),
-                tyre(2, "0C1D2E3F", "215"), tyre(3, "44556677", "231")));
+        ui.setTyreList(tyres);
         TPMSReportData data = new TPMSReportData();
         data.setUIData(ui);
         TpmsReportPresenter presenter = new TpmsReportPresenter();
         fragment.setPresenter(presenter);
         presenter.attachView(fragment);
         presenter.setData(data);
-        await(() -> fragment.getView().<androidx.recyclerview.widget.RecyclerView>findViewById(R.id.rv).getAdapter().getItemCount() >= 4 ? true : null);
+        await(() -> fragment.getView().<androidx.recyclerview.widget.RecyclerView>findViewById(R.id.rv).getAdapter().getItemCount() >= tyres.size() ? true : null);
+        return fragment;
+    }
+
+    @Test
+    public void reviewedReportIsAPdfOfTheTyresAndSavedReportIsKept() throws Exception {
+        ShadowEnvironment.addExternalDir("sdcard");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TPMSReportFragment fragment = showReport(activity, Arrays.asList(tyre(0, "1A2B3C4D", "230"), tyre(1, "5E6F7A8B", "228"),
+                tyre(2, "0C1D2E3F", "215"), tyre(3, "44556677", "231")));
 
         fragment.getView().findViewById(R.id.fb_review).performClick();
         confirm(fragment);
@@ -142,5 +151,28 @@ public class TpmsReportPdfTest {
         DiagTPMSReportBean row = await(() -> table.queryById(1L, LocaleUtils.getCurrentLanguage(activity)));
         assertEquals("Golf VII", row.getVehicleName());
         assertTrue(row.getJson(), row.getJson().contains("44556677"));
+    }
+
+    @Test
+    public void everyPageOfALongReportShowsTheReferenceOfItsFileName() throws Exception {
+        ShadowEnvironment.addExternalDir("sdcard");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        List<TPMSReportData.TyreBean> tyres = new java.util.ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            tyres.add(tyre(i % 4, "1A2B3C" + (10 + i), "230"));
+        }
+        TPMSReportFragment fragment = showReport(activity, tyres);
+
+        fragment.getView().findViewById(R.id.fb_review).performClick();
+        confirm(fragment);
+        File pdf = new File(await(() -> shadowOf(activity).getNextStartedActivity()).getStringExtra("PARAM_PDF_FILE_PATH"));
+        PdfReader reader = new PdfReader(pdf.getPath());
+        assertTrue(reader.getNumberOfPages() > 1);
+        for (int p = 1; p <= reader.getNumberOfPages(); p++) {
+            Matcher ref = Pattern.compile(fragment.getString(R.string.tyre_our_ref) + ": (\\d+)").matcher(PdfTextExtractor.getTextFromPage(reader, p));
+            assertTrue(ref.find());
+            assertEquals("page " + p, pdf.getName(), "TPMS-Report-" + ref.group(1) + ".pdf");
+        }
+        reader.close();
     }
 }

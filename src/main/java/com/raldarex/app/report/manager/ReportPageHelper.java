@@ -39,6 +39,8 @@ public class ReportPageHelper extends PdfPageEventHelper {
     public final String mileage, customReference;
     public final Font titleFont, headerFont, bodyFont;
     public final Image headerImage, stampImage;
+    // The generated reference suffix, taken on the first page and kept for the pages after it.
+    private String refSuffix;
 
     /**
      * headerImage must not be null, since onStartPage places it with no null check; stampImage may
@@ -166,11 +168,14 @@ public class ReportPageHelper extends PdfPageEventHelper {
         String refContent = FXPhoneApp.getApplication().getString(R.string.title_mileage) + ": " + mileage + "  " + FXPhoneApp.getApplication().getString(R.string.tyre_inspection_date) + ": " +
                 DateUtils.getOrdinalToday() + " " + FXPhoneApp.getApplication().getString(R.string.tyre_our_ref) + ": " + timeFormat;
         // The counter is saved only when a generated suffix is used; a custom reference leaves it
-        // unchanged. Because this runs on every page start, each page of a report takes a new
-        // number.
+        // unchanged. This runs on every page start, so the number is taken once, on the first
+        // page, and the pages after it show the same one.
         if (TextUtils.isEmpty(customReference)) {
-            refContent += suffix;
-            KvStore.getKv().putInt("TPMS_REPORT_OUR_REF_COUNT", tpmsReportRefCount);
+            if (refSuffix == null) {
+                refSuffix = suffix;
+                KvStore.getKv().putInt("TPMS_REPORT_OUR_REF_COUNT", tpmsReportRefCount);
+            }
+            refContent += refSuffix;
         } else {
             refContent += customReference;
         }
