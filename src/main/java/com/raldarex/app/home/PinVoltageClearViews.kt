@@ -21,7 +21,7 @@ class PinVoltageClearViews(
             (pin3Row?.getChildAt(0) as TextView).text = ""
             (pin4Row?.getChildAt(0) as TextView).text = ""
             (pin8Row?.getChildAt(0) as TextView).text = ""
-            (pin5Row?.getChildAt(2) as TextView).text = ""
+            (pin5Row?.getChildAt(0) as TextView).text = ""
             (pin6Row?.getChildAt(0) as TextView).text = ""
             (pin7Row?.getChildAt(0) as TextView).text = ""
             (pin9Row?.getChildAt(2) as TextView).text = ""

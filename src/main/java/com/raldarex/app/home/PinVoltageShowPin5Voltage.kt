@@ -4,8 +4,8 @@ import android.widget.TextView
 import kotlin.jvm.internal.Ref
 
 /**
- * Unlike the others, pin 5 writes to child index 2, not 0.
+ * Shows pin 5's float in the layout's first child; the cast throws if it is not a TextView.
  */
 internal fun PinVoltageActivity.showPin5Voltage(pin5Voltage: Ref.FloatRef) {
-    pin5Row?.getChildAt(2).apply { (this as TextView).text = pin5Voltage.element.toString() }
+    pin5Row?.getChildAt(0).apply { (this as TextView).text = pin5Voltage.element.toString() }
 }

@@ -7,6 +7,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,12 +31,29 @@ public class PinVoltageCheckTest {
     @Test
     public void namesTheCanPinsAndTheOtherLivePins() {
         Application app = RuntimeEnvironment.getApplication();
+        PinVoltageActivity check = measure(6, 2500, 14, 2500, 7, 12000);
+        assertEquals(app.getString(R.string.can_line, "6,14"), check.getCanLineView().getText().toString());
+        assertEquals(app.getString(R.string.other_line, "7"), check.getOtherLineView().getText().toString());
+    }
+
+    /** Pins 1 to 8 show their reading above the pin number, pin 5 too; the place below it stays blank. */
+    @Test
+    public void pin5ShowsItsReadingAboveItsNumberAsTheOtherTopRowPins() {
+        PinVoltageActivity check = measure(5, 12000, 7, 12000);
+        LinearLayout pin5 = (LinearLayout) ((LinearLayout) check.findViewById(R.id.ll_pins)).getChildAt(4);
+        LinearLayout pin7 = (LinearLayout) ((LinearLayout) check.findViewById(R.id.ll_pins)).getChildAt(6);
+        assertEquals("12.0", ((TextView) pin7.getChildAt(0)).getText().toString());
+        assertEquals("12.0", ((TextView) pin5.getChildAt(0)).getText().toString());
+        assertEquals("", ((TextView) pin5.getChildAt(2)).getText().toString());
+    }
+
+    /** The check's screen after its first reading, with the VCI giving these pins (pin, millivolts, ...) a voltage. */
+    private static PinVoltageActivity measure(int... pinMillivolts) {
+        Application app = RuntimeEnvironment.getApplication();
         KvStore.getKv().clear();
         ProductConfig2.initialize(app, "");
         VciStandIn box = VciStandIn.switchOn("i200-0001", "C0:FF:EE:00:02:00", -50, "TESTSN0001");
-        box.pinMillivolts.put(6, 2500);
-        box.pinMillivolts.put(14, 2500);
-        box.pinMillivolts.put(7, 12000);
+        for (int i = 0; i < pinMillivolts.length; i += 2) box.pinMillivolts.put(pinMillivolts[i], pinMillivolts[i + 1]);
         KvStore.getKv().putString("BLUETOOTH_MAC", box.device.getAddress());
         VCIService service = Robolectric.buildService(VCIService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, VCIService.class), service.onBind(null));
@@ -53,7 +72,6 @@ public class PinVoltageCheckTest {
             shadowOf(Looper.getMainLooper()).idle();
             SystemClock.sleep(10);
         }
-        assertEquals(app.getString(R.string.can_line, "6,14"), check.getCanLineView().getText().toString());
-        assertEquals(app.getString(R.string.other_line, "7"), check.getOtherLineView().getText().toString());
+        return check;
     }
 }
