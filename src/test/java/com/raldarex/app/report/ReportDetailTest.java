@@ -1,5 +1,6 @@
 package com.raldarex.app.report;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.model.ReportGroup;
 
@@ -61,8 +65,8 @@ public class ReportDetailTest {
         return shown.toString();
     }
 
-    @Test
-    public void savedReportShowsItsRowsAndPrintsThemAsPdf() throws Exception {
+    /** The detail screen of a saved fault-code report, its rows loaded. */
+    private static <T extends DiagReportDetailFragment> T openSavedReport(T fragment) throws Exception {
         ShadowEnvironment.addExternalDir("sdcard");
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DiagReportBean bean = new DiagReportBean();
@@ -80,7 +84,6 @@ public class ReportDetailTest {
                 row("P0301", "Current", "Cylinder 1 misfire detected"), row("P0420", "History", "Catalyst efficiency below threshold"))));
         long id = DiagReportTable.getInstance(activity).insert(bean);
 
-        DiagReportDetailFragment fragment = new DiagReportDetailFragment();
         Bundle args = new Bundle();
         args.putLong("id", id);
         fragment.restoreState(args);
@@ -89,10 +92,11 @@ public class ReportDetailTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
         }
-        assertTrue(rows(fragment), rows(fragment).contains("P0301|Current|Cylinder 1 misfire detected|"));
-        assertTrue(rows(fragment), rows(fragment).contains("P0420|History|"));
+        return fragment;
+    }
 
-        fragment.getView().findViewById(R.id.fb_print).performClick();
+    /** The PDF written for this report, once it has been. */
+    private static File awaitPdf() throws Exception {
         File pdf = null;
         for (int i = 0; i < 300 && pdf == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -102,10 +106,49 @@ public class ReportDetailTest {
         }
         assertNotNull("no PDF written", pdf);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        return pdf;
+    }
+
+    @Test
+    public void savedReportShowsItsRowsAndPrintsThemAsPdf() throws Exception {
+        DiagReportDetailFragment fragment = openSavedReport(new DiagReportDetailFragment());
+        assertTrue(rows(fragment), rows(fragment).contains("P0301|Current|Cylinder 1 misfire detected|"));
+        assertTrue(rows(fragment), rows(fragment).contains("P0420|History|"));
+
+        fragment.getView().findViewById(R.id.fb_print).performClick();
+        File pdf = awaitPdf();
         PdfReader reader = new PdfReader(pdf.getPath());
         String text = PdfTextExtractor.getTextFromPage(reader, 1);
         reader.close();
         assertTrue(text, text.contains("P0301") && text.contains("Cylinder 1 misfire detected"));
         assertTrue(text, text.contains("Catalyst efficiency below threshold"));
+    }
+
+    /** The detail screen, noting each waiting-dialog call the screen gets off the main thread. */
+    public static class NotedScreen extends DiagReportDetailFragment {
+        final List<String> offMain = new CopyOnWriteArrayList<>();
+
+        @Override
+        public void refresh() {
+            if (Looper.myLooper() != Looper.getMainLooper()) offMain.add("refresh on " + Thread.currentThread().getName());
+            super.refresh();
+        }
+
+        @Override
+        public void dismissDialog() {
+            if (Looper.myLooper() != Looper.getMainLooper()) offMain.add("dismissDialog on " + Thread.currentThread().getName());
+            super.dismissDialog();
+        }
+    }
+
+    /** The print shows its waiting dialog and takes it down on the main thread, as the screen's views require. */
+    @Test
+    public void printShowsAndDismissesItsWaitingDialogOnTheMainThread() throws Exception {
+        NotedScreen screen = openSavedReport(new NotedScreen());
+
+        screen.getView().findViewById(R.id.fb_print).performClick();
+        awaitPdf();
+
+        assertEquals(Collections.emptyList(), screen.offMain);
     }
 }

@@ -863,10 +863,10 @@ public class DiagReportDetailPresenter extends BasePresenter {
      */
     public void generatePdf(long reportId) {
         addDisposable(Observable.<String>create(emitter -> generateReport(reportId, emitter))
-                .doOnSubscribe(disposable -> onGenerateStart(disposable))
-                .doFinally(() -> onGenerateEnd())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(disposable -> onGenerateStart(disposable))
+                .doFinally(() -> onGenerateEnd())
                 .subscribe(path -> openGeneratedPdf(path), throwable -> showOpenFailed(throwable)));
     }
 
