@@ -127,6 +127,11 @@ public class ShadowMMKV {
     }
 
     @Implementation
+    protected int decodeInt(String key, int def) {
+        return (Integer) get(key, def);
+    }
+
+    @Implementation
     protected boolean decodeBool(String key, boolean def) {
         return (Boolean) get(key, def);
     }

@@ -313,12 +313,12 @@ public class VehicleMainPagerFragment extends BaseFragment {
     // and from there showTab. Positions out of range fall back to the current tab.
     public final void restoreLastTab() {
         int lastTab = KvStore.getKv().getInt("LAST_SELECT_TAB_POSITION", this.currentTab);
-        if (lastTab > (getTabFragments().size() - 1)) {//如果存储的不在统一车型的范围内则使用当前tab
-            lastTab = this.currentTab;
-        }
         // Clamps currentTab first, so that a single-product list of two cannot leave it pointing
         // at a hidden tab.
         resetSingleProductTab();
+        if (lastTab > (getTabFragments().size() - 1)) {//如果存储的不在统一车型的范围内则使用当前tab
+            lastTab = this.currentTab;
+        }
 
         if (areaAdapter != null) {
             areaAdapter.getSelectionHelper().selectPosition(lastTab);
@@ -616,6 +616,9 @@ public class VehicleMainPagerFragment extends BaseFragment {
         systemComponent.setVisibility(ProductFlavorUtils.getShowSystemComponent());
         systemComponent.bind(getActivity());
 
+        // Clamps the field first, as restoreLastTab does, so that the fallback below cannot take a
+        // tab a single-product list of two no longer has.
+        resetSingleProductTab();
         // A local that shadows the field: the stored position is only used to choose the first
         // fragment here, and the field keeps its default of 1.
         int currentTab = KvStore.getKv().getInt("LAST_SELECT_TAB_POSITION", this.currentTab);

@@ -19,6 +19,7 @@ import com.raldarex.app.diag.DiagnosisHistoyModuleFragment
 import com.raldarex.app.home.HomeFragment
 import com.raldarex.app.home.DiagnoseEntryFragment
 import com.raldarex.app.setting.VehicleLoadManager
+import com.raldarex.businesslib.constans.Constans
 import com.raldarex.common.utils.LocaleUtils
 import com.raldarex.common.utils.SerialNumberUtil
 import com.raldarex.common.utils.StorageUtil
@@ -318,5 +319,27 @@ class VehicleInfoFragmentTest {
         await { makes(main) == listOf("AUDI", "BENZ", "BMW", "VW") }
         tap(root, app.getString(R.string.title_america))
         await { makes(main) == listOf("FORD", "GM") }
+    }
+
+    /**
+     * The user on the Europe area opens the VIN page; meanwhile the product becomes a single-vehicle one, whose page
+     * lists two areas (history, all): back from the VIN page, the page shows all makes, not the area it no longer lists.
+     */
+    @Test
+    fun backFromTheVinPageAfterTheProductBecameSingleShowsAllMakes() {
+        install("BENZ", "Benz")
+        val main = openDiagnoseEntry()
+        val root = main.window.decorView
+        tap(root, app.getString(R.string.title_europe))
+        val pager = shown(main).single { it is VehicleMainPagerFragment } as VehicleMainPagerFragment
+        assertTrue(page(main) === pager.tabItems[4].fragment)
+        root.findViewById<View>(R.id.iv_vin).performClick()
+        await { shown(main).any { it is VINFunctionFragment && it.isVisible } }
+
+        KvStore.getKv().putInt("KEY_PRODUCT_TYPE", Constans.ProductType.SINGE.productType)
+        TabletShellTest.pressBack(main)
+
+        await { pager.isVisible }
+        assertTrue(page(main) === pager.tabItems[1].fragment)
     }
 }
