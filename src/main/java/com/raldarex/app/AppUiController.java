@@ -145,8 +145,8 @@ public class AppUiController {
                 ThresholdLists.selectedIndex = 0;
                 return;
             case 4:
-                // Code 4 opens a skin class as a module, passing its class name like the other
-                // fragment codes.
+                // SkinViewFactory is no fragment: the module class code 4 named is not in this
+                // tree, so the switcher finds no module for it and shows none.
                 changeModule(context, SkinViewFactory.class.getName());
                 return;
             case 5:
