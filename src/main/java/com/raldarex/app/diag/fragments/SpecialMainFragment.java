@@ -490,7 +490,7 @@ public class SpecialMainFragment extends BaseFragment {
             selectedPage = currentPosition;
         }
         if (areaAdapter != null) {
-            areaAdapter.getSelectionHelper().selectPosition(selectedPage);
+            areaAdapter.getSelectionHelper().toggle(selectedPage);
         }
     }
 

@@ -321,7 +321,7 @@ public class VehicleMainPagerFragment extends BaseFragment {
         }
 
         if (areaAdapter != null) {
-            areaAdapter.getSelectionHelper().selectPosition(lastTab);
+            areaAdapter.getSelectionHelper().toggle(lastTab);
         }
     }
 

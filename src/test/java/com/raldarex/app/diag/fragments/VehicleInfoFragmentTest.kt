@@ -321,6 +321,26 @@ class VehicleInfoFragmentTest {
         await { makes(main) == listOf("FORD", "GM") }
     }
 
+    /** Back on the page after leaving it on the Europe area: Europe's makes show, and a tap on "All" lists all makes. */
+    @Test
+    fun backOnThePageTheSavedAreaShowsAndAnotherAreaSwitches() {
+        install("BENZ", "Benz")
+        install("FORD", "Ford")
+        val main = openDiagnoseEntry()
+        val root = main.window.decorView
+        tap(root, app.getString(R.string.title_europe))
+        await { makes(main) == listOf("BENZ") }
+        TabletShellTest.pressBack(main)
+        await { main.supportFragmentManager.fragments.any { it is HomeFragment && it.isVisible } }
+
+        AppUiController.getInstance().openModule(main, 30)
+        await { page(main)?.adapter?.items2?.map { (it as VehicleInfoExtra).vehicleId } == listOf("BENZ") }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        tap(root, app.getString(R.string.title_all))
+
+        await { makes(main) == listOf("BENZ", "FORD") }
+    }
+
     /**
      * The user on the Europe area opens the VIN page; meanwhile the product becomes a single-vehicle one, whose page
      * lists two areas (history, all): back from the VIN page, the page shows all makes, not the area it no longer lists.
