@@ -131,7 +131,7 @@ public class ActTestListAdapter extends DynamicListAdapter {
                     @Override
                     public void onClick(View clicked) {
                         if(ActTestListAdapter.this.getSelectionHelper() != null) {
-                            ActTestListAdapter.this.getSelectionHelper().selectPosition(0);
+                            ActTestListAdapter.this.getSelectionHelper().toggle(0);
                         }
 
                     }

@@ -317,6 +317,32 @@ public class DiagScreensTest {
         assertTrue(reply, reply.contains("\\\"BS\\\":3") && reply.contains("\\\"IS\\\":22"));
     }
 
+    /**
+     * The list opens on the vehicle software's cursor, its first row pinned above it; a tap on the pinned row chooses
+     * that row as a tap on the row does: when the screen comes again, the list shows it, chosen and current.
+     */
+    @Test
+    public void actuatorTestPinnedFirstRowTapped() throws Exception {
+        ActTestFragment fragment = (ActTestFragment) open("AT");
+        StringBuilder items = new StringBuilder("{\"ID\":1,\"LB\":\"Injector 1\",\"VA\":\"Off\"}");
+        for (int id = 2; id <= 40; id++) {
+            items.append(",{\"ID\":").append(id).append(",\"LB\":\"Injector ").append(id).append("\",\"VA\":\"Off\"}");
+        }
+        String test = "{\"DATA\":{\"UT\":\"AT\",\"VID\":\"6\",\"SVID\":\"1\",\"TT\":\"Injectors\",\"CS\":30,"
+                + "\"IS\":[" + items + "],\"BS\":[{\"ID\":3,\"LB\":\"Start\",\"EN\":true}]}}";
+        send(test);
+        awaitLine();
+        await(() -> fragment.dynamicItemLayout.getVisibility() == android.view.View.VISIBLE ? true : null);
+
+        fragment.dynamicItemLayout.performClick();
+        send(test);
+        awaitLine();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder first = fragment.recyclerView.findViewHolderForAdapterPosition(0);
+        assertTrue("first shown: " + fragment.recyclerView.getFirstVisiblePosition(),
+                first != null && first.itemView.isSelected() && first.itemView.isActivated());
+    }
+
     /** The Ford power balance shows its bars' summary: the average's label and unit. */
     @Test
     public void fordPowerBalanceSummaryShown() throws Exception {
