@@ -258,7 +258,7 @@ println("DDDDDFFF   v.id = "+v.id)
             triggerFragment = TPMSTriggerFragment.create(binding!!.viewPlaceholder)
             diagFragment = TPMSDiagFragment.newInstance()
             programFragment =
-                TPMSProgramFragment.newInstance(binding!!.viewPlaceholder)
+                TPMSProgramFragment.newInstance()
             helpFragment = TPMSHelpFragment.newInstance()
             // The help page is left out of the pager list. It is added to fragmentContainer
             // instead and shown through viewAnimator child 1.

@@ -31,8 +31,11 @@ import app.ui.ButtonFactory
 @TitleLayout(type = 0)
 @ContentLayout(resId = R.layout.fragment_tpms_program_layout)
 @SuppressLint("NonConstantResourceId")
-class TPMSProgramFragment
-constructor(private val carView: TPMSCarView) : BaseFragment() {
+class TPMSProgramFragment : BaseFragment() {
+    // The car picture is the hosting TPMS page's; looked up there, so a page the system makes
+    // again (no arguments) finds it too.
+    private val carView: TPMSCarView
+        get() = (requireParentFragment() as TPMSMainFragment).binding!!.viewPlaceholder
     private val uiData = MutableLiveData<DiagTPMSData.UIData>()
     private var adapter: TPMSProgramAdapter? = null
     private var container: LinearLayout? = null
@@ -315,6 +318,6 @@ constructor(private val carView: TPMSCarView) : BaseFragment() {
     }
 
     companion object {
-        fun newInstance(carView: TPMSCarView): TPMSProgramFragment = TPMSProgramFragment(carView)
+        fun newInstance(): TPMSProgramFragment = TPMSProgramFragment()
     }
 }
