@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -140,6 +141,8 @@ public class SpecialFunctionModulesTest {
         ReflectionHelpers.setStaticField(VehicleDiagManager.class, "instance", null);
         ReflectionHelpers.setStaticField(VehicleClient.class, "instance", null);
         VCIServiceManager.instance = null;
+        // A fresh controller, as in a new process: its double-tap guard would drop a test's tap on a tile the one before tapped.
+        AppUiController.instance = null;
         KvStore.getKv().clear();
         LocalFileManagerUtil.vehicleInfoExtras_SPECIAL_FUNCTION.clear();
         KvStore.setChannelId(app, SN);
@@ -317,6 +320,27 @@ public class SpecialFunctionModulesTest {
         Button trigger = await(() -> page.bottomLayout != null && page.bottomLayout.getChildCount() == 2
                 ? (Button) page.bottomLayout.getChildAt(0) : null);
         assertEquals("Trigger", trigger.getText().toString());
+    }
+
+    /** TPMS module: turned on the trigger page, the main screen comes back on the TPMS module. */
+    @Test
+    public void tpmsModuleComesBackAfterTheScreenTurnsOnTheTriggerPage() throws Exception {
+        install("TPMS", "TPMS");
+        KvStore.getKv().putString("KEY_PRODUCT_MODULES", "TPMS");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, Host.INSTANCE.firstTabletStart()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = screen.get();
+        TabletShellTest.tile(TabletShellTest.shown(main).getView(), app.getString(R.string.title_tpms)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TPMSNewModuleFragment module = (TPMSNewModuleFragment) TabletShellTest.shown(main);
+        row(await(() -> item(main.getWindow().getDecorView(), "Toyota"))).performClick();
+        TPMSMainFragment page = await(() -> module.currentFragment instanceof TPMSMainFragment
+                ? (TPMSMainFragment) module.currentFragment : null);
+        await(() -> page.bottomLayout != null && page.bottomLayout.getChildCount() == 2);
+
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(TabletShellTest.shown(screen.get()) instanceof TPMSNewModuleFragment);
     }
 
     /** Whether the special-function page's row shows its selection mark (edit mode). */

@@ -255,7 +255,7 @@ println("DDDDDFFF   v.id = "+v.id)
      */
     fun initFragments(): List<BaseFragment> {
         if (fragmentList == null && binding != null) {
-            triggerFragment = TPMSTriggerFragment.create(binding!!.viewPlaceholder)
+            triggerFragment = TPMSTriggerFragment.create()
             diagFragment = TPMSDiagFragment.newInstance()
             programFragment =
                 TPMSProgramFragment.newInstance()

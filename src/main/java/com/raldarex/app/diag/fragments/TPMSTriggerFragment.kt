@@ -30,13 +30,18 @@ import skin.util.applySkin
 @TitleLayout(type = 0)
 @ContentLayout(resId = R.layout.fragment_tpms_trigger_layout)
 @SuppressLint("NonConstantResourceId")
-class TPMSTriggerFragment(private val carView: TPMSCarView) : BaseFragment() {
+class TPMSTriggerFragment : BaseFragment() {
 
     companion object {
-        fun create(carView: TPMSCarView): TPMSTriggerFragment {
-            return TPMSTriggerFragment(carView)
+        fun create(): TPMSTriggerFragment {
+            return TPMSTriggerFragment()
         }
     }
+
+    // The car picture is the hosting TPMS page's; looked up there, so a page the system makes
+    // again (no arguments) finds it too.
+    private val carView: TPMSCarView
+        get() = (requireParentFragment() as TPMSMainFragment).binding!!.viewPlaceholder
 
     private var tireType: Int = 0
     private var adapter: TPMSTriggerAdapter? = null
