@@ -45,6 +45,9 @@ public class FeedbackOtherFragment extends BaseFragment implements ListView2 , V
 
     public static FeedbackOtherFragment newInstance(Context context, int type,@Nullable FragmentNavigator navigator) {
         FeedbackOtherFragment fragment = new FeedbackOtherFragment();
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        fragment.setArguments(args);
         // The presenter attaches itself to the fragment through attachPresenter, so mPresenter is
         // set before onViewCreated uses it.
         ComplaintListPresenter presenter = new ComplaintListPresenter(context, type);
@@ -168,6 +171,16 @@ public class FeedbackOtherFragment extends BaseFragment implements ListView2 , V
         }
     }
 
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Made again by the system (rotation, process restore) without newInstance: the presenter
+        // of the type kept in the arguments.
+        if (mPresenter == null) {
+            new ComplaintListPresenter(getActivity(), requireArguments().getInt("type")).attachView(this);
+        }
+    }
 
     @Override
     public void onDestroy() {

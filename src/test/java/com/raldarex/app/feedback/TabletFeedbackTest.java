@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -295,6 +296,32 @@ public class TabletFeedbackTest {
             assertTrue(listed(diagList, "ABS light stays on"));
         } finally {
             // the table outlives the test in this JVM
+            table.delete(abs);
+        }
+    }
+
+    /**
+     * Turned with the complaint lists shown, the data manager comes back; its complaint lists,
+     * opened again, list the complaints.
+     */
+    @Test
+    public void complaintListsWorkAfterTheScreenTurns() throws Exception {
+        ShadowEnvironment.addExternalDir("sdcard");
+        UserComplaint abs = new UserComplaint();
+        abs.setTitle("ABS light stays on");
+        abs.setFeedbackType(1);
+        abs.setTime(System.currentTimeMillis());
+        UserComplaintTable table = UserComplaintTable.getInstance(app);
+        table.insertOrUpdate(abs);
+        try {
+            ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+            openComplaints(screen.get());
+            screen.recreate();
+            idle();
+            FeedbackOtherMainFragment complaints = openComplaints(screen.get());
+            FeedbackOtherFragment shown = find(complaints, FeedbackOtherFragment.class);
+            waitFor(() -> shown.mAdapter != null && listed(shown, "ABS light stays on"));
+        } finally {
             table.delete(abs);
         }
     }
