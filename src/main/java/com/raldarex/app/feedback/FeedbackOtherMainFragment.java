@@ -108,8 +108,12 @@ public class FeedbackOtherMainFragment extends BaseFragment  {
     public final List getTabs() {
         if (null == tabs) {
             tabs = new ArrayList<TabInfo>();
-            diagFragment = FeedbackOtherFragment.newInstance(getActivity(), 1,fragmentHost);
-            otherFragment = FeedbackOtherFragment.newInstance(getActivity(), 2,fragmentHost);
+            // Tabs the system restored with this fragment (rotation, process restore) are the ones
+            // the pager shows again, under its tags; they are kept, and only missing ones are made.
+            diagFragment = (FeedbackOtherFragment) getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":0");
+            if (diagFragment == null) diagFragment = FeedbackOtherFragment.newInstance(getActivity(), 1,fragmentHost);
+            otherFragment = (FeedbackOtherFragment) getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":1");
+            if (otherFragment == null) otherFragment = FeedbackOtherFragment.newInstance(getActivity(), 2,fragmentHost);
             tabs.add(new TabInfo(R.string.title_diag_complaint, diagFragment));
             tabs.add(new TabInfo(R.string.title_other_complaint, otherFragment));
         }

@@ -302,7 +302,7 @@ public class TabletFeedbackTest {
 
     /**
      * Turned with the complaint lists shown, the data manager comes back; its complaint lists,
-     * opened again, list the complaints.
+     * opened again, list the complaints, and the search filters the list shown.
      */
     @Test
     public void complaintListsWorkAfterTheScreenTurns() throws Exception {
@@ -321,6 +321,10 @@ public class TabletFeedbackTest {
             FeedbackOtherMainFragment complaints = openComplaints(screen.get());
             FeedbackOtherFragment shown = find(complaints, FeedbackOtherFragment.class);
             waitFor(() -> shown.mAdapter != null && listed(shown, "ABS light stays on"));
+
+            complaints.searchEdit.setText("no such complaint");
+            idle();
+            assertTrue(!listed(shown, "ABS light stays on"));
         } finally {
             table.delete(abs);
         }
