@@ -135,6 +135,9 @@ public class DiagReportMainSubCompareFragment extends BaseFragment implements Re
      */
     public static DiagReportMainSubCompareFragment newInstance(int reportType, FragmentNavigator fragmentNavigator) {
         DiagReportMainSubCompareFragment diagReportMainSubCompareFragment = new DiagReportMainSubCompareFragment();
+        Bundle args = new Bundle();
+        args.putInt("type", reportType);
+        diagReportMainSubCompareFragment.setArguments(args);
         DiagReportListPresenter diagReportListPresenter = new DiagReportListPresenter(reportType);
         diagReportListPresenter.attachView((ReportPresenterView) diagReportMainSubCompareFragment);
         diagReportListPresenter.setNavigator(fragmentNavigator);
@@ -281,6 +284,16 @@ public class DiagReportMainSubCompareFragment extends BaseFragment implements Re
     @Override
     public void onPresenterAttached(AbstractReportListPresenter abstractReportListPresenter) {
         presenter = abstractReportListPresenter;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Made again by the system (rotation, process restore) without newInstance: the presenter
+        // of the report type kept in the arguments.
+        if (presenter == null) {
+            new DiagReportListPresenter(requireArguments().getInt("type")).attachView(this);
+        }
     }
 
     @Override

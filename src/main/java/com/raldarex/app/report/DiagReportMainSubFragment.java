@@ -113,6 +113,9 @@ public class DiagReportMainSubFragment extends BaseFragment implements ReportPre
      */
     public static DiagReportMainSubFragment newInstance(int type, FragmentNavigator navigator) {
         DiagReportMainSubFragment fragment = new DiagReportMainSubFragment();
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        fragment.setArguments(args);
         DiagReportListPresenter presenter = new DiagReportListPresenter(type);
         presenter.attachView(fragment);
         presenter.setNavigator(navigator);
@@ -122,6 +125,16 @@ public class DiagReportMainSubFragment extends BaseFragment implements ReportPre
     @Override
     public void onPresenterAttached(AbstractReportListPresenter p) {
         presenter = p;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Made again by the system (rotation, process restore) without newInstance: the presenter
+        // of the report type kept in the arguments.
+        if (presenter == null) {
+            new DiagReportListPresenter(requireArguments().getInt("type")).attachView(this);
+        }
     }
 
     @Override

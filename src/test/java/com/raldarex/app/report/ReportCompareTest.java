@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
@@ -79,7 +80,10 @@ public class ReportCompareTest {
 
     /** The data manager's module on the tablet's main screen, with its report lists pushed. */
     private static DiagReportMainFragmentNew openReportLists() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return openReportLists(Robolectric.buildActivity(MainActivity.class).setup().get());
+    }
+
+    private static DiagReportMainFragmentNew openReportLists(MainActivity main) {
         AppUiController.getInstance().openModule(main, 7);
         shadowOf(Looper.getMainLooper()).idle();
         BaseModuleFragment module = null;
@@ -167,6 +171,29 @@ public class ReportCompareTest {
         waitFor(() -> before.getAdapter().getItemCount() == 0);
         lists.searchEdit.setText("WVWZZZ1KZAW000001");
         waitFor(() -> before.getAdapter().getItemCount() > 0);
+    }
+
+    /**
+     * Turned with the report lists shown, the data manager comes back; its report lists, opened
+     * again, list the reports.
+     */
+    @Test
+    public void reportListsWorkAfterTheScreenTurns() throws Exception {
+        ShadowEnvironment.addExternalDir("sdcard");
+        shadowOf(app).grantPermissions(PermissionUtils2.REQUIRED_PERMISSIONS);
+        insertScan("Scan before", app.getString(R.string.title_report_before_repairs), System.currentTimeMillis() / 1000 - 7200, "P0301");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        openReportLists(screen.get());
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        DiagReportMainFragmentNew lists = openReportLists(screen.get());
+        RecyclerView shown = null;
+        for (Fragment tab : lists.getChildFragmentManager().getFragments()) {
+            if (tab.isResumed()) shown = tab.getView().findViewById(R.id.rv);
+        }
+        RecyclerView before = shown;
+        waitFor(() -> before.getAdapter() != null && before.getAdapter().getItemCount() > 0);
     }
 
     /** The header row of a fault table. */
