@@ -112,10 +112,15 @@ public class DiagReportMainFragmentNew extends BaseFragment {
         // pre, 1 post, 2 compare.
         if (tabItems == null) {
             tabItems = new ArrayList();
+            // Tabs the system restored with this fragment (rotation, process restore) are the ones
+            // the pager shows again, under its tags; they are kept, and only missing ones are made.
+            preReportFragment = (DiagReportMainSubFragment) getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":0");
+            postReportFragment = (DiagReportMainSubFragment) getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":1");
+            compareFragment = (DiagReportMainSubCompareFragment) getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":2");
             // Arguments 1, 2 and 3 pick the report type each presenter loads.
-            preReportFragment = DiagReportMainSubFragment.newInstance(1, fragmentHost);
-            postReportFragment = DiagReportMainSubFragment.newInstance(2, fragmentHost);
-            compareFragment = DiagReportMainSubCompareFragment.newInstance(3, fragmentHost);
+            if (preReportFragment == null) preReportFragment = DiagReportMainSubFragment.newInstance(1, fragmentHost);
+            if (postReportFragment == null) postReportFragment = DiagReportMainSubFragment.newInstance(2, fragmentHost);
+            if (compareFragment == null) compareFragment = DiagReportMainSubCompareFragment.newInstance(3, fragmentHost);
             tabItems.add(new TabInfo((int) R.string.title_pre_report, preReportFragment));
             tabItems.add(new TabInfo((int) R.string.title_post_report, postReportFragment));
             tabItems.add(new TabInfo((int) R.string.title_compare_report, compareFragment));

@@ -175,7 +175,7 @@ public class ReportCompareTest {
 
     /**
      * Turned with the report lists shown, the data manager comes back; its report lists, opened
-     * again, list the reports.
+     * again, list the reports, and the search filters the list shown.
      */
     @Test
     public void reportListsWorkAfterTheScreenTurns() throws Exception {
@@ -194,6 +194,8 @@ public class ReportCompareTest {
         }
         RecyclerView before = shown;
         waitFor(() -> before.getAdapter() != null && before.getAdapter().getItemCount() > 0);
+        lists.searchEdit.setText("WVWZZZ1KZAW000002");
+        waitFor(() -> before.getAdapter().getItemCount() == 0);
     }
 
     /** The header row of a fault table. */
