@@ -85,6 +85,15 @@ class FeedbackRecordFragment : BaseFragment(), BaseView {
         presenter = present
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Made again by the system (rotation, process restore) without newInstance: the presenter
+        // of the view type kept in the arguments.
+        if (presenter == null) {
+            ComplaintListPresenter2(activity, requireArguments().getInt("type")).attachView(this)
+        }
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mDeleteHistoryLl = view.findViewById(R.id.deleteHistoryLl)
@@ -246,6 +255,7 @@ class FeedbackRecordFragment : BaseFragment(), BaseView {
         @JvmStatic
         fun newInstance(context: Context?, viewType: Int, listener: FragmentNavigator?): FeedbackRecordFragment {
             val fragment = FeedbackRecordFragment()
+            fragment.arguments = Bundle().apply { putInt("type", viewType) }
             val presenter = ComplaintListPresenter2(context, viewType)
             presenter.attachView(fragment)
             presenter.setCallback(listener)

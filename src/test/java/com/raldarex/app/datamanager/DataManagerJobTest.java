@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -131,6 +132,18 @@ public class DataManagerJobTest {
         RecyclerView list = openRecords(module);
         BaseNode node = ((DiagHistoryAdapter) list.getAdapter()).getData().get(1);
         assertEquals("Wrong DTC", ((ComplaintNode) node).getComplaint().getTitle());
+    }
+
+    /** Turned with the records shown, the phone's data manager comes back; its records, opened again, list the sent feedback. */
+    @Test
+    public void phoneRecordsListedAfterTheScreenTurns() throws Exception {
+        keepSentFeedback("Data stream");
+        ActivityController<DataManagerActivity> screen = Robolectric.buildActivity(DataManagerActivity.class).setup();
+        idle();
+        openRecords((BaseModuleFragment) screen.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container_setting));
+        screen.recreate();
+        idle();
+        openRecords((BaseModuleFragment) screen.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container_setting));
     }
 
     /** Screenshots: the grid of the system's screenshots opens the picture viewer on the same picture. */

@@ -39,9 +39,9 @@ public abstract class BasePresenter2 {
     }
 
     public void clearDisposables() {
-        // Once the container is disposed, it is not cleared again.
+        // Cleared, not disposed: the container stays open for the subscriptions of a later view.
         if (!disposables.isDisposed()) {
-            disposables.dispose();
+            disposables.clear();
         }
     }
 
