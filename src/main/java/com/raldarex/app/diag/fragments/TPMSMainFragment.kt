@@ -255,10 +255,10 @@ println("DDDDDFFF   v.id = "+v.id)
      */
     fun initFragments(): List<BaseFragment> {
         if (fragmentList == null && binding != null) {
-            triggerFragment = TPMSTriggerFragment.create(binding!!.viewPlaceholder)
+            triggerFragment = TPMSTriggerFragment.create()
             diagFragment = TPMSDiagFragment.newInstance()
             programFragment =
-                TPMSProgramFragment.newInstance(binding!!.viewPlaceholder)
+                TPMSProgramFragment.newInstance()
             helpFragment = TPMSHelpFragment.newInstance()
             // The help page is left out of the pager list. It is added to fragmentContainer
             // instead and shown through viewAnimator child 1.
