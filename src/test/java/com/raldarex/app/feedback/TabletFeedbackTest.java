@@ -268,6 +268,17 @@ public class TabletFeedbackTest {
         assertNull(find(module, FeedbackDiagFragment.class));
     }
 
+    /** A diagnosis complaint of this title, kept in the complaint table. */
+    private UserComplaint keepDiagComplaint(String title) {
+        ShadowEnvironment.addExternalDir("sdcard");
+        UserComplaint complaint = new UserComplaint();
+        complaint.setTitle(title);
+        complaint.setFeedbackType(1);
+        complaint.setTime(System.currentTimeMillis());
+        UserComplaintTable.getInstance(app).insertOrUpdate(complaint);
+        return complaint;
+    }
+
     private static boolean listed(FeedbackOtherFragment list, String title) {
         for (UserComplaint complaint : list.mAdapter.getComplaints()) {
             if (title.equals(complaint.getTitle())) return true;
@@ -278,13 +289,8 @@ public class TabletFeedbackTest {
     /** The complaint search finds a complaint by its title whatever the letters' case. */
     @Test
     public void searchFindsAComplaintByItsTitleInCapitals() throws Exception {
-        ShadowEnvironment.addExternalDir("sdcard");
-        UserComplaint abs = new UserComplaint();
-        abs.setTitle("ABS light stays on");
-        abs.setFeedbackType(1);
-        abs.setTime(System.currentTimeMillis());
+        UserComplaint abs = keepDiagComplaint("ABS light stays on");
         UserComplaintTable table = UserComplaintTable.getInstance(app);
-        table.insertOrUpdate(abs);
         try {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             FeedbackOtherMainFragment complaints = openComplaints(main);
@@ -306,13 +312,8 @@ public class TabletFeedbackTest {
      */
     @Test
     public void complaintListsWorkAfterTheScreenTurns() throws Exception {
-        ShadowEnvironment.addExternalDir("sdcard");
-        UserComplaint abs = new UserComplaint();
-        abs.setTitle("ABS light stays on");
-        abs.setFeedbackType(1);
-        abs.setTime(System.currentTimeMillis());
+        UserComplaint abs = keepDiagComplaint("ABS light stays on");
         UserComplaintTable table = UserComplaintTable.getInstance(app);
-        table.insertOrUpdate(abs);
         try {
             ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
             openComplaints(screen.get());
