@@ -31,6 +31,9 @@ public abstract class PinVoltageParser {
             Logger.debug("ErrorType:", "data null ");
             return -1.0F;
         } else {
+            if (data.length < 4) {
+                return -1.0F;
+            }
             byte[] statusBytes = new byte[4];
             System.arraycopy(data, 0, statusBytes, 0, 4);
             Integer status = ByteUtils.bytesToInt(statusBytes, ByteOrder.LITTLE_ENDIAN);
@@ -81,6 +84,9 @@ public abstract class PinVoltageParser {
             Logger.debug("ErrorType:", "data null ");
             return -1.0F;
         } else {
+            if (data.length < 4) {
+                return -1.0F;
+            }
             byte[] statusBytes = new byte[4];
             System.arraycopy(data, 0, statusBytes, 0, 4);
             Integer status = ByteUtils.bytesToInt(statusBytes, ByteOrder.LITTLE_ENDIAN);

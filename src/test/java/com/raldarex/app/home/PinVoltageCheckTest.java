@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.storage.KvStore;
+import app.vci.PinVoltageParser;
 import com.raldarex.foxscan.phone.R;
 import com.raldarex.vci.VCIService;
 import com.raldarex.vci.VCIServiceManager;
@@ -45,6 +46,13 @@ public class PinVoltageCheckTest {
         assertEquals("12.0", ((TextView) pin7.getChildAt(0)).getText().toString());
         assertEquals("12.0", ((TextView) pin5.getChildAt(0)).getText().toString());
         assertEquals("", ((TextView) pin5.getChildAt(2)).getText().toString());
+    }
+
+    /** A reply shorter than its status word reads as no voltage (-1); the screen's reading catches any failure as -1 too, so the parser is asked directly. */
+    @Test
+    public void shortReplyReadsAsNoVoltage() {
+        assertEquals(-1f, PinVoltageParser.parsePinVoltage(6, new byte[0]), 0f);
+        assertEquals(-1f, PinVoltageParser.parseVoltage(new byte[2]), 0f);
     }
 
     /** The check's screen after its first reading, with the VCI giving these pins (pin, millivolts, ...) a voltage. */
