@@ -2,6 +2,7 @@ package app.diag.adapter;
 
 import android.text.TextUtils;
 import android.util.LongSparseArray;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -421,9 +422,9 @@ public class DataStreamChartAdapter extends DynamicListAdapter {
             }
 
             // The setting area calls onHelpClicked and the help area calls onSettingClicked. Both
-            // listeners consume every touch event, so they can fire more than once per tap.
+            // listeners consume every touch event and fire once per tap, on its up event.
             settingLayout.setOnTouchListener((v, event) -> {
-                if (null != listener) {
+                if (null != listener && event.getAction() == MotionEvent.ACTION_UP) {
                     listener.onHelpClicked(position, mView);
                 }
                 return true;
@@ -449,7 +450,7 @@ public class DataStreamChartAdapter extends DynamicListAdapter {
             }
 
             helpInfoLayout.setOnTouchListener((v, event) -> {
-                if (null != listener) {
+                if (null != listener && event.getAction() == MotionEvent.ACTION_UP) {
                     listener.onSettingClicked(position, mView);
                 }
                 return true;

@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -19,6 +20,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.dialog.ImageDialog2;
 
 import com.raldarex.app.diag.dialogs.InputDialogFragment;
 import com.raldarex.common.utils.LocaleUtils;
@@ -393,6 +396,22 @@ public class DiagSessionScreensTest {
         assertEquals(UnitCategory.Pressure.psi, PressureUnitStore.INSTANCE.getPressure());
         send(tyre);
         await(() -> list.recyclerView.getChildCount() == 1 && rowText(list.recyclerView.getChildAt(0)).contains("33.358") ? true : null);
+    }
+
+    /** A tap (down, move, up) on a live-data row's help icon, with no row chosen, warns once. */
+    @Test
+    public void liveDataHelpTapWarnsOnce() throws Exception {
+        send("{\"DATA\":{\"UT\":\"NDS\",\"VID\":\"42\",\"SVID\":\"1\",\"TT\":\"Live data\",\"CS\":0,\"WR\":[5,3,2],"
+                + "\"IS\":[{\"ID\":7,\"LB\":\"Engine RPM\",\"VA\":\"780\",\"UNT\":\"rpm\",\"HP\":true}]}}");
+        DataStreamProxyFragment page = screen(DataStreamProxyFragment.class);
+        DataStreamTextListFragment_NEW list = await(() -> page.childFragment instanceof DataStreamTextListFragment_NEW
+                && ((Fragment) page.childFragment).isResumed() ? (DataStreamTextListFragment_NEW) page.childFragment : null);
+        View help = await(() -> list.recyclerView.getChildCount() == 1 ? list.recyclerView.getChildAt(0).findViewById(R.id.ll_help_info) : null);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            help.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getParentFragmentManager().getFragments().stream().filter(f -> f instanceof ImageDialog2).count());
     }
 
     /** Coding: the modules ticked go back with the button, the coding runs and its report is answered. */
