@@ -1,5 +1,8 @@
 package com.raldarex.diag.datas;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.raldarex.diag.datas.base.BaseDiagData;
 import com.raldarex.diag.datas.base.BaseItemInfo;
 import com.raldarex.diag.datas.base.BaseUIData;
@@ -75,6 +78,37 @@ public class VersionInfoDiagData extends BaseDiagData<VersionInfoDiagData.UIData
         public void setValueList(List<String> valueList) {
             this.valueList = valueList;
         }
+
+        public ItemInfo() {
+        }
+
+        /**
+         * Field order here must match the Parcel constructor exactly.
+         */
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            super.writeToParcel(dest, flags);
+            dest.writeString(label);
+            dest.writeStringList(valueList);
+        }
+
+        public ItemInfo(Parcel in) {
+            super(in);
+            label = in.readString();
+            valueList = in.createStringArrayList();
+        }
+
+        public static final Parcelable.Creator<ItemInfo> CREATOR = new Parcelable.Creator<ItemInfo>() {
+            @Override
+            public ItemInfo createFromParcel(Parcel source) {
+                return new ItemInfo(source);
+            }
+
+            @Override
+            public ItemInfo[] newArray(int size) {
+                return new ItemInfo[size];
+            }
+        };
     }
 
     /**

@@ -27,6 +27,7 @@ import com.raldarex.app.diag.dialogs.PressureUnitDialog;
 import com.raldarex.app.setting.SettingsHubTest;
 import com.raldarex.diag.DiagLaunchParams;
 import com.raldarex.diag.VehicleDiagManager;
+import com.raldarex.diag.datas.VersionInfoDiagData;
 import com.raldarex.foxscan.phone.R;
 import com.raldarex.foxscan.phone.activity.DiagnoseActivity;
 import com.raldarex.foxscan.phone.fragment.DiagnoseFragment;
@@ -456,11 +457,22 @@ public class DiagSessionScreensTest {
         send("{\"DATA\":{\"UT\":\"VV\",\"VID\":\"61\",\"SVID\":\"1\",\"TT\":\"ECU information\",\"WR\":[50,50],"
                 + "\"IS\":[{\"ID\":4,\"LB\":\"Software version\",\"VA\":[\"SW 1.02\",\"\",\"rev B\"]},"
                 + "{\"ID\":5,\"LB\":\"VIN\",\"VA\":[\"WF0XXXGCDX7A12345\"]}]}}");
-        screen(VersionInfoPhoneFragment.class);
+        VersionInfoPhoneFragment shown = screen(VersionInfoPhoneFragment.class);
         shows("SW 1.02 rev B");
         shows("WF0XXXGCDX7A12345");
         String reply = awaitReply();
         assertTrue(reply, reply.contains("\\\"UT\\\":\\\"VV\\\"") && reply.contains("\\\"IS\\\":[4,5]") && reply.contains("\\\"CS\\\":4"));
+
+        // A row put in a bundle comes back as a row of the table, with its label and values (no screen parcels it yet).
+        Bundle b = new Bundle();
+        b.putParcelable("row", ((VersionInfoDiagData) shown.presenter.getData()).getUIData().getItemInfoList().get(0));
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        b.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle back = parcel.readBundle(getClass().getClassLoader());
+        VersionInfoDiagData.ItemInfo row = back.getParcelable("row");
+        assertEquals("Software version", row.getLabel());
+        assertEquals(java.util.Arrays.asList("SW 1.02", "", "rev B"), row.getValueList());
     }
 
     /** The OBD function screen is answered, to that screen, with the live values it shows. */
