@@ -404,12 +404,12 @@ public class DataStreamDiagData extends BaseDiagData<DataStreamDiagData.UIData> 
         }
 
         /**
-         * Replaces the whole ratio list; an empty string yields one empty piece and
-         * Integer.valueOf then throws.
+         * Replaces the whole ratio list; an empty string, the form getColumnRatio gives a null or
+         * empty list, leaves it empty.
          */
         @JsonIgnore
         public void parseColumnRatio(String data) {
-            String[] itemStringArray = data.split(mSeparator);
+            String[] itemStringArray = data.isEmpty() ? new String[0] : data.split(mSeparator);
             if (columnWidthRatioList == null) {
                 columnWidthRatioList = new ArrayList<>();
             }
