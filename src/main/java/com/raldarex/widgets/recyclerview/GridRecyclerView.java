@@ -24,6 +24,7 @@ public class GridRecyclerView extends FXRecyclerView {
     public boolean horizontal = false;// 布局方向是否为水平，默认为false
     public boolean defaultDecoration = true;// 是否使用默认的itemDecoration，默认为true
     public int itemPadding;// recycle-item的padding
+    public GridSpacingItemDecoration spacingDecoration;// the default decoration in use, replaced on each rebuild
 
     public GridRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -63,9 +64,10 @@ public class GridRecyclerView extends FXRecyclerView {
         final LinearLayoutManager lm = new GridLayoutManager(context, spanCount);
         lm.setOrientation(horizontal ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
         if (defaultDecoration) {
-            // Every call adds another decoration and none is removed, so repeated calls stack
-            // spacing.
-            addItemDecoration(new GridSpacingItemDecoration(itemPadding, spanCount, horizontal));
+            // The decoration of an earlier build is removed first, so repeated calls keep one.
+            if (spacingDecoration != null) removeItemDecoration(spacingDecoration);
+            spacingDecoration = new GridSpacingItemDecoration(itemPadding, spanCount, horizontal);
+            addItemDecoration(spacingDecoration);
         }
 
         setLayoutManager(lm);
@@ -79,7 +81,9 @@ public class GridRecyclerView extends FXRecyclerView {
         final LinearLayoutManager lm = new GridLayoutManager(context, dataSize);
         lm.setOrientation(horizontal ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
         if (defaultDecoration) {
-            addItemDecoration(new GridSpacingItemDecoration(itemPadding, dataSize, horizontal));
+            if (spacingDecoration != null) removeItemDecoration(spacingDecoration);
+            spacingDecoration = new GridSpacingItemDecoration(itemPadding, dataSize, horizontal);
+            addItemDecoration(spacingDecoration);
         }
         setLayoutManager(lm);
     }

@@ -292,6 +292,8 @@ public class DiagScreensTest {
         await(() -> wheelPicture(view, com.raldarex.foxscan.phone.R.id.iv_rt) == com.raldarex.foxscan.phone.R.drawable.ic_tire_error ? true : null);
         assertEquals("", ((TextView) rows.getChildAt(1).findViewById(com.raldarex.foxscan.phone.R.id.tv_tire)).getText().toString());
         assertEquals(com.raldarex.foxscan.phone.R.drawable.ic_tire_complete, wheelPicture(view, com.raldarex.foxscan.phone.R.id.iv_lt));
+        // Each page rebuilds the function tabs' grid, which keeps one spacing beside the divider.
+        assertEquals(2, fragment.getBinding().recyclerView.getItemDecorationCount());
     }
 
     private static int wheelPicture(android.view.View page, int wheel) {
