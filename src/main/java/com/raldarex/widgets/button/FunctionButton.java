@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -39,6 +40,7 @@ public class FunctionButton extends LinearLayout {
 	public int           layoutMaxWidth          = -1;
     public int drawablePadding = -1;
     public float textSize = 13.5f;
+    public boolean textSizeSet = false;
     public boolean selectedFlag = false;
     public boolean checkedFlag  = false;
 
@@ -77,6 +79,7 @@ public class FunctionButton extends LinearLayout {
 		layoutMaxWidth = a.getDimensionPixelOffset(Styleables.FunctionButton_fbLayoutMaxWidth, -2);
 		drawablePadding = a.getDimensionPixelOffset(Styleables.FunctionButton_fbDrawablePadding, -2);
 		textSize = a.getDimension(Styleables.FunctionButton_fbTextSize, 13.5f);
+		textSizeSet = a.hasValue(Styleables.FunctionButton_fbTextSize);
 		String labelString = a.getString(Styleables.FunctionButton_fbTextLabel);
 		if (labelString != null) {
 			label.setText(labelString);
@@ -107,6 +110,10 @@ public class FunctionButton extends LinearLayout {
 			LayoutParams buttonLp = new LayoutParams(buttonWidth, buttonHeight);
 			if (buttonAppearanceRes != -1) {
 				button.setTextAppearance(getContext(), buttonAppearanceRes);
+			}
+			// A size set in XML wins over the text appearance's and is the size the label is fitted at.
+			if (textSizeSet) {
+				button.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			}
 			// Not clickable, so touches are handled by this layout rather than the inner button.
 			button.setClickable(false);
