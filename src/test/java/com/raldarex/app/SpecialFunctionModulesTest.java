@@ -230,6 +230,22 @@ public class SpecialFunctionModulesTest {
         assertTrue(scan.isAdded());
     }
 
+    /** Special functions: a software whose newest version is V10.00, installed at V9.00, shows the upgrade mark on its logo. */
+    @Test
+    public void specialFunctionWithANewerVersionShowsTheUpgradeMark() throws Exception {
+        makeUnder("OILRESET", "BENZ", "Benz");
+        install("OILRESET", "Oil reset");
+        File versions = new File(StorageUtil.getVehiclesDir(SN) + "OILRESET");
+        assertTrue(new File(versions, "V1.00").renameTo(new File(versions, "V9.00")));
+        com.raldarex.db.table.UpgradeInfoTable.getInstance(app).insert(new com.raldarex.db.bean.UpgradeInfo(null, "OILRESET",
+                "Oil reset", null, "MAIN", 2, 0, -1, null, "V10.00", "EN", SN, 0, 0, null, false));
+
+        MainActivity main = start();
+        TabletShellTest.tile(TabletShellTest.shown(main).getView(), app.getString(R.string.title_module_special_function)).performClick();
+        View entry = await(() -> item(main.getWindow().getDecorView(), "Oil reset"));
+        assertEquals(View.VISIBLE, row(entry).findViewById(R.id.iv_upgrade_tip).getVisibility());
+    }
+
     /** Immobilizer module: its tile lists the makes the immobilizer software serves; the pick runs in the module. */
     @Test
     public void immobilizerModuleRunsThePickedMake() throws Exception {

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.icons.DiagIconHelper
 import app.recycler.AbstractRecyclerAdapter
+import app.update4.BinVersionResolver
 import com.raldarex.app.diag.beans.SpecialFunctionLogoBean
 import com.raldarex.common.annotations.ContentLayout
 import com.raldarex.foxscan.phone.R
@@ -88,11 +89,11 @@ class SpecialFunctionLogoAdapter(recyclerView: RecyclerView, private val context
             // Falls back to the vehicle id when no display text is set.
             name.text = if (TextUtils.isEmpty(text)) bean.vehicleInfoExtra.vehicleId else text
 
-            // Versions are compared as strings, so "10" sorts below "9"; an empty topVersion never
-            // offers an upgrade.
+            // Versions are compared by their numbers, so "V10.00" is newer than "V9.00"; an empty
+            // topVersion never offers an upgrade.
             val canUpgrade =
                 !TextUtils.isEmpty(bean.vehicleInfoExtra.topVersion)
-                        && bean.vehicleInfoExtra.topVersion.compareTo(bean.vehicleInfoExtra.lastVersion) > 0
+                        && BinVersionResolver.compareVersion(bean.vehicleInfoExtra.topVersion, bean.vehicleInfoExtra.lastVersion) > 0
             upgradeTip.visibility = if (canUpgrade) View.VISIBLE else View.GONE
             if (canUpgrade) {
                 upgradeTip.setOnClickListener {

@@ -27,6 +27,7 @@ import app.listener.UninstallListener;
 import app.listener.UpgradeListener;
 
 import app.recycler.AbstractRecyclerAdapter;
+import app.update4.BinVersionResolver;
 
 import listing.DataLoader;
 import listing.FilterResultListener;
@@ -147,10 +148,10 @@ public class VehicleInfoGridAdapter extends AbstractRecyclerAdapter {
             }
             vehicleNameView.setText(vehicleText);
 
-            // Compares version strings lexicographically, not numerically. For example, "9" counts
-            // as newer than "10". An empty top version never shows the upgrade tip.
+            // Compares versions by their numbers, so "V10.00" counts as newer than "V9.00". An
+            // empty top version never shows the upgrade tip.
             boolean needUpgrade = !TextUtils.isEmpty(item.getTopVersion())
-                    && item.getTopVersion().compareTo(item.getLastVersion()) > 0;
+                    && BinVersionResolver.INSTANCE.compareVersion(item.getTopVersion(), item.getLastVersion()) > 0;
             upgradeTipView.setVisibility(needUpgrade ? View.VISIBLE : View.GONE);
             if (needUpgrade) {
                 // Listeners are set or cleared on every bind because holders are recycled. A stale

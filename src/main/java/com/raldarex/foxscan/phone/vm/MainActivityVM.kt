@@ -204,10 +204,9 @@ class MainActivityVM : ViewModel() {
             }
             val topVersion = vehicleInfoExtra.topVersion ?: ""
             val lastVersion = vehicleInfoExtra.lastVersion ?: ""
-            // Versions are compared as plain strings, not numerically, so "V10" sorts below "V9";
-            // a null version becomes an empty string, which sorts lowest and never triggers a
-            // download on its own.
-            if(topVersion.compareTo(lastVersion) > 0) {
+            // Versions are compared by their numbers, so "V10" is newer than "V9"; a null version
+            // becomes an empty string, which sorts lowest and never triggers a download on its own.
+            if(BinVersionResolver.compareVersion(topVersion, lastVersion) > 0) {
                 //低版本也需要更新
                 navigateToDownload(vehicleId, vehicleHistory.model)
                 return@launch
@@ -224,8 +223,8 @@ class MainActivityVM : ViewModel() {
                     // A compatible parent vehicle must also be installed and current; otherwise
                     // the child vehicle is sent to download even though its own files are up to
                     // date.
-                    if ((vehicleInfoExtraOther.topVersion
-                            ?: "").compareTo(vehicleInfoExtraOther.lastVersion ?: "") > 0
+                    if (BinVersionResolver.compareVersion(vehicleInfoExtraOther.topVersion
+                            ?: "", vehicleInfoExtraOther.lastVersion ?: "") > 0
                     ) {
                         navigateToDownload(vehicleId, vehicleHistory.model)
                         return@launch

@@ -24,10 +24,12 @@ import com.raldarex.common.utils.LocaleUtils
 import com.raldarex.common.utils.SerialNumberUtil
 import com.raldarex.common.utils.StorageUtil
 import com.raldarex.db.VehicleLoadSort
+import com.raldarex.db.bean.UpgradeInfo
 import com.raldarex.db.bean.UseFrequencyInfo
 import com.raldarex.db.bean.VehicleHistory
 import com.raldarex.db.bean.VehicleInfoExtra
 import com.raldarex.db.scan.service.ScanFilesService
+import com.raldarex.db.table.UpgradeInfoTable
 import com.raldarex.db.table.UseFrequencyInfoTable
 import com.raldarex.db.table.VehicleHistoryTable
 import com.raldarex.db.usefrequency.UseFrequencyType
@@ -229,6 +231,19 @@ class VehicleInfoFragmentTest {
 
         await { shown(main).any { it is CTAutoScanFragment } && lines().contains("[button] " + app.getString(R.string.number_of_fault_codes, 3)) }
         assertEquals("BENZ", VehicleDiagManager.getInstance().vehicleId)
+    }
+
+    /** A make installed at V9.00 whose newest version is V10.00 shows the upgrade mark on its tile. */
+    @Test
+    fun aMakeWithANewerVersionShowsTheUpgradeMark() {
+        install("BENZ", "Benz")
+        assertTrue(File(StorageUtil.getVehiclesDir(sn), "BENZ/V1.00").renameTo(File(StorageUtil.getVehiclesDir(sn), "BENZ/V9.00")))
+        UpgradeInfoTable.getInstance(app).insert(UpgradeInfo(null, "BENZ", "Benz", null, "MAIN", 2, 0, -1, null, "V10.00", "EN", sn, 0, 0, null, false))
+        val main = openDiagnoseEntry()
+
+        var tile = find(main.window.decorView, "BENZ")!!
+        while (tile.parent !is androidx.recyclerview.widget.RecyclerView) tile = tile.parent as View
+        assertEquals(View.VISIBLE, tile.findViewById<View>(R.id.iv_upgrade_tip).visibility)
     }
 
     /** The desktop's diagnosis tile (DiagnoseModuleFragment) lists the installed makes its start's scan loaded. */

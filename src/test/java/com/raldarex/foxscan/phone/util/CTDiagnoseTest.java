@@ -147,8 +147,8 @@ public class CTDiagnoseTest {
         assertEquals(SimulatedVehicle.MAKE, next.getStringExtra("VehicleID"));
     }
 
-    @Test
-    public void outdatedOrMissingSoftwareOpensTheDownloadCurrentSoftwareRuns() throws Exception {
+    /** Signed in, the VCI connected, the main screen up and the quick OBD session run to the end of its self-check. */
+    private void obdSessionRun() throws Exception {
         ServerSetting.signIn(server, "driver@example.com", "Secret123");
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, VCIService.class),
                 new ComponentName(app, VCIService.class), new DiagnoseUIControlTest.OpenedVci());
@@ -160,7 +160,11 @@ public class CTDiagnoseTest {
         // The quick OBD session, which records the vehicle and names its make, until its self-check ends.
         DiagnoseUIControl.INSTANCE.launchEOBDApp(false);
         await(() -> Boolean.FALSE.equals(DiagnoseUIControl.INSTANCE.isOBDFuncInStateTwo()));
+    }
 
+    @Test
+    public void outdatedOrMissingSoftwareOpensTheDownloadCurrentSoftwareRuns() throws Exception {
+        obdSessionRun();
         // Not installed; then installed without the software it works with.
         opensTheDownload();
         install(SimulatedVehicle.MAKE, "V1.00");
@@ -180,5 +184,15 @@ public class CTDiagnoseTest {
         assertEquals(DiagnoseActivity.class.getName(), run.getComponent().getClassName());
         Robolectric.buildActivity(DiagnoseActivity.class, run).setup();
         await(() -> DiagnoseUIControl.INSTANCE.getDiagnoseFragment().currentFragment instanceof CTAutoScanFragment);
+    }
+
+    /** Installed at V1.9 while the server's newest is V1.10, which is newer by its numbers: the download opens. */
+    @Test
+    public void aVersionNewerByItsNumbersOpensTheDownload() throws Exception {
+        obdSessionRun();
+        install(SimulatedVehicle.MAKE, "V1.9");
+        install("FORD", "V1.20");
+        checkForUpdates();
+        opensTheDownload();
     }
 }
