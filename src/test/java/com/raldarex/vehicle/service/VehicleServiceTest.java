@@ -120,6 +120,16 @@ public class VehicleServiceTest {
                 assertEquals(0, result[0]);
                 assertEquals("OK", service.diagSession.replyData);
             }
+
+            // The UI's client connects again (it reconnects after a drop): the new connection
+            // launches a session as the first one did.
+            try (Socket socket = new Socket(where.getData().getString("HOST"), where.getData().getInt("PORT"))) {
+                Writer out = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8);
+                out.write("{\"dataType\":" + VehicleDataType.LAUNCH.ordinal() + ",\"data\":\"BENZ\",\"extra_data\":\"\"}\n");
+                out.flush();
+                BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+                assertEquals("{\"dataType\":6,\"data\":\"\"}", awaitLine(in));
+            }
         } finally {
             controller.unbind();
         }

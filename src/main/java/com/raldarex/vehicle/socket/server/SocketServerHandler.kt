@@ -5,6 +5,7 @@ import android.util.Log
 
 import com.raldarex.vehicle.service.VehicleDataType
 
+import io.netty.channel.ChannelHandler
 import io.netty.channel.ChannelHandlerContext
 import io.netty.channel.SimpleChannelInboundHandler
 import io.netty.channel.group.ChannelGroup
@@ -13,6 +14,7 @@ import io.netty.util.concurrent.GlobalEventExecutor
 
 import json.JsonUtils
 
+@ChannelHandler.Sharable
 internal class SocketServerHandler :
     SimpleChannelInboundHandler<Any?>() {
 
