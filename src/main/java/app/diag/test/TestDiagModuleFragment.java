@@ -335,6 +335,8 @@ public class TestDiagModuleFragment extends BaseDiagViewFragment {
     }
 
     public final void popBackStackToSettings() {
+        // A module the user has left has no activity: nothing to pop.
+        if (!isAdded()) return;
         // The back-stack reads here run on the worker thread. The pop itself is deferred to the
         // main thread below.
         int entryCount = getActivity().getFragmentManager().getBackStackEntryCount();
@@ -426,6 +428,8 @@ public class TestDiagModuleFragment extends BaseDiagViewFragment {
     }
 
     public final void openVehicleHistory() {
+        // A module the user has left has no child fragment manager: nothing to push.
+        if (!isAdded()) return;
         // The 1 s pause after the push gives the new page time to appear before the menu is
         // dispatched.
         pushFragmentByName(VehicleHistoryDetailsFragment.class.getName(), true);
@@ -442,8 +446,9 @@ public class TestDiagModuleFragment extends BaseDiagViewFragment {
 
     //region showLoading
     public synchronized void showLoading(LoadingDialog.Builder build) {
-        // A null builder is ignored. Nothing is shown and the current dialog is left as it is.
-        if (build == null) return;
+        // A null builder, or a module the user has left (no child fragment manager), is ignored.
+        // Nothing is shown and the current dialog is left as it is.
+        if (build == null || !isAdded()) return;
 
         new StringBuilder().append("showLoading: -------").append(isVisible());
         new StringBuilder().append("showLoading: ").append(getClass().getName());

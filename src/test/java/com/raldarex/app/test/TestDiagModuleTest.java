@@ -88,4 +88,17 @@ public class TestDiagModuleTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(menu, dispatcher.subPresenter.getData());
     }
+
+    /**
+     * The worker's steps run on after the user has left the module: on the fragment no longer
+     * attached they return quietly instead of throwing on the worker. (A direct call: a test
+     * can't order a back press against the worker's own timing.)
+     */
+    @Test
+    public void workerStepsOnALeftModuleDoNotThrow() {
+        TestDiagModuleFragment module = new TestDiagModuleFragment();
+        module.popBackStackToSettings();
+        module.runLoadingSequence();
+        module.openVehicleHistory();
+    }
 }
