@@ -23,8 +23,8 @@ import okhttp3.ResponseBody;
 import product.config.ProductConfig2;
 
 /**
- * Adds user id, token and language to every non-JSON request: into the form body for POST, into
- * the query for other methods. It also logs the request with the token masked.
+ * Adds user id, token and language to every request but a JSON or multipart POST: into the form
+ * body for POST, into the query for other methods. It also logs the request with the token masked.
  */
 public class RequestParamsInterceptor implements Interceptor {
 
@@ -63,15 +63,14 @@ public class RequestParamsInterceptor implements Interceptor {
             if (body != null) {
                 MediaType mediaType = body.contentType();
                 if (mediaType != null) {
-                    String contentType = mediaType.toString();
-                    // This is an exact string match, so "application/json" without the charset
-                    // part is handled as a form.
-                    if (TextUtils.equals("application/json; charset=UTF-8", contentType)) {
+                    // A JSON body, with or without the charset part, and a multipart upload are
+                    // no forms: no fields can be appended to them.
+                    if ("json".equals(mediaType.subtype()) || "multipart".equals(mediaType.type())) {
                         isJson = true;
                     }
                 }
             }
-            // JSON POSTs go through unchanged, with no parameters, timing or logging.
+            // JSON and multipart POSTs go through unchanged, with no parameters, timing or logging.
             if (isJson) {
                 Request request = chain.request();
                 return chain.proceed(request);

@@ -10,10 +10,13 @@ import android.os.Looper;
 import app.storage.KvStore;
 import product.config.ProductConfig2;
 
+import okhttp3.FormBody;
 import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 import org.junit.Test;
@@ -21,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The response interceptor of the shared HTTP client, with the server's answer given by the last interceptor. */
+/** The response and request interceptors of the shared HTTP client, with the server's answer given by the last interceptor. */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorResponseInterceptorTest {
 
@@ -67,5 +70,32 @@ public class ErrorResponseInterceptorTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .map(Intent::getAction).anyMatch("com.foxwelltect.action.TOKEN_INVALID"::equals));
+    }
+
+    /** What the server gets for a POST of this body: its type, a space, its text. */
+    private static String posted(RequestBody body) throws Exception {
+        String[] seen = new String[1];
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(new RequestParamsInterceptor())
+                .addInterceptor(chain -> {
+                    RequestBody sent = chain.request().body();
+                    seen[0] = sent.contentType() + " " + RequestParamsInterceptor.requestBodyToString(sent);
+                    return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                            .body(ResponseBody.create(MediaType.parse("application/json"), "{}")).build();
+                })
+                .build();
+        client.newCall(new Request.Builder().url("http://localhost/tools/upload").post(body).build()).execute().close();
+        return seen[0];
+    }
+
+    @Test
+    public void formPostGetsTheUserFieldsAndJsonOrMultipartPostReachesTheServerAsSent() throws Exception {
+        ProductConfig2.initialize(RuntimeEnvironment.getApplication(), null);
+        KvStore.getKv().putString("USER_TOKEN", "t0k3n");
+        assertTrue(posted(new FormBody.Builder().add("vin", "V1").build()).contains("vin=V1&token=t0k3n&lang_code="));
+        RequestBody json = RequestBody.create(MediaType.parse("application/json"), "{\"vin\":\"V1\"}".getBytes());
+        assertEquals("application/json {\"vin\":\"V1\"}", posted(json));
+        RequestBody multipart = new MultipartBody.Builder("b0undary").setType(MultipartBody.FORM).addFormDataPart("vin", "V1").build();
+        assertEquals(multipart.contentType() + " " + RequestParamsInterceptor.requestBodyToString(multipart), posted(multipart));
     }
 }
