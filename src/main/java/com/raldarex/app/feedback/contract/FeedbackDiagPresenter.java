@@ -198,7 +198,7 @@ public class FeedbackDiagPresenter extends BasePresenter3<ComplaintView2> {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
-                    ArrayList<File>  data = (ArrayList<File>) result;
+                    ArrayList<Uri> data = (ArrayList<Uri>) result;
                     onAttachmentsReady(data);
                 }, error -> {
                     onAttachmentZipError(error);
@@ -618,7 +618,7 @@ public class FeedbackDiagPresenter extends BasePresenter3<ComplaintView2> {
         emitter.onComplete();
     }
 
-    private void onAttachmentsReady(final ArrayList<File> files) {
+    private void onAttachmentsReady(final ArrayList<Uri> files) {
         if (isViewAttached()) {
             view.showAttachments(files);
         }
