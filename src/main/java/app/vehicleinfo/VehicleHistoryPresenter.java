@@ -135,8 +135,9 @@ public class VehicleHistoryPresenter implements BaseView{
         new StringBuilder().append("loadCurrentList: ").append(size);
 
         if (view != null) {
-            // When a query returns no more rows than the previous one, everything has been loaded.
-            boolean isAll = (size == loadedCount);
+            // When a query returns fewer rows than it asked for, everything has been loaded; a
+            // reload by stop asks for exactly what is shown, so a full answer leaves more to page.
+            boolean isAll = (size < limit);
             view.showSoftList((List) list, isAll);
         }
 
