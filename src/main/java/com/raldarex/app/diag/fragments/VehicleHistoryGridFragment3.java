@@ -83,7 +83,8 @@ public class VehicleHistoryGridFragment3 extends ContentLayoutFragment implement
     @Override
     public void showSoftList(@SuppressWarnings("rawtypes") List data, boolean shouldUpdate) {
         // Unlike the first grid, results are applied whether or not the fragment is visible, and
-        // the loading dialog is not dismissed here.
+        // the loading dialog the end of the list showed is dismissed either way.
+        loadingDialog.dismissLoading();
         adapter.setItems3(data);
     }
 
