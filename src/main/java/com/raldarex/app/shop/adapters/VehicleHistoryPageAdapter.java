@@ -58,9 +58,9 @@ public class VehicleHistoryPageAdapter extends AbstractRecyclerAdapter {
     }
 
     public synchronized void updateData(List historyList) {
-        // Replaces the filter's source; the shown list changes only when a search publishes
-        // results.
-        filter.setSourceList(historyList);
+        // Replaces the filter's source and filters it again by the last search text; the shown
+        // list changes when that pass publishes its results.
+        filter.refreshSourceList(historyList);
     }
 
     @Override

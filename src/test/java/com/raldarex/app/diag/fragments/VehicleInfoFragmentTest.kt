@@ -3,6 +3,8 @@ package com.raldarex.app.diag.fragments
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
@@ -14,6 +16,11 @@ import app.storage.KvStore
 import com.raldarex.app.AppUiController
 import com.raldarex.app.MainActivity
 import com.raldarex.app.TabletShellTest
+import com.raldarex.app.WorkshopManagerTest
+import com.raldarex.app.shop.fragments.CopyVehicleHistoryFragment
+import com.raldarex.app.shop.fragments.VehicleHistoryDiagFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.dialog.MessageDialog
 import com.raldarex.app.diag.DiagnoseModuleFragment
 import com.raldarex.app.diag.DiagnosisHistoyModuleFragment
 import com.raldarex.app.home.HomeFragment
@@ -361,5 +368,50 @@ class VehicleInfoFragmentTest {
 
         await { pager.isVisible }
         assertTrue(page(main) === pager.tabItems[1].fragment)
+    }
+
+    /** The page's history area lists the stored records; all picked in multi-select and deleted, they leave the database and the list. */
+    @Test
+    fun aRecordDeletedOnTheHistoryAreaLeavesTheList() {
+        install("BENZ", "Benz")
+        val id = WorkshopManagerTest.storeHistory(app, "Brakes")
+        val main = openDiagnoseEntry()
+        tap(main.window.decorView, app.getString(R.string.title_history))
+        val page = ((shown(main).single { it is VehicleMainPagerFragment } as VehicleMainPagerFragment).tabItems[0].fragment as VehicleHistoryDiagFragment).generalPage
+        await { find(page.requireView(), "Brakes") != null }
+
+        press(page.recyclerView, 1000)
+        page.requireView().findViewById<View>(R.id.fb_select_all).performClick()
+        page.requireView().findViewById<View>(R.id.fb_delete).performClick()
+        await { page.childFragmentManager.fragments.any { it is MessageDialog } }
+        (page.childFragmentManager.fragments.single { it is MessageDialog }).requireView().findViewById<View>(1).performClick()
+
+        await { VehicleHistoryTable.getInstance(app).queryById(id) == null && page.adapter.itemCount == 0 }
+    }
+
+    /** A finger on the list's first row for [ms] (the list's gesture detector: a tap, or a long press). */
+    private fun press(list: RecyclerView, ms: Long) {
+        val row = list.getChildAt(0)
+        val t = SystemClock.uptimeMillis()
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, row.left + 10f, row.top + 10f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+        list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, row.left + 10f, row.top + 10f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The custom history's copy row opens the copy screen, which lists the records there are to copy. */
+    @Test
+    fun theCopyRowOfTheCustomHistoryListsTheRecordsToCopy() {
+        install("BENZ", "Benz")
+        WorkshopManagerTest.storeHistory(app, "Brakes")
+        val main = openDiagnoseEntry()
+        tap(main.window.decorView, app.getString(R.string.title_history))
+        val history = (shown(main).single { it is VehicleMainPagerFragment } as VehicleMainPagerFragment).tabItems[0].fragment as VehicleHistoryDiagFragment
+        history.requireView().findViewById<View>(R.id.custonBtn).performClick()
+        await { history.customPage.recyclerView.childCount == 1 }
+
+        press(history.customPage.recyclerView, 50)
+
+        await { shown(main).any { it is CopyVehicleHistoryFragment && find(it.requireView(), "Brakes") != null } }
     }
 }
