@@ -147,7 +147,7 @@ public class VehicleHistoryRulesTest {
         assertEquals(Arrays.asList(false, false, true), isAll);
     }
 
-    /** Scrolling the history grid to its end shows the loading dialog, and the rows that come in close it. */
+    /** Scrolling the history grid to its end shows the loading dialog; the rows that come in close it and show. */
     @Test
     public void theGridsLoadingDialogClosesWhenTheRowsComeIn() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -169,5 +169,10 @@ public class VehicleHistoryRulesTest {
         assertNotNull(grid.loadingDialog.dialog);
         ShadowLooper.idleMainLooper();
         assertNull(grid.loadingDialog.dialog);
+        for (int i = 0; i < 100 && grid.adapter.getItemCount() == 0; i++) {
+            try { Thread.sleep(20); } catch (InterruptedException e) { }
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, grid.adapter.getItemCount());
     }
 }

@@ -85,10 +85,11 @@ public class VehicleHistoryGridAdapter extends AbstractRecyclerAdapter {
     }
 
     /**
-     * The items only become visible after a filter pass publishes results through resultFilter.
+     * The items are filtered again by the last search text and become visible when resultFilter
+     * publishes the results.
      */
     public synchronized void setItems2(List<? extends Object> items) {
-        this.resultFilter.setSourceList((List) items);
+        this.resultFilter.refreshSourceList((List) items);
     }
 
     @Override

@@ -77,10 +77,11 @@ public class VehicleHistoryGridAdapter3 extends AbstractRecyclerAdapter {
     }
 
     /**
-     * Items go through the filter and only reach the adapter when results are published.
+     * Items go through the filter again by the last search text and reach the adapter when
+     * results are published.
      */
     public synchronized void setItems3(List<? extends Object> items) {
-        this.resultFilter.setSourceList((List) items);
+        this.resultFilter.refreshSourceList((List) items);
     }
 
     @Override
