@@ -181,6 +181,35 @@ public class WorkshopManagerTest {
         assertTrue(workshop.getSupportFragmentManager().getFragments().get(0) instanceof WorkshopInfoFragment);
     }
 
+    /** The workshop form's back asks to save an edit of the telephone alone on a new workshop, and of the slogan alone on a saved one. */
+    @Test
+    public void backAsksToSaveAnEditOfTheTelephoneOrTheSloganAlone() {
+        WorkShopManagerActivity workshop = openWorkshopForm();
+        ((EditText) workshop.findViewById(R.id.et_tel)).setText("555");
+        assertBackAsksToSave(workshop);
+        workshop.findViewById(R.id.btn_save).performClick();
+        assertTrue(workshop.isFinishing());
+
+        workshop = openWorkshopForm();
+        ((EditText) workshop.findViewById(R.id.et_slogan)).setText("Fast and fair");
+        assertBackAsksToSave(workshop);
+    }
+
+    private static void assertBackAsksToSave(WorkShopManagerActivity workshop) {
+        workshop.backButton.performClick();
+        idle();
+        assertFalse(workshop.isFinishing());
+        WorkshopInfoFragment form = (WorkshopInfoFragment) workshop.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(SettingsHubTest.find(form.getChildFragmentManager(), MessageDialog.class) != null);
+    }
+
+    private WorkShopManagerActivity openWorkshopForm() {
+        RouterManager.getInstance().build("/workshopManager/WorkShopManagerActivity").navigation();
+        WorkShopManagerActivity workshop = Robolectric.buildActivity(WorkShopManagerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        idle();
+        return workshop;
+    }
+
     static void await(java.util.function.BooleanSupplier done) {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             idle();

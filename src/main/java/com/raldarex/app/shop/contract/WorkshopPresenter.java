@@ -189,7 +189,9 @@ public class WorkshopPresenter extends BasePresenter2<WorkshopView> {
                 if (!TextUtils.equals(workshopInfo.getWebsite(), inputWebsite)) {
                     return true;
                 }
-                // The legacy info field is not compared in this branch.
+                if (!TextUtils.equals(workshopInfo.getSlogan(), inputLegacyInfo)) {
+                    return true;
+                }
                 return !TextUtils.equals(workshopInfo.getRemark(), inputRemark);
             }
         }
@@ -216,6 +218,9 @@ public class WorkshopPresenter extends BasePresenter2<WorkshopView> {
             return true;
         }
         if (!TextUtils.isEmpty(inputMgrEmail)) {
+            return true;
+        }
+        if (!TextUtils.isEmpty(inputMgrTel)) {
             return true;
         }
         if (!TextUtils.isEmpty(inputMgrMobile)) {
