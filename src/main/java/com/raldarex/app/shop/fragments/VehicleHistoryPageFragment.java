@@ -159,9 +159,8 @@ public class VehicleHistoryPageFragment extends BaseFragment
         }
     }
 
-    // Empty or null results clear the list. A list with the same count as the adapter is treated
-    // as unchanged and skipped, so an update that keeps the size but changes content is not
-    // displayed.
+    // Empty or null results clear the list. Only a list equal to the one shown is skipped, so an
+    // update or reload that keeps the count but changes the records is displayed.
     @Override
     public void showItems(List items) {
         // If adapter is null and items is null, this check is false, and the next check also
@@ -171,7 +170,7 @@ public class VehicleHistoryPageFragment extends BaseFragment
             dismissLoading();
             return;
         }
-        if (null != adapter && items.size() == adapter.getItemCount()) {
+        if (null != adapter && items.equals(adapter.getItems2())) {
             dismissLoading();
             return;
         }

@@ -8,6 +8,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
+import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.node.RootForTest
@@ -402,6 +403,30 @@ class VehicleInfoFragmentTest {
         (page.childFragmentManager.fragments.single { it is MessageDialog }).requireView().findViewById<View>(1).performClick()
 
         await { VehicleHistoryTable.getInstance(app).queryById(id) == null && page.adapter.itemCount == 0 }
+    }
+
+    /** The history area searched down to one of two records, which is deleted: it leaves the list, though the other (hidden by the search) is as many rows. */
+    @Test
+    fun aSearchedRecordDeletedOnTheHistoryAreaLeavesTheList() {
+        install("BENZ", "Benz")
+        VehicleHistoryTable.getInstance(app).deleteAll() // records an earlier test in this process left
+        WorkshopManagerTest.storeHistory(app, "Brakes")
+        val oil = WorkshopManagerTest.storeHistory(app, "Oil")
+        val main = openDiagnoseEntry()
+        tap(main.window.decorView, app.getString(R.string.title_history))
+        val pager = shown(main).single { it is VehicleMainPagerFragment } as VehicleMainPagerFragment
+        val page = (pager.tabItems[0].fragment as VehicleHistoryDiagFragment).generalPage
+        await { find(page.requireView(), "Brakes") != null }
+        listOf(R.id.et_search, R.id.et_search_max).map { pager.requireView().findViewById<EditText>(it) }.first { it.isShown }.setText("Oil")
+        await { page.adapter.itemCount == 1 && find(page.requireView(), "Oil") != null }
+
+        press(page.recyclerView, 1000)
+        page.requireView().findViewById<View>(R.id.fb_select_all).performClick()
+        page.requireView().findViewById<View>(R.id.fb_delete).performClick()
+        await { page.childFragmentManager.fragments.any { it is MessageDialog } }
+        (page.childFragmentManager.fragments.single { it is MessageDialog }).requireView().findViewById<View>(1).performClick()
+
+        await { VehicleHistoryTable.getInstance(app).queryById(oil) == null && page.adapter.itemCount == 0 }
     }
 
     /** A finger on the list's first row for [ms] (the list's gesture detector: a tap, or a long press). */
