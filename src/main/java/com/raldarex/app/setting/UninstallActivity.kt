@@ -7,10 +7,10 @@ import com.raldarex.businesslib.activity.BasePhoneActivity
 import com.raldarex.foxscan.phone.R
 
 /**
- * The route path says "SpecVehicle" while the class name does not; navigation uses the path
- * string, so it must stay as written.
+ * The settings' uninstall screen, under a route path of its own: "/app/UninstallSpecVehicleActivity"
+ * is UninstallSpecVehicleActivity's.
  */
-@Route(path = "/app/UninstallSpecVehicleActivity")
+@Route(path = "/app/UninstallActivity")
 class UninstallActivity: BasePhoneActivity() {
     override fun getLayoutResId(): Int = R.layout.activity_uninstall_layout
 

@@ -32,6 +32,7 @@ import java.util.concurrent.Callable;
 import app.dialog.MessageDialog;
 import app.storage.KvStore;
 import host.Host;
+import router.RouterManager;
 
 /**
  * From the settings' uninstall row (UninstallActivity, as ModuleSettingsFragment starts it):
@@ -89,5 +90,15 @@ public class UninstallActivityTest {
         await(() -> !folder.exists());
         await(() -> VehicleSoftInfoTable.getInstance(app).queryVehicleSoftList("BENZ", "AB12CD34EF567").isEmpty());
         assertFalse(folder.exists());
+    }
+
+    /** Each uninstall screen opens by its own route path; the special-function makes' one by "/app/UninstallSpecVehicleActivity". */
+    @Test
+    public void eachUninstallRouteOpensItsOwnScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        RouterManager.getInstance().build("/app/UninstallSpecVehicleActivity").navigation();
+        assertEquals(UninstallSpecVehicleActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        RouterManager.getInstance().build("/app/UninstallActivity").navigation();
+        assertEquals(UninstallActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
