@@ -11,9 +11,10 @@ import java.io.File;
 public abstract class FileWatcher extends FileObserver {
     /**
      * 监听器构造方法
+     *
+     * @param file the file or folder to watch
      */
-    protected FileWatcher() {
-        // A null file is passed, so no path is given to the observer.
-        super((File)null);
+    protected FileWatcher(File file) {
+        super(file);
     }
 }
