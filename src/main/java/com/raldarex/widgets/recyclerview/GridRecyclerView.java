@@ -75,9 +75,10 @@ public class GridRecyclerView extends FXRecyclerView {
 
     /**
      * Rebuilds the grid with one span per data item, for example 4 items give 4 spans in a single
-     * row or column.
+     * row or column; an empty list keeps one span, the fewest the grid takes.
      */
     public void resetLayoutManager(Context context, int dataSize) {
+        dataSize = Math.max(1, dataSize);
         final LinearLayoutManager lm = new GridLayoutManager(context, dataSize);
         lm.setOrientation(horizontal ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
         if (defaultDecoration) {
