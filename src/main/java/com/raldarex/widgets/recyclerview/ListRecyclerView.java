@@ -104,15 +104,14 @@ public class ListRecyclerView extends FXRecyclerView {
             if (adapter == null) {
                 return;
             }
-            // Recorded before the range check, so an out-of-range request still blocks an
-            // identical request next time.
-            this.lastPosition = position;
-
             final int dataSize = adapter.getItemCount();
 
             if (dataSize < 0 || position >= dataSize) {
                 return;
             }
+            // Recorded after the range check, so a request made before the rows came is made
+            // again when repeated once they are there.
+            this.lastPosition = position;
 
             final int first = getFirstVisiblePosition();
             final int end = getLastVisiblePosition();
