@@ -185,14 +185,15 @@ public class DataStreamPresenter extends BaseDiagPresenter implements DiagSessio
             }
         }
         dataLatch = new CountDownLatch(1);
+        // Set here rather than on the worker, so a second call before the worker runs finds the
+        // wait begun and returns.
+        synchronized (cachedItems) {
+            cachedItems.clear();
+            waitingForLatch = true;
+        }
         dataDisposable = Observable.create((ObservableOnSubscribe<List<DataStreamDiagData.ItemInfo>>) emitter -> {
             try {
-                synchronized (cachedItems) {
-                    cachedItems.clear();
-                    waitingForLatch = true;
-                }
-                // Released only by updateDiagData; if no matching frame ever arrives, this worker
-                // thread stays blocked.
+                // Released by updateDiagData, or interrupted by release when the screen is left.
                 dataLatch.await(); // 阻塞等待最后一个数据
             } catch (Exception e) {
                 Log.e("DataStreamPresenter", "subscribe: " + e.toString());
@@ -217,6 +218,13 @@ public class DataStreamPresenter extends BaseDiagPresenter implements DiagSessio
                 })
                 .subscribeOn(Schedulers.io())
                 .subscribe();
+    }
+
+    @Override
+    public void release() {
+        // The screen is left: a save still waiting for a full frame is dropped and its worker ends.
+        RxDisposables.disposeQuietly(dataDisposable);
+        super.release();
     }
 
     @Override
