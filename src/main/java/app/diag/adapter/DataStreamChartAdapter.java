@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -52,9 +53,9 @@ public class DataStreamChartAdapter extends DynamicListAdapter {
     public List learningData;
     /**
      * Beans are keyed by item id and kept across updates so that chart history builds up over
-     * time; the adapter's list is rebuilt from this map.
+     * time; the adapter's list is rebuilt from this map, in the order the ids first arrived.
      */
-    public final Map beanCache = new HashMap();
+    public final Map beanCache = new LinkedHashMap();
 
     public interface OnItemActionListener {
         void onHelpClicked(int position, DataStreamBean data);
@@ -341,7 +342,7 @@ public class DataStreamChartAdapter extends DynamicListAdapter {
         }
         beanCache.toString();
 
-        // The list order follows HashMap iteration order, not the order of arrival.
+        // The list order is the order in which the ids first arrived.
         postDiffUpdate(listRecyclerView,new ArrayList<>(beanCache.values()),afterId);
     }
 
