@@ -49,10 +49,10 @@ import io.reactivex.rxjava3.core.Observable;
  */
 public abstract class FileListFragment<D> extends BaseFragment implements View.OnClickListener {
 	/**
-	 * Static, so the scroll position outlives the view and is shared by every instance; it is
-	 * reset only in onDestroy.
+	 * The scroll position of this screen's last view, restored by the first load into a new view;
+	 * later loads into the same view leave the user's place as it is.
 	 */
-	public static int savedScrollPosition;
+	public int savedScrollPosition;
 	public final RecyclerView.AdapterDataObserver adapterObserver = new RecyclerView.AdapterDataObserver() {
 		@Override
 		public void onChanged() {
@@ -276,6 +276,7 @@ public abstract class FileListFragment<D> extends BaseFragment implements View.O
 		// selecting.
 		if (!editMode) {
 			recyclerView.scrollToPosition(savedScrollPosition);
+			savedScrollPosition = RecyclerView.NO_POSITION;
 		}
 		new StringBuilder().append("wenjian : ").append(list);
 		recyclerView.setEmptyView(emptyView);
