@@ -176,4 +176,39 @@ public class DataManagerJobTest {
         assertNotNull(viewer);
         assertEquals(second, viewer.adapter.getFile(viewer.viewPager.getCurrentItem()));
     }
+
+    /** Screenshots: the grid scrolled down, the user leaves the screen and comes back; the grid is where it was. */
+    @Test
+    public void screenshotGridKeepsItsPlaceWhenTheScreenComesBack() throws Exception {
+        File shots = new File(StorageUtil.getSystemImageDir());
+        shots.mkdirs();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        for (int i = 0; i < 60; i++) {
+            java.nio.file.Files.write(new File(shots, "Screenshot_" + i + ".png").toPath(), png.toByteArray());
+        }
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        AppUiController.getInstance().openModule(main.get(), 7);
+        idle();
+        BaseModuleFragment module = null;
+        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof DataManagerModuleFragment) module = (BaseModuleFragment) f;
+        }
+        ImageMenuFragment menu = (ImageMenuFragment) module.pushFragmentByName(ImageMenuFragment.class.getName(), true);
+        idle();
+        menu.itemClickListener.onClick(1);
+        idle();
+        ImageGridFragment grid = find(module, ImageGridFragment.class);
+        waitFor(() -> grid.adapter != null && grid.adapter.getItemCount() == 60);
+        androidx.recyclerview.widget.LinearLayoutManager rows = (androidx.recyclerview.widget.LinearLayoutManager) grid.recyclerView.getLayoutManager();
+        grid.recyclerView.scrollToPosition(48);
+        idle();
+        int shown = rows.findFirstVisibleItemPosition();
+        assertTrue("first shown: " + shown, shown > 0);
+
+        main.pause().resume();
+        waitFor(() -> grid.loadDisposable.isDisposed());
+        idle();
+        assertEquals(shown, rows.findFirstVisibleItemPosition());
+    }
 }

@@ -95,6 +95,9 @@ public class DiagScreensTest {
      */
     private Fragment open(String uiKey, boolean shownFirst) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // Each session starts as in a fresh process: the last test's screen type is not kept (two tests of one type in a row).
+        org.robolectric.util.ReflectionHelpers.setStaticField(VehicleDiagManager.class, "instance", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(zalnobex.VehicleClient.class, "instance", null);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Fragment fragment = (Fragment) DiagUIEnum.parse(uiKey).newInstanceView();
         Runnable show = () -> activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -294,6 +297,73 @@ public class DiagScreensTest {
         assertEquals(com.raldarex.foxscan.phone.R.drawable.ic_tire_complete, wheelPicture(view, com.raldarex.foxscan.phone.R.id.iv_lt));
         // Each page rebuilds the function tabs' grid, which keeps one spacing beside the divider.
         assertEquals(2, fragment.getBinding().recyclerView.getItemDecorationCount());
+    }
+
+    /** A TPMS page that offers no function tabs is shown with its buttons and answered; its tab grid stays empty. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w480dp-h1200dp")
+    public void tpmsPageWithoutFunctionsShown() throws Exception {
+        TPMSMainFragment fragment = (TPMSMainFragment) open("TPMS");
+        String untouched = "\"TIRESTATE\":0,\"BATTERY\":\"\"";
+        send(tpmsTrigger(0, untouched, untouched).replaceFirst("\"FUNCTION\":\\[.*?],\"ACT", "\"FUNCTION\":[],\"ACT"));
+        android.widget.Button trigger = await(() -> fragment.bottomLayout.getChildCount() == 2
+                ? (android.widget.Button) fragment.bottomLayout.getChildAt(0) : null);
+        assertEquals("Trigger", trigger.getText().toString());
+        awaitLine();
+        assertEquals(0, fragment.getBinding().recyclerView.getAdapter().getItemCount());
+    }
+
+    /**
+     * A list asked for a row before its rows came scrolls to it when asked again once they are there. The text list
+     * that asks so is opened by no screen, so the list is asked directly.
+     */
+    @Test
+    public void listScrollAskedBeforeItsRowsDoneWhenAskedAgain() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        com.raldarex.widgets.recyclerview.ListRecyclerView list = new com.raldarex.widgets.recyclerview.ListRecyclerView(activity);
+        int[] rows = {0};
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+                TextView row = new TextView(parent.getContext());
+                row.setHeight(100);
+                return new RecyclerView.ViewHolder(row) { };
+            }
+
+            @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) { }
+
+            @Override public int getItemCount() { return rows[0]; }
+        });
+        activity.setContentView(list);
+        list.scrollToPositionForLayout(30);
+        rows[0] = 50;
+        list.getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        list.scrollToPositionForLayout(30);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(30, list.getFirstVisiblePosition());
+    }
+
+    /** Threads whose stack is in the live data presenter, as a save waiting for a full frame is. */
+    private static long liveDataSaveWaits() {
+        return Thread.getAllStackTraces().values().stream().filter(stack -> java.util.Arrays.stream(stack)
+                .anyMatch(f -> f.getClassName().startsWith(com.raldarex.diag.presenters.DataStreamPresenter.class.getName()))).count();
+    }
+
+    /**
+     * Save pressed twice before the live data's first frame waits once for a full frame; the screen left (its
+     * presenter released), the wait ends. The screen opens with its first frame, so the presenter is asked directly.
+     */
+    @Test
+    public void liveDataSaveWaitIsOneAndEndsWithTheScreen() throws Exception {
+        com.raldarex.diag.presenters.DataStreamPresenter presenter = new com.raldarex.diag.presenters.DataStreamPresenter();
+        presenter.recordRealValue(false);
+        presenter.recordRealValue(false);
+        await(() -> liveDataSaveWaits() > 0 ? true : null);
+        Thread.sleep(300);
+        assertEquals(1, liveDataSaveWaits());
+        presenter.release();
+        await(() -> liveDataSaveWaits() == 0 ? true : null);
     }
 
     private static int wheelPicture(android.view.View page, int wheel) {

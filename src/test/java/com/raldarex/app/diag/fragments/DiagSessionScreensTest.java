@@ -379,6 +379,20 @@ public class DiagSessionScreensTest {
         assertEquals(960f, line.getValues().get(line.getValues().size() - 1).getY(), 0.01f);
     }
 
+    /** The live data's rows are listed in the order the vehicle software sends its items. */
+    @Test
+    public void liveDataRowsInTheOrderSent() throws Exception {
+        send("{\"DATA\":{\"UT\":\"NDS\",\"VID\":\"42\",\"SVID\":\"1\",\"TT\":\"Live data\",\"CS\":1,\"WR\":[5,3,2],"
+                + "\"IS\":[{\"ID\":20,\"LB\":\"Engine RPM\",\"VA\":\"780\",\"UNT\":\"rpm\"},"
+                + "{\"ID\":3,\"LB\":\"Load value\",\"VA\":\"21\",\"UNT\":\"%\"}]}}");
+        DataStreamProxyFragment page = screen(DataStreamProxyFragment.class);
+        DataStreamTextListFragment_NEW list = await(() -> page.childFragment instanceof DataStreamTextListFragment_NEW
+                && ((Fragment) page.childFragment).isResumed() ? (DataStreamTextListFragment_NEW) page.childFragment : null);
+        View first = await(() -> list.recyclerView.getChildCount() == 2
+                ? list.recyclerView.findViewHolderForAdapterPosition(0).itemView : null);
+        assertTrue(rowText(first), rowText(first).contains("Engine RPM"));
+    }
+
     /** The live data's unit row opens the pressure units; psi chosen, a tyre's kPa is shown in psi. */
     @Test
     public void pressureUnitChosenConvertsTheTyrePressure() throws Exception {
