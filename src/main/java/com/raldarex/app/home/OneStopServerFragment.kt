@@ -67,9 +67,8 @@ class OneStopServerFragment : InjectableDataBindingFragment<FragmentOneStopServi
         populateFeedbackLabels()
         viewLifecycleOwner.lifecycleScope.launch {
             this@OneStopServerFragment.viewModel.stateEventsFlow.distinctUntilChanged().collect {
-                // -1 is skipped and never passed to the window. Every other emitted index selects
-                // a window entry and refreshes it.
-                if (it == -1) return@collect
+                // Every emitted index selects a window entry and refreshes it; -1 (live support
+                // cancelled) takes the window away.
                 window.selectIndex(it)
                 window.refresh()
             }

@@ -15,7 +15,7 @@ import com.raldarex.foxscan.phone.R
  * The live-support status window. While the help request runs the user is in the remote-control
  * app, so the window floats over it (where overlays are allowed) and tells where the request
  * stands: the ID being read, read or not found, waiting for an engineer, failed, no engineer
- * free, no engineer came.
+ * free, no engineer came. A state that ends the request leaves the screen a few seconds after it shows.
  */
 class OneStopServerWindow(context: Context) : InjectableConstraintLayout(context, null, 0) {
     /** Set by the view component during the super constructor, so it has no initializer here. */
@@ -23,13 +23,19 @@ class OneStopServerWindow(context: Context) : InjectableConstraintLayout(context
     private val binding = OneStopServerBinding.inflate(LayoutInflater.from(context), this, true)
     private var index = -1
 
-    /** The state the view model reported (0 to 6). */
+    /** The state the view model reported (0 to 6, or -1 when live support is cancelled). */
     fun selectIndex(index: Int) {
         this.index = index
     }
 
+    /** Takes the window off the screen. */
+    private val close = Runnable {
+        if (isAttachedToWindow) (context.applicationContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager).removeView(this)
+    }
+
+    /** Shows the state; -1 (live support cancelled) takes the window away. */
     fun refresh() {
-        val state = STATES.getOrNull(index) ?: return
+        val state = STATES.getOrNull(index) ?: return close.run()
         binding.setTitleText(context.getString(R.string.title_one_stop_server))
         binding.setMessageText(context.getString(state))
         binding.executePendingBindings()
@@ -44,6 +50,9 @@ class OneStopServerWindow(context: Context) : InjectableConstraintLayout(context
             params.gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
             (context.applicationContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager).addView(this, params)
         }
+        // No ID, failed, no engineer free and no engineer came end the request: the window goes once read.
+        removeCallbacks(close)
+        if (index == 2 || index >= 4) postDelayed(close, 5_000)
     }
 
     private companion object {
