@@ -9,7 +9,6 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.raldarex.basecommuilib.Utils;
 import com.raldarex.businesslib.ActivityLayoutIds;
-import com.raldarex.businesslib.BusinessLibStrings;
 import com.raldarex.businesslib.activity.BaseDialogActivity;
 import router.RouterManager;
 
@@ -17,7 +16,7 @@ import java.util.List;
 
 /**
  * Reached through the router at this path. The fields below stay at their defaults until inject
- * runs in onCreate.
+ * runs at the start of onCreate.
  */
 @Route(path = "/BaseCommUILib/MessageDialogActivity")
 public class MessageDialogActivity extends BaseDialogActivity {
@@ -36,9 +35,7 @@ public class MessageDialogActivity extends BaseDialogActivity {
     public View getContentView() {
         tvMidContent =
                 (TextView) LayoutInflater.from(this).inflate(ActivityLayoutIds.activity_message_dialog_mid_layout, null);
-        // The format string gets the OK and Cancel labels as its two arguments.
-        tvMidContent.setText((String.format(getString(BusinessLibStrings.vci_connect_error_tip),
-                getString(BusinessLibStrings.ok), getString(BusinessLibStrings.cancel))));
+        tvMidContent.setText(message);
         return tvMidContent;
     }
 
@@ -51,11 +48,12 @@ public class MessageDialogActivity extends BaseDialogActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        // Injection must run before super.onCreate, which builds the message view and the buttons,
+        // and before setTitle, or the fields stay at their defaults.
+        RouterManager.getInstance().inject(this);
         super.onCreate(savedInstanceState);
         // Touching outside the dialog does not dismiss it, so the user has to choose a button.
         setFinishOnTouchOutside(false);
-        // Injection must run before setTitle, or the title stays at its "" default.
-        RouterManager.getInstance().inject(this);
         setTitle(title);
     }
 }
