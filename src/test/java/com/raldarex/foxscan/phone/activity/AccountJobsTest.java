@@ -9,6 +9,7 @@ import android.accounts.AccountManager;
 import android.accounts.IAccountAuthenticator;
 import android.accounts.IAccountAuthenticatorResponse;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -22,6 +23,7 @@ import com.raldarex.app.setting.SettingsHubTest;
 import com.raldarex.businesslib.constans.Constans;
 import com.raldarex.db.table.UserInfoTable;
 import com.raldarex.foxscan.phone.R;
+import com.raldarex.foxscan.phone.mine.activity.AboutActivity;
 import com.raldarex.foxscan.phone.service.AccountService;
 import com.raldarex.foxscan.phone.vm.LoginVM;
 import com.raldarex.updatemodule.activity.UpdateActivity;
@@ -225,6 +227,28 @@ public class AccountJobsTest {
         assertEquals(ErrorCodeMessages.getInstance().getMessage(app, -1310), LoginPhoneActivityTest.latestToastText());
         waitFor(() -> sent(Constans.deleteAccountAction));
         assertEquals("", KvStore.getKv().getString("USER_NAME", ""));
+    }
+
+    /** The account closed on the about screen reaches the open main screen, which drops the account; its account receivers take the app's own broadcasts only. */
+    @Test
+    public void theMainScreenDropsTheAccountClosedInTheApp() throws Exception {
+        server.addUser(name, name, "Secret123");
+        logIn("Secret123");
+        Robolectric.buildActivity(com.raldarex.foxscan.phone.activity.MainActivity.class).setup();
+        Host.INSTANCE.settle(500);
+        Robolectric.buildActivity(AboutActivity.class).setup();
+        Host.INSTANCE.settle(500);
+        Host.INSTANCE.click(app.getString(R.string.close_an_account));
+        Host.INSTANCE.settle(500);
+        Host.INSTANCE.click(app.getString(R.string.ok));
+        waitFor(() -> AccountManager.get(app).getAccountsByType(AccountAuthenticator.Companion.getAccountType()).length == 0);
+        // the main screen starts again, signed out
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+
+        long notExported = shadowOf(app).getRegisteredReceivers().stream()
+                .filter(r -> r.intentFilter.hasAction(Constans.deleteAccountAction) || r.intentFilter.hasAction(Constans.logoutAction))
+                .filter(r -> (r.flags & (Context.RECEIVER_EXPORTED | Context.RECEIVER_NOT_EXPORTED)) == Context.RECEIVER_NOT_EXPORTED).count();
+        assertEquals(2, notExported);
     }
 
     @Test
