@@ -244,7 +244,12 @@ class AboutVM (private val repository: AboutRepository) : ViewModel() {
 
         withContext(Dispatchers.IO) {
 
-            val info = appInfo ?: return@withContext
+            // A download handed over through prepareDownload has only its URL: it is kept under the
+            // last version the server named.
+            val info = appInfo ?: AppInfoBean(
+                downloadUrl = downloadUrl,
+                version = KvStore.getKv().getString("KEY_REQUEST_UPGRADE_APP_VERSION", "")
+            )
 
             val currentLanguage =
                 LocaleUtils.getCurrentLanguage(

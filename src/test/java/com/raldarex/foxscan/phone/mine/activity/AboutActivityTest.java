@@ -116,4 +116,35 @@ public class AboutActivityTest {
             assertArrayEquals(apk, in.readAllBytes());
         }
     }
+
+    /**
+     * A caller hands the screen an update's address and notes (no screen of the app does so yet, so
+     * the test opens it with them); the server's version query knows no newer package. OK on the
+     * offer downloads the handed package to the installer.
+     */
+    @Test
+    public void anUpgradeHandedToTheScreenDownloads() throws Exception {
+        new File(files, "APP/i200APP").mkdirs();
+        byte[] apk = {4, 5, 6};
+        Files.write(new File(files, "APP/i200APP/V99.0.0.apk").toPath(), apk);
+        Application app = RuntimeEnvironment.getApplication();
+        // the device lets the app install packages and has its download provider
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(app.getPackageManager()).addPackage("com.android.providers.downloads");
+        Intent open = new Intent(app, AboutActivity.class)
+                .putExtra("AppURL", server.root() + "files/APP/i200APP/V99.0.0.apk").putExtra("AppUpdateInfo", "Faster scans");
+        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class, open).setup().get();
+        Host.INSTANCE.settle(500);
+
+        Host.INSTANCE.click(activity.getString(R.string.title_version_update));
+        Host.INSTANCE.settle(500);
+        assertTrue(Host.INSTANCE.screenLines().toString(), Host.INSTANCE.screenLines().contains("text: Faster scans"));
+        Host.INSTANCE.click(activity.getString(R.string.ok));
+        Intent[] install = new Intent[1];
+        await(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        try (InputStream in = app.getContentResolver().openInputStream(install[0].getData())) {
+            assertArrayEquals(apk, in.readAllBytes());
+        }
+    }
 }
