@@ -37,6 +37,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.CRC32;
 
 import org.robolectric.RuntimeEnvironment;
@@ -393,6 +394,8 @@ public final class VciStandIn {
         private final ByteArrayOutputStream outbox = new ByteArrayOutputStream();
         /** The app's request for every reception, once it has asked. */
         private volatile byte[] receptionRequest;
+        /** The ports the app holds open on the board's node. */
+        public final AtomicInteger openPorts = new AtomicInteger();
 
         /** What the app reads from the node: the board's frames, in order. */
         public final FileInputStream input = new FileInputStream(new FileDescriptor()) {

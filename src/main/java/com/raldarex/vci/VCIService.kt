@@ -353,9 +353,9 @@ class VCIService : Service(), VCIOperationListener {
         val action = intent.action
         if (TextUtils.isEmpty(action)) return@receiveCallback
 
-        // The work runs off the caller's thread. Because the hub can replay the last intent, the
-        // same attach may be handled twice.
-        ThreadUtils.getCachedPool().execute(
+        // The work runs off the caller's thread, one intent at a time: an attach the hub replays
+        // finds the adapter the first one stored, and closes and reopens it.
+        ThreadUtils.getSinglePool().execute(
             Runnable {
                 handleBroadcast(action, intent)
             }

@@ -7,18 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 
 import app.device.vci.VciStateManager;
 import app.storage.KvStore;
 import ble.BluetoothLeVCIAdapter;
+import host.VciStandIn;
 import product.config.ProductConfig2;
 
 import com.raldarex.vci.contants.COMMUNICATION_TYPE;
 import com.raldarex.vci.contants.VCIState;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,5 +78,39 @@ public class VciLinkStateTest {
         assertEquals(VCIState.Closed, manager.getVCIState());
         assertEquals(List.of("BLUETOOTH_LE Opened", "BLUETOOTH_LE Closed"), heard);
         assertEquals(VCIState.Closed.getState(), VciStateManager.getInstance().vciState);
+    }
+
+    /** The TPMS RF board's attach heard twice (its broadcast sent again) leaves one port open, closed on unplug. */
+    @Test
+    public void rfBoardAttachHeardTwiceHoldsOnePort() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        VCIServiceManager.instance = null;
+        VCIServiceManager manager = VciBoxLinkTest.bindService(app);
+        List<VCIState> heard = new CopyOnWriteArrayList<>();
+        VciStateManager.getInstance().register(new VciStateManager.VciStateListener() {
+            @Override
+            public void onVCIState(COMMUNICATION_TYPE type, VCIState state) {
+            }
+
+            @Override
+            public void onTpmsState(COMMUNICATION_TYPE type, VCIState state) {
+                heard.add(state);
+            }
+        });
+        VciStandIn.RfBoard board = VciStandIn.RfBoard.plugIn();
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        app.sendBroadcast(sent.get(sent.size() - 1));
+        for (int i = 0; i < 500 && Collections.frequency(heard, VCIState.Opened) < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(heard.toString(), 2, Collections.frequency(heard, VCIState.Opened));
+        assertEquals(1, board.openPorts.get());
+        board.unplug();
+        for (int i = 0; i < 500 && manager.isVCIStatusOpened(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(0, board.openPorts.get());
     }
 }

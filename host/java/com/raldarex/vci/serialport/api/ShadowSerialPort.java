@@ -27,11 +27,13 @@ public class ShadowSerialPort {
     @RealObject
     private SerialPort real;
     private VciStandIn.RfBoard board;
+    private boolean closed;
 
     @Implementation
     protected void __constructor__(File device, int baudrate, int flags) throws IOException {
         board = VciStandIn.RfBoard.at(device.getName());
         if (board != null) {
+            board.openPorts.incrementAndGet();
             return;
         }
         try {
@@ -59,6 +61,9 @@ public class ShadowSerialPort {
     protected void close() {
         if (board == null) {
             reflector(SerialPortReflector.class, real).close();
+        } else if (!closed) {
+            closed = true;
+            board.openPorts.decrementAndGet();
         }
     }
 
