@@ -135,11 +135,11 @@ object VehicleUtils {
             return
         }
 
+        // Set before the task is queued: while this flag is set, loadSerialConfig waits before
+        // scanning, so both never extract into the same directory at once, even when it is called
+        // before this task runs. A throw from doLoadConfig would leave the flag set.
+        loading = true;
         ThreadUtils.getCachedPool().execute{
-            // While this flag is set, loadSerialConfig waits before scanning, so both never
-            // extract into the same directory at once. A throw from doLoadConfig would leave the
-            // flag set.
-            loading = true;
             doLoadConfig();
             loading = false;
         }
