@@ -407,13 +407,14 @@ public class VCITestFragment extends BaseFragment implements View.OnClickListene
     public long closeCount = 0;
 
     /**
-     * Registers the listener on each call, then opens the device. When open reports NoDevice over
-     * Bluetooth, statistics are enabled only on products that support the wireless VCI preference.
+     * Registers the listener once, however often Connect is pressed, then opens the device. When
+     * open reports NoDevice over Bluetooth, statistics are enabled only on products that support the wireless VCI preference.
      * Any other result starts the device unless it is already open.
      */
     public final void connectDevice() {
         IVciAdapter vci = VCIServiceManager.getInstance().getDefaultDevice();
         COMMUNICATION_TYPE vciType = VCIServiceManager.getInstance().getCommunicationType();
+        VCIServiceManager.getInstance().unregisterListener(connectionListener);
         VCIServiceManager.getInstance().registerListener(connectionListener);
 
         closeCount = -1;
@@ -528,6 +529,13 @@ public class VCITestFragment extends BaseFragment implements View.OnClickListene
             sendThread.interrupt();
             sendThread = null;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The screen is gone: later opens and closes must not reach it.
+        VCIServiceManager.getInstance().unregisterListener(connectionListener);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.raldarex.app.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,9 +10,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,23 +44,8 @@ public class FactoryTestToolsTest {
 
     @Test
     public void testListOpensTheVciTestWhichPollsTheBox() {
-        Application app = RuntimeEnvironment.getApplication();
-        KvStore.getKv().clear();
-        ProductConfig2.initialize(app, "");
         VciStandIn box = VciStandIn.switchOn("i200-0001", "C0:FF:EE:00:02:00", -50, "TESTSN0001");
-        KvStore.getKv().putString("BLUETOOTH_MAC", box.device.getAddress());
-        VCIServiceManager manager = VciBoxLinkTest.bindService(app);
-        manager.observeVCIOpenState().blockingFirst();
-        VciBoxLinkTest.waitFor(manager, VCIState.Opened);
-
-        FactoryModelActivity activity = Robolectric.buildActivity(FactoryModelActivity.class).setup().get();
-        WorkshopManagerTest.idle();
-        row(activity, "界面和功能测试").performClick();
-        WorkshopManagerTest.idle();
-        assertNotNull(SettingsHubTest.find(activity.getSupportFragmentManager(), TestMainListFragment.class));
-        row(activity, "NewVCI Test").performClick();
-        WorkshopManagerTest.idle();
-        VCITestFragment vciTest = (VCITestFragment) SettingsHubTest.find(activity.getSupportFragmentManager(), VCITestFragment.class);
+        VCITestFragment vciTest = openVciTest(box);
         vciTest.getView().findViewById(R.id.btn_send).performClick();
         TextView received = vciTest.getView().findViewById(R.id.vci_recv);
         for (int i = 0; i < 1500 && received.getText().length() == 0; i++) {
@@ -66,6 +55,39 @@ public class FactoryTestToolsTest {
         vciTest.getView().findViewById(R.id.btn_send).performClick();
         // a reply frame of the box starts with "XF"
         assertTrue(received.getText().toString(), received.getText().toString().contains(">>>>>58 46 "));
+    }
+
+    /** Connect pressed again after a disconnect, then the VCI test left: each drop is counted once, and none once left. */
+    @Test
+    public void vciTestCountsEachDropOnceAndNoneOnceLeft() {
+        VciStandIn box = VciStandIn.switchOn("i200-0001", "C0:FF:EE:00:02:00", -50, "TESTSN0001");
+        VCITestFragment vciTest = openVciTest(box);
+        FragmentActivity activity = vciTest.requireActivity();
+        VCIServiceManager manager = VCIServiceManager.getInstance();
+        View view = vciTest.getView();
+        view.findViewById(R.id.btn_disconnect).performClick();
+        VciBoxLinkTest.waitFor(manager, VCIState.Closed);
+        for (int i = 0; i < 2; i++) {
+            view.findViewById(R.id.btn_connect).performClick();
+            VciBoxLinkTest.waitFor(manager, VCIState.Opened);
+            WorkshopManagerTest.idle();
+            long closes = vciTest.closeCount;
+            view.findViewById(R.id.btn_disconnect).performClick();
+            VciBoxLinkTest.waitFor(manager, VCIState.Closed);
+            WorkshopManagerTest.idle();
+            assertEquals(closes + 1, vciTest.closeCount);
+        }
+        view.findViewById(R.id.btn_connect).performClick();
+        VciBoxLinkTest.waitFor(manager, VCIState.Opened);
+
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        WorkshopManagerTest.idle();
+        assertFalse(vciTest.isAdded());
+        long closes = vciTest.closeCount;
+        box.switchOff();
+        VciBoxLinkTest.waitFor(manager, VCIState.Closed);
+        WorkshopManagerTest.idle();
+        assertEquals(closes, vciTest.closeCount);
     }
 
     /** The single-vehicle scan starts the vehicle-software scan (ScanFilesService) and shows what it found. */
@@ -90,6 +112,26 @@ public class FactoryTestToolsTest {
             Thread.sleep(10);
         }
         assertTrue(found.getText().toString(), found.getText().toString().startsWith("扫描到预置车型"));
+    }
+
+    /** The bound box linked, factory mode's test list opens the VCI test. */
+    static VCITestFragment openVciTest(VciStandIn box) {
+        Application app = RuntimeEnvironment.getApplication();
+        KvStore.getKv().clear();
+        ProductConfig2.initialize(app, "");
+        KvStore.getKv().putString("BLUETOOTH_MAC", box.device.getAddress());
+        VCIServiceManager manager = VciBoxLinkTest.bindService(app);
+        manager.observeVCIOpenState().blockingFirst();
+        VciBoxLinkTest.waitFor(manager, VCIState.Opened);
+
+        FactoryModelActivity activity = Robolectric.buildActivity(FactoryModelActivity.class).setup().get();
+        WorkshopManagerTest.idle();
+        row(activity, "界面和功能测试").performClick();
+        WorkshopManagerTest.idle();
+        assertNotNull(SettingsHubTest.find(activity.getSupportFragmentManager(), TestMainListFragment.class));
+        row(activity, "NewVCI Test").performClick();
+        WorkshopManagerTest.idle();
+        return (VCITestFragment) SettingsHubTest.find(activity.getSupportFragmentManager(), VCITestFragment.class);
     }
 
     /** The test list's row numbered before the given title ("8.title"). */
