@@ -65,10 +65,10 @@ public class BluetoothLeVCIAdapter extends BaseVciAdapter implements BluetoothEv
     public final List<BluetoothEvents> listeners = new ArrayList<>();
 
     /**
-     * Bounded buffer between onCharacteristicChanged (producer) and read (consumer). Each element
-     * is one notification payload.
+     * Buffer between onCharacteristicChanged (producer) and read (consumer). Each element is one
+     * notification payload.
      */
-    public final LinkedBlockingQueue<byte[]> receiveQueue = new LinkedBlockingQueue<>(10);
+    public final LinkedBlockingQueue<byte[]> receiveQueue = new LinkedBlockingQueue<>();
     public BluetoothGattCharacteristic writeCharacteristic;
     public boolean autoConnect = false;
 
@@ -108,9 +108,8 @@ public class BluetoothLeVCIAdapter extends BaseVciAdapter implements BluetoothEv
             byte[] data = characteristic.getValue();
             Logger.debug(TAG, "onCharacteristicChanged: " , toHexString(data));
             try {
-                // The queue holds at most 10 notifications. put blocks the GATT callback thread
-                // until read drains one, so a reader that stops polling stalls every later GATT
-                // callback.
+                // The queue has no bound, so put never blocks the GATT callback thread while no
+                // reader polls.
                 receiveQueue.put(data);
             } catch (InterruptedException e) {
                 e.printStackTrace();

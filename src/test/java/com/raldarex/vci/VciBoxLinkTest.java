@@ -1,6 +1,8 @@
 package com.raldarex.vci;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,11 +15,16 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import app.storage.KvStore;
+import app.vci.PinVoltageParser;
+import ble.BluetoothLeVCIAdapter;
+import com.raldarex.vci.contants.COMMUNICATION_TYPE;
 import com.raldarex.vci.contants.VCIState;
 import com.raldarex.vehicle.hvci.FirmwareHelper;
 import com.raldarex.vehicle.hvci.transceiver.newfirmware.MVCIFirmwareCMD;
 import host.VciStandIn;
 import product.config.ProductConfig2;
+
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,5 +105,40 @@ public class VciBoxLinkTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(VCIState.Opened, manager.getVCIState());
         assertEquals("I200", FirmwareHelper.getInstance().getProductType(true, 3));
+    }
+
+    /**
+     * More than ten replies the box sends while nothing reads them neither hold up the link's
+     * callbacks nor get lost: each waits for the reader. Written straight to the adapter, as no
+     * screen sends without reading its reply.
+     */
+    @Test
+    public void repliesLeftUnreadWaitForTheReader() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        KvStore.getKv().clear();
+        ProductConfig2.initialize(app, "");
+        VCIServiceManager.instance = null;
+        VciStandIn box = VciStandIn.switchOn("i200-0003", "C0:FF:EE:00:02:02", -50, "TESTSN0003");
+        KvStore.getKv().putString("BLUETOOTH_MAC", box.device.getAddress());
+        VCIServiceManager manager = bindService(app);
+        manager.observeVCIOpenState().blockingFirst();
+        waitFor(manager, VCIState.Opened);
+
+        BluetoothLeVCIAdapter ble = (BluetoothLeVCIAdapter) manager.getDevice(COMMUNICATION_TYPE.BLUETOOTH_LE.getType());
+        Thread writer = new Thread(() -> {
+            for (int i = 0; i < 12; i++) {
+                byte[] query = PinVoltageParser.buildVoltageQuery();
+                ble.write(query, query.length, 1000);
+            }
+        });
+        writer.setDaemon(true);
+        writer.start();
+        writer.join(5000);
+        assertFalse(writer.isAlive());
+        byte[] reply = new byte[64];
+        for (int i = 0; i < 12; i++) {
+            assertTrue(ble.read(reply, reply.length, 1000) > 0);
+            assertEquals("XF", new String(reply, 0, 2, StandardCharsets.US_ASCII));
+        }
     }
 }
