@@ -86,18 +86,24 @@ public class VciBoxLinkTest {
         assertEquals("I200", helper.getProductType(true, 3));
     }
 
-    /** Another Bluetooth device (a headset, say) dropping its link leaves the box's link open. */
-    @Test
-    public void anotherDevicesDropKeepsTheBoxLinked() {
-        Application app = RuntimeEnvironment.getApplication();
+    /** A box switched on, bound as the VCI and linked through a fresh service manager. */
+    private static VCIServiceManager linkedBox(Application app, String name, String address, String serialNumber) {
         KvStore.getKv().clear();
         ProductConfig2.initialize(app, "");
         VCIServiceManager.instance = null;
-        VciStandIn box = VciStandIn.switchOn("i200-0002", "C0:FF:EE:00:02:01", -50, "TESTSN0002");
+        VciStandIn box = VciStandIn.switchOn(name, address, -50, serialNumber);
         KvStore.getKv().putString("BLUETOOTH_MAC", box.device.getAddress());
         VCIServiceManager manager = bindService(app);
         manager.observeVCIOpenState().blockingFirst();
         waitFor(manager, VCIState.Opened);
+        return manager;
+    }
+
+    /** Another Bluetooth device (a headset, say) dropping its link leaves the box's link open. */
+    @Test
+    public void anotherDevicesDropKeepsTheBoxLinked() {
+        Application app = RuntimeEnvironment.getApplication();
+        VCIServiceManager manager = linkedBox(app, "i200-0002", "C0:FF:EE:00:02:01", "TESTSN0002");
 
         BluetoothDevice headset = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE))
                 .getAdapter().getRemoteDevice("00:11:22:33:44:55");
@@ -115,14 +121,7 @@ public class VciBoxLinkTest {
     @Test
     public void repliesLeftUnreadWaitForTheReader() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        KvStore.getKv().clear();
-        ProductConfig2.initialize(app, "");
-        VCIServiceManager.instance = null;
-        VciStandIn box = VciStandIn.switchOn("i200-0003", "C0:FF:EE:00:02:02", -50, "TESTSN0003");
-        KvStore.getKv().putString("BLUETOOTH_MAC", box.device.getAddress());
-        VCIServiceManager manager = bindService(app);
-        manager.observeVCIOpenState().blockingFirst();
-        waitFor(manager, VCIState.Opened);
+        VCIServiceManager manager = linkedBox(app, "i200-0003", "C0:FF:EE:00:02:02", "TESTSN0003");
 
         BluetoothLeVCIAdapter ble = (BluetoothLeVCIAdapter) manager.getDevice(COMMUNICATION_TYPE.BLUETOOTH_LE.getType());
         Thread writer = new Thread(() -> {

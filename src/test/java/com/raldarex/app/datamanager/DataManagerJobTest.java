@@ -61,6 +61,21 @@ public class DataManagerJobTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The data manager module opened on the desktop, its picture menu's screenshots row tapped. */
+    private static BaseModuleFragment openScreenshots(MainActivity main) {
+        AppUiController.getInstance().openModule(main, 7);
+        idle();
+        BaseModuleFragment module = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DataManagerModuleFragment) module = (BaseModuleFragment) f;
+        }
+        ImageMenuFragment menu = (ImageMenuFragment) module.pushFragmentByName(ImageMenuFragment.class.getName(), true);
+        idle();
+        menu.itemClickListener.onClick(1);
+        idle();
+        return module;
+    }
+
     private static <T extends Fragment> T find(Fragment parent, Class<T> type) {
         for (Fragment f : parent.getChildFragmentManager().getFragments()) {
             if (type.isInstance(f) && f.isAdded()) return type.cast(f);
@@ -156,17 +171,7 @@ public class DataManagerJobTest {
                 Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             }
         }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppUiController.getInstance().openModule(main, 7);
-        idle();
-        BaseModuleFragment module = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DataManagerModuleFragment) module = (BaseModuleFragment) f;
-        }
-        ImageMenuFragment menu = (ImageMenuFragment) module.pushFragmentByName(ImageMenuFragment.class.getName(), true);
-        idle();
-        menu.itemClickListener.onClick(1);
-        idle();
+        BaseModuleFragment module = openScreenshots(Robolectric.buildActivity(MainActivity.class).setup().get());
         ImageGridFragment grid = find(module, ImageGridFragment.class);
         waitFor(() -> grid.adapter != null && grid.adapter.getItemCount() == 2);
         File second = (File) grid.adapter.getItem(1);
@@ -188,17 +193,7 @@ public class DataManagerJobTest {
             java.nio.file.Files.write(new File(shots, "Screenshot_" + i + ".png").toPath(), png.toByteArray());
         }
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        AppUiController.getInstance().openModule(main.get(), 7);
-        idle();
-        BaseModuleFragment module = null;
-        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
-            if (f instanceof DataManagerModuleFragment) module = (BaseModuleFragment) f;
-        }
-        ImageMenuFragment menu = (ImageMenuFragment) module.pushFragmentByName(ImageMenuFragment.class.getName(), true);
-        idle();
-        menu.itemClickListener.onClick(1);
-        idle();
-        ImageGridFragment grid = find(module, ImageGridFragment.class);
+        ImageGridFragment grid = find(openScreenshots(main.get()), ImageGridFragment.class);
         waitFor(() -> grid.adapter != null && grid.adapter.getItemCount() == 60);
         androidx.recyclerview.widget.LinearLayoutManager rows = (androidx.recyclerview.widget.LinearLayoutManager) grid.recyclerView.getLayoutManager();
         grid.recyclerView.scrollToPosition(48);

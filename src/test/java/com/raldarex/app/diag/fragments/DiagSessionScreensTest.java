@@ -184,6 +184,11 @@ public class DiagSessionScreensTest {
         out.flush();
     }
 
+    /** The live-data page's child once it is a resumed [T]. */
+    private static <T> T shownChild(DataStreamProxyFragment page, Class<T> type) throws Exception {
+        return await(() -> type.isInstance(page.childFragment) && ((Fragment) page.childFragment).isResumed() ? type.cast(page.childFragment) : null);
+    }
+
     /** The screen the page shows once it is a resumed [T] with its view. */
     private <T> T screen(Class<T> type) throws Exception {
         return await(() -> {
@@ -357,8 +362,7 @@ public class DiagSessionScreensTest {
 
         send(liveData(780, 21));
         DataStreamProxyFragment page = screen(DataStreamProxyFragment.class);
-        DataStreamTextListFragment_NEW list = await(() -> page.childFragment instanceof DataStreamTextListFragment_NEW
-                && ((Fragment) page.childFragment).isResumed() ? (DataStreamTextListFragment_NEW) page.childFragment : null);
+        DataStreamTextListFragment_NEW list = shownChild(page, DataStreamTextListFragment_NEW.class);
         String reply = awaitReply();
         assertTrue(reply, reply.contains("\\\"ACT\\\":2") && reply.contains("\\\"UT\\\":\\\"NDS\\\""));
         send(liveData(845, 23));
@@ -367,8 +371,7 @@ public class DiagSessionScreensTest {
         awaitReply();
 
         page.graphicButton.performClick();
-        DataStreamGraphicSingleFragment graph = await(() -> page.childFragment instanceof DataStreamGraphicSingleFragment
-                && ((Fragment) page.childFragment).isResumed() ? (DataStreamGraphicSingleFragment) page.childFragment : null);
+        DataStreamGraphicSingleFragment graph = shownChild(page, DataStreamGraphicSingleFragment.class);
         send(liveData(910, 24));
         awaitReply();
         send(liveData(960, 25));
@@ -386,8 +389,7 @@ public class DiagSessionScreensTest {
                 + "\"IS\":[{\"ID\":20,\"LB\":\"Engine RPM\",\"VA\":\"780\",\"UNT\":\"rpm\"},"
                 + "{\"ID\":3,\"LB\":\"Load value\",\"VA\":\"21\",\"UNT\":\"%\"}]}}");
         DataStreamProxyFragment page = screen(DataStreamProxyFragment.class);
-        DataStreamTextListFragment_NEW list = await(() -> page.childFragment instanceof DataStreamTextListFragment_NEW
-                && ((Fragment) page.childFragment).isResumed() ? (DataStreamTextListFragment_NEW) page.childFragment : null);
+        DataStreamTextListFragment_NEW list = shownChild(page, DataStreamTextListFragment_NEW.class);
         View first = await(() -> list.recyclerView.getChildCount() == 2
                 ? list.recyclerView.findViewHolderForAdapterPosition(0).itemView : null);
         assertTrue(rowText(first), rowText(first).contains("Engine RPM"));
@@ -400,8 +402,7 @@ public class DiagSessionScreensTest {
                 + "\"IS\":[{\"ID\":1,\"LB\":\"Tyre pressure FL\",\"VA\":\"230\",\"UNT\":\"kPa\"}]}}";
         send(tyre);
         DataStreamProxyFragment page = screen(DataStreamProxyFragment.class);
-        DataStreamTextListFragment_NEW list = await(() -> page.childFragment instanceof DataStreamTextListFragment_NEW
-                && ((Fragment) page.childFragment).isResumed() ? (DataStreamTextListFragment_NEW) page.childFragment : null);
+        DataStreamTextListFragment_NEW list = shownChild(page, DataStreamTextListFragment_NEW.class);
         awaitReply();
         list.getView().findViewById(R.id.unitSelectLL).performClick();
         PressureUnitDialog units = await(() -> (PressureUnitDialog) list.getChildFragmentManager().findFragmentByTag("UnitSelectDialog"));
@@ -419,8 +420,7 @@ public class DiagSessionScreensTest {
         send("{\"DATA\":{\"UT\":\"NDS\",\"VID\":\"42\",\"SVID\":\"1\",\"TT\":\"Live data\",\"CS\":0,\"WR\":[5,3,2],"
                 + "\"IS\":[{\"ID\":7,\"LB\":\"Engine RPM\",\"VA\":\"780\",\"UNT\":\"rpm\",\"HP\":true}]}}");
         DataStreamProxyFragment page = screen(DataStreamProxyFragment.class);
-        DataStreamTextListFragment_NEW list = await(() -> page.childFragment instanceof DataStreamTextListFragment_NEW
-                && ((Fragment) page.childFragment).isResumed() ? (DataStreamTextListFragment_NEW) page.childFragment : null);
+        DataStreamTextListFragment_NEW list = shownChild(page, DataStreamTextListFragment_NEW.class);
         View help = await(() -> list.recyclerView.getChildCount() == 1 ? list.recyclerView.getChildAt(0).findViewById(R.id.ll_help_info) : null);
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
             help.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
